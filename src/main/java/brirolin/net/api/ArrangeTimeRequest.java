@@ -1,0 +1,83 @@
+package brirolin.net.api;
+
+import com.retrofits.net.common.RetrofitConfig;
+
+import brirolin.net.req.ArrangeTimeReq;
+import brirolin.net.res.consult1.ConsultInfo;
+
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.ResultCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Sends the schedule or process step for a consult; exactly one of the set methods must be called
+ * before sending, as init leaves service unset.
+ */
+public class ArrangeTimeRequest extends BaseRequest {
+
+
+    public ArrangeTimeRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    private ArrangeTimeReq arrangeTimeReq;
+
+    @Override
+    protected void init() {
+        arrangeTimeReq = new ArrangeTimeReq();
+        setBaseReq(arrangeTimeReq);
+    }
+
+
+    /**
+     * Only the video form sets the consult ID and time; the phone and telemedicine forms leave
+     * them as they were.
+     */
+    public void setVideoProcess(String consultId, String time) {
+        arrangeTimeReq.consultId = consultId;
+        arrangeTimeReq.consultTime = time;
+        arrangeTimeReq.service = "smarthos.consult.video.process";
+        arrangeTimeReq.isGroupChat = "0";
+    }
+
+    public void setPhoneProcess() {
+        arrangeTimeReq.service = "smarthos.consult.one2one.phone.process";
+        arrangeTimeReq.isGroupChat = "0";
+    }
+
+    public void setTelemedicineProcess() {
+        arrangeTimeReq.service = "smarthos.consult.telemedicine.process";
+        // Telemedicine is sent as a group chat ("1"); video and phone as one-to-one ("0").
+        arrangeTimeReq.isGroupChat = "1";
+    }
+
+
+    @Override
+    protected void request(Retrofit retrofit, String requestFileName) {
+        retrofit.create(ConsultApi.class).arrangeTime(getHeadMap(), arrangeTimeReq)
+                .enqueue(new ResultCallback<MBaseResultObject<ConsultInfo>>(this, arrangeTimeReq) {
+                    @Override
+                    public Object parseResponse(Response<MBaseResultObject<ConsultInfo>> response) {
+                        // Assumes a non-null body; an empty response body would throw here.
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int getErrorCode(int position) {
+                        // 500 and 501 are the error codes this request reports to its caller;
+                        // ConsultDetailRequest uses the same pair, so callers cannot tell the two
+                        // apart by code.
+                        return 500;
+                    }
+
+                    @Override
+                    public int getErrorCode(int position, String msg) {
+                        return 501;
+                    }
+                });
+    }
+
+}

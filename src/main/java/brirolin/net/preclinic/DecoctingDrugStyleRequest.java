@@ -1,0 +1,67 @@
+package brirolin.net.preclinic;
+
+import brirolin.net.req.pre_clinic.GetPreListClinic;
+import brirolin.net.res.pre_clinic.DecoctingDrugStyleRes;
+
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.ResultCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.core.config.RetrofitConfig;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Description:煎药方式
+ */
+
+public class DecoctingDrugStyleRequest extends BaseRequest {
+    /**
+     * The request body is created in init and reused for every send, so fields set by callers stay
+     * until changed.
+     */
+    private GetPreListClinic req;
+
+    public DecoctingDrugStyleRequest(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        // Every PreClinicApi method posts to the same relative path, so the service string is what
+        // picks the server operation.
+        req = new GetPreListClinic();
+        req.service = "smarthos.system.dict.nohos.list";
+        setBaseReq(req);
+    }
+
+
+    @Override
+    protected void request(Retrofit restAdapter, String requestUrl) {
+        // A new proxy is created for each call; the interface holds no state.
+        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DecoctingDrugStyleRes>>  gst=dbTwoApi.getDecoctingDrugStyle(getHeadMap(),req);
+        gst.enqueue(new ResultCallback<MBaseResultObject<DecoctingDrugStyleRes>>(this,req) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<DecoctingDrugStyleRes>> response) {
+                // Only the list field reaches the caller; other fields of the response body are
+                // dropped.
+                return response.body().list;
+            }
+
+            @Override
+            public int codeForStatus(int status) {
+                // Every status maps to 5091, so listeners cannot tell status values apart.
+                return 5091;
+            }
+
+            @Override
+            public int codeForFailure(int failure, String failureStr) {
+                // Every transport failure maps to 5092, whatever the failure code or message.
+                return 5092;
+            }
+        });
+    }
+}

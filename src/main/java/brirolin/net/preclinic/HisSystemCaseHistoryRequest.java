@@ -1,0 +1,67 @@
+package brirolin.net.preclinic;
+
+import brirolin.net.req.pre_clinic.GetPatInfoReqClinic;
+
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.ResultCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.core.config.RetrofitConfig;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Description:从his系统获取门诊病历
+ */
+
+public class HisSystemCaseHistoryRequest extends BaseRequest {
+    private GetPatInfoReqClinic req;
+
+    public HisSystemCaseHistoryRequest(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        // The patient-info body is reused; the service string routes the call to the case-history
+        // import.
+        req = new GetPatInfoReqClinic();
+        req.service = "smarthos.user.book.case.history.list.his.system";
+        setBaseReq(req);
+    }
+
+    /**
+     * Callers fill the patient and visit fields on this instance before sending.
+     */
+    public GetPatInfoReqClinic getReq() {
+        return req;
+    }
+
+    @Override
+    protected void request(Retrofit restAdapter, String requestUrl) {
+        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
+        // The response is typed as Object, so its list entries reach the caller with no typed
+        // model.
+        Call<MBaseResultObject<Object>>  gst=dbTwoApi.getHisSystemCaseHistory(getHeadMap(),req);
+        gst.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<Object>> response) {
+                return response.body().list;
+            }
+
+            @Override
+            public int codeForStatus(int status) {
+                // These are the same codes as the prescribe-record request, so listeners need
+                // another way to tell the two apart.
+                return 5071;
+            }
+
+            @Override
+            public int codeForFailure(int failure, String failureStr) {
+                return 5072;
+            }
+        });
+    }
+}

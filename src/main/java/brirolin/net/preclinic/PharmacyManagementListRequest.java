@@ -1,0 +1,63 @@
+package brirolin.net.preclinic;
+
+import brirolin.net.req.pre_clinic.GetDiseaseFReq;
+import brirolin.net.res.pre_clinic.PharmacyHos;
+
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.ResultCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.core.config.RetrofitConfig;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Description:获取药房列表
+ */
+
+public class PharmacyManagementListRequest extends BaseRequest {
+    private GetDiseaseFReq req;
+
+    public PharmacyManagementListRequest(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        // The request reuses the diagnosis-history body type; the service string routes it to the
+        // pharmacy list.
+        req = new GetDiseaseFReq();
+        req.service = "smarthos.yygh.pharmacy.management.list";
+        setBaseReq(req);
+    }
+
+
+    @Override
+    protected void request(Retrofit restAdapter, String requestUrl) {
+        // Each send builds a fresh proxy from the adapter it is given.
+        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<PharmacyHos>>  gst=dbTwoApi.getPharmacyList(getHeadMap(),req);
+        gst.enqueue(new ResultCallback<MBaseResultObject<PharmacyHos>>(this,req) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<PharmacyHos>> response) {
+                // Only pharmacyList is returned. A caller reading obj or list on this result gets
+                // nothing.
+                return response.body().pharmacyList;
+            }
+
+            @Override
+            public int codeForStatus(int status) {
+                // All statuses report 5251 and all failures report 5352, with no dependence on the
+                // inputs.
+                return 5251;
+            }
+
+            @Override
+            public int codeForFailure(int failure, String failureStr) {
+                return 5352;
+            }
+        });
+    }
+}

@@ -1,0 +1,149 @@
+package brirolin.ui.adapter.consult;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import brirolin.R2;
+import brirolin.net.res.consult1.ConsultInfo;
+import brirolin.net.res.consult1.ConsultsRes;
+import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
+
+import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.utils.string.StringUtil;
+import com.list.library.recycler.BaseViewHolder;
+import com.list.library.recycler.DataAdapter;
+
+import modulebase.utils.common.ActivityNavigator;
+import modulebase.utils.common.GenderUtil;
+import modulebase.utils.common.PriceFormatter;
+import modulebase.ui.view.button.CommonButton;
+
+/**
+ * 功能：音频
+ */
+public class ConsultPhoneAdapter extends DataAdapter {
+
+    private int selectedPosition = -1;
+    private Context context;
+    private int type;
+
+    @Override
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    protected void onBindItem(BaseViewHolder holder, int position) {
+        bindConsultItem((ConsultPhoneViewHolder) holder, position);
+    }
+
+    public ConsultPhoneAdapter(Context context, int type) {
+        this.context = context;
+        this.type = type;
+    }
+
+    protected ConsultPhoneViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        // This adapter uses the same item layout as the video adapter, so both view holders look
+        // up the same ids.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.item_video_consult, null);
+        ConsultPhoneViewHolder holder = new ConsultPhoneViewHolder(view);
+        return holder;
+    }
+
+    @SuppressLint("SetTextI18n")
+    protected void bindConsultItem(ConsultPhoneViewHolder holder, int position) {
+        ConsultsRes consultsRes = items.get(position);
+        ConsultInfo consultInfo = consultsRes.consultInfo;
+
+        holder.contentText.setText(consultInfo.consultContent);
+        holder.nameText.setText(consultInfo.consulterName);
+        holder.sexText.setText(GenderUtil.getGenderText(consultInfo.consulterGender));
+        // The view named unreadText holds the age followed by the mobile number.
+        holder.unreadText.setText(consultInfo.getConsulterAge() + "岁  " + consultInfo.consulterMobile);
+        // payFee goes through intValue then Long before formatting; a null payFee throws here.
+        holder.moneyText.setText(PriceFormatter.format(Long.valueOf(consultInfo.getPayFee().intValue())));
+
+        // The length check repeats what TextUtils.isEmpty already covers; a null or empty name
+        // hides the view.
+        if (TextUtils.isEmpty(consultInfo.illnessName) || consultInfo.illnessName.length() == 0) {
+            holder.diseaseText.setVisibility(View.GONE);
+        } else {
+            holder.diseaseText.setText(consultInfo.illnessName);
+            holder.diseaseText.setVisibility(View.VISIBLE);
+        }
+
+        if (consultsRes.isRead()) {
+            holder.dotButton.setVisibility(View.GONE);
+        } else {
+            holder.dotButton.setVisibility(View.VISIBLE);
+        }
+
+        switch (type) {
+            case 0:
+                holder.dateText.setText(DateFormatUtil.formatDate(consultInfo.createTime, DateFormatUtil.DATE_PATTERN));
+                break;
+            case 1://即将开始
+                // The time in the middle is shown in red between two grey parts of the sentence.
+                Spanned dateTxt = StringUtil.getColorSpanned(new String[]{"#666666", "#E94746", "#666666"},
+                        new String[]{"您已安排通话于", consultsRes.consultTimeFormat, "开始"});
+                holder.dateText.setText(dateTxt);
+                break;
+            case 2:
+                holder.dateText.setText(DateFormatUtil.formatDate(consultInfo.createTime, DateFormatUtil.DATE_PATTERN));
+                break;
+        }
+    }
+
+    @Override
+    public void dispatchItemClick(View v, int position) {
+        ConsultsRes consultsRes = items.get(position);
+        String consultId = consultsRes.getConsultId();// 问题id
+        Class clazz = null;
+        // Unread items pass the list type as a second argument to the detail screen; read items
+        // pass only the id.
+        if (!consultsRes.isRead()) {// 有未读的消息
+            clazz = MNursePhoneConsultDetailsActivity.class;
+            ActivityNavigator.startActivity(clazz, new String[]{consultId,String.valueOf(type)});
+        } else {
+            clazz = MNursePhoneConsultDetailsActivity.class;
+            ActivityNavigator.startActivity(clazz, new String[]{consultId});
+        }
+    }
+
+    class ConsultPhoneViewHolder extends BaseViewHolder {
+        private TextView contentText;//描述
+        private TextView dateText;//时间
+        private TextView unreadText;//年龄
+        private TextView sexText;//性别
+        private TextView nameText;//姓名
+        private TextView moneyText;//金额
+        private TextView diseaseText;//病种
+
+
+        private CommonButton dotButton;
+
+        public ConsultPhoneViewHolder(View itemView) {
+            super(itemView);
+            contentText = (TextView) itemView.findViewById(R2.Id.contentTv);
+
+            dateText = (TextView) itemView.findViewById(R2.Id.tvDate);
+            unreadText = (TextView) itemView.findViewById(R2.Id.oldTv);
+            sexText = (TextView) itemView.findViewById(R2.Id.sexTv);
+            nameText = (TextView) itemView.findViewById(R2.Id.nameTv);
+            moneyText = (TextView) itemView.findViewById(R2.Id.moneyTv);
+            diseaseText = (TextView) itemView.findViewById(R2.Id.diseaseNameTv);
+
+            dotButton = (CommonButton) itemView.findViewById(R2.Id.msg_dot_cb);
+
+        }
+    }
+
+
+}

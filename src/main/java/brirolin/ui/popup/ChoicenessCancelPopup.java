@@ -1,0 +1,35 @@
+package brirolin.ui.popup;
+
+import android.app.Activity;
+import android.view.View;
+
+import modulebase.ui.popup.BasePopupWindow;
+import brirolin.R2;
+
+/**
+ * 功能:取消加精问诊
+ **/
+public class ChoicenessCancelPopup extends BasePopupWindow implements View.OnClickListener {
+    /**
+     * Confirms cancelling a choiceness consultation.
+     */
+    public ChoicenessCancelPopup(Activity context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate() {
+        setPopupWindowView(R2.Layout.popup_choiceness);
+        findViewById(R2.Id.cancel_choiceness_tv).setOnClickListener(this);
+        findViewById(R2.Id.cancel_tv).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both buttons end here and report the same (1, 1, "") values through onPopupBackListener.
+        dismiss();
+        if (onPopupBackListener == null)
+            return;
+        onPopupBackListener.onPopupBack(1, 1, "");
+    }
+}

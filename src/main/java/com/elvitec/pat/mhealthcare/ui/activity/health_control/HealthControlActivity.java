@@ -1,0 +1,139 @@
+package com.elvitec.pat.mhealthcare.ui.activity.health_control;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitec.pat.mhealthcare.R;
+import com.elvitec.pat.mhealthcare.net.healthcontrol.HealthPatRequest;
+import com.elvitec.pat.mhealthcare.net.req.health_control.GetHealthPatReq;
+import com.elvitec.pat.mhealthcare.net.res.health_control.GetHealthPatRes;
+import com.elvitec.pat.mhealthcare.ui.adapter2.HealthPatAdapter;
+
+import java.util.ArrayList;
+
+import modulebase.utils.common.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
+
+/**
+ * Lists the patients under the current doctor's health management, one page per request, and opens
+ * a patient's service list on tap.
+ */
+public class HealthControlActivity extends BaseActivity {
+
+    private int pageNum = 1;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private HealthPatAdapter adapter;
+    ArrayList<GetHealthPatRes.GetHealthPatDetail> healthPatList = new ArrayList<>();
+    private View emptyView;
+    /**
+     * Never set to true in this class, so the scroll listener always takes the load-next-page
+     * branch.
+     */
+    private boolean loading;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_health_control);
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "健康管理");
+        setBarTvText(2, 0xff1a9b89, "会员管理");
+
+        recyclerView = findViewById(R.id.rc_data);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        emptyView = findViewById(R.id.rv_none);
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // 判断是否滚动到底部
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() >= healthPatList.size() - 2) {
+                        if (!loading) {
+                            adapter.setLoading(true);
+                            // Each idle scroll near the end requests the next page, with no
+                            // last-page check, so repeated scrolls keep incrementing pageNum.
+                            pageNum = pageNum + 1;
+                            loadHealthPatList();
+                        } else {
+                            adapter.setLoading(false);
+                        }
+                    }
+                }
+            }
+        });
+
+        // The adapter holds healthPatList itself, so the list is changed in place and followed by
+        // notifyDataSetChanged rather than replaced.
+        adapter = new HealthPatAdapter(healthPatList,getResources(),this);
+        recyclerView.setAdapter(adapter);
+
+        adapter.setOnItemClickListener(new HealthPatAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // Passes the item's id as the single string argument the next screen reads as
+                // "arg0".
+                ActivityNavigator.startActivity(HealthPatSeviceListActivity.class, new String[]{healthPatList.get(position).id + ""});
+            }
+        });
+
+        loadHealthPatList();
+    }
+
+    /**
+     * Opens the member centre from the bar's right-hand text.
+     */
+    @Override
+    protected void option() {
+        ActivityNavigator.startActivity(VipCenterActivity.class);
+    }
+
+    private void loadHealthPatList() {
+        HealthPatRequest request = new HealthPatRequest(this);
+        request.switchToVisitOrderList();
+        GetHealthPatReq req = request.getRequest();
+        // Requests are scoped to the logged-in user's id; application.getUser() must be non-null
+        // here.
+        req.docId = application.getUser().id;
+        req.pageNum = pageNum + "";
+        request.setListener(new HealthPatRequest.HealthPatListener() {
+            @Override
+            public void onSuccess(Object result) {
+                dialogDismiss();
+                GetHealthPatRes res = (GetHealthPatRes) result;
+                if (res.code == 0) {
+                    ArrayList<GetHealthPatRes.GetHealthPatDetail> list = res.list;
+                    if (list != null && list.size() > 0) {
+                        // Each non-empty page replaces the whole list rather than appending, so
+                        // only the latest page is ever shown.
+                        healthPatList.clear();
+                        healthPatList.addAll(list);
+                        emptyView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
+                } else {
+                    ToastUtil2.showToast(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                dialogDismiss();
+                ToastUtil2.showToast(msg);
+            }
+        });
+        request.doRequest();
+        dialogShow();
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.mnurse.event;
+
+import modulebase.ui.bean.BannerParams;
+
+/**
+ * 消息bean
+ */
+public class EventInfo extends BannerParams{
+    /**
+     * Public fields added on top of BannerParams.
+     */
+    public String title;
+    public String message;
+    public String time;
+    public String source;//来源类型
+}

@@ -1,0 +1,81 @@
+package com.example.mnurse.net.api;
+
+import android.util.Log;
+
+import com.example.mnurse.net.req.nurse.NurseSaveArrangeReq;
+import com.example.mnurse.net.res.nurse.ArrangeRes;
+import com.retrofits.base.config.RetrofitConfig;
+
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 护士- 保存 更新护士工作安排信息
+ */
+
+public class ArrangeSaveApi extends BaseRequest {
+
+    /**
+     * Saves or updates the nurse work schedule.
+     */
+    private ArrangeSaveListener listener;
+    private NurseSaveArrangeReq request;
+
+    public ArrangeSaveApi(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        request = new NurseSaveArrangeReq();
+        request.service = "smarthos.home.nurse.schedule.save";
+        setBaseReq(request);
+    }
+
+    public NurseSaveArrangeReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // The retrofit argument is overwritten, so the request always goes to ApiConfig.apiUrl.
+        retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
+        NurseService service = retrofit.create(NurseService.class);
+        Call<ArrangeRes> newsCall = service.saveNurseArrange(getHeadMap(), request);
+        newsCall.enqueue(new Callback<ArrangeRes>() {
+            @Override
+            public void onResponse(Call<ArrangeRes> call, Response<ArrangeRes> response) {
+                // Throws when body() is null, so the caller never hears about HTTP error
+                // responses.
+                Log.e("response = ", response.body().toString());
+                if (listener != null) {
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrangeRes> call, Throwable t) {
+                if (listener != null) {
+                    // Fixed message; the Throwable detail is not passed on.
+                    listener.onFailure7("请求失败了");
+                }
+            }
+        });
+    }
+
+    public void setListener(ArrangeSaveListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ArrangeSaveListener {
+        void onSuccess(Object response);
+
+        void onFailure7(String msg);
+    }
+}

@@ -1,0 +1,80 @@
+package com.example.mnurse.net.api;
+
+import android.util.Log;
+
+import com.example.mnurse.net.req.nurse.NurseSaveCertificationReq;
+import com.example.mnurse.net.res.nurse.SkillRecordRes;
+import com.retrofits.base.config.RetrofitConfig;
+
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 上传实名认证
+ */
+
+public class CertificationSaveApi extends BaseRequest {
+
+    /**
+     * Uploads real-name certification data; the response is parsed as SkillRecordRes.
+     */
+    private CertificationSaveListener listener;
+    private NurseSaveCertificationReq request;
+
+    public CertificationSaveApi(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        request = new NurseSaveCertificationReq();
+        request.service = "smarthos.home.nurse.info.audit.save";
+        setBaseReq(request);
+    }
+
+    public NurseSaveCertificationReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // Always sent to ApiConfig.apiUrl, whatever url the base class passes in.
+        retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
+        NurseService service = retrofit.create(NurseService.class);
+        Call<SkillRecordRes> newsCall = service.saveNurseCertification(getHeadMap(), request);
+        newsCall.enqueue(new Callback<SkillRecordRes>() {
+            @Override
+            public void onResponse(Call<SkillRecordRes> call, Response<SkillRecordRes> response) {
+                // A non-2xx reply has a null body and throws here, so the listener is not called.
+                Log.e("response = ", response.body().toString());
+                if (listener != null) {
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SkillRecordRes> call, Throwable t) {
+                if (listener != null) {
+                    // Network failure reported with a fixed message; the cause is lost.
+                    listener.onFailure8("请求失败了");
+                }
+            }
+        });
+    }
+
+    public void setListener(CertificationSaveListener listener) {
+        this.listener = listener;
+    }
+
+    public interface CertificationSaveListener {
+        void onSuccess(Object response);
+
+        void onFailure8(String msg);
+    }
+}

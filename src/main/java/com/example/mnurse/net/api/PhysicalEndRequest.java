@@ -1,0 +1,81 @@
+package com.example.mnurse.net.api;
+
+import android.util.Log;
+
+import com.example.mnurse.net.req.nurse.PhysicalExaminationReq;
+import com.example.mnurse.net.res.nurse.PhysicalEndRes;
+
+import com.retrofits.net.config.RetrofitConfig;
+
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Marks a physical examination order complete and returns the PhysicalEndRes body via Listener.
+ */
+public class PhysicalEndRequest extends BaseRequest{
+    private PhysicalExaminationReq req;
+    private Listener listener;
+
+    public PhysicalEndRequest(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        // Shares PhysicalExaminationReq with the order-detail request; only the service name
+        // differs.
+        req = new PhysicalExaminationReq();
+        req.service = "smarthos.examination.report.order.complete.v1";
+        setBaseReq(req);
+    }
+
+    public PhysicalExaminationReq getReq() {
+        return req;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // A separate Retrofit on ApiConfig.apiUrl is created per call, ignoring the retrofit and
+        // url parameters.
+        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
+        retrofit1.create(NurseService.class).endPhysicalExamination(getHeadMap(), req).enqueue(new Callback<PhysicalEndRes>() {
+            @Override
+            public void onResponse(Call<PhysicalEndRes> call, Response<PhysicalEndRes> response) {
+                // A null body is still delivered to onSuccess, so success does not guarantee data.
+                if (response.body() != null) {
+                    Log.e("response = ", response.body().toString());
+                }
+                if (listener != null) {
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PhysicalEndRes> call, Throwable t) {
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                }
+            }
+        });
+    }
+
+    //对外暴露接口和注册接口
+    public interface Listener {
+        void onSuccess(Object o);
+
+        void onError(String e);
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+
+}

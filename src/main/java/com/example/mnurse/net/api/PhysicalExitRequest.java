@@ -1,0 +1,84 @@
+package com.example.mnurse.net.api;
+
+import android.util.Log;
+
+import com.example.mnurse.net.req.nurse.PhysicalExaminationReq;
+import com.example.mnurse.net.res.nurse.PhysicalEndRes;
+
+import com.retrofits.api.config.RetrofitConfig;
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitClient;
+import modulebase.net.api.ServerConfig;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Sends the nurse exit service; the outcome goes to the optional listener.
+ */
+public class PhysicalExitRequest extends BaseRequest {
+
+    private ResultListener listener;
+    private PhysicalExaminationReq request;
+
+    public PhysicalExitRequest(RetrofitConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void init() {
+        // The request is created and registered here; callers fill its fields through getRequest
+        // before the call is made.
+        request = new PhysicalExaminationReq();
+        request.service = "smarthos.home.nurse.exit";
+        setBaseReq(request);
+    }
+
+    /**
+     * Returns the same instance that gets sent, so edits made before sending are included.
+     */
+    public PhysicalExaminationReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // Always targets ServerConfig.apiUrl regardless of the parameters passed in.
+        RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).endPhysicalExamination(getHeadMap(), request).enqueue(new Callback<PhysicalEndRes>() {
+            @Override
+            public void onResponse(Call<PhysicalEndRes> call, Response<PhysicalEndRes> response) {
+                Log.e("response = ", response.body().toString());
+                // Without a listener the response is only logged.
+                if (listener != null) {
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PhysicalEndRes> call, Throwable t) {
+                // The cause is discarded; the caller receives a fixed message.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                }
+            }
+        });
+    }
+
+
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+
+    /**
+     * onSuccess receives a PhysicalEndRes typed as Object, so the receiver must cast it.
+     */
+    public interface ResultListener {
+        void onSuccess(Object result);
+
+        void onError(String msg);
+    }
+}

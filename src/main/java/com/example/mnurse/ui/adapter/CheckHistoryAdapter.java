@@ -1,0 +1,211 @@
+package com.example.mnurse.ui.adapter;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.mnurse.AppResource;
+import com.example.mnurse.net.res.nurse.CheckPatientHistoryRes;
+import com.example.mnurse.net.res.nurse.GetOrderDetailsRes;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists check history entries, with one footer row added after the items while loading or after
+ * the end is reached.
+ */
+public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Resources resources;
+    private Activity activity;
+    private ArrayList<CheckPatientHistoryRes.CheckPatientHistoryDetail> items = new ArrayList<>();
+    /**
+     * The footer views are static, so they belong to the last created LoadMoreViewHolder and are
+     * shared by every instance of this adapter.
+     */
+    private static View loadMoreView;
+    private static TextView loadMoreText;
+    private int pageIndex = 0;
+    private boolean loading = false;
+    private boolean endReached = false;
+    private int pageSize = 0;
+
+    public CheckHistoryAdapter(ArrayList<CheckPatientHistoryRes.CheckPatientHistoryDetail> items,Resources resources,Activity activity) {
+        this.items = items;
+        this.activity = activity;
+        this.resources = resources;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 111 is an entry row and 112 is the footer. The footer can only be at position
+        // items.size(), which exists only when getItemCount adds the extra row.
+        if (loading) {
+            if (position < items.size()) {
+                return 111;
+            } else {
+                return 112;
+            }
+        } else if (endReached) {
+            if (position < items.size()) {
+                return 111;
+            } else {
+                return 112;
+            }
+        } else {
+            return 111;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
+            // Inflating with a null parent means the root layout params from the item layout are
+            // not applied.
+            return new CheckHistoryAdapter.CheckHistoryViewHolder(View.inflate(activity, AppResource.Layout.item_check_history, null));
+        } else if (viewType == 112) {
+            return new CheckHistoryAdapter.LoadMoreViewHolder(View.inflate(activity, AppResource.Layout.item_load_more_bottom, null));
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+        if (w instanceof CheckHistoryAdapter.CheckHistoryViewHolder) {
+            // The item must have a non-null home order detail, because its getters are called
+            // without a null check.
+            CheckPatientHistoryRes.CheckPatientHistoryDetail res = items.get(i);
+
+            GetOrderDetailsRes.GetOrderDetails homeOrderDetailVo = res.getHomeOrderDetailVo();
+            String doorDate = homeOrderDetailVo.getDoorDate();
+            // doorDate is read as epoch milliseconds in a string. A non-numeric value throws
+            // NumberFormatException. When it is empty, the old date text of a recycled holder
+            // stays.
+            if (!TextUtils.isEmpty(doorDate)) {
+                String s = formatTime(Long.parseLong(doorDate));
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvDate.setText("上门时间：" + s);
+            }
+
+            String serviceName = homeOrderDetailVo.getServiceName();
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvName.setText(serviceName + "");
+
+            String orderNumber = homeOrderDetailVo.getOrderNumber();
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvOrderNumber.setText("订单号：" + orderNumber);
+
+            String nurseServiceContent = homeOrderDetailVo.getNurseServiceContent();
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvContent.setText(nurseServiceContent + "");
+
+            String deptName = homeOrderDetailVo.getDeptName();
+            String name = homeOrderDetailVo.getName();
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvAuthorInfo.setText(name + "   " + deptName);
+
+
+            ArrayList<GetOrderDetailsRes.GetOrderDetails.ImageDetails> sysAttachmentList = res.getSysAttachmentList();
+            // The picture grid is hidden when there are no attachments, so a recycled holder does
+            // not keep the pictures of another row.
+            if (sysAttachmentList != null && sysAttachmentList.size()>0) {
+
+                ArrayList<String> strings = new ArrayList<>();
+                for (GetOrderDetailsRes.GetOrderDetails.ImageDetails imageDetails : sysAttachmentList) {
+                    String attaFileUrl = imageDetails.getAttaFileUrl();
+                    strings.add(attaFileUrl);
+                }
+
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setVisibility(View.VISIBLE);
+                // Four columns. Scrolling is turned off in both directions so the grid takes its
+                // full height and the outer list handles the scroll.
+                StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL) {
+                    @Override
+                    public boolean canScrollVertically() {
+                        return false;
+                    }
+                    @Override
+                    public boolean canScrollHorizontally() {
+                        return false;
+                    }
+                };
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setLayoutManager(gridLayoutManager);
+                CheckHistoryPicsAdapter picsAdapter = new CheckHistoryPicsAdapter(strings,resources,activity);
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setAdapter(picsAdapter);
+            } else {
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setVisibility(View.GONE);
+            }
+        } else if (w instanceof CheckHistoryAdapter.LoadMoreViewHolder) {
+            // The footer always writes to the static views. If neither flag is set, it keeps its
+            // previous state.
+            if (loading) {
+                loadMoreText.setText("正在加载...");
+                loadMoreView.setVisibility(View.VISIBLE);
+                modulebase.util.view.CommonUtil.showLoading(loadMoreView);
+            } else if (endReached) {
+                loadMoreView.clearAnimation();
+                loadMoreView.setVisibility(View.GONE);
+                loadMoreText.setText("没有更多了");
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Adds one row for the footer while loading or at the end. Example: 10 items gives a count
+        // of 11.
+        if (loading || endReached) {
+            return items.size() + 1;
+        } else {
+            return items.size();
+        }
+    }
+
+    /**
+     * Holds the text views and picture grid of one check history entry.
+     */
+    public static class CheckHistoryViewHolder extends RecyclerView.ViewHolder {
+        private final TextView tvContent;
+        private final TextView tvDate;
+        private final TextView tvName;
+        private final TextView tvOrderNumber;
+        private final TextView tvAuthorInfo;
+        private final RecyclerView picList;
+
+        public CheckHistoryViewHolder(View itemView) {
+            super(itemView);
+            tvDate = itemView.findViewById(AppResource.Id.tv_date);
+            tvContent = itemView.findViewById(AppResource.Id.tv_content);
+            tvName = itemView.findViewById(AppResource.Id.tv_name);
+            tvOrderNumber = itemView.findViewById(AppResource.Id.tv_order_number);
+            tvAuthorInfo = itemView.findViewById(AppResource.Id.tv_author_info);
+            picList = itemView.findViewById(AppResource.Id.rc_pic);
+        }
+    }
+
+    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        public LoadMoreViewHolder(View itemView) {
+            super(itemView);
+            // The footer views are written to static fields on every construction, so the newest
+            // footer holder wins.
+            loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
+            loadMoreView = itemView.findViewById(AppResource.Id.iv_loading);
+        }
+    }
+
+
+    /**
+     * Formats epoch milliseconds as "yyyy-MM-dd HH:mm" in the device time zone. Example: 0 becomes
+     * 1970-01-01 08:00 in UTC+8. The first format result is not used.
+     */
+    public String formatTime(long time) {
+        Date date  = new Date(time);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String format = simpleDateFormat.format(date);//格式化
+        String format1 = simpleDateFormat.format(time);//时间戳转时间
+        return format1;
+    }
+}

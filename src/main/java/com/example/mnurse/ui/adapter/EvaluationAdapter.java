@@ -1,0 +1,116 @@
+package com.example.mnurse.ui.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mnurse.AppResource;
+import com.example.mnurse.net.res.nurse.GetEvaluationListRes;
+import modulebase.image.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * 评价适配器
+ */
+public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Resources resources;
+    private ArrayList<GetEvaluationListRes.EvaluationItem.DetaItem> evaluations = new ArrayList<>();
+    private Context context;
+    private int selectedIndex = -1;
+
+
+    public EvaluationAdapter(ArrayList<GetEvaluationListRes.EvaluationItem.DetaItem> items, Resources resources, Context context) {
+        this.evaluations = items;
+        this.context = context;
+        this.resources = resources;
+    }
+
+    @Override
+    public int getItemViewType(int viewType) {
+        return 111;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
+            return new EvaluationViewHolder(View.inflate(context, AppResource.Layout.nurse_item_evaluation, null));
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+        if (w instanceof EvaluationViewHolder) {
+            GetEvaluationListRes.EvaluationItem.DetaItem detaItem = evaluations.get(i);
+            String content = detaItem.getContent();
+            // An empty or null content becomes "" so that null is never set as text.
+            if (TextUtils.isEmpty(content)) {
+                content = "";
+            }
+            ((EvaluationViewHolder) w).contentText.setText(content);
+
+            String star = detaItem.getStar();
+            // star must parse as a float, or Float.parseFloat throws. An empty value gives a
+            // rating of 0.
+            if (!TextUtils.isEmpty(star)) {
+                ((EvaluationViewHolder) w).ratingBar.setRating(Float.parseFloat(star));
+            } else {
+                ((EvaluationViewHolder) w).ratingBar.setRating(0);
+            }
+
+            String evaluateTimeStr = detaItem.getEvaluateTimeStr();
+            ((EvaluationViewHolder) w).timeText.setText(evaluateTimeStr);
+            ((EvaluationViewHolder) w).sourceText.setText(detaItem.getServiceName());
+            String patientName = detaItem.getPatientName();
+            if (!TextUtils.isEmpty(patientName)) {
+                // Keeps only the first character. Example: "张三丰" becomes "张**". An empty name
+                // shows "匿名".
+                patientName = patientName.substring(0, 1) + "**";
+                ((EvaluationViewHolder) w).patientNameText.setText(patientName);
+            } else {
+                ((EvaluationViewHolder) w).patientNameText.setText("匿名");
+            }
+
+            String patAvatar = detaItem.getPatAvatar();
+            // When there is no avatar, nothing is loaded, so a recycled holder can still show the
+            // previous row's image.
+            if (!TextUtils.isEmpty(patAvatar)) {
+                ImageLoader.loadPlain(context, detaItem.getPatAvatar(),((EvaluationViewHolder) w).avatarView);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return evaluations.size();
+    }
+
+
+    public static class EvaluationViewHolder extends RecyclerView.ViewHolder {
+        private final RatingBar ratingBar;
+        private final TextView contentText;
+        private final TextView timeText;
+        private final TextView patientNameText;
+        private final ImageView avatarView;
+        private final TextView sourceText;
+
+        public EvaluationViewHolder(View itemView) {
+            super(itemView);
+            ratingBar = itemView.findViewById(AppResource.Id.grade_rb);
+            contentText = itemView.findViewById(AppResource.Id.grade_context_tv);
+            timeText = itemView.findViewById(AppResource.Id.grade_time_tv);
+            patientNameText = itemView.findViewById(AppResource.Id.pat_name_tv);
+            sourceText = itemView.findViewById(AppResource.Id.grade_source_tv);
+            avatarView = itemView.findViewById(AppResource.Id.pat_head_iv);
+        }
+    }
+}

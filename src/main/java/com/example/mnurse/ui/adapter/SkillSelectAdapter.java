@@ -1,0 +1,123 @@
+package com.example.mnurse.ui.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mnurse.AppResource;
+import com.example.mnurse.net.res.nurse.GetAllSkillRes;
+
+import java.util.ArrayList;
+
+/**
+ * 技能选择
+ */
+public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Resources resources;
+    private ArrayList<GetAllSkillRes.AllSkillDetails> skills = new ArrayList<>();
+    private Context context;
+    private int selectedIndex = -1;
+    private RecyclerView recyclerView;
+
+    /**
+     * The RecyclerView is kept so that clicks made during a layout pass can be posted for later.
+     */
+    public SkillSelectAdapter(ArrayList<GetAllSkillRes.AllSkillDetails> items, Resources resources, Context context, RecyclerView recyclerView) {
+        this.skills = items;
+        this.context = context;
+        this.resources = resources;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public int getItemViewType(int viewType) {
+        return 111;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
+            return new SkillSelectViewHolder(View.inflate(context, AppResource.Layout.item_nurse_date1_time, null));
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+        if (w instanceof SkillSelectViewHolder) {
+            GetAllSkillRes.AllSkillDetails skillDetails = skills.get(i);
+            String serviceName = skillDetails.getServiceName();
+
+            // 设置选中状态和UI
+            String isChose = skillDetails.getIsChose();
+           // Only the exact string "1" counts as chosen. Null or any other value shows the item
+           // unchecked in the normal color.
+           if ("1".equals(isChose)) {
+               ((SkillSelectViewHolder) w).checkBox.setChecked(true);
+               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.white));
+           } else {
+               ((SkillSelectViewHolder) w).checkBox.setChecked(false);
+               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.color33));
+           }
+
+            // 设置文本和点击监听器
+            ((SkillSelectViewHolder) w).checkBox.setText(serviceName);
+            ((SkillSelectViewHolder) w).checkBox.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                        // Delivery is delayed while a layout is being computed, so a listener that
+                        // calls notify does not trigger the RecyclerView error for changes during
+                        // layout.
+                        if (recyclerView.isComputingLayout()) {
+                            recyclerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null) {
+                                        // The position i is captured at bind time, so it is not
+                                        // updated if items move without a rebind.
+                                        listener.onItemChecked(i, ((SkillSelectViewHolder) w).checkBox.isChecked());
+                                    }
+                                }
+                            });
+                        } else {
+                            if (listener != null) {
+                                listener.onItemChecked(i, ((SkillSelectViewHolder) w).checkBox.isChecked());
+                            }
+                        }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return skills.size();
+    }
+
+
+    public static class SkillSelectViewHolder extends RecyclerView.ViewHolder {
+        CheckBox checkBox;
+        public SkillSelectViewHolder(View itemView) {
+            super(itemView);
+            checkBox = itemView.findViewById(AppResource.Id.cb_nurse_time);
+        }
+    }
+
+    /**
+     * isChecked is the checkbox state after the click has toggled it. Updating the item's isChose
+     * is left to the listener.
+     */
+    public interface OnItemCheckedListener {
+        void onItemChecked(int position, boolean isChecked);
+    }
+
+    private OnItemCheckedListener listener;
+    public void setOnItemCheckedListener(OnItemCheckedListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,73 @@
+package dranodor.net.api;
+
+import com.retrofits.net.config.RetrofitConfig;
+
+import java.util.List;
+
+import modulebase.net.api.PagedRequest;
+import modulebase.net.api.ResultCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.MsgBoxReq;
+import dranodor.net.res.SysMessagebox;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Paged request for the message box list; the success and failure codes it reports are 5018 and
+ * 5019, whatever tag the callback is given.
+ */
+public class MsgBoxRequest extends PagedRequest {
+
+    private MsgBoxReq msgBoxReq;
+
+    public MsgBoxRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        if (msgBoxReq == null) {
+            msgBoxReq = new MsgBoxReq();
+        }
+        setPageReq(msgBoxReq);
+    }
+
+    /**
+     * Replaces any earlier request object, so it has to run before init() for the "SYS" type to
+     * reach the request that gets sent.
+     */
+    public void initSysMessageType() {
+        msgBoxReq = new MsgBoxReq();
+        msgBoxReq.messageType = "SYS";
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String cmdTags) {
+        DocApi docApi = retrofit.create(DocApi.class);
+        Call<MBaseResultObject<SysMessagebox>> api = docApi.getMsgBoxList(getHeadMap(), msgBoxReq);
+        api.enqueue(new ResultCallback<MBaseResultObject<SysMessagebox>>(this, msgBoxReq) {
+            @Override
+            public Object getResult(Response<MBaseResultObject<SysMessagebox>> response) {
+                MBaseResultObject<SysMessagebox> result = response.body();
+                List<SysMessagebox> dataList = result.list;
+                // Page info is stored before returning so the paging base class knows where the
+                // next page starts.
+                MsgBoxRequest.this.setPageResult(result.page);
+                return dataList;
+            }
+
+            @Override
+            public int getSuccessCode(int tag) {
+                return super.getSuccessCode(5018);
+            }
+
+            @Override
+            public int getFailureCode(int tag, String message) {
+                return super.getFailureCode(5019, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,107 @@
+package dranodor.net.duty;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.client.base.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetAllDutyFormRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Loads the full duty form; callers configure the query through getBaseReq before sending.
+ */
+public class AllDutyFormRequest extends BaseRequest {
+    private HashMap<String, String> headers;
+    private GetMyDutyReq baseReq;
+
+    public AllDutyFormRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        headers = new HashMap<String, String>();
+        baseReq = new GetMyDutyReq();
+        setBaseReq(baseReq);
+
+    }
+
+    public GetMyDutyReq getBaseReq() {
+        return baseReq;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // Neither the retrofit nor the url argument is used; a client is built per call on
+        // ApiConfig.serverUrl.
+        DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+
+        String jsonContext = new Gson().toJson(baseReq);
+        // Turning the request into a string map lets the same map serve as headers and parameters.
+        Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
+        // Set after flattening so the token replaces any request field of that name.
+        map.put("X-Access-Token", ApiConfig.authToken);
+
+        Call<GetAllDutyFormRes> data = service.getAllDutyForm(map, map);
+        data.enqueue(new Callback<GetAllDutyFormRes>() {
+            @Override
+            public void onResponse(Call<GetAllDutyFormRes> call, Response<GetAllDutyFormRes> response) {
+                if (response.body() != null) {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                }
+
+                // Invoked for every HTTP response, error codes included, so onSuccess must accept
+                // a null body.
+                if (listener != null)
+                    listener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetAllDutyFormRes> call, Throwable t) {
+                // Failures with no listener attached are neither reported nor logged.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                    Log.e("Throwable = ", new Gson().toJson(t));
+                }
+            }
+        });
+
+    }
+
+
+    public Retrofit createRetrofit(String url) {
+        Gson gson = new GsonBuilder()
+                .a()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    private ResultListener listener;
+
+    public interface ResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

@@ -1,0 +1,108 @@
+package dranodor.net.duty;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.client.base.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetAllDutyManualRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Loads the full duty manual; the query is set through getBaseReq before the request is sent.
+ */
+public class AllDutyManualRequest extends BaseRequest {
+    private HashMap<String, String> headers;
+    private GetMyDutyReq baseReq;
+
+    public AllDutyManualRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        headers = new HashMap<String, String>();
+        baseReq = new GetMyDutyReq();
+        setBaseReq(baseReq);
+
+    }
+
+    public GetMyDutyReq getBaseReq() {
+        return baseReq;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // The supplied retrofit and url are ignored; each call creates a new client on
+        // ApiConfig.serverUrl.
+        DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+
+        String jsonContext = new Gson().toJson(baseReq);
+        // Flattening the request into strings allows one map to fill both arguments of
+        // getAllDutyManual.
+        Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
+        // Put last so the token wins over any request field that shares its name.
+        map.put("X-Access-Token", ApiConfig.authToken);
+
+        Call<GetAllDutyManualRes> data = service.getAllDutyManual(map, map);
+        data.enqueue(new Callback<GetAllDutyManualRes>() {
+            @Override
+            public void onResponse(Call<GetAllDutyManualRes> call, Response<GetAllDutyManualRes> response) {
+                if (response.body() != null) {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                }
+
+                // Runs for any HTTP status, so a failed server call reaches onSuccess with a null
+                // body.
+                if (listener != null)
+                    listener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetAllDutyManualRes> call, Throwable t) {
+                // If no listener is set the failure passes unnoticed, with no log entry either.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                    Log.e("Throwable = ", new Gson().toJson(t));
+                }
+            }
+        });
+
+    }
+
+
+    public Retrofit createRetrofit(String url) {
+        Gson gson = new GsonBuilder()
+                .a()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    private ResultListener listener;
+
+    public interface ResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

@@ -1,0 +1,96 @@
+package dranodor.net.duty;
+
+import com.google.gson.Gson;
+import com.retrofits.net.common.RetrofitConfig;
+
+import java.util.HashMap;
+
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
+import modulebase.utils.tools.LogUtil;
+import dranodor.net.req.to_duty.DealComplainReq;
+import dranodor.net.res.to_duty.BaseNormalRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 处理投诉
+ */
+public class DealComplainManager extends BaseRequest {
+    /**
+     * Only one listener is kept; setting another replaces it. With none set, results are dropped.
+     */
+    private DealComplainListener listener;
+
+    private DealComplainReq dealComplainReq;
+
+    public DealComplainManager(RetrofitConfig config) {
+        super(config);
+    }
+
+    /**
+     * Creates the request object and registers it with the base class through setBaseReq.
+     */
+    @Override
+    protected void init() {
+        dealComplainReq = new DealComplainReq();
+        dealComplainReq.service = "operation/ayh/ayhDuty/addApp";
+        setBaseReq(dealComplainReq);
+    }
+
+    /**
+     * Callers fill in this object before the request runs; request sends the same instance.
+     */
+    public DealComplainReq getDealComplainReq() {
+        return dealComplainReq;
+    }
+
+    /**
+     * Sends the request with the token header added. Whatever the failure, the listener gets one
+     * fixed message, and details go only to the log.
+     */
+    @Override
+    protected void request(Retrofit retrofit, String endUrl) {
+        DutyService dutyService = RetrofitFactory.getRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+        HashMap<String, String> headMap = getHeadMap();
+        headMap.put("X-Access-Token", ApiConfig.authToken);
+        Call<BaseNormalRes> call = dutyService.dealComplaint(headMap, dealComplainReq);
+        LogUtil.log("req  " + new Gson().toJson(dealComplainReq));
+        call.enqueue(new Callback<BaseNormalRes>() {
+            @Override
+            public void onResponse(Call<BaseNormalRes> call, Response<BaseNormalRes> response) {
+                // A null body, for example from a non-2xx status, is reported as an error rather
+                // than a success.
+                if (null != listener && null != response.body()) {
+                    LogUtil.log("DealComplainManager = ", new Gson().toJson(response.body()));
+                    listener.onSuccess(response.body());
+                } else {
+                    if (null != listener) {
+                        listener.onError("服务器繁忙，请稍后再试");
+                    }
+                }
+            }
+            @Override
+            public void onFailure(Call<BaseNormalRes> call, Throwable t) {
+                if (null != listener) {
+                    listener.onError("服务器繁忙，请稍后再试");
+                    LogUtil.log("Throwable " + new Gson().toJson(t));
+                }
+            }
+        });
+    }
+
+    public void setListener(DealComplainListener listener) {
+        this.listener = listener;
+    }
+
+    public interface DealComplainListener {
+        void onSuccess(Object responseData);
+
+        void onError(String msg);
+    }
+}

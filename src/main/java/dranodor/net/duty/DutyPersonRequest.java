@@ -1,0 +1,107 @@
+package dranodor.net.duty;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.client.base.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetDutyPersonRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Sends the duty-person query: the request object is flattened to a string map and passed as both
+ * headers and parameters, with the result handed to the listener.
+ */
+public class DutyPersonRequest extends BaseRequest {
+    private HashMap<String, String> headers;
+    private GetMyDutyReq baseReq;
+
+    public DutyPersonRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        headers = new HashMap<String, String>();
+        baseReq = new GetMyDutyReq();
+        setBaseReq(baseReq);
+
+    }
+
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // The retrofit and url passed in are not used; a fresh client is built against
+        // ApiConfig.serverUrl on every call.
+        DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+
+        String jsonContext = new Gson().toJson(baseReq);
+        // Every field of the request object becomes a string entry, so the same map can fill both
+        // arguments of getDutyPerson.
+        Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
+        // Put after flattening so the token entry takes precedence over any field with the same
+        // name.
+        map.put("X-Access-Token", ApiConfig.authToken);
+
+        Call<GetDutyPersonRes> data = service.getDutyPerson(map, map);
+        data.enqueue(new Callback<GetDutyPersonRes>() {
+            @Override
+            public void onResponse(Call<GetDutyPersonRes> call, Response<GetDutyPersonRes> response) {
+                if (response.body() != null) {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                }
+
+                // Reached for any HTTP status, so onSuccess may receive a null body when the
+                // server returns an error code.
+                if (listener != null)
+                    listener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetDutyPersonRes> call, Throwable t) {
+                // With no listener set, failures are dropped and not even logged.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                    Log.e("Throwable = ", new Gson().toJson(t));
+                }
+            }
+        });
+
+    }
+
+
+    public Retrofit createRetrofit(String url) {
+        Gson gson = new GsonBuilder()
+                .a()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    private ResultListener listener;
+
+    public interface ResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

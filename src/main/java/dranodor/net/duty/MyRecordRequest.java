@@ -1,0 +1,109 @@
+package dranodor.net.duty;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.client.base.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetMyRecordRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Loads the current user's records; the request object is filled through getBaseReq before
+ * sending.
+ */
+public class MyRecordRequest extends BaseRequest {
+    private HashMap<String, String> headers;
+    private GetMyDutyReq baseReq;
+
+    public MyRecordRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        headers = new HashMap<String, String>();
+        baseReq = new GetMyDutyReq();
+        setBaseReq(baseReq);
+
+    }
+
+    public GetMyDutyReq getBaseReq() {
+        return baseReq;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // The retrofit and url parameters go unused; a new client on ApiConfig.serverUrl is
+        // created per call.
+        DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+
+        String jsonContext = new Gson().toJson(baseReq);
+        // The request is turned into a string map so one map can be sent as headers and as
+        // parameters.
+        Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
+        // Placed after flattening so the token wins over any same-named request field.
+        map.put("X-Access-Token", ApiConfig.authToken);
+
+        Call<GetMyRecordRes> data = service.getMyRecord(map, map);
+        data.enqueue(new Callback<GetMyRecordRes>() {
+            @Override
+            public void onResponse(Call<GetMyRecordRes> call, Response<GetMyRecordRes> response) {
+                if (response.body() != null) {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                }
+
+                // Runs for any HTTP status, so onSuccess can be given null when the server answers
+                // with an error.
+                if (listener != null)
+                    listener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetMyRecordRes> call, Throwable t) {
+                // A failure with no listener set leaves no trace, not even a log line.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                    Log.e("Throwable = ", new Gson().toJson(t));
+                }
+            }
+        });
+
+    }
+
+
+    public Retrofit createRetrofit(String url) {
+        Gson gson = new GsonBuilder()
+                .a()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    private ResultListener listener;
+
+    public interface ResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

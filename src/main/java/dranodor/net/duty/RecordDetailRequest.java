@@ -1,0 +1,106 @@
+package dranodor.net.duty;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.client.base.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetRecordDeRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Fetches one record detail; callers fill the request through getBaseReq before it is sent.
+ */
+public class RecordDetailRequest extends BaseRequest {
+    private HashMap<String, String> headers;
+    private GetMyDutyReq baseReq;
+
+    public RecordDetailRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        headers = new HashMap<String, String>();
+        baseReq = new GetMyDutyReq();
+        setBaseReq(baseReq);
+
+    }
+
+    public GetMyDutyReq getBaseReq() {
+        return baseReq;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // The passed retrofit and url are ignored; each call builds its own client on
+        // ApiConfig.serverUrl.
+        DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+
+        String jsonContext = new Gson().toJson(baseReq);
+        // Flattening lets one string map serve as both headers and parameters of getRecordDetail.
+        Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
+        // Added last so the token overrides any request field of the same name.
+        map.put("X-Access-Token", ApiConfig.authToken);
+        Call<GetRecordDeRes> data = service.getRecordDetail(map, map);
+        data.enqueue(new Callback<GetRecordDeRes>() {
+            @Override
+            public void onResponse(Call<GetRecordDeRes> call, Response<GetRecordDeRes> response) {
+                if (response.body() != null) {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                }
+
+                // Called for every HTTP response, including error codes, so the listener must
+                // handle a null body.
+                if (listener != null)
+                    listener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetRecordDeRes> call, Throwable t) {
+                // Without a listener the failure is neither reported nor logged.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                    Log.e("Throwable = ", new Gson().toJson(t));
+                }
+            }
+        });
+
+    }
+
+
+    public Retrofit createRetrofit(String url) {
+        Gson gson = new GsonBuilder()
+                .a()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    private ResultListener listener;
+
+    public interface ResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

@@ -1,0 +1,107 @@
+package dranodor.net.duty;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.client.base.RetrofitConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetRecordDeRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Fetches today's duty; the reply is read into the same response type as a record detail.
+ */
+public class TodayDutyRequest extends BaseRequest {
+    private HashMap<String, String> headers;
+    private GetMyDutyReq baseReq;
+
+    public TodayDutyRequest(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        headers = new HashMap<String, String>();
+        baseReq = new GetMyDutyReq();
+        setBaseReq(baseReq);
+
+    }
+
+    public GetMyDutyReq getBaseReq() {
+        return baseReq;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        // The retrofit and url arguments are unused; a new client on ApiConfig.serverUrl is built
+        // each time.
+        DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
+
+        String jsonContext = new Gson().toJson(baseReq);
+        // The request is flattened so one string map can feed both arguments of getTodayDuty.
+        Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
+        // Added after flattening so the token overrides any request field with the same name.
+        map.put("X-Access-Token", ApiConfig.authToken);
+
+        Call<GetRecordDeRes> data = service.getTodayDuty(map, map);
+        data.enqueue(new Callback<GetRecordDeRes>() {
+            @Override
+            public void onResponse(Call<GetRecordDeRes> call, Response<GetRecordDeRes> response) {
+                if (response.body() != null) {
+                    Log.e("getTodayDuty = ", new Gson().toJson(response.body()));
+                }
+
+                // Called whatever the HTTP status, so the listener may receive a null body on
+                // server errors.
+                if (listener != null)
+                    listener.onSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetRecordDeRes> call, Throwable t) {
+                // When no listener is set the failure is silently dropped without logging.
+                if (listener != null) {
+                    listener.onError("请求失败了");
+                    Log.e("Throwable = ", new Gson().toJson(t));
+                }
+            }
+        });
+
+    }
+
+
+    public Retrofit createRetrofit(String url) {
+        Gson gson = new GsonBuilder()
+                .a()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    private ResultListener listener;
+
+    public interface ResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

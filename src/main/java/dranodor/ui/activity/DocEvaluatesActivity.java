@@ -1,0 +1,87 @@
+package dranodor.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.library.baseui.utils.other.IntParser;
+import com.list.library.view.refresh.swipe.RefreshList;
+
+import java.util.List;
+
+import modulebase.net.res.user.Doc;
+import modulebase.ui.base.BaseActivity;
+
+import dranodor.R;
+import dranodor.net.api.evaluate.EvaluateTask;
+import dranodor.net.res.evaluate.EvaluateResultObject;
+import dranodor.ui.list.evaluate.DocEvaluateAdapter;
+
+/**
+ * 功能:我的评价
+ */
+public class DocEvaluatesActivity extends BaseActivity {
+
+    private RatingBar ratingBar;
+    private TextView nameTv;
+    private RefreshList refreshList;
+    private DocEvaluateAdapter adapter;
+    private EvaluateTask presenter;
+    private TextView emptyTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_doc_evaluates, true);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1,"我的评价");
+        nameTv = (TextView) findViewById(R.id.doc_name_tv);
+        ratingBar = (RatingBar) findViewById(R.id.doc_grade_rb);
+        refreshList = (RefreshList) findViewById(R.id.lv);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        adapter = new DocEvaluateAdapter();
+        refreshList.setAdapter(adapter);
+        presenter = new EvaluateTask(this);
+        presenter.setCommenteeId(application.getUser().id);
+        doRequest();
+    }
+
+    @Override
+    protected void doRequest() {
+        presenter.doRequest();
+    }
+
+    private void bindDoctor(Doc doctor){
+        nameTv.setText(doctor.docName+"的评价");
+        float score = IntParser.toFloat(doctor.docScoure, 0.0F);
+        ratingBar.setRating(score);
+    }
+
+    @Override
+    public void OnBack(int action, Object data, String error, String moreObject) {
+        // Any action other than 300 is treated as a failure.
+        if(action != 300){
+            loadingFailed();
+        }else {
+            EvaluateResultObject result = (EvaluateResultObject) data;
+            List list = result.list;
+            // The first page is appended with addAll and also binds the doctor header; later pages
+            // call setItems.
+            if(presenter.isFirstPage()){
+                adapter.addAll(list);
+                bindDoctor(result.userDoc);
+            }else {
+                adapter.setItems(list);
+            }
+            refreshList.setLoadMore(presenter.hasMorePages());
+            // The empty label follows the current page only, so a later empty page shows it even
+            // when earlier rows exist.
+            emptyTv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE : View.GONE);
+            loadingSucceed();
+        }
+        // Always passed on to the base class, with moreObject replaced by an empty string.
+        super.OnBack(action, data, error, "");
+    }
+}

@@ -1,0 +1,270 @@
+package dranodor.ui.activity.manager;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import modulebase.util.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.net.api.ApiConfig;
+import modulebase.net.res.user.Doc;
+import modulebase.ui.base.BaseActivity;
+import modulebase.ui.view.watermark.Watermark;
+
+import dranodor.AppResources;
+import dranodor.net.res.aiyuhua.GetDocDetailsRes;
+import dranodor.net.res.aiyuhua.GetRegIncomeRes;
+import dranodor.ui.dept.ReportInfo;
+import dranodor.ui.income.DocDetailsAdapter;
+import dranodor.ui.popup.filter.FilterPopup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen showing one doctor's registration count, income total and detail rows for a date range
+ * and an optional patient-type filter. Expects a GetRegIncomeDes under "bean"; loadData and the
+ * type popup read its fields without a null check.
+ */
+public class ManagerDocIncomeActivity extends BaseActivity {
+    private String type;
+    private View selectLayout;
+    private TextView startDateView, endDateView, nameView, titleView, regNumView, moneyView;
+    private RecyclerView dataList;
+    private GetRegIncomeRes.GetRegIncomeDes regIncome;
+    private DocDetailsAdapter adapter;
+    private FilterPopup patTypePopup;
+    public String patTypeName = "", patTypeCode = "", endDate = "", beginDate = "";
+    ArrayList<GetDocDetailsRes.GetDocDetailsDes> itemList = new ArrayList<>();
+    private String postData;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.Layout.mdoc_activity_manager_income);
+        setBarBack();
+        setBarColor();
+        // Missing bean only skips the title here, but loadData, called at the end of onCreate,
+        // dereferences regIncome, so a launch without "bean" fails there.
+        regIncome = (GetRegIncomeRes.GetRegIncomeDes) getIntent().getSerializableExtra("bean");
+        if (regIncome!=null){
+            setBarTvText(1,regIncome.deptName + " " + regIncome.docName);
+        }
+        LogUtil.log("mBean = " + new Gson().toJson(regIncome));
+        // "arg0" picks the query name in loadData; "arg1" and "arg2" optionally override the
+        // default dates of today.
+        type = getStringExtra("arg0");
+        LogUtil.log("mType = " + new Gson().toJson(type));
+        Doc user = application.getUser();
+        if (user != null) {
+            Watermark.getInstance().show(this, user.docName, 0x32aaaaaa);
+        }
+        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
+        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
+        selectLayout = findViewById(AppResources.Id.rl_select);
+
+        startDateView = findViewById(AppResources.Id.tv_start);
+        endDateView = findViewById(AppResources.Id.tv_end);
+        nameView = findViewById(AppResources.Id.tv_name);
+        titleView = findViewById(AppResources.Id.tv_title);
+        regNumView = findViewById(AppResources.Id.tv_reg_num);
+        moneyView = findViewById(AppResources.Id.tv_money);
+        dataList = findViewById(AppResources.Id.rc_data);
+        dataList.setLayoutManager(new LinearLayoutManager(this));
+        startDateView.setOnClickListener(this);
+        endDateView.setOnClickListener(this);
+        // Both dates start at today, so the first load covers a single day unless the intent
+        // supplies dates.
+        String date = CommonUtil.getCurrentDate();
+
+        beginDate = date.trim();
+        endDate = date.trim();
+        startDateView.setText(date.trim());
+        endDateView.setText(date.trim());
+        adapter = new DocDetailsAdapter(itemList, getResources(), this);
+        dataList.setAdapter(adapter);
+        String bDate = getStringExtra("arg1");
+        if (!TextUtils.isEmpty(bDate)){
+            beginDate = bDate;
+            startDateView.setText(beginDate);
+        }
+        String eDate = getStringExtra("arg2");
+        if (!TextUtils.isEmpty(eDate)){
+            endDate = eDate;
+            endDateView.setText(endDate);
+        }
+        // Runs after the adapter is set, so the response can fill itemList and notify an attached
+        // adapter.
+        loadData();
+    }
+    /**
+     * Builds the JSON filter, encodes it and posts it as "QueryName&encoded" to
+     * ApiConfig.serviceUrl on a worker thread; results are applied on the UI thread. An empty
+     * patTypeCode is still sent, as an empty string.
+     */
+    private void loadData() {
+        // A result of 2 from compareDate is the case of a start after the end; the request is not
+        // sent and no dialog is shown.
+        if (CommonUtil.compareDate(beginDate, endDate) == 2) {
+            ToastUtil2.showToast("开始日期大于结束日期，请重新选择日期");
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("beginDate", beginDate);
+        map.put("endDate", endDate);
+        map.put("deptCode", regIncome.deptCode);
+        map.put("patType", patTypeCode);
+        map.put("docCode", regIncome.docCode);
+
+        String s = new Gson().toJson(map);
+        LogUtil.log("s " + s);
+        String key = CommonUtil.encode(s);
+        // type "111" selects the in-hospital amount query
+        if (TextUtils.equals("111", type)) {
+            postData = "QueryInDocAmount&" + key;
+        } else {
+            postData = "QueryDocAmount&" + key;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        LogUtil.log("posts " + postData);
+        // Shown before the thread starts. It is dismissed only after a 200 response parses as
+        // JSON, so a non-200 status, an IO error or a parse failure leaves it open.
+        dialogShow();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url = new URL(ApiConfig.serviceUrl);
+                    final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
+                    conn.setRequestMethod("POST");
+                    // Only the connect step has a timeout; reads use the connection's default.
+                    conn.setConnectTimeout(30000);
+                    conn.setDoOutput(true);
+                    conn.connect();
+                    OutputStream out = conn.getOutputStream();
+                    // getBytes() uses the platform default charset, while the header declares
+                    // utf-8.
+                    out.write(postData.getBytes());
+                    out.flush();
+                    out.close();
+                    LogUtil.logValue("conn.getResponseCode() = ", conn.getResponseCode());
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        LogUtil.logValue("responseMessage= ", "" + conn.getResponseMessage());
+                        InputStream inputStream = conn.getInputStream();
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        final StringBuffer buffer = new StringBuffer();
+                        String line = "";
+                        // readLine drops line breaks, so a multi-line body is joined into one
+                        // string before parsing.
+                        while ((line = bufferedReader.readLine()) != null) {
+                            buffer.append(line);
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    JSONObject jsonObject = new JSONObject(buffer.toString());
+                                    LogUtil.log("jsonObject  = " + jsonObject.toString());
+                                    dialogDismiss();
+                                    // Re-serializes the org.json object and binds it with Jackson;
+                                    // an IOException from the binding lands in the catch below.
+                                    GetDocDetailsRes getRegRes = new ObjectMapper().readValue(String.valueOf(jsonObject), GetDocDetailsRes.class);
+                                    LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
+                                    if (getRegRes != null) {
+                                        GetDocDetailsRes.GetDocDetailsObj obj = getRegRes.obj;
+                                        // obj is not null-checked, so a response without "obj"
+                                        // throws a NullPointerException here; that is not one of
+                                        // the caught exception types.
+                                        GetDocDetailsRes.DocTotalData totalData = obj.totalData;
+                                        if (totalData != null) {
+                                            regNumView.setText("" + totalData.regNum);
+                                            // incomeAmount is parsed as a double before
+                                            // formatting, so a null or non-numeric string throws
+                                            // here.
+                                            moneyView.setText(CommonUtil.formatMoney(Double.parseDouble(totalData.incomeAmount)));
+                                            nameView.setText(totalData.docName);
+                                            titleView.setText(totalData.docTitle);
+                                        }
+                                        ArrayList<GetDocDetailsRes.GetDocDetailsDes> itemList1 = obj.itemList;
+                                        if (itemList1 != null) {
+                                            // Sorts by the element's natural ordering, then
+                                            // replaces the shown list in place, because the
+                                            // adapter holds this same list instance.
+                                            Collections.sort(itemList1);
+                                            itemList.clear();
+                                            itemList.addAll(itemList1);
+                                            adapter.notifyDataSetChanged();
+                                        }
+                                    }
+                                } catch (JSONException | IOException e) {
+                                    e.printStackTrace();
+                                    LogUtil.log("JSONException  = " + e.toString());
+                                }
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtil.log("Exception  = " + e.toString());
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onClick(int resId) {
+        if (resId == AppResources.Id.tv_start) {
+            CommonUtil.getDatePicker(this, startDateView).show(CommonUtil.getCurrentDate() + " 00:00");
+        } else if (resId == AppResources.Id.tv_end) {
+            CommonUtil.getDatePicker(this, endDateView).show(CommonUtil.getCurrentDate() + " 00:00");
+        } else if (resId == AppResources.Id.tv_search) {
+            // Searching takes whatever dates the pickers last wrote into the two text views.
+            beginDate = startDateView.getText().toString().trim();
+            endDate = endDateView.getText().toString().trim();
+            loadData();
+        } else if (resId == AppResources.Id.tv_select) {
+            LogUtil.log("ssss");
+            // The popup is built once, so patTypeList2 is read only the first time it is opened;
+            // later changes to the bean do not reach it.
+            if (patTypePopup == null) {
+                patTypePopup = new FilterPopup(this);
+                //选择弹窗回调
+                patTypePopup.setOnPopupBackListener(this);
+                patTypePopup.setDepartments(new ArrayList<>());
+                patTypePopup.setAreas(new ArrayList<>());
+                patTypePopup.setPatientTypes(regIncome.patTypeList2);
+            }
+            patTypePopup.showDown(selectLayout);
+        }
+    }
+    @Override
+    public void onPopupBack(int id, int type, Object resultBean) {
+        //选择类型回调
+        if (id==1345){
+            ReportInfo info1= (ReportInfo) resultBean;
+            patTypeName = info1.hint;
+            patTypeCode = info1.title;
+            loadData();
+        }
+        super.onPopupBack(id, type, resultBean);
+    }
+}

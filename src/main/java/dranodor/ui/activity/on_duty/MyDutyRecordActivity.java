@@ -1,0 +1,181 @@
+package dranodor.ui.activity.on_duty;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.utils.CommonUtil;
+import modulebase.common.utils.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
+
+import dranodor.R;
+import dranodor.net.duty.MyRecordRequest;
+import dranodor.net.req.to_duty.GetMyDutyReq;
+import dranodor.net.res.to_duty.GetAuthRes;
+import dranodor.net.res.to_duty.GetMyRecordRes;
+import dranodor.ui.adapter.MyRecordAdapter2;
+
+/**
+ * 功能:我的值班记录
+ */
+
+public class MyDutyRecordActivity extends BaseActivity {
+
+    /**
+     * Personal duty records, shown in pages and filtered by a start and end date.
+     */
+    private RecyclerView recyclerView;
+    private GetAuthRes.DutyObj dutyObj;
+    private MyRecordAdapter2 adapter;
+    private LinearLayoutManager layoutManager;
+    /**
+     * pageNo is 1-based. It is reset to 1 on search, and page 1 replaces the list instead of
+     * adding to it.
+     */
+    public int pageNo = 1;
+    public boolean isLastPage;
+    ArrayList<GetMyRecordRes.MyRecordObj> records = new ArrayList<>();
+    public String startTime = "";
+    public String endTime = "";
+    private TextView startView,endView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mdoc_activity_my_duty_record);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, "我的值班记录");
+        // Permission object from the home screen. It may be null when that screen had none, and it
+        // is passed on to the detail view.
+        dutyObj = (GetAuthRes.DutyObj) getIntent().getSerializableExtra("bean");
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        startView=(TextView)findViewById(R.id.tv_start);
+        endView=(TextView)findViewById(R.id.tv_end);
+        startView.setOnClickListener(this);
+        endView.setOnClickListener(this);
+        findViewById(R.id.tv_reset).setOnClickListener(this);
+        findViewById(R.id.tv_search).setOnClickListener(this);
+
+        adapter = new MyRecordAdapter2(records, getResources(), this);
+        recyclerView.setAdapter(adapter);
+        adapter.setItemClickListener(new MyRecordAdapter2.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                GetMyRecordRes.MyRecordObj shiftGroupObj = records.get(position);
+                ActivityNavigator.startActivity(DutyRecordDeActivity.class, dutyObj, new String[]{"" + shiftGroupObj.id});
+            }
+        });
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Triggers when scrolling stops within two items of the end. An empty list
+                    // gives -1 >= -2, so stopping a scroll there also asks for the next page.
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() >= records.size() - 2) {
+                        //滑动到列表底部时加载下一页
+                        if (!isLastPage) {
+                            adapter.setLoading(true);
+                            // The page number is raised before the request and is not rolled back
+                            // on error, so a failed page is skipped on the next scroll.
+                            pageNo++;
+                            loadRecords();
+                        } else {
+                            adapter.setLoading(false);
+                        }
+                    }
+                }
+            }
+        });
+
+        endTime= CommonUtil.getCurrentDate().trim();
+        // The default range runs from 10 days before today up to today.
+        startTime= CommonUtil.getDateOffset(-10);
+        endView.setText(endTime);
+        startView.setText(startTime);
+        loadRecords();
+    }
+
+    private void loadRecords() {
+        MyRecordRequest myRecordRequest = new MyRecordRequest(this);
+        GetMyDutyReq getMyDutyReq = myRecordRequest.getBaseReq();
+        getMyDutyReq.endTime=endTime;
+        getMyDutyReq.startTime=startTime;
+        getMyDutyReq.pageNo = pageNo + "";
+        getMyDutyReq.mobile = application.getUser().docMobile;
+        myRecordRequest.setResultListener(new MyRecordRequest.ResultListener()  {
+            @Override
+            public void onSuccess(Object res) {
+                dialogDismiss();
+                GetMyRecordRes getMyRecordRes = (GetMyRecordRes) res;
+                if (getMyRecordRes.success) {
+                    GetMyRecordRes.MyRecordObj2 get2 = getMyRecordRes.result;
+                    if (get2 != null) {
+                        // Compares pageNo with total; for example pageNo 3 and total 3 marks the
+                        // last page. The empty-records check right below overwrites this flag, so
+                        // in effect only an empty page stops paging.
+                        if (pageNo == get2.total) {
+                            isLastPage = true;
+                        } else {
+                            isLastPage = false;
+                        }
+                        // get2.records is read here before its null check below, so a null list
+                        // fails at this line.
+                        if (get2.records.size()==0){
+                            isLastPage = true;
+                            adapter.setLoading(false);
+                        }else {
+                            isLastPage = false;
+                        }
+                        ArrayList<GetMyRecordRes.MyRecordObj> records2 = get2.records;
+                        if (records2 != null) {
+                            if (pageNo == 1) {
+                                records.clear();
+                            }
+                            records.addAll(records2);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                dialogDismiss();
+                ToastUtil2.showToast(error);
+            }
+        });
+        myRecordRequest.doRequest();
+        dialogShow();
+    }
+
+    @Override
+    protected void onClick(int viewId) {
+        if (viewId==R.id.tv_start){
+            // The picker writes the chosen date into the TextView only. The filter takes effect on
+            // search, which copies the text into startTime and endTime.
+            CommonUtil.createDatePicker(this,startView).show(CommonUtil.getCurrentDate()+"00:00");
+        }else if (viewId==R.id.tv_end){
+            CommonUtil.createDatePicker(this,endView).show(CommonUtil.getCurrentDate()+"00:00");
+        }else if (viewId==R.id.tv_reset){
+            // Reset clears only the fields. The old range stays in use for paging until search is
+            // pressed, and searching after reset sends empty strings.
+            startView.setText("");
+            endView.setText("");
+        }else if (viewId==R.id.tv_search){
+            endTime=endView.getText().toString().trim();
+            startTime=startView.getText().toString().trim();
+            pageNo=1;
+            loadRecords();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package dranodor.ui.event;
+
+/**
+ * Marker type with no fields.
+ */
+public class EmptyItem {
+	
+}

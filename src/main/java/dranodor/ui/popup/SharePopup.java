@@ -1,0 +1,39 @@
+package dranodor.ui.popup;
+
+import android.app.Activity;
+import android.view.View;
+
+import modulebase.ui.popup.BasePopupWindow;
+import dranodor.AppResources;
+
+/**
+ * Share menu; the two share targets report 1 and 2 under request code 101, while cancel and the
+ * backdrop view only close.
+ */
+public class SharePopup  extends BasePopupWindow {
+
+    public SharePopup(Activity context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate() {
+        setPopupWindowView(AppResources.Layout.pupop_share);
+        findViewById(AppResources.Id.wx_friends_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.wx_circle_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.share_cnacel_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.share_view).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id=v.getId();
+        // Closes first on every click, so the backdrop view works as a tap-outside dismiss.
+        dismiss();
+        if (id== AppResources.Id.wx_friends_tv){
+            onPopupBackListener.onPopupBack(101, 1,"");
+        }else if (id== AppResources.Id.wx_circle_tv){
+            onPopupBackListener.onPopupBack(101, 2,"");
+        }
+    }
+}

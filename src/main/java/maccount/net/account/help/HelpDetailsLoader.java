@@ -1,0 +1,65 @@
+package maccount.net.account.help;
+
+import com.retrofits.net.config.RetrofitConfig;
+
+import maccount.net.req.help.HelpDetailsReq;
+import maccount.net.res.help.HelpDetailsRes;
+
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.ResultCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取帮助详情列表
+ */
+
+public class HelpDetailsLoader extends BaseRequest {
+    private HelpDetailsReq req;
+    public HelpDetailsLoader(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        req = new HelpDetailsReq();
+        setBaseReq(req);
+    }
+
+    //获取使用说明的帮助详情
+    public void loadUsageGuide(){
+        req.newsTitle = "使用说明";
+        req.service = "smarthos.information.news.system.list";
+    }
+
+    //获取医护端用户协议的帮助详情
+    public void loadNurseAgreement(String id){
+        // Both loaders use the same service and differ by title and id; the id stays set if this
+        // instance is reused.
+        req.newsTitle = "医护端用户协议";
+        req.id = id;
+        req.service = "smarthos.information.news.system.list";
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String heads) {
+        HelpApi soapClient = retrofit.create(HelpApi.class);
+
+        soapClient.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, heads) {
+            @Override
+            public Object getResult(Response<MBaseResultObject<HelpDetailsRes>> response) {
+                return response.body().obj;
+            }
+
+            @Override
+            public int getFailedCode(int eCode) {
+                // Failures map to 800; errors keep the default code.
+                return super.getFailedCode(800);
+            }
+
+        });
+    }
+
+}

@@ -1,0 +1,86 @@
+package maccount.net.account.profession;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.retrofits.net.config.RetrofitConfig;
+
+import maccount.net.req.profession.ProfessionListReq;
+import maccount.net.res.profession.ProfessionListRes;
+
+import modulebase.net.api.ApiConfig;
+import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+
+/**
+ * 专业审核列表查询
+ */
+
+public class ProfessionListLoader extends BaseRequest {
+    /**
+     * The listener must be set before request() runs, or results are dropped.
+     */
+    private ProfessionListReq req;
+    private ProfessionListListener listener;
+
+    public ProfessionListLoader(RetrofitConfig retrofitConfig) {
+        super(retrofitConfig);
+    }
+
+    @Override
+    protected void init() {
+        req = new ProfessionListReq();
+        req.service = "smarthos.user.doc.certificate.audit.list";
+        setBaseReq(req);
+    }
+
+    public ProfessionListReq getReq() {
+        return req;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String heads) {
+        // This builds its own Retrofit on ApiConfig.apiUrl rather than using the passed instance,
+        // so only getHeadMap() carries the base headers.
+        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
+        ProfessionApi soapClient = retrofit1.create(ProfessionApi.class);
+
+        Call<ProfessionListRes> call = soapClient.getProfessionList(getHeadMap(), req);
+        call.enqueue(new Callback<ProfessionListRes>() {
+            @Override
+            public void onResponse(Call<ProfessionListRes> call, retrofit2.Response<ProfessionListRes> response) {
+                // A missing body or an absent listener ends the call quietly, with no failure
+                // callback.
+                if (listener != null && response.body() != null) {
+                    // Gson serialises the whole body just for the log line on every success.
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ProfessionListRes> call, Throwable t) {
+                if (listener != null) {
+                    // Any transport error comes out as one fixed message; the Throwable is not
+                    // passed on.
+                    listener.onFailure37("请求失败了");
+                }
+            }
+        });
+
+    }
+
+    public void setListener(ProfessionListListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ProfessionListListener {
+        void onSuccess(Object jsonObject);
+
+        void onFailure37(String msg);
+    }
+}

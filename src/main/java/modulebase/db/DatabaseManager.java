@@ -1,0 +1,19 @@
+package modulebase.db;
+
+import modulebase.db.dao.DaoMaster;
+import modulebase.ui.activity.MainApplication2;
+
+public abstract class DatabaseManager {
+    private static DaoMaster daoSession;
+
+    public static DaoMaster getDaoSession() {
+        if (daoSession == null) {
+            // Built once, on first call, from the application context with database name "ma";
+            // later calls return the same instance.
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MainApplication2.appContext  , "ma", null);
+            DaoMaster db = new DaoMaster(helper.getWritableDatabase());
+            daoSession = db;
+        }
+        return daoSession;
+    }
+}

@@ -1,0 +1,27 @@
+package modulebase.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import res.AppResources;
+
+/**
+ * Comment:等待进度框
+ */
+public class WaitingDialog extends BaseDialog {
+
+    public WaitingDialog(Context context) {
+        super(context, AppResources.style.WaitingDialog);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.mbase_dialog_waiting);
+
+        // The user cannot dismiss the wait by tapping outside it; back still cancels unless
+        // disabled in BaseDialog.
+        setCanceledOnTouchOutside(false);
+    }
+
+}

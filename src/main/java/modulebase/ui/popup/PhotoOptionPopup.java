@@ -1,0 +1,51 @@
+package modulebase.ui.popup;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import app.AppResources;
+
+/**
+ * Offers camera, album or cancel, and reports the choice as the second callback argument.
+ */
+public class PhotoOptionPopup extends BasePopupWindow implements View.OnClickListener{
+
+    @Override
+    protected void onCreate() {
+        setPopupWindowView(AppResources.layout.mbase_popupview_option_photo);
+        findViewById(AppResources.id.camera_tv).setOnClickListener(this);
+        findViewById(AppResources.id.photo_tv).setOnClickListener(this);
+        findViewById(AppResources.id.cancel_tv).setOnClickListener(this);
+    }
+
+    public PhotoOptionPopup(Activity context) {
+        super(context);
+    }
+
+    public void setTitleText(String title) {
+        ((TextView) findViewById(AppResources.id.title_tv)).setText(title);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        // With no listener, a tap only dismisses the popup.
+        if (onPopupBackListener == null)
+            return;
+        int i = v.getId();
+        if (i == AppResources.id.photo_tv) {
+            // The codes are: album 0, camera 1, cancel 2. The first argument is always 1.
+            onPopupBackListener.onPopupBack(1, 0, null);
+
+        } else if (i == AppResources.id.camera_tv) {
+            onPopupBackListener.onPopupBack(1, 1, null);
+
+        } else if (i == AppResources.id.cancel_tv) {
+            onPopupBackListener.onPopupBack(1, 2, null);
+
+        }
+    }
+
+
+}

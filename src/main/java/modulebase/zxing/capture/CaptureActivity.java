@@ -1,0 +1,162 @@
+package modulebase.zxing.capture;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.b.b.a.c;
+import com.google.b.n;
+
+import java.text.DateFormat;
+
+import modulebase.R;
+import modulebase.common.utils.DensityUtil;
+import modulebase.common.utils.LogUtil;
+import modulebase.ui.base.BaseActivity;
+import modulebase.zxing.view.RQCodeView;
+
+public class CaptureActivity extends BaseActivity {
+    private c captureManager;
+    private RQCodeView qrCodeView;
+    private SurfaceView surfaceView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mbase_activity_capture);
+        qrCodeView = (RQCodeView) findViewById(R.id.qrcode_view);
+        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        textLayout = (LinearLayout) findViewById(R.id.text_layout);
+        // Must be set before the view first draws, or the hint under the frame is never posted.
+        qrCodeView.setHintLayoutHandler(new ScanHintHandler());
+        captureManager = new c(this, surfaceView, qrCodeView);
+        captureManager.a(new DecodeCallback());
+        int size=(int)DensityUtil.getInstance().dpToPx(200);
+        // Requests a 200dp square for the scan frame; converting to pixels keeps it the same
+        // physical size on every screen density.
+        captureManager.a(size, size);
+        onInit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Started on every resume and stopped in onPause, so the camera is held only while the
+        // screen is visible.
+        captureManager.a();
+        checkOrientation();
+    }
+
+    /**
+     * 检查屏幕旋转
+     */
+    private void checkOrientation() {
+        Configuration configuration = getResources().getConfiguration();
+        // Only portrait calls this with false; landscape leaves the manager's default as it is.
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {//只处理屏幕朝向为竖屏的情况，如果为横屏就不处理
+            captureManager.a(false);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        captureManager.b();
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * 解码结果回调
+     */
+    class DecodeCallback implements c.b_2 {
+        @Override
+        public void a(String msg) {
+
+        }
+
+        @Override
+        public void a(n result, Bitmap bitmap, float scaleFactor) {
+            // Stops further decoding first, so one scan yields one result even if frames keep
+            // arriving.
+            captureManager.c();
+            if (null != bitmap) {
+                captureManager.a(bitmap, scaleFactor, result);
+            }
+            LogUtil.log("====","结果:"+result.a());
+            showResult(result, bitmap);
+        }
+    }
+
+    private LinearLayout textLayout;
+
+    /**
+     * 记录并回调解码结果
+     */
+    private void showResult(n result, Bitmap bitmap) {
+        StringBuilder sb = new StringBuilder();
+        String formatString = result.d().toString();
+        String hintString = "格式：" + formatString;
+        sb.append(hintString);
+
+        DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        String formattedTime = formatter.format(result.f());
+        String timeString = "\n" + "时间：" + formattedTime;
+
+        sb.append(timeString);
+
+        //打印结果到系统日志
+        String content = result.a();
+        sb.append("\n内容：" + content);
+        LogUtil.log("扫码结果",sb.toString());
+        onResultParsed(content,formatString,formattedTime);
+    }
+
+    protected void onInit(){
+
+    }
+
+    /**
+     * Hook for subclasses; does nothing here, so this base screen only logs the scan.
+     */
+    protected void onResultParsed(String content,String formatString,String formattedTime){
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        captureManager.d();
+        super.onDestroy();
+    }
+
+    /**
+     * 扫描提示信息
+     */
+    class ScanHintHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            //在取景框下方显示文字
+            int textTop = msg.arg1;
+            TextView tv = new TextView(CaptureActivity.this);
+            tv.setTextColor(Color.WHITE);
+            tv.setText("扫描");
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, textTop, 0, 0);
+            tv.setLayoutParams(params);
+            // Adds a new TextView per message; the view sends it only until the drawn flag is set.
+            textLayout.addView(tv);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package mpat.ui.activity.scan;
+
+import org.greenrobot.eventbus.EventBus;
+
+import modulebase.ui.event.EventMessage;
+import modulebase.zxing.capture.CaptureActivity;
+
+import mpat.ui.activity.pats.details.PatSearchReferralActivity;
+
+/**
+ * 扫码页面
+ */
+public class BoundMedicaScanActivity extends CaptureActivity {
+
+    @Override
+    protected void onInit() {
+        barViewGone();
+    }
+
+    @Override
+    protected void onResultParsed(String result, String par1, String par2) {
+        //通过事件通知跳转到转诊页面
+        EventMessage event = new EventMessage();
+        event.type = 3;
+        event.cls = PatSearchReferralActivity.class;
+        event.content = result;
+        EventBus.getDefault().post(event);
+        finish();
+    }
+
+
+}
