@@ -12,7 +12,7 @@ import androidx.loader.content.Loader;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.media.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 
 /**
  * The gallery image loader.

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.LogUtil;
+import modulebase.util.LogUtil;
 
 import dranodor.ui.dept.ReportForm;
 

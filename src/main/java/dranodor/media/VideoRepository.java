@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.common.utils.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.db.DatabaseManager;
 import modulebase.db.dao.MediaDataDao;
 import modulebase.db.entity.AttachmentItem;

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import modulebase.utils.LogUtil;
+import modulebase.util.LogUtil;
 
 public class BitmapUtils {
 

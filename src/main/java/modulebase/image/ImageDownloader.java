@@ -11,8 +11,8 @@ import com.retrofits.cache.TaskExecutor;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import modulebase.utils.FileUtil;
-import modulebase.utils.LogUtil;
+import modulebase.common.util.FileUtil;
+import modulebase.util.LogUtil;
 import modulebase.ui.activity.MainApplication2;
 
 /**

@@ -20,10 +20,10 @@ import java.util.List;
 
 import modulebase.R;
 import modulebase.image.BitmapUtils;
-import modulebase.utils.tool.FileUtil;
-import modulebase.utils.tool.LogUtil;
-import modulebase.utils.tool.PermissionConstants;
-import modulebase.utils.tool.PermissionHelper;
+import modulebase.common.util.FileUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.PermissionConstants;
+import modulebase.utils.common.PermissionHelper;
 
 /**
  * Wraps the image selector so callers ask for multi-pick, camera, crop or single pick; each

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.ui.activity.MainApplication2;
-import modulebase.ui.time.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 import res.R;
 
 public class CommonUtil {

@@ -10,7 +10,7 @@ import java.util.List;
 import modulebase.db.DatabaseManager;
 import modulebase.db.dao.TablePatDetailsDao;
 import modulebase.db.entity.GroupEntity;
-import modulebase.utils.log.LogUtil;
+import modulebase.util.LogUtil;
 
 import mpat.group.convert.FollowConverter;
 import mpat.net.res.pat.Pat;

@@ -3,13 +3,13 @@ package brirolin.net.api;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.retrofits.net.common.RetrofitConfig;
 
 import brirolin.net.req.ConsultsUnreadReq;
 import brirolin.net.res.consult1.ConsultsUnreadRes;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;

@@ -6,7 +6,7 @@ import brirolin.net.req.drug_video.GetPatientListReq;
 import brirolin.net.res.drug_video.GetPatientListRes;
 
 import com.google.gson.Gson;
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

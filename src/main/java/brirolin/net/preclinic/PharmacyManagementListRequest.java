@@ -7,7 +7,7 @@ import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -7,9 +7,9 @@ import modulebase.net.res.MBaseResultObject;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
-import com.retrofits.base.config.RetrofitConfig;
-import com.retrofits.util.JsonUtils;
-import modulebase.util.log.LogUtil;
+import com.retrofits.net.common.RetrofitConfig;
+import com.retrofits.utils.JsonUtils;
+import modulebase.util.LogUtil;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

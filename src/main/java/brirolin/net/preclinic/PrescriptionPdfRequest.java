@@ -6,7 +6,7 @@ import modulebase.net.res.MBaseResultObject;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
-import com.retrofits.base.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

@@ -10,7 +10,7 @@ import modulebase.net.api.BaseRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.api.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.retrofits.utils.JsonUtils;
 
 import retrofit2.Call;

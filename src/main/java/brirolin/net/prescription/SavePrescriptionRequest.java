@@ -10,7 +10,7 @@ import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.ui.bean.PatientBean;
 
-import com.retrofits.api.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

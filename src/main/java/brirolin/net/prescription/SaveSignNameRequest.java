@@ -5,7 +5,7 @@ import brirolin.net.req.pre.SaveSignNameReq;
 import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.api.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

@@ -24,8 +24,8 @@ import brirolin.ui.consult2.ChangeDocAdapter;
 import brirolin.ui.event.ChangeConsultEvent;
 
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * 转诊列表

@@ -15,10 +15,10 @@ import brirolin.R;
 import brirolin.ui.dialog.ConsultWarnDialog;
 import brirolin.ui.view.tab.TabConsult;
 
-import modulebase.common.util.AppConfig;
+import modulebase.util.AppConfig;
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.db.newmsg.NewMsgManager;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.MultiActivityEvent;
 import modulebase.ui.doctor.PagerViewsAdapter;

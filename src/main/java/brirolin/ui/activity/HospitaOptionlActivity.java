@@ -13,7 +13,7 @@ import brirolin.net.res.YyghYyxx;
 import brirolin.ui.consult2.HospitalAdapter;
 import brirolin.ui.event.HospitalizedEvent;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Hospital picker: the chosen hospital is posted as a HospitalizedEvent aimed at

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.PopupWindowCompat;
 
-import com.library.baseui.utils.date.DateFormatUtil;
-import com.library.baseui.utils.string.IntParser;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.retrofits.utils.JsonUtils;
@@ -74,10 +74,10 @@ import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.popup.ChooseCallTypePopup;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.GenderUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 

@@ -9,9 +9,9 @@ import brirolin.R;
 import brirolin.net.api.ConsultActionRequest;
 import brirolin.ui.event.ConsultEvent;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * 设置为精选 和 编辑疾病标签

@@ -15,8 +15,8 @@ import modulebase.db.entity.SettingsEntity;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.ActivityEvent;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.j;

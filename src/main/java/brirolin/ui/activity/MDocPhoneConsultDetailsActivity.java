@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.PopupWindowCompat;
 
-import com.library.baseui.utils.string.IntParser;
-import com.library.baseui.utils.string.SpanUtil;
-import com.library.baseui.utils.time.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.retrofits.utils.JsonUtils;
@@ -60,11 +60,11 @@ import brirolin.ui.view.ChatKeyVideoboardLayout;
 import brirolin.ui.view.popup.ConsultMorePopup;
 
 import modulebase.chatconfig.ChatConfig;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.CommonUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.image.ImageLoader;
 import modulebase.net.req.DocCallPhoneReq;

@@ -12,8 +12,8 @@ import brirolin.net.api.HospitalizedReportRequest;
 import brirolin.net.res.YyghYyxx;
 import brirolin.ui.event.HospitalizedEvent;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

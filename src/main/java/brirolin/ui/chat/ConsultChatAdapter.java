@@ -26,15 +26,15 @@ import brirolin.net.res.ChatExamine;
 import brirolin.net.res.consult1.ConsultMessage;
 import brirolin.net.res.consult1.ConsultReplyRes;
 
-import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.media.MediaPlayerManager;
 import com.library.baseui.util.text.ColorTextUtil;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
 import modulebase.image.ImageLoader;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.data.ArticleBean;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;

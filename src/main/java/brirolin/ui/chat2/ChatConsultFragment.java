@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.a.f;
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.retrofits.utils.JsonUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
@@ -57,10 +57,10 @@ import modulebase.chatconfig.ChatConfig;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.MainApplication2;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.GenderUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
 import modulebase.image.ImageLoader;
 
 /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.retrofits.utils.JsonUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
@@ -55,10 +55,10 @@ import brirolin.ui.chat3.ChatCallHelper;
 import brirolin.ui.consult2.ImageAdapter;
 
 import modulebase.chatconfig.ChatConfig;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.GenderUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
 import modulebase.image.ImageLoader;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.net.res.loading.AttaRes;

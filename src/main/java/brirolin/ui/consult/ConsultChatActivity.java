@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 import com.google.gson.Gson;
 import com.library.baseui.util.number.IntParser;
 import com.list.library.listener.LoadingListener;
@@ -43,7 +43,7 @@ import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.event.ActivityEvent;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.PermissionConstants;
 import modulebase.utils.common.PermissionHelper;
 import modulebase.utils.common.ToastUtil2;

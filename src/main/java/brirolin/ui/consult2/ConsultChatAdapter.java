@@ -26,15 +26,15 @@ import brirolin.net.res.ChatExamine;
 import brirolin.net.res.consult1.ConsultMessage;
 import brirolin.net.res.consult1.ConsultReplyRes;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.data.ArticleBean;
 import modulebase.image.ImageLoader;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;
 
-import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.media.MediaPlayerManager;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.text.TextColorUtil;
 import com.list.library.adapter.list.BaseListAdapter;

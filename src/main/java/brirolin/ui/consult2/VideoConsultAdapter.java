@@ -19,8 +19,8 @@ import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.ui.activity.MDocVideoConsultDetailsActivity;
 
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.GenderUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
 import modulebase.util.tool.MoneyUtil;
 import modulebase.ui.view.button.CommonButton;
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre_clinic.DrugClinic;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
 import com.google.gson.Gson;
 import com.retrofits.utils.JsonUtils;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.AllergicClinic;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Adapter for the chosen list: one row per entry, plus one footer row while loading or noMore is

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.DecoctingDrugStyleRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Single-choice list of decocting styles; selectedPosition is -1 until a row is tapped.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.DiagnoseClinic;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Adapter for selectable diagnoses, with a footer row while loading or noMore is set.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.DiseaseHistoryClinic;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists clinic records, followed by one footer row while loading or when no more pages remain. The

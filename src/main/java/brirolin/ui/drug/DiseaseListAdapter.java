@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.DiseaseListRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists patient records with edit, delete, sign or record-view actions, and a footer row while

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.PreDeClinic;
-import modulebase.common.util.CommonUtil;
-import modulebase.common.util.LogUtil;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
 
 /**
  * Lists the drugs of one prescription. It uses the same optional footer scheme as the other

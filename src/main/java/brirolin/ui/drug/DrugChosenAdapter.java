@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre_clinic.DrugClinic;
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import com.retrofits.utils.JsonUtils;
 
 /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.PreHistoryClinic;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists past prescriptions. Each row holds a nested list of its drugs. An optional footer follows

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre_clinic.PreHistoryClinic;
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists one visit's drugs, with a single footer row after the items while loading or once there is

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import brirolin.R2;
 import brirolin.net.res.pre_clinic.PreListClinic;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists prescriptions with their status and action buttons. An optional footer row follows while

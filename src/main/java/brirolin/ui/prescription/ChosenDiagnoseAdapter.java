@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre.GetDiagnoseRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Selected diagnoses with an optional footer row. The listener fires from the delete icon, not

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import com.retrofits.utils.JsonUtils;
 import brirolin.R;
 import brirolin.net.res.pre.GetDurgListRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 已选药品

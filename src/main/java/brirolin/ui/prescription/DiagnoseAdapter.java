@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre.GetDiagnoseRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Diagnosis list with an optional footer row. View type 111 is a diagnosis row and 112 is the

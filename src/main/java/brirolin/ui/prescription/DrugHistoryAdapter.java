@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre.GetDurgListRes;
-import modulebase.ui.utils.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 处方历史中的药品列表

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre.GetDurgListRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.image.ImageLoader;
 
 /**

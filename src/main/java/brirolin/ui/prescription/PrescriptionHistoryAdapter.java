@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import brirolin.R;
 import brirolin.net.res.pre.GetPreHistoryRes;
-import modulebase.ui.utils.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 处方历史列表

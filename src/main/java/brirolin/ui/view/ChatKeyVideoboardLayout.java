@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import chat.AppResources;
 import brirolin.R2;
-import modulebase.util.log.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.ui.util.KeyboardUtils;
 import modulebase.ui.view.RecordTextView;
 

@@ -8,7 +8,7 @@ import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import dranodor.net.req.article.MDocArtCompileReq;
 import dranodor.net.res.article.DocArticleContentApp;

@@ -1,6 +1,6 @@
 package dranodor.net.card;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;

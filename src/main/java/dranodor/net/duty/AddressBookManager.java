@@ -11,8 +11,8 @@ import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
-import modulebase.utils.tools.CommonUtil;
-import modulebase.utils.tools.LogUtil;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
 import dranodor.net.req.to_duty.GetAddressBookReq;
 import dranodor.net.res.to_duty.GetAddressBookRes;
 

@@ -8,7 +8,7 @@ import dranodor.net.res.to_duty.GetAddressBookRes;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.RetrofitFactory;
-import modulebase.utils.log.LogUtil;
+import modulebase.util.LogUtil;
 
 import com.retrofits.net.common.RetrofitConfig;
 import retrofit2.Call;

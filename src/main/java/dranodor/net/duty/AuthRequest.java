@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.client.base.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
-import modulebase.utils.tools.CommonUtil;
+import modulebase.util.CommonUtil;
 import dranodor.net.req.to_duty.GetBookDepReq;
 import dranodor.net.res.to_duty.GetBookDepRes;
 

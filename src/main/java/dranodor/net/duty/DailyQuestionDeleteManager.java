@@ -8,7 +8,7 @@ import java.util.HashMap;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.RetrofitFactory;
-import modulebase.utils.tools.LogUtil;
+import modulebase.util.LogUtil;
 import dranodor.net.req.to_duty.SaveDutyReq;
 import dranodor.net.res.to_duty.BaseNormalRes;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.retrofits.net.common.RetrofitConfig;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
 import dranodor.net.req.to_duty.GetMyDutyReq;

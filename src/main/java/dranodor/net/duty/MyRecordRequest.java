@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.client.base.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
 import dranodor.net.req.to_duty.GetMyDutyReq;

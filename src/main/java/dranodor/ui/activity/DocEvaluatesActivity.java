@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.library.baseui.utils.other.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.net.api.evaluate.EvaluateTask;

@@ -7,19 +7,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.other.ColorTextUtil;
+import com.library.baseui.util.text.ColorTextUtil;
 
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.image.BitmapUtils;
 import modulebase.image.ImageLoader;
-import modulebase.utils.other.FileUtil;
+import modulebase.common.util.FileUtil;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.PermissionConstants;
-import modulebase.utils.other.PermissionHelper;
+import modulebase.utils.common.PermissionConstants;
+import modulebase.utils.common.PermissionHelper;
 import modulebase.utils.other.ShareManager;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.library.baseui.util.number.IntParser;
 
-import modulebase.util.common.AppConfig;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.AppConfig;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 
 import dranodor.AppResources;

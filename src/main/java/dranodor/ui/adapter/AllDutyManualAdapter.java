@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.view.CommonUtil;
+import modulebase.util.CommonUtil;
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetAllDutyManualRes;
 

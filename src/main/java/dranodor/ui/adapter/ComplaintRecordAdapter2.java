@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import dranodor.R;
 import dranodor.net.res.to_duty.GetRecordDeRes;
-import modulebase.utils.view.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Shows complaint records with an optional footer row; the footer exists only while loading or

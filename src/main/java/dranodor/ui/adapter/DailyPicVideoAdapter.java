@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import dranodor.R;
 import modulebase.db.entity.AttachmentItem;
 import modulebase.image.ImageLoader;
-import modulebase.utils.view.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Editable attachment grid; each cell reports view and delete taps by position.

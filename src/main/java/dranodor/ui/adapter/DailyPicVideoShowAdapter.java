@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import dranodor.R;
 import modulebase.db.entity.AttachmentItem;
 import modulebase.image.ImageLoader;
-import modulebase.utils.view.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Read-only attachment grid; the delete button shows only when showDelete is set.

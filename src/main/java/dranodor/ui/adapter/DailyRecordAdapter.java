@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import dranodor.R;
 import dranodor.net.res.to_duty.GetRecordDeRes;
-import modulebase.utils.view.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Shows daily records with an optional footer row, laid out like the other adapters here.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import dranodor.R;
 import dranodor.net.res.to_duty.GetDutyContentRes;
-import modulebase.utils.view.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Shows duty content entries as checkboxes; the footer works the same way as in the other adapters

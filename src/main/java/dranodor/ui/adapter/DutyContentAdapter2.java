@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetDutyContentRes;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists selectable duty content options. Selection is kept in each item's mSelected field, so

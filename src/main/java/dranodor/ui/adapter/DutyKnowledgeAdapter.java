@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetDutyKnowledgeRes;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists duty knowledge entries, with the same footer-row scheme as the other adapters in this

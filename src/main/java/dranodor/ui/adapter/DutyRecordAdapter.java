@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetRecordDeRes;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists daily duty records, with one extra footer row while loading or after the last page. The

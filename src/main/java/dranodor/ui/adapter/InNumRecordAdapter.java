@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetRecordDeRes;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists in-patient counts per department, with the same optional footer row.

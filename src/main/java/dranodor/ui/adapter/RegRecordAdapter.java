@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetRecordDeRes;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Lists registration counts per department, with the same optional footer row.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.dialog.BaseDialog;
 
 import dranodor.R;

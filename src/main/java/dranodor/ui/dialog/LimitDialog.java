@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.dialog.BaseDialog;
 
 import dranodor.R;

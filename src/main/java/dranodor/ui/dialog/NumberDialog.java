@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.library.baseui.util.number.IntParser;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.util.KeyboardUtils;
 

@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 
 import com.library.baseui.util.number.IntParser;
 
-import modulebase.util.other.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.ui.dialog.BaseDialog;
 
 import dranodor.R;

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.dialog.BaseDialog;
 
 import dranodor.R;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.CommonUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.popup.BasePopupWindow;
 

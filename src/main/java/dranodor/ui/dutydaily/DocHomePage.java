@@ -24,10 +24,10 @@ import com.library.baseui.view.text.TextEllipsizer;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.AppConfig;
-import modulebase.util.common.GenderUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.db.entity.SettingsEntity;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.image.ImageLoader;

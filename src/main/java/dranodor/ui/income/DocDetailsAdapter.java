@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetDocDetailsRes;
-import modulebase.util.format.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Adapter for a doctor's detail rows by time period, with the amount broken down by category.

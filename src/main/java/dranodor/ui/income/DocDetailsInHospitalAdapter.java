@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetDocDetailsRes;
-import modulebase.util.format.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Inpatient version of the doctor detail rows. It shows only the collected total in the header,

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;

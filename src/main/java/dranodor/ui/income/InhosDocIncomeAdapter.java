@@ -14,8 +14,8 @@ import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerDocIncomeActivityInhos;
 import dranodor.ui.activity.manager.ManagerInhosMoneyActivity;
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
 
 /**
  * 住院收入医生明细

@@ -18,7 +18,7 @@ import java.util.Locale;
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerInhosMoneyActivity;
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 住院收入，按科室显示，可展开医生明细

@@ -18,7 +18,7 @@ import java.util.Locale;
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
-import modulebase.util.format.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Adapter for the department income list. Each row shows one department's totals and, when

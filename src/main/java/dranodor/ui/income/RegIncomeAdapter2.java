@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerRegIncomeActivity;

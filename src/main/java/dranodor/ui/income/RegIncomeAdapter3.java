@@ -17,7 +17,7 @@ import java.util.Locale;
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerRegIncomeActivityDoc;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 收入分析

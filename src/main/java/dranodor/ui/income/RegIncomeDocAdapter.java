@@ -13,7 +13,7 @@ import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
-import modulebase.util.format.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Adapter for one department's doctor rows, shown inside an expanded RegIncomeAdapter row. It

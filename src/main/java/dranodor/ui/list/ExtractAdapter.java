@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utils.date.DateFormatUtil;
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
 import com.library.baseui.utils.number.NumberFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import modulebase.utils.common.DensityUtil;
+import modulebase.util.DensityUtil;
 
 import dranodor.AppResources;
 import dranodor.net.res.income.IncomeExtractRes;

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.date.DateFormatUtil;
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import modulebase.utils.common.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
 import dranodor.AppResources;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import dranodor.AppResources;
 import dranodor.net.res.InformationNews;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import modulebase.ui.popup.BasePopupWindow;
-import modulebase.util.common.LogUtil;
+import modulebase.util.LogUtil;
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetAreaRes;
 import dranodor.net.res.aiyuhua.GetDepRes;

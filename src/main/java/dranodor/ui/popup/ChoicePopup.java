@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import modulebase.ui.popup.BasePopupWindow;
-import modulebase.util.common.LogUtil;
+import modulebase.util.LogUtil;
 import dranodor.AppResources;
 
 /**

@@ -10,7 +10,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import java.util.ArrayList;
 
 import modulebase.ui.popup.BasePopupWindow;
-import modulebase.util.common.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import dranodor.AppResources;
 import dranodor.ui.event.ResultCode;
 

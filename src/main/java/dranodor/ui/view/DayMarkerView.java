@@ -13,7 +13,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 import dranodor.R;
 import dranodor.net.res.aiyuhua.MainDayInfos;
 

@@ -19,11 +19,11 @@ import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
 import maccount.ui.activity.user.MAccountDetailsActivity;
 import maccount.ui.event.AccountEvent;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.DensityUtil;
-import modulebase.utils.other.FileUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.DensityUtil;
+import modulebase.common.util.FileUtil;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.net.service.app.AppUpdateManager;
 import modulebase.net.res.user.Doc;

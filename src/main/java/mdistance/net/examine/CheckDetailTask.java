@@ -1,6 +1,6 @@
 package mdistance.net.examine;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import mdistance.net.req.examine.CheckDetailReq;
 import mdistance.net.res.examine.CheckDetailResult;

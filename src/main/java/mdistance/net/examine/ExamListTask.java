@@ -2,7 +2,7 @@ package mdistance.net.examine;
 
 import java.util.Date;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.date.DateUtil;
 

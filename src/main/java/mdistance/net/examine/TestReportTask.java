@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.library.baseui.util.date.DateFormatUtil;
 
 import mdistance.net.req.examine.TestReportReq;

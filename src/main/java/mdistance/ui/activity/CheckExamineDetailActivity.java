@@ -11,7 +11,7 @@ import com.library.baseui.utils.string.SpannableUtils;
 import mdistance.R;
 import mdistance.net.res.examine.TestReportResult;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Shows one examination report passed in under the "bean" extra; read-only, no network request.

@@ -18,7 +18,7 @@ import mdistance.net.examine.CheckDetailTask;
 import mdistance.net.res.examine.CheckReportResult;
 import mdistance.ui.adapter.CheckDetailAdapter;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Shows an assay report header from the "bean" extra and loads its item rows with CheckDetailTask,

@@ -14,9 +14,9 @@ import mdistance.ui.activity.emr.MDistancePatSearchActivity;
 import mdistance.ui.pager.DistanceHomeFragment;
 import mdistance.ui.pager.DistancePatsFragment;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 

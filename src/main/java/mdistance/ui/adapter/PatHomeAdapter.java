@@ -10,7 +10,7 @@ import com.list.library.recycler.DataAdapter;
 
 import mdistance.R;
 import mdistance.ui.activity.emr.MDistancePatHomePageActivity;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 /***
  *   档案列表

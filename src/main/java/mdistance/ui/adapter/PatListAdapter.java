@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
 import com.list.library.recycler.BaseViewHolder;

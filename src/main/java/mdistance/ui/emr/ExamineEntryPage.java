@@ -8,7 +8,7 @@ import mdistance.R;
 import mdistance.ui.activity.examine.MDistanceExaminesActivity;
 
 import modulebase.ui.base2.BasePage;
-import modulebase.util.activity.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 /**
  * Page with two entries that each open MDistanceExaminesActivity with a fixed pair of string

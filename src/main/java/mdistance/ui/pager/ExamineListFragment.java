@@ -16,7 +16,7 @@ import mdistance.ui.activity.CheckExamineDetailActivity;
 import mdistance.ui.activity.CheckVerifyDetailActivity;
 import mdistance.ui.adapter.CheckReportAdapter;
 import mdistance.ui.adapter.TestReportAdapter;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.ui.base2.BasePage;
 
 public class ExamineListFragment extends BasePage implements AdapterView.OnItemClickListener {

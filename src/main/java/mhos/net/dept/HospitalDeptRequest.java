@@ -2,7 +2,7 @@ package mhos.net.dept;
 
 import android.text.TextUtils;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import mhos.net.req.dept.HospitalOrderDeptsReq;
 import mhos.net.res.dept.DeptRes;

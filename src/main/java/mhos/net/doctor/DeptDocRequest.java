@@ -1,6 +1,6 @@
 package mhos.net.doctor;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import mhos.net.req.doc.DeptDocReq;
 import mhos.net.res.doc.YyghYyysVo;

@@ -20,7 +20,7 @@ import modulebase.ui.activity.MBaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.DeptDocEvent;
 import modulebase.ui.layout.MyRefreshList;
-import modulebase.util.activity.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 /**
  * 医院某一天的排班预约

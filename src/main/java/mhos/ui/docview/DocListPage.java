@@ -20,7 +20,7 @@ import modulebase.ui.activity.MBaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.DeptDocEvent;
 import modulebase.ui.layout.MyRefreshList;
-import modulebase.util.activity.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 /**
  * 纯医生/普通号列表显示

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import modulebase.util.common.DensityUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.util.DensityUtil;
+import modulebase.util.LogUtil;
 import modulebase.db.DatabaseManager;
 import modulebase.db.dao.NotifyBeanDao;
 import modulebase.ui.activity.MainApplication2;

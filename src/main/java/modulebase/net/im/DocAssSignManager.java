@@ -2,7 +2,7 @@ package modulebase.net.im;
 
 import android.util.Log;
 
-import com.retrofits.net.manager.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.retrofits.utils.JsonUtils;
 
 import modulebase.net.api.ApiConfig;

@@ -1,13 +1,13 @@
 package modulebase.net.im;
 
-import modulebase.common.utils.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.TaggedResultCallback;
 import modulebase.net.req.im.ImMixVideoReq;
 import modulebase.net.res.MBaseResult;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.manager.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -2,7 +2,7 @@ package modulebase.net.income;
 
 import android.util.Log;
 
-import com.retrofits.net.manager.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

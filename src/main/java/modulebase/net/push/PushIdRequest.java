@@ -2,9 +2,9 @@ package modulebase.net.push;
 
 import android.text.TextUtils;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
-import modulebase.util.log.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.TaggedResultCallback;
 import modulebase.net.req.push.PushIdReq;

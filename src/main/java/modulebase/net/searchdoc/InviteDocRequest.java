@@ -2,7 +2,7 @@ package modulebase.net.searchdoc;
 
 import android.util.Log;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

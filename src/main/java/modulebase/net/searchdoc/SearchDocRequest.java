@@ -2,7 +2,7 @@ package modulebase.net.searchdoc;
 
 import java.util.List;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.PagedRequest;
 import modulebase.net.api.ResultCallback;

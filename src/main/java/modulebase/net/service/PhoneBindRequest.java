@@ -2,7 +2,7 @@ package modulebase.net.service;
 
 import android.util.Log;
 
-import com.retrofits.net.base.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

@@ -2,7 +2,7 @@ package modulebase.net.upload;
 
 import android.text.TextUtils;
 
-import com.retrofits.net.manager.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.retrofits.cache.TaskExecutor;
 
 import java.io.File;
@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
-import modulebase.common.utils.DensityUtil;
-import modulebase.common.utils.PasswordUtil;
+import modulebase.util.DensityUtil;
+import modulebase.util.PasswordUtil;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.TaggedResultCallback;
 import modulebase.net.req.loading.UploadingBeanReq;

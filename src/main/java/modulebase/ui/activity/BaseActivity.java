@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.library.baseui.utile.media.MediaPlayerManager;
+import com.library.baseui.utils.media.MediaPlayerManager;
 import com.library.baseui.view.loading.BaseLoadingView;
 import com.retrofits.net.common.RetrofitConfig;
 
-import modulebase.common.util.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.common.util.MediaScanner;
 import modulebase.common.util.NetworkUtil;
-import modulebase.common.util.PermissionHelper;
-import modulebase.common.util.ToastUtil2;
+import modulebase.utils.common.PermissionHelper;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.view.loading.LoadingStateView;

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import modulebase.common.util.AppConfig;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.AppConfig;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.searchdoc.AllHosRequest;
 import modulebase.net.searchdoc.InviteDocRequest;
 import modulebase.net.searchdoc.SearchDocRequest;

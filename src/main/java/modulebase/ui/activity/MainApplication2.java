@@ -15,10 +15,10 @@ import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
 import org.greenrobot.eventbus.EventBus;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.AppConfig;
-import modulebase.utils.common.DensityUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
+import modulebase.util.DensityUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.nurse.NurseLoginRes;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import modulebase.common.util.CommonUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.message.sign.SignNameRequest;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.base.BaseBarActivity;

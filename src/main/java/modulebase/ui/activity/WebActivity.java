@@ -12,9 +12,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import modulebase.utils.common.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.image.BitmapUtils;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.web.WebViewFly;
 
 public class WebActivity extends BaseActivity {

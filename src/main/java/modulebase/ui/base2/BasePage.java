@@ -9,10 +9,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.baseui.content.LoadingPage;
 import com.library.baseui.view.state.StateView;
-import com.retrofits.net.listener.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import res.AppResources;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.dialog.BaseDialog;

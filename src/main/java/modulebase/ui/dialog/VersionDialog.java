@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import res.AppResources;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.PermissionConstants;
 import modulebase.utils.common.PermissionHelper;
 import modulebase.utils.common.ToastUtil2;

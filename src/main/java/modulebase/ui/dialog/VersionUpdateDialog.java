@@ -10,12 +10,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import org.greenrobot.eventbus.EventBus;
 
 import res.AppResources;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.PermissionConstants;
 import modulebase.utils.common.PermissionHelper;
 import modulebase.utils.common.ToastUtil2;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.AppResources;
 import modulebase.image.ImageLoader;
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.net.res.searchDoc.DocRes;
 
 /**

@@ -17,9 +17,9 @@ import com.google.b.n;
 import java.text.DateFormat;
 
 import modulebase.R;
-import modulebase.common.utils.DensityUtil;
-import modulebase.common.utils.LogUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.DensityUtil;
+import modulebase.util.LogUtil;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.zxing.view.RQCodeView;
 
 public class CaptureActivity extends BaseActivity {

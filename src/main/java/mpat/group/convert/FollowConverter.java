@@ -6,7 +6,7 @@ import modulebase.db.entity.GroupEntity;
 import modulebase.db.entity.ImageItem;
 import modulebase.db.entity.PostEntity;
 
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import mpat.net.res.chat.FollowMessage;
 import mpat.net.res.chat.FollowMessageVo;

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 /**
  * Paged request for the chat history of one follow relation.

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 /**
  * Fetches the latest chat message; the result is read from the list field of the response.

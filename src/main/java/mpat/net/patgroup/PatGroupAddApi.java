@@ -9,7 +9,7 @@ import mpat.net.patient.PatientApi;
 import mpat.net.req.pat.group.AddGroupForPatReq;
 import mpat.net.res.pat.group.DocPatGroup;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -3,7 +3,7 @@ package mpat.net.patgroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
@@ -14,7 +14,7 @@ import mpat.net.patient.PatientApi;
 import mpat.net.req.pat.group.PatGroupListReq;
 import mpat.net.res.pat.group.DocPatGroupVo;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

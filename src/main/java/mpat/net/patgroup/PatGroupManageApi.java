@@ -10,7 +10,7 @@ import mpat.net.patient.PatientApi;
 import mpat.net.req.pat.group.AddPatGroupReq;
 import mpat.net.res.pat.group.DocPatGroup;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

@@ -1,6 +1,6 @@
 package mpat.net.referral;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import java.util.Date;
 

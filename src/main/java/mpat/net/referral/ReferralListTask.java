@@ -1,6 +1,6 @@
 package mpat.net.referral;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.PagedRequest;
 import modulebase.net.api.ResultCallback;

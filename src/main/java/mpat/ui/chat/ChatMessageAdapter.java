@@ -20,15 +20,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.utils.media.MediaPlayerManager;
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.ui.activity.MainApplication2;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.DensityUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.DensityUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.picker.PhotoPicker;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import modulebase.ui.dialog.BaseDialog;
-import modulebase.util.tools.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R2;
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import modulebase.db.entity.ImageItem;
 import modulebase.ui.base2.BasePage;
-import modulebase.util.tools.LogUtil;
+import modulebase.util.LogUtil;
 
 import mpat.R2;
 import mpat.db.PatDetailsManager;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import modulebase.util.tools.DensityUtil;
+import modulebase.util.DensityUtil;
 
 /**
  * 输入框填充控件

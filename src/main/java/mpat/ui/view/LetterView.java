@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import modulebase.util.tools.DensityUtil;
+import modulebase.util.DensityUtil;
 
 public class LetterView extends View {
 

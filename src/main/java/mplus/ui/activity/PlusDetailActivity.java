@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 import modulebase.data.SysAttachment;
 
-import modulebase.util.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.picker.PhotoPicker;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import mplus.R;
 import mplus.net.api.AppointmentDetailRequest;

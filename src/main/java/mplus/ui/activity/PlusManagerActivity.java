@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.library.baseui.view.page.ViewPagerNotSlide;
-import com.library.baseui.util.num.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import java.util.ArrayList;
 
-import modulebase.util.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.db.newmsg.NewMsgManager;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 

@@ -12,9 +12,9 @@ import java.util.List;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.date.DateWeekUtil;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import mplus.R;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import modulebase.util.other.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 import mplus.R;
 import mplus.net.api.AppointmentRefuseRequest;

@@ -16,7 +16,7 @@ import java.util.Date;
 import modulebase.image.ImageLoader;
 import modulebase.utils.other.GenderUtil;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 
 import mplus.R;
 import mplus.net.res.plus.AppointmentOutpatientDTO;

@@ -15,7 +15,7 @@ import mplus.net.api.AppointmentListRequest;
 import mplus.net.res.plus.AppointmentOutpatientDTO;
 import mplus.ui.activity.PlusDetailActivity;
 import mplus.ui.adapter.AppointmentOutpatientAdapter;
-import modulebase.common.activity.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.ui.base2.BasePage;
 import com.list.library.listener.OnItemClickListener;
 

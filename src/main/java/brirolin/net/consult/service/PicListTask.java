@@ -9,7 +9,7 @@ import modulebase.net.api.PagedRequest;
 import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.base.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

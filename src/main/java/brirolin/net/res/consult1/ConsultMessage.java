@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.library.baseui.util.number.IntParser;
-import com.retrofits.json.JsonUtils;
+import com.retrofits.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import brirolin.R2;
 import brirolin.net.res.Pat;
 
-import modulebase.util.common.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.net.res.user.Doc;
 
 @JsonIgnoreProperties(ignoreUnknown = true)

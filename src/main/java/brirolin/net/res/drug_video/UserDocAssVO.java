@@ -3,7 +3,7 @@ package brirolin.net.res.drug_video;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -21,13 +21,13 @@ import brirolin.net.req.drug_video.GetPatientListReq;
 import brirolin.net.res.drug_video.GetPatientListRes;
 import brirolin.ui.adapter.outpatient.PatientListAdapter;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.CommonUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

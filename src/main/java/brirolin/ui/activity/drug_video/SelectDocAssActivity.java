@@ -32,12 +32,12 @@ import brirolin.net.res.drug_video.UserDocAssVO;
 import brirolin.ui.adapter.assistant.DocAssAdapter;
 import brirolin.ui.event.ChangeConsultEvent;
 
-import modulebase.common.utils.AppConfig;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.AppConfig;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.DocAssObj;
 import modulebase.net.res.user.DocAssSaveObj;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -8,8 +8,8 @@ import brirolin.ui.consult3.FarConsultPage;
 import brirolin.ui.dialog.ConsultWarnDialog;
 import brirolin.ui.event.ArrangeTimeEvent;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 import modulebase.db.entity.SettingsEntity;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.event.ActivityEvent;

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.library.baseui.utile.other.IntParser;
-import com.library.baseui.utile.other.SpanUtil;
-import com.library.baseui.utile.time.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.retrofits.utils.JsonUtil;
@@ -63,11 +63,11 @@ import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.image.ImageLoader;
-import modulebase.utile.other.ActivityNavigator;
-import modulebase.utile.other.CommonUtil;
-import modulebase.utile.other.GenderUtil;
-import modulebase.utile.other.LogUtil;
-import modulebase.utile.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

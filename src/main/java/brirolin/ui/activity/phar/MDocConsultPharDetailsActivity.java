@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.library.baseui.utile.other.IntParser;
-import com.library.baseui.utile.other.SpanUtil;
-import com.library.baseui.utile.time.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
+import com.library.baseui.util.text.SpanUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.retrofits.utile.JsonUtils;
+import com.retrofits.utils.JsonUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
@@ -66,11 +66,11 @@ import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.image.ImageLoader;
-import modulebase.utile.other.ActivityNavigator;
-import modulebase.utile.other.CommonUtil;
-import modulebase.utile.other.GenderUtil;
-import modulebase.utile.other.LogUtil;
-import modulebase.utile.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -8,7 +8,7 @@ import brirolin.ui.consult3.PhoneConsultPage;
 import brirolin.ui.event.ArrangeTimeEvent;
 import brirolin.ui.event.ChangeConsultEvent;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.db.entity.SettingsEntity;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.event.ActivityEvent;

@@ -9,7 +9,7 @@ import brirolin.ui.event.ArrangeTimeEvent;
 import brirolin.ui.event.ChangeConsultEvent;
 import brirolin.ui.event.PhoneUnreadEvent;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.db.entity.SettingsEntity;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.event.ActivityEvent;

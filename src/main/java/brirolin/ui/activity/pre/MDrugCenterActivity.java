@@ -29,10 +29,10 @@ import brirolin.ui.prescription.DrugListAdapter;
 import brirolin.ui.prescription.DrugTypeAdapter;
 import brirolin.ui.view.popup.DrugAddPopup;
 
-import modulebase.utils.common.AppConfig;
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.AppConfig;
+import modulebase.util.CommonUtil;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -26,9 +26,9 @@ import brirolin.ui.prescription.ChosenDiagnoseAdapter;
 import brirolin.ui.prescription.ChosenDrugAdapter;
 import brirolin.ui.view.popup.DrugAddPopup;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.bean.PatientBean;
 
 import org.greenrobot.eventbus.EventBus;

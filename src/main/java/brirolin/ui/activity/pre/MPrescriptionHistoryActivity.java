@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import brirolin.R;
 import brirolin.ui.page.prescription.PrescriptionHistoryPage;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
-import modulebase.ui.bean.AccountRefreshEvent;
+import modulebase.ui.event.AccountRefreshEvent;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
 import org.greenrobot.eventbus.EventBus;

@@ -17,9 +17,9 @@ import brirolin.net.prescription.DiagnoseRequest;
 import brirolin.net.res.pre.GetDiagnoseRes;
 import brirolin.ui.prescription.DiagnoseAdapter;
 
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import brirolin.R;
 import brirolin.net.prescription.SaveSignNameRequest;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.bean.PatientBean;
 
 /**

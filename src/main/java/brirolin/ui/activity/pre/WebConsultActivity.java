@@ -18,7 +18,7 @@ import brirolin.net.prescription.PrescriptionDetailsRequest;
 import brirolin.net.req.pre.CancelCheckPreReq;
 import brirolin.net.res.pre.GetPreHistoryRes;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

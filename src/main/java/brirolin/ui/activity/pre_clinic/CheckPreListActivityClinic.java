@@ -25,12 +25,12 @@ import brirolin.ui.drug.PreListAdapter2;
 import brirolin.ui.event.RefreshCheckListEvent;
 import brirolin.ui.view.popup.AcceptOrRefusePopup;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.SignDocNameActivity;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.PopupEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -19,11 +19,11 @@ import brirolin.net.req.pre_clinic.GetPreListClinic;
 import brirolin.net.res.pre_clinic.DiseaseListRes;
 import brirolin.ui.drug.DiseaseListAdapter;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
 import modulebase.picker.PhotoPicker;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

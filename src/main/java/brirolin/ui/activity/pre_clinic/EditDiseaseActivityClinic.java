@@ -13,8 +13,8 @@ import brirolin.net.req.pre_clinic.SaveDiseaseFReq;
 import brirolin.net.res.pre_clinic.DiseaseHisClinic;
 import brirolin.net.res.pre_clinic.DiseaseListRes;
 
-import modulebase.utils.toast.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Screen for editing one case-history record passed in as the "bean" extra; saving sends an update

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.retrofits.util.JsonUtils;
+import com.retrofits.utils.JsonUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ import brirolin.ui.drug.DrugListAdapter;
 import brirolin.ui.prescription.DrugTypeAdapter;
 import brirolin.ui.view.popup.ClinicDrugAddPopup;
 
-import modulebase.utils.tools.AppConfig;
-import modulebase.utils.tools.CommonUtil;
-import modulebase.utils.tools.LogUtil;
-import modulebase.utils.tools.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.AppConfig;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -34,11 +34,11 @@ import brirolin.ui.drug.DrugListAdapter;
 import brirolin.ui.prescription.DrugTypeAdapter;
 import brirolin.ui.view.popup.DrugEditPopup;
 
-import modulebase.utils.tool.AppConfig;
-import modulebase.utils.tool.CommonUtil;
-import modulebase.utils.tool.LogUtil;
-import modulebase.utils.tool.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.AppConfig;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

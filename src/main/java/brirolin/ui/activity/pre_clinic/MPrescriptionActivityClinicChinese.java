@@ -40,11 +40,11 @@ import brirolin.ui.drug.DecoctingStyleAdapter;
 import brirolin.ui.view.popup.ClinicDrugAddPopup;
 import brirolin.ui.view.popup.OptionPickerPopup;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

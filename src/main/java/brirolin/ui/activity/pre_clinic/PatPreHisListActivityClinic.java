@@ -15,13 +15,13 @@ import brirolin.net.req.pre_clinic.GetPatInfoReqClinic;
 import brirolin.net.res.pre_clinic.PreHistoryClinic;
 import brirolin.ui.drug.PreHistoryAdapter;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * Description: 处方历史列表
  */
 
-public class PatPreHisListActivityClinic extends modulebase.ui.base.BaseActivity {
+public class PatPreHisListActivityClinic extends modulebase.ui.activity.BaseActivity {
 
 
     /**

@@ -19,9 +19,9 @@ import brirolin.net.res.pre_clinic.DiseaseHistoryClinic;
 import brirolin.net.res.pre_clinic.PatInfoClinic;
 import brirolin.ui.drug.DiseaseHistoryAdapter;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * Title: 处方页面

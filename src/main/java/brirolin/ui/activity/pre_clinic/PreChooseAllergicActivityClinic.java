@@ -19,9 +19,9 @@ import brirolin.net.preclinic.AllergicHistoryRequest;
 import brirolin.net.res.pre_clinic.AllergicClinic;
 import brirolin.ui.drug.PreDiagnoseAdapter;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.other.CommonUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * Description: 过敏史搜索

@@ -19,9 +19,9 @@ import brirolin.net.preclinic.DiagnoseListRequest;
 import brirolin.net.res.pre_clinic.DiagnoseClinic;
 import brirolin.ui.drug.DiagnoseAdapter;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.other.CommonUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * Description: 疾病诊断选择搜索界面

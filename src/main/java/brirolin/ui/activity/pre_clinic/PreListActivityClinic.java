@@ -22,10 +22,10 @@ import brirolin.net.req.pre_clinic.GetPreListClinic;
 import brirolin.net.res.pre_clinic.PreListClinic;
 import brirolin.ui.drug.PreListAdapter;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Lists outpatient prescriptions for one status filter and lets the user publish, delete or open

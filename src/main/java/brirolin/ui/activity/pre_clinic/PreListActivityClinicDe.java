@@ -17,10 +17,10 @@ import brirolin.net.req.pre_clinic.GetPreListClinic;
 import brirolin.net.res.pre_clinic.PreDeClinic;
 import brirolin.ui.drug.DrugAdapter;
 
-import modulebase.common.util.CommonUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Read-only detail view of one prescription. Its arguments arrive as arg0 (order id), arg1 (doc

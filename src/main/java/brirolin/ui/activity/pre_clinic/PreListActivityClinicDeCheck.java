@@ -25,10 +25,10 @@ import brirolin.net.res.pre_clinic.PreDeClinic;
 import brirolin.ui.drug.DrugAdapter;
 import brirolin.ui.event.RefreshCheckListEvent;
 
-import modulebase.util.common.CommonUtil;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 //门诊处方详情
 public class PreListActivityClinicDeCheck extends BaseActivity {

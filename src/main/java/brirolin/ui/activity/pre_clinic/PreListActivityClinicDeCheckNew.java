@@ -24,8 +24,8 @@ import brirolin.ui.drug.MyDrugAdapter;
 import brirolin.ui.event.RefreshCheckListEvent;
 import brirolin.ui.view.popup.AcceptOrRefusePopup;
 
-import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.PopupEvent;
 
 //门诊处方详情

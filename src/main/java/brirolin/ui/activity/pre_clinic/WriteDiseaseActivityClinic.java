@@ -13,9 +13,9 @@ import brirolin.net.req.pre_clinic.SaveDiseaseFReq;
 import brirolin.net.res.pre_clinic.DiseaseHisClinic;
 import brirolin.net.res.pre_clinic.PatInfoClinic;
 
-import modulebase.util.common.CommonUtil;
-import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 //写病历
 public class WriteDiseaseActivityClinic extends BaseActivity {

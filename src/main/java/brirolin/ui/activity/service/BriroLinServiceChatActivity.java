@@ -8,8 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.photo.bean.ImageItem;
-import com.list.library.able.OnLoadingListener;
+import modulebase.db.entity.ImageItem;
+import com.list.library.listener.OnLoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
 import java.io.File;
@@ -30,12 +30,12 @@ import modulebase.db.notify.NotifyBeanManager;
 import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.ActivityEvent;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utile.other.LogUtil;
-import modulebase.utile.other.ToastUtil2;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.picker.PhotoPicker;
 
 import org.greenrobot.eventbus.EventBus;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.a.f;
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -31,10 +31,10 @@ import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
 import brirolin.ui.activity.phone.MDocConsultPhonePagerActivity;
 import brirolin.ui.event.ArrangeTimeEvent;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.ActivityEvent;
 import modulebase.ui.dialog.DateTimePicker;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;

@@ -13,8 +13,8 @@ import brirolin.ui.dialog.ConsultWarnDialog;
 import modulebase.db.entity.SettingsEntity;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.event.ActivityEvent;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -21,14 +21,14 @@ import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.nurse.MNurseConsultDetailsActivity;
 import brirolin.ui.chat3.TimeFormatter;
 
-import com.library.baseui.utils.date.DateFormatUtil;
-import com.library.baseui.utils.string.IntParser;
+import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
 import com.library.baseui.utils.string.StringUtil;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.GenderUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.view.images.ImagesLayout;

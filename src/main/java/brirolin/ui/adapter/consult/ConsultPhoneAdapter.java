@@ -14,13 +14,13 @@ import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.utils.string.StringUtil;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.GenderUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
 import modulebase.utils.common.PriceFormatter;
 import modulebase.ui.view.button.CommonButton;
 

@@ -12,11 +12,11 @@ import app.AppResources;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.event.PopupEvent;
 import modulebase.ui.popup.BasePopupWindow;
 
-import com.retrofits.net.listener.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 /**
  * Popup that asks for a refusal reason, with a choice between a full and a partial refund. Confirm

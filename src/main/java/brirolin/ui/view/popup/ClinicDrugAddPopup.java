@@ -14,7 +14,7 @@ import brirolin.net.res.pre.GetDrugPreRes;
 import brirolin.net.res.pre.GetPreDrugParamRes;
 import brirolin.net.res.pre_clinic.DrugClinic;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.popup.BasePopupWindow;
 
 /**

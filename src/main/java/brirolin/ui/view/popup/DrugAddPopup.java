@@ -16,7 +16,7 @@ import brirolin.net.res.pre.GetDrugPreRes;
 import brirolin.net.res.pre.GetDurgListRes;
 import brirolin.net.res.pre.GetPreDrugParamRes;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.popup.BasePopupWindow;
 
 /**

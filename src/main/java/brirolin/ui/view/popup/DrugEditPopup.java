@@ -11,10 +11,10 @@ import brirolin.net.res.pre.GetDrugPreRes;
 import brirolin.net.res.pre.GetPreDrugParamRes;
 import brirolin.net.res.pre_clinic.DrugClinic;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.popup.BasePopupWindow;
 
-import com.retrofits.net.listener.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 /**
  * Popup for editing one prescribed drug. Picker results come back through onPopupBack, and confirm

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.common.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import com.app.data.DataConfig;
-import com.app.data.entity.ImageItem;
+import modulebase.db.entity.ImageItem;
 
 /**
  * 章节内容

@@ -2,7 +2,7 @@ package com.app.ui.model;
 
 import java.util.List;
 
-import com.app.data.entity.ImageItem;
+import modulebase.db.entity.ImageItem;
 
 /**
  * 目录组

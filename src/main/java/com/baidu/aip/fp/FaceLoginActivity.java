@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import modulebase.common.utils.PermissionHelper;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.utils.common.PermissionHelper;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.event.ActivityJumpEvent;
 
 /**

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import modulebase.utils.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import okhttp3.y;
 

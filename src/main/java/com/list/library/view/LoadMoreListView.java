@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.list.library.R2;
-import com.list.library.b.LoadingListener;
+import com.list.library.listener.LoadingListener;
 
 /**
  * ListView that shows a loading footer once the user scrolls to the end, if load-more is enabled.

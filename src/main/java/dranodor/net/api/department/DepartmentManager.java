@@ -1,12 +1,12 @@
 package dranodor.net.api.department;
 
 import com.google.gson.Gson;
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.RetrofitFactory;
-import modulebase.util.log.LogUtil;
+import modulebase.util.LogUtil;
 
 import dranodor.net.req.aiyuhua.GetDepReq;
 import dranodor.net.res.aiyuhua.GetDepRes;

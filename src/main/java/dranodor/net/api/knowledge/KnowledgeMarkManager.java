@@ -1,6 +1,6 @@
 package dranodor.net.api.knowledge;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.PagedRequest;
 import modulebase.net.api.ResultCallback;

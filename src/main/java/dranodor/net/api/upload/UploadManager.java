@@ -11,7 +11,7 @@ import com.retrofits.net.manager.BaseManager;
 
 import java.io.File;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.library.baseui.util.number.IntParser;
-import com.retrofits.util.JsonUtils;
+import com.retrofits.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package dranodor.net.res.consult1;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.text.IntParser;
-import com.retrofits.json.JsonUtils;
+import com.library.baseui.util.number.IntParser;
+import com.retrofits.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.Date;

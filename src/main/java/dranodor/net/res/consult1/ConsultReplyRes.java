@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-import modulebase.util.image.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.net.res.user.Doc;
 
 import dranodor.AppResources;

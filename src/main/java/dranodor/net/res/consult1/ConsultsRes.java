@@ -1,7 +1,7 @@
 package dranodor.net.res.consult1;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.text.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package dranodor.net.res.doc;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.text.StringUtil;
+import com.library.baseui.utils.string.StringUtil;
 
 import java.io.Serializable;
 

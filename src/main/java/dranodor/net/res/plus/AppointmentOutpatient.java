@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.string.IdCardUtils;
+import com.library.baseui.utils.common.IdCardUtils;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -16,9 +16,9 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.WebActivity;
 import modulebase.ui.view.web.WebViewFly;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.GenderUtil;
-import modulebase.util.common.ShareManager;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.ShareManager;
 import modulebase.image.ImageLoader;
 
 import dranodor.AppResources;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import dranodor.AppResources;
 import dranodor.ui.dutydaily.DraftListPage;

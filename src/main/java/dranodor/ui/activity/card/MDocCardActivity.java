@@ -15,12 +15,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.media.MediaPlayerManager;
 import com.library.baseui.util.number.IntParser;
 import modulebase.image.ImageLoader;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.base.ClickBaseActivity;
 import modulebase.ui.view.bar.AppBarLayoutCustom;

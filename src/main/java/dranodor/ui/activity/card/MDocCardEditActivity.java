@@ -9,12 +9,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.images.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.net.service.CustomServicePhoneRequest;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.net.api.MsgBoxRequest;

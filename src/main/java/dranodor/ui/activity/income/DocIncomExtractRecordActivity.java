@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyRefreshList;
 
 import dranodor.R;

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.util.app.ActivityNavigator;
-import modulebase.util.app.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.req.income.NurseIncomeReq;
 import modulebase.net.res.income.NurseTotalNumberRes;
 import modulebase.net.income.NurseIncomeManager;
 import modulebase.net.service.CustomServicePhoneRequest;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.layout.MyRefreshList;
 
@@ -27,7 +27,7 @@ import dranodor.net.res.income.IncomeSourceRes;
 import dranodor.ui.dialog.NumberDialog;
 import dranodor.ui.list.IncomeAdapter;
 
-import com.library.baseui.util.text.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.list.library.listener.LoadingListener;
 
 /**

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.util.app.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 

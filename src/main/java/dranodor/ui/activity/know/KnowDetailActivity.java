@@ -17,11 +17,11 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.base.ClickBaseActivity;
 import modulebase.image.BitmapUtils;
 import modulebase.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.other.ShareManager;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.knowledge.KnowDetailRequest;
@@ -32,7 +32,7 @@ import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.event.KnowItem;
 import dranodor.ui.popup.SharePopup;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.utils.media.MediaPlayerManager;
 import com.retrofits.utils.JsonUtils;
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.knowledge.KnowPlateRequest;

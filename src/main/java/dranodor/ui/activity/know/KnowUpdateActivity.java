@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.edit.MaxEditextLayout;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.knowledge.KnowEditRequest;

@@ -16,8 +16,8 @@ import dranodor.ui.activity.loading.LoadingVoiceActivity;
 import dranodor.ui.adapter.know.KnowAdapter;
 import dranodor.ui.event.KnowItem;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
 
 import com.library.baseui.utils.media.MediaPlayerManager;
 import com.list.library.listener.LoadingListener;

@@ -16,7 +16,7 @@ import dranodor.R;
 import modulebase.net.manager.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.BaseActivity2;
-import modulebase.utils.common.DensityUtil;
+import modulebase.util.DensityUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 
@@ -24,8 +24,8 @@ import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.event.AttachmentInfo;
 import dranodor.ui.dialog.UploadProgressDialog;
 
-import com.app.image.bean.ImageItem;
-import com.library.baseui.utils.parse.IntParser;
+import modulebase.db.entity.ImageItem;
+import com.library.baseui.util.number.IntParser;
 
 /**
  * description: 添加图片

@@ -11,11 +11,11 @@ import java.util.Date;
 
 import dranodor.R;
 import modulebase.db.entity.AttachmentItem;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.NetworkUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.common.util.NetworkUtil;
 import modulebase.utils.common.ToastUtil2;
 
 import dranodor.media.VideoLoader;
@@ -29,7 +29,7 @@ import dranodor.ui.event.AttachmentInfo;
 import dranodor.ui.dialog.UploadProgressDialog;
 import dranodor.ui.view.media.PlayVideo;
 
-import com.library.baseui.utils.parse.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 /**
  * description: 上传视频

@@ -14,10 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.util.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.common.util.FileUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.LogUtil;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.media.VideoLoader;

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import modulebase.util.common.CommonUtil;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
 import dranodor.AppResources;

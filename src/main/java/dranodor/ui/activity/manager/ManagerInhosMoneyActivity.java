@@ -29,13 +29,13 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
 import dranodor.AppResources;

@@ -40,12 +40,12 @@ import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.CommonUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.department.DepartmentManager;

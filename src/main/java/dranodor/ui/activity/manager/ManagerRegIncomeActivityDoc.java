@@ -29,13 +29,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.CommonUtil;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
 import dranodor.R;

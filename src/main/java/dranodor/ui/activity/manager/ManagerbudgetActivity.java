@@ -54,13 +54,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.CommonUtil;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.ApiConfig;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
 import dranodor.R;

@@ -3,8 +3,8 @@ package dranodor.ui.activity.notice;
 import android.os.Bundle;
 import android.view.View;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
 import dranodor.R;
 
 /**

@@ -11,8 +11,8 @@ import com.library.baseui.util.date.DateFormatUtil;
 
 import java.util.Date;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import dranodor.R;

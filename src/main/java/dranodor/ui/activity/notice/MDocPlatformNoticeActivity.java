@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import dranodor.R;
 import dranodor.net.api.notice.PlatformNoticeTask;
 import dranodor.net.res.InformationNews;

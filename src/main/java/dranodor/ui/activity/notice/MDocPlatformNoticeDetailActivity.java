@@ -13,8 +13,8 @@ import com.library.baseui.util.date.DateFormatUtil;
 import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.WebActivity;
 import modulebase.ui.view.web.WebViewFly;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ShareManager;
+import modulebase.util.LogUtil;
+import modulebase.utils.other.ShareManager;
 
 import dranodor.R;
 import dranodor.net.res.InformationNews;

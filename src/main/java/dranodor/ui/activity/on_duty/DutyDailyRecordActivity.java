@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.CommonUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.duty.DailyRecordApi;

@@ -16,10 +16,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.net.duty.DealComplainManager;

@@ -3,10 +3,10 @@ package dranodor.ui.activity.on_duty;
 import android.os.Bundle;
 import android.view.View;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.net.duty.AuthRequest;

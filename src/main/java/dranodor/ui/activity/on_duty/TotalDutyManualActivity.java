@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.CommonUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.duty.AllDutyManualRequest;

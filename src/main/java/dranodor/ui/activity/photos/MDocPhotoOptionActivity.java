@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 
-import modulebase.utils.tools.ActivityNavigator;
-import modulebase.utils.tools.PermissionConstants;
-import modulebase.utils.tools.PermissionHelper;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.PermissionConstants;
+import modulebase.utils.common.PermissionHelper;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.picker.PhotoPicker;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.media.MediaImageLoader;

@@ -12,18 +12,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.utils.tools.ActivityNavigator;
-import modulebase.utils.tools.LogUtil;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.UploadManager;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
 import com.retrofits.utils.JsonUtils;
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import dranodor.R;
 import dranodor.net.photo.AddPhotoRequest;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyRefreshList;
-import modulebase.utils.tools.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import dranodor.R;
 import dranodor.net.photo.AlbumListRequest;

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import com.library.baseui.common.date.DateFormatUtil;
-import com.library.baseui.common.media.MediaPlayerManager;
-import com.library.baseui.common.parse.IntParser;
+import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.utils.media.MediaPlayerManager;
+import com.library.baseui.util.number.IntParser;
 import com.list.library.recycler.BaseRecyclerAdapter;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.EditTextAdapter;

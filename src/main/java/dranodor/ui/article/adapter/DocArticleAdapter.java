@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.common.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.list.library.recycler.BaseRecyclerAdapter;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
 import modulebase.image.ImageLoader;
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.GenderUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
 
 import dranodor.R;
 import dranodor.net.res.article.DocArticle;

@@ -11,10 +11,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.library.baseui.util.date.DateFormatUtil;
-import com.library.baseui.util.media.MediaPlayerManager;
+import com.library.baseui.utils.media.MediaPlayerManager;
 import com.list.library.adapter.list.BaseListAdapter;
 import modulebase.db.entity.AttachmentItem;
-import modulebase.util.common.LogUtil;
+import modulebase.util.LogUtil;
 
 import dranodor.AppResources;
 import dranodor.ui.activity.loading.LoadingVoiceActivity;

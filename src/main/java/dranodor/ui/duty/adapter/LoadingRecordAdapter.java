@@ -11,11 +11,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.library.baseui.utils.media.MediaPlayerManager;
-import com.library.baseui.utils.time.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.list.library.adapter.list.ListBaseAdapter;
 
 import modulebase.db.entity.AttachmentItem;
-import modulebase.utils.other.LogUtil;
+import modulebase.util.LogUtil;
 
 import dranodor.R;
 import dranodor.ui.activity.on_duty.loading.LoadingVoiceActivityDuty;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.other.IntParser;
-import com.library.baseui.utils.time.DateFormatUtil;
+import com.library.baseui.util.number.IntParser;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 

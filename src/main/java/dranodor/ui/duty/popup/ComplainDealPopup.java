@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.popup.BasePopupWindow;
 
 import dranodor.R;

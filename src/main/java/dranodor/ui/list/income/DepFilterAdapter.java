@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.LogUtil;
+import modulebase.util.LogUtil;
 
 import dranodor.AppResources;
 import dranodor.net.res.aiyuhua.GetDepRes;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.library.baseui.utils.tools.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.bean.BannerParams;
 import modulebase.ui.view.banner.BaseBannerView;
-import modulebase.utils.tools.ActivityNavigator;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * 广告栏

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import java.io.IOException;
 
 import dranodor.R;
-import modulebase.utils.tools.LogUtil;
+import modulebase.util.LogUtil;
 
 /**
  * 视频播放控件

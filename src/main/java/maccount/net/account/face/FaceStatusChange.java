@@ -1,6 +1,6 @@
 package maccount.net.account.face;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import maccount.net.req.face.FaceReq;
 

@@ -2,7 +2,7 @@ package maccount.net.account.face;
 
 import android.util.Log;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import maccount.net.req.face.FaceReq;
 

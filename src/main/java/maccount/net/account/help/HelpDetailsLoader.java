@@ -1,6 +1,6 @@
 package maccount.net.account.help;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import maccount.net.req.help.HelpDetailsReq;
 import maccount.net.res.help.HelpDetailsRes;

@@ -3,7 +3,7 @@ package maccount.net.account.profession;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import maccount.net.req.profession.ProfessionListReq;
 import maccount.net.res.profession.ProfessionListRes;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.activity.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
 
 /**
  * Success screen shown after a password or phone change. The "arg0" extra selects the title, the

@@ -13,11 +13,11 @@ import maccount.net.req.face.FaceReq;
 import maccount.ui.dialog.FaceErrorDialog;
 
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.ActivityJumpEvent;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.util.activity.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

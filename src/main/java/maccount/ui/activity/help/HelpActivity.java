@@ -16,9 +16,9 @@ import maccount.ui.help.adapter.HelpListAdapter;
 
 import modulebase.net.res.CheckPrivateUrlRes;
 import modulebase.net.service.UserAgreementRequest;
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.ui.activity.MBaseWebFlyActivity;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.bean.BannerParams;
 
 /**

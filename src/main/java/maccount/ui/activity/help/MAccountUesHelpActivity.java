@@ -10,8 +10,8 @@ import maccount.net.res.UseHelpContext;
 import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
 import maccount.ui.face.FaceSpanHelper;
 
-import modulebase.utils.other.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Thirteen collapsible help items; clicking a heading toggles its text and turns the tail of that

@@ -10,7 +10,7 @@ import com.library.baseui.activity.BaseCompatActivity;
 import com.library.baseui.view.text.CountDownTextView;
 
 import maccount.R;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.down.VerificationCodeView;
 
 /**

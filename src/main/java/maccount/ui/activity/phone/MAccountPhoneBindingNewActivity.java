@@ -3,7 +3,7 @@ package maccount.ui.activity.phone;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.library.baseui.utils.check.CheckUtil;
+import com.library.baseui.util.check.CheckUtil;
 import com.library.baseui.view.text.CountDownTextView;
 
 import maccount.R;
@@ -12,8 +12,8 @@ import maccount.net.account.user.ResetFinishRequest;
 import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.res.user.Doc;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.library.baseui.view.text.CountDownTextView;
 
 import maccount.R;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.res.user.Doc;

@@ -13,10 +13,10 @@ import maccount.net.account.profession.ProfessionListLoader;
 import maccount.net.res.profession.ProfessionListRes;
 import maccount.ui.profession.adapter.ProfessionListAdapter;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * 描述：执业信息列表

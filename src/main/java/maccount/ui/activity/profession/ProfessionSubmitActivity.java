@@ -18,16 +18,16 @@ import maccount.net.req.profession.ProfessionSubReq;
 import maccount.net.res.profession.ProfessionListRes;
 
 import modulebase.image.ImageLoader;
-import modulebase.utils.common.CommonUtil;
-import modulebase.utils.common.DensityUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.CommonUtil;
+import modulebase.util.DensityUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;
 import modulebase.net.upload.UploadManager;
 import modulebase.ui.activity.BaseActivity2;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 
 /**
  * 描述：执业信息提交

@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity.TextWatcherAdapter;
-import com.library.baseui.utils.string.CheckUtil;
+import com.library.baseui.util.check.CheckUtil;
 import com.library.baseui.view.countdown.CountDownView;
 
 import maccount.R;
 import maccount.ui.activity.account.MAccountLoginActivity;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.AppConfig;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.down.VerificationCodeView;
 
 /**

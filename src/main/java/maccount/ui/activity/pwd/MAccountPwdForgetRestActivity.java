@@ -14,10 +14,10 @@ import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.errorlayout.AccountEditLayout;
 
 /**

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import maccount.R;
 import maccount.net.manager.account.PwdVerifyRequest;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.errorlayout.AccountEditLayout;
 
 /**

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.photo.bean.ImageItem;
-import com.library.baseui.utils.string.IdCardUtil;
+import modulebase.db.entity.ImageItem;
+import com.library.baseui.util.check.IdCardUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,9 +21,9 @@ import maccount.ui.event.AccountEvent;
 import maccount.ui.mine.MinePage;
 
 import modulebase.image.ImageLoader;
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.GenderUtil;
-import modulebase.common.util.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
 import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;

@@ -18,8 +18,8 @@ import maccount.R;
 import maccount.net.res.profession.ProfessionListRes;
 import maccount.ui.activity.profession.ProfessionSubmitActivity;
 
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.CommonUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
 
 /**
  * 申请审核状态

@@ -1,6 +1,6 @@
 package mdistance.net.emr.inpatient;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import mdistance.net.req.examine.emr.HosInReq;
 import mdistance.net.res.examine.emr.Emr3VGpBrryjl;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import mdistance.R;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import mdistance.net.res.examine.emr.BookEmrPatient;
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import mdistance.R;
 import mdistance.net.res.examine.emr.BookEmrPatient;
 
-import modulebase.common.activity.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 import mdistance.ui.emr.EmrNotePage;

@@ -19,7 +19,7 @@ import mdistance.ui.adapter.PatHomeAdapter;
 import mdistance.ui.decor.ItemSpaceDecoration;
 
 import modulebase.ui.base.ClickBaseActivity;
-import modulebase.ui.utils.KeyboardUtils;
+import modulebase.ui.util.KeyboardUtils;
 
 public class MDistancePatSearchActivity extends ClickBaseActivity {
 

@@ -14,7 +14,7 @@ import mdistance.net.emr.inpatient.EmrRequest;
 import mdistance.net.res.examine.emr.Emr3VGpBrryjl;
 import mdistance.ui.emr.EmrContentPage;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import mdistance.R;
 import mdistance.ui.pager.ExamineListFragment;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.doctor.TitledPagerAdapter;
 
 /**

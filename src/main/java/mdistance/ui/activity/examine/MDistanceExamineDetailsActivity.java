@@ -17,7 +17,7 @@ import mdistance.net.res.examine.BodyRes;
 import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.net.res.examine.JIANYANJGXX;
 import mdistance.ui.examine.ExamineDetailAdapter;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import com.library.baseui.util.number.IntParser;
 
 /**

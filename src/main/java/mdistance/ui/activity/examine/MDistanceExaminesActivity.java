@@ -11,9 +11,9 @@ import mdistance.R;
 import mdistance.net.examine.ExamListTask;
 import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.ui.examine.ExamineListAdapter;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.LogUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.ui.activity.BaseActivity;
 import com.library.baseui.util.number.IntParser;
 
 /**

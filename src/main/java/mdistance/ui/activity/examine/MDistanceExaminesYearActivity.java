@@ -12,8 +12,8 @@ import mdistance.R;
 import mdistance.net.examine.ExamListTask;
 import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.ui.examine.ExamineListAdapter;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 import com.library.baseui.util.number.IntParser;
 
 /**

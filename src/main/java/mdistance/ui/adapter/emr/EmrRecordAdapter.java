@@ -14,7 +14,7 @@ import mdistance.net.res.examine.JIANCHAXXX;
 import mdistance.net.res.examine.emr.BookEmrPatient;
 import mdistance.ui.activity.emr.MDistanceRecordActivityActivity;
 import mdistance.ui.activity.examine.MDistanceExamineDetailsActivity;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 /**
  * Each row lists one patient record's complaint and five document entries, and each entry opens a

@@ -2,7 +2,7 @@ package mhos.net.res.doc;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.string.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -17,9 +17,9 @@ import mhos.ui.activity.doc.HospitalDocsDayActivity;
 import mhos.ui.dept.adapter.DeptLeftAdapter;
 import mhos.ui.dept.adapter.DeptRightAdapter;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.DeptDocEvent;
-import modulebase.util.activity.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 /**
  * 科室选择

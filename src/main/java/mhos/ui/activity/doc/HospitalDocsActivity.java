@@ -8,7 +8,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import java.util.ArrayList;
 
 import mhos.R;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 import mhos.ui.docview.DocListPage;

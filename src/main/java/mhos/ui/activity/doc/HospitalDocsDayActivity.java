@@ -6,7 +6,7 @@ import java.util.Date;
 
 import com.library.baseui.util.date.DateFormatUtil;
 import mhos.ui.docview.DocDayListPage;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * 医院某一天的医生查询

@@ -14,7 +14,7 @@ import mhos.R;
 import mhos.net.res.doc.YyghYyysVo;
 
 import modulebase.image.ImageLoader;
-import modulebase.util.other.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 
 public class DoctorExpertAdapter extends BaseListAdapter<YyghYyysVo> {
 

@@ -17,7 +17,7 @@ import mhos.net.res.doc.WsScheme;
 import mhos.net.res.doc.YyghYyysVo;
 
 import modulebase.image.ImageLoader;
-import modulebase.util.other.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 
 public class DoctorTimeAdapter extends BaseListAdapter<YyghYyysVo> {
 

@@ -1,6 +1,6 @@
 package modulebase.net.message.sign;
 
-import com.retrofits.core.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.util.common.GenderUtil;
-import modulebase.util.common.StringUtil;
+import modulebase.utils.other.GenderUtil;
+import com.library.baseui.utils.string.StringUtil;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class IllPatRes implements Serializable {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.retrofits.net.base.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
-import modulebase.utils.common.DensityUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.DensityUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
@@ -18,7 +18,7 @@ import modulebase.ui.dialog.VersionDialog;
 import modulebase.ui.dialog.VersionUpdateDialog;
 import modulebase.ui.dialog.WaitingDialog;
 
-import com.library.baseui.utils.parse.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

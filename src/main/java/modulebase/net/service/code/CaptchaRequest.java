@@ -1,6 +1,6 @@
 package modulebase.net.service.code;
 
-import com.retrofits.net.base.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.TaggedResultCallback;

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.common.DensityUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.util.DensityUtil;
+import modulebase.util.LogUtil;
 import modulebase.ui.bean.TextBannerItem;
 import com.library.baseui.view.text.TextEllipsizer;
 

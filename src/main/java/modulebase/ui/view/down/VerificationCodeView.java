@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.library.baseui.view.code.BaseCodeView;
-import com.retrofits.net.listener.RetrofitConfig;
-import modulebase.util.common.AppConfig;
-import modulebase.util.common.ToastUtil2;
+import com.retrofits.net.common.RetrofitConfig;
+import modulebase.util.AppConfig;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.service.code.CaptchaRequest;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.library.baseui.view.text.TextEllipsizer;
-import modulebase.util.common.DensityUtil;
+import modulebase.util.DensityUtil;
 
 class ErrorTextView extends AppCompatTextView {
     private int errorHeight;

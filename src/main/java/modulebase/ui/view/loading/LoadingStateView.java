@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.view.loading.StateView;
+import com.library.baseui.view.state.StateView;
 
 import res.AppResources;
 

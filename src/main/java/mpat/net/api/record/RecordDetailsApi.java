@@ -9,7 +9,7 @@ import modulebase.net.res.MBaseResultObject;
 import mpat.net.req.records.RecordDetailsReq;
 import mpat.net.res.record.RecordVoRes;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

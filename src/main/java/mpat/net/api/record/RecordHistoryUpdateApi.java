@@ -7,7 +7,7 @@ import modulebase.net.res.MBaseResultObject;
 import mpat.net.req.records.RecordHistoryUpdateReq;
 import mpat.net.res.record.RecordHistoryRes;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.parse.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.retrofits.utils.JsonUtils;
 
 import java.io.Serializable;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
@@ -17,9 +17,9 @@ import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.picker.PhotoPicker;
-import modulebase.utils.tool.ActivityNavigator;
-import modulebase.utils.tool.LogUtil;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R;
 import mpat.net.chat.ChatSendRequest;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R;
 import mpat.net.hospital.HospitalListRequest;

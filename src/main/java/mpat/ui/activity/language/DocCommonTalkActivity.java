@@ -9,9 +9,9 @@ import java.util.List;
 
 import modulebase.net.res.language.SysDocPhrases;
 import modulebase.ui.event.MessageEvent;
-import modulebase.utils.tool.ActivityNavigator;
-import modulebase.utils.tool.LogUtil;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R;
 import mpat.ui.activity.chat.ChatActivity;

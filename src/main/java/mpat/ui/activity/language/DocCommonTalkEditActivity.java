@@ -5,10 +5,10 @@ import android.os.Bundle;
 import org.greenrobot.eventbus.EventBus;
 
 import modulebase.net.res.language.SysDocPhrases;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.MessageEvent;
 import modulebase.ui.view.edit.MaxEditextLayout;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R;
 import mpat.net.docphrase.DocPhrasesAddRequest;

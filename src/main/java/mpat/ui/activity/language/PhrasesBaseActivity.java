@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.res.language.SysDocPhrases;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import mpat.net.docphrase.DocPhrasesDeleteRequest;
 import mpat.net.docphrase.DocPhrasesListRequest;

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.DeptDocEvent;
 import modulebase.ui.view.edit.MaxEditextLayout;
 

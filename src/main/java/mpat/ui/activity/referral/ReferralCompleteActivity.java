@@ -2,8 +2,8 @@ package mpat.ui.activity.referral;
 
 import android.os.Bundle;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 import mpat.R2;
 import mpat.net.res.referral.ReferralRecord;
 

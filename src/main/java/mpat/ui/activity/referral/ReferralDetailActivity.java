@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 
-import modulebase.utils.helper.ActivityNavigator;
-import modulebase.utils.helper.GenderUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.popup.BasePopupWindow;
 import modulebase.ui.view.text.EepansionTextView;
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import modulebase.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.other.GenderUtil;
 
 import mpat.R;

@@ -11,7 +11,7 @@ import com.list.library.recycler.BaseRecyclerAdapter;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
-import modulebase.util.common.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
 import mpat.R;

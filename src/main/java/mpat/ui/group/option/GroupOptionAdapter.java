@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import modulebase.util.common.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
 import mpat.R;

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.library.baseui.util.date.DateFormatUtil;
 
-import modulebase.util.res.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
 import mpat.R;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
-import modulebase.util.res.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
 import mpat.R;

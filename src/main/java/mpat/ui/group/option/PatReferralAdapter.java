@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.IdCardUtil;
+import com.library.baseui.util.check.IdCardUtil;
 
-import modulebase.util.res.GenderUtil;
+import modulebase.utils.other.GenderUtil;
 
 import mpat.R;
 import mpat.net.res.pat.details.PatReferral;

@@ -9,7 +9,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;

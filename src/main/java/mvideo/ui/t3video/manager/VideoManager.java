@@ -18,11 +18,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.PermissionConstants;
-import modulebase.common.utils.PermissionHelper;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.PermissionConstants;
+import modulebase.utils.common.PermissionHelper;
+import modulebase.utils.common.ToastUtil2;
 
 import mvideo.R;
 import mvideo.ui.activity.video.T3RoomPortraitActivity;

@@ -73,14 +73,14 @@ import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.popup.ChooseCallTypePopup;
 import modulebase.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.CommonUtil;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.other.GenderUtil;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import com.library.baseui.util.date.DateFormatUtil;
-import com.library.baseui.util.text.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 

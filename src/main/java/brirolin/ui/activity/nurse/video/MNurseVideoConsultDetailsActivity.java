@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.library.baseui.utils.string.IntParser;
+import com.library.baseui.util.number.IntParser;
 import com.library.baseui.utils.string.ToStringUtils;
-import com.library.baseui.utils.time.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.retrofits.utils.JsonUtils;
 import com.tencent.android.tpush.XGPushManager;
@@ -73,11 +73,11 @@ import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.CommonUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.example.mmapgaode.R;
 import com.example.mmapgaode.net.res.HandRingDataRes;
 
-import modulebase.utils.other.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.ui.popup.BasePopupWindow;
 
 //手环数据信息弹窗

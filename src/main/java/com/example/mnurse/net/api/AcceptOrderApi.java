@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.example.mnurse.net.req.nurse.AcceptOrRefusedReq;
 import com.example.mnurse.net.res.nurse.GetNewsTypeRes;
-import com.retrofits.base.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.retrofits.utils.JsonUtils;
 
 import modulebase.net.api.ApiConfig;

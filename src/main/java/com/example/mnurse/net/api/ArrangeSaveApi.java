@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.example.mnurse.net.req.nurse.NurseSaveArrangeReq;
 import com.example.mnurse.net.res.nurse.ArrangeRes;
-import com.retrofits.base.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

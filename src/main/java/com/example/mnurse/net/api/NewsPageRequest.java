@@ -4,7 +4,7 @@ import com.example.mnurse.net.req.nurse.GetInfoByTypeReq;
 import com.example.mnurse.net.res.nurse.DocNews;
 import com.example.mnurse.net.res.nurse.GetNewsByTypeRes;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;

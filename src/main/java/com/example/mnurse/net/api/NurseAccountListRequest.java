@@ -5,7 +5,7 @@ import android.util.Log;
 import com.example.mnurse.net.req.nurse.NurseWithdrawApplicationReq;
 import com.example.mnurse.net.res.nurse.NurseAccountListRes;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.example.mnurse.net.req.nurse.NurseGetOrderListReq;
 import com.example.mnurse.net.res.nurse.GetEvaluationListRes;
 
-import com.retrofits.api.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.RetrofitClient;
 import modulebase.net.api.ServerConfig;

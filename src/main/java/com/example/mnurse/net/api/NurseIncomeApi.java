@@ -3,7 +3,7 @@ package com.example.mnurse.net.api;
 import android.util.Log;
 
 import com.example.mnurse.net.res.nurse.NurseIncomeRes;
-import com.retrofits.base.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.example.mnurse.net.req.nurse.NurseGetOrderListReq;
 
-import com.retrofits.api.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.RetrofitClient;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.example.mnurse.net.req.nurse.PhysicalExaminationReq;
 import com.example.mnurse.net.res.nurse.PhysicalEndRes;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

@@ -6,7 +6,7 @@ import com.example.mnurse.net.req.nurse.GetOrderListReq;
 import com.example.mnurse.net.res.nurse.GetShareUrlRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.base.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

@@ -8,7 +8,7 @@ import com.example.mnurse.net.res.nurse.GetApplicationMsgRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;

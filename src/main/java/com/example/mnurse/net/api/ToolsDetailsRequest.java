@@ -6,7 +6,7 @@ import com.example.mnurse.net.req.nurse.ToolsDetailsReq;
 import com.example.mnurse.net.res.nurse.ToolDetailsRes;
 
 import com.google.gson.Gson;
-import com.retrofits.api.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.RetrofitClient;
 import modulebase.net.api.ServerConfig;

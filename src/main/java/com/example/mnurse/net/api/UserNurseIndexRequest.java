@@ -3,7 +3,7 @@ package com.example.mnurse.net.api;
 import com.example.mnurse.net.req.nurse.UserNurseReq;
 import com.example.mnurse.net.res.nurse.UserNurseIndexVO;
 
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;

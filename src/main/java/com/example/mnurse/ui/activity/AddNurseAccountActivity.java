@@ -15,8 +15,8 @@ import com.example.mnurse.net.res.nurse.NurseAccountListRes;
 
 import org.greenrobot.eventbus.EventBus;
 
-import modulebase.util.toast.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 /**

@@ -22,9 +22,9 @@ import com.example.mnurse.ui.adapter.TimeSlotAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

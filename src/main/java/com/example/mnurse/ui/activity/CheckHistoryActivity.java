@@ -15,8 +15,8 @@ import com.example.mnurse.ui.adapter.CheckHistoryAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 //患者历史记录
 public class CheckHistoryActivity extends BaseActivity{

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.image.model.ImageItem;
+import modulebase.db.entity.ImageItem;
 import com.example.mnurse.R;
 import com.example.mnurse.event.PrivateInfoEvent;
 import com.example.mnurse.net.api.CertificationSaveApi;
@@ -20,8 +20,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.DensityUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.DensityUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.net.res.loading.AttaRes;

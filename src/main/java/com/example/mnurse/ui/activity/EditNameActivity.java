@@ -11,7 +11,7 @@ import com.example.mnurse.net.req.nurse.NurseSavePrivateInfoReq;
 import com.example.mnurse.net.res.nurse.GetChangableInfoRes;
 
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

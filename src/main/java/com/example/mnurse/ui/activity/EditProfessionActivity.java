@@ -15,7 +15,7 @@ import com.example.mnurse.net.req.nurse.NurseSaveProfessionReq;
 import com.example.mnurse.net.res.nurse.SearchProfessionRes;
 import com.example.mnurse.net.res.nurse.SkillRecordRes;
 import com.example.mnurse.ui.view.DateTimePicker;
-import com.app.image.bean.ImageItem;
+import modulebase.db.entity.ImageItem;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.net.res.loading.AttaRes;

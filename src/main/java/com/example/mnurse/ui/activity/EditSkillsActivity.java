@@ -17,7 +17,7 @@ import com.example.mnurse.ui.adapter.SkillSelectAdapter;
 import java.util.ArrayList;
 
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Lets the nurse choose service skills from the list returned by the server and saves the ids of

@@ -11,7 +11,7 @@ import com.example.mnurse.R;
 import com.example.mnurse.event.TextValue;
 
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

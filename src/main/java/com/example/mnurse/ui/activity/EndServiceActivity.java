@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import modulebase.net.upload.UploadManager;
 import modulebase.ui.activity.BaseFormActivity;
 import modulebase.ui.event.AccountRefreshEvent;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 

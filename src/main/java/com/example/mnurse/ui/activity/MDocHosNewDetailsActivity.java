@@ -19,7 +19,7 @@ import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.WebActivity;
 import modulebase.ui.bean.BannerParams;
 import modulebase.ui.view.web.WebViewFly;
-import modulebase.utils.other.LogUtil;
+import modulebase.util.LogUtil;
 import modulebase.utils.other.ShareManager;
 
 /**

@@ -21,11 +21,11 @@ import modulebase.net.req.message.PatMessageReq;
 import modulebase.net.res.message.PatMessageRes;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.doctor.PagerViewsAdapter;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 import modulebase.ui.base2.BasePage;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

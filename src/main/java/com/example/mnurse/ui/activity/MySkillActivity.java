@@ -13,9 +13,9 @@ import com.example.mnurse.ui.adapter.SkillAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * 我的技能权限

@@ -16,12 +16,12 @@ import com.example.mnurse.ui.adapter.CashOutRecordAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.income.NurseIncomeManager;
 import modulebase.net.req.income.NurseIncomeReq;
 import modulebase.net.res.income.NurseTotalNumberRes;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

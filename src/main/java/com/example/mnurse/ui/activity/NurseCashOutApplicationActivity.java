@@ -14,9 +14,9 @@ import com.example.mnurse.net.res.nurse.CheckPatientHistoryRes;
 import com.example.mnurse.net.res.nurse.GetApplicationMsgRes;
 import com.example.mnurse.net.res.nurse.NurseAccountListRes;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

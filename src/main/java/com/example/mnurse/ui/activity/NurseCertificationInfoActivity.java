@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import com.example.mnurse.R;
 import modulebase.image.ImageLoader;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.ui.event.RealNameEvent;

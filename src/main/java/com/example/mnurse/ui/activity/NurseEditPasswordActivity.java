@@ -17,10 +17,10 @@ import com.example.mnurse.net.res.nurse.GetOrderListRes;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.PasswordUtil;
-import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.PasswordUtil;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Screen for changing the nurse password by phone verification code; the title bar's second text

@@ -15,8 +15,8 @@ import com.example.mnurse.ui.adapter.EvaluationAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Shows the logged-in nurse's average star rating and a list of received evaluations.

@@ -15,10 +15,10 @@ import com.example.mnurse.ui.adapter.IncomeAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.req.income.NurseIncomeReq;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 //我的收入
 public class NurseIncomeActivity extends BaseActivity {

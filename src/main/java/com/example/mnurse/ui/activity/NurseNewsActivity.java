@@ -22,8 +22,8 @@ import com.library.baseui.util.date.DateFormatUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Paged news list for one module, passed in as "bean". Item taps load the detail and open a video

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.image.entity.ImageItem;
+import modulebase.db.entity.ImageItem;
 import com.example.mnurse.R;
 import com.example.mnurse.event.PrivateInfoEvent;
 import com.example.mnurse.event.SimpleEvent;
@@ -28,9 +28,9 @@ import modulebase.ui.activity.BaseActivity2;
 import modulebase.ui.event.RealNameEvent;
 import modulebase.ui.view.images.ImageLoadingView;
 import modulebase.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -14,7 +14,7 @@ import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.ui.event.RealNameEvent;
 import modulebase.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

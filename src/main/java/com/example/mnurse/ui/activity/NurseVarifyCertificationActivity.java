@@ -25,9 +25,9 @@ import java.util.TimeZone;
 
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.RealNameEvent;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 /** 护士身份认证类 */
 public class NurseVarifyCertificationActivity extends BaseActivity {

@@ -9,11 +9,11 @@ import com.example.mnurse.net.api.NurseTransferAccountVerify;
 import com.example.mnurse.net.req.nurse.NurseWithdrawApplicationReq;
 import com.example.mnurse.net.res.nurse.NurseAccountListRes;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.tools.ActivityNavigator;
-import modulebase.utils.tools.CommonUtil;
-import modulebase.utils.tools.PasswordUtil;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.util.PasswordUtil;
+import modulebase.utils.common.ToastUtil2;
 
 public class NurseVarifyPasswordActivity extends BaseActivity {
 

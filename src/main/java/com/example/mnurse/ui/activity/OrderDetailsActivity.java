@@ -43,12 +43,12 @@ import modulebase.net.req.DocCallPhoneReq;
 import modulebase.net.res.CallPhoneRes;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.net.service.PhoneBindRequest;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 import modulebase.ui.event.PopupEvent;
 import modulebase.ui.popup.ChooseCallTypePopup;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

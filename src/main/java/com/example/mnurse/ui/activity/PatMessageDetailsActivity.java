@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import modulebase.net.req.message.PatMessageReq;
 import modulebase.net.res.message.PatMessageRes;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
-import modulebase.utils.tools.CommonUtil;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * Shows one push message and, once it has loaded, marks it read on the server.

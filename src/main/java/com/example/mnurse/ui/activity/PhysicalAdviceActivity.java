@@ -13,7 +13,7 @@ import com.example.mnurse.ui.adapter.PhysicalAdviceAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /*体检建议*/
 public class PhysicalAdviceActivity extends BaseActivity {

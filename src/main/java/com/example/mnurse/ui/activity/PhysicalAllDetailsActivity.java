@@ -21,7 +21,7 @@ import com.example.mnurse.ui.fragment.PhysicalIndexFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -20,12 +20,12 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.util.toast.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.service.PhoneBindRequest;
 import modulebase.net.req.DocCallPhoneReq;
 import modulebase.net.res.CallPhoneRes;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 import modulebase.ui.event.AccountRefreshEvent;

@@ -21,8 +21,8 @@ import com.library.baseui.util.text.SpannedUtil;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.toast.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -14,9 +14,9 @@ import com.example.mnurse.net.api.ScanCodeDownloadApi;
 import com.example.mnurse.net.res.nurse.GetShareUrlRes;
 import com.example.mnurse.ui.view.SharePopup;
 
-import modulebase.common.util.ShareManager;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.other.ShareManager;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Asks the server for the app download link, shows it in a WebView and lets the user share it to

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.example.mnurse.R;
 import com.example.mnurse.event.PicInfo;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -12,8 +12,8 @@ import com.example.mnurse.ui.adapter.SkillRecordAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Lists the logged-in nurse's skill permission applications.

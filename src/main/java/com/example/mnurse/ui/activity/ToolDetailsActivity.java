@@ -14,7 +14,7 @@ import com.example.mnurse.ui.adapter.ToolDetailsAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Lists consumable items for one classification detail id passed in arg1.

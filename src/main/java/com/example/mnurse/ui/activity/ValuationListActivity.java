@@ -20,10 +20,10 @@ import com.google.a.f;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.toast.ToastUtil;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

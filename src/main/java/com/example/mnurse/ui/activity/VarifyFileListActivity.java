@@ -15,9 +15,9 @@ import com.example.mnurse.ui.adapter.ValuationPdfAdapter;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 public class VarifyFileListActivity extends BaseActivity {
 

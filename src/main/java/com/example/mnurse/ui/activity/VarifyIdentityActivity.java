@@ -25,11 +25,11 @@ import com.example.mnurse.net.res.nurse.ValuationVarifyThreeRes;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.CommonUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.CommonUtil;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.nurse.NurseLoginRes;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.example.mnurse.R;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 public class VedioPlayerActivity extends BaseActivity{
     private String url;

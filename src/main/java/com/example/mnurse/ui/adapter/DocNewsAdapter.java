@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mnurse.AppResource;
 import com.example.mnurse.net.res.nurse.DocNews;
-import modulebase.ui.util.CommonUtil;
+import modulebase.util.CommonUtil;
 
 import java.util.ArrayList;
 

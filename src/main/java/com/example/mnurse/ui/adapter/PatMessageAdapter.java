@@ -15,7 +15,7 @@ import com.example.mnurse.R;
 import java.util.ArrayList;
 
 import modulebase.net.res.message.PatMessageRes;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * Message list with an optional footer row for load-more status.

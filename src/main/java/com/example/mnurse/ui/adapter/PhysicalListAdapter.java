@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mnurse.AppResource;
 import com.example.mnurse.net.res.nurse.PhysicalListRes;
 
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 import java.util.ArrayList;
 

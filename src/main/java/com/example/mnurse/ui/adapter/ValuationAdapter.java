@@ -18,8 +18,8 @@ import com.example.mnurse.AppResource;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
 import com.example.mnurse.ui.view.DateTimePicker;
 import com.google.gson.Gson;
-import modulebase.common.util.CommonUtil;
-import modulebase.common.util.LogUtil;
+import modulebase.util.CommonUtil;
+import modulebase.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

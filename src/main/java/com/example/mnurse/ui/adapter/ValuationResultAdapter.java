@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mnurse.AppResource;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
 
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 import java.util.ArrayList;
 

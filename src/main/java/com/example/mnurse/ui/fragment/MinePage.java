@@ -23,9 +23,9 @@ import com.example.mnurse.ui.activity.NurseEvaluationActivity;
 import com.example.mnurse.ui.activity.NurseIncomeActivity;
 import com.example.mnurse.ui.activity.NursePrivateInfoActivity;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.AppConfig;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.nurse.NurseLoginRes;

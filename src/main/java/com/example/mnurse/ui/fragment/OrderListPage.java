@@ -19,8 +19,8 @@ import com.example.mnurse.ui.adapter.OrderAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.base2.BasePage;
 
 /**

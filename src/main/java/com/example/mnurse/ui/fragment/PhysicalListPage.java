@@ -20,8 +20,8 @@ import com.example.mnurse.ui.adapter.PhysicalListAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.base2.BasePage;
 
 /**

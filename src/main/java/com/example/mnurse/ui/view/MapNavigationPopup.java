@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.List;
 
 import com.example.mnurse.R;
-import modulebase.common.util.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.popup.BasePopupWindow;
 
 public class MapNavigationPopup extends BasePopupWindow implements View.OnClickListener {

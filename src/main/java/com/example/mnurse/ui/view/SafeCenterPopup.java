@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import com.example.mnurse.R;
 import com.example.mnurse.event.AlarmEvent;
-import modulebase.common.util.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.popup.BasePopupWindow;
 
 /**

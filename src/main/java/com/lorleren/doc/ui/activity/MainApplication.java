@@ -70,8 +70,8 @@ import mdistance.ui.activity.examine.MDistanceExaminesActivity;
 import mhos.ui.activity.dept.HospitalDeptsActivity;
 import mhos.ui.activity.doc.HospitalDocsActivity;
 
-import modulebase.config.ChatConfig;
-import modulebase.utils.common.LogUtil;
+import modulebase.chatconfig.ChatConfig;
+import modulebase.util.LogUtil;
 import modulebase.ui.activity.MainApplication2;
 
 import dranodor.ui.activity.DocEvaluatesActivity;

@@ -16,8 +16,8 @@ import modulebase.net.res.CheckPrivateUrlRes;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.BannerParams;
 import modulebase.ui.view.ColorClickableSpan;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 import modulebase.utils.common.PrivacyManager;
 import modulebase.utils.common.ToastUtil2;
 

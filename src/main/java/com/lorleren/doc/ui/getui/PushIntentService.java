@@ -14,8 +14,8 @@ import com.lorleren.doc.ui.manager.NotifyManager;
 import com.lorleren.doc.ui.activity.MainActivity;
 import com.retrofits.utils.JsonUtils;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
 import modulebase.db.notify.NotifyBean;
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.net.res.nurse.NurseLoginRes;

@@ -18,8 +18,8 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;

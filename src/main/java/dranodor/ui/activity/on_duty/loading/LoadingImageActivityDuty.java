@@ -16,11 +16,11 @@ import modulebase.net.manager.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.image.ImageLoader;
-import modulebase.utils.other.DensityUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.DensityUtil;
+import modulebase.utils.common.ToastUtil2;
 
-import com.app.photo.bean.ImageItem;
-import com.library.baseui.utils.number.IntParser;
+import modulebase.db.entity.ImageItem;
+import com.library.baseui.util.number.IntParser;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -12,13 +12,13 @@ import java.io.File;
 import java.util.Date;
 
 import modulebase.db.entity.AttachmentItem;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.NetworkUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.LogUtil;
+import modulebase.common.util.NetworkUtil;
+import modulebase.utils.common.ToastUtil2;
 
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import org.greenrobot.eventbus.EventBus;
 

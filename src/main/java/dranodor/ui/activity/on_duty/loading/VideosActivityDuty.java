@@ -14,10 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.FileUtil;
-import modulebase.utils.common.LogUtil;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.common.util.FileUtil;
+import modulebase.util.LogUtil;
 
 import dranodor.media.VideoLoader;
 import dranodor.ui.duty.adapter.VideoAdapter;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.library.baseui.utils.common.IdCardUtils;
-import com.library.baseui.utils.common.IntParser;
+import com.library.baseui.util.number.IntParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import modulebase.db.entity.PatEntity;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.switchs.SwitchCheckView;
 import modulebase.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R;
 import mpat.db.ChatLastManager;

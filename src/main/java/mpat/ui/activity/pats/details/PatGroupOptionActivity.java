@@ -12,7 +12,7 @@ import java.util.List;
 import com.list.library.listener.LoadingListener;
 
 import modulebase.db.entity.PatGroupEntity;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyRefreshList;
 
 import mpat.R;

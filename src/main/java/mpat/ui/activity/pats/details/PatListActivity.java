@@ -2,7 +2,7 @@ package mpat.ui.activity.pats.details;
 
 import android.os.Bundle;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import mpat.ui.patient.tab.page.PatientListFragment;
 

@@ -16,8 +16,8 @@ import java.util.Map;
 
 import modulebase.ui.doctor.PagerViewsAdapter;
 import modulebase.ui.base2.BasePage;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R;
 import mpat.net.patgroup.PatGroupListApi;

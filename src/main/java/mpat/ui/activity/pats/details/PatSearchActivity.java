@@ -15,7 +15,7 @@ import java.util.List;
 
 import modulebase.ui.base.ClickBaseActivity;
 import modulebase.ui.util.KeyboardUtils;
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import mpat.R;
 import mpat.net.patient.SearchPatRequest;

@@ -17,10 +17,10 @@ import com.library.baseui.activity.BaseCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.ui.base.ClickBaseActivity;
 import modulebase.ui.event.MessageEvent;
-import modulebase.ui.utils.KeyboardUtils;
+import modulebase.ui.util.KeyboardUtils;
 
 import mpat.R2;
 import mpat.net.patient.SearchPatReferralRequest;

@@ -3,8 +3,8 @@ package mpat.ui.activity.pats.details;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import modulebase.common.utils.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 import mpat.R2;
 import mpat.db.ChatLastManager;

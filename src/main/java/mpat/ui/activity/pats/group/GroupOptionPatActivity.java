@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import java.util.Arrays;
 import java.util.List;
 
-import modulebase.common.utils.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyRefreshList;
 
 import mpat.R2;

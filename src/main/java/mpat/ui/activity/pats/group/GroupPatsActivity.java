@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 
 import mpat.R2;

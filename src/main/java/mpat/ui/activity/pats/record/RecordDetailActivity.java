@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.adapter.EditAdapter;
-import com.library.baseui.utils.date.DateFormatUtil;
-import com.library.baseui.utils.date.DateSelectListener;
-import com.library.baseui.utils.date.DatePickerDialog2;
+import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.date.DateSelectListener;
+import com.library.baseui.util.date.DatePickerDialog2;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import modulebase.utils.other.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 
 import modulebase.net.upload.UploadManager;
 import modulebase.ui.activity.BaseFormActivity;

@@ -3,9 +3,9 @@ package mpat.ui.activity.pats.record;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.library.baseui.utils.number.IntParser;
+import com.library.baseui.util.number.IntParser;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import mpat.R;

@@ -14,10 +14,10 @@ import java.util.List;
 import com.list.library.listener.LoadingListener;
 import com.list.library.listener.OnItemClickListener;
 
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 import mpat.R;
 import mpat.net.api.record.RecordHistoryApi;

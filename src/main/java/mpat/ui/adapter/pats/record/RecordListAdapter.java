@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.util.List;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateFormatUtil;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 

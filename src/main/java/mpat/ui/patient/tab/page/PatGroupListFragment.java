@@ -5,8 +5,8 @@ import android.view.View;
 
 import java.util.List;
 
-import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import mpat.R2;
 import mpat.db.PatDetailsManager;

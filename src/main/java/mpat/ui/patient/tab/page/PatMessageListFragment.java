@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.common.util.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.layout.MyRefreshList;

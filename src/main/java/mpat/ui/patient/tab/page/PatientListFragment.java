@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import modulebase.common.util.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 
 import mpat.ui.activity.pats.details.PatDetailsActivity;
 import mpat.ui.event.CodeEvent;

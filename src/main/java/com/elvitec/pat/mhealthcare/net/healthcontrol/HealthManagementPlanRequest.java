@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.elvitec.pat.mhealthcare.net.req.health_control.GetHealthManagementPlanReq;
 import com.elvitec.pat.mhealthcare.net.res.health_control.GetManagementPlanRes;
-import com.retrofits.net.config.RetrofitConfig;
+import com.retrofits.net.common.RetrofitConfig;
 import com.retrofits.utils.JsonUtils;
 
 import modulebase.net.api.ApiConfig;

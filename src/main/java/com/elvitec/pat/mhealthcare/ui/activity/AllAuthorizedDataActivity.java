@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.authorize.SearchAllDataRes;
 import modulebase.net.res.authorize.SearchPersonRes;
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

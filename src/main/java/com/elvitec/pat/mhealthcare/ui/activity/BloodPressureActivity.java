@@ -41,11 +41,11 @@ import com.elvitec.pat.mhealthcare.ui.view.MyMarkView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.authorize.SearchAllDataRes;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 public class BloodPressureActivity extends BaseActivity implements OnChartGestureListener, OnChartValueSelectedListener {
     private LineChart chart;

@@ -7,8 +7,8 @@ import android.view.View;
 import com.elvitec.pat.mhealthcare.R;
 
 import modulebase.net.res.authorize.SearchAllDataRes;
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
 
 /**
  * Health monitoring menu. With a "bean" extra it forwards that data to each test screen; without

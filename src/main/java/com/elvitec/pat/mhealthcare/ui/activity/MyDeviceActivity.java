@@ -22,9 +22,9 @@ import com.elvitec.pat.mhealthcare.ui.popup.LocationPopup;
 
 import java.util.ArrayList;
 
-import modulebase.ui.base.BaseActivity;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -14,7 +14,7 @@ import com.elvitec.pat.mhealthcare.net.res.health_control.GetHealthPatRes;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 健康管理 患者服务列表

@@ -15,7 +15,7 @@ import com.elvitec.pat.mhealthcare.net.res.health_control.GetHealthServiceListRe
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.CommonUtil;
+import modulebase.util.CommonUtil;
 
 /**
  * 健康服务

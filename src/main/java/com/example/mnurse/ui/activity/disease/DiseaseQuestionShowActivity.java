@@ -11,7 +11,7 @@ import com.example.mnurse.ui.adapter.question.PneumoniaQuestionAdapter;
 import java.util.ArrayList;
 
 import modulebase.net.res.PneumoniaRes;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 public class DiseaseQuestionShowActivity extends BaseActivity {
     ArrayList<PneumoniaRes.PneumoniaQuestion> questionList = new ArrayList<PneumoniaRes.PneumoniaQuestion>();

@@ -25,10 +25,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import modulebase.common.util.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.common.util.FileUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.LogUtil;
+import modulebase.ui.activity.BaseActivity;
 
 import okhttp3.Call;
 import okhttp3.Callback;

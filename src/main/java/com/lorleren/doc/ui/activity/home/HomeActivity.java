@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.lorleren.doc.R;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.LogUtil;
-import modulebase.util.common.PermissionHelper;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.LogUtil;
+import modulebase.utils.common.PermissionHelper;
 import modulebase.ui.activity.BaseActivity;
 
 /**

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorleren.doc.ui.activity.Pop222Activity;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.AppConfig;
+import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 
 /**
  *  启动引导页

@@ -9,8 +9,8 @@ import com.lorleren.doc.net.manager.request.NetRequestManager;
 import com.lorleren.doc.ui.activity.MainActivity;
 import com.lorleren.doc.ui.activity.MainApplication;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.FileUtil;
+import modulebase.util.ActivityNavigator;
+import modulebase.common.util.FileUtil;
 
 /**
  * 启动页

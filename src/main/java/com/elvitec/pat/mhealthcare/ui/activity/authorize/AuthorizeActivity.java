@@ -27,9 +27,9 @@ import com.elvitec.pat.mhealthcare.ui.authorize.adapter.DoctorListAdapter;
 import java.util.ArrayList;
 
 import modulebase.net.res.authorize.SearchPersonRes;
-import modulebase.ui.base.BaseActivity;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 
 /**
  * 数据授权

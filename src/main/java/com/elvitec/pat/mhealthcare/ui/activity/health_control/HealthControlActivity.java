@@ -14,9 +14,9 @@ import com.elvitec.pat.mhealthcare.ui.adapter2.HealthPatAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Lists the patients under the current doctor's health management, one page per request, and opens

@@ -13,9 +13,9 @@ import com.elvitec.pat.mhealthcare.ui.adapter2.ManagementPlanAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Shows the management plans of one member, whose id arrives as "arg0", and opens a plan's detail

@@ -20,9 +20,9 @@ import com.elvitec.pat.mhealthcare.ui.popup.healthcontrol.VisitTypePopup;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.AccountRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import modulebase.utils.toast.ToastUtil;
 import modulebase.ui.event.AccountRefreshEvent;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BaseActivity;
 
 public class HighPressureActivity extends BaseActivity{
         private String visitType;

@@ -9,8 +9,8 @@ import com.elvitec.pat.mhealthcare.R;
 import com.elvitec.pat.mhealthcare.net.res.health_control.GetManagementPlanRes;
 import com.retrofits.utils.JsonUtils;
 
-import modulebase.utils.common.CommonUtil;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.CommonUtil;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Read-only view of one management plan passed in as the serializable extra "bean"; nothing is

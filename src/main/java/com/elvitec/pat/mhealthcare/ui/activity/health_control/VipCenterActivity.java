@@ -14,9 +14,9 @@ import com.elvitec.pat.mhealthcare.ui.adapter2.VipPatAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.ui.activity.BaseActivity;
 
 /**
  * Lists the doctor's members page by page, showing the next page as the list is scrolled near its

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.elvitec.pat.mhealthcare.R;
-import modulebase.util.common.CommonUtil;
+import modulebase.util.CommonUtil;
 import modulebase.net.res.authorize.SearchAllDataRes;
 
 /**

@@ -18,8 +18,8 @@ import com.elvitec.pat.mhealthcare.ui.bean.MyRefreshBean;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.util.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.authorize.SearchAllDataRes;
 import modulebase.net.res.authorize.SearchPersonRes;
 import modulebase.ui.base2.BasePage;
