@@ -6,7 +6,7 @@
 # test_config.properties that tells Robolectric where all of this is.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T="$PWD/target"
+T="${1:-$PWD/target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 GEN="$T/generated-sources/r"
 rm -rf "$T/aar" "$GEN"
