@@ -13,8 +13,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Sends the schedule or process step for a consult; exactly one of the set methods must be called
- * before sending, as init leaves service unset.
+ * Sends the schedule or process step for a consult, or (setConsultId) the doctor's refund of it;
+ * exactly one of the set methods must be called before sending, as init leaves service unset.
  */
 public class ArrangeTimeRequest extends BaseRequest {
 
@@ -24,6 +24,8 @@ public class ArrangeTimeRequest extends BaseRequest {
     }
 
     private ArrangeTimeReq arrangeTimeReq;
+    // The refund reports 5104 and 5105, the schedule steps 500 and 501.
+    private int successCode = 500, failureCode = 501;
 
     @Override
     protected void init() {
@@ -55,6 +57,16 @@ public class ArrangeTimeRequest extends BaseRequest {
     }
 
 
+    /**
+     * 申请退款
+     */
+    public void setConsultId(String consultId) {
+        arrangeTimeReq.consultId = consultId;
+        arrangeTimeReq.service = "smarthos.consult.order.doc.apply.refund";
+        successCode = 5104;
+        failureCode = 5105;
+    }
+
     @Override
     protected void request(Retrofit retrofit, String requestFileName) {
         retrofit.create(ConsultApi.class).arrangeTime(getHeadMap(), arrangeTimeReq)
@@ -66,16 +78,14 @@ public class ArrangeTimeRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getErrorCode(int position) {
-                        // 500 and 501 are the error codes this request reports to its caller;
-                        // ConsultDetailRequest uses the same pair, so callers cannot tell the two
-                        // apart by code.
-                        return 500;
+                    public int errorCode(int position) {
+                        // The schedule steps share 500 and 501 with ConsultDetailRequest.
+                        return successCode;
                     }
 
                     @Override
-                    public int getErrorCode(int position, String msg) {
-                        return 501;
+                    public int errorCode(int position, String msg) {
+                        return failureCode;
                     }
                 });
     }

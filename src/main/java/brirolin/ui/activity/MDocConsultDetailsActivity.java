@@ -36,7 +36,7 @@ import java.util.List;
 
 import brirolin.R;
 import brirolin.R2;
-import brirolin.net.api.ConsultRefundManager;
+import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultMessage;
@@ -900,7 +900,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     }
 
     private void requestRefund() {
-        ConsultRefundManager manager = new ConsultRefundManager(this);
+        ArrangeTimeRequest manager = new ArrangeTimeRequest(this);
         manager.setConsultId(consultId);
         manager.doRequest();
         dialogShow();

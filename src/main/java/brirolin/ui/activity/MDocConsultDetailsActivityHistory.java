@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.net.api.RefundRequest;
+import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultMessage;
@@ -801,7 +801,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
 
     private void refundConsult() {
-        RefundRequest request = new RefundRequest(this);
+        ArrangeTimeRequest request = new ArrangeTimeRequest(this);
         request.setConsultId(consultId);
         request.doRequest();
         dialogShow();

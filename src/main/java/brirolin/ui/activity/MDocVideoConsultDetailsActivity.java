@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.net.api.RefundRequest;
+import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultMessage;
@@ -900,7 +900,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     }
 
     private void non_startManualRefund() {
-        RefundRequest request = new RefundRequest(this);
+        ArrangeTimeRequest request = new ArrangeTimeRequest(this);
         request.setConsultId(consultId);
         request.doRequest();
         dialogShow();

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.net.api.ConsultRequest;
+import brirolin.net.api.DictionaryRequest;
 import brirolin.net.res.SysDictionary;
 import brirolin.ui.dialog.CancelDialog;
 import brirolin.ui.dialog.RefuseDialog;
@@ -25,14 +25,14 @@ public class ConsultPageActivity extends ConsultActionBarActivity
     private ListPopup docListDialog;
     private ListOptionPopup tagListDialog;
     public int dialogType;
-    private ConsultRequest dataRequest;
+    private DictionaryRequest dataRequest;
     private RefuseDialog textDialog;
     private CancelDialog inputDialog;
     public String consultTag;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataRequest = new ConsultRequest(this);
+        dataRequest = new DictionaryRequest(this);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ConsultPageActivity extends ConsultActionBarActivity
 
     protected void requestData() {
         if (dataRequest == null) {
-            dataRequest = new ConsultRequest(this);
+            dataRequest = new DictionaryRequest(this);
         }
         dataRequest.doRequest();
     }

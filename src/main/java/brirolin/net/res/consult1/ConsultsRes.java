@@ -13,6 +13,7 @@ import brirolin.net.res.FollowDocpat;
 import brirolin.net.res.Pat;
 
 import modulebase.net.res.loading.AttaRes;
+import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.user.Doc;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
