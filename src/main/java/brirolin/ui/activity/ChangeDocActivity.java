@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import brirolin.R;
-import brirolin.net.api.ChangeDocListRequest;
+import brirolin.net.api.ChangeDocRequest;
 import brirolin.net.api.GetChangeDocRequest;
 import brirolin.net.req.GetChangeDocReq;
 import brirolin.net.res.ChangeDocRes;
@@ -118,7 +118,7 @@ public class ChangeDocActivity extends BaseActivity {
     }
 
     private void requestDocs() {
-        ChangeDocListRequest changeDocListRequest = new ChangeDocListRequest(this);
+        ChangeDocRequest changeDocListRequest = new ChangeDocRequest(this);
         GetChangeDocReq getChangeDocReq = changeDocListRequest.getChangeDocReq();
         currentDoc = application.getCurrentDoc();
         // Without a current doctor no request is sent and no loading dialog appears.

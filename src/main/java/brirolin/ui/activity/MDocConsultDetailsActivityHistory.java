@@ -868,7 +868,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     }
 
     @Override
-    public void onTextChanged(Editable editable, int type) {
+    public void onInputChanged(Editable editable, int type) {
 
     }
 

@@ -618,7 +618,7 @@ public class ChatConsultFragment extends BaseFragment {
 
         // A new call helper is bound to the freshly built chat layout on each resume.
         ChatCallHelper callHelper = new ChatCallHelper(getActivity());
-        callHelper.bind(chatLayout);
+        callHelper.enableCallButtons(chatLayout);
     }
 
 

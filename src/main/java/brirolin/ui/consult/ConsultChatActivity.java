@@ -33,8 +33,7 @@ import brirolin.ui.activity.phar.MDocConsultPharDetailsActivity;
 import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
 import brirolin.ui.activity.phone.MDocConsultPhonePagerActivity;
 import brirolin.ui.activity.video.MDocConsultVideoPagerActivity;
-import brirolin.ui.adapter.ChatAdapter.MessageActionListener;
-import brirolin.ui.adapter.chat.ChatMessageAdapter.ChatActionListener;
+import brirolin.ui.consult2.ConsultChatAdapter.ChatActionListener;
 import brirolin.ui.event.ChangeConsultEvent;
 import brirolin.ui.view.ChatKeyVideoboardLayout;
 
@@ -893,7 +892,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
 
     //消息监听
-    public class ChatPanelListener implements MessageActionListener {
+    public class ChatPanelListener implements ChatActionListener {
 
         @Override
         public void onImagesClick(ArrayList<String> images) {
@@ -901,7 +900,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
 
         @Override
-        public void onResendMessage(ConsultMessage item) {
+        public void onResend(ConsultMessage item) {
             // This behaves the same as ChatInputListener.onResend, with an empty consult id.
             sendMessage2(item, "");
         }

@@ -148,16 +148,16 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         // params[1] to params[3]; fewer throws ArrayIndexOutOfBoundsException.
         switch (what){
             case 1:
-                adapter.updateConsult(params[1],params[2]);
+                adapter.updateIllnessName(params[1],params[2]);
                 break;
             case 6:
-                adapter.updateConsultMessage(params[1],params[2],params[3]);
+                adapter.updateReadAndPraiseCount(params[1],params[2],params[3]);
                 break;
             case 7:
-                adapter.updateConsultState(params[1],params[2]);
+                adapter.updateReplyCount(params[1],params[2]);
                 break;
             case 8:
-                adapter.updateConsultDoc(params[1],params[2]);
+                adapter.onNewMessage(params[1],params[2]);
                 break;
             case 4:
             case 3:
@@ -177,11 +177,11 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 }
                 break;
             case 9:
-                adapter.updateConsultRead(params[1]);
+                adapter.setConsultRead(params[1]);
                 break;
             case 11:
             case 10:
-                adapter.updateConsultClose(params[1]);
+                adapter.setConsultRefused(params[1]);
                 break;
             case 12:
                 adapter.removeConsult(params[1]);

@@ -884,7 +884,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     }
 
     @Override
-    public void onSelectIndex(int index) {
+    public void onCancel2(int index) {
 
     }
 

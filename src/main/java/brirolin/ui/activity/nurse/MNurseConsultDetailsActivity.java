@@ -41,7 +41,7 @@ import brirolin.ui.activity.ChangeDocActivity;
 import brirolin.ui.activity.MDocConsultEditTagActivity;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.MDocQueryActivity;
-import brirolin.ui.chat.ConsultChatAdapter;
+import brirolin.ui.consult2.ConsultChatAdapter;
 import brirolin.ui.chat2.ChatConsultFragment;
 import brirolin.ui.consult.ConsultChatActivity;
 import brirolin.ui.event.ChangeConsultEvent;
@@ -943,7 +943,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     }
 
     @Override
-    public void onEditChanged(Editable text, int status) {
+    public void onInputChanged(Editable text, int status) {
 
     }
 

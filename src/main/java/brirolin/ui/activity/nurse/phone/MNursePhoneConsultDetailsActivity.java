@@ -45,7 +45,7 @@ import brirolin.ui.activity.MDocPhoneConsultDetailsActivity;
 import brirolin.ui.activity.MDocQueryActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
 import brirolin.ui.activity.video.MDocConsultVideoPagerActivity;
-import brirolin.ui.chat.ConsultChatAdapter;
+import brirolin.ui.consult2.ConsultChatAdapter;
 import brirolin.ui.consult.ConsultChatActivity;
 import brirolin.ui.event.ArrangeTimeEvent;
 import brirolin.ui.event.ChangeConsultEvent;
