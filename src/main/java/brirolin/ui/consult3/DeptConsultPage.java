@@ -14,6 +14,8 @@ import com.list.library.listener.LoadingListener;
 
 import brirolin.R2;
 import brirolin.net.api.ConsultRequester;
+import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
+import brirolin.ui.adapter.consult.ConsultListAdapter;
 import brirolin.ui.consult2.DeptConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
 
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
   * Consultation list page of the doctor's department; {@code type} picks which list is requested.
   */
 public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener {
-    private DeptConsultAdapter adapter;
+    private ConsultListAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private ConsultRequester request;
@@ -47,7 +49,8 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         refreshLayout= (SwipeRefreshLayout) findView(R2.Id.swipe_refresh);
         recyclerView=(RecyclerView) findView(R2.Id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter=new DeptConsultAdapter(context,type);
+        // The nurse's pager lists through ConsultListAdapter, whose rows open the nurse's details.
+        adapter=context instanceof MNurseConsultPagerActivtity ? new ConsultListAdapter(context,type) : new DeptConsultAdapter(context,type);
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);

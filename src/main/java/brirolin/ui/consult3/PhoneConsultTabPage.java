@@ -10,9 +10,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.List;
 
 import com.list.library.listener.LoadingListener;
+import com.list.library.recycler.DataAdapter;
 
 import brirolin.R2;
 import brirolin.net.api.ConsultRequester;
+import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
+import brirolin.ui.adapter.consult.ConsultPhoneAdapter;
 import brirolin.ui.consult2.PhoneConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
 
@@ -27,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
   * Phone consultation list page; {@code type} picks the status codes that are requested.
   */
 public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener {
-    private PhoneConsultAdapter adapter;
+    private DataAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private ConsultRequester request;
@@ -45,7 +48,8 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
         recyclerView=(RecyclerView) findView(R2.Id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
-        adapter=new PhoneConsultAdapter(context,type);
+        // The nurse's pager lists through ConsultPhoneAdapter, whose rows open the nurse's details.
+        adapter=context instanceof MNurseConsultPhonePagerActivity ? new ConsultPhoneAdapter(context,type) : new PhoneConsultAdapter(context,type);
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);

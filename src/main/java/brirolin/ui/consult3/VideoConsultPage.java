@@ -10,9 +10,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.List;
 
 import com.list.library.listener.LoadingListener;
+import com.list.library.recycler.DataAdapter;
 
 import brirolin.R2;
 import brirolin.net.api.ConsultRequester;
+import brirolin.ui.activity.nurse.video.MNurseConsultVideoPagerActivity;
+import brirolin.ui.adapter.consult.ConsultVideoAdapter;
 import brirolin.ui.consult2.VideoConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
 
@@ -27,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
   * Video consultation list page; {@code type} picks the status codes that are requested.
   */
 public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener {
-    private VideoConsultAdapter adapter;
+    private DataAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private ConsultRequester request;
@@ -45,7 +48,8 @@ public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         recyclerView=(RecyclerView) findView(R2.Id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
-        adapter=new VideoConsultAdapter(context,type);
+        // The nurse's pager lists through ConsultVideoAdapter, whose rows open the nurse's details.
+        adapter=context instanceof MNurseConsultVideoPagerActivity ? new ConsultVideoAdapter(context,type) : new VideoConsultAdapter(context,type);
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);

@@ -47,7 +47,7 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
     public int pageIndex=1;
     public boolean isEmpty=false;
 
-    private PatientListAdapter patientAdapter;
+    protected PatientListAdapter patientAdapter;
     public ArrayList<GetPatientListRes.PatientObj> patientList=new ArrayList<>();
     /**
      * 1 department (today only), 2 today, 3 the next seven days, 4 the past year up to yesterday.
@@ -57,7 +57,7 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
      * -1 means no row selected.
      */
     public int selectedIndex=-1;
-    private GetPatientListRes.PatientObj selectedPatient;
+    protected GetPatientListRes.PatientObj selectedPatient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

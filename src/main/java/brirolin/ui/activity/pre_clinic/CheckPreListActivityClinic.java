@@ -29,7 +29,7 @@ import modulebase.util.ActivityNavigator;
 import modulebase.util.LogUtil;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.activity.SignDocNameActivity;
+import brirolin.ui.activity.pre.SignDocNameActivity;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.PopupEvent;
 
