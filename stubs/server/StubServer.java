@@ -1,0 +1,695 @@
+/*
+ * Stands in for the hospital platform's server, and for Qiniu's upload host, on a loopback port.
+ * Records are kept in memory, seeded from stubs/server/data.json; every answer is built from the
+ * records and the request by the rules below, never written out per screen.
+ *
+ * - POST <base>/ with a JSON body: the body's "service" names the operation. The data file's
+ *   "services" table may give its record kind and options; else the kind is the name without
+ *   "smarthos." and its trailing verbs. The operation comes from the last verb in the name:
+ *   login; list/page/query/search (records of the kind, filtered by the ids the request carries,
+ *   paged by its page fields); detail/info/get/index/count/status (one record); add/save/insert/
+ *   submit/apply/register/bind (insert, or update when the ids match a record); modify/update/
+ *   edit/set/cancel/complete/... (update the matching records); delete (remove them); anything
+ *   else is acknowledged.
+ * - <base>/operation/<path>: the duty screens' REST paths, the same rules on the "rest" table,
+ *   query parameters or the JSON body as the request; answers in the {success, code, result} shape.
+ * - a multipart POST: with a "service" part the app's own upload (an attachment record), with a
+ *   "token" part Qiniu's form upload ({key, hash}); /mkblk, /bput, /mkfile: Qiniu's chunked upload.
+ * - GET <base>/files/<name>: an uploaded file.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+public class StubServer {
+
+    /** Fields every request body carries (MBaseReq); they name no record and filter nothing. */
+    private static final Set<String> BASE_FIELDS = new HashSet<>(Arrays.asList("service", "spid", "oper",
+            "channel", "random", "token", "format", "version", "hosId", "source", "ts", "sign", "X-Access-Token"));
+    private static final Set<String> PAGE_FIELDS = new HashSet<>(Arrays.asList("pageNo", "pageNum", "page",
+            "current", "pageSize", "size", "pages", "pageMini"));
+    private static final List<String> LIST = Arrays.asList("list", "page", "query", "search");
+    private static final List<String> ONE = Arrays.asList("detail", "details", "detailinfo", "info", "get",
+            "index", "information", "count", "status", "show", "current", "string", "select", "querybyid");
+    private static final List<String> ADD = Arrays.asList("add", "save", "insert", "submit", "apply", "register",
+            "bind", "activebind", "addapp", "reply");
+    private static final List<String> UPDATE = Arrays.asList("modify", "update", "edit", "set", "deal", "sort",
+            "change", "changestatus", "cancel", "complete", "accept", "process", "grab", "start", "stop",
+            "unbind", "likes", "readnum", "praise", "refund", "exit");
+    private static final List<String> DELETE = Arrays.asList("delete", "remove");
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static HttpServer http;
+    private static String baseUrl;
+    private static JsonObject records;
+    private static JsonObject services;
+    private static JsonObject rest;
+    private static JsonObject keys;
+    private static final Map<String, JsonObject> sessions = new HashMap<>();
+    private static final Map<String, byte[]> files = new HashMap<>();
+    private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
+    private static int counter = 1000;
+
+    /** Starts the server once on a free loopback port; returns its base URL "http://127.0.0.1:PORT/". */
+    public static synchronized String start() {
+        return start(0);
+    }
+
+    public static synchronized String start(int port) {
+        if (http != null) return baseUrl;
+        try {
+            load();
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http.createContext("/", StubServer::handle);
+            http.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            http.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server: " + e, e);
+        }
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (http == null) return;
+        http.stop(0);
+        http = null;
+        baseUrl = null;
+    }
+
+    public static void main(String[] args) {
+        System.setProperty("stub.log", "true");
+        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server at " + url);
+    }
+
+    /** Reads the data file: -Dstub.data, else stubs/server/data.json, else server/data.json on the class path. */
+    private static void load() throws IOException {
+        Path path = Paths.get(System.getProperty("stub.data", "stubs/server/data.json"));
+        InputStream in = Files.exists(path) ? Files.newInputStream(path)
+                : StubServer.class.getResourceAsStream("/server/data.json");
+        if (in == null) throw new IOException("no data file " + path.toAbsolutePath());
+        JsonObject data;
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        records = data.getAsJsonObject("records");
+        services = data.getAsJsonObject("services");
+        rest = data.getAsJsonObject("rest");
+        keys = data.getAsJsonObject("keys");
+        sessions.clear();
+    }
+
+    //-- HTTP --//
+
+    private static void handle(HttpExchange ex) throws IOException {
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] out;
+        String outType = "application/json;charset=utf-8";
+        int status = 200;
+        try {
+            synchronized (StubServer.class) {
+                int op = path.indexOf("operation/");
+                if (op >= 0) {
+                    JsonObject req = query(ex.getRequestURI().getRawQuery());
+                    if (body.length > 0) req = merge(req, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+                    out = json(rest(path.substring(op + "operation/".length()), req));
+                } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
+                    out = files.get(path.substring(6));
+                    outType = "application/octet-stream";
+                } else if (path.startsWith("mkblk/") || path.startsWith("bput/") || path.startsWith("mkfile/")) {
+                    out = json(chunk(path, body));
+                } else if (type.startsWith("multipart/")) {
+                    out = json(upload(multipart(body, type)));
+                } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
+                    out = json(service(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()));
+                } else {
+                    status = 404;
+                    out = json(fail("404", "no such path " + path));
+                }
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            out = json(fail("500", String.valueOf(e)));
+        }
+        log(ex.getRequestMethod() + " /" + path + " -> " + status);
+        ex.getResponseHeaders().set("Content-Type", outType);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] json(JsonElement e) {
+        return GSON.toJson(e).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void log(String line) {
+        if (Boolean.getBoolean("stub.log")) System.err.println("[stub] " + line);
+    }
+
+    //-- the JSON services --//
+
+    static JsonObject service(JsonObject req) {
+        String name = str(req.get("service"));
+        if (name == null || name.isEmpty()) return fail("1", "没有 service");
+        JsonObject e = entry(services, name);
+        List<String> words = words(name.replaceFirst("^smarthos\\.", ""), "\\.");
+        String kind = e.has("kind") ? str(e.get("kind")) : kindOf(words);
+        String op = e.has("op") ? str(e.get("op")) : opOf(words);
+        log(name + " : " + op + " " + kind);
+        JsonArray recs = kind(kind);
+        JsonObject res = ok();
+        switch (op) {
+            case "login": return login(recs, kind, req, e);
+            case "list": {
+                List<JsonObject> found = match(recs, req, e, kind);
+                JsonObject page = page(req, found.size());
+                JsonArray list = slice(found, page);
+                put(res, e.has("in") ? str(e.get("in")) : "list", list);
+                if (page != null) {
+                    res.add("page", page);
+                    String in = e.has("in") ? str(e.get("in")) : "list";
+                    if (in.contains(".")) put(res, in.substring(0, in.lastIndexOf('.')) + ".page", page);
+                }
+                return res;
+            }
+            case "one": {
+                JsonObject rec = one(recs, req, e, kind);
+                if (rec == null) return fail("1", "记录不存在");
+                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                return res;
+            }
+            case "add": case "update": case "delete": {
+                JsonObject rec = change(op, recs, req, e, kind);
+                if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                return res;
+            }
+            default:
+                return res;
+        }
+    }
+
+    /** Account and password against the kind's records; answers the user and a token, or refuses. */
+    private static JsonObject login(JsonArray recs, String kind, JsonObject req, JsonObject e) {
+        String account = null, password = null;
+        for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+            String n = f.getKey().toLowerCase();
+            if (n.contains("password") || n.contains("pwd")) password = str(f.getValue());
+            else if (n.contains("mobile") || n.contains("phone") || n.contains("account")) account = str(f.getValue());
+        }
+        for (JsonElement el : recs) {
+            JsonObject rec = el.getAsJsonObject();
+            boolean mine = false;
+            for (Map.Entry<String, JsonElement> f : rec.entrySet()) {
+                String n = f.getKey().toLowerCase();
+                if ((n.contains("mobile") || n.contains("phone") || n.contains("account")) && account != null
+                        && account.equals(str(f.getValue()))) mine = true;
+            }
+            if (!mine) continue;
+            String stored = str(rec.get("password"));
+            if (password == null || stored == null || !(password.equals(stored) || password.equalsIgnoreCase(md5(stored)))) break;
+            String token = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(token, rec);
+            JsonObject user = rec.deepCopy();
+            user.remove("password");
+            user.addProperty("token", token);
+            JsonObject res = ok();
+            res.addProperty("token", token);
+            if (e.has("as")) {
+                JsonObject wrap = new JsonObject();
+                wrap.add(str(e.get("as")), user);
+                res.add("obj", wrap);
+            } else {
+                res.add("obj", user);
+            }
+            return res;
+        }
+        return fail("1", "账号或密码错误");
+    }
+
+    //-- the duty screens' REST paths --//
+
+    static JsonObject rest(String path, JsonObject req) {
+        JsonObject e = new JsonObject();
+        String matched = "";
+        for (Map.Entry<String, JsonElement> r : rest.entrySet()) {
+            if (path.startsWith(r.getKey()) && r.getKey().length() > matched.length()) {
+                matched = r.getKey();
+                e = r.getValue().getAsJsonObject();
+            }
+        }
+        if (e.has("param") && path.length() > matched.length()) req.addProperty(str(e.get("param")), path.substring(matched.length()));
+        List<String> segs = words(path, "/");
+        String last = segs.get(segs.size() - 1).toLowerCase();
+        String kind = e.has("kind") ? str(e.get("kind")) : segs.size() > 1 ? segs.get(segs.size() - 2) : path;
+        String op = e.has("op") ? str(e.get("op")) : last.startsWith("list") ? "list"
+                : last.startsWith("get") || last.startsWith("query") ? "one" : opOf(Arrays.asList(last));
+        log(path + " : " + op + " " + kind);
+        JsonArray recs = kind(kind);
+        JsonObject res = new JsonObject();
+        res.addProperty("success", true);
+        res.addProperty("message", "操作成功");
+        res.addProperty("code", 200);
+        res.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+        switch (op) {
+            case "list": {
+                List<JsonObject> found = match(recs, req, e, kind);
+                if ("result".equals(str(e.get("in")))) {
+                    res.add("result", slice(found, null));
+                    return res;
+                }
+                JsonObject page = page(req, found.size());
+                JsonObject result = new JsonObject();
+                result.add("records", slice(found, page));
+                result.addProperty("total", found.size());
+                result.addProperty("current", page == null ? 1 : page.get("pageNum").getAsInt());
+                result.addProperty("size", page == null ? found.size() : page.get("pageSize").getAsInt());
+                result.addProperty("pages", page == null ? 1 : page.get("pages").getAsInt());
+                res.add("result", result);
+                return res;
+            }
+            case "one": {
+                JsonObject rec = one(recs, req, e, kind);
+                if (rec == null) {
+                    res.addProperty("success", false);
+                    res.addProperty("code", 500);
+                    res.addProperty("message", "记录不存在");
+                }
+                res.add("result", rec);
+                return res;
+            }
+            case "add": case "update": case "delete":
+                res.add("result", change(op, recs, req, e, kind));
+                return res;
+            default:
+                return res;
+        }
+    }
+
+    //-- records --//
+
+    /** The records whose fields equal the ids (and the entry's "by" fields) the request carries. */
+    private static List<JsonObject> match(JsonArray recs, JsonObject req, JsonObject e, String kind) {
+        Map<String, String> want = filters(req, e, kind, recs);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement el : recs) {
+            JsonObject rec = el.getAsJsonObject();
+            boolean all = true;
+            for (Map.Entry<String, String> w : want.entrySet()) {
+                if (!w.getValue().equals(str(find(rec, w.getKey())))) all = false;
+            }
+            if (all) found.add(rec);
+        }
+        return found;
+    }
+
+    /** Record path -> wanted value: the entry's "where", its "by" (request field -> record path),
+     *  and each request field ending in "id" that the kind's records hold. */
+    private static Map<String, String> filters(JsonObject req, JsonObject e, String kind, JsonArray recs) {
+        Map<String, String> want = new HashMap<>();
+        if (e.has("where")) {
+            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), str(w.getValue()));
+        }
+        JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
+        for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+            String name = f.getKey();
+            String value = f.getValue().isJsonPrimitive() ? str(f.getValue()) : null;
+            if (value == null || value.isEmpty() || BASE_FIELDS.contains(name)) continue;
+            if (by.has(name)) {
+                want.put(str(by.get(name)), value);
+            } else if (name.toLowerCase().endsWith("id")) {
+                String at = name.equals("id") ? key(kind) : name;
+                for (JsonElement el : recs) {
+                    if (find(el.getAsJsonObject(), at) != null) {
+                        want.put(at, value);
+                        break;
+                    }
+                }
+            }
+        }
+        return want;
+    }
+
+    private static JsonObject one(JsonArray recs, JsonObject req, JsonObject e, String kind) {
+        if (filters(req, e, kind, recs).isEmpty()) {
+            // Nothing names a record: the caller's own account, when the kind is the one it logged in from.
+            JsonObject user = sessions.get(str(req.get("token")));
+            for (JsonElement el : recs) if (el == user) return user;
+        }
+        List<JsonObject> found = match(recs, req, e, kind);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** add: the matching record takes the request's fields, or a new record is put first;
+     *  update: the matching records take them (and the entry's "set"); delete: they go. */
+    private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
+        Map<String, String> want = filters(req, e, kind, recs);
+        List<JsonObject> found = want.isEmpty() ? new ArrayList<>() : match(recs, req, e, kind);
+        if ("delete".equals(op)) {
+            for (JsonObject rec : found) recs.remove(rec);
+            return found.isEmpty() ? null : found.get(0);
+        }
+        if (found.isEmpty() && "add".equals(op)) {
+            JsonObject rec = new JsonObject();
+            String id = String.valueOf(++counter);
+            if (req.has("id") && !str(req.get("id")).isEmpty()) id = str(req.get("id"));
+            set(rec, key(kind), new JsonPrimitive(id));
+            found.add(rec);
+            JsonArray grown = new JsonArray();
+            grown.add(rec);
+            grown.addAll(recs);
+            records.add(kind, grown);
+        }
+        for (JsonObject rec : found) {
+            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
+                if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
+                set(rec, f.getKey(), f.getValue().deepCopy());
+            }
+            if (e.has("set")) {
+                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** What a one/change answer carries: the record, or the field named by the entry's "reply". */
+    private static JsonElement reply(JsonObject rec, JsonObject e) {
+        if (!e.has("reply")) {
+            JsonObject copy = rec.deepCopy();
+            copy.remove("password");
+            return copy;
+        }
+        return find(rec, str(e.get("reply")));
+    }
+
+    /** Page number and size from the request; null when it carries neither. */
+    private static JsonObject page(JsonObject req, int total) {
+        int num = 0, size = 0;
+        for (String f : new String[]{"pageNo", "pageNum", "page", "current"}) if (num == 0) num = intOf(req.get(f));
+        for (String f : new String[]{"pageSize", "size"}) if (size == 0) size = intOf(req.get(f));
+        if (num == 0 && size == 0) return null;
+        if (num == 0) num = 1;
+        if (size == 0) size = 10;
+        int pages = (total + size - 1) / size;
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNum", num);
+        page.addProperty("pageSize", size);
+        page.addProperty("total", total);
+        page.addProperty("pages", pages);
+        page.addProperty("pagesCount", pages);
+        return page;
+    }
+
+    private static JsonArray slice(List<JsonObject> found, JsonObject page) {
+        int from = 0, to = found.size();
+        if (page != null) {
+            from = Math.min(to, (page.get("pageNum").getAsInt() - 1) * page.get("pageSize").getAsInt());
+            to = Math.min(to, from + page.get("pageSize").getAsInt());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject rec : found.subList(from, to)) list.add(reply(rec, new JsonObject()));
+        return list;
+    }
+
+    private static JsonArray kind(String kind) {
+        if (!records.has(kind)) records.add(kind, new JsonArray());
+        return records.getAsJsonArray(kind);
+    }
+
+    private static String key(String kind) {
+        return keys != null && keys.has(kind) ? str(keys.get(kind)) : "id";
+    }
+
+    //-- uploads --//
+
+    private static JsonObject upload(Map<String, Object> parts) {
+        byte[] data = parts.get("file") instanceof byte[] ? (byte[]) parts.get("file") : new byte[0];
+        if (parts.containsKey("service")) {
+            // The app's own upload: the file becomes an attachment record.
+            String name = counter + 1 + "-" + (parts.containsKey("fileName") ? parts.get("fileName") : parts.get("file.name"));
+            files.put(name, data);
+            JsonObject req = new JsonObject();
+            for (String f : new String[]{"service", "module", "fileType"}) req.addProperty(f, (String) parts.get(f));
+            req.addProperty("attaFileName", name);
+            req.addProperty("attaFileUrl", baseUrl + "files/" + name);
+            req.addProperty("url", baseUrl + "files/" + name);
+            req.addProperty("attaFileSize", data.length);
+            JsonObject res = ok();
+            res.add("obj", change("add", kind("atta"), req, new JsonObject(), "atta"));
+            return res;
+        }
+        // Qiniu's form upload: the file is kept under its key; Qiniu answers {key, hash}.
+        String key = parts.containsKey("key") ? (String) parts.get("key") : etag(data);
+        files.put(key, data);
+        JsonObject res = new JsonObject();
+        res.addProperty("key", key);
+        res.addProperty("hash", etag(data));
+        return res;
+    }
+
+    /** Qiniu's chunked upload: mkblk/<size> and bput/<ctx>/<offset> take chunks; mkfile/<size>/key/<b64> joins them. */
+    private static JsonObject chunk(String path, byte[] body) {
+        List<String> segs = words(path, "/");
+        JsonObject res = new JsonObject();
+        if (path.startsWith("mkfile/")) {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                ByteArrayOutputStream b = blocks.remove(ctx.trim());
+                if (b != null) all.writeBytes(b.toByteArray());
+            }
+            int at = segs.indexOf("key");
+            String key = at > 0 ? new String(Base64.getUrlDecoder().decode(segs.get(at + 1)), StandardCharsets.UTF_8) : etag(all.toByteArray());
+            files.put(key, all.toByteArray());
+            res.addProperty("key", key);
+            res.addProperty("hash", etag(all.toByteArray()));
+            return res;
+        }
+        ByteArrayOutputStream block = path.startsWith("bput/") ? blocks.remove(segs.get(1)) : new ByteArrayOutputStream();
+        if (block == null) block = new ByteArrayOutputStream();
+        block.writeBytes(body);
+        String ctx = UUID.randomUUID().toString().replace("-", "");
+        blocks.put(ctx, block);
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        res.addProperty("ctx", ctx);
+        res.addProperty("checksum", etag(body));
+        res.addProperty("crc32", crc.getValue());
+        res.addProperty("offset", block.size());
+        res.addProperty("host", baseUrl.replaceFirst("/$", ""));
+        res.addProperty("expired_at", System.currentTimeMillis() / 1000 + 86400);
+        return res;
+    }
+
+    /** Parts of a multipart body: text parts as strings, the file part as bytes (its file name under "<name>.name"). */
+    private static Map<String, Object> multipart(byte[] body, String type) {
+        Map<String, Object> parts = new HashMap<>();
+        String boundary = type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, mark, 0);
+        while (at >= 0) {
+            int start = at + mark.length + 2;
+            int next = indexOf(body, mark, start);
+            if (next < 0 || start >= body.length) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                parts.put(name, content);
+                parts.put(name + ".name", head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
+            } else {
+                parts.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) if (data[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** Qiniu's hash of a file up to 4 MB: url-safe base64 of 0x16 and the SHA-1 of its bytes. */
+    private static String etag(byte[] data) {
+        try {
+            byte[] sha = MessageDigest.getInstance("SHA-1").digest(data);
+            byte[] tag = new byte[sha.length + 1];
+            tag[0] = 0x16;
+            System.arraycopy(sha, 0, tag, 1, sha.length);
+            return Base64.getUrlEncoder().encodeToString(tag);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    //-- helpers --//
+
+    /** The table's entry for a name: an object, or a string that is the kind. */
+    private static JsonObject entry(JsonObject table, String name) {
+        JsonElement e = table == null ? null : table.get(name);
+        if (e == null) return new JsonObject();
+        if (e.isJsonPrimitive()) {
+            JsonObject o = new JsonObject();
+            o.add("kind", e);
+            return o;
+        }
+        return e.getAsJsonObject();
+    }
+
+    private static String opOf(List<String> words) {
+        for (int i = words.size() - 1; i >= 0; i--) {
+            String w = words.get(i).toLowerCase();
+            if (w.equals("login")) return "login";
+            if (LIST.contains(w) || w.endsWith("list")) return "list";
+            if (ONE.contains(w)) return "one";
+            if (ADD.contains(w)) return "add";
+            if (UPDATE.contains(w)) return "update";
+            if (DELETE.contains(w)) return "delete";
+        }
+        return "ack";
+    }
+
+    /** The name without its trailing verbs and versions: "user.doc.album.list" -> "user.doc.album". */
+    private static String kindOf(List<String> words) {
+        int end = words.size();
+        while (end > 1) {
+            String w = words.get(end - 1).toLowerCase();
+            if (!w.matches("v\\d+") && opOf(Arrays.asList(w)).equals("ack")) break;
+            end--;
+        }
+        return String.join(".", words.subList(0, end));
+    }
+
+    private static List<String> words(String s, String sep) {
+        List<String> out = new ArrayList<>();
+        for (String w : s.split(sep)) if (!w.isEmpty()) out.add(w);
+        return out;
+    }
+
+    /** A dotted path into a record. */
+    private static JsonElement find(JsonObject rec, String path) {
+        JsonElement at = rec;
+        for (String p : path.split("\\.")) {
+            if (at == null || !at.isJsonObject()) return null;
+            at = at.getAsJsonObject().get(p);
+        }
+        return at == null || at.isJsonNull() ? null : at;
+    }
+
+    private static void set(JsonObject rec, String path, JsonElement value) {
+        String[] ps = path.split("\\.");
+        JsonObject at = rec;
+        for (int i = 0; i < ps.length - 1; i++) {
+            if (!at.has(ps[i]) || !at.get(ps[i]).isJsonObject()) at.add(ps[i], new JsonObject());
+            at = at.getAsJsonObject(ps[i]);
+        }
+        at.add(ps[ps.length - 1], value);
+    }
+
+    private static void put(JsonObject res, String path, JsonElement value) {
+        set(res, path, value == null ? com.google.gson.JsonNull.INSTANCE : value);
+    }
+
+    private static String str(JsonElement e) {
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int intOf(JsonElement e) {
+        try {
+            return e == null || e.isJsonNull() ? 0 : Integer.parseInt(e.getAsString().trim());
+        } catch (RuntimeException x) {
+            return 0;
+        }
+    }
+
+    private static JsonObject query(String raw) {
+        JsonObject q = new JsonObject();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            q.addProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static JsonObject merge(JsonObject a, JsonObject b) {
+        for (Map.Entry<String, JsonElement> f : b.entrySet()) a.add(f.getKey(), f.getValue());
+        return a;
+    }
+
+    private static JsonObject ok() {
+        JsonObject res = new JsonObject();
+        res.addProperty("succ", true);
+        res.addProperty("code", 0);
+        res.addProperty("msg", "成功");
+        return res;
+    }
+
+    private static JsonObject fail(String code, String msg) {
+        JsonObject res = new JsonObject();
+        res.addProperty("succ", false);
+        res.addProperty("code", code);
+        res.addProperty("msg", msg);
+        return res;
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
