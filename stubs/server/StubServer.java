@@ -80,7 +80,7 @@ public class StubServer {
     private static final Map<String, JsonObject> sessions = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
-    private static int counter = 1000;
+    private static int counter = 100000;
 
     /** Starts the server once on a free loopback port; returns its base URL "http://127.0.0.1:PORT/". */
     public static synchronized String start() {
@@ -208,10 +208,19 @@ public class StubServer {
                 JsonObject page = page(req, found.size());
                 JsonArray list = slice(found, page);
                 put(res, e.has("in") ? str(e.get("in")) : "list", list);
+                String in = e.has("in") ? str(e.get("in")) : "list";
+                String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
                 if (page != null) {
                     res.add("page", page);
-                    String in = e.has("in") ? str(e.get("in")) : "list";
-                    if (in.contains(".")) put(res, in.substring(0, in.lastIndexOf('.')) + ".page", page);
+                    put(res, at + "page", page);
+                    put(res, at + "lastPage", new JsonPrimitive(page.get("pageNum").getAsInt() >= page.get("pages").getAsInt()));
+                }
+                if (e.has("with")) {
+                    // Totals that go with the rows: the fields of the named kind's first record.
+                    JsonArray with = kind(str(e.get("with")));
+                    if (with.size() > 0) {
+                        for (Map.Entry<String, JsonElement> f : with.get(0).getAsJsonObject().entrySet()) put(res, at + f.getKey(), f.getValue());
+                    }
                 }
                 return res;
             }
@@ -231,42 +240,49 @@ public class StubServer {
         }
     }
 
-    /** Account and password against the kind's records; answers the user and a token, or refuses. */
+    /** Account and password against the kind's records (or, when it holds none, every kind whose
+     *  records hold a password); answers the user and a token, or refuses with the error shape. */
     private static JsonObject login(JsonArray recs, String kind, JsonObject req, JsonObject e) {
         String account = null, password = null;
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
             String n = f.getKey().toLowerCase();
             if (n.contains("password") || n.contains("pwd")) password = str(f.getValue());
-            else if (n.contains("mobile") || n.contains("phone") || n.contains("account")) account = str(f.getValue());
+            else if (isAccount(n)) account = str(f.getValue());
         }
-        for (JsonElement el : recs) {
-            JsonObject rec = el.getAsJsonObject();
-            boolean mine = false;
-            for (Map.Entry<String, JsonElement> f : rec.entrySet()) {
-                String n = f.getKey().toLowerCase();
-                if ((n.contains("mobile") || n.contains("phone") || n.contains("account")) && account != null
-                        && account.equals(str(f.getValue()))) mine = true;
+        List<JsonElement> accounts = new ArrayList<>();
+        recs.forEach(accounts::add);
+        if (accounts.isEmpty()) {
+            for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+                for (JsonElement el : k.getValue().getAsJsonArray()) if (el.getAsJsonObject().has("password")) accounts.add(el);
             }
-            if (!mine) continue;
+        }
+        for (JsonElement el : accounts) {
+            JsonObject rec = el.getAsJsonObject();
+            if (account == null || !holds(rec, account)) continue;
             String stored = str(rec.get("password"));
             if (password == null || stored == null || !(password.equals(stored) || password.equalsIgnoreCase(md5(stored)))) break;
             String token = UUID.randomUUID().toString().replace("-", "");
             sessions.put(token, rec);
-            JsonObject user = rec.deepCopy();
-            user.remove("password");
-            user.addProperty("token", token);
             JsonObject res = ok();
             res.addProperty("token", token);
-            if (e.has("as")) {
-                JsonObject wrap = new JsonObject();
-                wrap.add(str(e.get("as")), user);
-                res.add("obj", wrap);
-            } else {
-                res.add("obj", user);
-            }
+            res.add("obj", reply(rec, e));
             return res;
         }
         return fail("1", "账号或密码错误");
+    }
+
+    private static boolean isAccount(String field) {
+        String n = field.toLowerCase();
+        return n.contains("mobile") || n.contains("phone") || n.contains("account");
+    }
+
+    /** Whether an account field of the record (at the top or one object down) has the value. */
+    private static boolean holds(JsonObject rec, String account) {
+        for (Map.Entry<String, JsonElement> f : rec.entrySet()) {
+            if (f.getValue().isJsonObject() && holds(f.getValue().getAsJsonObject(), account)) return true;
+            if (isAccount(f.getKey()) && account.equals(str(f.getValue()))) return true;
+        }
+        return false;
     }
 
     //-- the duty screens' REST paths --//
@@ -332,44 +348,57 @@ public class StubServer {
 
     /** The records whose fields equal the ids (and the entry's "by" fields) the request carries. */
     private static List<JsonObject> match(JsonArray recs, JsonObject req, JsonObject e, String kind) {
-        Map<String, String> want = filters(req, e, kind, recs);
+        Map<String, JsonElement> want = filters(req, e, kind, recs);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement el : recs) {
             JsonObject rec = el.getAsJsonObject();
             boolean all = true;
-            for (Map.Entry<String, String> w : want.entrySet()) {
-                if (!w.getValue().equals(str(find(rec, w.getKey())))) all = false;
+            for (Map.Entry<String, JsonElement> w : want.entrySet()) {
+                JsonElement have = find(rec, w.getKey());
+                if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
+                        && (have == null || !w.getValue().getAsJsonArray().contains(new JsonPrimitive(str(have))))
+                        : !str(w.getValue()).equals(str(have))) all = false;
             }
             if (all) found.add(rec);
         }
         return found;
     }
 
-    /** Record path -> wanted value: the entry's "where", its "by" (request field -> record path),
-     *  and each request field ending in "id" that the kind's records hold. */
-    private static Map<String, String> filters(JsonObject req, JsonObject e, String kind, JsonArray recs) {
-        Map<String, String> want = new HashMap<>();
+    /** Record path -> wanted value (a list: any of its values): the entry's "where", its "by"
+     *  (request field -> record path), each request field ending in "id" and each list field
+     *  "xxxList" whose "xxx" the kind's records hold (at the top or one object down). */
+    private static Map<String, JsonElement> filters(JsonObject req, JsonObject e, String kind, JsonArray recs) {
+        Map<String, JsonElement> want = new HashMap<>();
         if (e.has("where")) {
-            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), str(w.getValue()));
+            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), w.getValue());
         }
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
             String name = f.getKey();
-            String value = f.getValue().isJsonPrimitive() ? str(f.getValue()) : null;
-            if (value == null || value.isEmpty() || BASE_FIELDS.contains(name)) continue;
-            if (by.has(name)) {
-                want.put(str(by.get(name)), value);
-            } else if (name.toLowerCase().endsWith("id")) {
-                String at = name.equals("id") ? key(kind) : name;
-                for (JsonElement el : recs) {
-                    if (find(el.getAsJsonObject(), at) != null) {
-                        want.put(at, value);
-                        break;
-                    }
-                }
-            }
+            JsonElement value = f.getValue();
+            if (BASE_FIELDS.contains(name) || value.isJsonNull() || value.isJsonObject()
+                    || value.isJsonPrimitive() && value.getAsString().isEmpty()
+                    || value.isJsonArray() && value.getAsJsonArray().size() == 0) continue;
+            String at = null;
+            if (by.has(name)) at = str(by.get(name));
+            else if (name.equals("id")) at = key(kind);
+            else if (value.isJsonPrimitive() && name.toLowerCase().endsWith("id")) at = locate(recs, name);
+            else if (value.isJsonArray() && name.endsWith("List")) at = locate(recs, name.substring(0, name.length() - 4));
+            if (at != null) want.put(at, value);
         }
         return want;
+    }
+
+    /** Where the kind's records hold a field: "name" at the top, or "obj.name" one object down. */
+    private static String locate(JsonArray recs, String name) {
+        for (JsonElement el : recs) {
+            JsonObject rec = el.getAsJsonObject();
+            if (rec.has(name)) return name;
+            for (Map.Entry<String, JsonElement> f : rec.entrySet()) {
+                if (f.getValue().isJsonObject() && f.getValue().getAsJsonObject().has(name)) return f.getKey() + "." + name;
+            }
+        }
+        return null;
     }
 
     private static JsonObject one(JsonArray recs, JsonObject req, JsonObject e, String kind) {
@@ -385,8 +414,16 @@ public class StubServer {
     /** add: the matching record takes the request's fields, or a new record is put first;
      *  update: the matching records take them (and the entry's "set"); delete: they go. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
-        Map<String, String> want = filters(req, e, kind, recs);
-        List<JsonObject> found = want.isEmpty() ? new ArrayList<>() : match(recs, req, e, kind);
+        Map<String, JsonElement> want = filters(req, e, kind, recs);
+        // A save names its record by the key alone; the other ids it carries are its fields.
+        if ("add".equals(op)) want.keySet().retainAll(Arrays.asList(key(kind)));
+        List<JsonObject> found = new ArrayList<>();
+        if (!want.isEmpty()) {
+            for (JsonObject rec : match(recs, new JsonObject(), wherePlus(want), kind)) found.add(rec);
+        } else if (!"add".equals(op) && sessions.containsKey(str(req.get("token")))) {
+            // Nothing names a record: the caller's own account, when the kind is the one it logged in from.
+            for (JsonElement el : recs) if (el == sessions.get(str(req.get("token")))) found.add(el.getAsJsonObject());
+        }
         if ("delete".equals(op)) {
             for (JsonObject rec : found) recs.remove(rec);
             return found.isEmpty() ? null : found.get(0);
@@ -406,13 +443,22 @@ public class StubServer {
             for (Map.Entry<String, JsonElement> f : req.entrySet()) {
                 if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
                 if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
-                set(rec, f.getKey(), f.getValue().deepCopy());
+                String at = locate(recs, f.getKey());
+                set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
             }
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
             }
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static JsonObject wherePlus(Map<String, JsonElement> want) {
+        JsonObject e = new JsonObject();
+        JsonObject where = new JsonObject();
+        for (Map.Entry<String, JsonElement> w : want.entrySet()) where.add(w.getKey(), w.getValue());
+        e.add("where", where);
+        return e;
     }
 
     /** What a one/change answer carries: the record, or the field named by the entry's "reply". */
@@ -536,7 +582,7 @@ public class StubServer {
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=\"")) {
                 parts.put(name, content);
                 parts.put(name + ".name", head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
