@@ -163,7 +163,11 @@ public class StubServer {
                 } else if (type.startsWith("multipart/")) {
                     out = json(upload(multipart(body, type)));
                 } else if ("POST".equals(ex.getRequestMethod()) && body.length > 0) {
-                    out = json(service(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject()));
+                    JsonObject req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                    // The sign-in token comes in the "token" header (or the body's token field).
+                    String token = ex.getRequestHeaders().getFirst("token");
+                    if (token != null && str(req.get("token")) == null) req.addProperty("token", token);
+                    out = json(service(req));
                 } else {
                     status = 404;
                     out = json(fail("404", "no such path " + path));
@@ -241,7 +245,8 @@ public class StubServer {
     }
 
     /** Account and password against the kind's records (or, when it holds none, every kind whose
-     *  records hold a password); answers the user and a token, or refuses with the error shape. */
+     *  records hold a password); the app sends the password as its MD5 (32 lower-case hex digits),
+     *  the records hold it plain. Answers the user and a token, or refuses with the error shape. */
     private static JsonObject login(JsonArray recs, String kind, JsonObject req, JsonObject e) {
         String account = null, password = null;
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
@@ -260,7 +265,7 @@ public class StubServer {
             JsonObject rec = el.getAsJsonObject();
             if (account == null || !holds(rec, account)) continue;
             String stored = str(rec.get("password"));
-            if (password == null || stored == null || !(password.equals(stored) || password.equalsIgnoreCase(md5(stored)))) break;
+            if (password == null || stored == null || !password.equalsIgnoreCase(md5(stored))) break;
             String token = UUID.randomUUID().toString().replace("-", "");
             sessions.put(token, rec);
             JsonObject res = ok();
