@@ -206,14 +206,13 @@ public class StubServer {
         JsonArray recs = kind(kind);
         JsonObject res = ok();
         switch (op) {
-            case "login": return login(recs, kind, req, e);
+            case "login": return login(recs, req, e);
             case "list": {
-                List<JsonObject> found = match(recs, req, e, kind);
+                List<JsonObject> found = match(recs, filters(req, e, kind, recs));
                 JsonObject page = page(req, found.size());
-                JsonArray list = slice(found, page);
-                put(res, e.has("in") ? str(e.get("in")) : "list", list);
                 String in = e.has("in") ? str(e.get("in")) : "list";
                 String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
+                put(res, in, slice(found, page));
                 if (page != null) {
                     res.add("page", page);
                     put(res, at + "page", page);
@@ -247,7 +246,7 @@ public class StubServer {
     /** Account and password against the kind's records (or, when it holds none, every kind whose
      *  records hold a password); the app sends the password as its MD5 (32 lower-case hex digits),
      *  the records hold it plain. Answers the user and a token, or refuses with the error shape. */
-    private static JsonObject login(JsonArray recs, String kind, JsonObject req, JsonObject e) {
+    private static JsonObject login(JsonArray recs, JsonObject req, JsonObject e) {
         String account = null, password = null;
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
             String n = f.getKey().toLowerCase();
@@ -316,7 +315,7 @@ public class StubServer {
         res.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         switch (op) {
             case "list": {
-                List<JsonObject> found = match(recs, req, e, kind);
+                List<JsonObject> found = match(recs, filters(req, e, kind, recs));
                 if ("result".equals(str(e.get("in")))) {
                     res.add("result", slice(found, null));
                     return res;
@@ -352,8 +351,7 @@ public class StubServer {
     //-- records --//
 
     /** The records whose fields equal the ids (and the entry's "by" fields) the request carries. */
-    private static List<JsonObject> match(JsonArray recs, JsonObject req, JsonObject e, String kind) {
-        Map<String, JsonElement> want = filters(req, e, kind, recs);
+    private static List<JsonObject> match(JsonArray recs, Map<String, JsonElement> want) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement el : recs) {
             JsonObject rec = el.getAsJsonObject();
@@ -407,13 +405,16 @@ public class StubServer {
     }
 
     private static JsonObject one(JsonArray recs, JsonObject req, JsonObject e, String kind) {
-        if (filters(req, e, kind, recs).isEmpty()) {
-            // Nothing names a record: the caller's own account, when the kind is the one it logged in from.
-            JsonObject user = sessions.get(str(req.get("token")));
-            for (JsonElement el : recs) if (el == user) return user;
-        }
-        List<JsonObject> found = match(recs, req, e, kind);
+        if (filters(req, e, kind, recs).isEmpty() && own(recs, req) != null) return own(recs, req);
+        List<JsonObject> found = match(recs, filters(req, e, kind, recs));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** When nothing names a record: the caller's own account, if the kind is the one it logged in from. */
+    private static JsonObject own(JsonArray recs, JsonObject req) {
+        JsonObject user = sessions.get(str(req.get("token")));
+        for (JsonElement el : recs) if (el == user) return user;
+        return null;
     }
 
     /** add: the matching record takes the request's fields, or a new record is put first;
@@ -424,10 +425,9 @@ public class StubServer {
         if ("add".equals(op)) want.keySet().retainAll(Arrays.asList(key(kind)));
         List<JsonObject> found = new ArrayList<>();
         if (!want.isEmpty()) {
-            for (JsonObject rec : match(recs, new JsonObject(), wherePlus(want), kind)) found.add(rec);
-        } else if (!"add".equals(op) && sessions.containsKey(str(req.get("token")))) {
-            // Nothing names a record: the caller's own account, when the kind is the one it logged in from.
-            for (JsonElement el : recs) if (el == sessions.get(str(req.get("token")))) found.add(el.getAsJsonObject());
+            found = match(recs, want);
+        } else if (!"add".equals(op) && own(recs, req) != null) {
+            found.add(own(recs, req));
         }
         if ("delete".equals(op)) {
             for (JsonObject rec : found) recs.remove(rec);
@@ -456,14 +456,6 @@ public class StubServer {
             }
         }
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static JsonObject wherePlus(Map<String, JsonElement> want) {
-        JsonObject e = new JsonObject();
-        JsonObject where = new JsonObject();
-        for (Map.Entry<String, JsonElement> w : want.entrySet()) where.add(w.getKey(), w.getValue());
-        e.add("where", where);
-        return e;
     }
 
     /** What a one/change answer carries: the record, or the field named by the entry's "reply". */
