@@ -160,7 +160,7 @@ public abstract class LoadingPage {
     public class OnResetListener implements StateView.StateListener {
 
         @Override
-        public void onAction(int actionCode) {
+        public void onReset(int actionCode) {
             // action code 1 means a plain reload
             if (actionCode == 1) {
                 onRetry();

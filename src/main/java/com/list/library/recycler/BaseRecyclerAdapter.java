@@ -197,7 +197,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
             return;
         }
 
-        if(refreshLayout.b()) {
+        if(refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -333,7 +333,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
 
             // Set before the call so further scrolls do not load again until finishLoading.
             loading =true;
-            loadMoreListener.onLoad(false);
+            loadMoreListener.onLoading(false);
         }
     }
 
@@ -373,7 +373,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         @Override
         public void onRefresh() {
             // 触发监听器刷新数据
-            loadMoreListener.onLoad(true);
+            loadMoreListener.onLoading(true);
         }
     }
 }

@@ -60,12 +60,12 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
         }
 
         // With both flags zero, as for an unknown mode, the item cannot move at all.
-        int flags= ItemTouchHelper.Callback.b(dragFlags, swipeFlags);
+        int flags= ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         return flags;
     }
 
     protected void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
     }
 
     protected void attachLongPressDrag(View view,RecyclerView.ViewHolder viewHolder) {
@@ -98,7 +98,7 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
     }
 
     protected void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        ItemTouchHelper.Callback.getDefaultUIUtil().b(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
     }
 
     /**
@@ -158,12 +158,12 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return dragAdapter.isLongPressDragEnabled();
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return dragAdapter.isSwipeEnabled();
         }
 
@@ -173,32 +173,32 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             dragAdapter.onChildDraw( c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             dragAdapter.onChildDrawOver( c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int state) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
             dragAdapter.onActionStateChanged( viewHolder, state);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             return dragAdapter.onItemMove( recyclerView, source, target);
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
             return dragAdapter.canDropOver( recyclerView, current, target);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
             dragAdapter.onItemSwiped( viewHolder, i);
         }
 
@@ -223,7 +223,7 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
 
         @Override
         public boolean onLongClick(View v) {
-            itemTouchHelper.b(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
             return false;
         }
     }
