@@ -137,4 +137,152 @@ public class ActivityNavigator {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    // The screens call the two methods above under these names as well.
+
+    public static void navigate(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void navigateTo(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void navigateWithArgs(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void open(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void openActivity(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void openActivityWithArgs(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void start(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivity(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivityArgs(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivityData(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivityWithData(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivityWithObj(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivityWithObject(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startWithArgs(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startWithBean(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startWithConsult(Class<?> cls, String... arg) {
+        startActivityWithArgs(cls, arg);
+    }
+
+    public static void startActivity(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void start(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void navigate(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void open(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void openActivity(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void navigateTo(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void startWithBean(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void startWithConsult(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void startActivityWithData(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void startActivityWithObject(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void startActivityWithObj(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    public static void startActivityData(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
+    // Returning to a screen already in the stack, or restarting from the root, clears the screens above it.
+
+    public static void startRootActivity(Class<?> cls, String... arg) {
+        startActivityClearTop(cls, arg);
+    }
+
+    public static void backToActivity(Class<?> cls, String... arg) {
+        startActivityClearTop(cls, arg);
+    }
+
+    public static void returnToActivity(Class<?> cls, String... arg) {
+        startActivityClearTop(cls, arg);
+    }
+
+    public static void backTo(Class<?> cls, String... arg) {
+        startActivityClearTop(cls, arg);
+    }
+
+    public static void startWithMessage(Class<?> cls, String... arg) {
+        startActivityClearTop(cls, arg);
+    }
+
+    public static void logoutToActivity(Class<?> cls, String... arg) {
+        startActivityClearTop(cls, arg);
+    }
+
+    public static void start(String phone) {
+        dialPhone(phone);
+    }
+
+    public static void callPhone(String phone) {
+        dialPhone(phone);
+    }
+
 }

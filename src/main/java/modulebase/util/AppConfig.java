@@ -48,6 +48,34 @@ public class AppConfig {
     //医助信息
     public static String docAssInfo = "doc_ass_info";
 
+    // Keys under the names the screens use; a value written under one name is read under another,
+    // so both names stand for one key.
+    public static String KEY_PHONE = loginName;
+    public static String KEY_PASSWORD = loginPassword;
+    public static String KEY_PWD = loginPassword;
+    public static String KEY_CODE_CID = codeCid;
+    public static String TOKEN_KEY = token;
+    public static String PHAR_CONSULT = pharIsOpen;
+    public static String MEDICATION_SWITCH = pharIsOpen;
+    public static String MEDICATION_CONSULT_STATUS = pharIsOpen;
+    public static String TELEMEDICINE = farIsOpen;
+    public static String TELEMEDICINE_CONSULT_STATUS = farIsOpen;
+    public static String TELEPHONE_SWITCH = phoneIsOpen;
+    public static String DOC_ASS_LIST = docAssInfo;
+    public static String KEY_DOC_ASS_LIST = docAssInfo;
+    public static String INCOME_ENABLED = isShowIncome;
+    public static String DRUG_SEARCH_HISTORY = drugHistory;
+    public static String searchSharedKey = "drug_search_clinic";
+    public static String KEY_SEARCH_HISTORY = "drug_search_chinese";
+    public static String searchHistoryKey = "doc_search_history";
+    public static String KEY_PRIVACY = "privacy";
+    public static String KEY_SCHEDULE_TIP = "schedule_tip";
+    public static String VIDEO_TIP_KEY = "video_tip";
+    public static String OPTION_TIP_KEY = "option_tip";
+    public static String USER_DOC_KEY = "user_doc";
+    public static String LOGIN_USER_INFO_KEY = "login_user_info";
+    public static String DOC_INDEX = "doc_index";
+
     private static SharedPreferences prefs;
 
     public static void putValue(String key, Object value) {
@@ -107,5 +135,48 @@ public class AppConfig {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public static void put(String key, Object value) {
+        putValue(key, value);
+    }
+
+    public static void setValue(String key, Object value) {
+        putValue(key, value);
+    }
+
+    public static void saveData(String key, Object value) {
+        putValue(key, value);
+    }
+
+    public static void setFlag(String key, boolean value) {
+        putValue(key, value);
+    }
+
+    public static String getValue(String key) {
+        return getString(key);
+    }
+
+    /**
+     * 开关：以 "true" 保存的值为开
+     */
+    public static boolean isSwitchOn(String key) {
+        return "true".equals(getString(key));
+    }
+
+    public static void saveData(Object t, String key) {
+        saveObject(t, key);
+    }
+
+    public static void saveStringList(java.util.List<String> list, String key) {
+        saveObject(list, key);
+    }
+
+    public static Object readObject(String key) {
+        return loadObject(key);
+    }
+
+    public static Object getObject(String key) {
+        return loadObject(key);
     }
 }

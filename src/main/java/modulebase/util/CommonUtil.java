@@ -41,6 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
+import modulebase.common.util.FileUtil;
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.dialog.DateTimePicker;
 import res.R;
@@ -239,7 +240,7 @@ public class CommonUtil {
             String sign=builder.toString();
             sign=sign.substring(0,sign.length()-1);
             Log.e("参数拼接：",sign);
-            sign= HashUtil.md5(sign+code).toUpperCase();
+            sign= PasswordUtil.md5(sign+code).toUpperCase();
             return sign;
         }catch (Exception e){}
         return null;
@@ -389,4 +390,195 @@ public class CommonUtil {
         return (int) quot;
 
     }
+
+    // The screens call the methods above under these names as well.
+
+    public static String bitmapToString(Bitmap bitmap) {
+        return bitmapToBase64(bitmap);
+    }
+
+    public static int compareDates(String s1, String s2) {
+        return compareDate(s1, s2);
+    }
+
+    public static DateTimePicker createDatePicker(Activity activity, TextView textView) {
+        return showDateTimePicker(activity, textView);
+    }
+
+    public static DateTimePicker getDatePicker(Activity activity, TextView textView) {
+        return showDateTimePicker(activity, textView);
+    }
+
+    public static DateTimePicker pickDate(Activity activity, TextView textView) {
+        return showDateTimePicker(activity, textView);
+    }
+
+    public static DateTimePicker showDatePicker(Activity activity, TextView textView) {
+        return showDateTimePicker(activity, textView);
+    }
+
+    public static DateTimePicker createTimePicker(Activity activity, TextView textView) {
+        return showDateTimePicker(activity, textView);
+    }
+
+    public static int dpToPx(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int getDimen(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int getDimenPx(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int getDimenPixels(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int getDimension(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int getDimensionPixel(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int reserveSpace(int resId) {
+        return getDimenPixel(resId);
+    }
+
+    public static int toPx(Context c, float sp) {
+        return spToPx(c, sp);
+    }
+
+    public static String encode(String params) {
+        return encodeParams(params);
+    }
+
+    public static Map<String, String> jsonToMap(String json) {
+        return parseSignedParams(json);
+    }
+
+    public static String format(double num) {
+        return formatDecimal(num);
+    }
+
+    public static String formatAmount(double num) {
+        return formatDecimal(num);
+    }
+
+    public static String formatMoney(double num) {
+        return formatDecimal(num);
+    }
+
+    public static String formatNumber(double num) {
+        return formatDecimal(num);
+    }
+
+    public static String formatPrice(double num) {
+        return formatDecimal(num);
+    }
+
+    public static String formatDate(String timestamp, String format) {
+        return formatTimestamp(timestamp, format);
+    }
+
+    public static String formatTimestamp(String timestamp) {
+        return formatTimestamp(timestamp, null);
+    }
+
+    public static String formatTime(String timestamp) {
+        return formatDateTime(timestamp);
+    }
+
+    public static String getToday() {
+        return getCurrentDate();
+    }
+
+    public static String today() {
+        return getCurrentDate();
+    }
+
+    public static String getDate() {
+        return getCurrentDate();
+    }
+
+    public static String getNowTime() {
+        return getCurrentDateTime();
+    }
+
+    public static String getCurrentTime() {
+        return getCurrentDateTime();
+    }
+
+    public static String currentDateTime() {
+        return getCurrentDateTime();
+    }
+
+    public static String now() {
+        return getCurrentDateTime();
+    }
+
+    public static String formatNow() {
+        return getCurrentDateTime();
+    }
+
+    public static String getServerTime() {
+        return getCurrentDateTime();
+    }
+
+    public static String getDateOffset(int day) {
+        return getDateAfterDays(day);
+    }
+
+    public static String getOffsetDate(int day) {
+        return getDateAfterDays(day);
+    }
+
+    public static String getDateByOffset(int day) {
+        return getDateAfterDays(day);
+    }
+
+    public static int getMediaDuration(File file) {
+        return getAudioDuration(file);
+    }
+
+    public static int getFileType(File file) {
+        return getAudioDuration(file);
+    }
+
+    public static void hideKeyboard(Context context, EditText editText) {
+        hideSoftInput(context, editText);
+    }
+
+    public static void showKeyboard(EditText editText, Activity activity) {
+        showSoftInput(editText, activity);
+    }
+
+    public static void initStorage() {
+        FileUtil.init();
+    }
+
+    public static void showLoading(View v) {
+        startRotateAnimation(v);
+    }
+
+    public static void startAnimation(View v) {
+        startRotateAnimation(v);
+    }
+
+    public static void startLoadingAnimation(View v) {
+        startRotateAnimation(v);
+    }
+
+    public static void startRotate(View v) {
+        startRotateAnimation(v);
+    }
+
+    public static void startRotation(View v) {
+        startRotateAnimation(v);
+    }
+
 }

@@ -174,4 +174,40 @@ public class DensityUtil {
         return  activitySoftReference.get();
     }
 
+    public void init(Application application) {
+        registerActivityTracker(application);
+    }
+
+    public boolean isBlocked() {
+        return isInBackground();
+    }
+
+    public String getVersion() {
+        return versionName;
+    }
+
+    public String getBuildVersion() {
+        return versionCode;
+    }
+
+    public String getBundleId() {
+        return packageName;
+    }
+
+    public float toPx(int dp) {
+        return toPixels(dp);
+    }
+
+    public float dpToPx(int dp) {
+        return toPixels(dp);
+    }
+
+    public float dp2px(int dp) {
+        return toPixels(dp);
+    }
+
+    public float dip2px(int dp) {
+        return toPixels(dp);
+    }
+
 }

@@ -157,4 +157,93 @@ public class MainApplication2 extends Application {
         getLoginUserInfo();
         return loginUserInfo != null;
     }
+
+    // Screens look up activity classes and the logged-in user under these names as well.
+
+    public Class<?> getClassByName(String name) {
+        return getActivityClass(name);
+    }
+
+    public Class<?> getActivity(String name) {
+        return getActivityClass(name);
+    }
+
+    public Class<?> findClass(String name) {
+        return getActivityClass(name);
+    }
+
+    public Class<?> findActivity(String name) {
+        return getActivityClass(name);
+    }
+
+    public Class<?> getActivityIntent(String name) {
+        return getActivityClass(name);
+    }
+
+    public Doc getUser() {
+        return getUserDoc();
+    }
+
+    public Doc getDoc() {
+        return getUserDoc();
+    }
+
+    public Doc getCurrentDoc() {
+        return getUserDoc();
+    }
+
+    public Doc getDocInfo() {
+        return getUserDoc();
+    }
+
+    public Doc getDoctor() {
+        return getUserDoc();
+    }
+
+    public void setUser(Doc userDoc) {
+        setUserDoc(userDoc);
+    }
+
+    public void setDoc(Doc userDoc) {
+        setUserDoc(userDoc);
+    }
+
+    public NurseLoginRes.LoginUserInfo getNurseInfo() {
+        return getLoginUserInfo();
+    }
+
+    public NurseLoginRes.LoginUserInfo getUserInfo() {
+        return getLoginUserInfo();
+    }
+
+    public NurseLoginRes.LoginUserInfo getNurseUser() {
+        return getLoginUserInfo();
+    }
+
+    public NurseLoginRes.LoginUserInfo getNurse() {
+        return getLoginUserInfo();
+    }
+
+    public NurseLoginRes.LoginUserInfo getAccount() {
+        return getLoginUserInfo();
+    }
+
+    public void setNurse(NurseLoginRes.LoginUserInfo loginUserInfo) {
+        setLoginUserInfo(loginUserInfo);
+    }
+
+    public void saveUserInfo(NurseLoginRes.LoginUserInfo loginUserInfo) {
+        setLoginUserInfo(loginUserInfo);
+    }
+
+    public String getUserSig() {
+        return userSig;
+    }
+
+    /**
+     * 登录成功后
+     */
+    public void onLogin() {
+
+    }
 }
