@@ -40,9 +40,9 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.Layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.Id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.Id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R2.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
         adapter=new FarConsultAdapter(context,type);
@@ -53,7 +53,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.Color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // Status codes accumulate on the requester, so type 2 asks for all three codes in one

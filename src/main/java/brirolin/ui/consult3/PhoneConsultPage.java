@@ -40,9 +40,9 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.Layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.Id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.Id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R2.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks which list is requested below; the adapter gets it too.
         adapter=new PharConsultAdapter(context,type);
@@ -53,7 +53,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.Color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // A type other than 0, 1 or 2 leaves the requester without a list selected.

@@ -66,10 +66,10 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (i == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
-            return new DiseaseHistoryViewHolder(View.inflate(context, R2.Layout.item_patient_record_list, null));
+            return new DiseaseHistoryViewHolder(View.inflate(context, R2.layout.item_patient_record_list, null));
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new DiseaseLoadMoreHolder(View.inflate(context, R2.Layout.item_load_more_bottom, null));
+            return new DiseaseLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
         }
         // Reached only for a view type other than 111 or 112, which getItemViewType never returns.
         return null;
@@ -146,8 +146,8 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiseaseLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.Id.tv_bottom);
-            loadingView = injectView.findViewById(R2.Id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
+            loadingView = injectView.findViewById(R2.id.iv_loading);
         }
     }
 
@@ -178,20 +178,20 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiseaseHistoryViewHolder(View itemView) {
             super(itemView);
-            dateView= (TextView) itemView.findViewById(R2.Id.tv_date);
-            statusView= (TextView) itemView.findViewById(R2.Id.tv_status);
-            nameView= (TextView) itemView.findViewById(R2.Id.tv_name);
-            descView= (TextView) itemView.findViewById(R2.Id.tv_des);
-            numView= (TextView) itemView.findViewById(R2.Id.tv_num);
-            docView= (TextView) itemView.findViewById(R2.Id.tv_doc);
+            dateView= (TextView) itemView.findViewById(R2.id.tv_date);
+            statusView= (TextView) itemView.findViewById(R2.id.tv_status);
+            nameView= (TextView) itemView.findViewById(R2.id.tv_name);
+            descView= (TextView) itemView.findViewById(R2.id.tv_des);
+            numView= (TextView) itemView.findViewById(R2.id.tv_num);
+            docView= (TextView) itemView.findViewById(R2.id.tv_doc);
 
-            alarmView= (TextView) itemView.findViewById(R2.Id.tv_alarm);
-            videoView= (TextView) itemView.findViewById(R2.Id.tv_video);
+            alarmView= (TextView) itemView.findViewById(R2.id.tv_alarm);
+            videoView= (TextView) itemView.findViewById(R2.id.tv_video);
 
-            endView= (TextView) itemView.findViewById(R2.Id.tv_end);
-            receiveDepView= (TextView) itemView.findViewById(R2.Id.tv_receive_dep);
-            drugView= (TextView) itemView.findViewById(R2.Id.tv_drug);
-            stateLayout= (RelativeLayout) itemView.findViewById(R2.Id.rl_state);
+            endView= (TextView) itemView.findViewById(R2.id.tv_end);
+            receiveDepView= (TextView) itemView.findViewById(R2.id.tv_receive_dep);
+            drugView= (TextView) itemView.findViewById(R2.id.tv_drug);
+            stateLayout= (RelativeLayout) itemView.findViewById(R2.id.rl_state);
 
 
         }

@@ -64,11 +64,11 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (i == 111) {
             // Inflated against the parent with attach set to false, so the item keeps its layout
             // params from XML.
-            View convertView = LayoutInflater.from(context).inflate(R2.Layout.item_pre_list_drug, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R2.layout.item_pre_list_drug, viewGroup, false);
             return new DrugViewHolder(convertView);
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new DrugLoadMoreHolder(View.inflate(context, R2.Layout.item_load_more_bottom, null));
+            return new DrugLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
         }
         // Reached only for an unknown view type, which getItemViewType never produces.
         return null;
@@ -115,8 +115,8 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DrugLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.Id.tv_bottom);
-            loadingView = injectView.findViewById(R2.Id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
+            loadingView = injectView.findViewById(R2.id.iv_loading);
         }
     }
 
@@ -143,14 +143,14 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public DrugViewHolder(View itemView) {
             super(itemView);
             // 构造方法中, 其他布局直接findViewById即可。
-            nameView = (TextView) itemView.findViewById(R2.Id.tv_name);
-            typeView = (TextView) itemView.findViewById(R2.Id.tv_type);
-            docView = (TextView) itemView.findViewById(R2.Id.tv_doc);
-            diagnoseView = (TextView) itemView.findViewById(R2.Id.tv_diagnose);
-            timeView = (TextView) itemView.findViewById(R2.Id.tv_time);
-            detailsView = (TextView) itemView.findViewById(R2.Id.tv_details);
-            deleteView = (TextView) itemView.findViewById(R2.Id.tv_delete);
-            signView = (TextView) itemView.findViewById(R2.Id.tv_sign);
+            nameView = (TextView) itemView.findViewById(R2.id.tv_name);
+            typeView = (TextView) itemView.findViewById(R2.id.tv_type);
+            docView = (TextView) itemView.findViewById(R2.id.tv_doc);
+            diagnoseView = (TextView) itemView.findViewById(R2.id.tv_diagnose);
+            timeView = (TextView) itemView.findViewById(R2.id.tv_time);
+            detailsView = (TextView) itemView.findViewById(R2.id.tv_details);
+            deleteView = (TextView) itemView.findViewById(R2.id.tv_delete);
+            signView = (TextView) itemView.findViewById(R2.id.tv_sign);
         }
     }
 

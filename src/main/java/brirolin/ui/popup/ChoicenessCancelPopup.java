@@ -19,9 +19,9 @@ public class ChoicenessCancelPopup extends BasePopupWindow implements View.OnCli
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.Layout.popup_choiceness);
-        findViewById(R2.Id.cancel_choiceness_tv).setOnClickListener(this);
-        findViewById(R2.Id.cancel_tv).setOnClickListener(this);
+        setPopupWindowView(R2.layout.popup_choiceness);
+        findViewById(R2.id.cancel_choiceness_tv).setOnClickListener(this);
+        findViewById(R2.id.cancel_tv).setOnClickListener(this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ConsultPhoneAdapter extends DataAdapter {
     protected ConsultPhoneViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // This adapter uses the same item layout as the video adapter, so both view holders look
         // up the same ids.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.item_video_consult, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_video_consult, null);
         ConsultPhoneViewHolder holder = new ConsultPhoneViewHolder(view);
         return holder;
     }
@@ -131,16 +131,16 @@ public class ConsultPhoneAdapter extends DataAdapter {
 
         public ConsultPhoneViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R2.Id.contentTv);
+            contentText = (TextView) itemView.findViewById(R2.id.contentTv);
 
-            dateText = (TextView) itemView.findViewById(R2.Id.tvDate);
-            unreadText = (TextView) itemView.findViewById(R2.Id.oldTv);
-            sexText = (TextView) itemView.findViewById(R2.Id.sexTv);
-            nameText = (TextView) itemView.findViewById(R2.Id.nameTv);
-            moneyText = (TextView) itemView.findViewById(R2.Id.moneyTv);
-            diseaseText = (TextView) itemView.findViewById(R2.Id.diseaseNameTv);
+            dateText = (TextView) itemView.findViewById(R2.id.tvDate);
+            unreadText = (TextView) itemView.findViewById(R2.id.oldTv);
+            sexText = (TextView) itemView.findViewById(R2.id.sexTv);
+            nameText = (TextView) itemView.findViewById(R2.id.nameTv);
+            moneyText = (TextView) itemView.findViewById(R2.id.moneyTv);
+            diseaseText = (TextView) itemView.findViewById(R2.id.diseaseNameTv);
 
-            dotButton = (CommonButton) itemView.findViewById(R2.Id.msg_dot_cb);
+            dotButton = (CommonButton) itemView.findViewById(R2.id.msg_dot_cb);
 
         }
     }

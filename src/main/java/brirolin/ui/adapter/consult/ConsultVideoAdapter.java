@@ -51,7 +51,7 @@ public class ConsultVideoAdapter extends DataAdapter {
 
     protected ConsultVideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Shares the item layout with the phone adapter.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.item_video_consult, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_video_consult, null);
         ConsultVideoViewHolder holder = new ConsultVideoViewHolder(view);
         return holder;
     }
@@ -130,16 +130,16 @@ public class ConsultVideoAdapter extends DataAdapter {
 
         public ConsultVideoViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R2.Id.contentTv);
+            contentText = (TextView) itemView.findViewById(R2.id.contentTv);
 
-            dateText = (TextView) itemView.findViewById(R2.Id.tvDate);
-            unreadText = (TextView) itemView.findViewById(R2.Id.oldTv);
-            sexText = (TextView) itemView.findViewById(R2.Id.sexTv);
-            nameText = (TextView) itemView.findViewById(R2.Id.nameTv);
-            moneyText = (TextView) itemView.findViewById(R2.Id.moneyTv);
-            diseaseText = (TextView) itemView.findViewById(R2.Id.diseaseNameTv);
+            dateText = (TextView) itemView.findViewById(R2.id.tvDate);
+            unreadText = (TextView) itemView.findViewById(R2.id.oldTv);
+            sexText = (TextView) itemView.findViewById(R2.id.sexTv);
+            nameText = (TextView) itemView.findViewById(R2.id.nameTv);
+            moneyText = (TextView) itemView.findViewById(R2.id.moneyTv);
+            diseaseText = (TextView) itemView.findViewById(R2.id.diseaseNameTv);
 
-            dotButton = (CommonButton) itemView.findViewById(R2.Id.msg_dot_cb);
+            dotButton = (CommonButton) itemView.findViewById(R2.id.msg_dot_cb);
 
         }
     }

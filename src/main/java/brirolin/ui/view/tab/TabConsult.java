@@ -55,8 +55,8 @@ public class TabConsult extends TabLayout {
         for (int i = 0; i < tabTexts.length; i++) {
             mTab = newTab();
             // Each tab gets its own inflated view, so each count badge is separate.
-            view = LayoutInflater.from(context).inflate(R2.Layout.tab_consult, null);
-            tv = view.findViewById(R2.Id.tad_tv);
+            view = LayoutInflater.from(context).inflate(R2.layout.tab_consult, null);
+            tv = view.findViewById(R2.id.tad_tv);
 
             tv.setText(tabTexts[i]);
             mTab.setCustomView(view);
@@ -83,7 +83,7 @@ public class TabConsult extends TabLayout {
         if (tabIndex>=getTabCount()){
             return;
         }
-        TextView textView = getTabAt(tabIndex).getCustomView().findViewById(R2.Id.tab_count_tv);
+        TextView textView = getTabAt(tabIndex).getCustomView().findViewById(R2.id.tab_count_tv);
         String text = textView.getText().toString();
         // Text that is not a number counts as 0.
         int origin = IntParser.parse(text, 0);
