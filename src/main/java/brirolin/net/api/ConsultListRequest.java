@@ -8,6 +8,7 @@ import com.retrofits.net.common.RetrofitConfig;
 
 import brirolin.net.req.ConsultsUnreadReq;
 import brirolin.net.res.consult1.ConsultsUnreadRes;
+import brirolin.ui.event.PhoneUnreadEvent;
 
 import modulebase.util.LogUtil;
 import modulebase.db.newmsg.NewMsgManager;
@@ -73,9 +74,7 @@ public class ConsultListRequest extends BaseRequest {
     }
 
     /**
-     * The requesting flag drops calls while one is in flight. It is cleared only in the error
-     * callbacks; the success path never resets it, so after one success later calls are ignored on
-     * this instance.
+     * The requesting flag drops calls while one is in flight; the reply clears it.
      */
     @Override
     public void doRequest(String tag) {
@@ -92,6 +91,7 @@ public class ConsultListRequest extends BaseRequest {
             public Object parseResponse(Response<MBaseResultObject<ConsultsUnreadRes>> response) {
                 MBaseResultObject<ConsultsUnreadRes> obj = response.body();
                 ConsultsUnreadRes res = obj.obj;
+                requesting = false;
                 // A missing obj is passed through as null without touching any counters.
                 if (res == null) {
                     return res;
@@ -113,13 +113,13 @@ public class ConsultListRequest extends BaseRequest {
                 } else if (unreadReq.consultInfoType.equals("TELEPHONE")) {
                     int endCount = IntParser.parseInt(res.endConsultMsgCount, 0);
                     int goingCount = IntParser.parseInt(res.goingConsultMsgCount, 0);
-                    // Telephone, medication and telemedicine all post the same event type with no
-                    // type field, so subscribers cannot tell which type the counts belong to.
-                    PharCountEvent pharCountEvent = new PharCountEvent();
-                    pharCountEvent.goingCount = goingCount;
-                    pharCountEvent.noHandleCount = IntParser.parseInt(res.noHandleConsultCount, 0);
-                    pharCountEvent.endCount = endCount;
-                    EventBus.getDefault().post(pharCountEvent);
+                    // The phone counts go to the phone pager; medication and telemedicine post
+                    // PharCountEvent.
+                    PhoneUnreadEvent phoneUnreadEvent = new PhoneUnreadEvent();
+                    phoneUnreadEvent.goingCount = goingCount;
+                    phoneUnreadEvent.noHandleCount = IntParser.parseInt(res.noHandleConsultCount, 0);
+                    phoneUnreadEvent.endCount = endCount;
+                    EventBus.getDefault().post(phoneUnreadEvent);
                 } else if (unreadReq.consultInfoType.equals("MEDICATION")) {
                     int endCount = IntParser.parseInt(res.endConsultMsgCount, 0);
                     int goingCount = IntParser.parseInt(res.goingConsultMsgCount, 0);

@@ -60,7 +60,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
 
     @Override
     public void doRequest() {
-        ConsultListRequest.getInstance().reset();
+        ConsultListRequest.getInstance().selectOneToOne();
         ConsultListRequest.getInstance().doRequest();
     }
 
@@ -142,9 +142,9 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 settingsEntity= NewMsgManager.getNewMsg();
                 // The tab badges read their counts from stored settings fields: padding for tab 0,
                 // text size for tab 1 and color for tab 2.
-                tabIndicator.setTabCount(0,settingsEntity.getPadding());
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
-                tabIndicator.setTabCount(2,settingsEntity.getColor());
+                tabIndicator.setCount(0,settingsEntity.getPadding());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(2,settingsEntity.getColor());
                 // Opening with patientId "DocCard" lands on the featured tab once loading
                 // finishes.
                 if (!TextUtils.isEmpty(patientId) && patientId.equals("DocCard")) {
@@ -154,15 +154,15 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 break;
             case -1:
                 settingsEntity= NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(0,settingsEntity.getPadding());
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
-                tabIndicator.setTabCount(2,settingsEntity.getColor());
+                tabIndicator.setCount(0,settingsEntity.getPadding());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(2,settingsEntity.getColor());
                 break;
             case 0:
                 ((DeptConsultPage) pageList.get(0)).buildView();
                 settingsEntity= NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(0,settingsEntity.getPadding());
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(0,settingsEntity.getPadding());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
                 break;
             case 1:
                 pagerAdapter.pages.get(2).refresh("", "8",  event.data);
@@ -174,10 +174,10 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 pagerAdapter.pages.get(2).refresh("12",event.data);
                 break;
             case 5:
-                tabIndicator.setSelectedTab(2);
+                tabIndicator.getTabAt(2).select();
                 settingsEntity= NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
-                tabIndicator.setTabCount(2,settingsEntity.getColor());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(2,settingsEntity.getColor());
                 break;
         }
     }

@@ -66,20 +66,20 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         // request.
         switch (type){
             case 0:
-                request.setAllRequest();
+                request.selectOneToOne();
                 break;
             case 1:
                 // Types 1 and 3 filter by the signed-in doctor's department, so app.getUser() must
                 // return a user here.
                 Doc doc= app.getUser();
-                request.setWaitRequest(doc.deptId);
+                request.selectPlatform(doc.deptId);
                 break;
             case 2:
-                request.setHistoryRequest();
+                request.selectDone();
                 break;
             case 3:
                 Doc doc2= app.getUser();
-                request.setDeptRequest(doc2.deptId);
+                request.selectDoneByDept(doc2.deptId);
                 break;
         }
 
@@ -122,7 +122,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMore(request.hasMorePages());
 
                 // Checked after merging, so the empty view shows only when the whole list is
                 // empty, not just this page.

@@ -60,15 +60,15 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
         // request; other types add none.
         switch (type){
             case 0:
-                request.addFarStatus("2");
+                request.selectTelemedicine("2");
                 break;
             case 1:
-                request.addFarStatus("3");
+                request.selectTelemedicine("3");
                 break;
             case 2:
-                request.addFarStatus("-1");
-                request.addFarStatus("4");
-                request.addFarStatus("6");
+                request.selectTelemedicine("-1");
+                request.selectTelemedicine("4");
+                request.selectTelemedicine("6");
                 break;
         }
 
@@ -107,7 +107,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMore(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when nothing at all is
                 // listed.

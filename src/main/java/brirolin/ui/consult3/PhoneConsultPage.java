@@ -59,13 +59,13 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         // A type other than 0, 1 or 2 leaves the requester without a list selected.
         switch (type){
             case 0:
-                request.setOngoingRequest();
+                request.selectMedication();
                 break;
             case 1:
-                request.setPendingRequest();
+                request.selectMedicationDone();
                 break;
             case 2:
-                request.setFinishedRequest();
+                request.selectMedicationAll();
                 break;
         }
 
@@ -103,7 +103,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMore(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when the whole list is
                 // empty.

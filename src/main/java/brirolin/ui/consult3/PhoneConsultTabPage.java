@@ -64,16 +64,16 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
         // types add none.
         switch (type){
             case 0:
-                request.addPhoneStatus("2");
+                request.selectTelephone("2");
                 break;
             case 1:
-                request.addPhoneStatus("3");
+                request.selectTelephone("3");
                 break;
             case 2:
-                request.addPhoneStatus("-1");
-                request.addPhoneStatus("4");
-                request.addPhoneStatus("6");
-                request.addPhoneStatus("7");
+                request.selectTelephone("-1");
+                request.selectTelephone("4");
+                request.selectTelephone("6");
+                request.selectTelephone("7");
                 break;
         }
 
@@ -111,7 +111,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMore(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when nothing at all is
                 // listed.

@@ -64,16 +64,16 @@ public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         // types add none.
         switch (type){
             case 0:
-                request.addVideoStatus("2");
+                request.selectVideo("2");
                 break;
             case 1:
-                request.addVideoStatus("3");
+                request.selectVideo("3");
                 break;
             case 2:
-                request.addVideoStatus("-1");
-                request.addVideoStatus("4");
-                request.addVideoStatus("6");
-                request.addVideoStatus("7");
+                request.selectVideo("-1");
+                request.selectVideo("4");
+                request.selectVideo("6");
+                request.selectVideo("7");
                 break;
         }
 
@@ -111,7 +111,7 @@ public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnR
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMore(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when the whole list is
                 // empty.

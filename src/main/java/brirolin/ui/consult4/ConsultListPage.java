@@ -96,7 +96,7 @@ public class ConsultListPage extends BasePage implements SwipeRefreshLayout.OnRe
             } else {
                 adapter.addAll(list);
             }
-            adapter.setLoadMore(request.hasNextPage());
+            adapter.setLoadMore(request.hasMorePages());
             showEmpty(adapter.getDataCount() == 0, "暂无咨询", true);
         } else if (what == 301) {
             stopLoading();

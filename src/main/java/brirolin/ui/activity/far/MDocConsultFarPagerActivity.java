@@ -60,9 +60,8 @@ public class MDocConsultFarPagerActivity extends ConsultPagerActivity {
 
     @Override
     public void doRequest() {
-        // The shared list request is reset before each fetch so it starts over rather than
-        // continuing from its earlier state.
-        ConsultListRequest.getInstance().reset();
+        // The shared list request is set to the telemedicine counts before each fetch.
+        ConsultListRequest.getInstance().selectTelemedicine();
         ConsultListRequest.getInstance().doRequest();
     }
 
@@ -85,9 +84,9 @@ public class MDocConsultFarPagerActivity extends ConsultPagerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PharCountEvent event) {
-        tabIndicator.setTabCount(0, event.firstCount);
-        tabIndicator.setTabCount(1, event.secondCount);
-        tabIndicator.setTabCount(2, event.thirdCount);
+        tabIndicator.setCount(0, event.firstCount);
+        tabIndicator.setCount(1, event.secondCount);
+        tabIndicator.setCount(2, event.thirdCount);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -131,9 +130,9 @@ public class MDocConsultFarPagerActivity extends ConsultPagerActivity {
                 // as the three tab counts, then falls through, so loadingFailed runs right after
                 // loadingSucceed.
                 SettingsEntity entity = NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(0, entity.getLimit());
-                tabIndicator.setTabCount(1, entity.getOffset());
-                tabIndicator.setTabCount(2, entity.getTimeout());
+                tabIndicator.setCount(0, entity.getLimit());
+                tabIndicator.setCount(1, entity.getOffset());
+                tabIndicator.setCount(2, entity.getTimeout());
                 loadingSucceed();
                 // falls through
             case -3:

@@ -49,7 +49,7 @@ public class MDocConsultPharPagerActivity extends ConsultPagerActivity {
     @Override
     public void doRequest() {
 
-        ConsultListRequest.getInstance().setPharQuery();
+        ConsultListRequest.getInstance().selectMedication();
         ConsultListRequest.getInstance().doRequest();
     }
 
@@ -63,9 +63,9 @@ public class MDocConsultPharPagerActivity extends ConsultPagerActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PharCountEvent event) {
-        tabIndicator.setUnreadCount(0,event.noHandleCount);
-        tabIndicator.setUnreadCount(1,event.answeredCount);
-        tabIndicator.setUnreadCount(2,event.endCount);
+        tabIndicator.setCount(0,event.noHandleCount);
+        tabIndicator.setCount(1,event.answeredCount);
+        tabIndicator.setCount(2,event.endCount);
     }
 
     /**
@@ -107,9 +107,9 @@ public class MDocConsultPharPagerActivity extends ConsultPagerActivity {
                 break;
             case -2:
                 SettingsEntity settingsModel = NewMsgManager.getNewMsg();
-                tabIndicator.setUnreadCount(0,settingsModel.getPendingCount());
-                tabIndicator.setUnreadCount(1,settingsModel.getOngoingCount());
-                tabIndicator.setUnreadCount(2,settingsModel.getEndedCount());
+                tabIndicator.setCount(0,settingsModel.getPendingCount());
+                tabIndicator.setCount(1,settingsModel.getOngoingCount());
+                tabIndicator.setCount(2,settingsModel.getEndedCount());
                 loadingSucceed();
                 doRequest();
             case -3:

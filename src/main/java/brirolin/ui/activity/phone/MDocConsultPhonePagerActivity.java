@@ -50,7 +50,7 @@ public class MDocConsultPhonePagerActivity extends ConsultPagerActivity {
 
     @Override
     public void doRequest() {
-        ConsultListRequest.getInstance().setPhoneQuery();
+        ConsultListRequest.getInstance().selectTelephone();
         ConsultListRequest.getInstance().doRequest();
     }
 
@@ -59,9 +59,9 @@ public class MDocConsultPhonePagerActivity extends ConsultPagerActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhoneUnreadEvent event) {
-        tabIndicator.setUnreadCount(0,event.noHandleCount);
-        tabIndicator.setUnreadCount(1,event.goingCount);
-        tabIndicator.setUnreadCount(2,event.endCount);
+        tabIndicator.setCount(0,event.noHandleCount);
+        tabIndicator.setCount(1,event.goingCount);
+        tabIndicator.setCount(2,event.endCount);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class MDocConsultPhonePagerActivity extends ConsultPagerActivity {
                 break;
             case -2:
                 SettingsEntity settingsModel = NewMsgManager.getNewMsg();
-                tabIndicator.setUnreadCount(0,settingsModel.getPendingCount());
-                tabIndicator.setUnreadCount(1,settingsModel.getOngoingCount());
-                tabIndicator.setUnreadCount(2,settingsModel.getEndedCount());
+                tabIndicator.setCount(0,settingsModel.getPendingCount());
+                tabIndicator.setCount(1,settingsModel.getOngoingCount());
+                tabIndicator.setCount(2,settingsModel.getEndedCount());
                 loadingSucceed();
             case -3:
                 loadingFailed();

@@ -60,9 +60,9 @@ public class BriroLinServiceOnlineActivity extends ConsultPagerActivity {
         super.OnBack(what, object, code, message);
         if (what == 300) {
             ServiceRes serviceRes = (ServiceRes) object;
-            tabIndicator.setUnreadNum(0, serviceRes.waitReplyNoReadNum);
-            tabIndicator.setUnreadNum(1, serviceRes.haveNoReadNum);
-            tabIndicator.setUnreadNum(2, serviceRes.endNoReadNum);
+            tabIndicator.setCount(0, serviceRes.waitReplyNoReadNum);
+            tabIndicator.setCount(1, serviceRes.haveNoReadNum);
+            tabIndicator.setCount(2, serviceRes.endNoReadNum);
         }
     }
 

@@ -62,8 +62,8 @@ public class MDocConsultVideoPagerActivity extends ConsultPagerActivity {
     /********************************* 网络 ****************************************/
     @Override
     public void doRequest() {
-        // The shared list request is reset before each load so it starts from a clean state.
-        ConsultListRequest.getInstance().reset();
+        // The shared list request is set to the video counts before each load.
+        ConsultListRequest.getInstance().selectVideo();
         ConsultListRequest.getInstance().doRequest();
     }
 
@@ -89,9 +89,9 @@ public class MDocConsultVideoPagerActivity extends ConsultPagerActivity {
             case -2:
                 // Tab badges 0 to 2 take the counts stored in limit, offset and timeout.
                 SettingsEntity settings = NewMsgManager.getNewMsg();
-                tabIndicator.b(0, settings.getLimit());
-                tabIndicator.b(1, settings.getOffset());
-                tabIndicator.b(2, settings.getTimeout());
+                tabIndicator.setCount(0, settings.getLimit());
+                tabIndicator.setCount(1, settings.getOffset());
+                tabIndicator.setCount(2, settings.getTimeout());
                 // Falls through to -3, so loadingFailed runs right after loadingSucceed.
                 loadingSucceed();
                 // fall through
