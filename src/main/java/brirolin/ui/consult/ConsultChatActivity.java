@@ -869,7 +869,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
          * details have loaded once.
          */
         @Override
-        public void onRetry(boolean isFirstPage) {
+        public void onLoading(boolean isFirstPage) {
             consultInfoRequest.doRequest();
         }
     }

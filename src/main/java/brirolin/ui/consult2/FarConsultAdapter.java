@@ -28,7 +28,7 @@ import modulebase.ui.view.button.CommonButton;
  * Adapter for one tab of the remote consultation list. The constructor's consultType decides which
  * date text each row shows and whether it is passed on when an unread item is opened.
  */
-public class FarConsultAdapter extends DataAdapter {
+public class FarConsultAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     private int selectedPosition = -1;
     private Context context;
@@ -36,12 +36,12 @@ public class FarConsultAdapter extends DataAdapter {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void bindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         // The cast holds because createItemViewHolder always returns this adapter's own
         // ViewHolder.
         bindData((ViewHolder) holder, position);
@@ -53,7 +53,7 @@ public class FarConsultAdapter extends DataAdapter {
     }
 
 
-    protected ViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Shares the row layout with the other consult adapters, so the view ids looked up in
         // ViewHolder have to exist in that one layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_consult, null);
@@ -93,9 +93,9 @@ public class FarConsultAdapter extends DataAdapter {
 
     @SuppressLint("SetTextI18n")
     protected void bindData(ViewHolder holder, int position) {
-        // Position comes from the list framework and indexes dataList directly. consultInfo is
+        // Position comes from the list framework and indexes items directly. consultInfo is
         // dereferenced without a check, so every item must carry one.
-        ConsultsRes consult = dataList.get(position);
+        ConsultsRes consult = items.get(position);
         ConsultInfo consultInfo = consult.consultInfo;
         String consultStatus = consultInfo.consultStatus;
         // TextUtils.equals is null-safe, so a null status falls through to the last branch and
@@ -157,7 +157,7 @@ public class FarConsultAdapter extends DataAdapter {
         // Unread items open the details screen with the list type as a second parameter. Read
         // items pass the id alone, so the details screen has to accept either one or two
         // parameters.
-        ConsultsRes consult = dataList.get(position);
+        ConsultsRes consult = items.get(position);
         String consultId =consult.getConsultId();
         if (!consult.isRead()) {
             String[]params=new String[2];

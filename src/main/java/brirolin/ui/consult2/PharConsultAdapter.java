@@ -26,7 +26,7 @@ import modulebase.ui.view.button.CommonButton;
  * Adapter for one tab of the pharmacist consultation list. Unlike the other consult adapters,
  * every list type shows the creation time, and status "7" gets its own label.
  */
-public class PharConsultAdapter extends DataAdapter {
+public class PharConsultAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     private int selectedPosition = -1;
     private Context context;
@@ -34,12 +34,12 @@ public class PharConsultAdapter extends DataAdapter {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void bindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         // The cast holds because createItemViewHolder always returns this adapter's own
         // ViewHolder.
         bindData((ViewHolder) holder, position);
@@ -51,7 +51,7 @@ public class PharConsultAdapter extends DataAdapter {
     }
 
 
-    protected ViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Inflates the same row layout as the other consult adapters, so the view ids used in
         // ViewHolder must exist in it.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_consult, null);
@@ -92,7 +92,7 @@ public class PharConsultAdapter extends DataAdapter {
     @SuppressLint("SetTextI18n")
     protected void bindData(ViewHolder holder, int position) {
         // consultInfo is dereferenced without a check, so every list item must carry one.
-        ConsultsRes consult = dataList.get(position);
+        ConsultsRes consult = items.get(position);
         ConsultInfo consultInfo = consult.consultInfo;
         holder.content.setText(consultInfo.consultContent);
         holder.name.setText(consultInfo.consulterName);
@@ -154,7 +154,7 @@ public class PharConsultAdapter extends DataAdapter {
     public void dispatchItemClick(View v, int position) {
         // Unread items pass the list type to the details screen as a second parameter. Read items
         // pass only the id.
-        ConsultsRes consult = dataList.get(position);
+        ConsultsRes consult = items.get(position);
         String consultId =consult.getConsultId();
         if (!consult.isRead()) {
             String[]params=new String[2];

@@ -28,7 +28,7 @@ import modulebase.ui.view.button.CommonButton;
  * Adapter for one tab of the phone consultation list. With list type 1, each row shows the
  * scheduled call start time instead of the creation date.
  */
-public class PhoneConsultAdapter extends DataAdapter {
+public class PhoneConsultAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     private int selectedPosition = -1;
     private Context context;
@@ -36,12 +36,12 @@ public class PhoneConsultAdapter extends DataAdapter {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void bindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         // The cast holds because createItemViewHolder only ever produces this class's ViewHolder.
         bindData((ViewHolder) holder, position);
     }
@@ -52,7 +52,7 @@ public class PhoneConsultAdapter extends DataAdapter {
     }
 
 
-    protected ViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Uses the row layout shared with the other consult adapters, whose view ids ViewHolder
         // relies on.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_consult, null);
@@ -92,7 +92,7 @@ public class PhoneConsultAdapter extends DataAdapter {
     @SuppressLint("SetTextI18n")
     protected void bindData(ViewHolder holder, int position) {
         // consultInfo is read without a null check, so every list item must carry one.
-        ConsultsRes consult = dataList.get(position);
+        ConsultsRes consult = items.get(position);
         ConsultInfo consultInfo = consult.consultInfo;
 
         String consultStatus = consultInfo.consultStatus;
@@ -157,7 +157,7 @@ public class PhoneConsultAdapter extends DataAdapter {
     public void dispatchItemClick(View v, int position) {
         // When unread, the list type goes to the details screen as a second parameter. A read item
         // opens with its id alone.
-        ConsultsRes consult = dataList.get(position);
+        ConsultsRes consult = items.get(position);
         String consultId =consult.getConsultId();
         if (!consult.isRead()) {
             String[]params=new String[2];

@@ -28,7 +28,7 @@ import modulebase.ui.view.button.CommonButton;
  * Adapter for one tab of the video consultation list. With list type 1, each row shows the
  * scheduled video start time, and the other types show the creation date.
  */
-public class VideoConsultAdapter extends DataAdapter {
+public class VideoConsultAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     private int selectedPosition = -1;
     private Context context;
@@ -36,12 +36,12 @@ public class VideoConsultAdapter extends DataAdapter {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void bindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         // The cast holds because createItemViewHolder always yields this adapter's ViewHolder.
         bindData((ViewHolder) holder, position);
     }
@@ -52,7 +52,7 @@ public class VideoConsultAdapter extends DataAdapter {
     }
 
 
-    protected ViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Shares its row layout with the other consult adapters, so the ids used by ViewHolder
         // must exist in that layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_consult, null);
@@ -92,8 +92,8 @@ public class VideoConsultAdapter extends DataAdapter {
 
     @SuppressLint("SetTextI18n")
     protected void bindData(ViewHolder holder, int position) {
-        // consultInfo is used without a null check, so every item in dataList must carry one.
-        ConsultsRes consult = dataList.get(position);
+        // consultInfo is used without a null check, so every item in items must carry one.
+        ConsultsRes consult = items.get(position);
         ConsultInfo consultInfo = consult.consultInfo;
         String consultStatus = consultInfo.consultStatus;
         // TextUtils.equals accepts null, so a missing status falls through and hides the label.
@@ -156,7 +156,7 @@ public class VideoConsultAdapter extends DataAdapter {
     public void dispatchItemClick(View v, int position) {
         // Unread items also hand the list type to the details screen. Read items pass just the id,
         // so that screen must handle both parameter counts.
-        ConsultsRes consult =dataList.get(position);
+        ConsultsRes consult =items.get(position);
         String consultId = consult.getConsultId();
         if (!consult.isRead()) {
             String[]params=new String[2];

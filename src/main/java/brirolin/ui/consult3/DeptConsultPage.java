@@ -122,7 +122,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasMorePages());
+                adapter.setLoadMoreEnabled(request.hasMorePages());
 
                 // Checked after merging, so the empty view shows only when the whole list is
                 // empty, not just this page.
@@ -212,7 +212,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
     class ReloadCallback implements LoadingListener {
 
         @Override
-        public void onLoaded(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // isReload restarts paging from the first page; otherwise the next page is requested.
             if(isReload){
                 request.resetPage();

@@ -107,7 +107,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasMorePages());
+                adapter.setLoadMoreEnabled(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when nothing at all is
                 // listed.
@@ -148,7 +148,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
     class ReloadCallback implements LoadingListener {
 
         @Override
-        public void onLoaded(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // isReload restarts from the first page; otherwise the next page is fetched.
             if(isReload){
                 request.resetPage();

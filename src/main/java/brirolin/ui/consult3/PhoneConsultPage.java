@@ -103,7 +103,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasMorePages());
+                adapter.setLoadMoreEnabled(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when the whole list is
                 // empty.
@@ -144,7 +144,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
     class ReloadCallback implements LoadingListener {
 
         @Override
-        public void onLoaded(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // isReload restarts from the first page; otherwise the next page is fetched.
             if(isReload){
                 request.resetPage();

@@ -52,7 +52,7 @@ public class ConsultListPage extends BasePage implements SwipeRefreshLayout.OnRe
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new LoadingListener() {
             @Override
-            public void onLoaded(boolean isReload) {
+            public void onLoading(boolean isReload) {
                 if (isReload) request.resetPage();
                 onRetry();
             }
@@ -96,7 +96,7 @@ public class ConsultListPage extends BasePage implements SwipeRefreshLayout.OnRe
             } else {
                 adapter.addAll(list);
             }
-            adapter.setLoadMore(request.hasMorePages());
+            adapter.setLoadMoreEnabled(request.hasMorePages());
             showEmpty(adapter.getDataCount() == 0, "暂无咨询", true);
         } else if (what == 301) {
             stopLoading();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import modulebase.db.entity.ImageItem;
-import com.list.library.listener.OnLoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
 import java.io.File;
@@ -330,9 +329,9 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         EventBus.getDefault().c(this);
     }
 
-    class LoadingListener implements OnLoadingListener {
+    class LoadingListener implements com.list.library.listener.LoadingListener {
         @Override
-        public void onLoadMore(boolean isClear) {
+        public void onLoading(boolean isClear) {
             doRequest();
         }
     }

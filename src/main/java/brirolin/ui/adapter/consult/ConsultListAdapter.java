@@ -38,7 +38,7 @@ import modulebase.ui.view.images.ImagesLayout;
  * counts, 0 hides the doctor avatar and the "no reply" text, other values show price and patient
  * tags.
  */
-public class ConsultListAdapter extends DataAdapter {
+public class ConsultListAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     /**
      * Set once, on bind, to the first bound position whose consult has a handler id; it is never

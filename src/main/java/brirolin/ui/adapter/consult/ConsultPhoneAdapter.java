@@ -27,7 +27,7 @@ import modulebase.ui.view.button.CommonButton;
 /**
  * 功能：音频
  */
-public class ConsultPhoneAdapter extends DataAdapter {
+public class ConsultPhoneAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     private int selectedPosition = -1;
     private Context context;

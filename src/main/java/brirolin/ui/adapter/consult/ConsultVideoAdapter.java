@@ -27,7 +27,7 @@ import modulebase.ui.view.button.CommonButton;
 /**
  * 功能：视频
  */
-public class ConsultVideoAdapter extends DataAdapter {
+public class ConsultVideoAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> {
 
     private int selectedPosition = -1;
     private Context context;
