@@ -41,7 +41,7 @@ public class PreHistoryListRequest extends BaseRequest {
     public void loadDocPage(String docId, String status, int pageNum) {
         listReq.docId = docId;
         listReq.status = status;
-        listReq.pageNum = pageNum;
+        listReq.pageNum = String.valueOf(pageNum);
         listReq.service = "smarthos.online.prescription.doc.page.List";
     }
 
@@ -50,7 +50,7 @@ public class PreHistoryListRequest extends BaseRequest {
      * because init resets the service to the doctor list.
      */
     public void loadPharmacistPage(String pharmacistId, String status, int pageNum) {
-        listReq.pageNum = pageNum;
+        listReq.pageNum = String.valueOf(pageNum);
         listReq.pharmacistId = pharmacistId;
         listReq.status = status;
         listReq.service = "smarthos.online.prescription.pharmacist.page.List";

@@ -28,6 +28,7 @@ public class GetPreListClinic extends MBasePageReq {
      */
     public String dicName = "book_price_publicity";
     public String orderNo;
+    public String orderId;//处方id
     public String orgid;
     public String openDocMobile;
 

@@ -7,6 +7,8 @@ import modulebase.net.req.MBasePageReq;
 //保存处方
 public class SavePreClinicReq extends MBasePageReq {
     public String patId;
+    public String bookId;//预定id
+    public String patientNumber;//就诊卡号
     public String compatId;
     /**
      * The diagnosis list is a JSON string the caller builds already, not a list; the sample shows

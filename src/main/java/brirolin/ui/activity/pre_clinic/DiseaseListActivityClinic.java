@@ -82,7 +82,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new DiseaseListAdapter(diseases, getResources(), this);
-        adapter.setActionListener(new DiseaseListAdapter.OnDiseaseActionListener() {
+        adapter.setItemClickListener(new DiseaseListAdapter.OnDiseaseActionListener() {
             @Override
             public void onDetailsClick(int position) {
                 DiseaseListRes.DiseaseListObj disease = diseases.get(position);

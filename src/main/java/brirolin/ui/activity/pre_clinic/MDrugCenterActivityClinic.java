@@ -269,7 +269,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         drugAdapter.setOnDrugActionListener(new DrugListAdapter.DrugListListener() {
 
             @Override
-            public void onAddClick(int position) {
+            public void onAdd(int position) {
                 // The add popup needs drugPreRes, which only the 5021 response sets, so taps on
                 // add before that arrives do nothing.
                 if (drugPreRes == null) {
@@ -315,7 +315,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
             }
 
             @Override
-            public void onDecrease(int position) {
+            public void onRemove(int position) {
                 int i;
                 for (i = 0; i < selectedDrugs.size(); i++) {
                     DrugClinic drug = selectedDrugs.get(i);

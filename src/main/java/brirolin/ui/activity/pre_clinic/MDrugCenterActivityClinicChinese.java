@@ -274,7 +274,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
 
             @Override
-            public void onDrugEdit(int position) {
+            public void onAdd(int position) {
                 // Editing needs the dictionary from response 5021; until it arrives a tap does
                 // nothing.
                 if (drugPreRes == null) {
@@ -293,7 +293,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
 
             @Override
-            public void onAmountAdd(int position) {
+            public void onIncrease(int position) {
                 // This matches a selected drug by name and adds one to its amount. If the drug is
                 // not yet selected, nothing changes. amout must hold an integer string or parseInt
                 // throws.
@@ -317,7 +317,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
 
             @Override
-            public void onAmountReduce(int position) {
+            public void onRemove(int position) {
                 for (int i = 0; i < selectedDrugs.size(); i++) {
                     DrugClinic temp = selectedDrugs.get(i);
                     if (drugList.get(position).name.equals(temp.name)) {
