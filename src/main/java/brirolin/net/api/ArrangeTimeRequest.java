@@ -66,7 +66,7 @@ public class ArrangeTimeRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getErrorCode(int position) {
+                    public int errorCode(int position) {
                         // 500 and 501 are the error codes this request reports to its caller;
                         // ConsultDetailRequest uses the same pair, so callers cannot tell the two
                         // apart by code.
@@ -74,7 +74,7 @@ public class ArrangeTimeRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getErrorCode(int position, String msg) {
+                    public int errorCode(int position, String msg) {
                         return 501;
                     }
                 });

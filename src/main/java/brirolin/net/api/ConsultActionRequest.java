@@ -188,7 +188,7 @@ public class ConsultActionRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getErrorCode(int position) {
+                    public int errorCode(int position) {
                         // The error code depends on the action that failed, so callers can tell
                         // which step went wrong; any action not listed, such as grab, accept or
                         // illness changes, gets 600.
@@ -213,10 +213,10 @@ public class ConsultActionRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getErrorCode(int position, String msg) {
+                    public int errorCode(int position, String msg) {
                         // The code 601 is passed to the base class together with the message, not
                         // returned directly.
-                        return super.getErrorCode(601, msg);
+                        return super.errorCode(601, msg);
                     }
                 });
     }

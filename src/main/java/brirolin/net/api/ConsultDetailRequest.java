@@ -45,13 +45,13 @@ public class ConsultDetailRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getErrorCode(int position) {
+                    public int errorCode(int position) {
                         // Shares codes 500 and 501 with ArrangeTimeRequest.
                         return 500;
                     }
 
                     @Override
-                    public int getErrorCode(int position, String msg) {
+                    public int errorCode(int position, String msg) {
                         return 501;
                     }
                 });

@@ -40,20 +40,20 @@ public class UserDocIndexRequest extends BaseRequest {
         resultCall.enqueue(new ResultCallback<MBaseResultObject<UserDocAssVO>>(this, request) {
 
             @Override
-            public int getSuccessWhat(int code) {
+            public int errorCode(int code) {
                 // Successful results are delivered under what code 1024, whatever the response
                 // code.
                 return 1024;
             }
 
             @Override
-            public int getFailedWhat(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 // Failures are delivered under what code 1025, whatever the code or message.
                 return 1025;
             }
 
             @Override
-            public Object getResultObject(Response<MBaseResultObject<UserDocAssVO>> response) {//得到结果
+            public Object parseResponse(Response<MBaseResultObject<UserDocAssVO>> response) {//得到结果
                 // Dereferences the body directly, so this assumes ResultCallback only calls it
                 // when a body is present.
                 return response.body().obj;

@@ -53,14 +53,14 @@ public class AllergicHistoryRequest extends BaseRequest{
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // Codes 5021 and 5032 are shared with several list requests, so listeners cannot
                 // tell this result apart by code alone.
                 return 5021;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5032;
             }
         });

@@ -50,13 +50,13 @@ public class AuditHisInfoRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // 5081/5082 is also used by OpenDocSignRequest.
                         return 5081;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5082;
                     }
                 });

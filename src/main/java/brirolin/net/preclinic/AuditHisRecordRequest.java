@@ -49,13 +49,13 @@ public class AuditHisRecordRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Same 5061/5062 pair as OrderDeleteRequest.
                         return 5061;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5062;
                     }
                 });

@@ -53,14 +53,14 @@ public class CaseHistoryDeleteRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // All statuses collapse to 5061; listeners match on this pair of codes to
                 // recognise a delete result.
                 return 5061;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5062;
             }
         });

@@ -52,14 +52,14 @@ public class CaseHistoryDocSignRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // The fixed pair 5081 and 5082 lets listeners tell sign results apart from delete
                 // results.
                 return 5081;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5082;
             }
         });

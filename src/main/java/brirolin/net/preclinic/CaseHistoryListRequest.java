@@ -53,14 +53,14 @@ public class CaseHistoryListRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // Every status maps to 5021 and every failure to 5032; these codes are shared with
                 // other requests.
                 return 5021;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5032;
             }
         });

@@ -52,14 +52,14 @@ public class CaseHistoryMaxTimeRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // Codes 5021 and 5032 are also used by other list requests, so a screen running
                 // several of them cannot tell results apart by code.
                 return 5021;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5032;
             }
         });

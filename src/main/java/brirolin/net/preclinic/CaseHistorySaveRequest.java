@@ -61,13 +61,13 @@ public class CaseHistorySaveRequest extends BaseRequest{
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Save and update report the same 5091/5092 codes.
                         return 5091;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5092;
                     }
                 });

@@ -52,13 +52,13 @@ public class DecoctingDrugStyleRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // Every status maps to 5091, so listeners cannot tell status values apart.
                 return 5091;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 // Every transport failure maps to 5092, whatever the failure code or message.
                 return 5092;
             }

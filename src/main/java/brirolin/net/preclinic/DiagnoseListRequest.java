@@ -57,13 +57,13 @@ public class DiagnoseListRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Same 5021/5032 pair as the detail and list requests.
                         return 5021;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5032;
                     }
                 });

@@ -55,14 +55,14 @@ public class DocAuditDrugListRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // These codes are shared with other requests, so listeners cannot tell them apart
                 // by code alone.
                 return 5021;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5032;
             }
         });

@@ -53,14 +53,14 @@ public class DocPharmacySignInfoRequest extends BaseRequest{
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // The status code and the failure code here are not consecutive, so listeners must
                 // match each one exactly.
                 return 5221;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5232;
             }
         });

@@ -63,13 +63,13 @@ public class DrugByNameRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // These codes are the same as the outpatient-pack and visit-record requests.
                 return 5001;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5012;
             }
         });

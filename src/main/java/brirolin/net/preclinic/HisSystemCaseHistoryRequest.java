@@ -52,14 +52,14 @@ public class HisSystemCaseHistoryRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // These are the same codes as the prescribe-record request, so listeners need
                 // another way to tell the two apart.
                 return 5071;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5072;
             }
         });

@@ -49,14 +49,14 @@ public class MedicalCheckRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Success is 5071, but failure reuses 5032 from the list and detail
                         // requests.
                         return 5071;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5032;
                     }
                 });

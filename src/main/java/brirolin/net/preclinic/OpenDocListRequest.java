@@ -50,13 +50,13 @@ public class OpenDocListRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Shares 5021/5032 with the detail and diagnosis requests.
                         return 5021;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5032;
                     }
                 });

@@ -49,14 +49,14 @@ public class OpenDocSignRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Shares 5081/5082 with AuditHisInfoRequest, so codes alone don't
                         // distinguish the two.
                         return 5081;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5082;
                     }
                 });

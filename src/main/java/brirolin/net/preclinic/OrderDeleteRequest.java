@@ -49,14 +49,14 @@ public class OrderDeleteRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // 5061/5062 is also used by AuditHisRecordRequest, so a listener handling
                         // both cannot tell them apart by code alone.
                         return 5061;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5062;
                     }
                 });

@@ -51,14 +51,14 @@ public class OutpatientPackInfoRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int failure) {
+            public int errorCode(int failure) {
                 // Every status maps to 5001 and every failure to 5012, whatever the parameters,
                 // whose names differ from the other requests.
                 return 5001;
             }
 
             @Override
-            public int codeForFailure(int failure, String target) {
+            public int errorCode(int failure, String target) {
                 return 5012;
             }
         });

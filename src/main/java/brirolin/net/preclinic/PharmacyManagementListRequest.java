@@ -48,14 +48,14 @@ public class PharmacyManagementListRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // All statuses report 5251 and all failures report 5352, with no dependence on the
                 // inputs.
                 return 5251;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5352;
             }
         });

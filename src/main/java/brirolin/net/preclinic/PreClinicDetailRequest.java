@@ -77,7 +77,7 @@ public class PreClinicDetailRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Fixed result code, whatever the server code, that the listener uses to
                         // tell this reply apart; it is shared with the diagnosis and list
                         // requests.
@@ -85,7 +85,7 @@ public class PreClinicDetailRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5032;
                     }
                 });

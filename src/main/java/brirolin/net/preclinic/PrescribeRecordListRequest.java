@@ -53,13 +53,13 @@ public class PrescribeRecordListRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // Codes 5071 and 5072 are shared with the case-history import request.
                 return 5071;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5072;
             }
         });

@@ -51,13 +51,13 @@ public class PrescriptionCancelRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // 5001/5002 are unique among these requests.
                         return 5001;
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
+                    public int errorCode(int code, String message) {
                         return 5002;
                     }
                 });

@@ -59,15 +59,15 @@ public class PrescriptionPdfRequest extends BaseRequest{
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // The incoming code is ignored: the base class maps a fixed 1020 instead,
                         // and 1023 on failure.
-                        return super.getSuccessCode(1020);
+                        return super.errorCode(1020);
                     }
 
                     @Override
-                    public int getFailureCode(int code, String message) {
-                        return super.getFailureCode(1023,message);
+                    public int errorCode(int code, String message) {
+                        return super.errorCode(1023,message);
                     }
                 });
     }

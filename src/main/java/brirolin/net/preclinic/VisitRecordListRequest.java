@@ -61,13 +61,13 @@ public class VisitRecordListRequest extends BaseRequest {
             }
 
             @Override
-            public int codeForStatus(int status) {
+            public int errorCode(int status) {
                 // These codes match the drug-search and outpatient-pack requests.
                 return 5001;
             }
 
             @Override
-            public int codeForFailure(int failure, String failureStr) {
+            public int errorCode(int failure, String failureStr) {
                 return 5012;
             }
         });

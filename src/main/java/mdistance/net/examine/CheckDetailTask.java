@@ -54,7 +54,7 @@ public class CheckDetailTask extends BaseRequest
         call.enqueue(new ResultCallback<MBaseResultObject<CheckDetailResult>>(this,checkDetailReq)
         {
             @Override
-            public Object parseResult(Response<MBaseResultObject<CheckDetailResult>> response)
+            public Object parseResponse(Response<MBaseResultObject<CheckDetailResult>> response)
             {
                 // Only the list from the response body is handed to the listeners.
                 return response.body().list;

@@ -117,7 +117,7 @@ public class CheckReportTask extends BaseRequest
         call.enqueue(new ResultCallback<MBaseResultObject<CheckReportResult>>(this,checkReportReq)
         {
             @Override
-            public Object parseResult(Response<MBaseResultObject<CheckReportResult>> response)
+            public Object parseResponse(Response<MBaseResultObject<CheckReportResult>> response)
             {
                 // The list from the body is what the callback passes on.
                 return response.body().list;

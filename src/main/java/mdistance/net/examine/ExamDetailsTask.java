@@ -55,21 +55,21 @@ public class ExamDetailsTask extends BaseRequest
         call.enqueue(new ResultCallback<MBaseResultObject<BodyRes>>(this, examDetailsReq)
         {
             @Override
-            public int onSuccess(int code)
+            public int errorCode(int code)
             {
                 // Success is always reported with code 1 and failure with code 2, so listeners can
                 // tell this task's outcomes apart.
-                return super.onSuccess(1);
+                return super.errorCode(1);
             }
 
             @Override
-            public int onFailure(int code, String error)
+            public int errorCode(int code, String error)
             {
-                return super.onFailure(2, error);
+                return super.errorCode(2, error);
             }
 
             @Override
-            public Object parseResult(Response<MBaseResultObject<BodyRes>> response)
+            public Object parseResponse(Response<MBaseResultObject<BodyRes>> response)
             {
                 // The list from the body is the parsed result.
                 return response.body().list;

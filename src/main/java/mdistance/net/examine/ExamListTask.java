@@ -100,7 +100,7 @@ public class ExamListTask extends BaseRequest
         call.enqueue(new ResultCallback<MBaseResultObject<JIANCHAXXX>>(this, examListReq)
         {
             @Override
-            public Object parseResult(Response<MBaseResultObject<JIANCHAXXX>> response)
+            public Object parseResponse(Response<MBaseResultObject<JIANCHAXXX>> response)
             {
                 // Only the list from the body is handed on.
                 return response.body().list;

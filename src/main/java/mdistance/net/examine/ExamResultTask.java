@@ -67,7 +67,7 @@ public class ExamResultTask extends BaseRequest
         call.enqueue(new ResultCallback<MBaseResultObject<JIANYANJGXX>>(this, examDetailsReq)
         {
             @Override
-            public Object parseResult(Response<MBaseResultObject<JIANYANJGXX>> response)
+            public Object parseResponse(Response<MBaseResultObject<JIANYANJGXX>> response)
             {
                 // The list from the body is the parsed result.
                 return response.body().list;

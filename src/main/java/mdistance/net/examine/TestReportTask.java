@@ -125,22 +125,22 @@ public class TestReportTask extends BaseRequest
         call.enqueue(new ResultCallback<MBaseResultObject<TestReportResult>>(this,testReportReq)
         {
             @Override
-            public int onSuccess(int code)
+            public int errorCode(int code)
             {
                 // The incoming code is replaced by 706, so listeners get this fixed value for this
                 // task's success whatever the base callback reports.
-                return super.onSuccess(706);
+                return super.errorCode(706);
             }
 
             @Override
-            public int onFailure(int code, String error)
+            public int errorCode(int code, String error)
             {
                 // Failures are likewise reported as 708, keeping the error text.
-                return super.onFailure(708, error);
+                return super.errorCode(708, error);
             }
 
             @Override
-            public Object parseResult(Response<MBaseResultObject<TestReportResult>> response)
+            public Object parseResponse(Response<MBaseResultObject<TestReportResult>> response)
             {
                 // Only the list part of the body is handed on as the result.
                 return response.body().list;

@@ -46,20 +46,20 @@ public class EnterVideoRequest extends BaseRequest {
         retrofit.create(VideoApi.class).enterVideo(getHeadMap(), enterReq)
                 .enqueue(new ResultCallback<MBaseResultObject<VideoInfo>>(this, enterReq) {
                     @Override
-                    public Object getResultData(Response<MBaseResultObject<VideoInfo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<VideoInfo>> response) {
                         // Hands on only the obj payload of the body.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getResponseWhat(int error) {
+                    public int errorCode(int error) {
                         // Success and error use fixed result codes that the receiving page
                         // switches on.
                         return 54564;
                     }
 
                     @Override
-                    public int getErrorWhat(int what, String error) {
+                    public int errorCode(int what, String error) {
                         return 69777;
                     }
                 });

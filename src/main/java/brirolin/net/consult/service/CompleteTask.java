@@ -44,20 +44,20 @@ public class CompleteTask extends PagedRequest {
         retrofit.create(ConsultApi.class).fetchConsult(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultsRes>>(this, req) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ConsultsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Fixed codes 90017 and 90018 let listeners tell completion results apart
                         // from details, which use 90015 and 90016.
-                        return super.onSuccessCode(90017);
+                        return super.errorCode(90017);
                     }
 
                     @Override
-                    public int onFailureCode(int code, String msg) {
-                        return super.onFailureCode(90018, msg);
+                    public int errorCode(int code, String msg) {
+                        return super.errorCode(90018, msg);
                     }
                 });
     }

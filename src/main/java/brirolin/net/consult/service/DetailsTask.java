@@ -44,20 +44,20 @@ public class DetailsTask extends PagedRequest {
         retrofit.create(ConsultApi.class).fetchConsult(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultsRes>>(this, req) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ConsultsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // Success maps to 90015 and failure to 90016 so results stay distinct from
                         // CompleteTask, which shares the endpoint.
-                        return super.onSuccessCode(90015);
+                        return super.errorCode(90015);
                     }
 
                     @Override
-                    public int onFailureCode(int code, String msg) {
-                        return super.onFailureCode(90016, msg);
+                    public int errorCode(int code, String msg) {
+                        return super.errorCode(90016, msg);
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class DocIndexTask extends BaseRequest {
         retrofit.create(ConsultApi.class).getDocIndex(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<ServiceRes>>(this, req){
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ServiceRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ServiceRes>> response) {
                         return response.body().obj;
                     }
                 });

@@ -39,7 +39,7 @@ public class MessageListTask extends PagedRequest {
         retrofit.create(ConsultApi.class).listMessages(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultMessageDTO>>(this, req) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ConsultMessageDTO>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultMessageDTO>> response) {
                         // The page info must be stored before returning the list, so the paging
                         // base class knows whether more pages remain when the list reaches its
                         // caller.
@@ -48,16 +48,16 @@ public class MessageListTask extends PagedRequest {
                     }
 
                     @Override
-                    public int onSuccessCode(int netCode) {
+                    public int errorCode(int netCode) {
                         // The server's code is ignored and replaced with 20, so listeners tell
                         // this list apart from other requests by that fixed code; failures
                         // likewise always report 21.
-                        return super.onSuccessCode(20);
+                        return super.errorCode(20);
                     }
 
                     @Override
-                    public int onFailureCode(int netCode, String msg) {
-                        return super.onFailureCode(21,msg);
+                    public int errorCode(int netCode, String msg) {
+                        return super.errorCode(21,msg);
                     }
                 });
     }

@@ -71,7 +71,7 @@ public class PicListTask extends PagedRequest {
         retrofit.create(ConsultApi.class).listConsults(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultsRes>>(this, req) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ConsultsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         MBaseResultObject<ConsultsRes> result = response.body();
                         // The page info is recorded first so the paging base class can work out
                         // whether to load more.
@@ -80,15 +80,15 @@ public class PicListTask extends PagedRequest {
                     }
 
                     @Override
-                    public int onSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // These overrides pass the server's code through unchanged, unlike the
                         // other tasks, which substitute fixed codes.
-                        return super.onSuccessCode(code);
+                        return super.errorCode(code);
                     }
 
                     @Override
-                    public int onFailureCode(int code, String msg) {
-                        return super.onFailureCode(code, msg);
+                    public int errorCode(int code, String msg) {
+                        return super.errorCode(code, msg);
                     }
                 });
     }

@@ -60,21 +60,21 @@ public class ReplyTask extends BaseRequest {
         retrofit.create(ConsultApi.class).replyConsult(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultMessage>>(this, req, tag) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<ConsultMessage>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultMessage>> response) {
                         // Returns the single created message from obj, not a list.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onSuccessCode(int netCode) {
+                    public int errorCode(int netCode) {
                         // Success always reports 22 and failure 23, whatever the server returned,
                         // so callers key on these fixed codes.
-                        return super.onSuccessCode(22);
+                        return super.errorCode(22);
                     }
 
                     @Override
-                    public int onFailureCode(int netCode, String msg) {
-                        return super.onFailureCode(23,msg);
+                    public int errorCode(int netCode, String msg) {
+                        return super.errorCode(23,msg);
                     }
                 });
     }

@@ -49,14 +49,14 @@ public class HelpDetailsLoader extends BaseRequest {
 
         soapClient.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, heads) {
             @Override
-            public Object getResult(Response<MBaseResultObject<HelpDetailsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getFailedCode(int eCode) {
+            public int errorCode(int eCode) {
                 // Failures map to 800; errors keep the default code.
-                return super.getFailedCode(800);
+                return super.errorCode(800);
             }
 
         });

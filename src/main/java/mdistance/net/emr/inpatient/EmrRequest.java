@@ -49,15 +49,15 @@ public class EmrRequest extends BaseRequest {
         inCall.enqueue(new ResultCallback<MBaseResultObject<Emr3VGpBrryjl>>(this, emrReq) {
 
             @Override
-            public Object convert(Response<MBaseResultObject<Emr3VGpBrryjl>> response) {
-                return super.convert(response);
+            public Object parseResponse(Response<MBaseResultObject<Emr3VGpBrryjl>> response) {
+                return super.parseResponse(response);
             }
 
             @Override
-            public int parseCode(int code) {
+            public int errorCode(int code) {
                 // Ignores the code passed in and always hands the fixed value 85765 to the base
                 // class, so every result is tagged with the same code.
-                return super.parseCode(85765);
+                return super.errorCode(85765);
             }
         });
     }

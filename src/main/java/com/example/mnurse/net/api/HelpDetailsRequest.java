@@ -51,14 +51,14 @@ public class HelpDetailsRequest extends BaseRequest{
             }
 
             @Override
-            public int getSuccessCode(int type) {
+            public int errorCode(int type) {
                 // Passes 800 to the parent regardless of the type given.
-                return super.getSuccessCode(800);
+                return super.errorCode(800);
             }
 
             @Override
-            public int getFailureCode(int type, String message) {
-                return super.getFailureCode(801, message);
+            public int errorCode(int type, String message) {
+                return super.errorCode(801, message);
             }
         });
     }

@@ -47,13 +47,13 @@ public class UserNurseIndexRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessCode(int type) {
+            public int errorCode(int type) {
                 // The type argument is ignored, so every outcome of this call reports code 1024.
                 return 1024;
             }
 
             @Override
-            public int getFailureCode(int type, String message) {
+            public int errorCode(int type, String message) {
                 return 1025;
             }
         });
