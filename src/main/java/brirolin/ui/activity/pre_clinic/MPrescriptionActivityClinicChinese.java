@@ -92,7 +92,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
     private ClinicDrugAddPopup dosagePopup;//药品弹窗
     private DrugDictionaryRequest preRequest;
     private GetDrugPreRes drugPreRes;
-    private PatInfoClinic patInfo;
+    PatInfoClinic patInfo;
 
     /**
      * Reads the patient bean from the intent, registers for bus events, then starts the frequency
