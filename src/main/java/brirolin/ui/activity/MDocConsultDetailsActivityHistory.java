@@ -520,7 +520,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         int newSendType = start ? 0 : 2;
         adapter.updateSendType(content, newSendType);
 
-        if (adapter.needReload()) {
+        if (adapter.isOnlyDocMessage()) {
             loadConsultById(consultId);
         }
 

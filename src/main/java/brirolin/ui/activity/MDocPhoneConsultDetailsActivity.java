@@ -192,7 +192,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             consultId = consultId2;
             setBarText(1, "");
             setBarText(2, "");
-            adapter.setItems(new ArrayList());
+            adapter.setData(new ArrayList());
         }
         LogUtil.log("------", consultId + "");
         application.currentConsultId = consultId;
@@ -377,7 +377,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         listView.finishLoadMore();
         if (!success) return;
         if (headPage) {
-            adapter.setItems(items);
+            adapter.setData(items);
             listView.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {

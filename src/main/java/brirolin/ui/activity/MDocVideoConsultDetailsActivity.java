@@ -215,7 +215,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             consultId = id;
             sendAction(1, "");
             sendAction(2, "");
-            adapter.setMessages(new ArrayList<ConsultReplyRes>());
+            adapter.setData(new ArrayList<ConsultReplyRes>());
         }
         LogUtil.print("------", consultId + "");
         application.chatConsultId = consultId;
@@ -389,7 +389,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             return;
         }
         if (isPull) {
-            adapter.setMessages(listOut);
+            adapter.setData(listOut);
             listView.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {

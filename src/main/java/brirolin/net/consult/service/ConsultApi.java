@@ -6,7 +6,7 @@ import brirolin.net.req.service.HelperChatReplyReq;
 import brirolin.net.req.service.ServiceReq;
 import brirolin.net.res.consult1.ConsultMessage;
 import brirolin.net.res.consult1.ConsultsRes;
-import brirolin.net.res.service.ConsultMessageDTO;
+import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.service.ServiceRes;
 
 import modulebase.net.res.MBaseResultObject;
@@ -25,7 +25,7 @@ public interface ConsultApi {
 
     //获得聊天信息列表
     @POST("./")
-    Call<MBaseResultObject<ConsultMessageDTO>> listMessages(@HeaderMap Map<String, String> map, @Body HelperChatReplyReq req);
+    Call<MBaseResultObject<ConsultReplyRes>> listMessages(@HeaderMap Map<String, String> map, @Body HelperChatReplyReq req);
 
     //获得问题列表
     @POST("./")

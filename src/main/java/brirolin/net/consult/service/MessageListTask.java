@@ -1,7 +1,7 @@
 package brirolin.net.consult.service;
 
 import brirolin.net.req.service.HelperChatReplyReq;
-import brirolin.net.res.service.ConsultMessageDTO;
+import brirolin.net.res.consult1.ConsultReplyRes;
 
 import modulebase.net.api.PagedRequest;
 import modulebase.net.api.ResultCallback;
@@ -37,9 +37,9 @@ public class MessageListTask extends PagedRequest {
     @Override
     protected void request(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).listMessages(getHeadMap(),req)
-                .enqueue(new ResultCallback<MBaseResultObject<ConsultMessageDTO>>(this, req) {
+                .enqueue(new ResultCallback<MBaseResultObject<ConsultReplyRes>>(this, req) {
                     @Override
-                    public Object parseResponse(Response<MBaseResultObject<ConsultMessageDTO>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultReplyRes>> response) {
                         // The page info must be stored before returning the list, so the paging
                         // base class knows whether more pages remain when the list reaches its
                         // caller.

@@ -257,7 +257,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 return false;
             }
         });
-        adapter.setChatListener(new ChatInputListener());
+        adapter.setActionListener(new ChatInputListener());
         TextView footView = new TextView(this);
         footView.setHeight(100);
         footView.setBackgroundColor(Color.TRANSPARENT);

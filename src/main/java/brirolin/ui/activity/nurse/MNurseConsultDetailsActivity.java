@@ -210,7 +210,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         refreshList.setHeadType(2);
         refreshList.setOnLoadingListener(new RefreshListener());
         refreshList.setOnScrollListener(this);
-        consultAdapter.setChatListener(new ChatPanelListener());
+        consultAdapter.setActionListener(new ChatPanelListener());
 
         TextView footView = new TextView(this);
         footView.setHeight(100);
@@ -232,7 +232,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 currentDoc.docAvatar = tu.headPortrait;
             }
         }
-        consultAdapter.setDoc(currentDoc);
+        consultAdapter.setDoctor(currentDoc);
     }
 
     private boolean isConsultDoc;
@@ -247,7 +247,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     protected void onConsultInfoLoaded(ConsultsRes list) {
         consultsRes = list;
         followDocpatId = consultsRes.getFollowDocpatId();
-        consultAdapter.setFollowDocpatId(followDocpatId);
+        consultAdapter.setConsultId(followDocpatId);
 
         patInfo = list.userPat;
         headVisible = true;
@@ -337,7 +337,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             refreshList.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {
-            consultAdapter.addData(0, messageList);
+            consultAdapter.addItemsAt(0, messageList);
         }
         refreshList.setRefreshEnabled(!isEnd);
         if (!isEnd)
@@ -599,9 +599,9 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     protected void onRecordToggle(String recordPath, boolean isRecord) {
         // update record status
         int type = isRecord ? 0 : 2;
-        consultAdapter.updateMessageState(recordPath, type);
+        consultAdapter.updateSendType(recordPath, type);
 
-        if (consultAdapter.needReload()) {
+        if (consultAdapter.isOnlyDocMessage()) {
             loadConsultById(consultId);
         }
         if (!isRecord) return;
@@ -622,10 +622,10 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     protected void onAttachmentUploaded(AttaRes atta, String path, boolean success) {
         // update record status
         if (!success) {
-            consultAdapter.setMessageFailed(path);
+            consultAdapter.markSendFailed(path);
             return;
         }
-        ConsultMessage message = consultAdapter.findMessage(path);
+        ConsultMessage message = consultAdapter.findBySendId(path);
         if (message == null) {
             ToastUtil2.show("");
             return;
@@ -645,7 +645,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 consultInfo7.consultStatus = "3";
                 loadConsultById(consultId);
                 followDocpatId = response.getFollowDocpatId();
-                consultAdapter.setFollowDocpatId(followDocpatId);
+                consultAdapter.setConsultId(followDocpatId);
                 ConsultEvent event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
                 event.type = 5;
@@ -669,7 +669,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 break;
             case 4:
                 followDocpatId = response.getFollowDocpatId();
-                consultAdapter.setFollowDocpatId(followDocpatId);
+                consultAdapter.setConsultId(followDocpatId);
                 consultInfo7.consultStatus = "3";
                 loadConsultById(consultId);
                 event = new ConsultEvent();

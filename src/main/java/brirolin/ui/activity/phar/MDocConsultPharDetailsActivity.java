@@ -168,7 +168,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             this.consultId = consultId;
             setBarText(1, "");
             setBarText(2, "");
-            adapter.setItems(new ArrayList());
+            adapter.setData(new ArrayList());
         }
         LogUtil.log("------", "" + this.consultId);
         application.currentConsultId = this.consultId;
@@ -319,7 +319,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         }
         //聊天记录
         if (isRefresh) {//刷新
-            adapter.setItems(list);
+            adapter.setData(list);
             refreshList.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {

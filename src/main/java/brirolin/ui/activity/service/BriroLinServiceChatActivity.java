@@ -22,8 +22,8 @@ import brirolin.net.consult.service.MessageListTask;
 import brirolin.net.consult.service.ReplyTask;
 import brirolin.net.res.consult1.ConsultMessage;
 import brirolin.net.res.consult1.ConsultsRes;
-import brirolin.net.res.service.ConsultMessageDTO;
-import brirolin.ui.adapter.service.ConsultChatAdapter;
+import brirolin.net.res.consult1.ConsultReplyRes;
+import brirolin.ui.consult2.ConsultChatAdapter;
 
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.net.upload.UploadManager;
@@ -95,7 +95,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
 
         list = (RefreshCustomList) findViewById(R.id.list_lv);
         chatAdapter = new ConsultChatAdapter(this);
-        chatAdapter.setOnAdapterListener(new ChatAdapterListener());
+        chatAdapter.setActionListener(new ChatAdapterListener());
         list.setAdapter(chatAdapter);
         list.setLoadMore(false);
         list.setOnLoadingListener(new LoadingListener());
@@ -123,7 +123,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         consultStatusLoader.doRequest();
 
         chatPresenter.setConsultId(consultId);
-        chatPresenter.setFirstPage();
+        chatPresenter.resetPage();
         doRequest();
     }
 
@@ -167,15 +167,15 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     public void OnBack(int what, Object object, String code, String message) {
         switch (what) {
             case 20:
-                List<ConsultMessage> messages = (List<ConsultMessage>) object;
+                List<ConsultReplyRes> messages = (List<ConsultReplyRes>) object;
                 if (chatPresenter.isFirstPage()) {
                     messageSender.setConsultId(consultId);
                     chatAdapter.setData(messages);
                     list.setSelection(chatAdapter.getCount());
                 } else {
-                    chatAdapter.addData(0, messages);
+                    chatAdapter.addItemsAt(0, messages);
                 }
-                boolean isLastPage = chatPresenter.isLastPage();
+                boolean isLastPage = !chatPresenter.hasMorePages();
                 list.setRefreshEnabled(!isLastPage);
                 loadingSucceed();
                 break;
@@ -206,7 +206,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
                 break;
         }
         dialogDismiss();
-        list.finishRefresh();
+        list.finishLoadMore();
         super.OnBack(what, object, code, "");
     }
 
@@ -253,7 +253,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
 
     private void onUploadResult(AttaRes atta, String sendId, boolean isSuccess) {
         if (isSuccess) {
-            ConsultMessage message = chatAdapter.getMessage(sendId);
+            ConsultMessage message = chatAdapter.findBySendId(sendId);
             if (null == message) {
                 ToastUtil2.showToast("上传失败");
                 return;
@@ -263,13 +263,13 @@ public class BriroLinServiceChatActivity extends BaseActivity {
             chatAdapter.notifyDataSetChanged();
             sendMessage(message);
         } else {
-            chatAdapter.setUploadFailed(sendId);
+            chatAdapter.markSendFailed(sendId);
         }
     }
 
     private void addLocalMessage(String message, String sendId, boolean isSuccess) {
         int status = isSuccess ? 0 : 2;
-        chatAdapter.setSendState(sendId, status, message);
+        chatAdapter.updateSendType(sendId, status);
     }
 
     @Override
@@ -292,19 +292,19 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         ConsultMessage message = null;
         switch (type) {
             case 2:
-                message = chatAdapter.createMessage("PIC", content, duration);
+                message = chatAdapter.buildMessage("PIC", content, duration);
                 message.is7NError = true;
                 break;
             case 3:
-                message = chatAdapter.createMessage("AUDIO", content, duration);
+                message = chatAdapter.buildMessage("AUDIO", content, duration);
                 message.is7NError = true;
                 break;
             case 1:
-                message = chatAdapter.createMessage("TEXT", content, duration);
+                message = chatAdapter.buildMessage("TEXT", content, duration);
                 break;
         }
         if (null == message) return;
-        ConsultMessageDTO messageDto = new ConsultMessageDTO();
+        ConsultReplyRes messageDto = new ConsultReplyRes();
         messageDto.consultMessage = message;
         messageDto.userDocVo = userDoc;
         chatAdapter.addMessage(messageDto);
@@ -317,7 +317,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         if (!event.toCompareTag(this)) return;
         switch (event.type) {
             case 4:
-                chatPresenter.setFirstPage();
+                chatPresenter.resetPage();
                 doRequest();
                 break;
         }
@@ -336,15 +336,15 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         }
     }
 
-    class ChatAdapterListener implements ConsultChatAdapter.AdapterListener {
+    class ChatAdapterListener implements ConsultChatAdapter.ChatActionListener {
 
         @Override
-        public void onImagesSelected(ArrayList<String> photoList) {
+        public void onImagesClick(ArrayList<String> photoList) {
             imagePicker.previewImages(photoList, 0);
         }
 
         @Override
-        public void onRetryMessage(ConsultMessage message) {
+        public void onResend(ConsultMessage message) {
             sendMessage(message);
         }
     }

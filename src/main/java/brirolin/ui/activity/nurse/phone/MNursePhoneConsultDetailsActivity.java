@@ -251,7 +251,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 currentDoc.docAvatar = info.headPortrait;
             }
         }
-        adapter.setDoc(currentDoc);
+        adapter.setDoctor(currentDoc);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             listView.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {
-            adapter.insertMessages(0, messages);
+            adapter.addItemsAt(0, messages);
         }
         listView.setRefreshEnabled(!noMore);
         if(!noMore)listView.addHeaderView(headView);
@@ -500,7 +500,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     protected void onRecordToggle(String path, boolean send) {
         int sendType = send ? 0 : 2;
         adapter.updateSendType(path, sendType);
-        if(adapter.isOnlyDocReply()) {
+        if(adapter.isOnlyDocMessage()) {
             loadConsultById(consultId);
         }
         if (!send) return;
@@ -522,7 +522,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             return;
         }
 
-        ConsultMessage message = adapter.findMessage(recordPath);
+        ConsultMessage message = adapter.findBySendId(recordPath);
         if (message == null) {
             ToastUtil2.showToast("");
             return;

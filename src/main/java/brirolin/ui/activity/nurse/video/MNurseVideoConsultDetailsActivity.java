@@ -157,7 +157,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             consultId = tempConsultId;
             setBarTvText(1, "");
             setBarTvText(2, "");
-            adapter.setMessages(new ArrayList<>());
+            adapter.setData(new ArrayList<>());
         }
         LogUtil.log("------", consultId + "");
         loadConsultById(application.consultId = consultId);
@@ -342,7 +342,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         if (!isSuccess) return;
 
         if (isFromStart) {
-            adapter.setMessages(reply);
+            adapter.setData(reply);
             listView.removeHeaderView(headView);
             NotifyBeanManager.markRead(this, consultId);
         } else {
