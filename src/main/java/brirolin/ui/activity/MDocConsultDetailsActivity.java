@@ -143,7 +143,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         setContentView(R.layout.activity_mdoc_consult_details_layout, true);
         EventBus.getDefault().register(this);
 
-        initTitleBar();
+        initView();
         initViews();
         initHelpers();
 
@@ -497,7 +497,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             chatKeyboard.setVisibility(View.VISIBLE);
             setBarText(1, title);
 
-            showBarMenu();
+            showMoreIcon();
             updateReplyCount(true, consultInfo2.getReplynum(), 2);
 
             actionMode = 1;
@@ -714,7 +714,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     }
 
     @Override
-    protected void showMoreMenu() {
+    protected void onMoreClick() {
         int ss = IntParser.parseOrDefault(consultInfo2.consultStatus, -2);
         if (ss == 2) {
             ActivityNavigator.startActivityArgs(ChangeDocActivity.class, consultId + "");//邀请医生

@@ -156,7 +156,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         EventBus.getDefault().register(this);
 
-        initBar();
+        initView();
         initViews();
         initHelpers();
         setBarTvText(1, "");

@@ -185,10 +185,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_video_details_layout, true);
         EventBus.getDefault().register(this);
-        initTitleBar();
+        initView();
         initViews();
-        initBaseViews();
-        sendAction(1, "");
+        initHelpers();
+        setBarText(1, "");
         consultId = getStringExtra("arg0");
         onNewIntent(getIntent());
         showVideoDateLayout();

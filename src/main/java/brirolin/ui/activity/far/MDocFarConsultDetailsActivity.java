@@ -143,7 +143,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
 
         EventBus.getDefault().register(this);
         //main
-        initBaseViews();
+        initView();
         initViews();
         initHelpers();
         setBarText(1, "");

@@ -100,7 +100,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_details_layout, true);
         EventBus.getDefault().register(this);
-        initBar();
+        initView();
         initViews();
         initHelpers();
 
@@ -512,8 +512,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             chatKeyboard.setChatEtHint("");
             updateReplyCount(true, consultInfo7.getReplynum(), 2);
 
-            showBarText(provider);
-            setBarOption(2, 0, "", 0);
+            setTitle(provider);
+            setBarIcon(2, 0, "", 0);
             replyMode = 2;
             return;
         }
@@ -532,8 +532,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             chatKeyboard.setChatEtHint("");
             updateReplyCount(true, consultInfo7.getReplynum(), 2);
 
-            showChoiceOption();
-            setReadPraiseCount("" + consultInfo7.getReadCount(), consultInfo7.getPraiseCount());
+            showRightIcon();
+            setSelectedCounts("" + consultInfo7.getReadCount(), consultInfo7.getPraiseCount());
             replyMode = 3;
             return;
         }
@@ -727,7 +727,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     }
 
     @Override
-    protected void showMoreIcon() {
+    protected void onMoreClick() {
         if (moreMenuDialog == null)
             moreMenuDialog = new HintDialog(this);
         switch (replyMode) {

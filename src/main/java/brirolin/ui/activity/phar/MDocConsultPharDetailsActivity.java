@@ -121,7 +121,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_mdoc_consult_details_layout, true);
         EventBus.getDefault().a(this);
-        initData();
+        initView();
         initViews();
         initHelpers();
         isFarConsult = true;

@@ -133,7 +133,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_phone_details_layout, true);
         EventBus.getDefault().register(this);
-        initBar();
+        initView();
         initView2();
         initHelpers();
         requestData(1, "");

@@ -121,7 +121,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_video_details_layout, true);
         EventBus.getDefault().register(this);
-        initBar();
+        initView();
         initViews();
         initHelpers();
         setBarTvText(1, "");
