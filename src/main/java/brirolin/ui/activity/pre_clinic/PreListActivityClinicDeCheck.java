@@ -72,8 +72,8 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
         docId=getStringExtra("arg1");
         status=getStringExtra("arg2");
         setBarTvText(1,"门诊处方详情");
-        initView();
-        // Runs after initView because the response handler writes into the views and adapter
+        initViews();
+        // Runs after initViews because the response handler writes into the views and adapter
         // created there.
         loadPreList();
     }
@@ -162,7 +162,7 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
     }
 
 
-    private void initView(){
+    private void initViews(){
         recyclerView=findViewById(R.id.rc_data);
         // Vertical scrolling is turned off so the list lays out at full height inside the page's
         // outer scroll rather than scrolling on its own.

@@ -52,7 +52,7 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
     private TextView deleteButton;
     private TextView signButton;
     /**
-     * Serialized "bean" extra; onCreate, initView and both requests read it without a null check,
+     * Serialized "bean" extra; onCreate, initViews and both requests read it without a null check,
      * so the screen needs it to be present.
      */
     private PreListClinic preList;
@@ -68,9 +68,9 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
         status=getStringExtra("arg2");
         setBarTvText(1,"门诊处方详情");
         preList= (PreListClinic) getIntent().getSerializableExtra("bean");
-        // initView must run before bindData because bindData fills the adapter and text views made
+        // initViews must run before bindData because bindData fills the adapter and text views made
         // there.
-        initView();
+        initViews();
         bindData();
     }
 
@@ -183,7 +183,7 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
     }
 
 
-    private void initView(){
+    private void initViews(){
         recyclerView=findViewById(R.id.rc_data);
         // Two drugs per row.
         GridLayoutManager manager=new GridLayoutManager(this,2);

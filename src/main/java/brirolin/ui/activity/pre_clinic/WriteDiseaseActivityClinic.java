@@ -45,7 +45,7 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
         patInfo= (PatInfoClinic) getIntent().getSerializableExtra("bean");
         setBarTvText(1,"写病历");
 
-        initView();
+        initViews();
 
         //获取病历信息
         CaseHistoryMaxTimeRequest getHttp=new CaseHistoryMaxTimeRequest(this);
@@ -62,7 +62,7 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
         dialogShow();
     }
 
-    private void initView(){
+    private void initViews(){
         nameText=findViewById(R.id.tv_des);
         phoneText=findViewById(R.id.tv_phone);
         addressText=findViewById(R.id.tv_address);
