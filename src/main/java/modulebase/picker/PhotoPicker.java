@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.app.picker.ImageLoader;
 import com.app.picker.ImageSelector;
-import com.app.picker.bean.ImageEntity;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -21,6 +20,7 @@ import java.util.List;
 import modulebase.R;
 import modulebase.image.BitmapUtils;
 import modulebase.common.util.FileUtil;
+import modulebase.db.entity.ImageItem;
 import modulebase.util.LogUtil;
 import modulebase.utils.common.PermissionConstants;
 import modulebase.utils.common.PermissionHelper;
@@ -115,7 +115,7 @@ public class PhotoPicker {
     /**
      * 相机
      */
-    private void openCamera() {
+    private void launchCamera() {
         ImageSelector selector = ImageSelector.getInstance();
         selector.setImageLoader(new GlideImageLoader()).setEnabled(true).setCrop(true).start(this.activity);
     }
@@ -230,7 +230,7 @@ public class PhotoPicker {
                 openMultiPicker();
                 break;
             case 2:
-                openCamera();
+                launchCamera();
                 break;
             case 3:
                 openCropPicker();
@@ -246,7 +246,7 @@ public class PhotoPicker {
     /**
      * 在 onActivityResult 中调用，处理选择图片后返回的图片数据
      */
-    public List<ImageEntity> parseResult(int requestCode, int resultCode, Intent data) {
+    public List<ImageItem> parseResult(int requestCode, int resultCode, Intent data) {
         // Only results for request code 200 are handled; 203 returns null without reading the
         // intent.
         if (requestCode != 200)
@@ -260,8 +260,8 @@ public class PhotoPicker {
 
 
         // The result list is read straight from the extras, so the intent must carry "result" as
-        // an ImageEntity list.
-        List<ImageEntity> images = (ArrayList<ImageEntity>) data.getExtras().get("result");
+        // an ImageItem list.
+        List<ImageItem> images = (ArrayList<ImageItem>) data.getExtras().get("result");
         if (null == images || images.size() == 0)
             return images;
 
@@ -270,7 +270,7 @@ public class PhotoPicker {
         if (resultCode == 202)
             return images;
 
-        for (ImageEntity imageItem : images) {
+        for (ImageItem imageItem : images) {
 
             String path = imageItem.path;
             // Remote http paths are uploaded by address and not decoded; https paths are not
@@ -306,10 +306,38 @@ public class PhotoPicker {
         }
 
         @Override
-        public void loadImage(Context context, ImageEntity path) {
+        public void loadImage(Context context, ImageItem path) {
 
         }
     }
 
+    // The screens call the methods above under these names as well.
 
+    public void selectImages(int count, ArrayList<String> paths) {
+        openPicker(count, paths);
+    }
+
+    public void previewImage(ArrayList<String> images, int index) {
+        previewImages(images, index);
+    }
+
+    public void showImages(ArrayList<String> images, int index) {
+        previewImages(images, index);
+    }
+
+    public void openCamera() {
+        startCamera();
+    }
+
+    public void takePhoto() {
+        startCamera();
+    }
+
+    public void openAlbum() {
+        startSingle();
+    }
+
+    public void selectAlbum() {
+        startSingle();
+    }
 }

@@ -139,6 +139,10 @@ public class ActivityNavigator {
 
     // The screens call the two methods above under these names as well.
 
+    public static void startActivityWithArgs(Class<?> cls, Serializable bean, String... arg) {
+        startActivityWithBean(cls, bean, arg);
+    }
+
     public static void navigate(Class<?> cls, String... arg) {
         startActivityWithArgs(cls, arg);
     }

@@ -36,7 +36,7 @@ import resources.AppResources;
  * 公共Activity
  * 权限申请，网络提示，全面屏兼容
  */
-public class BaseActivity extends com.library.baseui.activity.BaseUiActivity implements RetrofitConfig, BaseDialog.OnDialogBackListener, BasePopupWindow.OnPopupBackListener {
+public class BaseActivity extends com.library.baseui.activity.BaseUiActivity implements RetrofitConfig, BaseDialog.DialogBackListener, BasePopupWindow.OnPopupBackListener {
 
     protected BaseActivity activity;
     public MainApplication2 application;

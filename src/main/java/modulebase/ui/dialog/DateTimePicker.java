@@ -21,6 +21,16 @@ public class DateTimePicker {
         void onDateSelected(int year, int month, int day, String tag);
     }
 
+    public interface DateTimeListener extends PickerCallback {
+    }
+
+    /**
+     * 选中的日期，格式 yyyy-MM-dd HH:mm
+     */
+    public interface OnDateSelectListener {
+        void onDateSelect(String date);
+    }
+
     /**
      * Dialogs are rebuilt by each create call; the show methods do nothing until one has been
      * created.
@@ -32,6 +42,23 @@ public class DateTimePicker {
      */
     private String tag = "";
     private PickerCallback callback;
+    private Context context;
+    private OnDateSelectListener dateSelectListener;
+    /**
+     * 可选范围 yyyy-MM-dd HH:mm
+     */
+    private String startDate, endDate;
+    private boolean cancelable = true;
+
+    public DateTimePicker() {
+    }
+
+    public DateTimePicker(Context context, OnDateSelectListener listener, String startDate, String endDate) {
+        this.context = context;
+        this.dateSelectListener = listener;
+        this.startDate = startDate;
+        this.endDate = endDate;
+    }
 
     /**
      * 以当前日期创建日期选择框
@@ -124,5 +151,67 @@ public class DateTimePicker {
 
     public void setCallback(PickerCallback callback) {
         this.callback = callback;
+    }
+
+    public void setListener(DateTimeListener listener) {
+        setCallback(listener);
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void showTime() {
+        showTimePickerDialog();
+    }
+
+    public void showDate() {
+        showDatePickerDialog();
+    }
+
+    /**
+     * 循环滚动：系统日期框没有此项，保留调用
+     */
+    public void setCyclic(boolean cyclic) {
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    /**
+     * 显示日期框，选中 date（yyyy-MM-dd...），可选范围为 startDate 到 endDate
+     */
+    public void show(String date) {
+        Calendar calendar = toCalendar(date);
+        dateDialog = new DatePickerDialog(context, AppResources.style.DatePicker,
+                new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int day) {
+                        if (dateSelectListener == null) {
+                            return;
+                        }
+                        dateSelectListener.onDateSelect(String.format("%04d-%02d-%02d 00:00", year, month + 1, day));
+                    }
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        if (startDate != null) dateDialog.getDatePicker().setMinDate(toCalendar(startDate).getTimeInMillis());
+        if (endDate != null) dateDialog.getDatePicker().setMaxDate(toCalendar(endDate).getTimeInMillis());
+        dateDialog.setCancelable(cancelable);
+        dateDialog.show();
+    }
+
+    public void setDate(String date) {
+        show(date);
+    }
+
+    private Calendar toCalendar(String date) {
+        Calendar calendar = Calendar.getInstance();
+        String[] ymd = date.trim().split(" ")[0].split("-");
+        try {
+            calendar.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]), 0, 0, 0);
+        } catch (RuntimeException e) {
+            // Not a yyyy-MM-dd date: today.
+        }
+        return calendar;
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import res.AppResources;
-import modulebase.utils.display.DensityUtils;
+import modulebase.util.DensityUtil;
 
 /**
  * Draws a group title above the first item of each section and pins the current title at the top,
@@ -33,14 +33,14 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.titleProvider = titleProvider;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        backgroundPaint.setColor(context.getResources().getColor(AppResources.Colors.colorf5));
+        backgroundPaint.setColor(context.getResources().getColor(AppResources.color.colorf5));
         //顶部标题高度
-        headerHeight = DensityUtils.toPixels(context, 45f);
-        textLeft = DensityUtils.toPixels(context, 15f);
+        headerHeight = (int) DensityUtil.getInstance().toPixels(45);
+        textLeft = (int) DensityUtil.getInstance().toPixels(15);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        textPaint.setColor(context.getResources().getColor(AppResources.Colors.color99));
+        textPaint.setColor(context.getResources().getColor(AppResources.color.color99));
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTextSize(DensityUtils.toPixels(context, 16f));
+        textPaint.setTextSize((int) DensityUtil.getInstance().toPixels(16));
         fontMetrics = new Paint.FontMetrics();
         textPaint.getFontMetrics(fontMetrics);
         //居中效果
@@ -105,7 +105,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         if (isSectionStart(position)) {
             outRect.top = headerHeight;
         } else {
-            outRect.top = DensityUtils.toPixels(context, 10f);
+            outRect.top = (int) DensityUtil.getInstance().toPixels(10);
         }
     }
 

@@ -50,7 +50,7 @@ public class LoadingStateView extends StateView {
         loadingLayout.setGravity(Gravity.CENTER);
 
         ProgressBar bar = new ProgressBar(getContext());
-        bar.setIndeterminateDrawable(getResources().getDrawable(AppResources.Drawables.base_loading_progress));
+        bar.setIndeterminateDrawable(getResources().getDrawable(AppResources.drawable.base_loading_progress));
         loadingLayout.addView(bar);
 
         TextView tip = new TextView(getContext());
@@ -174,13 +174,13 @@ public class LoadingStateView extends StateView {
             // reloadType above 1 calls the listener without showing loading and without a null
             // check. 0 and 1 show loading first, then notify the listener if one is set.
             if (reloadType > 1) {
-                onReloadListener.onReload(reloadType);
+                onReloadListener.onReset(reloadType);
             } else {
                 showLoading();
                 if (onReloadListener == null) {
                     return;
                 }
-                onReloadListener.onReload(reloadType);
+                onReloadListener.onReset(reloadType);
             }
         }
     }
