@@ -196,7 +196,7 @@ public class NewMsgManager extends DatabaseManager {
         // The four screen names are matched as plain strings; renaming one of those classes stops
         // it from getting the event.
         event.setClsName("MDocHomePage", "MDocConsultPagerActivtity", "MDocConsultVideoPagerActivity", "MainActivity");
-        event.what = what;
+        event.type = what;
         EventBus.a().d(event);
     }
 
@@ -222,14 +222,14 @@ public class NewMsgManager extends DatabaseManager {
     public static void postConsultPagerEvent(int what) {
         ActivityEvent event = new ActivityEvent();
         event.setClsName("MDocConsultPagerActivtity");
-        event.what = what;
+        event.code = what;
         EventBus.a().d(event);
     }
 
     public static void postConsultVideoPagerEvent(int what) {
         ActivityEvent event = new ActivityEvent();
         event.setClsName("MDocConsultVideoPagerActivity");
-        event.what = what;
+        event.code = what;
         EventBus.a().d(event);
     }
 

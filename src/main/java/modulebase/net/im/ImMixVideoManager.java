@@ -53,16 +53,16 @@ public class ImMixVideoManager extends BaseRequest {
             }
 
             @Override
-            public int onSuccessCode(int resultCode) {
+            public int errorCode(int resultCode) {
                 LogUtil.log("----------------------","上传推送id成功");
                 // Logs only and keeps the default result codes, unlike ImUserConfigManager.
-                return super.onSuccessCode(resultCode);
+                return super.errorCode(resultCode);
             }
 
             @Override
-            public int onFailureCode(int errorCode, String errorMsg) {
+            public int errorCode(int errorCode, String errorMsg) {
                 LogUtil.log("----------------------","上传推送id失败");
-                return super.onFailureCode(errorCode, errorMsg);
+                return super.errorCode(errorCode, errorMsg);
             }
         });
     }

@@ -71,7 +71,7 @@ public class ImUserConfigManager extends BaseRequest {
             }
 
             @Override
-            public int onSuccessCode(int resultCode) {
+            public int errorCode(int resultCode) {
                 LogUtil.log("----------------------","获取imconfig成功");
                 // 4022 and 4024 are the result codes this request reports in place of the
                 // defaults, so listeners tell IM config results apart by them.
@@ -79,7 +79,7 @@ public class ImUserConfigManager extends BaseRequest {
             }
 
             @Override
-            public int onFailureCode(int errorCode, String errorMsg) {
+            public int errorCode(int errorCode, String errorMsg) {
                 LogUtil.log("----------------------","获取imconfig失败");
                 return 4024;
             }

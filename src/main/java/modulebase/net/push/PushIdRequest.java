@@ -62,7 +62,7 @@ public class PushIdRequest extends BaseRequest {
         Call<MBaseResult> call = retrofit.create(PushIdApi.class).registerPushId(getHeadMap(), req);
         call.enqueue(new TaggedResultCallback<MBaseResult>(this, call, req, tag) {
             @Override
-            public Object parseBody(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();
             }
 
@@ -75,7 +75,7 @@ public class PushIdRequest extends BaseRequest {
             }
 
             @Override
-            public int onError(int errorCode, String msg) {
+            public int errorCode(int errorCode, String msg) {
                 LogUtil.log("----------------------", "上传推送id失败");
                 // The server code is matched against msg, not errorCode, and must equal the string
                 // exactly.
@@ -83,7 +83,7 @@ public class PushIdRequest extends BaseRequest {
                     // code 00000010 is broadcast as a LogoutEvent
                     EventBus.getDefault().post(new LogoutEvent());
                 }
-                return super.onError(errorCode, msg);
+                return super.errorCode(errorCode, msg);
             }
         });
     }

@@ -58,7 +58,7 @@ public class SearchDocRequest extends PagedRequest {
         Call<MBaseResultObject<DocRes>> call = retrofit.create(InviteDocApi.class).searchDocList(getHeadMap(), req);
         call.enqueue(new ResultCallback<MBaseResultObject<DocRes>>(this, req) {
             @Override
-            public Object parseBody(Response<MBaseResultObject<DocRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
                 MBaseResultObject<DocRes> docResMBaseResultObject = response.body();
                 List<DocRes> list = docResMBaseResultObject.list;
                 // The page info is stored before the list is returned so the paging state matches
@@ -75,7 +75,7 @@ public class SearchDocRequest extends PagedRequest {
             }
 
             @Override
-            public int onError(int errorCode, String msg) {
+            public int errorCode(int errorCode, String msg) {
                 // The incoming code and message are ignored and the base handler is never called.
                 return 54648;
             }

@@ -44,21 +44,21 @@ public class CustomServicePhoneRequest extends BaseRequest {
                 .querySysConstant(getHeadMap(), request)
                 .enqueue(new ResultCallback<MBaseResultObject<String>>(this, request) {
                     @Override
-                    public Object handleResult(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int handleError(int errorCode) {
+                    public int errorCode(int errorCode) {
                         // The server's code is replaced with 6200 before being passed to the base
                         // handling, so callers see only this code.
-                        return super.handleError(6200);
+                        return super.errorCode(6200);
                     }
 
                     @Override
-                    public int handleHttpError(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         // HTTP failures all map to 6301, keeping the server's message.
-                        return super.handleHttpError(6301, msg);
+                        return super.errorCode(6301, msg);
                     }
                 });
     }

@@ -38,20 +38,20 @@ public class DocConsultIndexRequest extends BaseRequest {
                 .queryServiceCount(getHeadMap(), request)
                 .enqueue(new ResultCallback<MBaseResultObject<ServiceCountRes>>(this, request) {
                     @Override
-                    public Object handleResult(Response<MBaseResultObject<ServiceCountRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ServiceCountRes>> response) {
                         // Assumes a non-null body; a null body would throw here.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int handleError(int errorCode) {
+                    public int errorCode(int errorCode) {
                         // Fixed codes 8000 and 8001 let the listener tell a business error from an
                         // HTTP error.
                         return 8000;
                     }
 
                     @Override
-                    public int handleHttpError(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         return 8001;
                     }
                 });

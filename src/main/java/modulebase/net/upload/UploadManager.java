@@ -235,15 +235,15 @@ public class UploadManager extends BaseRequest {
             }
 
             @Override
-            public int onSuccessCode(int resultCode) {
+            public int errorCode(int resultCode) {
                 // Upload results are always reported as 800 for success and 801 for failure,
                 // whatever the server code.
-                return super.onSuccessCode(800);
+                return super.errorCode(800);
             }
 
             @Override
-            public int onFailureCode(int errorCode, String errorMsg) {
-                return super.onFailureCode(801, errorMsg);
+            public int errorCode(int errorCode, String errorMsg) {
+                return super.errorCode(801, errorMsg);
             }
         };
         String filePath = file.getAbsolutePath();
@@ -251,5 +251,6 @@ public class UploadManager extends BaseRequest {
         // path is used, so callers must query with that path.
         callback.setTag(TextUtils.isEmpty(tagKey) ? filePath : tagKey);
         callback.setFilePath(filePath);
+        TaskExecutor.getInstance().submit(callback.getTag(), callback);
     }
 }

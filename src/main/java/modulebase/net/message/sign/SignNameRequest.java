@@ -37,18 +37,18 @@ public class SignNameRequest extends BaseRequest {
         retrofit.create(MessageApi.class).saveSignName(getHeadMap(), req).enqueue(
                 new ResultCallback<MBaseResultObject<String>>(this, req) {
                     @Override
-                    public Object parseBody(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         MBaseResultObject<String> baseResultObject = response.body();
                         // Only the obj payload is handed on; if the body is null this line throws.
                         return baseResultObject.obj;
                     }
 
                     @Override
-                    public int onError(int errorCode, String msg) {
+                    public int errorCode(int errorCode, String msg) {
                         // Whatever code arrives is replaced with 5032 before it reaches the base
                         // handler, so callers always see 5032 for a failed save.
                         errorCode = 5032;
-                        return super.onError(errorCode,msg);
+                        return super.errorCode(errorCode,msg);
                     }
 
                     @Override

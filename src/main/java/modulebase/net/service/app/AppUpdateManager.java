@@ -90,7 +90,7 @@ public class AppUpdateManager extends BaseRequest {
                 .checkAppVersion(getHeadMap(), request)
                 .enqueue(new ResultCallback<MBaseResultObject<AppRes>>(this, request) {
                     @Override
-                    public Object handleResult(Response<MBaseResultObject<AppRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<AppRes>> response) {
                         MBaseResultObject baseRes = response.body();
                         AppUpdateManager.this.handleResult((AppRes) baseRes.obj);
                         // The version info is handled here; the list returned to the base callback
@@ -99,7 +99,7 @@ public class AppUpdateManager extends BaseRequest {
                     }
 
                     @Override
-                    public int handleError(int errorCode) {
+                    public int errorCode(int errorCode) {
                         AppUpdateManager.this.hideProgress();
                         // 78714 and 34477 are fixed codes reported for business and HTTP errors;
                         // progress is hidden in both cases.
@@ -107,7 +107,7 @@ public class AppUpdateManager extends BaseRequest {
                     }
 
                     @Override
-                    public int handleHttpError(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         AppUpdateManager.this.hideProgress();
                         ToastUtil2.showToast("获取版本信息失败");
                         return 34477;

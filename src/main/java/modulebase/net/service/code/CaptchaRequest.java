@@ -76,18 +76,18 @@ public class CaptchaRequest extends BaseRequest {
                 .requestCaptcha(getHeadMap(), request);
         call.enqueue(new TaggedResultCallback<MBaseResultObject<CaptchaVo>>(this, call, request, tag) {
             @Override
-            public Object handleResult(Response<MBaseResultObject<CaptchaVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CaptchaVo>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int handleHttpError(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 // An HTTP error whose message is "-2" maps to 602; every other one maps to 601.
                 return ("-2".equals(msg)) ? 602 : 601;
             }
 
             @Override
-            public int handleError(int errorCode) {
+            public int errorCode(int errorCode) {
                 return 600;
             }
         });

@@ -1,0 +1,8 @@
+package modulebase.ui.event;
+
+/**
+ * Asks the screens to reload the account data.
+ */
+public class AccountRefreshEvent extends BaseEvent {
+    public int type;
+}

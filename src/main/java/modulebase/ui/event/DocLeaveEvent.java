@@ -1,0 +1,7 @@
+package modulebase.ui.event;
+
+/**
+ * The doctor left the call.
+ */
+public class DocLeaveEvent extends BaseEvent {
+}

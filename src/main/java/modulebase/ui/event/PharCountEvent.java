@@ -1,0 +1,15 @@
+package modulebase.ui.event;
+
+/**
+ * Counts of pharmacist, phone and remote consults per state.
+ */
+public class PharCountEvent extends BaseEvent {
+    public int type;
+    public int noHandleCount;
+    public int goingCount;
+    public int endCount;
+    public int answeredCount;
+    public int firstCount;
+    public int secondCount;
+    public int thirdCount;
+}

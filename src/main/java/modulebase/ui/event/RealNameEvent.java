@@ -1,0 +1,7 @@
+package modulebase.ui.event;
+
+/**
+ * Real-name verification succeeded.
+ */
+public class RealNameEvent extends BaseEvent {
+}
