@@ -20,7 +20,7 @@ import mpat.ui.patient.tab.page.PatGroupListFragment;
 
 import org.greenrobot.a.d.g;
 import org.greenrobot.a.d.i;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers over the local patient-group table; every write ends by posting a GroupEvent to
@@ -259,7 +259,7 @@ public class PatGroupManager extends DatabaseManager{
         event.type=type;
         event.group=group;
         event.counts=changes;
-        c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -169,7 +169,7 @@ public class ChangeDocActivity extends BaseActivity {
             // closes.
             case 5000:
                 ToastUtil2.showToast("" + error);
-                org.greenrobot.eventbus.c.a().d(new ChangeConsultEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeConsultEvent());
                 finish();
                 dialogDismiss();
 

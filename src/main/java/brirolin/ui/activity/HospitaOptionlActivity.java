@@ -60,7 +60,7 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
         HospitalizedEvent hospitalizedEvent = new HospitalizedEvent();
         hospitalizedEvent.cls=MDocQueryActivity.class;
         hospitalizedEvent.hospital = selectedHospital;
-        org.greenrobot.eventbus.c.a().d(hospitalizedEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(hospitalizedEvent);
         finish();
     }
 

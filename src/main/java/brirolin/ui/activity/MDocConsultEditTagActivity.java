@@ -87,20 +87,20 @@ public class MDocConsultEditTagActivity extends BaseActivity {
                 // to the base class.
                 event.illnessName=msgId;
                 event.consultId=consultId;
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 finish();
             }if ("2".equals(editType)){
                 ConsultEvent event=new ConsultEvent();
                 event.setClsName(MDocConsultPagerActivtity.class,MDocConsultDetailsActivity.class);
                 event.type= 2;
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 ActivityNavigator.backTo(MDocConsultPagerActivtity.class);
             }
             if ("3".equals(editType)){
                 ConsultEvent event=new ConsultEvent();
                 event.setClsName(MDocConsultPagerActivtity.class,MDocConsultDetailsActivity.class);
                 event.type= 2;
-                org.greenrobot.eventbus.c.a().d(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 finish();
             }
         }

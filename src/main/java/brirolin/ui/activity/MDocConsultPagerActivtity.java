@@ -19,7 +19,7 @@ import modulebase.util.ActivityNavigator;
 import modulebase.util.AppConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picture-and-text consult pager with four tabs. Event handlers index pages by tab position, so
@@ -75,7 +75,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
     /**
      * Events not tagged for this screen are ignored.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultEvent event) {
         if(!event.toCompareTag(this)){
             return;
@@ -128,7 +128,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityEvent event) {
         if(!event.toCompareTag(this)){
             return;
@@ -184,7 +184,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
     /**
      * 转诊
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ChangeConsultEvent event) {
         ((DeptConsultPage) pageList.get(0)).buildView();
         ((DeptConsultPage) pageList.get(1)).buildView();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.retrofits.utils.JsonUtils;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -363,7 +363,7 @@ public class ChatConsultFragment extends BaseFragment {
             @Override
             public void sendMsgSuccess(MessageInfo msg) {
                 if (msg != null) {
-                    Log.e("MessageInfo= ", "" + new f().b(msg));
+                    Log.e("MessageInfo= ", "" + new Gson().toJson(msg));
                     V2TIMMessage v2TIMMessage = msg.getTimMessage();
                     int elemType = v2TIMMessage.getElemType();
                     Log.e("elemType = ", "" + elemType);
@@ -439,7 +439,7 @@ public class ChatConsultFragment extends BaseFragment {
                             Uri uri = msg.getDataUri();
                             if (uri != null) {
                                 String path = uri.getPath();
-                                LogUtil.log("dataPath ", new f().b(path));
+                                LogUtil.log("dataPath ", new Gson().toJson(path));
                                 File file = new File(path);
                                 int fileType = CommonUtil.getFileType(file);
                                 final int CONTENT_TYPE_FILE = 6;//文件
@@ -460,7 +460,7 @@ public class ChatConsultFragment extends BaseFragment {
                         // other files are dropped silently.
                         case 6:// 文件消息，只处理pdf
                             String dataPath = msg.getDataPath();
-                            LogUtil.log("dataPath " + new f().b(dataPath));
+                            LogUtil.log("dataPath " + new Gson().toJson(dataPath));
                             if (!TextUtils.isEmpty(dataPath) && dataPath.contains(".pdf")) {
                                 if (nurseDetailsActivity != null) {
                                     nurseDetailsActivity.onInputContent(7, dataPath, 0);

@@ -79,7 +79,7 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewHolder instanceof DrugViewHolder) {
             PreDeClinic.DrugInfo drugInfo = drugs.get(i);
             // Serializes every bound item to the log on each bind.
-            LogUtil.printLog("firstDrug " + new com.google.a.f().b(drugInfo));
+            LogUtil.printLog("firstDrug " + new com.google.gson.Gson().toJson(drugInfo));
 
             final DrugViewHolder holder = (DrugViewHolder) viewHolder;
             holder.nameView.setText(""+drugInfo.drugName);

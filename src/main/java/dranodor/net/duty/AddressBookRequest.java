@@ -52,14 +52,14 @@ public class AddressBookRequest  extends BaseRequest {
         // Adds the access token on top of the base headers on every send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.addAddressBook(headMap,bookObj);
-        LogUtil.log("req  " + new com.google.a.f().b(bookObj));
+        LogUtil.log("req  " + new com.google.gson.Gson().toJson(bookObj));
         call.enqueue(new retrofit2.Callback<BaseNormalRes>(){
             @Override
             public void onResponse(Call<BaseNormalRes> call, Response<BaseNormalRes> response) {
                 // A missing body is reported as the same busy-server error as a network failure.
                 // With no listener, the result is dropped without notice.
                 if (listener!=null && response.body()!=null){
-                    LogUtil.logTag("SaveDutyManager = ",new com.google.a.f().b(response.body()));
+                    LogUtil.logTag("SaveDutyManager = ",new com.google.gson.Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else{
                     if (listener!=null)
@@ -72,7 +72,7 @@ public class AddressBookRequest  extends BaseRequest {
                 // Without a listener the failure is neither reported nor logged.
                 if (listener!=null){
                     listener.onError("服务器繁忙，请稍后再试");
-                    LogUtil.log("Throwable " + new com.google.a.f().b(t));
+                    LogUtil.log("Throwable " + new com.google.gson.Gson().toJson(t));
                 }
             }
         });

@@ -53,14 +53,14 @@ public class ComplaintRecordRequest extends BaseRequest {
         // The access token header is added on every send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.editComplaint(headMap,recordObj);
-        LogUtil.log("req  " + new com.google.a.f().b(recordObj));
+        LogUtil.log("req  " + new com.google.gson.Gson().toJson(recordObj));
         call.enqueue(new retrofit2.Callback<BaseNormalRes>(){
             @Override
             public void onResponse(Call<BaseNormalRes> call, Response<BaseNormalRes> response) {
                 // A missing body and a failed call both give the caller the same busy-server text.
                 // With no listener, results are discarded.
                 if (listener!=null && response.body()!=null){
-                    LogUtil.logTag("SaveDutyManager = ",new com.google.a.f().b(response.body()));
+                    LogUtil.logTag("SaveDutyManager = ",new com.google.gson.Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else{
                     if (listener!=null)
@@ -73,7 +73,7 @@ public class ComplaintRecordRequest extends BaseRequest {
                 // The failure is logged only if a listener exists.
                 if (listener!=null){
                     listener.onError("服务器繁忙，请稍后再试");
-                    LogUtil.log("Throwable " + new com.google.a.f().b(t));
+                    LogUtil.log("Throwable " + new com.google.gson.Gson().toJson(t));
                 }
             }
         });

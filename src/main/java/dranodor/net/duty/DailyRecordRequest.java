@@ -52,14 +52,14 @@ public class DailyRecordRequest extends BaseRequest {
         // The access token header is added before each send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.editDailyQuestion(headMap,recordObj);
-        LogUtil.log("req  " + new com.google.a.f().b(recordObj));
+        LogUtil.log("req  " + new com.google.gson.Gson().toJson(recordObj));
         call.enqueue(new retrofit2.Callback<BaseNormalRes>(){
             @Override
             public void onResponse(Call<BaseNormalRes> call, Response<BaseNormalRes> response) {
                 // A null body is reported as the same busy-server error as a network failure.
                 // Nothing is reported without a listener.
                 if (listener!=null && response.body()!=null){
-                    LogUtil.logTag("SaveDutyManager = ",new com.google.a.f().b(response.body()));
+                    LogUtil.logTag("SaveDutyManager = ",new com.google.gson.Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else{
                     if (listener!=null)
@@ -72,7 +72,7 @@ public class DailyRecordRequest extends BaseRequest {
                 // Logging happens only when a listener is set.
                 if (listener!=null){
                     listener.onError("服务器繁忙，请稍后再试");
-                    LogUtil.log("Throwable " + new com.google.a.f().b(t));
+                    LogUtil.log("Throwable " + new com.google.gson.Gson().toJson(t));
                 }
             }
         });

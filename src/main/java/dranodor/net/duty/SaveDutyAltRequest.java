@@ -49,14 +49,14 @@ public class SaveDutyAltRequest  extends BaseRequest {
         // The access token header is added on every send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.editDuty(headMap,dutyReq);
-        LogUtil.log("req  " + new com.google.a.f().b(dutyReq));
+        LogUtil.log("req  " + new com.google.gson.Gson().toJson(dutyReq));
         call.enqueue(new retrofit2.Callback<BaseNormalRes>(){
             @Override
             public void onResponse(Call<BaseNormalRes> call, Response<BaseNormalRes> response) {
                 // Both a missing body and a failed call reach the caller as the same busy-server
                 // message. With no listener, nothing is reported.
                 if (listener!=null && response.body()!=null){
-                    LogUtil.logTag("SaveDutyManager = ",new com.google.a.f().b(response.body()));
+                    LogUtil.logTag("SaveDutyManager = ",new com.google.gson.Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else{
                     if (listener!=null)
@@ -69,7 +69,7 @@ public class SaveDutyAltRequest  extends BaseRequest {
                 // The failure is logged only when a listener is present.
                 if (listener!=null){
                     listener.onError("服务器繁忙，请稍后再试");
-                    LogUtil.log("Throwable " + new com.google.a.f().b(t));
+                    LogUtil.log("Throwable " + new com.google.gson.Gson().toJson(t));
                 }
             }
         });

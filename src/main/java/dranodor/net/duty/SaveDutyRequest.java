@@ -58,7 +58,7 @@ public class SaveDutyRequest  extends BaseRequest {
                 // A null body and a network failure both give the caller the same busy-server
                 // message. Nothing is reported if no listener is set.
                 if (listener!=null && response.body()!=null){
-                    LogUtil.logTag("SaveDutyManager = ",new com.google.a.f().b(response.body()));
+                    LogUtil.logTag("SaveDutyManager = ",new com.google.gson.Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else{
                     if (listener!=null)
@@ -71,7 +71,7 @@ public class SaveDutyRequest  extends BaseRequest {
                 // The error is logged only when a listener is present.
                 if (listener!=null){
                     listener.onError("服务器繁忙，请稍后再试");
-                    LogUtil.log("Throwable " + new com.google.a.f().b(t));
+                    LogUtil.log("Throwable " + new com.google.gson.Gson().toJson(t));
                 }
             }
         });

@@ -109,7 +109,7 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
         event.deptName = vo.ksmc;
         event.type = 2;
         event.setClsName("ReferralApplyActivity");
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         ActivityNavigator.returnToActivity(app.getActivityClass("ReferralApplyActivity"));
         ((MBaseActivity) context).finish();
     }

@@ -105,7 +105,7 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
         event.hisDocId = vo.hisysid;
         event.type = 2;
         event.setClsName("ReferralApplyActivity");
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         // Selecting a doctor always returns to ReferralApplyActivity and closes the host activity.
         ActivityNavigator.returnToActivity(app.getActivityClass("ReferralApplyActivity"));
         ((MBaseActivity)context).finish();

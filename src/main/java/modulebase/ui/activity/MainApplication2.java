@@ -63,7 +63,7 @@ public class MainApplication2 extends Application {
 
         @Override
         public void onUserSigExpired() {//签名过期
-            EventBus.getDefault().d(new SigExpiredEvent());
+            EventBus.getDefault().post(new SigExpiredEvent());
         }
     };
 

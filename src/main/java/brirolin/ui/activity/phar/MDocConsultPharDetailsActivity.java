@@ -120,7 +120,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.Layout.activity_mdoc_consult_details_layout, true);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initData();
         initViews();
         initHelpers();
@@ -150,7 +150,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             }
         });
         if (TIMManager.getInstance().getLoginStatus() == 3) {
-            EventBus.getDefault().d(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
         }
     }
 
@@ -277,7 +277,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             event.consultId = consultInfo9.id;
             event.readCount = consultInfo9.readCount;
             event.praiseCount = consultInfo9.praiseCount;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
         isConsultDoc = consultInfo9.isConsultDoc();
 
@@ -290,7 +290,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = status == 3 ? 10 : 9;
             event.consultId = consultInfo9.id;
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
         updateActionButtons(userDoc);
         bindPatInfo();
@@ -538,7 +538,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         event.type = 7;
         event.consultId = consultInfo9.id;
         event.replyCount = String.valueOf(replyCount);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     //咨询 -- 附件上传
@@ -571,7 +571,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 ConsultEvent event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
                 event.type = 5;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 if (this.consultsRes == null) return;
                 showConsultFragment(consultsRes, R2.Id.rl_infos, ChatConfig.TYPE_ONE);
 
@@ -587,7 +587,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
                 event.type = 3;//取消选优
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 break;
             case 4:
                 followDocpatId = consultsRes.getFollowDocpatId();
@@ -598,7 +598,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
                 event.type = 4;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
 
                 if (this.consultsRes == null) return;
                 Log.e("consultsRes 22", JsonUtils.toJson(this.consultsRes));
@@ -612,7 +612,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 event.setClsName(MDocConsultPagerActivtity.class);
                 event.type = 8;
                 event.consultId = consultInfo9.id;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 consultInfo9.consultStatus = "-1";
                 updateActionButtons(userDoc);
                 ToastUtil2.showToast("");
@@ -853,7 +853,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         consultId = "";
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         consultDetailLoader = new CompleteTask(this);
 
         onNewIntent(getIntent());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -327,7 +327,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class LoadingListener implements OnLoadingListener {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -231,7 +231,7 @@ public class ArrangeTimeActivity extends BaseActivity {
             if (consultInfo == null) {
                 return;
             }
-            LogUtil.log("consultInfo 试试 " + new f().b(consultInfo));
+            LogUtil.log("consultInfo 试试 " + new Gson().toJson(consultInfo));
             V2TIMGroupInfo v2TIMGroupInfo = new V2TIMGroupInfo();
             v2TIMGroupInfo.setGroupID(consultInfo.id);
             v2TIMGroupInfo.setGroupName(consultInfo.consulterName);

@@ -103,6 +103,6 @@ public class KnowledgeMarkManager extends PagedRequest {
         knowItem.state = state;
         knowItem.index = knowIndex;
         knowItem.setClsName(MDocCardActivity.class, KnowsActivity.class, KnowDetailActivity.class);
-        EventBus.getDefault().d(knowItem);
+        EventBus.getDefault().post(knowItem);
     }
 }

@@ -320,14 +320,14 @@ public class MDocCardEditActivity extends BaseActivity2 {
                 noticeItem.title = avatarUrl;
                 noticeItem.content = docSkill;
                 noticeItem.time = docResume;
-                org.greenrobot.eventbus.c.a().d(noticeItem);
+                org.greenrobot.eventbus.EventBus.getDefault().post(noticeItem);
                 // 发送我的界面修改信息通知
                 MultiActivityEvent activityEvent = new MultiActivityEvent();
                 activityEvent.type = 3;
                 // Broadcasts a type 3 event to the page registered as "MAccountMinePage" so the
                 // account page shows the saved profile as well.
                 activityEvent.setClsName("MAccountMinePage");
-                org.greenrobot.eventbus.c.a().d(activityEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(activityEvent);
                 finish();
                 msg = "保存成功";
                 break;

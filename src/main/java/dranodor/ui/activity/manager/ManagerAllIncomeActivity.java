@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -337,8 +337,8 @@ public class ManagerAllIncomeActivity extends BaseActivity {
         init.put("beginDate", beginDate);
         init.put("endDate", endDate);
         init.put("patType", patType);
-        f gson = new f();
-        String s = gson.b(init);
+        Gson gson = new Gson();
+        String s = gson.toJson(init);
         LogUtil.log("s "+s);
         // The body is the method name, then "&", then the encoded JSON of the four filter fields.
         String sss = "QueryAllAmount" + "&" + CommonUtil.encode(s);
@@ -391,8 +391,8 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     getRegIncomeRes = mapper.readValue(String.valueOf(jsonObject), GetAllIncomeRes.class);
-                                    f gson = new f();
-                                    String s = gson.b(getRegIncomeRes);
+                                    Gson gson = new Gson();
+                                    String s = gson.toJson(getRegIncomeRes);
                                     LogUtil.log("getRegIncomeRes  = " + s);
                                     // When the result or its obj is null, the method returns
                                     // before incomeList is cleared, so the previous rows stay on

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -231,8 +231,8 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
         Map<String,String> contentPara = new HashMap<String,String>();
         // An empty areaCode is sent for this query.
         contentPara.put("areaCode", "");
-        f serializer = new f();
-        String s=serializer.b(contentPara);
+        Gson serializer = new Gson();
+        String s=serializer.toJson(contentPara);
         LogUtil.log("s " + s);
 
         //转变编码格式
@@ -293,7 +293,7 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     GetAreaRes getRegRes= mapper.readValue(String.valueOf(jsonObject2), GetAreaRes.class);
-                                    LogUtil.log("getRegRes  = " + new f().b(getRegRes));
+                                    LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> areaList =  getRegRes.itemList;
                                         if (areaList!=null){
@@ -448,8 +448,8 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
         contentPara.put("patType", patType);
         contentPara.put("areaCode", areaCode);
 
-        f serializer = new f();
-        String s=serializer.b(contentPara);
+        Gson serializer = new Gson();
+        String s=serializer.toJson(contentPara);
         LogUtil.log("s " + s);
 
         //转变编码格式
@@ -517,7 +517,7 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     GetInhosPersonRes getRegRes= mapper.readValue(String.valueOf(jsonObject2), GetInhosPersonRes.class);
-                                    LogUtil.log("getRegRes  = " + new f().b(getRegRes));
+                                    LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         GetInhosPersonRes.GetInhosPersonObj obj = getRegRes.obj;
                                         // obj is read without a null check, so a response lacking

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -290,8 +290,8 @@ public class ManagerRegActivity extends BaseActivity {
         params.put("deptCode",deptCode);
         params.put("patType",patType);
         params.put("areaCode",areaCode);
-        f gson = new f();
-        String s = gson.b(params);
+        Gson gson = new Gson();
+        String s = gson.toJson(params);
         LogUtil.log("s "+s);
         // The body is a method name, an ampersand, and the encoded JSON of the filter map. With
         // all filters empty, every key is still sent with an empty string value.
@@ -359,7 +359,7 @@ public class ManagerRegActivity extends BaseActivity {
                                     ObjectMapper mapper = new ObjectMapper();
 
                                     GetRegRes getRegRes = mapper.readValue(String.valueOf(jsonObj),GetRegRes.class);
-                                    LogUtil.log("getRegRes  = " + new f().b(getRegRes));
+                                    LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if(getRegRes!=null){
                                         GetRegRes.GetRegObj gia = getRegRes.obj;
                                         GetMainInfoRes.MainInfoDays totalData = gia.totalData;
@@ -394,8 +394,8 @@ public class ManagerRegActivity extends BaseActivity {
     private void queryArea() {
         Map<String,Object> params = new HashMap<>();
         params.put("areaCode","");
-        f gson = new f();
-        String s = gson.b(params);
+        Gson gson = new Gson();
+        String s = gson.toJson(params);
         LogUtil.log("s "+s);
         String posts = "QueryArea&"+CommonUtil.encode(s);
 
@@ -453,7 +453,7 @@ public class ManagerRegActivity extends BaseActivity {
                                     ObjectMapper mapper = new ObjectMapper();
 
                                     GetAreaRes getRegRes = mapper.readValue(String.valueOf(jsonObj),GetAreaRes.class);
-                                    LogUtil.log("getRegRes  = " + new f().b(getRegRes));
+                                    LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if(getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> itemList = getRegRes.itemList;
                                         if(itemList!=null){

@@ -120,7 +120,7 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
                 // The event names ReferralApplyActivity as receiver; it is posted before returning
                 // to that activity and finishing this one.
                 event.setClsName("ReferralApplyActivity");
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 ActivityNavigator.returnToActivity(application.getActivityClass("ReferralApplyActivity"));
                 finish();
             //查看该科室当天的医生

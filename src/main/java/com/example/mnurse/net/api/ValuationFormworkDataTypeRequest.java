@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.example.mnurse.net.req.nurse.NurseValuationListReq;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
@@ -50,8 +50,8 @@ public class ValuationFormworkDataTypeRequest extends BaseRequest {
                 // An empty body is treated as a failure, so onSuccess is only called with a
                 // non-null body.
                 if(listener!=null&&response.body()!=null){
-                    f gson=new f();
-                    Log.e("response = ",gson.b(response.body()));
+                    Gson gson = new Gson();
+                    Log.e("response = ",gson.toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else {
                     if(listener!=null){

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.example.mnurse.net.req.nurse.ValuationPdfListReq;
 import com.example.mnurse.net.res.nurse.ValuationPdfListRes;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
@@ -58,8 +58,8 @@ public class ValuationPdfFileListRequest extends BaseRequest {
                 // An empty body is routed to the failure callback, so onSuccess never receives
                 // null.
                 if(listener!=null&&response.body()!=null){
-                    f gson=new f();
-                    Log.e("response = ",gson.b(response.body()));
+                    Gson gson = new Gson();
+                    Log.e("response = ",gson.toJson(response.body()));
                     listener.onSuccess(response.body());
                 }else {
                     if(listener!=null){

@@ -152,7 +152,7 @@ public class AddNurseAccountActivity extends BaseActivity {
                 if (res.getCode()==0){
                     ToastUtil2.showToast("账号添加成功");
                     //通知上一个页面刷新数据
-                    EventBus.getDefault().d(new AccountRefreshEvent());
+                    EventBus.getDefault().post(new AccountRefreshEvent());
                     finish();
                 }else{
                     ToastUtil2.showToast(res.getMsg());

@@ -35,7 +35,7 @@ import modulebase.ui.event.RealNameEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 更新执业信息
@@ -94,7 +94,7 @@ public class EditProfessionActivity extends BaseActivity2 {
         }
         // Registers for PrivateInfoEvent, which carries the licence number back from
         // EditNameActivity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -259,14 +259,14 @@ public class EditProfessionActivity extends BaseActivity2 {
                 return;
             ArrayList<String> array = new ArrayList<>();
             array.add(faceUrl);
-            j.a(array, 0);
+            photoManager.previewImages(array, 0);
             return;
         } else if (id == R.id.iv_second) {//查看大图
             if (TextUtils.isEmpty(backUrl))
                 return;
             ArrayList<String> array = new ArrayList<>();
             array.add(backUrl);
-            j.a(array, 0);
+            photoManager.previewImages(array, 0);
             return;
         }
         super.onClick(v);
@@ -321,7 +321,7 @@ public class EditProfessionActivity extends BaseActivity2 {
                 if (res.getCode() == 0) {
                     // RealNameEvent tells other screens to refresh before this one closes. It is
                     // posted only when the code is 0.
-                    EventBus.getDefault().d(new RealNameEvent());
+                    EventBus.getDefault().post(new RealNameEvent());
                     finish();
                 }
 
@@ -339,7 +339,7 @@ public class EditProfessionActivity extends BaseActivity2 {
 
     @Override
     public void requestPermission() {
-        j.a(1, itemList);
+        photoManager.selectImages(1, itemList);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class EditProfessionActivity extends BaseActivity2 {
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PrivateInfoEvent event) {
         if (TextUtils.equals(event.getStringStyle(), "profession_number")) { //执业证编号数据返回
             licenseNumberText.setText(event.getContent());

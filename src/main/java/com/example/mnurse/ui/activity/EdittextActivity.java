@@ -81,7 +81,7 @@ public class EdittextActivity extends BaseActivity {
         //post
         TextValue value = new TextValue();
         value.setText(address);
-        EventBus.getDefault().d(value);
+        EventBus.getDefault().post(value);
         finish();
     }
 }

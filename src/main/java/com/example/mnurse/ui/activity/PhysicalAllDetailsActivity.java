@@ -65,7 +65,7 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
         barViewGone();
         initViews();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -223,6 +223,6 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -89,7 +89,7 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
         endId = getStringExtra("arg1");
         initViews();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // The request object is created once and reused. The id and doctor id are rewritten on
         // every call.
@@ -408,7 +408,7 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

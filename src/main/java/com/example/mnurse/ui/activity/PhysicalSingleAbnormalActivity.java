@@ -55,7 +55,7 @@ public class PhysicalSingleAbnormalActivity extends BaseActivity implements Abno
 
         initViews();
         // Registered so an AccountRefreshEvent closes this screen; unregistered in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -173,6 +173,6 @@ public class PhysicalSingleAbnormalActivity extends BaseActivity implements Abno
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -66,7 +66,7 @@ public class SignNameActivity extends BaseActivity {
                 final Bitmap bitmap = gestures.toBitmap(200, 200, 1, 0xff000000);
                 // arg0 must be a decimal number or parseInt throws.
                 PicInfo picInfo = new PicInfo(bitmap,Integer.parseInt(signIndex));
-                EventBus.getDefault().d(picInfo);
+                EventBus.getDefault().post(picInfo);
                 finish();
             } else {
                 Toast.makeText(this, "请签名", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import com.example.mnurse.net.req.nurse.ToolsDetailsReq;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
 import com.example.mnurse.net.res.nurse.ToolDetailsRes;
 import com.example.mnurse.ui.adapter.ValuationResultAdapter;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -144,12 +144,12 @@ public class ValuationListActivity extends BaseActivity {
                             for (int i = 0; i < questionResultList.size(); i++) {
                                 NurseValuationListRes.QuestionResultList result1 = questionResultList.get(i);
                                 ArrayList<NurseValuationListRes.QuestionNumberOptionEntityList> entityLists = result1.getQuestionNumberOptionEntityList();
-                                LogUtil.log("" + i + new f().b(questionResultList.get(i)));
+                                LogUtil.log("" + i + new Gson().toJson(questionResultList.get(i)));
                                 if (entityLists == null) {
                                     continue;
                                 }
                                 for (int j = 0; j < entityLists.size(); j++) {
-                                    LogUtil.log("" + j + new f().b(entityLists.get(j)));
+                                    LogUtil.log("" + j + new Gson().toJson(entityLists.get(j)));
                                 }
                             }
                         }
@@ -297,8 +297,8 @@ public class ValuationListActivity extends BaseActivity {
             }
         }
         answer.setAnswerList(list);
-        f gson = new f();
-        request.setAnswerJsonStr(gson.b(answer));
+        Gson gson = new Gson();
+        request.setAnswerJsonStr(gson.toJson(answer));
         Log.e("req ", request.toString());
         submitRequest.setListener(new ToolsDetailsRequest.ResultListener() {
             @Override

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
         AppUpdateManager.getInstance().attachActivity(this)
                 .setType(1)
                 .doRequest();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         dispatchInitEvent();
         refreshImSession();
 
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
                 Log.e("TPush", "注册成功，设备token为：" + data);
                 //需要将token传到服务器
                 MainApplication2.userId = data.toString();
-                EventBus.getDefault().d(new ClientIdEvent(MainApplication2.userSig));
+                EventBus.getDefault().post(new ClientIdEvent(MainApplication2.userSig));
             }
 
             @Override
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         AppUpdateManager.getInstance().release();
         // Every page gets onDetach, in the order they were created.
         ArrayList<BasePage> pages = pagerAdapter.views;
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
                 hideFloatView(null);
                 BackToVideoEvent backToVideoEvent = new BackToVideoEvent();
                 backToVideoEvent.userId = floatShowEvent.userId;
-                LogUtil.log("BackToVideoEvent "+ new Gson().b(backToVideoEvent));
+                LogUtil.log("BackToVideoEvent "+ new Gson().toJson(backToVideoEvent));
             }
         });
     }
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PdfEvent pdfEvent) {
         long time = System.currentTimeMillis();
-        LogUtil.log("PdfEvent "+new Gson().b(pdfEvent));
+        LogUtil.log("PdfEvent "+new Gson().toJson(pdfEvent));
         // The current time is passed along with the PDF URL and title, giving each launch a
         // distinct value.
         ActivityNavigator.startActivity(PdfActivityShowSign.class, pdfEvent.dataUrl + "","PDF展示",time+"");

@@ -48,7 +48,7 @@ public class PatGroupListFragment extends PatGroupPager implements View.OnClickL
 
         buildView();
         onRetry();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PatGroupListFragment extends PatGroupPager implements View.OnClickL
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

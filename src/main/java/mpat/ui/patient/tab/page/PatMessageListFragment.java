@@ -69,7 +69,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
         request = new LastChatRequest(this);
         // Registration must happen before onRetry so that events sent during the first load are
         // not lost.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         onRetry();
     }
 
@@ -130,7 +130,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
     public void onDetach() {
         super.onDetach();
         // Unregisters so that a detached page gets no further events.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -28,7 +28,7 @@ public class PatientListFragment extends PatListPager {
 
     @Override
     public void onInitView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         adapter2 = new PatAdapter();
         setAdapter(adapter2);
     }
@@ -59,7 +59,7 @@ public class PatientListFragment extends PatListPager {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

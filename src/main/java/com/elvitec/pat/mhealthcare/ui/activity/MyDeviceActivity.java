@@ -225,7 +225,7 @@ public class MyDeviceActivity extends BaseActivity {
                     // In mode "1" the event tells the other device screens to reload before this
                     // one closes; otherwise it reloads itself.
                     if (TextUtils.equals("1",mode)){
-                        EventBus.getDefault().d(new DeviceBean());
+                        EventBus.getDefault().post(new DeviceBean());
                         finish();
                     }else{
                         loadDevices();

@@ -1643,7 +1643,7 @@ public class HighPressureActivity extends BaseActivity{
                     // AccountRefreshEvent and then the screen closes. On a non-zero code the
                     // server message is shown and the form stays open, so the user can correct it
                     // and save again.
-                    EventBus.getDefault().d(new AccountRefreshEvent());
+                    EventBus.getDefault().post(new AccountRefreshEvent());
                     finish();
                 }
             }

@@ -1,0 +1,17 @@
+package com.library.baseui.util.text;
+
+import android.text.Spanned;
+
+/**
+ * Coloured text of parts (see {@link SpanUtil}).
+ */
+public class ColorTextUtil {
+
+    public static Spanned getColorText(String[] colors, String[] texts) {
+        return SpanUtil.build(colors, texts);
+    }
+
+    public static Spanned getColorHtml(String[] colors, String[] texts) {
+        return SpanUtil.build(colors, texts);
+    }
+}

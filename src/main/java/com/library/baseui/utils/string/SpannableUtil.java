@@ -1,0 +1,15 @@
+package com.library.baseui.utils.string;
+
+import android.text.Spanned;
+
+import com.library.baseui.util.text.SpanUtil;
+
+/**
+ * Coloured text of parts (see {@link SpanUtil}).
+ */
+public class SpannableUtil {
+
+    public static Spanned build(String[] colors, String[] texts) {
+        return SpanUtil.build(colors, texts);
+    }
+}
