@@ -678,9 +678,8 @@ public class ManagerMainActivity extends BaseActivity {
         mLegend.setCustom(legendEntries);
         mLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         mLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        // b and c_3 are fields of the charting library's Legend and are set as they stand.
-        mLegend.b = 20f;
-        mLegend.c_3 = 20f;
+        mLegend.mNeededWidth = 20f;
+        mLegend.mNeededHeight = 20f;
 
         Description description = new Description();
         description.setEnabled(false);
@@ -804,8 +803,8 @@ public class ManagerMainActivity extends BaseActivity {
         mLegend.setCustom(legendEntries);
         mLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         mLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        mLegend.b = 20f;
-        mLegend.c_3 = 20f;
+        mLegend.mNeededWidth = 20f;
+        mLegend.mNeededHeight = 20f;
 
         Description description = new Description();
         description.setEnabled(false);

@@ -660,16 +660,16 @@ public class ManagerbudgetActivity extends BaseActivity {
             colorsList.add(ContextCompat.getColor(this, R.color.reg_num));
         }
         LineDataSet lineDataSet = new LineDataSet(dateList, "");
-        lineDataSet.g(ContextCompat.getColor(this, R.color.reg_num));
-        lineDataSet.b(ContextCompat.getColor(this, R.color.reg_num));
-        lineDataSet.d((float) 1.5);// 设置线宽
+        lineDataSet.setCircleColor(ContextCompat.getColor(this, R.color.reg_num));
+        lineDataSet.setColor(ContextCompat.getColor(this, R.color.reg_num));
+        lineDataSet.setLineWidth((float) 1.5);// 设置线宽
         // 允许填充
-        lineDataSet.b(true);
+        lineDataSet.setDrawCircles(true);
         // 点的大小
-        lineDataSet.c((float) 2.5);
+        lineDataSet.setCircleRadius((float) 2.5);
 
-        lineDataSet.b(colorsList);
-        lineDataSet.c(false);
+        lineDataSet.setCircleColors(colorsList);
+        lineDataSet.setDrawCircleHole(false);
 
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
@@ -720,16 +720,16 @@ public class ManagerbudgetActivity extends BaseActivity {
             colorsList.add(ContextCompat.getColor(this, R.color.reg_amount));
         }
         LineDataSet lineDataSet = new LineDataSet(dateList, "");
-        lineDataSet.g(ContextCompat.getColor(this, R.color.reg_amount));
-        lineDataSet.b(ContextCompat.getColor(this, R.color.reg_amount));
-        lineDataSet.d((float) 1.5);// 设置线宽
+        lineDataSet.setCircleColor(ContextCompat.getColor(this, R.color.reg_amount));
+        lineDataSet.setColor(ContextCompat.getColor(this, R.color.reg_amount));
+        lineDataSet.setLineWidth((float) 1.5);// 设置线宽
         // 允许填充
-        lineDataSet.b(true);
+        lineDataSet.setDrawCircles(true);
         // 点的大小
-        lineDataSet.c((float) 2.5);
+        lineDataSet.setCircleRadius((float) 2.5);
 
-        lineDataSet.b(colorsList);
-        lineDataSet.c(false);
+        lineDataSet.setCircleColors(colorsList);
+        lineDataSet.setDrawCircleHole(false);
 
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
@@ -824,15 +824,15 @@ public class ManagerbudgetActivity extends BaseActivity {
             colorsList.add(ContextCompat.getColor(this, R.color.guess));
         }
         LineDataSet lineDataSet = new LineDataSet(dateList, "");
-        lineDataSet.g(ContextCompat.getColor(this, R.color.guess));
-        lineDataSet.b(ContextCompat.getColor(this, R.color.guess));
-        lineDataSet.d((float) 1.5);// 设置线宽
+        lineDataSet.setCircleColor(ContextCompat.getColor(this, R.color.guess));
+        lineDataSet.setColor(ContextCompat.getColor(this, R.color.guess));
+        lineDataSet.setLineWidth((float) 1.5);// 设置线宽
         // 允许填充
-        lineDataSet.b(true);
+        lineDataSet.setDrawCircles(true);
         // 点的大小
-        lineDataSet.c((float) 2.5);
-        lineDataSet.c(false);
-        lineDataSet.b(colorsList);
+        lineDataSet.setCircleRadius((float) 2.5);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setCircleColors(colorsList);
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         return lineDataSet;
     }
@@ -848,7 +848,7 @@ public class ManagerbudgetActivity extends BaseActivity {
         LineDataSet lineDataSet2 = buildGuessDataSet();
         // Applied only to the guess set, which keeps it visually apart from the solid budget and
         // income lines.
-        lineDataSet2.a(10f, 5f, 0f);
+        lineDataSet2.enableDashedLine(10f, 5f, 0f);
 
         List<Entry> dateList = new ArrayList<>();
         Integer color = Integer.valueOf(10);
@@ -858,10 +858,10 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList.add(new Entry(monthList.size(), 100, color));
 
         LineDataSet mQuipmentLineDataSet3 = new LineDataSet(dateList, "label");
-        mQuipmentLineDataSet3.d((float) 1.0);// 设置线宽
-        mQuipmentLineDataSet3.b(false);
-        mQuipmentLineDataSet3.d(false);
-        mQuipmentLineDataSet3.b(ContextCompat.getColor(this, R.color.white));
+        mQuipmentLineDataSet3.setLineWidth((float) 1.0);// 设置线宽
+        mQuipmentLineDataSet3.setDrawCircles(false);
+        mQuipmentLineDataSet3.setDrawValues(false);
+        mQuipmentLineDataSet3.setColor(ContextCompat.getColor(this, R.color.white));
 
         List<Entry> dateList2 = new ArrayList<>();
         Integer indata2 = 255;
@@ -869,35 +869,35 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList2.add(new Entry(monthList.size(), 60, indata2));
 
         LineDataSet mQuipmentLineDataSet2 = new LineDataSet(dateList2, "label");
-        mQuipmentLineDataSet2.b(false);
-        mQuipmentLineDataSet2.d((float) 1.0);// 设置线宽
-        mQuipmentLineDataSet2.h(ContextCompat.getColor(this, R.color.colorf5));
-        mQuipmentLineDataSet2.d(false);
-        mQuipmentLineDataSet2.b(ContextCompat.getColor(this, R.color.white));
+        mQuipmentLineDataSet2.setDrawCircles(false);
+        mQuipmentLineDataSet2.setLineWidth((float) 1.0);// 设置线宽
+        mQuipmentLineDataSet2.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
+        mQuipmentLineDataSet2.setDrawValues(false);
+        mQuipmentLineDataSet2.setColor(ContextCompat.getColor(this, R.color.white));
 
         // Data sets are drawn in this order, so the dashed guess line is drawn first and the
         // budget and income lines go on top of it.
         LineData lineData = new LineData(lineDataSet2, mQuipmentLineDataSet, lineDataSet, mQuipmentLineDataSet3, mQuipmentLineDataSet2);
         lineChart.setNoDataText("暂无数据");
-        lineData.a(false);
+        lineData.setDrawValues(false);
 
         // 获取X轴，即表格最底部那行数据
         XAxis xAxis = lineChart.getXAxis();
         // 设置X轴的位置（默认在上方）
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // 设置X轴的状态（分段）
-        xAxis.b(1.0f);
+        xAxis.setGranularity(1.0f);
         //设置x轴标签的个数
         xAxis.setLabelCount(13, false);
         // 设置最小值
-        xAxis.c(0f);
+        xAxis.setAxisMinimum(0f);
         // 设置最大值
-        xAxis.d((float) monthList.size());
-        xAxis.a(false);
-        xAxis.i(0f);
-        xAxis.b(getResources().getColor(R.color.gray_f0));
-        xAxis.a(1f);
-        xAxis.e(getResources().getColor(R.color.black88));
+        xAxis.setAxisMaximum((float) monthList.size());
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(0f);
+        xAxis.setGridColor(getResources().getColor(R.color.gray_f0));
+        xAxis.setGridLineWidth(1f);
+        xAxis.setTextColor(getResources().getColor(R.color.black88));
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -924,26 +924,26 @@ public class ManagerbudgetActivity extends BaseActivity {
         // 左边的Y轴
         YAxis leftAxis = lineChart.getAxisLeft();
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.b(false);
+        rightAxis.setEnabled(false);
 
-        leftAxis.a(true);
+        leftAxis.setDrawGridLines(true);
         // 设置Y轴的状态（分段）
-        leftAxis.b(1.0f);
+        leftAxis.setGranularity(1.0f);
         //设置y轴标签的个数
         leftAxis.setLabelCount(5, false);
         // 设置最小值
-        leftAxis.c(0f);
+        leftAxis.setAxisMinimum(0f);
         // 设置最大值
         float percent = (float) (maxValue / 100000);
         int ceil = (int) Math.ceil(percent);
         if (percent == ceil) {
             ceil += 1;
         }
-        leftAxis.d((float) (ceil * 10));
-        leftAxis.b(getResources().getColor(R.color.white));
-        leftAxis.a(1f);
-        leftAxis.e(getResources().getColor(R.color.black88));
-        leftAxis.a(getResources().getColor(R.color.gray_f0));
+        leftAxis.setAxisMaximum((float) (ceil * 10));
+        leftAxis.setGridColor(getResources().getColor(R.color.white));
+        leftAxis.setGridLineWidth(1f);
+        leftAxis.setTextColor(getResources().getColor(R.color.black88));
+        leftAxis.setZeroLineColor(getResources().getColor(R.color.gray_f0));
         // 得到图例对象
         Legend legend = lineChart.getLegend();
         List<LegendEntry> mEntries = new ArrayList<>();
@@ -956,23 +956,23 @@ public class ManagerbudgetActivity extends BaseActivity {
         mEntries.add(item);
 
         legend.setForm(Legend.LegendForm.LINE);
-        legend.a(14f);
-        legend.b(9f);
+        legend.setFormSize(14f);
+        legend.setFormLineWidth(9f);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.e(ContextCompat.getColor(this, R.color.black33));
+        legend.setTextColor(ContextCompat.getColor(this, R.color.black33));
 
-        legend.b(false);
+        legend.setEnabled(false);
 
-        legend.b(mEntries);
+        legend.setCustom(mEntries);
 
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        legend.b = 20;
-        legend.c_3 = 20;
+        legend.mNeededWidth = 20;
+        legend.mNeededHeight = 20;
 
         Description description = new Description();
-        description.b(false);
+        description.setEnabled(false);
         lineChart.setDescription(description);
         // The marker gets the same monthList, including any guessData written above, plus the
         // current month index and category, so its text follows the active category.
@@ -1152,21 +1152,21 @@ public class ManagerbudgetActivity extends BaseActivity {
 
     // draw a bar chart
     private void drawIncomeBarChart() {
-        barChart.getDescription().b(false);
-        barChart.b(20f, 20f, 20f, 20f);
+        barChart.getDescription().setEnabled(false);
+        barChart.setExtraOffsets(20f, 20f, 20f, 20f);
         barChart.setDragEnabled(false);//是否可以拖动
         barChart.setScaleEnabled(false);//是否可以缩放
         barChart.setDrawGridBackground(false);
 
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.b(Color.parseColor("#f0f0f0"));
+        xAxis.setGridColor(Color.parseColor("#f0f0f0"));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.c(12);
-        xAxis.h(12f);
-        xAxis.e(Color.parseColor("#888888"));
+        xAxis.setLabelCount(12);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.parseColor("#888888"));
 
         String[] authenticationStatus = {"周一", "周二", "周三", "周四", "周五"};
 
@@ -1188,34 +1188,34 @@ public class ManagerbudgetActivity extends BaseActivity {
                 return 0;
             }
         });
-        xAxis.g(5f);
+        xAxis.setYOffset(5f);
 
         // 设置最小值
-        xAxis.c((float) (-0.5f));
+        xAxis.setAxisMinimum((float) (-0.5f));
         // 设置最大值
-        xAxis.d((float) (monthList.size() - 0.5f));
+        xAxis.setAxisMaximum((float) (monthList.size() - 0.5f));
 
         // 百分比
         YAxis rightYAxis = barChart.getAxisRight();
         // Both y axes share the same 0..maxPercent range so the bars and the 100% line are
         // measured on one scale. maxPercent is always at least 100 after a successful load.
-        rightYAxis.d((float) maxPercent );
-        rightYAxis.c(0f);
-        rightYAxis.b(false);
+        rightYAxis.setAxisMaximum((float) maxPercent );
+        rightYAxis.setAxisMinimum(0f);
+        rightYAxis.setEnabled(false);
         YAxis leftYAxis = barChart.getAxisLeft();
-        leftYAxis.d((float) maxPercent );
-        leftYAxis.c(0f);
+        leftYAxis.setAxisMaximum((float) maxPercent );
+        leftYAxis.setAxisMinimum(0f);
 
-        leftYAxis.h(12f);
-        leftYAxis.b(false);
-        leftYAxis.a(false);
-        leftYAxis.J();
-        leftYAxis.c(2);
-        leftYAxis.e(Color.parseColor("#888888"));
+        leftYAxis.setTextSize(12f);
+        leftYAxis.setEnabled(false);
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.disableGridDashedLine();
+        leftYAxis.setLabelCount(2);
+        leftYAxis.setTextColor(Color.parseColor("#888888"));
 
-        barChart.a(1400, Easing.EasingOption.EaseInSine);
+        barChart.animateY(1400, Easing.EasingOption.EaseInSine);
 
-        barChart.getLegend().b(false);
+        barChart.getLegend().setEnabled(false);
         List<IBarDataSet> dataSets = new ArrayList<>();
 
         List<BarEntry> collection1 = new ArrayList<>();
@@ -1369,9 +1369,9 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         }
         BarDataSet barDataSet2 = new BarDataSet(collection2, "");
-        barDataSet2.c(Color.parseColor("#55DDDD"));
-        barDataSet2.a(10f);
-        barDataSet2.a("");
+        barDataSet2.setValueTextColor(Color.parseColor("#55DDDD"));
+        barDataSet2.setValueTextSize(10f);
+        barDataSet2.setLabel("");
         barDataSet2.setValueFormatter(new IValueFormatter() {
 
             @Override
@@ -1384,13 +1384,13 @@ public class ManagerbudgetActivity extends BaseActivity {
                     return "" + (int) value;
             }
         });
-        barDataSet2.a(integerList2);
+        barDataSet2.setColors(integerList2);
 
         BarDataSet barDataSet1 = new BarDataSet(collection1, "");
-        barDataSet1.c(Color.parseColor("#333333"));
-        barDataSet1.a(10f);
-        barDataSet1.b(Color.parseColor("#0DB29B"));
-        barDataSet1.a("");
+        barDataSet1.setValueTextColor(Color.parseColor("#333333"));
+        barDataSet1.setValueTextSize(10f);
+        barDataSet1.setColor(Color.parseColor("#0DB29B"));
+        barDataSet1.setLabel("");
         barDataSet1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1401,7 +1401,7 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         });
 
-        barDataSet1.a(integerList1);
+        barDataSet1.setColors(integerList1);
         // Only the actual-rate bars go into the first chart. The projection bars built above for
         // it are configured but not added.
         dataSets.add(barDataSet1);
@@ -1415,24 +1415,24 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList2.add(new Entry(11, 100, "100"));
 
         LineDataSet barDataSet3 = new LineDataSet(dateList2, "100");
-        barDataSet3.d((float) 1.0);// 设置线宽
-        barDataSet3.b(false);
-        barDataSet3.a(true);
-        barDataSet3.b(ContextCompat.getColor(this, R.color.black88));
-        barDataSet3.d(false);
+        barDataSet3.setLineWidth((float) 1.0);// 设置线宽
+        barDataSet3.setDrawCircles(false);
+        barDataSet3.setHighlightEnabled(true);
+        barDataSet3.setColor(ContextCompat.getColor(this, R.color.black88));
+        barDataSet3.setDrawValues(false);
 
         barDataSet3.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Only the point at x 11 gets a label, so "100" appears once at the right end of
                 // the line instead of at both ends.
-                if (entry.h() == 11) {
+                if (entry.getX() == 11) {
                     return "" + (int) (value);
                 } else
                     return "";
             }
         });
-        barDataSet3.a(10f, 5f, 0f);
+        barDataSet3.enableDashedLine(10f, 5f, 0f);
 
         // The 100% line is wrapped in its own LineData so CombinedData can draw it over the bars.
         LineData mQuipmentLineDataSet2 = new LineData(barDataSet3);
@@ -1443,7 +1443,7 @@ public class ManagerbudgetActivity extends BaseActivity {
         BarData barData2 = new BarData(dataSets);
         // Bar width is in x-axis units. With one bar per integer slot, 0.5 leaves equal gaps
         // between neighbours.
-        barData2.a(0.5f);
+        barData2.setBarWidth(0.5f);
 
         // CombinedData keeps one data object per kind, so line and bar data are set separately and
         // drawn together.
@@ -1457,21 +1457,21 @@ public class ManagerbudgetActivity extends BaseActivity {
 
     // draw a bar chart
     private void drawSecondBarChart() {
-        secondBarChart.getDescription().b(false);
-        secondBarChart.b(20f, 20f, 20f, 20f);
+        secondBarChart.getDescription().setEnabled(false);
+        secondBarChart.setExtraOffsets(20f, 20f, 20f, 20f);
         secondBarChart.setDragEnabled(false);//是否可以拖动
         secondBarChart.setScaleEnabled(false);//是否可以缩放
         secondBarChart.setDrawGridBackground(false);
 
 
         XAxis xAxis = secondBarChart.getXAxis();
-        xAxis.b(Color.parseColor("#f0f0f0"));
+        xAxis.setGridColor(Color.parseColor("#f0f0f0"));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.c(12);
-        xAxis.h(12f);
-        xAxis.e(Color.parseColor("#888888"));
+        xAxis.setLabelCount(12);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.parseColor("#888888"));
 
         String[] authenticationStatus = {"周一", "周二", "周三", "周四", "周五"};
 
@@ -1493,32 +1493,32 @@ public class ManagerbudgetActivity extends BaseActivity {
                 return 0;
             }
         });
-        xAxis.g(5f);
+        xAxis.setYOffset(5f);
 
         // 设置最小值
-        xAxis.c((float) (-0.5f));
+        xAxis.setAxisMinimum((float) (-0.5f));
         // 设置最大值
-        xAxis.d((float) (monthList.size() - 0.5f));
+        xAxis.setAxisMaximum((float) (monthList.size() - 0.5f));
 
         // 百分比
         YAxis rightYAxis = secondBarChart.getAxisRight();
-        rightYAxis.d((float) (maxPercent));
-        rightYAxis.c(0f);
-        rightYAxis.b(false);
+        rightYAxis.setAxisMaximum((float) (maxPercent));
+        rightYAxis.setAxisMinimum(0f);
+        rightYAxis.setEnabled(false);
         YAxis leftYAxis = secondBarChart.getAxisLeft();
-        leftYAxis.d((float) (maxPercent));
-        leftYAxis.c(0f);
+        leftYAxis.setAxisMaximum((float) (maxPercent));
+        leftYAxis.setAxisMinimum(0f);
 
-        leftYAxis.h(12f);
-        leftYAxis.b(false);
-        leftYAxis.a(false);
-        leftYAxis.J();
-        leftYAxis.c(2);
-        leftYAxis.e(Color.parseColor("#888888"));
+        leftYAxis.setTextSize(12f);
+        leftYAxis.setEnabled(false);
+        leftYAxis.setDrawGridLines(false);
+        leftYAxis.disableGridDashedLine();
+        leftYAxis.setLabelCount(2);
+        leftYAxis.setTextColor(Color.parseColor("#888888"));
 
-        secondBarChart.a(1400, Easing.EasingOption.EaseInSine);
+        secondBarChart.animateY(1400, Easing.EasingOption.EaseInSine);
 
-        secondBarChart.getLegend().b(false);
+        secondBarChart.getLegend().setEnabled(false);
         List<IBarDataSet> dataSets = new ArrayList<>();
 
         List<BarEntry> collection1 = new ArrayList<>();
@@ -1657,9 +1657,9 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         }
         BarDataSet barDataSet2 = new BarDataSet(collection2, "");
-        barDataSet2.c(Color.parseColor("#55DDDD"));
-        barDataSet2.a(10f);
-        barDataSet2.a("");
+        barDataSet2.setValueTextColor(Color.parseColor("#55DDDD"));
+        barDataSet2.setValueTextSize(10f);
+        barDataSet2.setLabel("");
         barDataSet2.setValueFormatter(new IValueFormatter() {
 
             @Override
@@ -1670,16 +1670,16 @@ public class ManagerbudgetActivity extends BaseActivity {
                     return "" + (int) value;
             }
         });
-        barDataSet2.a(integerList2);
+        barDataSet2.setColors(integerList2);
         // The second chart shows only the projected-rate bars. The actual-rate set and the 100%
         // line built below are not added to its data.
         dataSets.add(barDataSet2);
 
         BarDataSet barDataSet1 = new BarDataSet(collection1, "");
-        barDataSet1.c(Color.parseColor("#888888"));
-        barDataSet1.a(10f);
-        barDataSet1.b(Color.parseColor("#0DB29B"));
-        barDataSet1.a("");
+        barDataSet1.setValueTextColor(Color.parseColor("#888888"));
+        barDataSet1.setValueTextSize(10f);
+        barDataSet1.setColor(Color.parseColor("#0DB29B"));
+        barDataSet1.setLabel("");
         barDataSet1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1690,7 +1690,7 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         });
 
-        barDataSet1.a(integerList1);
+        barDataSet1.setColors(integerList1);
 
 
         List<Entry> dateList2 = new ArrayList<>();
@@ -1698,29 +1698,29 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList2.add(new Entry(11, 100, "100"));
 
         LineDataSet barDataSet3 = new LineDataSet(dateList2, "100");
-        barDataSet3.d((float) 1.0);// 设置线宽
-        barDataSet3.b(false);
-        barDataSet3.a(true);
-        barDataSet3.b(ContextCompat.getColor(this, R.color.black88));
-        barDataSet3.d(false);
+        barDataSet3.setLineWidth((float) 1.0);// 设置线宽
+        barDataSet3.setDrawCircles(false);
+        barDataSet3.setHighlightEnabled(true);
+        barDataSet3.setColor(ContextCompat.getColor(this, R.color.black88));
+        barDataSet3.setDrawValues(false);
 
         barDataSet3.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                if (entry.h() == 11) {
+                if (entry.getX() == 11) {
                     return "" + (int) (value);
                 } else
                     return "";
             }
         });
 
-        barDataSet3.a(10f, 5f, 0f);
+        barDataSet3.enableDashedLine(10f, 5f, 0f);
 
         // set data
         CombinedData barData = new CombinedData();
 
         BarData barData2 = new BarData(dataSets);
-        barData2.a(0.5f);
+        barData2.setBarWidth(0.5f);
 
         barData.setData(barData2);
 

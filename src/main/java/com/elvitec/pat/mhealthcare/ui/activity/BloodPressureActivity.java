@@ -419,45 +419,45 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             coordinateValues.add(new Entry(0, 100, 10));
             coordinateValues.add(new Entry(chartDatas.size(), 100, 10));
             LineDataSet xAxisLine10 = new LineDataSet(coordinateValues, "label");
-            xAxisLine10.d(2.0f);
-            xAxisLine10.b(false);
-            xAxisLine10.d(false);
-            xAxisLine10.b(ContextCompat.getColor(this, R.color.green_0a));
+            xAxisLine10.setLineWidth(2.0f);
+            xAxisLine10.setDrawCircles(false);
+            xAxisLine10.setDrawValues(false);
+            xAxisLine10.setColor(ContextCompat.getColor(this, R.color.green_0a));
 
 
             List<Entry> coordinateVal = new ArrayList<>();
             coordinateVal.add(new Entry(0, 60, 255));
             coordinateVal.add(new Entry(chartDatas.size(), 60, 255));
             LineDataSet xAxisLine6 = new LineDataSet(coordinateVal, "label");
-            xAxisLine6.b(false);
-            xAxisLine6.d(2.0f);
-            xAxisLine6.h(ContextCompat.getColor(this, R.color.colorf5));
-            xAxisLine6.d(false);
-            xAxisLine6.b(ContextCompat.getColor(this, R.color.green_0a));
+            xAxisLine6.setDrawCircles(false);
+            xAxisLine6.setLineWidth(2.0f);
+            xAxisLine6.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
+            xAxisLine6.setDrawValues(false);
+            xAxisLine6.setColor(ContextCompat.getColor(this, R.color.green_0a));
 
             lineData = new LineData(pulseDataSet, xAxisLine10, xAxisLine6);
 
             //设置无数据时的描述
             chart.setNoDataText("暂无数据");
 
-            lineData.a(false);
+            lineData.setDrawValues(false);
 
             //x
             XAxis xAxis = chart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.b(1f);
+            xAxis.setGranularity(1f);
 
             xAxis.setLabelCount(8, false);
 
-            xAxis.c(0f);
+            xAxis.setAxisMinimum(0f);
             // The x maximum is the count of readings, one step past the last index. For 5
             // readings, the points sit at 0 to 4 and the axis ends at 5.
-            xAxis.d((float) chartDatas.size());
-            xAxis.a(false);//是否绘制坐标线，即Y轴值时竖着的那些列
-            xAxis.i(45f);//设置 label 旋转的角度
-            xAxis.b(getResources().getColor(R.color.blue0f));
-            xAxis.a(2f);
-            xAxis.e(getResources().getColor(R.color.black88));
+            xAxis.setAxisMaximum((float) chartDatas.size());
+            xAxis.setDrawGridLines(false);//是否绘制坐标线，即Y轴值时竖着的那些列
+            xAxis.setLabelRotationAngle(45f);//设置 label 旋转的角度
+            xAxis.setGridColor(getResources().getColor(R.color.blue0f));
+            xAxis.setGridLineWidth(2f);
+            xAxis.setTextColor(getResources().getColor(R.color.black88));
 
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
@@ -488,31 +488,31 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             YAxis yAxis = chart.getAxisLeft();
 
             //不显示右边的y轴
-            chart.getAxisRight().b(false);
-            yAxis.a(true);
+            chart.getAxisRight().setEnabled(false);
+            yAxis.setDrawGridLines(true);
 
-            yAxis.b(1f);
+            yAxis.setGranularity(1f);
             yAxis.setLabelCount(6, false);
             // The y bottom is rounded down to a multiple of ten. A minimum already on a multiple
             // drops one more step so it is not drawn on the edge. For example, 72 becomes 70, and
             // 70 becomes 60.
             if (minValue / 10 == Math.floor(minValue / 10)) {
-                yAxis.c((float) ((Math.floor(minValue / 10) - 1) * 10));
+                yAxis.setAxisMinimum((float) ((Math.floor(minValue / 10) - 1) * 10));
             } else {
-                yAxis.c((float) (Math.floor(minValue / 10) * 10));
+                yAxis.setAxisMinimum((float) (Math.floor(minValue / 10) * 10));
             }
 
             // The y top is rounded up the same way. For example, 138 becomes 140, and 140 becomes
             // 150.
             if (maxValue / 10 == Math.ceil(maxValue / 10)) {
-                yAxis.d((float) ((Math.ceil(maxValue / 10) + 1) * 10));
+                yAxis.setAxisMaximum((float) ((Math.ceil(maxValue / 10) + 1) * 10));
             } else {
-                yAxis.d((float) (Math.ceil(maxValue / 10) * 10));
+                yAxis.setAxisMaximum((float) (Math.ceil(maxValue / 10) * 10));
             }
-            yAxis.b(getResources().getColor(R.color.blue0f));
-            yAxis.a(2f);
-            yAxis.e(getResources().getColor(R.color.black88));
-            yAxis.a(getResources().getColor(R.color.black_a9));
+            yAxis.setGridColor(getResources().getColor(R.color.blue0f));
+            yAxis.setGridLineWidth(2f);
+            yAxis.setTextColor(getResources().getColor(R.color.black88));
+            yAxis.setZeroLineColor(getResources().getColor(R.color.black_a9));
 
             Legend l = chart.getLegend();
             // The legend entries are built by hand, so the reference lines labelled "label" and
@@ -520,27 +520,27 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             List<LegendEntry> extraEntries = new ArrayList<>();
             LegendEntry e1 = new LegendEntry();
             e1.form = Legend.LegendForm.LINE;
-            e1.c = 14;
-            e1.d = 9.0f;
+            e1.formSize = 14;
+            e1.formLineWidth = 9.0f;
             e1.label = "心率";
             e1.formColor = ContextCompat.getColor(this, R.color.heart_rate);
             extraEntries.add(e1);
 
             l.setForm(Legend.LegendForm.LINE);
             // These sizes match the c and d values given to each custom legend entry above.
-            l.a(14f);
-            l.b(9f);
+            l.setFormSize(14f);
+            l.setFormLineWidth(9f);
             l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-            l.e(ContextCompat.getColor(this, R.color.black88));
-            l.b(true);
-            l.b(extraEntries);
+            l.setTextColor(ContextCompat.getColor(this, R.color.black88));
+            l.setEnabled(true);
+            l.setCustom(extraEntries);
             l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-            l.b = 20f;
-            l.c_3 = 20f;
+            l.mNeededWidth = 20f;
+            l.mNeededHeight = 20f;
 
             Description description = new Description();
-            description.b(false);
+            description.setEnabled(false);
             chart.setDescription(description);
 
             MyMarkView mv = new MyMarkView(this, R.layout.item_blood_pressure_markview);
@@ -560,20 +560,20 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             coordinateValues.add(new Entry(0, 120, 10));
             coordinateValues.add(new Entry(chartDatas.size(), 120, 10));
             LineDataSet xAxisLine12 = new LineDataSet(coordinateValues, "label");
-            xAxisLine12.d(2.0f);
-            xAxisLine12.b(false);
-            xAxisLine12.b(ContextCompat.getColor(this, R.color.green_0a));
-            xAxisLine12.d(false);
+            xAxisLine12.setLineWidth(2.0f);
+            xAxisLine12.setDrawCircles(false);
+            xAxisLine12.setColor(ContextCompat.getColor(this, R.color.green_0a));
+            xAxisLine12.setDrawValues(false);
 
             List<Entry> coordinateVal = new ArrayList<>();
             coordinateVal.add(new Entry(0, 80, 255));
             coordinateVal.add(new Entry(chartDatas.size(), 80, 255));
             LineDataSet xAxisLine8 = new LineDataSet(coordinateVal, "label");
-            xAxisLine8.b(false);
-            xAxisLine8.d(2.0f);
-            xAxisLine8.b(ContextCompat.getColor(this, R.color.green_0a));
-            xAxisLine8.h(ContextCompat.getColor(this, R.color.colorf5));
-            xAxisLine8.d(false);
+            xAxisLine8.setDrawCircles(false);
+            xAxisLine8.setLineWidth(2.0f);
+            xAxisLine8.setColor(ContextCompat.getColor(this, R.color.green_0a));
+            xAxisLine8.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
+            xAxisLine8.setDrawValues(false);
 
 
             lineData = new LineData(systolicDataSet, diastolicDataSet, xAxisLine12, xAxisLine8);
@@ -581,22 +581,22 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             //设置无数据时的描述
             chart.setNoDataText("暂无数据");
 
-            lineData.a(false);
+            lineData.setDrawValues(false);
 
             //x
             XAxis xAxis = chart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.b(1f);
+            xAxis.setGranularity(1f);
 
             xAxis.setLabelCount(8, false);
 
-            xAxis.c(0f);
-            xAxis.d((float) chartDatas.size());
-            xAxis.a(false);//是否绘制坐标线，即Y轴值时竖着的那些列
-            xAxis.i(45f);//设置 label 旋转的角度
-            xAxis.b(getResources().getColor(R.color.blue0f));
-            xAxis.a(2f);
-            xAxis.e(getResources().getColor(R.color.black88));
+            xAxis.setAxisMinimum(0f);
+            xAxis.setAxisMaximum((float) chartDatas.size());
+            xAxis.setDrawGridLines(false);//是否绘制坐标线，即Y轴值时竖着的那些列
+            xAxis.setLabelRotationAngle(45f);//设置 label 旋转的角度
+            xAxis.setGridColor(getResources().getColor(R.color.blue0f));
+            xAxis.setGridLineWidth(2f);
+            xAxis.setTextColor(getResources().getColor(R.color.black88));
 
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
@@ -623,62 +623,62 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             YAxis yAxis = chart.getAxisLeft();
 
             //不显示右边的y轴
-            chart.getAxisRight().b(false);
-            yAxis.a(true);
+            chart.getAxisRight().setEnabled(false);
+            yAxis.setDrawGridLines(true);
 
-            yAxis.b(1f);
+            yAxis.setGranularity(1f);
             yAxis.setLabelCount(6, false);
             // Same rounding as in the heart rate branch. For example, a minimum of 65 gives 60,
             // and an exact 80 gives 70.
             if (minValue / 10 == Math.floor(minValue / 10)) {
-                yAxis.c((float) ((Math.floor(minValue / 10) - 1) * 10));
+                yAxis.setAxisMinimum((float) ((Math.floor(minValue / 10) - 1) * 10));
             } else {
-                yAxis.c((float) (Math.floor(minValue / 10) * 10));
+                yAxis.setAxisMinimum((float) (Math.floor(minValue / 10) * 10));
             }
 
             // For example, a maximum of 152 gives 160, and an exact 150 gives 160.
             if (maxValue / 10 == Math.ceil(maxValue / 10)) {
-                yAxis.d((float) ((Math.ceil(maxValue / 10) + 1) * 10));
+                yAxis.setAxisMaximum((float) ((Math.ceil(maxValue / 10) + 1) * 10));
             } else {
-                yAxis.d((float) (Math.ceil(maxValue / 10) * 10));
+                yAxis.setAxisMaximum((float) (Math.ceil(maxValue / 10) * 10));
             }
-            yAxis.b(getResources().getColor(R.color.blue0f));
-            yAxis.a(2f);
-            yAxis.e(getResources().getColor(R.color.black88));
-            yAxis.a(getResources().getColor(R.color.black_a9));
+            yAxis.setGridColor(getResources().getColor(R.color.blue0f));
+            yAxis.setGridLineWidth(2f);
+            yAxis.setTextColor(getResources().getColor(R.color.black88));
+            yAxis.setZeroLineColor(getResources().getColor(R.color.black_a9));
 
             Legend l = chart.getLegend();
             List<LegendEntry> extraEntries = new ArrayList<>();
             LegendEntry e1 = new LegendEntry();
             e1.form = Legend.LegendForm.LINE;
-            e1.c = 14;
-            e1.d = 9.0f;
+            e1.formSize = 14;
+            e1.formLineWidth = 9.0f;
             e1.label = "收缩压";
             e1.formColor = ContextCompat.getColor(this, R.color.systolic_pressure);
             extraEntries.add(e1);
 
             LegendEntry e2 = new LegendEntry();
             e2.form = Legend.LegendForm.LINE;
-            e2.c = 14;
-            e2.d = 9.0f;
+            e2.formSize = 14;
+            e2.formLineWidth = 9.0f;
             e2.label = "舒张压";
             e2.formColor = ContextCompat.getColor(this, R.color.diastolic_pressure);
             extraEntries.add(e2);
 
             l.setForm(Legend.LegendForm.LINE);
-            l.a(14f);
-            l.b(9f);
+            l.setFormSize(14f);
+            l.setFormLineWidth(9f);
             l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-            l.e(ContextCompat.getColor(this, R.color.black88));
-            l.b(true);
-            l.b(extraEntries);
+            l.setTextColor(ContextCompat.getColor(this, R.color.black88));
+            l.setEnabled(true);
+            l.setCustom(extraEntries);
             l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-            l.b = 20f;
-            l.c_3 = 20f;
+            l.mNeededWidth = 20f;
+            l.mNeededHeight = 20f;
 
             Description description = new Description();
-            description.b(false);
+            description.setEnabled(false);
             chart.setDescription(description);
 
             MyMarkView mv = new MyMarkView(this, R.layout.item_blood_pressure_markview);
@@ -703,12 +703,12 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
         LineDataSet set1 = new LineDataSet(yVals, "");
 
         // 设置 曲线颜色
-        set1.g(ContextCompat.getColor(this, R.color.systolic_pressure));
-        set1.b(ContextCompat.getColor(this, R.color.systolic_pressure));
-        set1.d(1.6f);
+        set1.setCircleColor(ContextCompat.getColor(this, R.color.systolic_pressure));
+        set1.setColor(ContextCompat.getColor(this, R.color.systolic_pressure));
+        set1.setLineWidth(1.6f);
 
         // #2 增加 小圆点加空心样式
-        set1.b(true);
+        set1.setDrawCircles(true);
 
         //设置 线模式：圆滑曲线
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);  //设置 曲线 结点自动 圆滑弯曲
@@ -729,12 +729,12 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
         LineDataSet set1 = new LineDataSet(yVals, "");
 
         // 设置 曲线颜色
-        set1.g(ContextCompat.getColor(this, R.color.heart_rate));
-        set1.b(ContextCompat.getColor(this, R.color.heart_rate));
-        set1.d(1.6f);
+        set1.setCircleColor(ContextCompat.getColor(this, R.color.heart_rate));
+        set1.setColor(ContextCompat.getColor(this, R.color.heart_rate));
+        set1.setLineWidth(1.6f);
 
         // #2 增加 小圆点加空心样式
-        set1.b(true);
+        set1.setDrawCircles(true);
 
         //设置 线模式：圆滑曲线
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);  //设置 曲线 结点自动 圆滑弯曲
@@ -753,13 +753,13 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
         }
         LineDataSet set1 = new LineDataSet(yVals, "");
 
-        set1.g(ContextCompat.getColor(this, R.color.diastolic_pressure));
-        set1.b(ContextCompat.getColor(this, R.color.diastolic_pressure));
-        set1.d(1.6f);
+        set1.setCircleColor(ContextCompat.getColor(this, R.color.diastolic_pressure));
+        set1.setColor(ContextCompat.getColor(this, R.color.diastolic_pressure));
+        set1.setLineWidth(1.6f);
 
 
         // #2 增加 小圆点加空心样式
-        set1.b(true);
+        set1.setDrawCircles(true);
 
         //设置 线模式：圆滑曲线
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);  //设置 曲线 结点自动 圆滑弯曲
@@ -799,17 +799,17 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
@@ -818,12 +818,12 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
     }
 
     @Override
-    public void b(MotionEvent me, float distanceX, float distanceY) {
+    public void onChartTranslate(MotionEvent me, float distanceX, float distanceY) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float velocityX, float velocityY) {
+    public void onChartScale(MotionEvent me, float velocityX, float velocityY) {
 
     }
 
@@ -833,12 +833,12 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 
     @Override
-    public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
     }
 }
