@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.retrofits.cache.TaskExecutor;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class ImageDownloader {
             try {
                 // Blocking get() on the worker thread; Integer.MIN_VALUE for both sizes is passed
                 // as given to the request.
-                file = (File) c_2.b(context).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                file = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 if (!TextUtils.isEmpty(downloadPath)) {
                     FileUtil.copyFile(file, new File(downloadPath));
                 }

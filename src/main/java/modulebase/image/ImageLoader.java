@@ -7,8 +7,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
 
@@ -20,10 +22,10 @@ public class ImageLoader {
         }
         // Loading into a finishing or destroyed Activity is skipped, leaving the view as it was.
         if (!isContextAlive(context)) return;
-        i requestBuilder = (i) c_2.b(context).a(url)
-                .a(res);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
+                .placeholder(res);
 
-        ((i) requestBuilder.a(new CircleTransform(context))).a(imageView);
+        ((RequestBuilder) requestBuilder.transform(new CircleTransform(context))).into(imageView);
 
     }
 
@@ -36,8 +38,8 @@ public class ImageLoader {
      */
     public static void loadPlain(Context context, String url, ImageView imageView) {
         if (!isContextAlive(context)) return;
-        i requestBuilder = c_2.b(context).a(url);
-        ((i) requestBuilder.a(new CircleTransform(context))).a(imageView);
+        RequestBuilder requestBuilder = Glide.with(context).load(url);
+        ((RequestBuilder) requestBuilder.transform(new CircleTransform(context))).into(imageView);
     }
 
     /**
@@ -49,10 +51,10 @@ public class ImageLoader {
 
     public static void loadWithRadius(Context context, String url, int res, int radius, ImageView imageView) {
         if (!isContextAlive(context)) return;
-        i requestBuilder = (i) c_2.b(context).a(url)
-                .a(res);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
+                .placeholder(res);
 
-        ((i) requestBuilder.a(new RadiusTransform(context, radius))).a(imageView);
+        ((RequestBuilder) requestBuilder.transform(new RadiusTransform(context, radius))).into(imageView);
     }
 
     /**
@@ -64,9 +66,9 @@ public class ImageLoader {
             return;
         }
 
-        i requestBuilder = (i) c_2.b(context).a(url)
-                .a(placeholderRes);
-        requestBuilder.a(imageView);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
+                .placeholder(placeholderRes);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -74,7 +76,7 @@ public class ImageLoader {
      */
     public static void loadDirect(Context context, String url, ImageView imageView) {
         // No empty-url or context check; the url goes straight to the request.
-        c_2.b(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public static void loadWithDefault(Context context, String url, int res, ImageView imageView) {
@@ -90,10 +92,10 @@ public class ImageLoader {
             return;
         }
         String requestUrl = requestAvatar ? appendAvatarSuffix(url) : url;
-        i requestBuilder = (i) c_2.b(context)
-                .a(requestUrl)
-                .a(res);
-        ((i) requestBuilder.h()).a(imageView);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
+                .load(requestUrl)
+                .placeholder(res);
+        ((RequestBuilder) requestBuilder.dontAnimate()).into(imageView);
     }
 
     public static void loadNoCheck(Context context, String url, int res, ImageView imageView) {
@@ -102,9 +104,9 @@ public class ImageLoader {
             imageView.setImageResource(res);
             return;
         }
-        i requestBuilder = (i) c_2.b(context).a(url).a(res);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url).placeholder(res);
 
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
     // 加载气泡样式的图片
@@ -114,12 +116,12 @@ public class ImageLoader {
         // if loading fails.
         imageView.setImageResource(errorResId);
 
-        i requestBuilder = (i) c_2.b(context)
-                .f()
-                .a(defaultUrl).a(errorResId);
-        requestBuilder.a(new com.bumptech.glide.f.a.f<Bitmap>() {
+        RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) Glide.with(context)
+                .asBitmap()
+                .load(defaultUrl).placeholder(errorResId);
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 BubbleDrawer drawer = new BubbleDrawer(direction);
                 // Bubble bitmaps are always scaled to 200 px wide before drawing.
                 Bitmap bitmap = drawer.drawScaled(resource, 200);
@@ -148,5 +150,23 @@ public class ImageLoader {
             }
         }
         return true;
+    }
+
+    // The screens call the loads above under these names as well.
+
+    public static void loadImage(Context context, String url, int res, ImageView imageView) {
+        loadNoCheck(context, url, res, imageView);
+    }
+
+    public static void loadImage(Context context, String url, ImageView imageView) {
+        loadDirect(context, url, imageView);
+    }
+
+    public static void loadAvatar(Context context, String url, int res, ImageView imageView) {
+        load(context, url, res, imageView);
+    }
+
+    public static void loadVideoFrame(Context context, String url, int res, ImageView imageView) {
+        loadNoCheck(context, url, res, imageView);
     }
 }

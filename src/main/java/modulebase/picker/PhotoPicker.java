@@ -301,7 +301,7 @@ public class PhotoPicker {
         public void displayImage(Context context, String path, ImageView imageView) {
             Glide.with(context)
                     .load(path)
-                    .a(R.mipmap.image_select_default)
+                    .placeholder(R.mipmap.image_select_default)
                     .into(imageView);
         }
 

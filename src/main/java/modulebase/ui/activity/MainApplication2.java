@@ -180,10 +180,6 @@ public class MainApplication2 extends Application {
         return getActivityClass(name);
     }
 
-    public Doc getUser() {
-        return getUserDoc();
-    }
-
     public Doc getDoc() {
         return getUserDoc();
     }

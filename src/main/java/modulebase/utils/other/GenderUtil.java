@@ -25,6 +25,10 @@ public class GenderUtil {
         return getGenderText(gender);
     }
 
+    public static String genderText(String gender) {
+        return getGenderText(gender);
+    }
+
     /**
      * 默认头像
      */
@@ -34,6 +38,18 @@ public class GenderUtil {
 
     public static int getDefaultAvatar() {
         return getDefaultAvatar(null);
+    }
+
+    public static int genderAvatar(String gender) {
+        return getDefaultAvatar(gender);
+    }
+
+    public static int getAvatarRes(String gender) {
+        return getDefaultAvatar(gender);
+    }
+
+    public static int getAvatarRes(String docType, String gender) {
+        return getDefaultAvatar(gender);
     }
 
     public static int getGenderAvatar(String gender) {
