@@ -1006,7 +1006,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         consultFragment.setArguments(bundle);
         consultFragment.applyConsultType(consultType);
 
-        getSupportFragmentManager().a().b(containerId, consultFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(containerId, consultFragment).commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

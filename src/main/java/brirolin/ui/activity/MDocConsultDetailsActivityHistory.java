@@ -1034,7 +1034,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         chatFragment = new ConsultChatFragment();
         chatFragment.setArguments(bundle);
         chatFragment.applyConsultType(tag);
-        getSupportFragmentManager().a().b(contentId, chatFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(contentId, chatFragment).commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

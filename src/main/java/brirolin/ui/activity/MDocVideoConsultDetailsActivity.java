@@ -1115,7 +1115,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         infoFragment.setArguments(bundle);
         infoFragment.applyConsultType(consultType);
         infoFragment.setVideoDetailsActivity(this);
-        getSupportFragmentManager().a().b(parent, infoFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(parent, infoFragment).commit();
         LogUtil.print("SupportFragmentManager ", "");
     }
 

@@ -89,7 +89,7 @@ public class AddressBookManager extends BaseRequest {
      * DutyService.
      */
     public Retrofit createRetrofit(String url) {
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -90,7 +90,7 @@ public class DailyRecordFetchApi extends BaseRequest {
     }
 
     public Retrofit createRetrofit(String serverUrl) {
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -86,7 +86,7 @@ public class DutyContentApi extends BaseRequest {
     }
 
     public Retrofit createRetrofit(String serverUrl) {
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))

@@ -934,7 +934,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         infoFragment.setArguments(bundle);
         infoFragment.applyConsultType(type);
         infoFragment.setFarDetailsActivity(this);
-        getSupportFragmentManager().a().b(viewId, infoFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(viewId, infoFragment).commit();
         LogUtil.debug("SupportFragmentManager ", "");
     }
 

@@ -973,7 +973,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         consultFragment.setNurseDetailsActivity(this);
         consultFragment.setArguments(bundle);
         consultFragment.setChatType(chatType);
-        getSupportFragmentManager().a().b(id, consultFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(id, consultFragment).commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -479,7 +479,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         consultFragment.setPharDetailsActivity(this);
         consultFragment.setArguments(bundle);
         consultFragment.applyConsultType(isDoc);
-        getSupportFragmentManager().a().b(layoutId, consultFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(layoutId, consultFragment).commit();
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.Date;
 
 import modulebase.utils.common.ToastUtil2;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 /**
  * 下载文件并保存为本地PDF
  */
 public class PdfDownloader {
-    private y httpClient= new y();
+    private OkHttpClient httpClient= new OkHttpClient();
     private Handler handler = new Handler(Looper.getMainLooper());
     private static PdfDownloader instance;
     private SimpleDateFormat dateFormat;

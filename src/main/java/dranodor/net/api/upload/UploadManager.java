@@ -1,10 +1,12 @@
 package dranodor.net.api.upload;
 
-import com.h.a.d.g;
-import com.h.a.d.h;
-import com.h.a.d.i;
-import com.h.a.d.k;
-import com.h.a.d.l;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadOptions;
 
 import com.retrofits.net.common.RetrofitConfig;
 import com.retrofits.net.manager.BaseManager;
@@ -23,21 +25,27 @@ public class UploadManager extends BaseManager {
     /**
      * One uploader is built per manager and reused across uploads.
      */
-    private k uploader;
+    private com.qiniu.android.storage.UploadManager uploader;
     private String key;
     private CancelFlag uploadCall;
+    /**
+     * Qiniu upload host ("host" or "host:port") and whether it is reached over https: settings, so
+     * runs point uploads at the stand-in server.
+     */
+    public static String uploadHost = "upload.qiniup.com";
+    public static boolean uploadHttps = true;
 
     public UploadManager(RetrofitConfig retrofitConfig) {
         super(retrofitConfig);
         // Chunk and size values are in bytes: 512 * 1024 is 512 KB and 1024 * 1024 is 1 MB.
-        com.h.a.d.a_2 config = new com.h.a.d.a_2.a_3().a(512 * 1024)
-                .b(1024 * 1024)
-                .c(10)
-                .a(true)
-                .d(60)
-                .a(com.h.a.b.b_2.a)
-                .a();
-        uploader = new k(config);
+        Configuration config = new Configuration.Builder().chunkSize(512 * 1024)
+                .putThreshhold(1024 * 1024)
+                .connectTimeout(10)
+                .useHttps(uploadHttps)
+                .responseTimeout(60)
+                .zone(new FixedZone(new String[]{uploadHost}))
+                .build();
+        uploader = new com.qiniu.android.storage.UploadManager(config);
     }
 
     /**
@@ -51,9 +59,9 @@ public class UploadManager extends BaseManager {
         uploadCall = new CancelFlag();
         // The time argument becomes the total size reported by ProgressListener, and size becomes
         // the file size.
-        l options = new l(null, null, false, new ProgressListener(time, size), uploadCall);
+        UploadOptions options = new UploadOptions(null, null, false, new ProgressListener(time, size), uploadCall);
 
-        uploader.a(file, key, token, new UploadResultListener(file.getPath(), size), options);
+        uploader.put(file, key, token, new UploadResultListener(file.getPath(), size), options);
     }
 
     /**
@@ -68,9 +76,9 @@ public class UploadManager extends BaseManager {
     }
 
     /**
-     * The uploader polls a() and stops once cancel() has set the flag.
+     * The uploader polls isCancelled() and stops once cancel() has set the flag.
      */
-    class CancelFlag implements g {
+    class CancelFlag implements UpCancellationSignal {
         private boolean isCalled = false;
 
         public void cancel() {
@@ -78,14 +86,14 @@ public class UploadManager extends BaseManager {
         }
 
         @Override
-        public boolean a() {
+        public boolean isCancelled() {
             // 返回 true 表示取消任务
             return isCalled;
         }
     }
 
     //上传进度
-    class ProgressListener implements i {
+    class ProgressListener implements UpProgressHandler {
         private long totalSize;
         private long fileSize;
 
@@ -101,7 +109,7 @@ public class UploadManager extends BaseManager {
          * @param percent 上传进度
          */
         @Override
-        public void a(final String key, final double percent) {
+        public void progress(final String key, final double percent) {
             LogUtil.log("Uploading7NManager", "key:" + key + " 进度：" + percent + " size：" + totalSize);
             // Progress for a key other than the latest upload is dropped, so a replaced upload
             // does not report.
@@ -115,7 +123,7 @@ public class UploadManager extends BaseManager {
 
 
     //上传结果回调
-    class UploadResultListener implements h {
+    class UploadResultListener implements UpCompletionHandler {
         private String key;
         private long fileSize;
 
@@ -125,10 +133,10 @@ public class UploadManager extends BaseManager {
         }
 
         @Override
-        public void a(String k, com.h.a.c.k info, JSONObject responseObject) {
+        public void complete(String k, ResponseInfo info, JSONObject responseObject) {
             // Code 500 means success; the key passed to the listener holds the file path, not the
             // name.
-            if (info.b()) {
+            if (info.isOK()) {
                 onBack(500, fileSize, k, key, false);
                 LogUtil.log("Uploading7NManager", "上传成功：key=" + k);
                 return;

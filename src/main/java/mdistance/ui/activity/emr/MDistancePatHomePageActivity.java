@@ -68,7 +68,7 @@ public class MDistancePatHomePageActivity extends BaseActivity {
         pagerAdapter = new PagerViewsAdapter(this.createPages());
         viewPager.setAdapter(pagerAdapter);
         PageChangeListener pageChangeListener = new PageChangeListener();
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         selectTab(0);
     }
 
@@ -128,7 +128,7 @@ public class MDistancePatHomePageActivity extends BaseActivity {
      * 切换到指定页
      */
     protected void scrollToTab(int position) {
-        viewPager.a(position, true);
+        viewPager.setCurrentItem(position, true);
     }
 
     /**

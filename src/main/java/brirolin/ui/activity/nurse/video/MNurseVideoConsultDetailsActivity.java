@@ -934,7 +934,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         chatFragment.setArguments(b);
         chatFragment.setChatType(chatType);
         chatFragment.setVideoDetailsActivity(MNurseVideoConsultDetailsActivity.this);
-        getSupportFragmentManager().a().b(layoutId, chatFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(layoutId, chatFragment).commit();
         LogUtil.log("SupportFragmentManager ", "");
     }
 

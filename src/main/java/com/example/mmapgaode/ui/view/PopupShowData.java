@@ -96,16 +96,16 @@ public class PopupShowData extends BasePopupWindow implements View.OnClickListen
                 // upper limit; for example dbp 55 with dbpL 60 turns red, while dbp 95 stays
                 // black.
                 if (pressure.dbp < pressure.dbpL) {//过低
-                    mTvPressureLow.setTextColor(ContextCompat.c(activity, R.color.colorRed_c8));
+                    mTvPressureLow.setTextColor(ContextCompat.getColor(activity, R.color.colorRed_c8));
                 } else {
-                    mTvPressureLow.setTextColor(ContextCompat.c(activity, R.color.black33));
+                    mTvPressureLow.setTextColor(ContextCompat.getColor(activity, R.color.black33));
                 }
                 mTvPressureLow.setText(pressure.dbp + "");
 
                 if (pressure.sbp > pressure.sbpH) {//过高
-                    mTvPressureHigh.setTextColor(ContextCompat.c(activity, R.color.colorRed_c8));
+                    mTvPressureHigh.setTextColor(ContextCompat.getColor(activity, R.color.colorRed_c8));
                 } else {
-                    mTvPressureHigh.setTextColor(ContextCompat.c(activity, R.color.black33));
+                    mTvPressureHigh.setTextColor(ContextCompat.getColor(activity, R.color.black33));
                 }
                 mTvPressureHigh.setText(pressure.sbp + "");
                 mTvPressureTime.setText(CommonUtil.formatDate(pressure.timeBegin));
@@ -129,9 +129,9 @@ public class PopupShowData extends BasePopupWindow implements View.OnClickListen
                 // 100 stays black.
                 if (heartrate.heartrate > heartrate.thesholdHeartrateH ||
                         heartrate.heartrate < heartrate.thesholdHeartrateL) {//异常
-                    mTvHeartNumber.setTextColor(ContextCompat.c(activity, R.color.colorRed_c8));
+                    mTvHeartNumber.setTextColor(ContextCompat.getColor(activity, R.color.colorRed_c8));
                 } else {
-                    mTvHeartNumber.setTextColor(ContextCompat.c(activity, R.color.black33));
+                    mTvHeartNumber.setTextColor(ContextCompat.getColor(activity, R.color.black33));
                 }
 
                 // Concatenating with an empty string renders the numeric value as text instead of

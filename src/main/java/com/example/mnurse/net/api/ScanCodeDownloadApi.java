@@ -77,7 +77,7 @@ public class ScanCodeDownloadApi extends BaseRequest {
      * configured.
      */
     public Retrofit createRetrofit(String url) {
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))

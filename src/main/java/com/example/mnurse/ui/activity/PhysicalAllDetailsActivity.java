@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c;
-import androidx.fragment.app.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -106,7 +106,7 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
 
             // 画廊效果
             viewPager.setPageTransformer(true, new ZoomPageTransformer());
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -194,14 +194,14 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
         }
     }
 
-    class IndexPagerAdapter extends m {
+    class IndexPagerAdapter extends FragmentPagerAdapter {
 
         public IndexPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public c getItem(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.mnurse.R;
@@ -78,7 +78,7 @@ public class PhysicalSingleAbnormalActivity extends BaseActivity implements Abno
         pager.setPageMargin(1);
         pager.setPageTransformer(true, new ScalePageTransformer());
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) { }
 
@@ -106,7 +106,7 @@ public class PhysicalSingleAbnormalActivity extends BaseActivity implements Abno
         fragment.setAbnormalDetails(abnormalLists);
     }
 
-    class AbnormalPagerAdapter extends m {
+    class AbnormalPagerAdapter extends FragmentPagerAdapter {
         public AbnormalPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

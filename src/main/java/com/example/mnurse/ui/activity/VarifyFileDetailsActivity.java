@@ -20,9 +20,9 @@ import com.example.mnurse.net.api.ValuationPdfFileListRequest;
 import com.example.mnurse.net.req.nurse.ValuationPdfListReq;
 import com.example.mnurse.net.res.nurse.ValuationPdfListRes;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.a_2;
-import com.github.barteksc.pdfviewer.b.c;
-import com.github.barteksc.pdfviewer.b.d;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VarifyFileDetailsActivity extends BaseActivity implements a_2,
-        c,
-        d {
+public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawListener,
+        OnLoadCompleteListener,
+        OnPageChangeListener {
 
     private String orderDetailId;
     private View bottomView;
@@ -221,29 +221,29 @@ public class VarifyFileDetailsActivity extends BaseActivity implements a_2,
     }
 
    private void showPdf(File filePath) {
-        pdfView.a(filePath)
-                .a(0)// 默认第0页
-                .a((d) this)
-                .a((c) this)
-                .a((a_2) this)
-                .a(false)
-                .b(true)
-                .a();
+        pdfView.fromFile(filePath)
+                .defaultPage(0)// 默认第0页
+                .onPageChange((OnPageChangeListener) this)
+                .onLoad((OnLoadCompleteListener) this)
+                .onDraw((OnDrawListener) this)
+                .swipeHorizontal(false)
+                .enableAnnotationRendering(true)
+                .load();
     }
 
     @Override
-    public void a(int currentPage, int totalPages) {
+    public void onPageChanged(int currentPage, int totalPages) {
         Toast.makeText(VarifyFileDetailsActivity.this,"page= "+currentPage +" pageCount= "+totalPages,Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public void a(int error) {
+    public void loadComplete(int error) {
         Toast.makeText(VarifyFileDetailsActivity.this,""+error,Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 

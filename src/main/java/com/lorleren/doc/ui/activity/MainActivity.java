@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         tab.initTabs();
         // PageChangeListener keeps the bar text and the status bar style in step with the selected
         // tab.
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // 更新
 

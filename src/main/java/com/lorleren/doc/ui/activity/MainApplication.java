@@ -20,7 +20,8 @@ import com.example.mnurse.ui.activity.PhysicalListActivity;
 import com.example.mnurse.ui.activity.ShareAppActivity;
 import com.example.mnurse.ui.activity.disease.DiseaseQuestionShowActivity;
 import com.example.mnurse.ui.activity.pdf.PdfActivityShowSign;
-import com.huawei.a.a.c;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.push.HmsMessaging;
 import com.igexin.sdk.PushManager;
 import com.elvitec.pat.mhealthcare.ui.activity.AllAuthorizedDataActivity;
@@ -359,13 +360,13 @@ public class MainApplication extends MainApplication2 {
             // Turning push on is asynchronous. The outcome is only logged, so a failure does not
             // stop the tracker from being registered.
             HmsMessaging.getInstance(this).turnOnPush()
-                    .a(new c<Void>() {
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(com.huawei.a.a.f<Void> task) {
-                            if (task.b()) {
+                        public void onComplete(Task<Void> task) {
+                            if (task.isSuccessful()) {
                                 Log.e(tag, "huawei turnOnPush Complete");
                             } else {
-                                Log.e(tag, "huawei turnOnPush failed: ret=" + task.e().getMessage());
+                                Log.e(tag, "huawei turnOnPush failed: ret=" + task.getException().getMessage());
                             }
                         }
                     });

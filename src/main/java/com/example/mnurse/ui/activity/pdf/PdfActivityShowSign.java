@@ -17,8 +17,10 @@ import androidx.core.content.ContextCompat;
 
 import com.example.mnurse.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.d;
-import com.github.barteksc.pdfviewer.b.e;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class PdfActivityShowSign extends BaseActivity implements com.github.barteksc.pdfviewer.b.c, d, e {
+public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
     private String pdfUrl;
     private PDFView pdfView;
     private View progressLayout;
@@ -116,7 +118,7 @@ public class PdfActivityShowSign extends BaseActivity implements com.github.bart
 
     private void showPdf(File file) {
         try {
-            pdfView.a(file).a(0).a((d) PdfActivityShowSign.this).a(false).b(true).a((com.github.barteksc.pdfviewer.b.c) PdfActivityShowSign.this).a(new com.github.barteksc.pdfviewer.d.a_2(PdfActivityShowSign.this)).b(10).a((e) PdfActivityShowSign.this).a();
+            pdfView.fromFile(file).defaultPage(0).onPageChange((OnPageChangeListener) PdfActivityShowSign.this).swipeHorizontal(false).enableAnnotationRendering(true).onLoad((OnLoadCompleteListener) PdfActivityShowSign.this).scrollHandle(new DefaultScrollHandle(PdfActivityShowSign.this)).spacing(10).onPageError((OnPageErrorListener) PdfActivityShowSign.this).load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +150,7 @@ public class PdfActivityShowSign extends BaseActivity implements com.github.bart
     public void downloadPdf() {
         OkHttpClient client = new OkHttpClient();
         final String dirName = fileName;
-        Request request = new Request.Builder().a().url(pdfUrl).build();
+        Request request = new Request.Builder().get().url(pdfUrl).build();
         Call call = client.newCall(request);
 
         call.enqueue(new Callback() {
@@ -194,14 +196,14 @@ public class PdfActivityShowSign extends BaseActivity implements com.github.bart
     }
 
     @Override
-    public void a(int pageCount) {
+    public void loadComplete(int pageCount) {
     }
 
     @Override
-    public void a(int nbPages, int currentPage) {
+    public void onPageChanged(int nbPages, int currentPage) {
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
     }
 }
