@@ -153,8 +153,9 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
         historyFooter.findViewById(AppResources.id.doc_history_empty).setOnClickListener(this);
 
         searchDocRequest = new SearchDocRequest(this);
+        searchHistory = (List<String>) AppConfig.loadObject(AppConfig.searchHistoryKey);
 
-        searchInput.addTextChangedListener(new com.library.baseui.activity.BaseInputActivity.TextWatcherAdapter());
+        searchInput.addTextChangedListener(new com.library.baseui.activity.BaseCompatActivity.TextWatcherAdapter());
         searchInput.setOnEditorActionListener(this);
         emptyTipView.setVisibility(View.GONE);
 

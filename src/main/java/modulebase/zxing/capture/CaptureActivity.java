@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.b.a.c;
-import com.google.b.n;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.CaptureManager;
 
 import java.text.DateFormat;
 
@@ -23,7 +23,7 @@ import modulebase.ui.activity.BaseActivity;
 import modulebase.zxing.view.RQCodeView;
 
 public class CaptureActivity extends BaseActivity {
-    private c captureManager;
+    private CaptureManager captureManager;
     private RQCodeView qrCodeView;
     private SurfaceView surfaceView;
 
@@ -36,12 +36,12 @@ public class CaptureActivity extends BaseActivity {
         textLayout = (LinearLayout) findViewById(R.id.text_layout);
         // Must be set before the view first draws, or the hint under the frame is never posted.
         qrCodeView.setHintLayoutHandler(new ScanHintHandler());
-        captureManager = new c(this, surfaceView, qrCodeView);
-        captureManager.a(new DecodeCallback());
+        captureManager = new CaptureManager(this, surfaceView, qrCodeView);
+        captureManager.setDecodeListener(new DecodeCallback());
         int size=(int)DensityUtil.getInstance().dpToPx(200);
         // Requests a 200dp square for the scan frame; converting to pixels keeps it the same
         // physical size on every screen density.
-        captureManager.a(size, size);
+        captureManager.setFramingSize(size, size);
         onInit();
     }
 
@@ -50,7 +50,7 @@ public class CaptureActivity extends BaseActivity {
         super.onResume();
         // Started on every resume and stopped in onPause, so the camera is held only while the
         // screen is visible.
-        captureManager.a();
+        captureManager.onResume();
         checkOrientation();
     }
 
@@ -61,13 +61,13 @@ public class CaptureActivity extends BaseActivity {
         Configuration configuration = getResources().getConfiguration();
         // Only portrait calls this with false; landscape leaves the manager's default as it is.
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {//只处理屏幕朝向为竖屏的情况，如果为横屏就不处理
-            captureManager.a(false);
+            captureManager.setLandscape(false);
         }
     }
 
     @Override
     protected void onPause() {
-        captureManager.b();
+        captureManager.onPause();
         super.onPause();
     }
 
@@ -79,21 +79,21 @@ public class CaptureActivity extends BaseActivity {
     /**
      * 解码结果回调
      */
-    class DecodeCallback implements c.b_2 {
+    class DecodeCallback implements CaptureManager.DecodeListener {
         @Override
-        public void a(String msg) {
+        public void onDecodeFailed(String msg) {
 
         }
 
         @Override
-        public void a(n result, Bitmap bitmap, float scaleFactor) {
+        public void onDecoded(Result result, Bitmap bitmap, float scaleFactor) {
             // Stops further decoding first, so one scan yields one result even if frames keep
             // arriving.
-            captureManager.c();
+            captureManager.stopDecode();
             if (null != bitmap) {
-                captureManager.a(bitmap, scaleFactor, result);
+                captureManager.drawResultPoints(bitmap, scaleFactor, result);
             }
-            LogUtil.log("====","结果:"+result.a());
+            LogUtil.log("====","结果:"+result.getText());
             showResult(result, bitmap);
         }
     }
@@ -103,20 +103,20 @@ public class CaptureActivity extends BaseActivity {
     /**
      * 记录并回调解码结果
      */
-    private void showResult(n result, Bitmap bitmap) {
+    private void showResult(Result result, Bitmap bitmap) {
         StringBuilder sb = new StringBuilder();
-        String formatString = result.d().toString();
+        String formatString = result.getBarcodeFormat().toString();
         String hintString = "格式：" + formatString;
         sb.append(hintString);
 
         DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        String formattedTime = formatter.format(result.f());
+        String formattedTime = formatter.format(result.getTimestamp());
         String timeString = "\n" + "时间：" + formattedTime;
 
         sb.append(timeString);
 
         //打印结果到系统日志
-        String content = result.a();
+        String content = result.getText();
         sb.append("\n内容：" + content);
         LogUtil.log("扫码结果",sb.toString());
         onResultParsed(content,formatString,formattedTime);
@@ -135,7 +135,7 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        captureManager.d();
+        captureManager.onDestroy();
         super.onDestroy();
     }
 

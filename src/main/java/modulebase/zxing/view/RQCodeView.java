@@ -11,23 +11,23 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import com.google.b.b.a.a.d;
-import com.google.b.b.a.a_2;
-import com.google.b.p;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.client.android.ViewfinderView;
+import com.google.zxing.client.android.camera.CameraManager;
 
 import java.util.Collection;
 import java.util.HashSet;
 
-public final class RQCodeView extends a_2 {
+public final class RQCodeView extends ViewfinderView {
     private static float density;
     private final int maskColor;
     private final int resultPointColor;
-    private Collection<p> possibleResultPoints;
-    private Collection<p> lastPossibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
+    private Collection<ResultPoint> lastPossibleResultPoints;
     private Paint paint;
     private int cornerLength;
     private Rect framingRect;
-    private d cameraManager;
+    private CameraManager cameraManager;
     private Handler hintHandler;
 
     public RQCodeView(Context context, AttributeSet attrs) {
@@ -37,11 +37,11 @@ public final class RQCodeView extends a_2 {
         paint = new Paint();
         maskColor=0xb0000000;
         resultPointColor = 0xc0ffff00;
-        possibleResultPoints = new HashSet<p>(5);
+        possibleResultPoints = new HashSet<ResultPoint>(5);
     }
 
     @Override
-    public void setCameraManager(d cameraManager) {
+    public void setCameraManager(CameraManager cameraManager) {
         this.cameraManager = cameraManager;
     }
 
@@ -52,7 +52,7 @@ public final class RQCodeView extends a_2 {
         // Setup runs until the frame rect exists and the hint handler is present, so the hint is
         // posted once.
         if(!drawn) {
-            framingRect =cameraManager.f();
+            framingRect =cameraManager.getFramingRect();
             if (framingRect == null) {
                 // Returns before any drawing while the camera manager has no frame rect yet.
                 return;
@@ -108,24 +108,24 @@ public final class RQCodeView extends a_2 {
 
         // Swaps in a fresh set, so points added after this pass show next frame, and this frame's
         // points are redrawn once at half alpha and smaller.
-        Collection<p> currentPossible = possibleResultPoints;
-        Collection<p> currentLast = lastPossibleResultPoints;
+        Collection<ResultPoint> currentPossible = possibleResultPoints;
+        Collection<ResultPoint> currentLast = lastPossibleResultPoints;
         if (currentPossible.isEmpty()) {
             lastPossibleResultPoints = null;
         } else {
-            possibleResultPoints = new HashSet<p>(5);
+            possibleResultPoints = new HashSet<ResultPoint>(5);
             lastPossibleResultPoints = currentPossible;
             paint.setAlpha(0xFF);
             paint.setColor(resultPointColor);
-            for (p point : currentPossible) {
-                canvas.drawCircle(framingRect.left + point.a(), framingRect.top + point.b(), 6.0f, paint);
+            for (ResultPoint point : currentPossible) {
+                canvas.drawCircle(framingRect.left + point.getX(), framingRect.top + point.getY(), 6.0f, paint);
             }
         }
         if (currentLast != null) {
             paint.setAlpha(0x7F);
             paint.setColor(resultPointColor);
-            for (p point : currentLast) {
-                canvas.drawCircle(framingRect.left + point.a(), framingRect.top + point.b(), 3.0f, paint);
+            for (ResultPoint point : currentLast) {
+                canvas.drawCircle(framingRect.left + point.getX(), framingRect.top + point.getY(), 3.0f, paint);
             }
         }
         // Redraws only the frame area about every 10ms, so the mask stays static while points
@@ -134,12 +134,12 @@ public final class RQCodeView extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void drawViewfinder() {
         invalidate();
     }
 
     @Override
-    public void a(p point) {
+    public void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 

@@ -30,15 +30,15 @@ public class AppBarLayoutCustom extends AppBarLayout {
         this.changeListener = listener;
         // Each call registers a new OffsetListener; all of them report to the latest listener, so
         // repeated calls send duplicate callbacks.
-        a(new OffsetListener());
+        addOnOffsetChangedListener(new OffsetListener());
     }
 
-    public class OffsetListener implements AppBarLayout.c {
+    public class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
         private int lastTotalScrollRange = -1;
 
         @Override
-        public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // The range is read once, on the first offset event, and then kept, so a later change
             // in scroll range is not seen.
             if (lastTotalScrollRange == -1) {
