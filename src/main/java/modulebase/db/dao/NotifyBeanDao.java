@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import modulebase.db.notify.NotifyBean;
 
-import org.greenrobot.a.a.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "NOTIFY_BEAN".
 */
-public class NotifyBeanDao extends org.greenrobot.a.a_2<NotifyBean, Long> {
+public class NotifyBeanDao extends org.greenrobot.greendao.AbstractDao<NotifyBean, Long> {
 
     /**
      * Maps NotifyBean rows; NOTIFY_ID is NOT NULL because notifyId is a primitive int.
@@ -26,51 +26,51 @@ public class NotifyBeanDao extends org.greenrobot.a.a_2<NotifyBean, Long> {
         /**
          * Indices 0 to 2 match the CREATE TABLE column order and the cursor offsets in d.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g ConsultId = new g(1, String.class, "consultId", false, "CONSULT_ID");
-        public final static g NotifyId = new g(2, int.class, "notifyId", false, "NOTIFY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ConsultId = new Property(1, String.class, "consultId", false, "CONSULT_ID");
+        public final static Property NotifyId = new Property(2, int.class, "notifyId", false, "NOTIFY_ID");
     }
 
-    public NotifyBeanDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public NotifyBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"NOTIFY_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFY_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONSULT_ID\" TEXT," + // 1: consultId
                 "\"NOTIFY_ID\" INTEGER NOT NULL );"); // 2: notifyId
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFY_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(c stmt, NotifyBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, NotifyBean entity) {
         // Clearing first makes a null consultId store NULL instead of a previous row's value.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String consultId = entity.getConsultId();
         if (consultId != null) {
-            stmt.a(2, consultId);
+            stmt.bindString(2, consultId);
         }
         // notifyId is always bound, even when it is 0.
-        stmt.a(3, entity.getNotifyId());
+        stmt.bindLong(3, entity.getNotifyId());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, NotifyBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, NotifyBean entity) {
         // Keep this method in step with the one above; only the statement type differs.
         stmt.clearBindings();
  
@@ -88,13 +88,13 @@ public class NotifyBeanDao extends org.greenrobot.a.a_2<NotifyBean, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public NotifyBean d(Cursor cursor, int offset) {
+    public NotifyBean readEntity(Cursor cursor, int offset) {
         // A NULL consult id reads back as null, and the notify id as 0 when unset.
         NotifyBean entity = new NotifyBean( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -106,7 +106,7 @@ public class NotifyBeanDao extends org.greenrobot.a.a_2<NotifyBean, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(NotifyBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(NotifyBean entity, long rowId) {
         // Inserting gives the bean its row id, so a later save of the same bean can use it as a
         // key.
         entity.setId(rowId);
@@ -115,7 +115,7 @@ public class NotifyBeanDao extends org.greenrobot.a.a_2<NotifyBean, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(NotifyBean entity) {
+    public Long getKey(NotifyBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -125,8 +125,20 @@ public class NotifyBeanDao extends org.greenrobot.a.a_2<NotifyBean, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, NotifyBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setConsultId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNotifyId(cursor.getInt(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(NotifyBean entity) {
+        return entity.getId() != null;
+    }
+
 }

@@ -256,4 +256,27 @@ public class TableChatLastDao extends org.greenrobot.greendao.AbstractDao<PostEn
         // Returning true lets the framework write the new key back into the entity after insert.
         return true;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, PostEntity entity, int offset) {
+        entity.setEntityId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStatus(cursor.getInt(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAuthor(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCoverUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCategory(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setFavorite(cursor.getShort(offset + 7) != 0);
+        entity.setTag(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setSource(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setRemark(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setLocation(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setCreatedAt(cursor.isNull(offset + 12) ? null : new java.util.Date(cursor.getLong(offset + 12)));
+    }
+
+    @Override
+    public boolean hasKey(PostEntity entity) {
+        return entity.getEntityId() != null;
+    }
+
 }

@@ -224,4 +224,35 @@ public class TableNewMsgDao extends org.greenrobot.greendao.AbstractDao<Settings
         // Returning true lets the framework set the generated key on the entity after insert.
         return true;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, SettingsEntity entity, int offset) {
+        entity.setQuality(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setMaxCount(cursor.getInt(offset + 2));
+        entity.setColumns(cursor.getInt(offset + 3));
+        entity.setSpacing(cursor.getInt(offset + 4));
+        entity.setPadding(cursor.getInt(offset + 5));
+        entity.setTextSize(cursor.getInt(offset + 6));
+        entity.setColor(cursor.getInt(offset + 7));
+        entity.setEnabled(cursor.getShort(offset + 8) != 0);
+        entity.setSortOrder(cursor.getInt(offset + 9));
+        entity.setLimit(cursor.getInt(offset + 10));
+        entity.setOffset(cursor.getInt(offset + 11));
+        entity.setTimeout(cursor.getInt(offset + 12));
+        entity.setShowCamera(cursor.getShort(offset + 13) != 0);
+        entity.setAllowCrop(cursor.getShort(offset + 14) != 0);
+        entity.setAllowMultiple(cursor.getShort(offset + 15) != 0);
+        entity.setAutoSave(cursor.getShort(offset + 16) != 0);
+        entity.setCompress(cursor.getShort(offset + 17) != 0);
+        entity.setStartTime(cursor.getLong(offset + 18));
+        entity.setEndTime(cursor.getLong(offset + 19));
+        entity.setVersion(cursor.getInt(offset + 20));
+    }
+
+    @Override
+    public boolean hasKey(SettingsEntity entity) {
+        return entity.getId() != null;
+    }
+
 }

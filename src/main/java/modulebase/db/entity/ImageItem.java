@@ -45,4 +45,16 @@ public class ImageItem {
     public void setRecordId(Long recordId) {
         this.recordId = recordId;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
 }

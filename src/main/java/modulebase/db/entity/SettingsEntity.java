@@ -217,4 +217,32 @@ public class SettingsEntity {
   private long endTime; // 失效时间
 
   private int version; // 版本控制
+
+  public void setQuality(String quality) {
+    this.quality = quality;
+  }
+
+  public void setAllowCrop(boolean allowCrop) {
+    this.allowCrop = allowCrop;
+  }
+
+  public void setAutoSave(boolean autoSave) {
+    this.autoSave = autoSave;
+  }
+
+  public void setCompress(boolean compress) {
+    this.compress = compress;
+  }
+
+  public void setStartTime(long startTime) {
+    this.startTime = startTime;
+  }
+
+  public void setEndTime(long endTime) {
+    this.endTime = endTime;
+  }
+
+  public void setVersion(int version) {
+    this.version = version;
+  }
 }

@@ -46,9 +46,9 @@ public class NewMsgManager extends DatabaseManager {
         newMsg.setEnabled(isRead);
         newMsg.setShowCamera(newCount);
         newMsg.setAllowMultiple(newImg);
-        // The row is written through the dao call used by every method here; each update goes
+        // The row is written through insertOrReplace, as in every method here; each update goes
         // through getNewMsg, so it acts on the row found there or on a fresh entity.
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
 
     }
@@ -60,7 +60,7 @@ public class NewMsgManager extends DatabaseManager {
     public static SettingsEntity getNewMsg(){
         // Looks up rows whose msgId equals "100" and takes the first; with no match the caller
         // gets a new, empty entity.
-        List<SettingsEntity> list = getNewMsgDao().f().a(TableNewMsgDao.Properties.msgId.a((Object) "100")).c();
+        List<SettingsEntity> list = getNewMsgDao().queryBuilder().where(TableNewMsgDao.Properties.msgId.eq((Object) "100")).list();
         SettingsEntity st = new SettingsEntity();
         if(list.size()>0){
             st = list.get(0);
@@ -74,13 +74,13 @@ public class NewMsgManager extends DatabaseManager {
     public static void updateNewMsgCount(int msg_count) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setMaxCount(msg_count);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
     }
     public static void addNewMsgCount(int count) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setMaxCount(newMsg.getMaxCount() + count);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
     }
     public static void updateNewMsgCounts(int add, int patient_count, int pat_group_count) {
@@ -92,7 +92,7 @@ public class NewMsgManager extends DatabaseManager {
         newMsg.setColor(patient_count);
         newMsg.setTextSize(pat_group_count);
 
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
         // The consult pager is told with what = -2 after a full recount.
         postConsultPagerEvent(-2);
@@ -105,7 +105,7 @@ public class NewMsgManager extends DatabaseManager {
         newMsg.setTimeout(count);
         // Same pattern as above for the other three counters, summed into the sortOrder field.
         newMsg.setSortOrder(depart + group + count);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
         postConsultVideoPagerEvent(-2);
     }
@@ -114,7 +114,7 @@ public class NewMsgManager extends DatabaseManager {
         // Raises the total and the first part together so the stored sum stays in step.
         newMsg.setSpacing(newMsg.getSpacing() + 1);
         newMsg.setPadding(newMsg.getPadding() + 1);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
         postConsultPagerEvent(0);
     }
@@ -123,7 +123,7 @@ public class NewMsgManager extends DatabaseManager {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setSortOrder(newMsg.getSortOrder() + 1);
         newMsg.setPadding(newMsg.getPadding() + 1);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
     }
 
@@ -134,7 +134,7 @@ public class NewMsgManager extends DatabaseManager {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setSpacing(newMsg.getSpacing() - 1);
         newMsg.setPadding(newMsg.getPadding() - 1);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
         postConsultPagerEvent(-1);
     }
@@ -146,7 +146,7 @@ public class NewMsgManager extends DatabaseManager {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setSpacing(newMsg.getSpacing() - 1);
         newMsg.setColor(newMsg.getColor() - 1);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
         postConsultPagerEvent(-1);
     }
@@ -156,7 +156,7 @@ public class NewMsgManager extends DatabaseManager {
     public static void addToCounter(int newadd) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setColumns(newMsg.getColumns() + newadd);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(true);
         noOp();
     }
@@ -166,18 +166,18 @@ public class NewMsgManager extends DatabaseManager {
     public static void setFirstFlag(boolean newread) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setEnabled(newread);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(1);
     }
 
     public static void setSecondFlag(boolean newChat) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setAllowMultiple(newChat);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(1);
     }
     public static void clearNewMsgDao() {
-        getNewMsgDao().e();
+        getNewMsgDao().deleteAll();
     }
 
     public static void noOp() {
@@ -197,13 +197,13 @@ public class NewMsgManager extends DatabaseManager {
         // it from getting the event.
         event.setClsName("MDocHomePage", "MDocConsultPagerActivtity", "MDocConsultVideoPagerActivity", "MainActivity");
         event.type = what;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void setThirdFlag(boolean newCare) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setShowCamera(newCare);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(1);
     }
     /**
@@ -212,7 +212,7 @@ public class NewMsgManager extends DatabaseManager {
     public static void setFourthFlag(boolean newTask) {
         SettingsEntity newMsg = getNewMsg();
         newMsg.setShowCamera(newTask);
-        getNewMsgDao().c(newMsg);
+        getNewMsgDao().insertOrReplace(newMsg);
         postHomePageEvent(1);
     }
     /**
@@ -223,14 +223,14 @@ public class NewMsgManager extends DatabaseManager {
         ActivityEvent event = new ActivityEvent();
         event.setClsName("MDocConsultPagerActivtity");
         event.code = what;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postConsultVideoPagerEvent(int what) {
         ActivityEvent event = new ActivityEvent();
         event.setClsName("MDocConsultVideoPagerActivity");
         event.code = what;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

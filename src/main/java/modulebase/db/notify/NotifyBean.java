@@ -40,4 +40,12 @@ public class NotifyBean implements Serializable {
     public int getNotifyId() {
         return this.notifyId;
     }
+
+    public void setConsultId(String consultId) {
+        this.consultId = consultId;
+    }
+
+    public void setNotifyId(int notifyId) {
+        this.notifyId = notifyId;
+    }
 }

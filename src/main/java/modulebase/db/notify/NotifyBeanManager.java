@@ -11,7 +11,7 @@ import modulebase.db.DatabaseManager;
 import modulebase.db.dao.NotifyBeanDao;
 import modulebase.ui.activity.MainApplication2;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Looks up and removes stored notifications by consult id.
@@ -27,26 +27,26 @@ public class NotifyBeanManager extends DatabaseManager {
 
     public static void saveNotifyBean(NotifyBean notifyBean) {
         ensureDao();
-        // Saves the bean through the dao call b; the dao is created on first use by ensureDao.
-        notifyBeanDao.b(notifyBean);
+        // Saves the bean through insert; the dao is created on first use by ensureDao.
+        notifyBeanDao.insert(notifyBean);
     }
 
     public static NotifyBean findByConsultId(String consultId) {
         // An empty or null consult id returns null without touching the database.
         if (TextUtils.isEmpty(consultId)) return null;
         ensureDao();
-        g<NotifyBean> queryBuilder = notifyBeanDao.f();
-        queryBuilder.a(NotifyBeanDao.Properties.ConsultId.a((Object) consultId));
-        List<NotifyBean> queryList = queryBuilder.c();
+        QueryBuilder<NotifyBean> queryBuilder = notifyBeanDao.queryBuilder();
+        queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq((Object) consultId));
+        List<NotifyBean> queryList = queryBuilder.list();
         // With several rows for one consult, the first one returned wins.
         return queryList != null && queryList.size() > 0 ? queryList.get(0) : null;
     }
 
     public static int getMaxNotifyId() {
         ensureDao();
-        g<NotifyBean> queryBuilder = notifyBeanDao.f();
+        QueryBuilder<NotifyBean> queryBuilder = notifyBeanDao.queryBuilder();
         // Orders by notify id and takes the first row as the maximum; an empty table gives 0.
-        List<NotifyBean> queryList = queryBuilder.b(NotifyBeanDao.Properties.NotifyId).c();
+        List<NotifyBean> queryList = queryBuilder.orderDesc(NotifyBeanDao.Properties.NotifyId).list();
         int pushId = queryList != null && queryList.size() > 0 ? queryList.get(0).getNotifyId() : 0;
         LogUtil.log("NotifyDBManager", "最大的通知id：" + pushId);
         return pushId;
@@ -60,15 +60,15 @@ public class NotifyBeanManager extends DatabaseManager {
             return;
         }
         ensureDao();
-        g queryBuilder = notifyBeanDao.f();
-        queryBuilder.a(NotifyBeanDao.Properties.ConsultId.a((Object) consultId));
-        NotifyBean notifyBean = (NotifyBean) queryBuilder.a().c();
+        QueryBuilder queryBuilder = notifyBeanDao.queryBuilder();
+        queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq((Object) consultId));
+        NotifyBean notifyBean = (NotifyBean) queryBuilder.build().unique();
         if (notifyBean == null) {
             return;
         }
         // Deletes the row before calling the application, so one consult is handled once even if
         // this is called again.
-        notifyBeanDao.d(notifyBean);
+        notifyBeanDao.delete(notifyBean);
         ((MainApplication2) context.getApplicationContext()).onEventCode(context, notifyBean.getNotifyId());
     }
 }
