@@ -12,7 +12,7 @@ import modulebase.db.entity.AttachmentItem;
 
 import com.retrofits.utils.JsonUtils;
 
-import org.greenrobot.a.d.i;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Video Dao adapter.
@@ -35,15 +35,15 @@ public class VideoRepository extends DatabaseManager {
     public static List<AttachmentItem> listVideos(String loginNumber) {
         // With an empty login number the filter becomes the column's other single-condition form
         // instead of a match on a value.
-        i where1 = MediaDataDao.Properties.LoginNumber.a();
+        WhereCondition where1 = MediaDataDao.Properties.LoginNumber.isNull();
         if (!TextUtils.isEmpty(loginNumber)) {
-           where1=MediaDataDao.Properties.LoginNumber.a(loginNumber);
+           where1=MediaDataDao.Properties.LoginNumber.eq(loginNumber);
         }
         // Only rows whose media type is 1, ordered by update time.
-        List<AttachmentItem> items = getDao().f()
-                .a(where1, MediaDataDao.Properties.MediaType.a(1))
-                .b(MediaDataDao.Properties.UpdateTime)
-                .c();
+        List<AttachmentItem> items = getDao().queryBuilder()
+                .where(where1, MediaDataDao.Properties.MediaType.eq(1))
+                .orderDesc(MediaDataDao.Properties.UpdateTime)
+                .list();
         return items;
     }
 
@@ -63,11 +63,11 @@ public class VideoRepository extends DatabaseManager {
         }
         LogUtil.log("查", "videoPath:" + videoPath + " " + videoLength + " videoSize:" + videoSize);
         List<AttachmentItem> items = getDao()
-                .f()
-                .a(MediaDataDao.Properties.MediaPath.a(videoPath),
-                       MediaDataDao.Properties.MediaLength.a(videoLength),
-                        MediaDataDao.Properties.MediaSize.a(videoSize))
-                .c();
+                .queryBuilder()
+                .where(MediaDataDao.Properties.MediaPath.eq(videoPath),
+                       MediaDataDao.Properties.MediaLength.eq(videoLength),
+                        MediaDataDao.Properties.MediaSize.eq(videoSize))
+                .list();
         // Several rows may match; the first the query returns is used.
         if (items.size() > 0) {
             return items.get(0);
@@ -81,10 +81,10 @@ public class VideoRepository extends DatabaseManager {
      */
     public static void deleteEmptyPaths() {
         getDao();
-        dao.f()
-                .a(MediaDataDao.Properties.MediaPath.a(""))
-                .b()
-                .b();
+        dao.queryBuilder()
+                .where(MediaDataDao.Properties.MediaPath.eq(""))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -97,7 +97,7 @@ public class VideoRepository extends DatabaseManager {
         attachmentItem.updateTime = attachmentItem.createTime;
 
         getDao();
-        dao.b(attachmentItem);
+        dao.insertOrReplace(attachmentItem);
     }
 
     /**
@@ -106,13 +106,13 @@ public class VideoRepository extends DatabaseManager {
     public static void deleteByPath(String videoPath) {
         getDao();
         // Expects one match per path; an absent path returns without change.
-        AttachmentItem item=dao.f()
-                .a(MediaDataDao.Properties.MediaPath.a(videoPath))
-                .a().c();
+        AttachmentItem item=dao.queryBuilder()
+                .where(MediaDataDao.Properties.MediaPath.eq(videoPath))
+                .build().unique();
         if(item==null){
             return;
         }
-        dao.d(item);
+        dao.delete(item);
     }
 
     /**
@@ -121,9 +121,9 @@ public class VideoRepository extends DatabaseManager {
     public static void updateName(String videoPath, String newName) {
         getDao();
 
-        AttachmentItem item=dao.f()
-                .a(MediaDataDao.Properties.MediaPath.a(videoPath))
-                .a().c();
+        AttachmentItem item=dao.queryBuilder()
+                .where(MediaDataDao.Properties.MediaPath.eq(videoPath))
+                .build().unique();
         if(item==null){
             return;
         }
@@ -131,7 +131,7 @@ public class VideoRepository extends DatabaseManager {
         item.mediaTitle = newName;
         item.updateTime = new Date();
 
-        dao.f(item);
+        dao.update(item);
 
         LogUtil.log("========", JsonUtils.toJson(item));
     }
@@ -142,16 +142,16 @@ public class VideoRepository extends DatabaseManager {
     public static AttachmentItem updateExtra(String videoPath, String extra) {
         getDao();
 
-        AttachmentItem attachmentItem=dao.f()
-                .a(MediaDataDao.Properties.MediaPath.a(videoPath))
-                .a().c();
+        AttachmentItem attachmentItem=dao.queryBuilder()
+                .where(MediaDataDao.Properties.MediaPath.eq(videoPath))
+                .build().unique();
         if(attachmentItem==null){
             return null;
         }
         // The extra value is stored in mediaUrl; null is returned when no row has the path.
         attachmentItem.mediaUrl=extra;
         attachmentItem.updateTime=new Date();
-        dao.f(attachmentItem);
+        dao.update(attachmentItem);
         return attachmentItem;
     }
 }

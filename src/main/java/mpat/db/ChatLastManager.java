@@ -19,7 +19,7 @@ import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.event.ExamineBillingEvent;
 import mpat.ui.patient.tab.page.PatMessageListFragment;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -53,7 +53,7 @@ public class ChatLastManager extends DatabaseManager {
             if (msg != null)
                 list.add(msg);
         }
-        getDao().a(list);
+        getDao().insertInTx(list);
 
         notifyChatChangedGlobal(0);
     }
@@ -61,7 +61,7 @@ public class ChatLastManager extends DatabaseManager {
     public static void saveChats(List<PostEntity> lastMsgs) {
         if (lastMsgs == null || lastMsgs.size() == 0)
             return;
-        getDao().a(lastMsgs);
+        getDao().insertInTx(lastMsgs);
         notifyChatChangedGlobal(0);
     }
 
@@ -70,7 +70,7 @@ public class ChatLastManager extends DatabaseManager {
             return;
 
         PostEntity lastChat = FollowConverter.fillMessage(new PostEntity(), chatMsg, user, chatUser);
-        getDao().a(lastChat);
+        getDao().insert(lastChat);
         notifyChatChangedGlobal(0);
     }
 
@@ -78,9 +78,9 @@ public class ChatLastManager extends DatabaseManager {
      * 获取最新聊天界面的未读条数 总数
      */
     public static int getUnreadCount() {
-        g<PostEntity> builder = getDao().f();
-        builder.a(TableChatLastDao.Properties.unReadCount.b("1"));
-        List<PostEntity> list = builder.c();
+        QueryBuilder<PostEntity> builder = getDao().queryBuilder();
+        builder.where(TableChatLastDao.Properties.unReadCount.notEq("1"));
+        List<PostEntity> list = builder.list();
         if (list == null)
             list = new ArrayList<>();
         int count = 0;
@@ -94,9 +94,9 @@ public class ChatLastManager extends DatabaseManager {
      * 获取最新聊天列表 已排序
      */
     public static List<FollowMessageVo> getChatList() {
-        g<PostEntity> builder = getDao().f();
-        builder.b(TableChatLastDao.Properties.chatMsgCreateTime);
-        List<PostEntity> list = builder.c();
+        QueryBuilder<PostEntity> builder = getDao().queryBuilder();
+        builder.orderDesc(TableChatLastDao.Properties.chatMsgCreateTime);
+        List<PostEntity> list = builder.list();
         List<FollowMessageVo> vos = new ArrayList<>();
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -114,7 +114,7 @@ public class ChatLastManager extends DatabaseManager {
         if (chat == null)
             return;
         chat.setFavorite(isTop);
-        getDao().f(chat);
+        getDao().update(chat);
 
         notifyChatChanged(2);
     }
@@ -123,9 +123,9 @@ public class ChatLastManager extends DatabaseManager {
      * 根据 followDocpatId 获取相对应的聊天条目实体
      */
     public static PostEntity findChat(String followId) {
-        g<PostEntity> builder = getDao().f();
-        builder.a(TableChatLastDao.Properties.followDocpatId.a((Object) followId));
-        List<PostEntity> list = builder.c();
+        QueryBuilder<PostEntity> builder = getDao().queryBuilder();
+        builder.where(TableChatLastDao.Properties.followDocpatId.eq((Object) followId));
+        List<PostEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -157,7 +157,7 @@ public class ChatLastManager extends DatabaseManager {
         chat.setSource(content);
         chat.setLocation("TEXT");
         chat.setCreatedAt(new Date());
-        getDao().b(chat);
+        getDao().insertOrReplace(chat);
         notifyChatChangedGlobal(0);
     }
 
@@ -165,9 +165,9 @@ public class ChatLastManager extends DatabaseManager {
      * 根据患者id 获取相对应的聊天条目实体
      */
     public static PostEntity findByKey(String key) {
-        g<PostEntity> builder = getDao().f();
-        builder.a(TableChatLastDao.Properties.patId.a((Object) key));
-        List<PostEntity> list = builder.c();
+        QueryBuilder<PostEntity> builder = getDao().queryBuilder();
+        builder.where(TableChatLastDao.Properties.patId.eq((Object) key));
+        List<PostEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -178,7 +178,7 @@ public class ChatLastManager extends DatabaseManager {
         PostEntity chat = findByKey(key);
         if (chat == null) return;
         chat.setAuthor(alias);
-        getDao().f(chat);
+        getDao().update(chat);
         notifyChatChanged(1);
     }
 
@@ -188,9 +188,9 @@ public class ChatLastManager extends DatabaseManager {
      * 清除未读条数，返回原未读条数
      */
     public static int clearUnread(String followId) {
-        g<PostEntity> builder = getDao().f();
-        builder.a(TableChatLastDao.Properties.followDocpatId.a((Object) followId));
-        List<PostEntity> list = builder.c();
+        QueryBuilder<PostEntity> builder = getDao().queryBuilder();
+        builder.where(TableChatLastDao.Properties.followDocpatId.eq((Object) followId));
+        List<PostEntity> list = builder.list();
         if (list == null || list.size() == 0)
             return 0;
         PostEntity dbUser = list.get(0);
@@ -199,7 +199,7 @@ public class ChatLastManager extends DatabaseManager {
         if (count == 0) return count;
 
         dbUser.setStatus(0);
-        getDao().f(dbUser);
+        getDao().update(dbUser);
         notifyChatChangedGlobal(0);
         return count;
     }
@@ -208,7 +208,7 @@ public class ChatLastManager extends DatabaseManager {
      * 清空数据库
      */
     public static void clearAll() {
-        getDao().e();
+        getDao().deleteAll();
     }
 
 

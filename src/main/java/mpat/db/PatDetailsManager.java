@@ -25,7 +25,7 @@ import mpat.ui.patient.tab.page.PatientListFragment;
 import mpat.ui.sort.FollowDocpatNameComparator;
 import mpat.ui.sort.PatNameComparator;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -99,13 +99,13 @@ public class PatDetailsManager extends DatabaseManager {
         if (list == null || list.size() == 0) {
             return;
         }
-        getDao().a(list);
+        getDao().insertInTx(list);
 
         postFollowChanged(true);//刷新界面
     }
 
     public static int getCount() {
-        return getDao().f().c().size();
+        return getDao().queryBuilder().list().size();
     }
 
     public static List<List<PatDetails>> getGroupedPats() {
@@ -113,12 +113,12 @@ public class PatDetailsManager extends DatabaseManager {
         List<PatDetails> patients, patientsVip;
         patients = new ArrayList<>();
         patientsVip = new ArrayList<>();
-        List<GroupEntity> entities0 = getDao().f().c();
+        List<GroupEntity> entities0 = getDao().queryBuilder().list();
 
         //VIP患者
-        g<GroupEntity> builderVip = getDao().f();
-        builderVip.a(TablePatDetailsDao.Properties.isVip.a(true));
-        List<GroupEntity> entitiesVip = builderVip.c();
+        QueryBuilder<GroupEntity> builderVip = getDao().queryBuilder();
+        builderVip.where(TablePatDetailsDao.Properties.isVip.eq(true));
+        List<GroupEntity> entitiesVip = builderVip.list();
 
         for (int vip = 0; vip < entitiesVip.size(); vip++) {
             patientsVip.add(FollowConverter.toPatDetails(entitiesVip.get(vip)));
@@ -139,9 +139,9 @@ public class PatDetailsManager extends DatabaseManager {
      */
     public static List<FollowDocpatVoResult> searchPats(String like) {
         List<FollowDocpatVoResult> list = new ArrayList<>();
-        g<GroupEntity> builder = getDao().f();
-        builder.a(TablePatDetailsDao.Properties.groupIds.a("%" + like + "%"));
-        List<GroupEntity> entities = builder.c();
+        QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
+        builder.where(TablePatDetailsDao.Properties.groupIds.like("%" + like + "%"));
+        List<GroupEntity> entities = builder.list();
 
         FollowDocpatVoResult vo;
         for (int cen = 0; cen < entities.size(); cen++) {
@@ -158,9 +158,9 @@ public class PatDetailsManager extends DatabaseManager {
      */
     public static List<PatDetails> searchPatDetails(String like) {
         List<PatDetails> list = new ArrayList<>();
-        g<GroupEntity> builder = getDao().f();
-        builder.a(TablePatDetailsDao.Properties.groupIds.a("%" + like + "%"));
-        List<GroupEntity> entities = builder.c();
+        QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
+        builder.where(TablePatDetailsDao.Properties.groupIds.like("%" + like + "%"));
+        List<GroupEntity> entities = builder.list();
 
         PatDetails vo;
         for (int cen = 0; cen < entities.size(); cen++) {
@@ -201,7 +201,7 @@ public class PatDetailsManager extends DatabaseManager {
             data.setImages(images);
             entities.add(data);
         }
-        getDao().b(entities);
+        getDao().insertOrReplaceInTx(entities);
         return outCount;
     }
 
@@ -209,9 +209,9 @@ public class PatDetailsManager extends DatabaseManager {
      * 从匹配的患者中移除该分组id，并调整未分组条数
      */
     public static void removeFromAllGroups(String patId) {
-        g<GroupEntity> builder = getDao().f();
-        builder.a(TablePatDetailsDao.Properties.groupIds.a("%" + patId + "%"));
-        List<GroupEntity> list = builder.c();
+        QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
+        builder.where(TablePatDetailsDao.Properties.groupIds.like("%" + patId + "%"));
+        List<GroupEntity> list = builder.list();
         if (list.size() == 0)
             return;
         int inCount = 0;
@@ -238,7 +238,7 @@ public class PatDetailsManager extends DatabaseManager {
                 images.add("未分组");//名称同步添加
             }
         }
-        getDao().b(list);
+        getDao().insertOrReplaceInTx(list);
         PatGroupManager.adjustMemberCount("-100", inCount);
     }
 
@@ -270,7 +270,7 @@ public class PatDetailsManager extends DatabaseManager {
             ids.add("-100");
             images.add("未分组");//名称同步添加
         }
-        getDao().f(data);
+        getDao().update(data);
         return inCount;
     }
 
@@ -278,9 +278,9 @@ public class PatDetailsManager extends DatabaseManager {
      * 根据 followDocpatId 获取相对应的患者详情界面的内容实体
      */
     public static FollowDocpatVoResult getFollowDetail(String followId) {
-        g<GroupEntity> builder = getDao().f();
-        builder.a(TablePatDetailsDao.Properties.followDocpatId.a((Object) followId));
-        List<GroupEntity> list = builder.c();
+        QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
+        builder.where(TablePatDetailsDao.Properties.followDocpatId.eq((Object) followId));
+        List<GroupEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : FollowConverter.toFollowVo(list.get(0));
     }
 
@@ -288,16 +288,16 @@ public class PatDetailsManager extends DatabaseManager {
      * 根据 id 获取患者详情
      */
     public static GroupEntity findByPatId(String key) {
-        g<GroupEntity> builder = getDao().f();
-        builder.a(TablePatDetailsDao.Properties.patId.a((Object) key));
-        List<GroupEntity> list = builder.c();
+        QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
+        builder.where(TablePatDetailsDao.Properties.patId.eq((Object) key));
+        List<GroupEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
     public static GroupEntity findPatByKey(String key) {
-        g<GroupEntity> builder = getDao().f();
-        builder.a(TablePatDetailsDao.Properties.followDocpatId.a((Object) key));
-        List<GroupEntity> list = builder.c();
+        QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
+        builder.where(TablePatDetailsDao.Properties.followDocpatId.eq((Object) key));
+        List<GroupEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -308,7 +308,7 @@ public class PatDetailsManager extends DatabaseManager {
         GroupEntity data = findByPatId(userId);
         if (data == null) return;
         data.setVisible(visible);
-        getDao().f(data);
+        getDao().update(data);
 
         postFollowChanged(true);//刷新界面
         PatGroupManager.notifyChanged(true);
@@ -323,7 +323,7 @@ public class PatDetailsManager extends DatabaseManager {
 
         data.setIds(ids);
         data.setImages(images);
-        getDao().f(data);
+        getDao().update(data);
 
         postPatChanged(1);
     }
@@ -336,7 +336,7 @@ public class PatDetailsManager extends DatabaseManager {
         if (data == null) return;
         data.setDescription(remark);
         data.setNote("");
-        getDao().f(data);
+        getDao().update(data);
 
         postPatChanged(1);
         postFollowChanged(true);//刷新界面
@@ -347,7 +347,7 @@ public class PatDetailsManager extends DatabaseManager {
      * 清空数据库
      */
     public static void clearAll() {
-        getDao().e();
+        getDao().deleteAll();
     }
 
     /**

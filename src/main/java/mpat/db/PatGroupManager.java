@@ -18,8 +18,8 @@ import mpat.ui.activity.pats.group.GroupPatsActivity;
 import mpat.ui.event.GroupEvent;
 import mpat.ui.patient.tab.page.PatGroupListFragment;
 
-import org.greenrobot.a.d.g;
-import org.greenrobot.a.d.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -49,7 +49,7 @@ public class PatGroupManager extends DatabaseManager{
             DocPatGroup group=new DocPatGroup();
             group.groupName="未分组";
             ImageItem entity= FollowConverter.toDbGroup(group,0,group.memberCount);
-            getDao().b(entity);
+            getDao().insertOrReplace(entity);
             notifyChanged(true);
             return;
         }
@@ -62,7 +62,7 @@ public class PatGroupManager extends DatabaseManager{
             ImageItem entity=FollowConverter.toDbGroup(groupVo.docPatGroup,i,groupVo.memberCount);
             items.add(entity);
         }
-        getDao().a(items);
+        getDao().insertInTx(items);
         notifyChanged(true);
     }
 
@@ -71,18 +71,18 @@ public class PatGroupManager extends DatabaseManager{
      * Returns the groups in ascending GroupIndex order.
      */
     public static List<ImageItem> loadGroups(){
-        g<ImageItem> qb= getDao().f();
-        qb.a(TabPatGroupDao.Properties.GroupIndex);
-        return qb.c();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
+        qb.orderAsc(TabPatGroupDao.Properties.GroupIndex);
+        return qb.list();
     }
 
     /**
      * Returns the first row with this id, or null when none matches.
      */
     public static ImageItem findGroup(String groupId){
-        g<ImageItem> qb= getDao().f();
-        qb.a(TabPatGroupDao.Properties.GroupId.a(groupId));
-        List<ImageItem> list=qb.c();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
+        qb.where(TabPatGroupDao.Properties.GroupId.eq(groupId));
+        List<ImageItem> list=qb.list();
         ImageItem entity=list.size()>0?list.get(0):null;
         return entity;
     }
@@ -92,13 +92,13 @@ public class PatGroupManager extends DatabaseManager{
      * gets 3, and in an empty table it gets 0. Its member count starts at 0.
      */
     public static void addGroup(DocPatGroup group){
-        g<ImageItem> qb= getDao().f();
-        qb.b(TabPatGroupDao.Properties.GroupIndex);
-        List<ImageItem> list=qb.c();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
+        qb.orderDesc(TabPatGroupDao.Properties.GroupIndex);
+        List<ImageItem> list=qb.list();
         ImageItem maxIndex=list.size()>0?list.get(0):null;
         int index=maxIndex!=null?maxIndex.height+1:0;
         ImageItem entity=FollowConverter.toDbGroup(group,index,0);
-        getDao().a(new ImageItem[]{entity});
+        getDao().insertInTx(new ImageItem[]{entity});
         postEvent(1,group);
 
     }
@@ -107,14 +107,14 @@ public class PatGroupManager extends DatabaseManager{
      * Does nothing and posts no event when the id is not stored.
      */
     public static void deleteGroup(String groupId){
-        g<ImageItem> qb= getDao().f();
-        qb.a(TabPatGroupDao.Properties.GroupId.a(groupId));
-        List<ImageItem> list=qb.c();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
+        qb.where(TabPatGroupDao.Properties.GroupId.eq(groupId));
+        List<ImageItem> list=qb.list();
         ImageItem entity=list.size()>0?list.get(0):null;
         if (entity==null){
             return;
         }
-        getDao().d(entity);
+        getDao().delete(entity);
         postEvent(2, FollowConverter.toDocGroup(entity));
     }
 
@@ -122,15 +122,15 @@ public class PatGroupManager extends DatabaseManager{
      * Only the name is updated; index and member count are kept.
      */
     public static void updateGroup(DocPatGroup group){
-        g<ImageItem> qb= getDao().f();
-        qb.a(TabPatGroupDao.Properties.GroupId.a(group.id));
-        List<ImageItem> list= qb.c();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
+        qb.where(TabPatGroupDao.Properties.GroupId.eq(group.id));
+        List<ImageItem> list= qb.list();
         ImageItem entity=list.size()>0?list.get(0):null;
         if (entity==null){
             return;
         }
         entity.setPath(group.groupName);
-        getDao().f(entity);
+        getDao().update(entity);
         postEvent(3,group);
     }
 
@@ -139,10 +139,10 @@ public class PatGroupManager extends DatabaseManager{
      * "-100" itself, both deltas apply to that row.
      */
     public static void adjustMemberCounts(String groupId,int groupDelta,int deltaAll){
-        g<ImageItem> qb= getDao().f();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
         //the "-100" group holds patients without a group
-        qb.a(TabPatGroupDao.Properties.GroupId.a("-100"),TabPatGroupDao.Properties.GroupId.a(groupId),new i[0]);
-        List<ImageItem> groups= qb.c();
+        qb.whereOr(TabPatGroupDao.Properties.GroupId.eq("-100"),TabPatGroupDao.Properties.GroupId.eq(groupId),new WhereCondition[0]);
+        List<ImageItem> groups= qb.list();
         if (groups.size()==0){
             return;
         }
@@ -159,7 +159,7 @@ public class PatGroupManager extends DatabaseManager{
                 group.width=delta;
             }
         }
-        getDao().b(groups);
+        getDao().insertOrReplaceInTx(groups);
         notifyChanged(true);
     }
 
@@ -170,9 +170,9 @@ public class PatGroupManager extends DatabaseManager{
         if (deLta==0){
             return;
         }
-        g<ImageItem> qb= getDao().f();
-        qb.a(TabPatGroupDao.Properties.GroupId.a(groupId));
-        List<ImageItem> groups= qb.c();
+        QueryBuilder<ImageItem> qb= getDao().queryBuilder();
+        qb.where(TabPatGroupDao.Properties.GroupId.eq(groupId));
+        List<ImageItem> groups= qb.list();
         if (groups.size()==0){
             return;
         }
@@ -184,7 +184,7 @@ public class PatGroupManager extends DatabaseManager{
                 group.width=delta;
             }
         }
-        getDao().b(groups);
+        getDao().insertOrReplaceInTx(groups);
         notifyChanged(true);
     }
 
@@ -207,7 +207,7 @@ public class PatGroupManager extends DatabaseManager{
             group.width=count;
             groups.add(group);
         }
-        getDao().b(groups);
+        getDao().insertOrReplaceInTx(groups);
         notifyChanged(true);
     }
 
@@ -220,8 +220,8 @@ public class PatGroupManager extends DatabaseManager{
         for (int i=0;i<groupIds.size();i++){
             data.put(groupIds.get(i),i);
         }
-        g<ImageItem> qb=getDao().f();
-        List<ImageItem> groups=qb.c();
+        QueryBuilder<ImageItem> qb=getDao().queryBuilder();
+        List<ImageItem> groups=qb.list();
         for (int i=0;i<groups.size();i++){
             ImageItem group=groups.get(i);
             Integer index=data.get(group.getUrl());
@@ -229,14 +229,14 @@ public class PatGroupManager extends DatabaseManager{
                 group.height=index;
             }
         }
-        getDao().b(groups);
+        getDao().insertOrReplaceInTx(groups);
         // The id-to-index map goes out with the type 4 event so listeners can reorder without
         // reloading.
         postEvent(4,null,data);
     }
 
     public static void clearAll(){
-        getDao().e();
+        getDao().deleteAll();
     }
 
     /**

@@ -15,8 +15,9 @@ import com.list.library.R;
  * Activity with a title bar above its content and, when asked for, a loading view over the
  * content. setContentView builds: bar (a bar layout, by default baseui_activity_bar with left,
  * title and right texts), content below it, loading view; then {@link #contentView} sets the whole
- * and {@link #initView} sets up the bar. The bar's left text goes back ({@link #onBackBar}), its
- * right text calls {@link #option}; a tap on a failed loading view calls {@link #doRequest}.
+ * and {@link #initView} lets the subclass find its views. The bar's left text goes back
+ * ({@link #onBackBar}), its right text calls {@link #option}; a tap on a failed loading view calls
+ * {@link #doRequest}.
  */
 public class BaseUiActivity extends BaseCompatActivity {
 
@@ -24,6 +25,7 @@ public class BaseUiActivity extends BaseCompatActivity {
     protected View compileView;
     protected BaseLoadingView loadingView;
     private TextView barLeftTv, barTitleTv, barRightTv, barCloseTv;
+    private View barLineView;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -67,6 +69,7 @@ public class BaseUiActivity extends BaseCompatActivity {
 
         if (isLoading) loadingInit(mainLayout);
         contentView(mainLayout);
+        barInit();
         initView();
     }
 
@@ -78,13 +81,17 @@ public class BaseUiActivity extends BaseCompatActivity {
     }
 
     /**
-     * Sets up the bar after the layout is set; screens with their own bar layout override it.
+     * Called when the layout is set: subclasses find their views (and their own bar's views) here.
      */
     protected void initView() {
+    }
+
+    private void barInit() {
         barLeftTv = (TextView) barView.findViewById(R.id.bar_left_tv);
         barTitleTv = (TextView) barView.findViewById(R.id.bar_title_tv);
         barRightTv = (TextView) barView.findViewById(R.id.bar_right_tv);
         barCloseTv = (TextView) barView.findViewById(R.id.bar_close_tv);
+        barLineView = barView.findViewById(R.id.bar_line_view);
         BarClickListener listener = new BarClickListener();
         if (barLeftTv != null) barLeftTv.setOnClickListener(listener);
         if (barRightTv != null) barRightTv.setOnClickListener(listener);
@@ -189,8 +196,33 @@ public class BaseUiActivity extends BaseCompatActivity {
         if (barTitleTv != null) barTitleTv.setTextColor(getResources().getColor(R.color.baseui_bar_title));
     }
 
+    protected void barViewGone() {
+        if (barView != null) barView.setVisibility(View.GONE);
+    }
+
+    protected void barViewShow() {
+        if (barView != null) barView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows or hides the line under the bar.
+     */
+    protected void setBarLineShow(boolean show) {
+        if (barLineView != null) barLineView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     protected void setBarBack() {
         setBarTvText(0, R.drawable.back);
+    }
+
+    /**
+     * No back on the left: the left text is empty until set again.
+     */
+    protected void setNoBarBack() {
+        if (barLeftTv == null) return;
+        barLeftTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        barLeftTv.setText("");
+        barLeftTv.setVisibility(View.GONE);
     }
 
     /**

@@ -32,6 +32,7 @@ public class TagFlowLayout extends ViewGroup {
     private List<View> currentLine = new ArrayList<View>();
 
     private int gravity;
+    private OnTagClickListener onTagClickListener;
 
     /**
      * gravity comes from the tag_gravity attribute. -1 means no attribute, so lines start at the
@@ -243,6 +244,39 @@ public class TagFlowLayout extends ViewGroup {
             }
             // The next row starts below the tallest child of this row, margins included.
             top += lineHeight;
+        }
+    }
+
+    /**
+     * Shows one child per item of the adapter, made by its getView.
+     */
+    public void setAdapter(TagAdapter adapter) {
+        removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tagView = adapter.getView(this, i, adapter.getItem(i));
+            tagView.setOnClickListener(new TagClickListener(i));
+            addView(tagView);
+        }
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        onTagClickListener = listener;
+    }
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, TagFlowLayout parent);
+    }
+
+    class TagClickListener implements OnClickListener {
+        private final int position;
+
+        TagClickListener(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (onTagClickListener != null) onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
         }
     }
 

@@ -55,6 +55,10 @@ public class IntParser {
         return parseInt(value, 0);
     }
 
+    public static long parseLong(String value) {
+        return parseLong(value, 0L);
+    }
+
     public static long parseLong(String value, long defaultValue) {
         if (value == null) return defaultValue;
         try {

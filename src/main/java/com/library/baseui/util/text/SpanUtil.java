@@ -28,6 +28,10 @@ public class SpanUtil {
         return build(colors, texts);
     }
 
+    public static Spanned getSpanned(String[] colors, String[] texts) {
+        return build(colors, texts);
+    }
+
     public static Spanned buildColoredText(String[] colors, String[] texts) {
         return build(colors, texts);
     }
