@@ -68,9 +68,9 @@ public class UserAgreementRequest extends BaseRequest {
     private UserAgreementListener listener;
 
     public Retrofit createRetrofit(final String baseUrl) {
-        // Calls a builder method named a() before create(); the Gson built here is used only by
+        // Makes the Gson lenient before create(); the Gson built here is used only by
         // this request's converter.
-        GsonBuilder gsonBuilder = new GsonBuilder().a();
+        GsonBuilder gsonBuilder = new GsonBuilder().setLenient();
 
         Gson gson = gsonBuilder.create();
         return new Retrofit.Builder()
