@@ -1,5 +1,7 @@
 package modulebase.chatconfig;
 
+import android.os.Build;
+
 public class ChatConfig {
 
     /**
@@ -14,4 +16,17 @@ public class ChatConfig {
     public static int TYPE_TWO = 2;
     public static int TYPE_THREE = 3;
 
+    /**
+     * Whether the phone is made by Xiaomi, whose push channel the app registers.
+     */
+    public static boolean isXiaomi() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * Whether the phone is made by Huawei (or its Honor brand), whose push channel the app registers.
+     */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "honor".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 }
