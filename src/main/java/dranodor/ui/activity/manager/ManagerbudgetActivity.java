@@ -916,7 +916,7 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
 
             @Override
-            public int a() {
+            public int getDecimalDigits() {
                 return 0;
             }
         });
@@ -1184,7 +1184,7 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
 
             @Override
-            public int a() {
+            public int getDecimalDigits() {
                 return 0;
             }
         });
@@ -1489,7 +1489,7 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
 
             @Override
-            public int a() {
+            public int getDecimalDigits() {
                 return 0;
             }
         });

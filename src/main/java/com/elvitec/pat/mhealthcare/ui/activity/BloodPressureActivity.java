@@ -527,7 +527,7 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             extraEntries.add(e1);
 
             l.setForm(Legend.LegendForm.LINE);
-            // These sizes match the c and d values given to each custom legend entry above.
+            // These sizes match the formSize and formLineWidth given to each custom legend entry above.
             l.setFormSize(14f);
             l.setFormLineWidth(9f);
             l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
