@@ -87,10 +87,10 @@ public class PreHistoryListRequest extends BaseRequest {
 
     //创建
     public Retrofit createRetrofit(String apiUrl) {
-        // The Gson instance is built with the builder option a() before the converter is created
+        // The Gson instance is made lenient before the converter is created
         // from it.
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
 
         // A new Retrofit instance is built on every request, using only the Gson converter and no

@@ -86,7 +86,7 @@ public class AllDutyManualRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String url) {
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(url)

@@ -104,7 +104,7 @@ public class AuthRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String url) {
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(url)

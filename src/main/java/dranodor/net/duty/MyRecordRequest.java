@@ -87,7 +87,7 @@ public class MyRecordRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String url) {
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(url)

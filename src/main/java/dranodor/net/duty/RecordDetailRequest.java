@@ -84,7 +84,7 @@ public class RecordDetailRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String url) {
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(url)

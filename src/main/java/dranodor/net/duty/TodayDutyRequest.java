@@ -85,7 +85,7 @@ public class TodayDutyRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String url) {
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(url)

@@ -42,7 +42,7 @@ public class DocWeekPager extends BasePage{
         inflateLayout(R.layout.hos_pager_dept_docs_times);
         TabLayout tl = (TabLayout)findView(R.id.view_pager_indicator);
         pager = (ViewPager)findView(R.id.view_pager);
-        pager.a(new PageChangeListener());
+        pager.addOnPageChangeListener(new PageChangeListener());
         //build head
         ArrayList<View> views=buildTabs(pager);
         tl.setupWithViewPager(pager);

@@ -81,7 +81,7 @@ public class AppointmentListFragment extends BasePage implements SwipeRefreshLay
             default:
                 stopLoading();
         }
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 

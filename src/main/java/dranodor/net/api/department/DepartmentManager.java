@@ -53,7 +53,7 @@ public class DepartmentManager extends BaseRequest {
         // A null body, such as an HTTP error, is reported the same way as a network failure.
         if (listener != null && response.body() != null) {
           Gson gson = new Gson();
-          LogUtil.log("GetDepManager = ", gson.b(response.body()));
+          LogUtil.log("GetDepManager = ", gson.toJson(response.body()));
           listener.onSuccess(response.body());
         } else if (listener != null) {
           // With no listener set, the result is dropped without any notice.

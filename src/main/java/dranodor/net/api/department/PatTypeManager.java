@@ -48,7 +48,7 @@ public class PatTypeManager extends BaseRequest {
         // as a failed call.
         if (listener != null && response.body() != null) {
           Gson gson = new Gson();
-          LogUtil.log("GetAllTypeManager = ", gson.b(response.body()));
+          LogUtil.log("GetAllTypeManager = ", gson.toJson(response.body()));
           listener.onSuccess(response.body());
         } else if (listener != null) {
           listener.onError("服务器繁忙，请稍后再试");

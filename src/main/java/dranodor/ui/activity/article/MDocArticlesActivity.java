@@ -102,7 +102,7 @@ public class MDocArticlesActivity extends BaseActivity {
         // The draft count starts at 0; pages can update it through setTabText.
         tabTitles.add("草稿箱(0)");
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.a();
+            tabLayout.newTab();
             TabLayout.Tab tabItem = tabLayout.getTabAt(i);
             TextView textView = new TextView(this);
             textView.setGravity(Gravity.CENTER);

@@ -109,7 +109,7 @@ public class MDocPhotoOptionActivity extends BaseActivity {
             loaderCallbacks = new MediaImageLoader(this);
             loaderCallbacks.setCallback(new ListLoadCallback());
         }
-        getSupportLoaderManager().a(0, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     public void showLoading() {

@@ -189,7 +189,7 @@ public class MDistanceRecordActivityActivity extends BaseActivity implements Vie
             // pages moved before then do not update the title.
             pagerAdapter = new PagerViewsAdapter(buildPages(records));
             pager.setAdapter(pagerAdapter);
-            pager.a(this);
+            pager.addOnPageChangeListener(this);
             loadingSucceed();
         }
         super.OnBack(funCode, result, error, code);

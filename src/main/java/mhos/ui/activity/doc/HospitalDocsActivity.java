@@ -90,7 +90,7 @@ public class HospitalDocsActivity extends BaseActivity{
         // moves to it.
         index=index-1;
         pagerAdapter.views.get(index).onStateChanged(index);
-        pager.a(index,true);
+        pager.setCurrentItem(index,true);
     }
 
 }

@@ -253,7 +253,7 @@ public class GroupManagerAdapter extends DragAdapter {
          */
         @Override
         public boolean onLongClick(View v) {
-            itemTouchHelper.b(holder);
+            itemTouchHelper.startDrag(holder);
             activity.setRefreshEnabled(true);
 
             return false;

@@ -74,7 +74,7 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
     private void setupTabs(TabLayout tabLayout) {
         // tabTitles() builds a new list on every call, both in the loop test and in the loop body.
         for (int i = 0; i < tabTitles().size(); i++) {
-            tabLayout.a();
+            tabLayout.newTab();
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             TabTitleView tv = new TabTitleView(context);
             tv.setGravity(Gravity.CENTER);

@@ -72,7 +72,7 @@ public class SystemParamRequest extends BaseRequest {
      */
     public Retrofit createRetrofit(String baseUrl) {
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)

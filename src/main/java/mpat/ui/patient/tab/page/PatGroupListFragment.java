@@ -106,12 +106,12 @@ public class PatGroupListFragment extends PatGroupPager implements View.OnClickL
         if (!event.toCompareTag(this.getClass().getName())) return;
         switch (event.type) {
             case 0:
-                if (refreshLayout.b())
+                if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 buildView();
                 break;
             case -1:
-                if (refreshLayout.b())
+                if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 // On failure, the view is rebuilt from local data only if nothing is shown yet.
                 if (adapter.getItemCount() == 0) {

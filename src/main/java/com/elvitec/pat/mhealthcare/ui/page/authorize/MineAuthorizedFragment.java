@@ -70,7 +70,7 @@ public class MineAuthorizedFragment extends BasePage implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Registration is undone in onDetach; a page that is never detached stays subscribed and
         // keeps reloading.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         buildView();
     }
 
@@ -139,7 +139,7 @@ public class MineAuthorizedFragment extends BasePage implements View.OnClickList
                                                 ToastUtil2.show(res.getMsg());
                                                 if (res.getCode() == 0) {
                                                     //刷新数据
-                                                    EventBus.a().d(new MyRefreshBean());
+                                                    EventBus.getDefault().post(new MyRefreshBean());
                                                 }
                                             }
 
@@ -189,6 +189,6 @@ public class MineAuthorizedFragment extends BasePage implements View.OnClickList
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

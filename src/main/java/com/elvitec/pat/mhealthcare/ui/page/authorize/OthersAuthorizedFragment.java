@@ -55,7 +55,7 @@ public class OthersAuthorizedFragment extends BasePage implements View.OnClickLi
         recyclerView = (RecyclerView) findView(R.id.rc_data);
         emptyView = findView(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         buildView();
     }
 
@@ -118,7 +118,7 @@ public class OthersAuthorizedFragment extends BasePage implements View.OnClickLi
                                         ToastUtil2.show(res.getMsg());
                                         if (res.getCode() == 0) {
                                             //刷新数据
-                                            EventBus.a().d(new MyRefreshBean());
+                                            EventBus.getDefault().post(new MyRefreshBean());
                                         }
                                     }
 
@@ -176,6 +176,6 @@ public class OthersAuthorizedFragment extends BasePage implements View.OnClickLi
     public void onDetach() {
         super.onDetach();
         // Unregisters the subscription made in onCreateContent so a detached page stops reloading.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }
