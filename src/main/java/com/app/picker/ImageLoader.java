@@ -3,7 +3,7 @@ package com.app.picker;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.app.picker.bean.ImageEntity;
+import modulebase.db.entity.ImageItem;
 
 /**
  * How the selector's screens show an image (the app passes its Glide loader).
@@ -12,5 +12,5 @@ public interface ImageLoader {
 
     void displayImage(Context context, String path, ImageView imageView);
 
-    void loadImage(Context context, ImageEntity path);
+    void loadImage(Context context, ImageItem path);
 }

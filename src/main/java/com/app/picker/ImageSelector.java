@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * them, configured as a chain: getInstance().configXxx()...complete()...start(activity). The
  * result comes to the activity's onActivityResult with request code {@link #REQUEST_CODE}, result
  * code {@link #RESULT_PICKED}, {@link #RESULT_EDITED} (the images left after an edit preview) or
- * {@link #RESULT_CANCELED}, and the images as an ArrayList of ImageEntity in extra "result".
+ * {@link #RESULT_CANCELED}, and the images as an ArrayList of ImageItem in extra "result".
  */
 public class ImageSelector {
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.app.picker.ImageSelector;
-import com.app.picker.bean.ImageEntity;
+import modulebase.db.entity.ImageItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class ImageSelectActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_PICK) return;
-        ArrayList<ImageEntity> images = resultCode == RESULT_OK && data != null ? readImages(data) : null;
+        ArrayList<ImageItem> images = resultCode == RESULT_OK && data != null ? readImages(data) : null;
         if (images == null || images.isEmpty()) {
             setResult(ImageSelector.RESULT_CANCELED);
             finish();
@@ -70,7 +70,7 @@ public class ImageSelectActivity extends Activity {
      * The picked images as files of the cache: gallery picks are copied, a camera shot is saved.
      * At most as many as the selector still allows (one when cropping).
      */
-    private ArrayList<ImageEntity> readImages(Intent data) {
+    private ArrayList<ImageItem> readImages(Intent data) {
         int room = options.crop ? 1 : Math.max(options.maxCount - options.images.size(), 1);
         ArrayList<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
@@ -79,17 +79,17 @@ public class ImageSelectActivity extends Activity {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        ArrayList<ImageEntity> images = new ArrayList<>();
+        ArrayList<ImageItem> images = new ArrayList<>();
         for (Uri uri : uris) {
             if (images.size() == room) break;
             String path = copyToCache(uri);
-            if (path != null) images.add(new ImageEntity(path));
+            if (path != null) images.add(newItem(path));
         }
         Bundle extras = data.getExtras();
         Object shot = extras == null ? null : extras.get("data");
         if (images.isEmpty() && shot instanceof Bitmap) {
             String path = save((Bitmap) shot);
-            if (path != null) images.add(new ImageEntity(path));
+            if (path != null) images.add(newItem(path));
         }
         return images;
     }
@@ -145,5 +145,11 @@ public class ImageSelectActivity extends Activity {
             cropped = Bitmap.createScaledBitmap(cropped, options.outputX, options.outputY, true);
         }
         return save(cropped);
+    }
+
+    private static ImageItem newItem(String path) {
+        ImageItem item = new ImageItem();
+        item.path = path;
+        return item;
     }
 }
