@@ -82,4 +82,10 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public abstract void onNotificationClickedResult(Context context, XGPushClickedResult message);
 
     public abstract void onNotificationShowedResult(Context context, XGPushShowedResult message);
+
+    public abstract void onSetAccountResult(Context context, int errorCode, String account);
+
+    public abstract void onDeleteAccountResult(Context context, int errorCode, String account);
+
+    public abstract void onQueryTagsResult(Context context, int errorCode, String data, String operateName);
 }
