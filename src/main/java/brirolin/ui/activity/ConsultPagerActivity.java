@@ -157,9 +157,9 @@ public class ConsultPagerActivity extends BaseActivity {
 
         boolean isShow = false;
         if (consultType.equals("VIDEO")){//视频
-            isShow= NewMsgManager.getNewMsg().isVideoOpen();
+            isShow= NewMsgManager.getNewMsg().isShowCamera();
         }else if (consultType.equals("ONE2ONEPIC")){//1v1
-            isShow = (NewMsgManager.getNewMsg().getNewMsgDao());
+            isShow = (NewMsgManager.getNewMsg().isEnabled());
         }else if (consultType.equals("MEDICATION")){//购药
             isShow = AppConfig.isSwitchOn(AppConfig.MEDICATION_SWITCH);
         }else if (consultType.equals("TELEPHONE")){//电话

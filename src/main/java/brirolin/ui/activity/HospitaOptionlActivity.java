@@ -45,7 +45,7 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
      * The areaCode argument is ignored, since the request always gets a null area code.
      */
     public void loadHospitals(String areaCode) {
-        hospitalRequest.setAreaCode(null);
+        hospitalRequest.setCityId(null);
         doRequest();
     }
 

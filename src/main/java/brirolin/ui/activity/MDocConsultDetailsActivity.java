@@ -216,7 +216,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         finishTv = (TextView) findViewById(R.id.consult_finfish_tv);
 
         chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
-        setChatKeyboard((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
+        initKeyboardLayout((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
 
         refuseTv.setOnClickListener(this);
         meAnswerTv.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
     @Override
     protected void onMessagesLoaded(List<ConsultReplyRes> items, boolean isSync, boolean noMore, boolean ok) {
-        listView.refreshComplete();
+        listView.finishLoadMore();
         if (!ok) {
             return;
         }
@@ -350,7 +350,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             listAtTop = false;
         }
 
-        listView.loadComplete(items.size());
+        listView.selectPosition(items.size());
     }
 
     @Override
@@ -722,7 +722,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             ConsultMorePopup menu = new ConsultMorePopup(this);
             menu.setOnPopupBackListener(this);
             int yoff = CommonUtil.getDimensionPixel(R.dimen.padding_15);
-            menu.getContentView().measure(makeMeasureSpec(menu.getWidth()), makeMeasureSpec(menu.getHeight()));
+            menu.getContentView().measure(toMeasureSpec(menu.getWidth()), toMeasureSpec(menu.getHeight()));
             PopupWindowCompat.showAsDropDown(menu, anchorView, 0, yoff, Gravity.CENTER);
         }
     }
@@ -739,15 +739,15 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
             if (confirmDialog == null)
                 confirmDialog = new HintDialog(this);
-            showRefuseOptions(getWindow().getCurrentFocus(), consultId);
+            showTextDialog(getWindow().getCurrentFocus(), consultId);
         }
         if (id == R.id.consult_me_answer_tv && isConsultDoctor) {
-            consultOperate(consultId, 4, "");
+            doConsultAction(consultId, 4, "");
             return;
         }
 
         if (id == R.id.consult_dept_answer_tv) {//选择其他科室回答
-            consultOperate(consultId, 1, "");
+            doConsultAction(consultId, 1, "");
         }
 
         if (id == R.id.check_detail_tv) {
@@ -804,7 +804,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                     consultFragment.sendChatMessage(msgInfo);
                 }
             }
-            consultOperate(consultId, 2, "");
+            doConsultAction(consultId, 2, "");
         }
     }
 
@@ -872,7 +872,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                         confirmDialog.setLeftRightText("", "");
                         confirmDialog.setMsgGravity(Gravity.CENTER);
                         confirmDialog.setButtonColors(0xFF999999, 0xFFE94746);
-                        confirmDialog.setOnDialogBackListener(this);
+                        confirmDialog.setListener(this);
                         confirmDialog.show();
                         pendingAction = 1;
                     }
@@ -890,7 +890,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                     }
                     break;
                     case 4:
-                        showRefuseOptions(getWindow().getCurrentFocus(), consultId);
+                        showTextDialog(getWindow().getCurrentFocus(), consultId);
                         break;
                 }
             }
@@ -911,7 +911,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         if (!event.toCompareTag(this)) return;
 
         if (event.type == 3) {
-            onInputContent(4, JsonUtils.toJson(event.data), 0);
+            onInputContent(4, JsonUtils.toJson(event.bean), 0);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         consultFragment = new ConsultChatFragment();
         consultFragment.setConsultDetailsActivity(this);
         consultFragment.setArguments(bundle);
-        consultFragment.applyConsultType(consultType);
+        consultFragment.setConsultType(consultType);
 
         getSupportFragmentManager().beginTransaction().replace(containerId, consultFragment).commit();
     }

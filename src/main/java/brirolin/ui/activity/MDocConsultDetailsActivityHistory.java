@@ -274,7 +274,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         initHeadView();
 
-        loginDoc = application.getUser();
+        loginDoc = application.getUserDoc();
         adapter.setDoctor(loginDoc);
     }
 
@@ -342,7 +342,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         if (TextUtils.equals("3", "6")) {
             // 修改拨打按钮图标
             enterVideoIcon.setImageResource(R.drawable.icon_call_phone_1);
-            showPhoneCall();
+            showMoreIcon();
         }
         int arg = IntParser.parseInt("6", -2);
 
@@ -658,7 +658,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         if (id == R.id.consult_me_refuse_tv) {
             pendingAction = 4;
             if (endConsultDialog == null) endConsultDialog = new HintDialog(this);
-            showCancelPopup(getWindow().getCurrentFocus(), consultId);
+            showTextDialog(getWindow().getCurrentFocus(), consultId);
             return;
         } else if (id == R.id.check_detail_tv) {
             if (!atListTop) {
@@ -718,7 +718,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                     chatFragment.sendChatMessage(info);
                 }
             }
-            changeConsultState(consultId, 10, "");
+            doConsultAction(consultId, 10, "");
         }
 
     }
@@ -735,20 +735,20 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         }
 
         if (position == 0) {
-            giftReplyCount(consultId, 1);
+            submitSessionAction(consultId, 1);
         }
         if (position == 1) {
-            giftReplyCount(consultId, 3);
+            submitSessionAction(consultId, 3);
         }
         if (position == 2) {
-            giftReplyCount(consultId, 5);
+            submitSessionAction(consultId, 5);
         }
     }
 
     @Override
     public void onConfirm(String content, int type) {
         //设置赠送次数
-        giftReplyCount(consultId, IntParser.stringToInt(content));
+        submitSessionAction(consultId, IntParser.stringToInt(content));
     }
 
     @Override
@@ -778,7 +778,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             switch (pendingAction) {
                 case 4:
 
-                    showCancelPopup(getWindow().getCurrentFocus(), consultId);
+                    showTextDialog(getWindow().getCurrentFocus(), consultId);
 
                     break;
                 case 1:
@@ -812,7 +812,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         if (!event.toCompareTag(this)) return;
 
         if (event.type == 3) {
-            String url = JsonUtils.toJson(event.data);
+            String url = JsonUtils.toJson(event.bean);
             onInputContent(4, url, 0);
         }
     }
@@ -947,11 +947,11 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             String status = consultInfo3.consultStatus;
             switch (status) {
                 case "2":
-                    showCancelPopup(getWindow().getCurrentFocus(), consultId);
+                    showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
 
                 case "3":
-                    showEndPopup(getWindow().getCurrentFocus(), consultId, 1);
+                    showInputDialog(getWindow().getCurrentFocus(), consultId, 1);
                     break;
             }
             return;
@@ -973,11 +973,11 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         DocCallPhoneReq phoneReq = request.getRequest();
         phoneReq.consultId = consultId;
         phoneReq.telB = consultInfo3.consulterMobile;
-        phoneReq.telA = application.getUser().getDocPhone();
+        phoneReq.telA = application.getUserDoc().getDocPhone();
         phoneReq.businessType = "DOC_CONSULT";
         request.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override
-            public void onSuccess(Object result) {
+            public void onResult(Object result) {
                 dialogDismiss();
                 callPhoneRes = (CallPhoneRes) result;
                 if (callPhoneRes.code == 0) {
@@ -985,7 +985,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                         callPhonePopup = new ChooseCallTypePopup(MDocConsultDetailsActivityHistory.this);
                     }
                     callPhonePopup.setOnPopupBackListener(MDocConsultDetailsActivityHistory.this);
-                    callPhonePopup.setTipsText("请使用本账户注册手机号" + application.getUser().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
+                    callPhonePopup.setTipsText("请使用本账户注册手机号" + application.getUserDoc().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
                     callPhonePopup.showSelfOption();
                     callPhonePopup.showLocation(Gravity.BOTTOM);
                 } else {
@@ -1001,7 +1001,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }
@@ -1013,7 +1013,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     //有医生退出视频
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DocExitEvent event) {
-        String text = application.getUser().docName + "医生已退出视频";
+        String text = application.getUserDoc().docName + "医生已退出视频";
         onInputContent(1, text, text.length());
     }
 
@@ -1033,7 +1033,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         chatFragment = new ConsultChatFragment();
         chatFragment.setArguments(bundle);
-        chatFragment.applyConsultType(tag);
+        chatFragment.setConsultType(tag);
         getSupportFragmentManager().beginTransaction().replace(contentId, chatFragment).commit();
     }
 

@@ -563,7 +563,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         ConsultReplyRes reply = new ConsultReplyRes();
         reply.consultMessage = message;
         reply.userDocVo = myDoc;
-        adapter.addReply(reply);
+        adapter.addItem(reply);
         sendMessage2(message, consultId);
         scrollToBottom();
     }
@@ -878,7 +878,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     public void onBack(ShareEvent event) {
         if (!event.toCompareTag(this)) return;
         if (event.type == 3) {
-            String text = JsonUtils.decode(event.content);
+            String text = JsonUtils.toJson(event.bean);
             onInputContent(4, text, 0);
         }
     }
@@ -1038,7 +1038,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         phoneReq.businessType = "DOC_CONSULT";
         request.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onResult(Object obj) {
                 dialogDismiss();
                 callPhoneRes =(CallPhoneRes) obj;
                 if (callPhoneRes.code == 0) {
@@ -1062,7 +1062,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }
@@ -1090,7 +1090,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         args.putSerializable(ChatConfig.CHAT_INFO_FILE, res);
         arrangeFragment = new ConsultChatFragment();
         arrangeFragment.setArguments(args);
-        arrangeFragment.applyConsultType(type);
+        arrangeFragment.setConsultType(type);
         arrangeFragment.setPhoneDetailsActivity(this);
         getSupportFragmentManager().beginTransaction().replace(containerId, arrangeFragment).commit();
     }

@@ -27,7 +27,7 @@ import com.library.baseui.util.number.IntParser;
 import com.library.baseui.utils.string.SpannableUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.retrofits.utils.JsonUtil;
+import com.retrofits.utils.JsonUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -213,12 +213,12 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         }
         if (!TextUtils.isEmpty(id) && !id.equals(consultId)) {
             consultId = id;
-            sendAction(1, "");
-            sendAction(2, "");
+            setBarText(1, "");
+            setBarText(2, "");
             adapter.setData(new ArrayList<ConsultReplyRes>());
         }
         LogUtil.print("------", consultId + "");
-        application.chatConsultId = consultId;
+        application.currentConsultId = consultId;
         loadConsultById(consultId);
     }
 
@@ -287,7 +287,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         footerView.setBackgroundColor(Color.TRANSPARENT);
         listView.addFooterView(footerView);
         initHeadView();
-        currentDoc = application.getUser();
+        currentDoc = application.getUserDoc();
         adapter.setDoctor(currentDoc);
     }
 
@@ -461,7 +461,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         if (stateCode == 2) {
             videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"", consultInfo.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
             initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, isVideoConsult3);
-            sendAction(2, "");
+            setBarText(2, "");
 
         } else if (stateCode == 3) {
             if (consultInfo.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult3) {
@@ -469,7 +469,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 videoDateTv.setOnClickListener(this);
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, isVideoConsult3);
             } else {
-                onConsultExpired();
+                showMoreIcon();
                 videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"您已安排视频在", timeFormat, ""}));
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", isVideoConsult3);
             }
@@ -477,7 +477,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             Log.e("","");
 
         } else if (stateCode == -1 || stateCode == 4 || stateCode == 6) {
-            sendAction(2, "");
+            setBarText(2, "");
             videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultInfo.completeTime, DateFormatUtil.FORMAT_SHORT), ""}));
             if (stateCode == 4 || stateCode == 6) {
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), String.valueOf(stateCode), isVideoConsult3);
@@ -579,7 +579,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         ConsultReplyRes resData = new ConsultReplyRes();
         resData.consultMessage = message;
         resData.userDocVo = currentDoc;
-        adapter.addReply(resData);
+        adapter.addItem(resData);
         sendMessage2(message, consultId);
         scrollToBottom();
     }
@@ -739,7 +739,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             if (popupDialog == null) {
                 popupDialog = new HintDialog(this);
             }
-            showConsultDialog(getWindow().getCurrentFocus(), consultId);
+            showTextDialog(getWindow().getCurrentFocus(), consultId);
         }
         if (v.getId() == R.id.check_detail_tv) {
             if (!listExpanded) {
@@ -888,7 +888,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                         });
                         break;
                     case 4:
-                        showConsultDialog(getWindow().getCurrentFocus(), consultId);
+                        showTextDialog(getWindow().getCurrentFocus(), consultId);
                         break;
                     default:
                         break;
@@ -913,7 +913,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         }
         switch (event.type) {
             case 3: {
-                onInputContent(4, JsonUtil.toJson(event.arg), 0);
+                onInputContent(4, JsonUtils.toJson(event.bean), 0);
                 break;
             }
             default:
@@ -1068,10 +1068,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             String consultStatus = consultInfo.consultStatus;
             switch (consultStatus) {
                 case "2":
-                    showConsultDialog(getWindow().getCurrentFocus(), consultId);
+                    showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
                 case "3":
-                    showConsultDialog(getWindow().getCurrentFocus(), consultId, 1);
+                    showInputDialog(getWindow().getCurrentFocus(), consultId, 1);
                     break;
                 default:
                     break;
@@ -1087,7 +1087,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 case "4":
                     //进入视频
                     requestMediaPermission(isVideoConsult3, consultId);
-                    String txt = application.getUser().docName + "医生已进入视频";
+                    String txt = application.getUserDoc().docName + "医生已进入视频";
                     onInputContent(1, txt, txt.length());
                     break;
                 default:
@@ -1100,7 +1100,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     //医生退出视频
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DocExitEvent event) {
-        String txt = application.getUser().docName + "医生已退出视频";
+        String txt = application.getUserDoc().docName + "医生已退出视频";
         onInputContent(1, txt, txt.length());
     }
 
@@ -1113,7 +1113,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         bundle.putSerializable(ChatConfig.CHAT_INFO_FILE, consultRes);
         infoFragment = new ConsultChatFragment();
         infoFragment.setArguments(bundle);
-        infoFragment.applyConsultType(consultType);
+        infoFragment.setConsultType(consultType);
         infoFragment.setVideoDetailsActivity(this);
         getSupportFragmentManager().beginTransaction().replace(parent, infoFragment).commit();
         LogUtil.print("SupportFragmentManager ", "");
@@ -1123,7 +1123,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(VideoRoomEvent event) {
         if (event != null && event.roomNum != 0) {
-            startVideo(event.roomNum);
+            getBarView(event.roomNum);
             String txt = consultRes.userDocVo.docName + "医生发起了通话";
             onInputContent(1, txt, 0);
         }

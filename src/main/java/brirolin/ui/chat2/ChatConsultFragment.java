@@ -88,9 +88,9 @@ public class ChatConsultFragment extends BaseFragment {
         input.disableSendFileAction(true);//屏蔽发送文件消息
         // Both the no-call type and the phone type turn off in-chat audio and video calls. Every
         // other type turns them on.
-        if (this.chatType == ChatConfig.CHAT_TYPE_NO_CALL) {
+        if (this.chatType == ChatConfig.TYPE_ONE) {
             TUIKitConfigs.getConfigs().getGeneralConfig().isSupportAVCall = false;//屏蔽音视频消息
-        } else if (this.chatType == ChatConfig.CHAT_TYPE_PHONE) {
+        } else if (this.chatType == ChatConfig.TYPE_TWO) {
             TUIKitConfigs.getConfigs().getGeneralConfig().isSupportAVCall = false;//屏蔽音视频消息
         } else {
             TUIKitConfigs.getConfigs().getGeneralConfig().isSupportAVCall = true;//支持音视频消息
@@ -491,9 +491,9 @@ public class ChatConsultFragment extends BaseFragment {
         inputLayout.disableVideoRecordAction(false);//不屏蔽视频消息
         inputLayout.disableSendFileAction(false);//不屏蔽发送文件消息
         inputLayout.disableEmojiInput(true);
-        if (chatType == ChatConfig.CHAT_TYPE_NO_CALL) {
+        if (chatType == ChatConfig.TYPE_ONE) {
             TUIKitConfigs.getConfigs().getGeneralConfig().isSupportAVCall = false;//屏蔽音视频消息
-        } else if (chatType == ChatConfig.CHAT_TYPE_PHONE) {
+        } else if (chatType == ChatConfig.TYPE_TWO) {
             TUIKitConfigs.getConfigs().getGeneralConfig().isSupportAVCall = false;//屏蔽音视频消息
         } else {
             TUIKitConfigs.getConfigs().getGeneralConfig().isSupportAVCall = true;//支持音视频消息
@@ -503,7 +503,7 @@ public class ChatConsultFragment extends BaseFragment {
 
         // The phone action calls phoneDetailsActivity without a null check. The phone chat type
         // therefore needs setPhoneDetailsActivity to have been called first.
-        if (chatType == ChatConfig.CHAT_TYPE_PHONE) {
+        if (chatType == ChatConfig.TYPE_TWO) {
             InputMoreActionUnit phone = new InputMoreActionUnit();
             phone.setIconResId(R.drawable.icon_call_phone_consult2);
             phone.setTitleId(R.string.consult_phone);

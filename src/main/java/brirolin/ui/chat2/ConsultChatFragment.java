@@ -344,19 +344,19 @@ public class ConsultChatFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (consultDetailsActivity != null) {
-                    consultDetailsActivity.openQueryReport();
+                    consultDetailsActivity.openReport();
                 }
                 if (phoneDetailsActivity != null) {
-                    phoneDetailsActivity.openQueryReport();
+                    phoneDetailsActivity.openReport();
                 }
                 if (videoDetailsActivity != null) {
                     videoDetailsActivity.openQueryReport();
                 }
                 if (farDetailsActivity != null) {
-                    farDetailsActivity.openQueryReport();
+                    farDetailsActivity.queryReport();
                 }
                 if (pharDetailsActivity != null) {
-                    pharDetailsActivity.openQueryReport();
+                    pharDetailsActivity.openReport();
                 }
 
             }
@@ -622,7 +622,7 @@ public class ConsultChatFragment extends BaseFragment {
             photoActionUnit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    phoneDetailsActivity.startPhoneCall();
+                    phoneDetailsActivity.callPhone();
                 }
             });
             mInputLayout.addAction(photoActionUnit);

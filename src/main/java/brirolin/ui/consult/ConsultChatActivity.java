@@ -106,14 +106,14 @@ public class ConsultChatActivity extends ConsultPageActivity {
      * index 1 opens the gallery for one picture and index 2 opens the camera. Any other index goes
      * to onBarClick.
      */
-    class KeyboardListener implements ChatKeyboardLayout.KeyboardListener {
+    class KeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
         @Override
         public void onTextSent(String msg) {
             onInputContent(1, msg, 0);
         }
 
         @Override
-        public void onFileChosen(String file, int time) {
+        public void onAudioSent(String file, int time) {
             // An empty path, or a file that no longer exists, is dropped without any message to
             // the user.
             if (TextUtils.isEmpty(file)) {
@@ -131,7 +131,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
 
         @Override
-        public void onKeyboardAction(int index) {
+        public void onFunctionSelected(int index) {
             switch (index) {
                 case 1:
                     pictureSelector.openPicker(1, null);
@@ -146,7 +146,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
 
         @Override
-        public void onKeyboardShown(boolean b, int height) {
+        public void onKeyboardVisibilityChanged(boolean b, int height) {
             onKeyboardVisible(b);
         }
     }
@@ -364,7 +364,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
             // This branch covers text messages and any media message whose upload already
             // succeeded. The sendId is passed along so the response can be matched to the message
             // row.
-            messageSendRequest.send(consultId, item.replyContent, item.replyContentType, item.duration);
+            messageSendRequest.setReply(consultId, item.replyContent, item.replyContentType, item.duration);
             messageSendRequest.doRequest(item.sendId);
         }
     }
@@ -411,7 +411,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 // The send request takes its consult type from the loaded detail before any
                 // message can be sent. The details must therefore arrive before the message
                 // history request is fired below.
-                messageSendRequest.setConsultType(consultInfo.consultInfo.consultType);
+                messageSendRequest.selectService(consultInfo.consultInfo.consultType);
 
                 // The message request is created lazily on the first detail load and reused
                 // afterwards. Resetting the page makes every reload of the details restart the
@@ -446,16 +446,14 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 dialogDismiss();
                 ToastUtil2.show("" + ErrorType);
                 break;
-            // The braces give this case its own scope, so the local name event1 can be reused next
-            // to the event1 of case 600.
             case 5104: {
                 ToastUtil2.show("" + ErrorType);
                 dialogDismiss();
-                ActivityEvent event1 = new ActivityEvent();
-                event1.type = 11;
-                event1.consultId = consultTag;
-                event1.closeCurrent = true;
-                EventBus.getDefault().post(event1);
+                ActivityEvent refundEvent = new ActivityEvent();
+                refundEvent.type = 11;
+                refundEvent.consultId = consultTag;
+                refundEvent.closeCurrent = true;
+                EventBus.getDefault().post(refundEvent);
 
                 ChangeConsultEvent event2 = new ChangeConsultEvent();
                 EventBus.getDefault().post(event2);
@@ -694,7 +692,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         // The picker decides whether the result belongs to it. Only existing files are forwarded
         // as type 2 input. Missing paths are logged and skipped, so one bad image does not drop
         // the rest.
-        List<ImageItem> images = pictureSelector.onActivityResult(requestCode, resultCode, data);
+        List<ImageItem> images = pictureSelector.parseResult(requestCode, resultCode, data);
         if (images != null && images.size() != 0) {
             for (int i = 0; i < images.size(); i++) {
                 String path = images.get(i).path;
@@ -799,7 +797,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
         VideoMixRequest mixRequest = new VideoMixRequest(this);
 
-        ImVideoMixReq req = mixRequest.buildReq();
+        ImVideoMixReq req = mixRequest.getVideoMixReq();
 
         req.businessType = "CONSULT_VEDIO";
 
@@ -817,7 +815,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         // The room id is the tool type number as a string. For example, type 3 gives "3".
         req.roomId = type + "";
 
-        mixRequest.setupVideoMix();
+        mixRequest.useSingleService();
         mixRequest.doRequest();
     }
 
@@ -830,7 +828,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
             return;
         }
         VideoMixRequest mixRequest = new VideoMixRequest(this);
-        ImVideoMixReq req = mixRequest.buildReq();
+        ImVideoMixReq req = mixRequest.getVideoMixReq();
         req.businessType = "CONSULT_VEDIO";
         //按环境选择 sdkAppId
         if (UrlHelper.getEnvironment() == 1) {
@@ -842,7 +840,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         req.tencentDocId = consultInfo.userDocVo.id;
         req.tencentUserId = consultInfo.userPat.id;
         req.roomId = type + "";
-        mixRequest.setupMultiVideo();
+        mixRequest.useManyPeopleService();
         LogUtil.log("多人 " + new Gson().toJson(req));
         mixRequest.doRequest();
     }

@@ -21,7 +21,7 @@ import brirolin.ui.popup.ListPopup;
 public class ConsultPageActivity extends ConsultActionBarActivity
         implements CancelDialog.CancelCallback, RefuseDialog.RefuseCallback {
 
-    private View anchorView;
+    protected View anchorView;
     private ListPopup docListDialog;
     private ListOptionPopup tagListDialog;
     public int dialogType;

@@ -73,6 +73,11 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
         notifyDataSetChanged();
     }
 
+    public void addItem(ConsultReplyRes item) {
+        list.add(item);
+        notifyDataSetChanged();
+    }
+
     public void setDoctor(Doc doctor) {
         this.doctor = doctor;
     }
@@ -605,14 +610,14 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
             ConsultMessage consultMessage = list.get(position).consultMessage;
             if (v.getId() == R.id.item_right_pdf_tv) {
                 long currentTimeMillis = System.currentTimeMillis();
-                ActivityNavigator.startActivity(MainApplication2.RouteTarget.getActivityClass("PdfActivityShowSign")
+                ActivityNavigator.startActivity(MainApplication2.getInstance().getActivityClass("PdfActivityShowSign")
                         , "" + consultMessage.replyContent, "PDF展示", "" + currentTimeMillis);
             } else if (v.getId() == R.id.item_left_pdf_tv) {
                 long currentTimeMillis = System.currentTimeMillis();
-                ActivityNavigator.startActivity(MainApplication2.RouteTarget.getActivityClass("PdfActivityShowSign")
+                ActivityNavigator.startActivity(MainApplication2.getInstance().getActivityClass("PdfActivityShowSign")
                         , "" + consultMessage.replyContent, "PDF展示", "" + currentTimeMillis);
             } else if (v.getId() == R.id.rl_play_video_right || v.getId() == R.id.rl_play_video_left) {
-                ActivityNavigator.startActivity(MainApplication2.RouteTarget.getActivityClass("LoadingVideoActivity")
+                ActivityNavigator.startActivity(MainApplication2.getInstance().getActivityClass("LoadingVideoActivity")
                         , "", consultMessage.replyContent + "");
             } else if (v.getId() == R.id.item_right_send_fail_tv) {
                 // Sets the message back to sending before the listener is told to resend, so the
@@ -624,7 +629,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
             if ((v.getId() == R.id.item_left_article_tv || v.getId() == R.id.item_right_article_tv)
                     && "ARTICLE".equals(consultMessage.replyContentType)) {
                 ArticleBean article = consultMessage.getArticle();
-                ActivityNavigator.startActivity(MainApplication2.RouteTarget.getActivityClass("MDocArtDetailActivity"), article.articleId);
+                ActivityNavigator.startActivity(MainApplication2.getInstance().getActivityClass("MDocArtDetailActivity"), article.articleId);
             }
 
             if (v.getId() == R.id.item_left_msg_iv || v.getId() == R.id.item_right_msg_iv) {
@@ -674,7 +679,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
         }
 
         @Override
-        public void onPlayStateChanged(MediaPlayer mp, int type, String result) {
+        public void onStateChanged(MediaPlayer mp, int type, String result) {
             // 100 marks playback as started. 102 marks it as finished and clears playingPosition.
             // 101 and 103 only clear the playing flag and keep the position.
             switch (type) {

@@ -69,16 +69,16 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 request.selectOneToOne();
                 break;
             case 1:
-                // Types 1 and 3 filter by the signed-in doctor's department, so app.getUser() must
+                // Types 1 and 3 filter by the signed-in doctor's department, so app.getUserDoc() must
                 // return a user here.
-                Doc doc= app.getUser();
+                Doc doc= app.getUserDoc();
                 request.selectPlatform(doc.deptId);
                 break;
             case 2:
                 request.selectDone();
                 break;
             case 3:
-                Doc doc2= app.getUser();
+                Doc doc2= app.getUserDoc();
                 request.selectDoneByDept(doc2.deptId);
                 break;
         }

@@ -50,8 +50,6 @@ public class ReplyPopup extends BasePopupWindow implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        // Base popup click handling runs before this popup's own ids are checked.
-        super.onClick(v);
         if (v.getId() == R2.id.cancel_tv
                 | v.getId() == R2.id.write_ll) {
             dismiss();

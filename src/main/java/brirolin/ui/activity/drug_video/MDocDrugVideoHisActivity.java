@@ -399,7 +399,7 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
         }
 
         VideoMixRequest videoMixRequest = new VideoMixRequest(this);
-        ImVideoMixReq req = videoMixRequest.getRequest();
+        ImVideoMixReq req = videoMixRequest.getVideoMixReq();
         req.businessType = "ONLINE_OUTPATIENT";
         // The SDK app id depends on the environment; for any value other than 0 or 1 it is not
         // set.

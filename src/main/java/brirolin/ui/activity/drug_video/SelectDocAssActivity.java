@@ -272,7 +272,7 @@ public class SelectDocAssActivity extends BaseActivity {
                     model.userName = docAssObj.assName;
                     // Assistant entries carry the current user's id as order_doc_id and the visit
                     // id as fh_follow_up_id; the patient entry on this path has neither.
-                    model.order_doc_id = application.getUser().id;
+                    model.order_doc_id = application.getUserDoc().id;
                     model.fh_follow_up_id = patient.ddid;
                     model.userSig = TUIKitConfigs.getConfigs().getGeneralConfig().getUserSig();
                     contactList.add(model);
@@ -282,7 +282,7 @@ public class SelectDocAssActivity extends BaseActivity {
                 LogUtil.log("contactList " + contactList.size());
                 // The call uses the application context, so the call activity is not tied to this
                 // screen's lifecycle.
-                TRTCVideoCallActivity.startCallSomePeopleMy(getApplicationContext(), contactList, patient.ddid, patient.ddid, application.getUser().id);
+                TRTCVideoCallActivity.startCallSomePeopleMy(getApplicationContext(), contactList, patient.ddid, patient.ddid, application.getUserDoc().id);
             }
 
             @Override
@@ -325,7 +325,7 @@ public class SelectDocAssActivity extends BaseActivity {
                 UserModel userModel = new UserModel();
                 userModel.userId = patient.hzid;
                 userModel.userName = patient.hzxm;
-                userModel.order_doc_id = application.getUser().id;
+                userModel.order_doc_id = application.getUserDoc().id;
                 userModel.fh_follow_up_id = patient.ddid;
                 contactList.add(userModel);
                 for (int i = 0; i < docAsss.size(); i++) {
@@ -333,7 +333,7 @@ public class SelectDocAssActivity extends BaseActivity {
                     UserModel model = new UserModel();
                     model.userId = docAssObj.assId;
                     model.userName = docAssObj.assName;
-                    model.order_doc_id = application.getUser().id;
+                    model.order_doc_id = application.getUserDoc().id;
                     model.fh_follow_up_id = patient.ddid;
                     contactList.add(model);
                 }
@@ -341,7 +341,7 @@ public class SelectDocAssActivity extends BaseActivity {
                 // This path logs the full contact list as JSON, unlike the creation path, which
                 // logs only the count.
                 LogUtil.log("contactList " + new Gson().toJson(contactList));
-                TRTCVideoCallActivity.startCallSomePeopleMy(getApplicationContext(), contactList, patient.ddid, patient.ddid, application.getUser().id);
+                TRTCVideoCallActivity.startCallSomePeopleMy(getApplicationContext(), contactList, patient.ddid, patient.ddid, application.getUserDoc().id);
             }
 
             @Override

@@ -173,7 +173,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 adapter.setData(list);
             }
             LogUtil.debug("------", consultId + "");
-            application.consultId = consultId;
+            application.currentConsultId = consultId;
             loadConsultById(consultId);
         }
     }
@@ -263,7 +263,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         footView.setBackgroundColor(Color.TRANSPARENT);
         listView.addFooterView(footView);
         initHeaderView();
-        doctor = application.getUser();
+        doctor = application.getUserDoc();
         adapter.setDoctor(doctor);
     }
 
@@ -645,7 +645,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultInfo6.getIllnessName()});
                 break;
             case 4://拒绝接诊
-                showPopup(getWindow().getCurrentFocus(), consultId);
+                showTextDialog(getWindow().getCurrentFocus(), consultId);
                 break;
 
         }
@@ -758,7 +758,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     public void onBack(ShareEvent event) {
         if (!event.toCompareTag(this)) return;
         if (event.type == 3) {
-            onInputContent(4, JsonUtils.toJson(event.data), 0);
+            onInputContent(4, JsonUtils.toJson(event.bean), 0);
         }
     }
 
@@ -894,10 +894,10 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         if (v.getId() == R.id.chat_video_state_iv) {//进入视频时间安排
             switch (consultInfo6.consultStatus) {
                 case "2":
-                    showPopup(getWindow().getCurrentFocus(), consultId);
+                    showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
                 case "3":
-                    showTypePopup(getWindow().getCurrentFocus(), consultId, 1);
+                    showInputDialog(getWindow().getCurrentFocus(), consultId, 1);
                     break;
             }
         } else if (v.getId() == R.id.chat_enter_video_iv) {//进入视频
@@ -910,7 +910,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 case "3":
                     //视频会诊
                     requestMediaPermission(isVideoConsult4, consultId);
-                    String videoTip = application.getUser().docName + "医生已进入视频";
+                    String videoTip = application.getUserDoc().docName + "医生已进入视频";
                     onInputContent(1, videoTip, videoTip.length());
                     break;
             }
@@ -920,7 +920,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     //退出视频通知
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DocExitVideoEvent t) {
-        String videoTip = application.getUser().docName + "医生已退出视频";
+        String videoTip = application.getUserDoc().docName + "医生已退出视频";
         onInputContent(1, videoTip, videoTip.length());
     }
 
@@ -932,7 +932,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         bundle.putSerializable(ChatConfig.CHAT_INFO_FILE, consultsRes);
         infoFragment = new ConsultChatFragment();
         infoFragment.setArguments(bundle);
-        infoFragment.applyConsultType(type);
+        infoFragment.setConsultType(type);
         infoFragment.setFarDetailsActivity(this);
         getSupportFragmentManager().beginTransaction().replace(viewId, infoFragment).commit();
         LogUtil.debug("SupportFragmentManager ", "");

@@ -22,7 +22,7 @@ import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.retrofits.utils.JsonUtil;
+import com.retrofits.utils.JsonUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -220,7 +220,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         initHeadView();
 
-        currentDoc = application.getUser();
+        currentDoc = application.getUserDoc();
         if (currentDoc == null) {
             currentDoc = new Doc();
             NurseLoginRes.LoginUserInfo tu = application.getNurseUser();
@@ -589,7 +589,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         ConsultReplyRes replyRes = new ConsultReplyRes();
         replyRes.consultMessage = message;
         replyRes.userDocVo = currentDoc;
-        consultAdapter.addReply(replyRes);
+        consultAdapter.addItem(replyRes);
 
         sendMessage2(message, consultId);
         scrollToBottom();
@@ -752,7 +752,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 popupWindow.showLocation(Gravity.BOTTOM);
                 break;
             case 4:
-                showRefusePopup(getWindow().getCurrentFocus(), consultId);
+                showTextDialog(getWindow().getCurrentFocus(), consultId);
                 return;
         }
 
@@ -791,7 +791,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             chatKeyboard.hideKeyboard();
             if (locationDialog == null) {
                 locationDialog = new ReplyPopup(this);
-                locationDialog.setOnReplyListener(this);
+                locationDialog.setListener(this);
             }
             locationDialog.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         }
@@ -880,7 +880,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         if (!event.toCompareTag(this))
             return;
         if (event.type == 3) {
-            onInputContent(4, JsonUtil.toJson(event.data), 0);
+            onInputContent(4, JsonUtils.toJson(event.bean), 0);
         }
     }
 

@@ -458,8 +458,8 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             chatKeyboard.setVisibility(View.VISIBLE);
             chatKeyboard.setChatEtHint("");
             setReplyCountHint(true, consultInfo9.getReplynum(), 2);
-            initChoiceView();
-            onConfirm("" + consultInfo9.getReadCount(), consultInfo9.getPraiseCount());
+            showRightIcon();
+            setSelectedCounts("" + consultInfo9.getReadCount(), consultInfo9.getPraiseCount());
             actionMode = 3;
         } else {
             tipsCardView.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         consultFragment = new ConsultChatFragment();
         consultFragment.setPharDetailsActivity(this);
         consultFragment.setArguments(bundle);
-        consultFragment.applyConsultType(isDoc);
+        consultFragment.setConsultType(isDoc);
         getSupportFragmentManager().beginTransaction().replace(layoutId, consultFragment).commit();
     }
 
@@ -514,7 +514,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         ConsultReplyRes orderRes = new ConsultReplyRes();
         orderRes.consultMessage = consultMessage;
         orderRes.userDocVo = currentDoc;
-        adapter.addReply(orderRes);
+        adapter.addItem(orderRes);
         //发送消息
         sendMessage2(consultMessage, consultId);
         scrollToBottom();
@@ -794,7 +794,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             return;
         }
         if (shareEvent.type == 3) {   // 发送文章
-            onInputContent(4, JsonUtils.toJson(shareEvent.data), 0);
+            onInputContent(4, JsonUtils.toJson(shareEvent.bean), 0);
         }
     }
 

@@ -101,9 +101,9 @@ public class MDocConsultPhonePagerActivity extends ConsultPagerActivity {
                 break;
             case -2:
                 SettingsEntity settingsModel = NewMsgManager.getNewMsg();
-                tabIndicator.setCount(0,settingsModel.getPendingCount());
-                tabIndicator.setCount(1,settingsModel.getOngoingCount());
-                tabIndicator.setCount(2,settingsModel.getEndedCount());
+                tabIndicator.setCount(0,settingsModel.getLimit());
+                tabIndicator.setCount(1,settingsModel.getOffset());
+                tabIndicator.setCount(2,settingsModel.getTimeout());
                 loadingSucceed();
             case -3:
                 loadingFailed();

@@ -91,7 +91,7 @@ public class MDrugCenterActivity extends BaseActivity {
 
         //获取类型列表
         drugTypeRequest = new DrugTypeListRequest(this);
-        drugTypeRequest.setTypeQuery(application.getUser().id, selectedTypeId);
+        drugTypeRequest.setTypeQuery(application.getUserDoc().id, selectedTypeId);
         drugTypeRequest.doRequest();
         dialogShow();
 
@@ -234,7 +234,7 @@ public class MDrugCenterActivity extends BaseActivity {
                 }
                 detailPopup.setOnPopupBackListener(MDrugCenterActivity.this);
                 detailPopup.bindDrug(drugPre, drugs.get(position));
-                detailPopup.requestPreDrugParams(application.getUser().id);
+                detailPopup.requestPreDrugParams(application.getUserDoc().id);
                 detailPopup.showLocation(Gravity.BOTTOM);
             }
 

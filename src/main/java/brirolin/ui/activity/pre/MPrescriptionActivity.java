@@ -221,7 +221,7 @@ public class MPrescriptionActivity extends BaseActivity {
                     diagnosesChosen.add(obj.id);
                 }
                 SavePrescriptionRequest request = new SavePrescriptionRequest(this);
-                request.setPrescriptionInfo(application.getUser().id, diagnosesChosen, this.patient, this.drugs);
+                request.setPrescriptionInfo(application.getUserDoc().id, diagnosesChosen, this.patient, this.drugs);
                 dialogShow();
                 request.doRequest();
             }

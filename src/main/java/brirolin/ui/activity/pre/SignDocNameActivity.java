@@ -65,7 +65,7 @@ public class SignDocNameActivity extends BaseActivity {
                 // 0xFF000000) with an inset of 1.
                 String binaryData = CommonUtil.bitmapToString(gesture.toBitmap(200, 200, 1, -16777216));
                 this.uploadRequest = new SaveSignNameRequest(this);
-                this.uploadRequest.setSignInfo(application.getUser().id, binaryData);
+                this.uploadRequest.setSignInfo(application.getUserDoc().id, binaryData);
                 dialogShow();
                 this.uploadRequest.doRequest();
                 return;
@@ -90,7 +90,7 @@ public class SignDocNameActivity extends BaseActivity {
             String url = (String) object;
             // The user is marked as signed only when a non-empty URL comes back.
             if (!TextUtils.isEmpty(url)) {
-                Doc doc = application.getUser();
+                Doc doc = application.getUserDoc();
                 doc.signFlag = "1";
                 doc.signUrl = url;
                 application.setUser(doc);

@@ -71,7 +71,7 @@ public class WebConsultActivity extends BaseActivity {
             CancelCheckPreReq req = request.getCancelReq();
             req.consultInfoId = preHistory.consultInfoId;
             req.prescriptionId = preHistory.prescriptionId;
-            req.docId = application.getUser().id;
+            req.docId = application.getUserDoc().id;
             request.doRequest();
             dialogShow();
         } else {

@@ -83,7 +83,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
         super.onResume();
         //获取处方是否签名标识
         DocPharmacySignInfoRequest request = new DocPharmacySignInfoRequest(this);
-        Doc doc =application.getUser();
+        Doc doc =application.getUserDoc();
         // The request is built before the user check. Without a user, the sign check is skipped.
         if(doc==null){
             return;
@@ -114,7 +114,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
         // not shown.
         req.pageSize = "200";
         req.orgid = req.hosId;
-        Doc doc =application.getUser();
+        Doc doc =application.getUserDoc();
         if(doc==null) {
             ToastUtil2.show("请重新登录");
             return;

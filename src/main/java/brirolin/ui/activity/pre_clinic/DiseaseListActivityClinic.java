@@ -62,7 +62,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
     private void loadPage() {
         CaseHistoryListRequest request = new CaseHistoryListRequest(this);
         GetPreListClinic req = request.getReq();
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         if(doc==null){
             // Without a user no request is sent, and pageNum is not rolled back.
             return;

@@ -102,7 +102,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         }
 
         this.drugPreRequest = new DrugTypeListRequest(this);
-        this.drugPreRequest.setTypeQuery(application.getUser().id, typeId);
+        this.drugPreRequest.setTypeQuery(application.getUserDoc().id, typeId);
         this.drugPreRequest.doRequest();
         // The dialog opened here is closed by the 5001 response or by an empty category list.
         dialogShow();

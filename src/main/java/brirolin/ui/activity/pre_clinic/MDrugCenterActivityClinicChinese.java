@@ -111,7 +111,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             updateTotal();
         }
         hosRequest = new DrugTypeListRequest(this);
-        hosRequest.setTypeQuery(application.getUser().id, typeId);
+        hosRequest.setTypeQuery(application.getUserDoc().id, typeId);
         hosRequest.doRequest();
 
         // The loading dialog shown here is closed by the drug-page, type-list or error callbacks

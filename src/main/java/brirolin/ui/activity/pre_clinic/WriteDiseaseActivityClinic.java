@@ -105,7 +105,7 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
             // Visit time is the time of saving on the device, not a time taken from the loaded
             // record.
             getReq.visitTime= CommonUtil.getCurrentTime();
-            getReq.docId=application.getUser().id+"";
+            getReq.docId=application.getUserDoc().id+"";
             getHttp.doRequest();
             dialogShow();
         }else {

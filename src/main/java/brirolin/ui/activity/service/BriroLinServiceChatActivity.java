@@ -70,7 +70,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         setBarBack();
         setBarColor();
         setBarTvText(1, "");
-        userDoc = application.getUser();
+        userDoc = application.getUserDoc();
         initViews();
 
         imagePicker = new PhotoPicker(this);

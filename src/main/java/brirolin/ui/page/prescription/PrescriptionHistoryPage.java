@@ -68,7 +68,7 @@ public class PrescriptionHistoryPage extends BasePage implements SwipeRefreshLay
 
     @Override
     public void onRetry() {
-        Doc doc = app.getUser();
+        Doc doc = app.getUserDoc();
         if (doc == null) return;
         request.loadDocPage(doc.id, status, 1);
         request.doRequest();

@@ -136,7 +136,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         initView();
         initView2();
         initHelpers();
-        requestData(1, "");
+        setBarText(1, "");
         consultId = getStringExtra("arg0");
         onNewIntent(getIntent());
         showVideoConsultViews();
@@ -161,8 +161,8 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
 
         if (!TextUtils.isEmpty(consultId) && !consultId.equals(this.consultId)) {
             this.consultId = consultId;
-            requestData(1, "");
-            requestData(2, "");
+            setBarText(1, "");
+            setBarText(2, "");
             adapter.setData(new ArrayList<>());
         }
         LogUtil.print("------", "" + this.consultId);
@@ -401,20 +401,20 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         if (cs == 2) {
             consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"", consultInfo8.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
             initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,isVideoConsult5);
-            requestData(2, "");
+            setBarText(2, "");
         } else if (cs == 3) {
             if (consultInfo8.consultTime.getTime() > System.currentTimeMillis() && isVideoConsult5 == false) {
                 consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", "", ""}, new String[]{"", consultTimeFormat, "", ""}));
                 consultVideoDateTv.setOnClickListener(this);
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,isVideoConsult5);
             } else {
-                requestData(2, "");
+                setBarText(2, "");
                 consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"您已安排通话在", consultTimeFormat, ""}));
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+5,isVideoConsult5);
             }
             showChatFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
         } else if (cs == -1 || cs == 4 || cs == 6) {
-            requestData(2, "");
+            setBarText(2, "");
             consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"通话时间已于：", DateFormatUtil.format(consultInfo8.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
             if(cs==4||cs==6){
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+cs,isVideoConsult5);
@@ -489,7 +489,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         ConsultReplyRes message= new ConsultReplyRes();
         message.consultMessage = consultReply;
         message.userDocVo = currentDoc;
-        adapter.addMessage(message);
+        adapter.addItem(message);
 
         sendMessage2(consultReply, consultId);
         scrollToLast();
@@ -654,7 +654,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                     ActivityNavigator.startActivity(MDocConsultEditTagActivity.class,new String[]{"3",consultId,consultInfo8.getIllnessName()});
                     break;
                 case 4:
-                    showRefusePopup(getWindow().getCurrentFocus(), consultId);
+                    showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
             }
         }
@@ -772,7 +772,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     public void onBack(ShareEvent event) {
         if (!event.toCompareTag(this)) return;
         if(event.type==3) {
-            onInputContent(4, JsonUtils.toJson(event.data), 0);
+            onInputContent(4, JsonUtils.toJson(event.bean), 0);
         }
     }
 
@@ -865,10 +865,10 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             String consultStatus = consultInfo8.consultStatus;
             switch (consultStatus) {
                 case "2":
-                    showRefusePopup(getWindow().getCurrentFocus(), consultId);
+                    showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
                 case "3":
-                    showStatePopup(getWindow().getCurrentFocus(), consultId,1);
+                    showInputDialog(getWindow().getCurrentFocus(), consultId,1);
                     break;
             }
         }else if(view.getId() == R.id.chat_enter_video_iv){
@@ -895,7 +895,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
 
         request.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onResult(Object data) {
                 dialogDismiss();
                 callPhoneRes = (CallPhoneRes)data;
                 if (callPhoneRes.code == 0) {
@@ -911,7 +911,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 }
             }
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 dialogDismiss();
                 ToastUtil2.showToast(message);
             }

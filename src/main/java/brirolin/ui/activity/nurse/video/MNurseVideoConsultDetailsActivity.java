@@ -160,7 +160,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             adapter.setData(new ArrayList<>());
         }
         LogUtil.log("------", consultId + "");
-        loadConsultById(application.consultId = consultId);
+        loadConsultById(application.currentConsultId = consultId);
     }
 
     private void initHeadView() {//加载消息列表头部，问诊详情
@@ -338,13 +338,13 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
     @Override
     protected void onMessagesLoaded(List<ConsultReplyRes> reply, boolean isFromStart, boolean isLast, boolean isSuccess) {
-        listView.stopRefresh();
+        listView.finishLoadMore();
         if (!isSuccess) return;
 
         if (isFromStart) {
             adapter.setData(reply);
             listView.removeHeaderView(headView);
-            NotifyBeanManager.markRead(this, consultId);
+            NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {
             adapter.addItemsAt(0, reply);
         }
@@ -355,7 +355,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         if (reply.size() > 1) {
             expandedDetail = false;
         }
-        listView.setLoadedSize(reply.size());
+        listView.selectPosition(reply.size());
     }
 
     @Override
@@ -518,7 +518,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         ConsultReplyRes cr = new ConsultReplyRes();
         cr.consultMessage = msg;
         cr.userDocVo = currentDoc;
-        adapter.addReply(cr);
+        adapter.addItem(cr);
         sendMessage2(msg, consultId);
 
         scrollToBottom();
@@ -660,7 +660,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 ActivityNavigator.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultInfo.getIllnessName()});
                 break;
             case 4:
-                showRefusePopup(getWindow().getCurrentFocus(), consultId);
+                showTextDialog(getWindow().getCurrentFocus(), consultId);
                 break;
         }
     }
@@ -785,7 +785,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     public void onBack(ShareEvent paramShareEvent) {
         if (!paramShareEvent.toCompareTag(this)) return;
         if (paramShareEvent.type == 3) {
-            String arri = JsonUtils.toJson(paramShareEvent.data);
+            String arri = JsonUtils.toJson(paramShareEvent.bean);
             onInputContent(4, arri, 0);
         }
     }
@@ -895,10 +895,10 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             String consultStatus = consultInfo.consultStatus;
             switch (consultStatus) {
                 case "2":
-                     showRefusePopup(getWindow().getCurrentFocus(), consultId);
+                     showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
                 case "3":
-                    showStatePopup(getWindow().getCurrentFocus(), consultId, 1);
+                    showInputDialog(getWindow().getCurrentFocus(), consultId, 1);
                     break;
             }
         } else if (v.getId() == R.id.chat_enter_video_iv) {
