@@ -80,7 +80,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
         if(!event.toCompareTag(this)){
             return;
         }
-        ArrayList<BasePage> pages = pagerAdapter.pages;
+        ArrayList<BasePage> pages = pagerAdapter.views;
         switch (event.type){
             case 1://编辑疾病标签
                 // A tag edit can touch a consult on any tab, so every page is refreshed.
@@ -165,13 +165,13 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 tabIndicator.setCount(1,settingsEntity.getTextSize());
                 break;
             case 1:
-                pagerAdapter.pages.get(2).refresh("", "8",  event.data);
+                pagerAdapter.views.get(2).refresh("", "8",  event.data);
                 break;
             case 2:
                 ((DeptConsultPage) pageList.get(1)).buildView();
                 break;
             case 3:
-                pagerAdapter.pages.get(2).refresh("12",event.data);
+                pagerAdapter.views.get(2).refresh("12",event.data);
                 break;
             case 5:
                 tabIndicator.getTabAt(2).select();

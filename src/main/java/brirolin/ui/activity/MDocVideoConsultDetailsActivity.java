@@ -874,7 +874,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 }
                 switch (menuType) {
                     case 1:
-                        popupDialog.setMsg("", "若您的问题已经解决，可以结束咨询");
+                        popupDialog.setTitleAndMsg("", "若您的问题已经解决，可以结束咨询");
                         popupDialog.setLeftRightText("", "");
                         popupDialog.setMsgGravity(Gravity.CENTER);
                         popupDialog.setButtonColors(0xff999999, 0xffe94746);

@@ -135,7 +135,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
 
     @Override
     protected void option() {
-        CharSequence text = getBarView(2).getText();
+        CharSequence text = ((TextView) barView.findViewById(R.id.bar_right_tv)).getText();
         if ("我来回答".equals(text)) {
             keyboardLayout.setVisibility(View.VISIBLE);
             setBarTvText(2, "结束对话");
@@ -147,7 +147,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     private void showEndConsultDialog() {
         if (null == endConsultDialog) {
             endConsultDialog = new HintDialog(this);
-            endConsultDialog.setMsgContent("提示", "您确定要结束本次对话吗?", "稍后结束", "确定结束");
+            endConsultDialog.setTexts("提示", "您确定要结束本次对话吗?", "稍后结束", "确定结束");
             endConsultDialog.setMsgGravity(Gravity.CENTER);
             endConsultDialog.setListener(this);
         }
@@ -307,7 +307,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         ConsultReplyRes messageDto = new ConsultReplyRes();
         messageDto.consultMessage = message;
         messageDto.userDocVo = userDoc;
-        chatAdapter.addMessage(messageDto);
+        chatAdapter.addItem(messageDto);
         sendMessage(message);
         list.setSelection(chatAdapter.getCount() + 1);
     }
@@ -352,7 +352,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     class KeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
 
         @Override
-        public void onKeyboardVisibility(boolean visibility, int softInputHeight) {
+        public void onKeyboardVisibilityChanged(boolean visibility, int softInputHeight) {
         }
 
         @Override
@@ -372,7 +372,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onAction(int position) {
+        public void onFunctionSelected(int position) {
             if (position == 1) {
                 imagePicker.openPicker(1, null);
             } else if (position == 2) {

@@ -637,7 +637,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     private int dialogAction = -1;
 
     @Override
-    protected void handlePendingAction() {
+    protected void onMoreClick() {
 
         int status = IntParser.parseOrDefault(consultInfo.consultStatus, -2);
         //切换医生
