@@ -1,12 +1,15 @@
 package modulebase.db.entity;
 
+import java.io.Serializable;
+
 /**
  * 图片实体
  */
-public class ImageItem {
+public class ImageItem implements Serializable {
 
     public String path;//图片的路径
     public String url;//图片的URL地址
+    public String uploadPath;//压缩后待上传的路径
     public int width;//图片的宽度
     public int height;//图片的高度
 
