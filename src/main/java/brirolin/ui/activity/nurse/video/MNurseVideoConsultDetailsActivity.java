@@ -676,7 +676,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
         if (R.id.consult_me_refuse_tv == id) {
             pendingAction = 4;
-            handlePendingAction();
+            onMoreClick();
         }
         if (R.id.check_detail_tv == id) {
             if (!expandedDetail) {
