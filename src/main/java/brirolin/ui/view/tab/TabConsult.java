@@ -47,7 +47,7 @@ public class TabConsult extends TabLayout {
             return;
         }
         // This runs before tabs are added, so it must come first.
-        c();
+        removeAllTabs();
         Context context = getContext();
         View view;
         TextView tv;
