@@ -340,4 +340,8 @@ public class PhotoPicker {
     public void selectAlbum() {
         startSingle();
     }
+
+    public List<ImageItem> onActivityResult(int requestCode, int resultCode, Intent data) {
+        return parseResult(requestCode, resultCode, data);
+    }
 }

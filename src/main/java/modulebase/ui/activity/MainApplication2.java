@@ -44,6 +44,10 @@ public class MainApplication2 extends Application {
 
     private Doc userDoc;
     public String deviceId;
+    /**
+     * 正在查看的问诊
+     */
+    public String currentConsultId;
 
     @Override
     public void onCreate() {

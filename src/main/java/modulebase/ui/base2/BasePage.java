@@ -191,4 +191,18 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
             onRetry();
         }
     }
+
+    /**
+     * 按参数更新页面，同 setTips
+     */
+    public void refresh(String... tips) {
+        setTips(tips);
+    }
+
+    /**
+     * 重新请求，同 onRetry
+     */
+    public void refreshPage() {
+        onRetry();
+    }
 }

@@ -64,4 +64,11 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
     }
 
+    public void setDialogListener(DialogBackListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnDialogBackListener(DialogBackListener listener) {
+        setListener(listener);
+    }
 }

@@ -173,4 +173,11 @@ public class HintDialog extends BaseDialog {
         listener.onDialogBack(100, 4, "");
     }
 
+    public void setMsg(String title, String msg) {
+        setTitleAndMsg(title, msg);
+    }
+
+    public void setMsgContent(String title, String msg, String left, String right) {
+        setTexts(title, msg, left, right);
+    }
 }

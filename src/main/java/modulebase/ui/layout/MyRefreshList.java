@@ -95,4 +95,18 @@ public class MyRefreshList extends LoadMoreListView implements SwipeRefreshLayou
         // both a refresh and a load-more.
         stopRefreshIfActive();
     }
+
+    // The screens call finishLoadMore under these names as well.
+
+    public void loadingComplete() {
+        finishLoadMore();
+    }
+
+    public void onLoadingComplete() {
+        finishLoadMore();
+    }
+
+    public void finishRefresh() {
+        finishLoadMore();
+    }
 }
