@@ -89,6 +89,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         //重新登录
         if (!isLogin && userDoc != null) {
             isLogin = true;
+            this.loginTime = userDoc.loginTime;
             onLoginNew();
             return;
         }
@@ -97,6 +98,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         String loginTime = userDoc.loginTime;
         if (!TextUtils.isEmpty(loginTime) && !loginTime.equals(this.loginTime)) {
             isLogin = true;
+            this.loginTime = loginTime;
             onLoginNew();
         }
     }

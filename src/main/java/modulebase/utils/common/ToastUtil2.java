@@ -34,6 +34,13 @@ public class ToastUtil2 {
         toast.show();
     }
 
+    public static void showToast(int resId) {
+        if (MainApplication2.appContext == null) {
+            return;
+        }
+        showToast(MainApplication2.appContext.getString(resId), -1);
+    }
+
     public static void showToastGravity(String msg, int gravity) {
         showToast(msg, gravity);
     }
