@@ -1,6 +1,8 @@
 package modulebase.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The base's own screens against a JSON handler that answers each request by its service.
@@ -148,6 +152,26 @@ public class BaseScreensTest {
     }
 
     @Test
+    public void signature_saveRefused_keepsTheScreenAndTheUser() throws Exception {
+        replies.put("smarthos.user.doc.sign", "{\"succ\":false,\"code\":\"1\",\"msg\":\"保存失败\"}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SignDocNameActivity activity = Robolectric.buildActivity(SignDocNameActivity.class).setup().get();
+        ArrayList<GesturePoint> points = new ArrayList<>();
+        points.add(new GesturePoint(10, 10, 0));
+        points.add(new GesturePoint(120, 80, 10));
+        Gesture gesture = new Gesture();
+        gesture.addStroke(new GestureStroke(points));
+        ((GestureOverlayView) activity.findViewById(R.id.gov)).setGesture(gesture);
+
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertNull(application.getUserDoc().signUrl);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void searchDoctors_thenInvite_addsThemToTheGroupAndTellsTheServer() throws Exception {
         V2TIMManager.getInstance().initSDK(application, 1400000001, null);
         V2TIMManager.getInstance().login("doc-1", "sig", new V2TIMCallback() {
@@ -229,6 +253,20 @@ public class BaseScreensTest {
         Intent next = shadowOf(application).getNextStartedActivity();
         assertEquals(MBaseAppUpdateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://files/app.apk", next.getStringExtra("arg0"));
+        AppUpdateManager.getInstance().release();
+    }
+
+    @Test
+    public void versionCheck_sameBuild_saysItIsTheLatest() throws Exception {
+        replies.put("smarthos.system.appversion.current", "{\"succ\":true,\"code\":\"0\",\"obj\":{\"appBuildVersion\":\"0\"}}");
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class).setup();
+        AppUpdateManager.getInstance().attachActivity(controller.get()).setType(2).doRequest();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.version_msg_tv)).getText().toString().contains("已是最新版本"));
+        dialog.findViewById(R.id.version_confirm_tv).performClick();
+        assertNull(shadowOf(application).getNextStartedActivity());
         AppUpdateManager.getInstance().release();
     }
 }
