@@ -257,6 +257,26 @@ public class BaseScreensTest {
     }
 
     @Test
+    public void versionCheck_storageRefused_doesNotOpenTheDownload() throws Exception {
+        replies.put("smarthos.system.appversion.current", "{\"succ\":true,\"code\":\"0\",\"obj\":{\"appBuildVersion\":\"9999\","
+                + "\"appUrl\":\"http://files/app.apk\",\"forcedUpgrade\":\"0\"}}");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        AppUpdateManager.getInstance().attachActivity(activity).setType(2).doRequest();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.version_confirm_tv).performClick();
+
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(180, asked, new int[]{-1, -1});
+
+        assertEquals("您需要授权", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(application).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null
+                    || !MBaseAppUpdateActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        AppUpdateManager.getInstance().release();
+    }
+
+    @Test
     public void versionCheck_sameBuild_saysItIsTheLatest() throws Exception {
         replies.put("smarthos.system.appversion.current", "{\"succ\":true,\"code\":\"0\",\"obj\":{\"appBuildVersion\":\"0\"}}");
         ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class).setup();
