@@ -70,6 +70,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     @Override
     protected void onResume() {
         super.onResume();
+        onPageStart();
         onNetworkCheck();//判断网络
         // Nothing can be checked before contentView has set application.
         if (application == null) return;
@@ -101,6 +102,24 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
             this.loginTime = loginTime;
             onLoginNew();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        onPageEnd();
+        super.onPause();
+    }
+
+    /**
+     * 页面显示时调用，子类可重写
+     */
+    public void onPageStart() {
+    }
+
+    /**
+     * 页面离开时调用，子类可重写
+     */
+    public void onPageEnd() {
     }
 
     /**

@@ -160,6 +160,18 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
                 showC);
     }
 
+    /**
+     * 加载失败：显示失败图，点击重试
+     */
+    protected void showLoadFailed() {
+        if (stateView == null) {
+            return;
+        }
+        stateView.setLoadingEmpty(1);
+        stateView.setLoadingFailed();
+        stateView.setVisibility(android.view.View.VISIBLE);
+    }
+
     @Override
     public void setState(boolean isSuccess, int resId, String errMsg, boolean showC) {
         // A false isSuccess hides the state view; only true shows the empty image and message,

@@ -7,7 +7,6 @@ import android.view.ViewParent;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.list.library.view.LoadMoreListView;
-import com.list.library.view.refresh.swipe.ListSwipeRefreshLayout;
 
 /**
  * 支持下拉刷新的加载更多列表
@@ -38,8 +37,8 @@ public class MyRefreshList extends LoadMoreListView implements SwipeRefreshLayou
         while(swipeLayout == null) {
             // The library's own layout also gets this list for its scroll checks. A plain
             // SwipeRefreshLayout only gets the refresh listener.
-            if(v instanceof ListSwipeRefreshLayout) {
-                ListSwipeRefreshLayout swipeLayout = (ListSwipeRefreshLayout) v;
+            if(v instanceof MyLayoutRefreshLayout) {
+                MyLayoutRefreshLayout swipeLayout = (MyLayoutRefreshLayout) v;
                 swipeLayout.setViewGroup(this);
                 swipeLayout.setOnRefreshListener(this);
                 this.swipeLayout=swipeLayout;

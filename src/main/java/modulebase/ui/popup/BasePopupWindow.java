@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 /**
  * 弹出框：子类在 onCreate 中设置布局（setPopupWindowView），结果经 OnPopupBackListener 回传
  */
-public abstract class BasePopupWindow extends PopupWindow {
+public abstract class BasePopupWindow extends PopupWindow implements View.OnClickListener {
 
     public interface OnPopupBackListener {
         void onPopupBack(int what, int position, Object object);
@@ -62,6 +62,21 @@ public abstract class BasePopupWindow extends PopupWindow {
         }
         onShow();
         showAtLocation(parent, gravity, 0, 0);
+    }
+
+    /**
+     * 在 anchor 下方显示
+     */
+    public void showDown(View anchor) {
+        onShow();
+        showAsDropDown(anchor);
+    }
+
+    /**
+     * 子类处理其控件的点击
+     */
+    @Override
+    public void onClick(View v) {
     }
 
     /**
