@@ -55,13 +55,13 @@ public class LoginRequest extends BaseRequest {
             }
 
             @Override
-            public int getFailureCode(int businessCode) {
+            public int errorCode(int businessCode) {
                 // Always 1024, independent of businessCode.
                 return 1024;
             }
 
             @Override
-            public int getErrorCode(int businessCode, String msg) {
+            public int errorCode(int businessCode, String msg) {
                 // Always 1025, independent of businessCode or message.
                 return 1025;
             }

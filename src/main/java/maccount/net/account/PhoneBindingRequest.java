@@ -56,13 +56,13 @@ public class PhoneBindingRequest extends BaseRequest {
             }
 
             @Override
-            public int getFailureCode(int businessCode) {
+            public int errorCode(int businessCode) {
                 // Always 30101, whatever businessCode the server returned.
                 return 30101;
             }
 
             @Override
-            public int getErrorCode(int businessCode, String msg) {
+            public int errorCode(int businessCode, String msg) {
                 // Always 30112, whatever businessCode or message arrived.
                 return 30112;
             }

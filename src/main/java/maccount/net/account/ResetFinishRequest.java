@@ -48,13 +48,13 @@ public class ResetFinishRequest extends BaseRequest {
             }
 
             @Override
-            public int getFailureCode(int businessCode) {
+            public int errorCode(int businessCode) {
                 // Always 10203, independent of businessCode.
                 return 10203;
             }
 
             @Override
-            public int getErrorCode(int businessCode, String msg) {
+            public int errorCode(int businessCode, String msg) {
                 // Always 10206, independent of businessCode or message.
                 return 10206;
             }

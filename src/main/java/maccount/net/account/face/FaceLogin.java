@@ -40,7 +40,7 @@ public class FaceLogin extends BaseRequest {
 
         soapClient.login(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<UserInfo>>(this, req, heads) {
             @Override
-            public Object getResult(Response<MBaseResultObject<UserInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<UserInfo>> response) {
                 // The token is stored globally before the result is returned, so later requests
                 // carry the logged-in session.
                 UrlHelper.setToken(response.body().token);
@@ -48,15 +48,15 @@ public class FaceLogin extends BaseRequest {
             }
 
             @Override
-            public int getFailedCode(int eCode) {
-                // Face login failures always map to 90011 and errors to 90012, whatever code
+            public int errorCode(int eCode) {
+                // Face login success always maps to 90011 and failure to 90012, whatever code
                 // arrived.
-                return super.getFailedCode(90011);
+                return super.errorCode(90011);
             }
 
             @Override
-            public int getErrorCode(int eCode, String error) {
-                return super.getErrorCode(90012, error);
+            public int errorCode(int eCode, String error) {
+                return super.errorCode(90012, error);
             }
         });
     }

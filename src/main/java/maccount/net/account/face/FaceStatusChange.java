@@ -43,7 +43,7 @@ public class FaceStatusChange extends BaseRequest {
         soapClient.changeStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Object>>(this, req, heads) {
 
             @Override
-            public Object getResult(Response<MBaseResultObject<Object>> response) {
+            public Object parseResponse(Response<MBaseResultObject<Object>> response) {
                 return response.body().obj;
             }
 

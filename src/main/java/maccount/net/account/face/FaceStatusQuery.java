@@ -43,20 +43,20 @@ public class FaceStatusQuery extends BaseRequest {
         soapClient.getFaceStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Boolean>>(this, req, heads) {
 
             @Override
-            public Object getResult(Response<MBaseResultObject<Boolean>> response) {
+            public Object parseResponse(Response<MBaseResultObject<Boolean>> response) {
                 // The Boolean result is returned as a plain Object for callers to cast.
                 return response.body().obj;
             }
 
             @Override
-            public int getFailedCode(int eCode) {
-                // Status query failures map to 90013 and errors to 90014.
-                return super.getFailedCode(90013);
+            public int errorCode(int eCode) {
+                // Status query success maps to 90013 and failure to 90014.
+                return super.errorCode(90013);
             }
 
             @Override
-            public int getErrorCode(int eCode, String error) {
-                return super.getErrorCode(90014, error);
+            public int errorCode(int eCode, String error) {
+                return super.errorCode(90014, error);
             }
 
         });

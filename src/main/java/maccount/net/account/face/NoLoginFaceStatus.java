@@ -49,21 +49,21 @@ public class NoLoginFaceStatus extends BaseRequest {
         soapClient.getFaceStatusNoLogin(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<SimpleUserInfo>>(this, req, heads) {
 
             @Override
-            public Object getResult(Response<MBaseResultObject<SimpleUserInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SimpleUserInfo>> response) {
                 // A response with no body would throw here; the body is not null-checked.
                 return response.body().obj;
             }
 
             @Override
-            public int getFailedCode(int eCode) {
-                // The incoming code is ignored, so every failure of this request reports 90021.
-                return super.getFailedCode(90021);
+            public int errorCode(int eCode) {
+                // The incoming code is ignored, so every success of this request reports 90021.
+                return super.errorCode(90021);
             }
 
             @Override
-            public int getErrorCode(int eCode, String error) {
+            public int errorCode(int eCode, String error) {
                 // Likewise every error is reported as 90022, with the server's message kept.
-                return super.getErrorCode(90022, error);
+                return super.errorCode(90022, error);
             }
 
         });

@@ -2,8 +2,8 @@ package maccount.net.account.help;
 
 import java.util.Map;
 
-import maccount.net.req.help.HelpDetailsReq;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.req.nurse.HelpDetailsReq;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 
 import modulebase.net.res.MBaseResultObject;
 

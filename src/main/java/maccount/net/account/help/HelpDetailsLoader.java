@@ -2,8 +2,8 @@ package maccount.net.account.help;
 
 import com.retrofits.net.common.RetrofitConfig;
 
-import maccount.net.req.help.HelpDetailsReq;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.req.nurse.HelpDetailsReq;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
@@ -49,14 +49,14 @@ public class HelpDetailsLoader extends BaseRequest {
 
         soapClient.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, heads) {
             @Override
-            public Object getResult(Response<MBaseResultObject<HelpDetailsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getFailedCode(int eCode) {
-                // Failures map to 800; errors keep the default code.
-                return super.getFailedCode(800);
+            public int errorCode(int eCode) {
+                // Success maps to 800; failures keep the default code.
+                return super.errorCode(800);
             }
 
         });

@@ -21,10 +21,10 @@ import maccount.net.account.face.FaceLogin;
 import maccount.net.account.face.NoLoginFaceStatus;
 import maccount.net.account.face.NurseFaceLogin;
 import maccount.net.account.nurse.NurseLogin;
-import maccount.net.account.user.DoctorLogin;
+import maccount.net.account.LoginRequest;
 import maccount.net.req.face.FaceReq;
 import maccount.net.req.nurse.NurseLoginReq;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 import maccount.net.res.user.SimpleUserInfo;
 import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
@@ -64,7 +64,7 @@ public class MAccountLoginActivity extends BaseActivity {
     private ImageView faceLoginImage;
 
     private LinearLayout changeLayout;
-    private DoctorLogin doctorLoginReq;
+    private LoginRequest doctorLoginReq;
 
 
     private RadioButton doctorRadio, nurseRadio;
@@ -167,7 +167,7 @@ public class MAccountLoginActivity extends BaseActivity {
 
 
         // Created early; the login click still recreates it if it is null.
-        doctorLoginReq = new DoctorLogin(this);
+        doctorLoginReq = new LoginRequest(this);
     }
 
     @Override
@@ -260,13 +260,13 @@ public class MAccountLoginActivity extends BaseActivity {
             if (loginType == 1) {
                 //医生登录
                 if (doctorLoginReq == null) {
-                    doctorLoginReq = new DoctorLogin(this);
+                    doctorLoginReq = new LoginRequest(this);
                 }
                 // The push client id may be empty; only the nurse path replaces an empty id.
                 String deviceId = PushManager.getInstance().getClientid(this);
 
 
-                doctorLoginReq.fillLoginInfo(phone, PasswordUtil.encrypt(pass), deviceId);
+                doctorLoginReq.setLoginInfo(phone, PasswordUtil.encrypt(pass), deviceId);
 
                 // The argument combines phone, plain password and device id, and it is not the
                 // encrypted form sent in fillLoginInfo.
@@ -352,7 +352,7 @@ public class MAccountLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure36(String msg) {
                 dialogDismiss();
             }
         });
@@ -493,7 +493,7 @@ public class MAccountLoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onFailure35(String msg) {
                             dialogDismiss();
                             ToastUtil2.show(msg);
                         }

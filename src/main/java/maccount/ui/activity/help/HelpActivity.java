@@ -10,7 +10,7 @@ import java.util.List;
 
 import maccount.R;
 import maccount.net.account.help.HelpDetailsLoader;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 import maccount.net.res.help.HelpRes;
 import maccount.ui.help.adapter.HelpListAdapter;
 
@@ -104,7 +104,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         UserAgreementRequest request = new UserAgreementRequest(this);
         request.setListener(new UserAgreementRequest.UserAgreementListener() {
             @Override
-            public void onSuccess(Object replyObj) {
+            public void onResult(Object replyObj) {
                 CheckPrivateUrlRes res = (CheckPrivateUrlRes) replyObj;
                 dialogDismiss();
                 // On a non-zero code, or when no privacy info is present, the dialog closes and
@@ -122,7 +122,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onError(String errorType) {
+            public void onFailure(String errorType) {
                 dialogDismiss();
             }
         });

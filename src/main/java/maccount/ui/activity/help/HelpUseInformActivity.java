@@ -3,7 +3,7 @@ package maccount.ui.activity.help;
 import android.os.Bundle;
 
 import maccount.net.account.help.HelpDetailsLoader;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.BannerParams;

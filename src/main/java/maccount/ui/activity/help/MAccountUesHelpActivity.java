@@ -47,6 +47,7 @@ public class MAccountUesHelpActivity extends BaseActivity {
         initViews();
 
         linkHelper = new FaceSpanHelper();
+        helpContext = new UseHelpContext();
 
         initExpandStates();
 

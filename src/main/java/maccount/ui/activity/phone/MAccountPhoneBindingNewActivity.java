@@ -7,8 +7,8 @@ import com.library.baseui.util.check.CheckUtil;
 import com.library.baseui.view.text.CountDownTextView;
 
 import maccount.R;
-import maccount.net.account.user.BindPhoneRequest;
-import maccount.net.account.user.ResetFinishRequest;
+import maccount.net.account.PhoneBindingRequest;
+import maccount.net.account.ResetFinishRequest;
 import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
 
@@ -25,7 +25,7 @@ import modulebase.net.res.user.Doc;
 public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity {
 
     private CaptchaVo captchaVo;
-    private BindPhoneRequest bindRequest;
+    private PhoneBindingRequest bindRequest;
     private ResetFinishRequest userInfoRequest;
 
     @Override
@@ -38,7 +38,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         hideOldPhoneLayout();
         nextButton.setText("确定");
 
-        bindRequest=new BindPhoneRequest(this);
+        bindRequest=new PhoneBindingRequest(this);
         userInfoRequest =new ResetFinishRequest(this);
     }
 
@@ -60,11 +60,11 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
 
             String codeCid=codeView.getCodeCid();
             if(bindRequest==null){
-                bindRequest=new BindPhoneRequest(this);
+                bindRequest=new PhoneBindingRequest(this);
             }
 
             // Sends both captchas: the old phone's cid/value and the new phone's cid/code.
-            bindRequest.setParams(captchaVo.cid,captchaVo.value,codeCid,newCode,newPhone);
+            bindRequest.setBindInfo(captchaVo.cid,captchaVo.value,codeCid,newCode,newPhone);
 
             bindRequest.doRequest(newPhone);
 

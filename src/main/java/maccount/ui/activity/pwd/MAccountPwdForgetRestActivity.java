@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.library.baseui.activity.BaseCompatActivity.TextWatcherAdapter;
 
 import maccount.R;
-import maccount.net.manager.account.ResetFinishRequest;
-import maccount.net.manager.account.ResetPwdRequest;
+import maccount.net.account.ResetFinishRequest;
+import maccount.net.account.ResetPwdRequest;
 import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
@@ -102,7 +102,7 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
             }
             // Reuses the verification code (arg1) and code id (arg2) passed from
             // MAccountPwdForgetActivity.
-            resetRequest.setData(newPsw, getStringExtra("arg1"), getStringExtra("arg2"));
+            resetRequest.setResetInfo(newPsw, getStringExtra("arg1"), getStringExtra("arg2"));
             resetRequest.doRequest();
             // The dialog is shown after the request starts; OnBack dismisses it.
             dialogShow();

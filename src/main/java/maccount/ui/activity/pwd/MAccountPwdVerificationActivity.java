@@ -1,11 +1,10 @@
 package maccount.ui.activity.pwd;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import maccount.R;
-import maccount.net.manager.account.PwdVerifyRequest;
+import maccount.net.account.PwdVerifyRequest;
 
 import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
@@ -46,7 +45,7 @@ public class MAccountPwdVerificationActivity extends BaseActivity {
             ToastUtil2.showToast("请输入6-20位密码");
             return;
         }
-        verifyRequest.setPwd(pwd);
+        verifyRequest.setPassword(pwd);
         dialogShow();
         verifyRequest.doRequest();
     }
@@ -57,9 +56,8 @@ public class MAccountPwdVerificationActivity extends BaseActivity {
         if (w != 300) {
             showToast(json, msg);
         } else {
-            // On success this brings back the already open income screen by name instead of
-            // creating a new one; it relies on it still being registered with the application.
-            Activity activity = application.getActivity("DocIncomeActivity");
+            // On success this opens the income screen, looked up by name through the application.
+            Class<?> activity = application.getActivity("DocIncomeActivity");
             ActivityNavigator.startActivity(activity);
             finish();
         }

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import maccount.R;
-import maccount.net.manager.account.SaveAvatarRequest;
+import maccount.net.account.SaveAvatarRequest;
 import maccount.ui.event.AccountEvent;
 import maccount.ui.mine.MinePage;
 
@@ -136,7 +136,7 @@ public class MAccountDetailsActivity extends BaseActivity2 {
         }
         // Uses the URL returned by the upload (case 800), so this must run only after a successful
         // upload.
-        avatarRequest.setAvatar(avatarUrl);
+        avatarRequest.setDocAvatar(avatarUrl);
         dialogShow();
         avatarRequest.doRequest();
     }

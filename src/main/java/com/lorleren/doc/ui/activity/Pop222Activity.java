@@ -74,7 +74,7 @@ public class Pop222Activity extends HomeActivity {
         UserAgreementRequest userAgreementRequest = new UserAgreementRequest(this);
         userAgreementRequest.setListener(new UserAgreementRequest.UserAgreementListener() {
             @Override
-            public void onSuccess(Object object) {
+            public void onResult(Object object) {
                 CheckPrivateUrlRes res = (CheckPrivateUrlRes) object;
                 // Only code 0 is handled; any other code leaves the screen in its initial state.
                 if (res.code == 0) {
@@ -102,7 +102,7 @@ public class Pop222Activity extends HomeActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
 
             }
         });
