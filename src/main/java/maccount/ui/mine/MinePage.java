@@ -126,7 +126,7 @@ public class MinePage extends BasePage implements View.OnClickListener {
      * leaving the views with their previous or layout text.
      */
     private void loadDoctorInfo(){
-        doc=application.getUser();
+        doc=app.getUserDoc();
         if(doc ==null){
             ToastUtil2.showToast("请登录");
             ActivityNavigator.startActivity(MAccountLoginActivity.class);
@@ -145,7 +145,7 @@ public class MinePage extends BasePage implements View.OnClickListener {
         if (viewId == R.id.rl_share){//分享
             // Screens outside this module are looked up by class name through the application, so
             // a renamed activity breaks these rows at runtime, not at compile time.
-            ActivityNavigator.startActivity(application.getActivityClass("ShareAppActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("ShareAppActivity"));
         }
         else if(viewId == R.id.rl_profession_info){//个人专业信息
             ActivityNavigator.startActivity(ProfessionListActivity.class);
@@ -154,13 +154,13 @@ public class MinePage extends BasePage implements View.OnClickListener {
             ActivityNavigator.startActivity(MAccountDetailsActivity.class);
         }
         else if(viewId == R.id.user_card_rl){//名片
-            ActivityNavigator.startActivity(application.getActivityClass("MDocCardActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"));
         }
         else if(viewId == R.id.user_article_rl){//文章
-            ActivityNavigator.startActivity(application.getActivityClass("MDocArticlesActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MDocArticlesActivity"));
         }
         else if(viewId == R.id.user_evaluate_rl){//评价
-            ActivityNavigator.startActivity(application.getActivityClass("DocEvaluatesActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("DocEvaluatesActivity"));
         }
         else if(viewId == R.id.user_income_rl){//收益
             ActivityNavigator.startActivity(MAccountPwdVerificationActivity.class);

@@ -470,10 +470,10 @@ public class MAccountLoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityJumpEvent message) {
-        // Only events tagged for this activity count. Type 0 carries the captured face data and
-        // type 1 means capture failed.
+        // Only events tagged for this activity count. Result code 0 carries the captured face data and
+        // result code 1 means capture failed.
         if (message != null && message.toCompareTag(this)) {
-            if (message.type == 0) {
+            if (message.resultCode == 0) {
 
                 if (loginType == 2) {
                     //护士人脸登录
@@ -484,7 +484,7 @@ public class MAccountLoginActivity extends BaseActivity {
                     req.phone = phoneView.getEditText();
                     // Sends the captured face data together with the typed phone number. A nurse
                     // result goes to onLoginResult, and a doctor result goes to OnBack.
-                    faceLoginReq.fillLoginInfo(message.data, phoneView.getEditText());
+                    faceLoginReq.fillLoginInfo(message.imagePath, phoneView.getEditText());
                     Log.e("req ",req.toString());
                     faceLoginReq.setListener(new NurseFaceLogin.NurseFaceLoginListener() {
                         @Override
@@ -507,12 +507,12 @@ public class MAccountLoginActivity extends BaseActivity {
                     }
                     String phone = phoneView.getEditText();
 
-                    doctorLoginTask.fillLoginInfo(message.data, phone);
+                    doctorLoginTask.fillLoginInfo(message.imagePath, phone);
                     doctorLoginTask.doRequest();
                 }
 
                 dialogShow();
-            } else if (message.type == 1) {
+            } else if (message.resultCode == 1) {
                 showFaceDialog();
             }
         }

@@ -104,7 +104,7 @@ public class MAccountFaceManageActivity extends BaseActivity {
         super.doRequest();
         if (TextUtils.equals("1", source)) {
             FaceReq req = faceRequester.getReq();
-            req.phone = application.getUser().getPhone();
+            req.phone = application.getLoginUserInfo().getPhone();
             req.service = "smarthos.home.nurse.face.status";
         }
         faceRequester.doRequest();
@@ -161,7 +161,7 @@ public class MAccountFaceManageActivity extends BaseActivity {
                 } else {
                     if (TextUtils.equals("1", source)) {
                         FaceReq req = statusRequester.getReq();
-                        req.nurseId = application.getUser().getId();
+                        req.nurseId = application.getLoginUserInfo().getId();
                         req.service = "smarthos.home.nurse.face.changestatus";
                     }
                     statusRequester.setFaceStatusAndImage(faceSwitch.isChecked(), "");
@@ -178,18 +178,18 @@ public class MAccountFaceManageActivity extends BaseActivity {
         if (event == null || !event.toCompareTag(this)) {
             return;
         }
-        // Code 0 carries the captured image in data and enables face login with it. Code 1 shows
+        // Result code 0 carries the captured image in imagePath and enables face login with it. Code 1 shows
         // the error dialog.
-        if (event.code == 0) {
+        if (event.resultCode == 0) {
             if (TextUtils.equals("1", source)) {
                 FaceReq req = statusRequester.getReq();
                 req.service = "smarthos.home.nurse.face.changestatus";
-                req.nurseId = application.getUser().getId();
+                req.nurseId = application.getLoginUserInfo().getId();
             }
-            statusRequester.setFaceStatusAndImage(true, event.data);
+            statusRequester.setFaceStatusAndImage(true, event.imagePath);
             statusRequester.doRequest();
             dialogShow();
-        } else if (event.code == 1) {
+        } else if (event.resultCode == 1) {
             showFaceDialog();
         }
     }

@@ -113,7 +113,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                     CheckPrivateUrlRes.PriUrlObj info = res.obj.privacyAgreementInfo;
                     if(info!=null){
                         BannerParams params = new BannerParams();
-                        params.mode = 1;
+                        params.type = 1;
                         params.title = info.name;
                         params.url = info.url;
                         ActivityNavigator.start(MBaseWebFlyActivity.class, params);
@@ -144,8 +144,8 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         } else {
             helpDetails = (HelpDetailsRes) result;
             BannerParams params = new BannerParams();
-            // Mode 2 hands the web activity HTML content instead of a URL.
-            params.mode = 2;
+            // Type 2 hands the web activity HTML content instead of a URL.
+            params.type = 2;
             params.title = helpDetails.title;
             params.content = helpDetails.content;
             ActivityNavigator.start(MBaseWebFlyActivity.class, params);

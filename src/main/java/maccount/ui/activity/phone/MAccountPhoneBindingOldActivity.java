@@ -19,7 +19,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
     protected void initData() {
 
         // Assumes a logged-in user; getUser returning null would throw here.
-        Doc doc=application.getUser();
+        Doc doc=application.getUserDoc();
         oldPhone=doc.docMobile;
         showOldPhone(oldPhone);
     }

@@ -66,7 +66,7 @@ public class ProfessionListActivity extends BaseActivity {
      */
     private void loadProfessionList() {
 
-        Doc doc=application.getUser();
+        Doc doc=application.getUserDoc();
         if(doc==null){
             return;
         }

@@ -80,7 +80,7 @@ public class ProfessionSubmitActivity extends BaseActivity2 {
         // 屏幕宽度减去总间距再除以3
         imageSize = ((int) DensityUtil.getInstance().getScreenWidth() - spacing * 4) / 3;
         uploadRequest = new UploadManager(this);
-        initUpload();
+        initImageSelect();
 
         professionItem = (ProfessionListRes.ProfessionListObj) getIntent().getSerializableExtra("bean");
 
@@ -220,7 +220,7 @@ public class ProfessionSubmitActivity extends BaseActivity2 {
                 return;
             }
 
-            Doc doc = application.getUser();
+            Doc doc = application.getUserDoc();
             if (doc == null) {
                 ToastUtil2.showToast("请重新登录");
                 return;

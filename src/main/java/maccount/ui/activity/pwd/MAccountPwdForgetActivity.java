@@ -62,7 +62,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         codeView.setOnRequestCode(new CodeRequestListener());
         fromType = getStringExtra("arg0");
         // Types "1" and "4" prefill from the stored login phone; "2" and "3" read from
-        // application.getUser(), so those two need a logged-in user or getDocPhone fails on null.
+        // application.getUserDoc(), so those two need a logged-in user or getDocPhone fails on null.
         if ("1".equals(fromType)) {
             setBarTvText(1, "忘记密码");
             phoneEdit.setText(AppConfig.getString(AppConfig.KEY_PHONE));
@@ -73,12 +73,12 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         }
         if ("2".equals(fromType)) {
             setBarTvText(1, "修改密码");
-            Doc doc = application.getUser();
+            Doc doc = application.getUserDoc();
             phoneEdit.setText(doc.getDocPhone());
         }
         if ("3".equals(fromType)) {
             setBarTvText(1, "忘记密码");
-            Doc doc = application.getUser();
+            Doc doc = application.getUserDoc();
             phoneEdit.setText(doc.getDocPhone());
         }
     }

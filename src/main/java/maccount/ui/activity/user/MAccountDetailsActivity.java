@@ -96,7 +96,7 @@ public class MAccountDetailsActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        Doc account = application.getUser();
+        Doc account = application.getUserDoc();
         // With no signature the hint text shows instead of an empty image.
         if (TextUtils.isEmpty(account.signUrl)) {
             signImage.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class MAccountDetailsActivity extends BaseActivity2 {
     }
 
     private void showUserInfo() {
-        doc = application.getUser();
+        doc = application.getUserDoc();
         // With no logged-in user the page closes at once; onResume still runs afterwards and reads
         // the user again.
         if (doc == null) {
@@ -164,16 +164,16 @@ public class MAccountDetailsActivity extends BaseActivity2 {
 
     @Override
     public void onTakePhoto() {
-        imageSelectManager.takePhoto();
+        photoManager.takePhoto();
     }
 
     @Override
-    public void onSelectAlbum() {
-        imageSelectManager.selectAlbum();
+    public void openGallery() {
+        photoManager.selectAlbum();
     }
 
     @Override
-    protected void onImageSelected(List<ImageItem> result) {
+    protected void onImagesSelected(List<ImageItem> result) {
         // Only the first selected image is used; an empty list would throw.
         uploadAvatarFile(new File(result.get(0).path));
     }
@@ -198,7 +198,7 @@ public class MAccountDetailsActivity extends BaseActivity2 {
                 msg = "保存成功";
                 // Updates the cached user so other screens see the new avatar, then posts an event
                 // aimed at MinePage to refresh it.
-                Doc userInfo = application.getUser();
+                Doc userInfo = application.getUserDoc();
                 userInfo.docAvatar = avatarUrl;
                 application.setUser(userInfo);
                 AccountEvent event = new AccountEvent();

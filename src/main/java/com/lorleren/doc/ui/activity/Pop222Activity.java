@@ -121,7 +121,7 @@ public class Pop222Activity extends HomeActivity {
             public void onClick(View widget) {
                 BannerParams banner = new BannerParams();
                 banner.url = privacyInfo.url;
-                banner.name = privacyInfo.name;
+                banner.title = privacyInfo.name;
                 // Both links use type 1 with the same web activity, so each document opens as a
                 // web page.
                 banner.type = 1;
@@ -134,7 +134,7 @@ public class Pop222Activity extends HomeActivity {
             public void onClick(View widget) {
                 BannerParams banner = new BannerParams();
                 banner.url = userAgreementInfo.url;
-                banner.name = userAgreementInfo.name;
+                banner.title = userAgreementInfo.name;
                 banner.type = 1;
                 ActivityNavigator.start(MBaseWebFlyActivity.class, banner);
             }
