@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.library.baseui.activity.BaseCompatActivity.TextWatcherAdapter;
 import com.library.baseui.util.check.CheckUtil;
-import com.library.baseui.view.countdown.CountDownView;
+import com.library.baseui.view.text.CountDownTextView;
 
 import maccount.R;
 import maccount.ui.activity.account.MAccountLoginActivity;
@@ -36,7 +36,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
 
     private String fromType;
     /**
-     * Kept as fields because onVerifyResult forwards the values captured at the last "next" tap,
+     * Kept as fields because onCodeVerified forwards the values captured at the last "next" tap,
      * not the current text.
      */
     String phone, code;
@@ -58,7 +58,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         codeEdit.addTextChangedListener(new TextWatcherAdapter());
         codeView.setTextColors(new int[]{0xff1a9b89, 0xff939699});
         codeView.setTextSize(15);
-        codeView.initState();
+        codeView.refresh();
         codeView.setOnRequestCode(new CodeRequestListener());
         fromType = getStringExtra("arg0");
         // Types "1" and "4" prefill from the stored login phone; "2" and "3" read from
@@ -99,7 +99,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
                 return;
             }
             dialogShow();
-            // The progress dialog stays up until onVerifyResult dismisses it, whatever the result.
+            // The progress dialog stays up until onCodeVerified dismisses it, whatever the result.
             codeView.sendCode(code);
         }
     }
@@ -128,10 +128,10 @@ public class MAccountPwdForgetActivity extends BaseActivity {
     }
 
 
-    class CodeRequestListener implements CountDownView.OnRequestCodeListener {
+    class CodeRequestListener implements CountDownTextView.OnRequestCodeListener {
 
         @Override
-        public void onRequestCode(CountDownView view) {
+        public void onRequestCode(CountDownTextView view) {
             String phone = phoneEdit.getText().toString();
             if (!CheckUtil.isPhone(phone)) {
                 ToastUtil2.showToast("请输入正确的手机号码");
@@ -143,7 +143,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         }
 
         @Override
-        public void onVerifyResult(boolean s, Object result) {
+        public void onCodeVerified(boolean s, Object result) {
             dialogDismiss();
             if (!s) {
                 return;
@@ -157,7 +157,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         }
 
         @Override
-        public void onCountdown(int p1) {
+        public void onRequestState(int p1) {
 
         }
     }

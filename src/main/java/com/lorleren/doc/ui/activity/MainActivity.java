@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
         // activity.
         if (!firstResume) {
             if (docPage!=null) {
-                docPage.refreshData();
+                docPage.onRetry();
             }
         }
         firstResume = false;
@@ -501,14 +501,14 @@ public class MainActivity extends BaseActivity {
             // The type selects the consult list filter. "VIDEO" and "TELEPHONE" are matched
             // exactly, and anything else, including null, uses the default filter.
             if (TextUtils.equals("VIDEO", type)) {
-                ConsultListRequest.getInstance().setVideoType();
+                ConsultListRequest.getInstance().selectVideo();
                 ConsultListRequest.getInstance().doRequest();
             } else if (TextUtils.equals("TELEPHONE", type)) {
-                ConsultListRequest.getInstance().setTelephoneType();
+                ConsultListRequest.getInstance().selectTelephone();
                 ConsultListRequest.getInstance().doRequest();
             } else {
                 ConsultListRequest.getInstance();
-                ConsultListRequest.getInstance().setDefaultType();
+                ConsultListRequest.getInstance().selectOneToOne();
                 ConsultListRequest.getInstance().doRequest();
             }
         }
