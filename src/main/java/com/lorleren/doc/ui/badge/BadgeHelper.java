@@ -3,8 +3,6 @@ package com.lorleren.doc.ui.badge;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorleren.doc.ui.activity.launch.LaunchActivity;
-
 /**
  * 桌面图标角标：以桌面通用的角标广播设置数量
  */
@@ -27,7 +25,8 @@ public class BadgeHelper {
         Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
         intent.putExtra("badge_count", count);
         intent.putExtra("badge_count_package_name", context.getPackageName());
-        intent.putExtra("badge_count_class_name", LaunchActivity.class.getName());
+        intent.putExtra("badge_count_class_name", context.getPackageManager()
+                .getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
         context.sendBroadcast(intent);
     }
 }

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.lorleren.doc.ui.activity.launch.LaunchActivity;
-
 import modulebase.chatconfig.ChatConfig;
 
 /**
@@ -29,7 +27,8 @@ public class HUAWEIHmsMessageService extends Service {
         }
         Bundle extra = new Bundle();
         extra.putString("package", context.getPackageName());
-        extra.putString("class", LaunchActivity.class.getName());
+        extra.putString("class", context.getPackageManager()
+                .getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
         extra.putInt("badgenumber", number);
         try {
             context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
