@@ -185,6 +185,14 @@ public class UploadManager extends BaseRequest {
         req.fileType = "PDF";
     }
 
+    /**
+     * 医生 - 头像
+     */
+    public void setAvatarType() {
+        req.module = "DOC";
+        req.fileType = "IMAGE";
+    }
+
 
     @Override
     protected void request(Retrofit retrofit, String tagKey) {

@@ -19,7 +19,7 @@ import brirolin.ui.activity.service.BriroLinServiceChatActivity;
 import brirolin.ui.activity.service.BriroLinServiceOnlineActivity;
 import brirolin.ui.activity.video.MDocConsultVideoPagerActivity;
 
-import modulebase.db.count.CountStore;
+import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.event.AccountRefreshEvent;
 import modulebase.ui.event.ActivityEvent;
 
@@ -165,7 +165,7 @@ public class PushVo implements Serializable {
         // Only reached when consultType is VIDEO, so this check always passes and the other count
         // goes up by one for each video order push.
         if ("VIDEO".equals(consultType)) {
-            CountStore.incrementOtherCount();
+            NewMsgManager.incrementOtherCount();
         }
         ActivityEvent activityEvent3 = new ActivityEvent();
         activityEvent3.type = 0;
@@ -225,7 +225,7 @@ public class PushVo implements Serializable {
         // ONE2ONEPIC orders only raise the new message count and post no type 2 event; every other
         // type here posts a type 2 event for the pager screen.
         if ("ONE2ONEPIC".equals(consultType)) {
-            CountStore.incrementNewMsgCounts();
+            NewMsgManager.incrementNewMsgCounts();
 
         } else {
             ActivityEvent activityEvent2 = new ActivityEvent();
@@ -348,7 +348,7 @@ public class PushVo implements Serializable {
         }
         // For a chat that is not open, the new message count goes up by one and the preview is
         // saved; no event is posted.
-        CountStore.addNewMsgCount(1);
+        NewMsgManager.addNewMsgCount(1);
         FollowUtils.updateLastMessage(followId, messageContent);
         return refreshTarget;
     }
@@ -361,7 +361,7 @@ public class PushVo implements Serializable {
         // A1 pushes may carry the appointment in id alone; copying it keeps the consultId extra
         // set.
         if (TextUtils.isEmpty(consultId)) consultId = id;
-        CountStore.addToCounter(1);
+        NewMsgManager.addToCounter(1);
         AppointmentEvent modelEvent = new AppointmentEvent();
         modelEvent.setClsName(PlusManagerActivity.class);
         modelEvent.appointment = new AppointmentOutpatientDTO();
