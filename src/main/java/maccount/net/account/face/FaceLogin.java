@@ -49,7 +49,7 @@ public class FaceLogin extends BaseRequest {
 
             @Override
             public int errorCode(int eCode) {
-                // Face login failures always map to 90011 and errors to 90012, whatever code
+                // Face login success always maps to 90011 and failure to 90012, whatever code
                 // arrived.
                 return super.errorCode(90011);
             }
