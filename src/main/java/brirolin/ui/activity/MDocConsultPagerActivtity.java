@@ -60,7 +60,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
 
     @Override
     public void doRequest() {
-        ConsultListRequest.getInstance().reset();
+        ConsultListRequest.getInstance().selectOneToOne();
         ConsultListRequest.getInstance().doRequest();
     }
 
@@ -80,7 +80,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
         if(!event.toCompareTag(this)){
             return;
         }
-        ArrayList<BasePage> pages = pagerAdapter.pages;
+        ArrayList<BasePage> pages = pagerAdapter.views;
         switch (event.type){
             case 1://编辑疾病标签
                 // A tag edit can touch a consult on any tab, so every page is refreshed.
@@ -142,9 +142,9 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 settingsEntity= NewMsgManager.getNewMsg();
                 // The tab badges read their counts from stored settings fields: padding for tab 0,
                 // text size for tab 1 and color for tab 2.
-                tabIndicator.setTabCount(0,settingsEntity.getPadding());
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
-                tabIndicator.setTabCount(2,settingsEntity.getColor());
+                tabIndicator.setCount(0,settingsEntity.getPadding());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(2,settingsEntity.getColor());
                 // Opening with patientId "DocCard" lands on the featured tab once loading
                 // finishes.
                 if (!TextUtils.isEmpty(patientId) && patientId.equals("DocCard")) {
@@ -154,30 +154,30 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 break;
             case -1:
                 settingsEntity= NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(0,settingsEntity.getPadding());
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
-                tabIndicator.setTabCount(2,settingsEntity.getColor());
+                tabIndicator.setCount(0,settingsEntity.getPadding());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(2,settingsEntity.getColor());
                 break;
             case 0:
                 ((DeptConsultPage) pageList.get(0)).buildView();
                 settingsEntity= NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(0,settingsEntity.getPadding());
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(0,settingsEntity.getPadding());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
                 break;
             case 1:
-                pagerAdapter.pages.get(2).refresh("", "8",  event.data);
+                pagerAdapter.views.get(2).refresh("", "8",  event.data);
                 break;
             case 2:
                 ((DeptConsultPage) pageList.get(1)).buildView();
                 break;
             case 3:
-                pagerAdapter.pages.get(2).refresh("12",event.data);
+                pagerAdapter.views.get(2).refresh("12",event.data);
                 break;
             case 5:
-                tabIndicator.setSelectedTab(2);
+                tabIndicator.getTabAt(2).select();
                 settingsEntity= NewMsgManager.getNewMsg();
-                tabIndicator.setTabCount(1,settingsEntity.getTextSize());
-                tabIndicator.setTabCount(2,settingsEntity.getColor());
+                tabIndicator.setCount(1,settingsEntity.getTextSize());
+                tabIndicator.setCount(2,settingsEntity.getColor());
                 break;
         }
     }
