@@ -4,9 +4,9 @@ import java.util.Map;
 
 import modulebase.net.res.MBaseResultObject;
 
-import dranodor.net.req.consult.ConsultDetailsReq;
+import brirolin.net.req.ConsultDetailsReq;
 import dranodor.net.req.consult.ServiceReq22;
-import dranodor.net.res.consult1.ConsultsRes;
+import brirolin.net.res.consult1.ConsultsRes;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

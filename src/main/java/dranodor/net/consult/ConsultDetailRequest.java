@@ -6,8 +6,8 @@ import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import dranodor.net.req.consult.ConsultDetailsReq;
-import dranodor.net.res.consult1.ConsultsRes;
+import brirolin.net.req.ConsultDetailsReq;
+import brirolin.net.res.consult1.ConsultsRes;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -24,14 +24,13 @@ public class ConsultDetailRequest extends BaseRequest {
 
     @Override
     protected void init() {
-        // No service is set here or in the setter, so the detail request depends on the request
-        // class or base class to supply one.
         detailReq = new ConsultDetailsReq();
         setBaseReq(detailReq);
     }
 
     public void setConsultId(String id) {
         detailReq.consultId = id;
+        detailReq.service = "smarthos.consult.details";
     }
 
     @Override

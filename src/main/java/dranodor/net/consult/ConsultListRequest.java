@@ -7,7 +7,7 @@ import modulebase.net.api.ResultCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.consult.ServiceReq22;
-import dranodor.net.res.consult1.ConsultsRes;
+import brirolin.net.res.consult1.ConsultsRes;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

@@ -67,13 +67,13 @@ public class DocEvaluatesActivity extends BaseActivity {
         }else {
             EvaluateResultObject result = (EvaluateResultObject) data;
             List list = result.list;
-            // The first page is appended with addAll and also binds the doctor header; later pages
-            // call setItems.
+            // The first page replaces the rows and also binds the doctor header; later pages are
+            // appended.
             if(presenter.isFirstPage()){
-                adapter.addAll(list);
+                adapter.setItems(list);
                 bindDoctor(result.userDoc);
             }else {
-                adapter.setItems(list);
+                adapter.addAll(list);
             }
             refreshList.setLoadMore(presenter.hasMorePages());
             // The empty label follows the current page only, so a later empty page shows it even

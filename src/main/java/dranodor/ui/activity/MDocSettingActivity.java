@@ -24,7 +24,7 @@ import dranodor.AppResources;
 import dranodor.net.res.setting.SettingDocServe;
 import dranodor.net.setting.DocServeRequest;
 import dranodor.net.setting.DocSettingRequest;
-import dranodor.ui.dialog.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 import dranodor.ui.dialog.InputDialog;
 import dranodor.ui.dialog.LimitDialog;
 import dranodor.ui.dialog.NumberDialog;
@@ -117,7 +117,7 @@ public class MDocSettingActivity extends BaseActivity {
         disturbEndText.setOnClickListener(this);
         timePicker = new DateTimePicker();
         timePicker.showTimePicker(this);
-        timePicker.setListener(new TimeSelectListener());
+        timePicker.setCallback(new TimeSelectListener());
         replyCountDialog = new LimitDialog(this);
         replyCountDialog.setListener(new ReplyCountListener());
         consultNumDialog = new NumberDialog(this);
@@ -427,12 +427,12 @@ public class MDocSettingActivity extends BaseActivity {
             // The tag is read back in onTimeSelected to decide which end of the period gets the
             // chosen time.
             timePicker.setTag("1");
-            timePicker.showTime();
+            timePicker.showTimePickerDialog();
             return;
         }
         if (view.getId() == AppResources.Id.disturb_time_end_tv) {
             timePicker.setTag("2");
-            timePicker.showTime();
+            timePicker.showTimePickerDialog();
             return;
         }
         if (view.getId() == AppResources.Id.open_pic_price_tv ||
@@ -626,7 +626,7 @@ public class MDocSettingActivity extends BaseActivity {
         priceDialog.show();
     }
 
-    class TimeSelectListener implements DateTimePicker.DateTimeListener {
+    class TimeSelectListener implements DateTimePicker.PickerCallback {
         @Override
         public void onDateSelected(int year, int month, int day, String tag) {
         }

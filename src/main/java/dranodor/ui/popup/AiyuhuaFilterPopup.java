@@ -19,9 +19,9 @@ import dranodor.net.res.aiyuhua.GetAreaRes;
 import dranodor.net.res.aiyuhua.GetDepRes;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.ui.dept.ReportInfo;
-import dranodor.ui.adapter.income.AreaAdapter;
-import dranodor.ui.adapter.income.DepartmentAdapter;
-import dranodor.ui.adapter.income.PatientTypeAdapter;
+import dranodor.ui.list.income.AreaFilterAdapter;
+import dranodor.ui.list.income.DepFilterAdapter;
+import dranodor.ui.list.income.PatTypeFilterAdapter;
 
 /**
  * Filter popup with area, patient type and department grids; confirm reports the three selections
@@ -36,9 +36,9 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
     public ArrayList<GetPatTypeRes.GetPatTypeDe> patientTypes;
 
     private RecyclerView patientTypeList;
-    private DepartmentAdapter departmentAdapter;
-    private AreaAdapter areaAdapter;
-    private PatientTypeAdapter patientTypeAdapter;
+    private DepFilterAdapter departmentAdapter;
+    private AreaFilterAdapter areaAdapter;
+    private PatTypeFilterAdapter patientTypeAdapter;
 
     private TextView departmentText;
     private View areaLayout,departmentLayout;
@@ -102,16 +102,16 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
         // Adapters start on empty lists owned by this popup; the set methods below hand them new
         // lists later.
         departments=new ArrayList<>();
-        departmentAdapter=new DepartmentAdapter(departments,activity.getResources(),activity,departmentList);
+        departmentAdapter=new DepFilterAdapter(departments,activity.getResources(),activity,departmentList);
         departmentList.setAdapter(departmentAdapter);
 
         areas=new ArrayList<>();
-        areaAdapter=new AreaAdapter(areas,activity.getResources(),activity,areaList);
+        areaAdapter=new AreaFilterAdapter(areas,activity.getResources(),activity,areaList);
         areaList.setAdapter(areaAdapter);
 
 
         patientTypes=new ArrayList<>();
-        patientTypeAdapter=new PatientTypeAdapter(patientTypes,activity.getResources(),activity,patientTypeList);
+        patientTypeAdapter=new PatTypeFilterAdapter(patientTypes,activity.getResources(),activity,patientTypeList);
         patientTypeList.setAdapter(patientTypeAdapter);
     }
 
@@ -181,9 +181,9 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
             // Fields of ReportInfo are reused as carriers: value holds the area, title the patient
             // type and hint the department selection.
             ReportInfo info=new ReportInfo();
-            info.value= areaAdapter.getSelected();
-            info.title=patientTypeAdapter.getSelected();
-            info.hint=departmentAdapter.getSelected();
+            info.value= areaAdapter.getSelectedCodes();
+            info.title=patientTypeAdapter.getSelectedCodes();
+            info.hint=departmentAdapter.getSelectedCodes();
             LogUtil.log("AiyuhuaSelectBean "+new Gson().toJson(info));
             // The second argument is always 1 here; the result travels in the ReportInfo.
             onPopupBackListener.onPopupBack(1345, 1, info);

@@ -16,7 +16,7 @@ import dranodor.net.res.doc.SysDoc;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DocArticleVoResult implements Serializable {
 
-    private DocArticleResult docArticle;
+    private DocArticle docArticle;
     //题图信息
     private SysAttachment titlePic;
     private SysDoc sysDoc;
@@ -31,11 +31,11 @@ public class DocArticleVoResult implements Serializable {
     }
 
 
-    public DocArticleResult getDocArticle() {
+    public DocArticle getDocArticle() {
         return docArticle;
     }
 
-    public void setDocArticle(DocArticleResult docArticle) {
+    public void setDocArticle(DocArticle docArticle) {
         this.docArticle = docArticle;
     }
 

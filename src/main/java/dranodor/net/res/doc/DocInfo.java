@@ -1,5 +1,7 @@
 package dranodor.net.res.doc;
 
+import modulebase.net.res.searchDoc.DocRes;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;

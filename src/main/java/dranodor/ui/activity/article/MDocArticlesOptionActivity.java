@@ -109,7 +109,7 @@ public class MDocArticlesOptionActivity extends BaseActivity {
     class ArticleClickListener implements OnItemClickListener {
         @Override
         public void onItemClick(View v, int position) {
-            DocArticleVo ariticle = adapter.getArticleItem(position);
+            DocArticleVo ariticle = adapter.getItem(position);
             ArticleBean articleBean = new ArticleBean();
             articleBean.articleId = ariticle.docArticle.id;
             articleBean.author = ariticle.userDocVO.docName;

@@ -30,9 +30,9 @@ import dranodor.R;
 import dranodor.net.card.CardChoiceRequest;
 import dranodor.net.card.CardGetRequest;
 import dranodor.net.consult.ConsultDetailRequest;
-import dranodor.net.res.article.DocArticleRes;
+import dranodor.net.res.article.DocArticleVo;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.consult1.ConsultsRes;
+import brirolin.net.res.consult1.ConsultsRes;
 import dranodor.net.res.doc.DocNoticeDetails;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.net.res.photos.MDocPhotosRes;
@@ -41,7 +41,7 @@ import dranodor.ui.activity.article.MDocArticlesActivity;
 import dranodor.ui.activity.know.KnowsActivity;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
-import dranodor.ui.adapter.card.ArticleAdapter;
+import dranodor.ui.article.adapter.ArticleAdapter;
 import dranodor.ui.adapter.card.ConsultCardAdapter;
 import dranodor.ui.adapter.know.KnowAdapter;
 import dranodor.ui.dept.PhotoList;
@@ -195,7 +195,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         knowAdapter.setActivity(this,1);
         knowRv.setAdapter(knowAdapter);
 
-        articleAdapter = new ArticleAdapter();
+        articleAdapter = new ArticleAdapter(this);
         articleAdapter.setCardMode(true);
         articleAdapter.setRecyclerView(articleRv);
         articleAdapter.setActivity(this,1);
@@ -342,7 +342,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         if (knows > 0 && firstCardAnchor == null)
             firstCardAnchor = knowCardLl;
         //文章
-        List<DocArticleRes> userDocArticleList = cardRes.userDocArticleList;
+        List<DocArticleVo> userDocArticleList = cardRes.userDocArticleList;
         int articles = cardRes.docArticleCount;
         articleAdapter.setData(userDocArticleList);
         articleTitleTv.setText("医生文章  (" + articles + ")");

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
-import modulebase.net.manager.upload.UploadManager;
+import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.util.DensityUtil;

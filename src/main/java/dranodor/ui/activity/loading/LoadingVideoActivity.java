@@ -21,7 +21,7 @@ import modulebase.utils.common.ToastUtil2;
 import dranodor.media.VideoLoader;
 import dranodor.media.VideoRepository;
 import dranodor.net.api.upload.UploadVideoTask;
-import dranodor.net.api.upload.VideoUploadManager;
+import dranodor.net.api.upload.UploadManager;
 import dranodor.net.res.loading.Upload7NRes;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.dept.ReportForm;
@@ -46,7 +46,7 @@ public class LoadingVideoActivity extends BaseActivity {
     private String fileName;
 
     private PlayVideo videoView;
-    private VideoUploadManager uploader;
+    private UploadManager uploader;
     private UploadVideoTask tokenRequest;
     private UploadProgressDialog progressDialog;
     private HintDialog wifiDialog;
@@ -61,7 +61,7 @@ public class LoadingVideoActivity extends BaseActivity {
 
         videoView = (PlayVideo) findViewById(R.id.play_video);
         findViewById(R.id.video_confirm_tv).setOnClickListener(this);
-        uploader = new VideoUploadManager(this);
+        uploader = new UploadManager(this);
         tokenRequest = new UploadVideoTask(this);
         progressDialog = new UploadProgressDialog(this);
         progressDialog.setDialogListener(this);

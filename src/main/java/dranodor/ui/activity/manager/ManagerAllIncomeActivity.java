@@ -47,7 +47,7 @@ import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.income.RegIncomeAdapter;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.popup.ChoicePopup;
-import dranodor.ui.popup.manager.FilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 
 import org.json.JSONObject;
 
@@ -127,7 +127,7 @@ public class ManagerAllIncomeActivity extends BaseActivity {
     //筛选框
     private View rlSelect;
     //科室，区域，类别
-    private FilterPopup filterPopup;
+    private AiyuhuaFilterPopup filterPopup;
     //切换模块
     private ChoicePopup choicePopup;
     //科室名称   科室挂号量   收入
@@ -639,7 +639,7 @@ public class ManagerAllIncomeActivity extends BaseActivity {
             // The filter popup is built once, using the department and patient-type lists
             // available at that moment.
             if (filterPopup == null) {
-                filterPopup = new FilterPopup(this);
+                filterPopup = new AiyuhuaFilterPopup(this);
                 filterPopup.setOnPopupBackListener(this);
                 filterPopup.setDepartments(allDeps.normalListTop);
                 filterPopup.setAreas(new ArrayList<>());

@@ -35,7 +35,7 @@ import dranodor.net.res.aiyuhua.GetDocDetailsRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.income.DocDetailsAdapter;
-import dranodor.ui.popup.filter.FilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class ManagerDocIncomeActivity extends BaseActivity {
     private RecyclerView dataList;
     private GetRegIncomeRes.GetRegIncomeDes regIncome;
     private DocDetailsAdapter adapter;
-    private FilterPopup patTypePopup;
+    private AiyuhuaFilterPopup patTypePopup;
     public String patTypeName = "", patTypeCode = "", endDate = "", beginDate = "";
     ArrayList<GetDocDetailsRes.GetDocDetailsDes> itemList = new ArrayList<>();
     private String postData;
@@ -246,7 +246,7 @@ public class ManagerDocIncomeActivity extends BaseActivity {
             // The popup is built once, so patTypeList2 is read only the first time it is opened;
             // later changes to the bean do not reach it.
             if (patTypePopup == null) {
-                patTypePopup = new FilterPopup(this);
+                patTypePopup = new AiyuhuaFilterPopup(this);
                 //选择弹窗回调
                 patTypePopup.setOnPopupBackListener(this);
                 patTypePopup.setDepartments(new ArrayList<>());

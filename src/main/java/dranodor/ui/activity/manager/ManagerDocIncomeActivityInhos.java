@@ -35,7 +35,7 @@ import dranodor.net.res.aiyuhua.GetDocDetailsRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.income.DocDetailsInHospitalAdapter;
-import dranodor.ui.popup.filter.FilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
     private RecyclerView dataList;
     private GetRegIncomeRes.GetRegIncomeDes regIncome;
     private DocDetailsInHospitalAdapter adapter;
-    private FilterPopup patTypePopup;
+    private AiyuhuaFilterPopup patTypePopup;
     public String patTypeName = "", patTypeCode = "", endDate = "", beginDate = "";
     ArrayList<GetDocDetailsRes.GetDocDetailsDes> itemList = new ArrayList<>();
     private String postData;
@@ -237,7 +237,7 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
             // Lazily built once; the patient types come from regIncome.patTypeList2 at first open
             // only.
             if (patTypePopup == null) {
-                patTypePopup = new FilterPopup(this);
+                patTypePopup = new AiyuhuaFilterPopup(this);
                 //选择弹窗回调
                 patTypePopup.setOnPopupBackListener(this);
                 patTypePopup.setDepartments(new ArrayList<>());

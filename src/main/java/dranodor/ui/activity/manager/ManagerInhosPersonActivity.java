@@ -47,7 +47,7 @@ import dranodor.net.res.aiyuhua.GetInhosPersonRes;
 import dranodor.ui.income.InhosPersonAdapter;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.popup.ChoicePopup;
-import dranodor.ui.popup.report.FilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
 
     private ChoicePopup optionPopup;
 
-    private FilterPopup selectPopup;
+    private AiyuhuaFilterPopup selectPopup;
 
     private TextView regNumView;
 
@@ -705,7 +705,7 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
             // holds are the ones in depsObj at first open; areas arriving later from queryAreas
             // are not pushed into an existing popup.
             if (selectPopup==null){
-                selectPopup = new FilterPopup(this);
+                selectPopup = new AiyuhuaFilterPopup(this);
                 selectPopup.setOnPopupBackListener(this);
                 selectPopup.setDepartments(depsObj.normalListTop);
                 selectPopup.setAreas(depsObj.areaList);

@@ -46,7 +46,7 @@ import dranodor.net.res.aiyuhua.GetMainInfoRes;
 import dranodor.net.res.aiyuhua.GetRegRes;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.income.RegAdapter;
-import dranodor.ui.popup.manager.FilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 import dranodor.ui.popup.ChoicePopup;
 
 import org.json.JSONException;
@@ -63,7 +63,7 @@ public class ManagerRegActivity extends BaseActivity {
     private TextView moneyView;
     private RecyclerView recyclerView;
     private RegAdapter adapter;
-    private FilterPopup filterPopup;
+    private AiyuhuaFilterPopup filterPopup;
     private View selectLayout;
     private TextView regTitleView;
     private TextView moneyTitleView;
@@ -542,7 +542,7 @@ public class ManagerRegActivity extends BaseActivity {
         }else if(resId == AppResources.Id.tv_select){
             LogUtil.log("ssss");
             if(filterPopup==null){
-                filterPopup = new FilterPopup(this);
+                filterPopup = new AiyuhuaFilterPopup(this);
                 filterPopup.setOnPopupBackListener(this);
                 // The popup is built once with the lists as they stand at first tap, and it is
                 // reused after that.

@@ -48,7 +48,7 @@ import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.income.RegIncomeAdapter3;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.popup.ChoicePopup;
-import dranodor.ui.popup.manager.ReportFilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class ManagerRegIncomeActivityDoc extends BaseActivity {
 
     private ChoicePopup menuPopup;
-    private ReportFilterPopup areaPopup;
+    private AiyuhuaFilterPopup areaPopup;
 
     private TextView regTitleView,moneyTitleView,depTitleView,startView,endView,nameView,titleView,
             regNumView,moneyView,regPercentView,drugPercentView,assayPercentView,
@@ -698,7 +698,7 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
             // The filter popup is built only once, so later changes to depsBean lists, such as
             // areas that arrive afterwards, are not pushed into it.
             if (areaPopup==null){
-                areaPopup = new ReportFilterPopup(this);
+                areaPopup = new AiyuhuaFilterPopup(this);
                 areaPopup.setOnPopupBackListener(this);
                 areaPopup.setDepartments(depsBean.normalListTop);
                 areaPopup.setAreas(depsBean.areaList);

@@ -70,7 +70,7 @@ import dranodor.net.res.aiyuhua.GetBudgetRes;
 import dranodor.ui.dept.ReportInfo;
 import dranodor.ui.event.ResultCode;
 import dranodor.ui.income.BudgetAdapter;
-import dranodor.ui.pages.popup.DeptFilterPopup;
+import dranodor.ui.popup.AiyuhuaFilterPopup;
 import dranodor.ui.popup.ChoicePopup;
 import dranodor.ui.popup.YearMonthPopup;
 import dranodor.ui.view.BudgetMarkerView;
@@ -101,7 +101,7 @@ public class ManagerbudgetActivity extends BaseActivity {
     private BudgetAdapter budgetAdapter;
     private ChoicePopup managerMenu;
     private View selectView;
-    private DeptFilterPopup deptPopup;
+    private AiyuhuaFilterPopup deptPopup;
     private String yearMonth;
     private AllDepsObj depBean;
     private String depCodes;
@@ -1139,11 +1139,11 @@ public class ManagerbudgetActivity extends BaseActivity {
             // The popup is built once and reused, so its lists come from depBean as it was on the
             // first tap. depBean must be non-null here.
             if (deptPopup == null) {
-                deptPopup = new DeptFilterPopup(this);
+                deptPopup = new AiyuhuaFilterPopup(this);
                 deptPopup.setOnPopupBackListener(this);
-                deptPopup.setNormalList(depBean.normalListTop);
-                deptPopup.setAreaList(depBean.areaList);
-                deptPopup.setPatTypeList(depBean.patTypeList2);
+                deptPopup.setDepartments(depBean.normalListTop);
+                deptPopup.setAreas(depBean.areaList);
+                deptPopup.setPatientTypes(depBean.patTypeList2);
             }
             // The popup drops down under the filter row.
             deptPopup.showDown(selectView);

@@ -22,7 +22,7 @@ import dranodor.net.res.doc.DocNoticeDetails;
 import dranodor.net.res.doc.DocNoticeRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.event.NoticeItem;
-import dranodor.ui.dialog.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,19 +164,19 @@ public class MDocNoticePublishActivity extends BaseActivity {
         if (datePicker == null) {
             datePicker = new DateTimePicker();
             datePicker.showDatePicker(MDocNoticePublishActivity.this);
-            datePicker.setListener(new DateSetListener());
+            datePicker.setCallback(new DateSetListener());
         }
 
         // pickTarget records which field the next picked date goes to, since one picker serves
         // both.
         if (v.getId() == R.id.start_time_tv) {
             pickTarget = 1;
-            datePicker.showDate();
+            datePicker.showDatePickerDialog();
         }
 
         if (v.getId() == R.id.finish_time_tv) {
             pickTarget = 2;
-            datePicker.showDate();
+            datePicker.showDatePickerDialog();
         }
     }
 
@@ -184,7 +184,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
      * Builds a zero-padded date string, e.g. 2024, 3, 7 gives "2024-03-07"; the value is used as
      * given, so the picker must report a 1-based month.
      */
-    class DateSetListener implements DateTimePicker.DateTimeListener {
+    class DateSetListener implements DateTimePicker.PickerCallback {
 
         @Override
         public void onDateSelected(int year, int month, int day, String tag) {

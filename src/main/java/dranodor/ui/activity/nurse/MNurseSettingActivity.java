@@ -22,7 +22,7 @@ import dranodor.AppResources;
 import dranodor.net.res.setting.SettingDocServe;
 import dranodor.net.setting.DocServeRequest;
 import dranodor.net.setting.DocSettingRequest;
-import dranodor.ui.dialog.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 import dranodor.ui.dialog.InputDialog;
 import dranodor.ui.dialog.LimitDialog;
 import dranodor.ui.dialog.NumberDialog;
@@ -90,7 +90,7 @@ public class MNurseSettingActivity extends BaseActivity {
 
         timeDialog = new DateTimePicker();
         timeDialog.showTimePicker(this);
-        timeDialog.setListener(new TimeSelectListenerImpl());
+        timeDialog.setCallback(new TimeSelectListenerImpl());
         numberPickDialog = new LimitDialog(this);
         numberPickDialog.setListener(new NumberPickListener());
         consultNumDialog = new NumberDialog(this);
@@ -341,10 +341,10 @@ public class MNurseSettingActivity extends BaseActivity {
         if (v.getId() == AppResources.Id.disturb_time_start_tv) {
             // The tag tells onTimeSelected which label to fill: "1" for start, "2" for end.
             timeDialog.setTag("1");
-            timeDialog.showTime();
+            timeDialog.showTimePickerDialog();
         } else if (v.getId() == AppResources.Id.disturb_time_end_tv) {
             timeDialog.setTag("2");
-            timeDialog.showTime();
+            timeDialog.showTimePickerDialog();
         } else if (v.getId() == AppResources.Id.open_pic_price_tv || v.getId() == AppResources.Id.open_video_pic_price_tv||v.getId() == AppResources.Id.open_phone_pic_price_tv) {
             showPricePicker(v.getId());
         } else if (v.getId() == AppResources.Id.open_pic_number_tv) {
@@ -493,7 +493,7 @@ public class MNurseSettingActivity extends BaseActivity {
         priceDialog.show();
     }
 
-    class TimeSelectListenerImpl implements DateTimePicker.DateTimeListener {
+    class TimeSelectListenerImpl implements DateTimePicker.PickerCallback {
         @Override
         public void onTimeSelected(int hour, int minute, String tag) {
             LogUtil.log("--------", "h:" + hour + " m:" + minute + " timeType:" + tag);

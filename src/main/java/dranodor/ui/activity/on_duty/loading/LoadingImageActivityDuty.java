@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.net.manager.upload.UploadManager;
+import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.image.ImageLoader;

@@ -26,7 +26,7 @@ import dranodor.R;
 import dranodor.media.VideoLoader;
 import dranodor.media.VideoRepository;
 import dranodor.net.api.upload.UploadVideoTask;
-import dranodor.net.manager.upload.VideoUploadManager;
+import dranodor.net.api.upload.UploadManager;
 import dranodor.net.res.loading.Upload7NRes;
 import dranodor.ui.dept.ReportForm;
 import dranodor.ui.dialog.UploadProgressDialog;
@@ -49,7 +49,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
      * 7牛上传
      */
     private UploadVideoTask uploadRequest;
-    private VideoUploadManager videoUploader;
+    private UploadManager videoUploader;
 
     /**
      * 1 is a normal upload and 2 means the mobile-data warning is open, so onDialogBack can tell
@@ -73,7 +73,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
         playVideoView = (PlayVideo) findViewById(R.id.play_video);
         findViewById(R.id.video_confirm_tv).setOnClickListener(this);
 
-        videoUploader = new VideoUploadManager(this);
+        videoUploader = new UploadManager(this);
         uploadRequest = new UploadVideoTask(this);
         progressDialog = new UploadProgressDialog(this);
         progressDialog.setOnDialogBackListener(this);
