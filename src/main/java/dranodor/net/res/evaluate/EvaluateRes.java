@@ -11,6 +11,4 @@ import java.io.Serializable;
 public class EvaluateRes implements Serializable {
     public SysComment sysComment;
     public String patName;
-    public String patAvatar;
-    public String patGender;
 }

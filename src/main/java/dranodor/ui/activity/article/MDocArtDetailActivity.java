@@ -28,7 +28,7 @@ import dranodor.net.res.article.DocArticleVo;
 import dranodor.net.res.doc.SysDoc;
 import dranodor.ui.event.ArticleItem;
 import dranodor.ui.popup.ArticleSettingPopup;
-import dranodor.ui.popup.SharePopup;
+import com.example.mnurse.ui.view.SharePopup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -30,7 +30,7 @@ import dranodor.net.res.know.DocKnowDateRes;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.event.KnowItem;
-import dranodor.ui.popup.SharePopup;
+import com.example.mnurse.ui.view.SharePopup;
 
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.utils.media.MediaPlayerManager;

@@ -44,7 +44,7 @@ public class KnowTagSelectActivity extends BaseActivity {
 
         tagList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new KnowPlateAdapter();
-        adapter.setSelectable(true);
+        adapter.setClickable(true);
         tagList.setAdapter(adapter);
         request = new KnowPlateRequest(this);
         doRequest();

@@ -450,7 +450,7 @@ public class LoadingVoiceActivity extends BaseActivity {
         int type = IntParser.parseInt(sourceType);
         if (type == 1) {
             AttachmentInfo info = new AttachmentInfo();
-            info.item = item;
+            info.attachmentSource = item;
             info.type = 2;
             info.cls = MDocArtCompileActivity.class;
             EventBus.getDefault().post(info);

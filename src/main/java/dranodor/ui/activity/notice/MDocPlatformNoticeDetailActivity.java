@@ -18,7 +18,7 @@ import modulebase.utils.other.ShareManager;
 
 import dranodor.R;
 import dranodor.net.res.InformationNews;
-import dranodor.ui.popup.SharePopup;
+import com.example.mnurse.ui.view.SharePopup;
 
 /**
  * Shows one platform notice in a web view and offers sharing to chat or timeline.

@@ -1,5 +1,6 @@
 package dranodor.ui.article.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +14,17 @@ import com.list.library.recycler.BaseRecyclerAdapter;
 import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
+import java.util.List;
+
 import modulebase.image.ImageLoader;
+import modulebase.util.ActivityNavigator;
 import modulebase.utils.other.GenderUtil;
 
 import dranodor.R;
 import dranodor.net.res.article.DocArticle;
 import dranodor.net.res.article.DocArticleVo;
 import dranodor.net.res.doc.SysDoc;
+import dranodor.ui.activity.article.MDocArtDetailActivity;
 
 /**
  * 文章列表适配器
@@ -35,6 +40,33 @@ public class ArticleAdapter extends DataAdapter<DocArticleVo, ArticleAdapter.Art
     @Override
     public DocArticleVo getItem(int position) {
         return items.get(position);
+    }
+
+    /**
+     * On the doctor's card a tap opens the article; elsewhere it goes to the click listener.
+     */
+    private boolean cardMode;
+
+    public void setCardMode(boolean cardMode) {
+        this.cardMode = cardMode;
+        setClickable(cardMode);
+    }
+
+    public void setActivity(Activity activity, int type) {
+        this.context = activity;
+    }
+
+    public void setData(List<DocArticleVo> list) {
+        setItems(list);
+    }
+
+    @Override
+    public void dispatchItemClick(View view, int position) {
+        if (!cardMode) {
+            super.dispatchItemClick(view, position);
+            return;
+        }
+        ActivityNavigator.startActivityWithArgs(MDocArtDetailActivity.class, items.get(position).docArticle.id);
     }
 
     @Override
