@@ -554,13 +554,13 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         switch (item.type) {
             // -1, 0 and 1 select the adapter update to apply for the given knowledge id.
             case -1:
-                knowAdapter.updateKnow(item.knowId, item.index,item.state);
+                knowAdapter.updateLike(item.knowId, item.index,item.state);
                 break;
             case 0:
-                knowAdapter.refreshKnow(item.knowId, item.index);
+                knowAdapter.addCount(item.knowId, item.index);
                 break;
             case 1:
-                knowAdapter.updateKnowState(item.knowId, item.state);
+                knowAdapter.updateFriend(item.knowId, item.state);
                 break;
         }
     }

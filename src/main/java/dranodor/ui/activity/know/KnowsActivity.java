@@ -56,10 +56,10 @@ public class KnowsActivity extends BaseActivity {
         presenter = new KnowPageRequest(this);
         adapter = new KnowAdapter(this);
         adapter.setRecyclerView(listView);
-        adapter.setLayoutManager(this, 1);
+        adapter.setupLayoutManager(this, 1);
         adapter.setRefreshLayout(refreshLayout);
         adapter.setLoadMoreEnabled(true);
-        adapter.setOnLoadingListener(new RefreshListener());
+        adapter.setLoadMoreListener(new RefreshListener());
         setLayoutRefresh(refreshLayout);
         listView.setAdapter(adapter);
 
@@ -116,9 +116,9 @@ public class KnowsActivity extends BaseActivity {
             if (presenter.isFirstPage()) {
                 adapter.setData(list);
             } else {
-                adapter.addData(list);
+                adapter.addAll(list);
             }
-            adapter.setHasMore(presenter.hasNextPage());
+            adapter.setLoadMoreEnabled(presenter.hasNextPage());
             if (list.size() == 0) {
                 emptyView.setText("暂无名医知道");
                 emptyView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class KnowsActivity extends BaseActivity {
             loadingSucceed();
         }
         // Runs on both success and failure so the refresh or load-more spinner always stops.
-        adapter.onLoadComplete();
+        adapter.finishLoading();
         super.OnBack(what, obj, back, url);
     }
 
