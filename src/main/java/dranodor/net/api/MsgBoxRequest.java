@@ -50,7 +50,7 @@ public class MsgBoxRequest extends PagedRequest {
         Call<MBaseResultObject<SysMessagebox>> api = docApi.getMsgBoxList(getHeadMap(), msgBoxReq);
         api.enqueue(new ResultCallback<MBaseResultObject<SysMessagebox>>(this, msgBoxReq) {
             @Override
-            public Object getResult(Response<MBaseResultObject<SysMessagebox>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysMessagebox>> response) {
                 MBaseResultObject<SysMessagebox> result = response.body();
                 List<SysMessagebox> dataList = result.list;
                 // Page info is stored before returning so the paging base class knows where the
@@ -60,13 +60,13 @@ public class MsgBoxRequest extends PagedRequest {
             }
 
             @Override
-            public int getSuccessCode(int tag) {
-                return super.getSuccessCode(5018);
+            public int errorCode(int tag) {
+                return super.errorCode(5018);
             }
 
             @Override
-            public int getFailureCode(int tag, String message) {
-                return super.getFailureCode(5019, message);
+            public int errorCode(int tag, String message) {
+                return super.errorCode(5019, message);
             }
         });
     }

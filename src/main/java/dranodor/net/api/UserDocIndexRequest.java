@@ -40,7 +40,7 @@ public class UserDocIndexRequest extends BaseRequest {
         Call<MBaseResultObject<UserDocIndexVO>> api = docApi.getUserDocIndex(getHeadMap(), userDocIndexReq);
         api.enqueue(new ResultCallback<MBaseResultObject<UserDocIndexVO>>(this, userDocIndexReq) {
             @Override
-            public Object getResult(Response<MBaseResultObject<UserDocIndexVO>> response) {
+            public Object parseResponse(Response<MBaseResultObject<UserDocIndexVO>> response) {
                 MBaseResultObject<UserDocIndexVO> result = response.body();
                 // This endpoint returns its payload in obj, not list, so there is exactly one item
                 // and no paging.
@@ -49,12 +49,12 @@ public class UserDocIndexRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessCode(int tag) {
+            public int errorCode(int tag) {
                 return 1024;
             }
 
             @Override
-            public int getFailureCode(int tag, String message) {
+            public int errorCode(int tag, String message) {
                 return 1025;
             }
 

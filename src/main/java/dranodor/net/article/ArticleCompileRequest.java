@@ -84,7 +84,7 @@ public class ArticleCompileRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int successCode(int i) {
+                    public int errorCode(int i) {
                         return 77810;
                     }
 

@@ -67,7 +67,7 @@ public class ArticleDetailRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int successCode(int i) {
+                    public int errorCode(int i) {
                         // Falls back to an empty string so the contains checks below never meet a
                         // null base request.
                         String s = baseReq == null || !(baseReq instanceof MDocArtDetailReq) ? "" : ((MDocArtDetailReq) baseReq).service;

@@ -48,7 +48,7 @@ public class ArticleListRequest extends PagedRequest {
                     }
 
                     @Override
-                    public int successCode(int i) {
+                    public int errorCode(int i) {
                         // Fixed codes: 2010 on success, 2011 on failure.
                         return 2010;
                     }

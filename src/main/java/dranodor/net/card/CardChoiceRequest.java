@@ -49,10 +49,10 @@ public class CardChoiceRequest extends BaseRequest {
             }
 
             @Override
-            public int successCode(int i) {
+            public int errorCode(int i) {
                 // Passes 10 and 11 to the base handler in place of the incoming code, so callers
                 // can tell this reply from the card get reply, which uses 1 and 2.
-                return super.successCode(10);
+                return super.errorCode(10);
             }
 
             @Override

@@ -46,10 +46,10 @@ public class CardGetRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int successCode(int i) {
+                    public int errorCode(int i) {
                         // Codes 1 and 2 go through the base handler, unlike card choice, which
                         // uses 10 and 11.
-                        return super.successCode(1);
+                        return super.errorCode(1);
                     }
 
                     @Override

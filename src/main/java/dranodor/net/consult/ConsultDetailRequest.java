@@ -51,7 +51,7 @@ public class ConsultDetailRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int successCode(int i) {
+                    public int errorCode(int i) {
                         return 6090;
                     }
                 });

@@ -50,10 +50,10 @@ public class ConsultListRequest extends PagedRequest {
                     }
 
                     @Override
-                    public int successCode(int i) {
+                    public int errorCode(int i) {
                         // Leaves the incoming codes unchanged and passes them to the base
                         // handlers.
-                        return super.successCode(i);
+                        return super.errorCode(i);
                     }
 
                     @Override

@@ -46,7 +46,7 @@ public class AddPhotoRequest extends BaseRequest {
         photoApi.addPhoto(getHeadMap(), addReq)
                 .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, addReq) {
                     @Override
-                    public Object getObject(Response<MBaseResultObject<MDocPhotosRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<MDocPhotosRes>> response) {
                         return response.body().list;
                     }
                 });

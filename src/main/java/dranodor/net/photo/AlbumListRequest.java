@@ -39,7 +39,7 @@ public class AlbumListRequest extends PagedRequest {
         photoApi.listPhotos(getHeadMap(), listReq)
                 .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, listReq) {
                     @Override
-                    public Object getObject(Response<MBaseResultObject<MDocPhotosRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<MDocPhotosRes>> response) {
                         // Records paging info on the outer request before returning the list. The
                         // paging logic in PagedRequest can then tell whether more pages remain.
                         MBaseResultObject res = response.body();

@@ -76,12 +76,12 @@ public class AlbumUpdateRequest extends BaseRequest {
         photoApi.updatePhoto(getHeadMap(), updateReq)
                 .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, updateReq, requestId) {
                     @Override
-                    public Object getObject(Response<MBaseResultObject<MDocPhotosRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<MDocPhotosRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int requestId) {
+                    public int errorCode(int requestId) {
                         String service = updateReq.service;
                         // later matches take precedence
                         int code = requestId;
@@ -94,12 +94,12 @@ public class AlbumUpdateRequest extends BaseRequest {
                         if(service.contains("modify")) {
                             code = 3;
                         }
-                        return super.getSuccessCode(code);
+                        return super.errorCode(code);
                     }
 
                     @Override
-                    public int getFailCode(int requestId, String reason) {
-                        return super.getFailCode(4, reason);
+                    public int errorCode(int requestId, String reason) {
+                        return super.errorCode(4, reason);
                     }
                 });
     }

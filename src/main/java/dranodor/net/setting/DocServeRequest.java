@@ -51,7 +51,7 @@ public class DocServeRequest extends BaseRequest {
         DocApi docApi = retrofit.create(DocApi.class);
         docApi.docServe(getHeadMap(), serveReq).enqueue(new ResultCallback<MBaseResultObject<SettingDocServe>>(this, serveReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<SettingDocServe>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SettingDocServe>> response) {
                 return response.body().obj;
             }
         });

@@ -116,12 +116,12 @@ public class DocSettingRequest extends BaseRequest {
         DocApi docApi = retrofit.create(DocApi.class);
         docApi.docSetting(getHeadMap(), settingReq).enqueue(new ResultCallback<MBaseResultObject<SettingServeState>>(this, settingReq, requestId) {
             @Override
-            public Object getObject(Response<MBaseResultObject<SettingServeState>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SettingServeState>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int requestId) {
+            public int errorCode(int requestId) {
                 String moduleId = settingReq.moduleId;
                 // later matches take precedence
                 int code = requestId;
@@ -156,7 +156,7 @@ public class DocSettingRequest extends BaseRequest {
             }
 
             @Override
-            public int getFailCode(int requestId, String reason) {
+            public int errorCode(int requestId, String reason) {
                 return 501;
             }
         });

@@ -40,17 +40,17 @@ public class CashoutRegisterTask extends BaseRequest {
 
 
                     @Override
-                    public int mapCode(int code) {
+                    public int errorCode(int code) {
                         // Every plain failure code is replaced with 1, so callers see one fixed
                         // code whatever the server sent.
-                        return super.mapCode(1);
+                        return super.errorCode(1);
                     }
 
                     @Override
-                    public int mapCode(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         // Every failure that carries a message is reported as 2, with the server
                         // message kept.
-                        return super.mapCode(2, msg);
+                        return super.errorCode(2, msg);
                     }
                 });
     }

@@ -43,19 +43,19 @@ public class KnowDetailRequest extends BaseRequest {
         Call<MBaseResultObject<DocKnowRes>> api = knowledgeApi.getKnowledgeDetail(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DocKnowRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
                 MBaseResultObject<DocKnowRes> result = response.body();
                 return result.obj;
             }
 
             @Override
-            public int getFailureCode(int tag, String message) {
+            public int errorCode(int tag, String message) {
                 // Failure is reported as 909 and success as 908.
-                return super.getFailureCode(909, message);
+                return super.errorCode(909, message);
             }
 
             @Override
-            public int getSuccessCode(int tag) {
+            public int errorCode(int tag) {
                 return 908;
             }
         });

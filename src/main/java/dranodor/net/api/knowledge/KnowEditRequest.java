@@ -71,17 +71,17 @@ public class KnowEditRequest extends BaseRequest {
         // though all of them report 9028 or 9039.
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowDateRes>>(this, req, cmdTags) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DocKnowDateRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocKnowDateRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int tag) {
+            public int errorCode(int tag) {
                 return 9028;
             }
 
             @Override
-            public int getFailureCode(int tag, String message) {
+            public int errorCode(int tag, String message) {
                 return 9039;
             }
 

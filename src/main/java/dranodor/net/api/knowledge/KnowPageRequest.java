@@ -42,7 +42,7 @@ public class KnowPageRequest extends PagedRequest {
         Call<MBaseResultObject<DocKnowRes>> api = knowledgeApi.getKnowledgePage(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DocKnowRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
                 MBaseResultObject<DocKnowRes> result = response.body();
                 List<DocKnowRes> dataList = result.list;
                 // Page info must be stored before the list is returned, or loading the next page

@@ -42,7 +42,7 @@ public class KnowPlateRequest extends PagedRequest {
         Call<MBaseResultObject<DocKnowPlateRes>> api = knowledgeApi.getKnowledgeModules(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowPlateRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DocKnowPlateRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocKnowPlateRes>> response) {
                 MBaseResultObject<DocKnowPlateRes> result = response.body();
                 List<DocKnowPlateRes> dataList = result.list;
                 // Saves the server's page info for the next page request.

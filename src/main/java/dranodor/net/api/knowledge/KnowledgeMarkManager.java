@@ -72,12 +72,12 @@ public class KnowledgeMarkManager extends PagedRequest {
         Call<MBaseResult> api = knowledgeApi.markKnowledge(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResult>(this, req, cmdTags) {
             @Override
-            public Object getResult(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();
             }
 
             @Override
-            public int getSuccessCode(int tag) {
+            public int errorCode(int tag) {
                 // cmdTag is "<id>-<1 like | 2 read>"
                 String[] c = cmdTag.split("-");
                 // c[1] assumes the id itself contains no "-"; if it did, split would move the

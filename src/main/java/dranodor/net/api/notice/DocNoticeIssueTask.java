@@ -69,16 +69,16 @@ public class DocNoticeIssueTask extends BaseRequest {
                     }
 
                     @Override
-                    public int mapCode(int code) {
-                        // Plain failures are reported as 609.
-                        return super.mapCode(609);
+                    public int errorCode(int code) {
+                        // Success is reported as 609.
+                        return super.errorCode(609);
                     }
 
                     @Override
-                    public int mapCode(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         // Failures that carry a message are reported as 608, with the message
                         // kept.
-                        return super.mapCode(608, msg);
+                        return super.errorCode(608, msg);
                     }
                 });
     }

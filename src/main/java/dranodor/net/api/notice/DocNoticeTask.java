@@ -44,15 +44,15 @@ public class DocNoticeTask extends BaseRequest {
                              }
 
                      @Override
-                    public int mapCode(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         // Failures that carry a message are reported as 708.
-                        return super.mapCode(708, msg);
+                        return super.errorCode(708, msg);
                                       }
 
                         @Override
-                    public int mapCode(int code) {
-                        // Plain failures are reported as 709.
-                        return super.mapCode(709);
+                    public int errorCode(int code) {
+                        // Success is reported as 709.
+                        return super.errorCode(709);
                                        }
                 });
     }

@@ -68,13 +68,13 @@ public class UploadVideoTask extends BaseRequest {
                     }
 
                     @Override
-                    public int mapCode(int code) {
+                    public int errorCode(int code) {
                         // Every plain failure is reported as 600, the same code as success.
                         return 600;
                     }
 
                     @Override
-                    public int mapCode(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         // Every failure that carries a message is reported as 601, and the message
                         // is dropped.
                         return 601;

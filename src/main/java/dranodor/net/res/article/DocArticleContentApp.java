@@ -46,19 +46,19 @@ public class DocArticleContentApp implements Serializable {
 
     @JsonIgnore
     public int getDragIncn() {
-        int drawable = AppResources.Drawables.drag_text;
+        int drawable = AppResources.drawable.drag_text;
         switch (contentType) {
             case "IMAGE":
-                drawable = AppResources.Drawables.drag_pic;
+                drawable = AppResources.drawable.drag_pic;
                 break;
             case "TEXT":
-                drawable = AppResources.Drawables.drag_text;
+                drawable = AppResources.drawable.drag_text;
                 break;
             case "AUDIO":
-                drawable = AppResources.Drawables.drag_voice;
+                drawable = AppResources.drawable.drag_voice;
                 break;
             case "VIDEO":
-                drawable = AppResources.Drawables.drag_video;
+                drawable = AppResources.drawable.drag_video;
                 break;
             default:
                 break;

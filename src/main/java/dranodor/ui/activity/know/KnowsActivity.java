@@ -118,7 +118,7 @@ public class KnowsActivity extends BaseActivity {
             } else {
                 adapter.addAll(list);
             }
-            adapter.setLoadMoreEnabled(presenter.hasNextPage());
+            adapter.setLoadMoreEnabled(presenter.hasMorePages());
             if (list.size() == 0) {
                 emptyView.setText("暂无名医知道");
                 emptyView.setVisibility(View.VISIBLE);

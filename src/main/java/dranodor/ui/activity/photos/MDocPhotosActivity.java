@@ -177,7 +177,7 @@ public class MDocPhotosActivity extends BaseActivity {
                     adapter.addData(newDatas);
                     photoList.addAll(items);
                 }
-                boolean loadMore = presenter.hasNextPage();
+                boolean loadMore = presenter.hasMorePages();
                 moreTv.setVisibility(loadMore ? View.VISIBLE : View.GONE);
                 listView.setLoadMore(loadMore);
                 loadingSucceed();
