@@ -53,7 +53,7 @@ import dranodor.ui.dialog.UploadProgressDialog;
  * to 2 (recording) to 3 (paused or stopped) and back to 1 after a save or a re-record.
  * pendingAction tells the shared dialog callbacks which prompt is open.
  */
-public class LoadingVoiceActivity extends BaseActivity {
+public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordAdapter.RecordActions {
 
     ListView listView;
     ImageView volumeIv;

@@ -21,7 +21,7 @@ import modulebase.ui.activity.BaseActivity;
 
 import dranodor.R;
 import dranodor.media.VideoLoader;
-import dranodor.ui.article.adapter.VideoAdapter;
+import dranodor.ui.duty.adapter.VideoAdapter;
 import dranodor.ui.decor.GridEdgeSpacingDecoration;
 import dranodor.ui.dept.ReportForm;
 import dranodor.ui.popup.VideoMorePopup;
@@ -30,7 +30,7 @@ import dranodor.ui.popup.VideoMorePopup;
  * Shows the videos found on the device in a 4-column grid. It can also scan storage so newly found
  * files are added to the media store, then loads the list again.
  */
-public class VideosActivity extends BaseActivity {
+public class VideosActivity extends BaseActivity implements VideoAdapter.VideoOpener {
 
     RecyclerView recyclerView;
     private VideoMorePopup locationPopup;
@@ -53,7 +53,7 @@ public class VideosActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridEdgeSpacingDecoration());
-        videoAdapter.setCheckable(true);
+        videoAdapter.setClickable(true);
         recyclerView.setAdapter(videoAdapter);
         loadVideos();
     }
@@ -97,7 +97,7 @@ public class VideosActivity extends BaseActivity {
     }
 
     public void openVideo(int position) {
-        ActivityNavigator.start(LoadingVideoActivity.class, videoAdapter.getItem2(position));
+        ActivityNavigator.start(LoadingVideoActivity.class, videoAdapter.getVideo(position));
     }
 
     class FileScanThread extends Thread {

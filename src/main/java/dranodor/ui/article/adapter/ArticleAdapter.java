@@ -70,14 +70,14 @@ public class ArticleAdapter extends DataAdapter<DocArticleVo, ArticleAdapter.Art
     }
 
     @Override
-    protected ArticleHolder createHolder(ViewGroup parent, int viewType) {
+    protected ArticleHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art, null);
         ArticleHolder holder = new ArticleHolder(itemView);
         return holder;
     }
 
     @Override
-    protected void bindHolder(ArticleHolder holder, int position) {
+    protected void onBindItem(ArticleHolder holder, int position) {
         DocArticleVo doctorVO = items.get(position);
         SysDoc userDoctor = doctorVO.userDocVO;
         DocArticle article = doctorVO.docArticle;

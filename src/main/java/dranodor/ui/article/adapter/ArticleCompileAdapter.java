@@ -277,7 +277,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
     }
 
     @Override
-    protected CompileHolder createHolder(ViewGroup parent, int viewType) {
+    protected CompileHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the root of the item layout are not
         // applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art_complie, null);
@@ -286,7 +286,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
     }
 
     @Override
-    protected void bindHolder(CompileHolder holder, int position) {
+    protected void onBindItem(CompileHolder holder, int position) {
         DocArticleContentApp article = items.get(position);
 
         ImageView imageView = holder.imageView;

@@ -151,14 +151,14 @@ public class DocArticleAdapter extends DataAdapter<DocArticleVo, DocArticleAdapt
     }
 
     @Override
-    protected DocArticleHolder createHolder(ViewGroup parent, int viewType) {
+    protected DocArticleHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art, null);
         DocArticleHolder holder = new DocArticleHolder(itemView);
         return holder;
     }
 
     @Override
-    protected void bindHolder(DocArticleHolder holder, int position) {
+    protected void onBindItem(DocArticleHolder holder, int position) {
         DocArticleVo doctorVO = items.get(position);
         SysDoc userDoctor = doctorVO.userDocVO;
         DocArticle article = doctorVO.docArticle;

@@ -17,7 +17,6 @@ import modulebase.db.entity.AttachmentItem;
 import modulebase.util.LogUtil;
 
 import dranodor.AppResources;
-import dranodor.ui.activity.loading.LoadingVoiceActivity;
 import dranodor.ui.view.media.RecordSeekBar;
 
 /**
@@ -28,16 +27,27 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
 
     private String mode;
     private ListView listView;
-    private LoadingVoiceActivity activity;
+    private RecordActions activity;
 
-    public LoadingRecordAdapter(LoadingVoiceActivity activity, ListView listView, String mode) {
+    public LoadingRecordAdapter(RecordActions activity, ListView listView, String mode) {
         this.activity = activity;
         this.listView = listView;
         this.mode = mode;
         LogUtil.log("LoadingRecordAdapter", mode + "");
         // MediaPlayerManager is reached through getInstance(), and this adapter replaces its
         // listener. Player state events arrive through PlayerListener below.
-        MediaPlayerManager.getInstance().setPlayerListener(new PlayerListener());
+        MediaPlayerManager.getInstance().setListener(new PlayerListener());
+    }
+
+    /**
+     * What a row's buttons ask of the recording screen (the article's and the duty's).
+     */
+    public interface RecordActions {
+        void showRenameDialog(int position);
+
+        void confirmDelete(int position);
+
+        void uploadRecord(int position);
     }
 
     class RecordHolder {
@@ -136,7 +146,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
             showStopped(holder.scheduleText,holder.playIcon,holder.seekBar);
         }
 
-        holder.playIcon.setOnClickListener(new ClickListener(position));
+        holder.playIcon.setOnClickListener(new ChildClickListener(position));
 
         //该item为最后一个的时候，处理底部的平铺间隙
         int lastPosition  = list.size()-1;
@@ -158,15 +168,15 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         holder.sendText.setTextColor(texts_color);
 
         //为上传录音的几个按钮加上点击事件
-        holder.restText.setOnClickListener(new ClickListener(position));
-        holder.deleteText.setOnClickListener(new ClickListener(position));
-        holder.sendText.setOnClickListener(new ClickListener(position));
+        holder.restText.setOnClickListener(new ChildClickListener(position));
+        holder.deleteText.setOnClickListener(new ChildClickListener(position));
+        holder.sendText.setOnClickListener(new ChildClickListener(position));
 
         return view;
     }
 
     @Override
-    protected void onViewClick(int position, int viewId) {
+    protected void onItemChildClick(int position, int viewId) {
         if (paused) {
             return;
         }
@@ -214,7 +224,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
     class PlayerListener implements MediaPlayerManager.VoicePlayerListener {
 
         @Override
-        public void onPlayState(MediaPlayer res, int type, String msg) {
+        public void onStateChanged(MediaPlayer res, int type, String msg) {
             // These are the play-state codes this listener handles. 102 also clears
             // playingPosition, so no row stays selected. 103 resets progress but keeps the
             // selection.
@@ -256,7 +266,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         }
 
         @Override
-        public void onPlayError(MediaPlayer res, int type, int arg) {
+        public void onError(MediaPlayer res, int type, int arg) {
             playing = false;
             notifyDataSetChanged();
         }

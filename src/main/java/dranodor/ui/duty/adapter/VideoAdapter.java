@@ -15,14 +15,20 @@ import com.list.library.recycler.DataAdapter;
 import modulebase.image.ImageLoader;
 
 import dranodor.R;
-import dranodor.ui.activity.on_duty.loading.VideosActivityDuty;
 import dranodor.ui.dept.ReportForm;
 
 /**
  * Grid of video thumbnails, where ReportForm.code holds the duration in milliseconds and remark
  * holds the thumbnail address.
  */
-public class VideoAdapter extends DataAdapter<ReportForm> {
+public class VideoAdapter extends DataAdapter<ReportForm, BaseViewHolder> {
+
+    /**
+     * The screen that plays a tapped video (the article's and the duty's video lists).
+     */
+    public interface VideoOpener {
+        void openVideo(int position);
+    }
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int type) {
@@ -84,6 +90,6 @@ public class VideoAdapter extends DataAdapter<ReportForm> {
 
     @Override
     public void dispatchItemClick(View itemView, int position) {
-        ((VideosActivityDuty) context).openVideo(position);
+        ((VideoOpener) context).openVideo(position);
     }
 }

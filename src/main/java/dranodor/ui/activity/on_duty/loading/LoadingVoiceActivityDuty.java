@@ -39,7 +39,7 @@ import dranodor.R;
 import dranodor.media.VideoRepository;
 import dranodor.net.res.know.DocKnowDateRes;
 import dranodor.ui.activity.know.KnowUpdateActivity;
-import dranodor.ui.duty.adapter.LoadingRecordAdapter;
+import dranodor.ui.article.adapter.LoadingRecordAdapter;
 import dranodor.ui.event.AttachmentBundle;
 import dranodor.ui.dialog.InputDialog2;
 import dranodor.ui.dialog.UploadProgressDialog;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @说明 : 添加音频
  */
-public class LoadingVoiceActivityDuty extends BaseActivity {
+public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRecordAdapter.RecordActions {
 
     public String sourceType;
 
@@ -295,7 +295,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity {
         confirmDialog.show();
     }
 
-    public void uploadVoice(int pos) {
+    public void uploadRecord(int pos) {
         AttachmentItem voice = voiceAdapter.getItems().get(pos);
         currentVoice = voice;
         String url = voice.url;

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 视频选择界面
  * */
-public class VideosActivityDuty extends BaseActivity {
+public class VideosActivityDuty extends BaseActivity implements VideoAdapter.VideoOpener {
 
     RecyclerView videoList;
 
