@@ -217,7 +217,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         // Registered here and unregistered in onDestroy, so NoticeItem and KnowItem events reach
         // only a live activity.
         EventBus.getDefault().register(this);
-        MediaPlayerManager.getInstance().setPlayListener(knowAdapter.getPlayListener());
+        MediaPlayerManager.getInstance().setListener(knowAdapter.getMediaListener());
     }
 
     @Override

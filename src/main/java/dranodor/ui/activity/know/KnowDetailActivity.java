@@ -114,7 +114,7 @@ public class KnowDetailActivity extends ClickBaseActivity {
         EventBus.getDefault().register(this);
         // The listener is set on a shared player instance, so the last screen to open receives the
         // playback events.
-        MediaPlayerManager.getInstance().setVoicePlayerListener(new PlayerListener());
+        MediaPlayerManager.getInstance().setListener(new PlayerListener());
     }
 
 
@@ -201,16 +201,16 @@ public class KnowDetailActivity extends ClickBaseActivity {
                     // The read count is reported only when playback begins from zero progress. A
                     // resumed listen starts the same audio without counting another read.
                     if (docKnowRes.snsKnowledge.getProgress()==0.0d) {
-                        MediaPlayerManager.getInstance().startPlay(knowDate.knowUrl, "");
+                        MediaPlayerManager.getInstance().play(knowDate.knowUrl, "");
                         KnowledgeMarkManager.getInstance().markReadNum(docKnowRes.snsKnowledge.id);
                     }else{
-                        MediaPlayerManager.getInstance().startPlay(knowDate.knowUrl, "");
+                        MediaPlayerManager.getInstance().play(knowDate.knowUrl, "");
                     }
                     startAnim();
                     playState = 1;
                     break;
                 case 1:
-                    MediaPlayerManager.getInstance().pausePlay();
+                    MediaPlayerManager.getInstance().pause();
                     stopAnim();
                     playState = 2;
                     break;
@@ -265,7 +265,7 @@ public class KnowDetailActivity extends ClickBaseActivity {
         if (playState == 0) {
             return;
         }
-        MediaPlayerManager.getInstance().stopPlay();
+        MediaPlayerManager.getInstance().stop();
     }
 
 
@@ -364,12 +364,12 @@ public class KnowDetailActivity extends ClickBaseActivity {
     class PlayerListener implements MediaPlayerManager.VoicePlayerListener {
 
         @Override
-        public void onPlayStart(MediaPlayer player, int type) {
+        public void onPrepared(MediaPlayer player, int type) {
 
         }
 
         @Override
-        public void onPlayEvent(MediaPlayer player, int type, String msg) {
+        public void onStateChanged(MediaPlayer player, int type, String msg) {
             switch (type) {
                 case 100:
                     double pro=docKnowRes.snsKnowledge.getProgress();
@@ -413,12 +413,11 @@ public class KnowDetailActivity extends ClickBaseActivity {
         }
 
         @Override
-        public void onPlayError(MediaPlayer player, int what, int extra) {
+        public void onError(MediaPlayer player, int what, int extra) {
 
         }
 
 
-        @Override
         public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
 
         }

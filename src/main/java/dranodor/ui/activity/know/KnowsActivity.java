@@ -72,7 +72,7 @@ public class KnowsActivity extends BaseActivity {
 
         // The shared player's listener is replaced with this adapter's listener. Any listener set
         // earlier by another screen stops getting callbacks.
-        MediaPlayerManager.getInstance().setMediaListener(adapter.getMediaListener());
+        MediaPlayerManager.getInstance().setListener(adapter.getMediaListener());
     }
 
 

@@ -1,6 +1,7 @@
 package dranodor.ui.adapter.know;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,21 @@ public class KnowAdapter extends DataAdapter<DocKnowRes, KnowAdapter.KnowHolder>
         items.get(i).snsKnowledge.knowTitle = knowDate.knowTitle;
         items.get(i).snsKnowledge.description = knowDate.description;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The player's events for this list: a clip that ends or stops no longer shows as playing.
+     */
+    public MediaPlayerManager.VoicePlayerListener getMediaListener() {
+        return new MediaPlayerManager.VoicePlayerListener() {
+            @Override
+            public void onStateChanged(MediaPlayer mp, int state, String source) {
+                if (state == 102 || state == 103) {
+                    playingIndex = -1;
+                    notifyDataSetChanged();
+                }
+            }
+        };
     }
 
     @Override
