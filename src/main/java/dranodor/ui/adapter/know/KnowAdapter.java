@@ -149,8 +149,8 @@ public class KnowAdapter extends DataAdapter<DocKnowRes, KnowAdapter.KnowHolder>
             playingIndex = -1;
         } else {
             DocKnowDateRes know = items.get(pos).snsKnowledge;
-            playingIndex = pos;
             MediaPlayerManager.getInstance().play(know.knowUrl, "");
+            playingIndex = pos;
             KnowledgeMarkManager.getInstance().markReadNum(know.id);
         }
         notifyDataSetChanged();
