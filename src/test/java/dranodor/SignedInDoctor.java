@@ -1,0 +1,55 @@
+package dranodor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import modulebase.net.api.UrlHelper;
+import modulebase.net.res.user.Doc;
+import modulebase.ui.activity.MainApplication2;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The stand-in server with the base-URL setting pointed at it, and the seeded doctor signed in as
+ * the log-in screen leaves him.
+ */
+final class SignedInDoctor {
+
+    private SignedInDoctor() {
+    }
+
+    static Doc start() {
+        MainApplication2.appContext = RuntimeEnvironment.getApplication();
+        UrlHelper.setBaseUrl(server.StubServer.start());
+        UrlHelper.setToken("token-1001");
+        Doc doc = new Doc();
+        doc.id = "1001";
+        doc.docName = "张明";
+        doc.docTitle = "主任医师";
+        doc.docMobile = "13800000001";
+        doc.hosName = "示范人民医院";
+        doc.deptName = "心血管内科";
+        doc.docType = "DOC";
+        MainApplication2.getInstance().setUser(doc);
+        return doc;
+    }
+
+    /**
+     * Lets the replies of the stand-in server reach the screen (OkHttp threads, then the main
+     * looper) until the condition holds or ten seconds pass.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
