@@ -76,9 +76,9 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType==111) {
             // The row is inflated without a parent, so the layout params of the root in
             // item_duty_all_form are not applied.
-            holder = new AllDutyFormViewHolder(View.inflate(context, AppResources.layout.item_duty_all_form, null));
+            holder = new AllDutyFormViewHolder(View.inflate(context, AppResources.Layout.item_duty_all_form, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -150,7 +150,7 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AllDutyFormViewHolder(View view) {
             super(view);
-            monthText=(TextView)view.findViewById(AppResources.id.tv_des);
+            monthText=(TextView)view.findViewById(AppResources.Id.tv_des);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -158,8 +158,8 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the static views shared by this adapter class.
-            loadingText = (TextView) view.findViewById(AppResources.id.tv_bottom);
-            loadingView = view.findViewById(AppResources.id.iv_loading);
+            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
+            loadingView = view.findViewById(AppResources.Id.iv_loading);
         }
     }
 }

@@ -76,9 +76,9 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType==111) {
             // The row is inflated without a parent, so the root layout params from
             // item_duty_all_manual are not applied.
-            holder = new AllDutyManualViewHolder(View.inflate(context, AppResources.layout.item_duty_all_manual, null));
+            holder = new AllDutyManualViewHolder(View.inflate(context, AppResources.Layout.item_duty_all_manual, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -149,7 +149,7 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AllDutyManualViewHolder(View view) {
             super(view);
-            nameText=(TextView)view.findViewById(AppResources.id.tv_des);
+            nameText=(TextView)view.findViewById(AppResources.Id.tv_des);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -157,8 +157,8 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the static views shared by this class.
-            loadingText = (TextView) view.findViewById(AppResources.id.tv_bottom);
-            loadingView = view.findViewById(AppResources.id.iv_loading);
+            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
+            loadingView = view.findViewById(AppResources.Id.iv_loading);
         }
     }
 }

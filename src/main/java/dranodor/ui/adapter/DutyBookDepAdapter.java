@@ -80,9 +80,9 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == 111) {
             // The row is inflated without a parent, so the root layout params from
             // item_duty_book_dep are not applied.
-            holder = new DutyBookDepViewHolder(View.inflate(context, AppResources.layout.item_duty_book_dep, null));
+            holder = new DutyBookDepViewHolder(View.inflate(context, AppResources.Layout.item_duty_book_dep, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -97,9 +97,9 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both branches set a color, so a recycled holder never keeps the highlight from
             // another position.
             if (selectedPosition == position) {
-                viewHolder.titleText.setTextColor(resources.getColor(AppResources.color.blue0e));
+                viewHolder.titleText.setTextColor(resources.getColor(AppResources.Colors.blue0e));
             } else {
-                viewHolder.titleText.setTextColor(resources.getColor(AppResources.color.black33));
+                viewHolder.titleText.setTextColor(resources.getColor(AppResources.Colors.black33));
             }
             viewHolder.titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,7 +161,7 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DutyBookDepViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(AppResources.id.tv_des);
+            titleText = (TextView) view.findViewById(AppResources.Id.tv_des);
         }
     }
 
@@ -169,8 +169,8 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(AppResources.id.tv_bottom);
-            loadingView = view.findViewById(AppResources.id.iv_loading);
+            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
+            loadingView = view.findViewById(AppResources.Id.iv_loading);
         }
     }
 }

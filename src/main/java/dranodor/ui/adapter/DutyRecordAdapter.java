@@ -79,10 +79,10 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == 111) {
-			View view = LayoutInflater.from(context).inflate(AppResources.layout.item_duty_daily_record, viewGroup, false);
+			View view = LayoutInflater.from(context).inflate(AppResources.Layout.item_duty_daily_record, viewGroup, false);
 			return new DailyRecordViewHolder(view);
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -184,8 +184,8 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
+			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
 		}
 	}
 
@@ -223,16 +223,16 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		private final TextView actionText;
 		public DailyRecordViewHolder(View itemView) {
 			super(itemView);
-			dutyInfoText = (TextView) itemView.findViewById(AppResources.id.tv_date);
-			contentText = (TextView) itemView.findViewById(AppResources.id.tv_question);
-			resultText = (TextView) itemView.findViewById(AppResources.id.tv_deal);
-			statusText = (TextView) itemView.findViewById(AppResources.id.tv_status);
-			picContainer = itemView.findViewById(AppResources.id.ll_pic);
-			contentLayout = itemView.findViewById(AppResources.id.ll_content);
-			statusView = itemView.findViewById(AppResources.id.view_status);
-			picList = (RecyclerView) itemView.findViewById(AppResources.id.rc_pic);
-			actionLayout = itemView.findViewById(AppResources.id.rl_do);
-			actionText = (TextView) itemView.findViewById(AppResources.id.tv_do);
+			dutyInfoText = (TextView) itemView.findViewById(AppResources.Id.tv_date);
+			contentText = (TextView) itemView.findViewById(AppResources.Id.tv_question);
+			resultText = (TextView) itemView.findViewById(AppResources.Id.tv_deal);
+			statusText = (TextView) itemView.findViewById(AppResources.Id.tv_status);
+			picContainer = itemView.findViewById(AppResources.Id.ll_pic);
+			contentLayout = itemView.findViewById(AppResources.Id.ll_content);
+			statusView = itemView.findViewById(AppResources.Id.view_status);
+			picList = (RecyclerView) itemView.findViewById(AppResources.Id.rc_pic);
+			actionLayout = itemView.findViewById(AppResources.Id.rl_do);
+			actionText = (TextView) itemView.findViewById(AppResources.Id.tv_do);
 
 		}
 	}

@@ -60,9 +60,9 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (viewType == 111) {
 			// This layout is inflated with no parent, so the root view's layout parameters are not
 			// applied.
-			return new InNumViewHolder(View.inflate(context, AppResources.layout.item_duty_inhos_num, null));
+			return new InNumViewHolder(View.inflate(context, AppResources.Layout.item_duty_inhos_num, null));
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -148,8 +148,8 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
+			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
 		}
 	}
 
@@ -163,9 +163,9 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		public InNumViewHolder(View itemView) {
 			super(itemView);
-			deptText = (TextView) itemView.findViewById(AppResources.id.tv_dep);
-			numText = (TextView) itemView.findViewById(AppResources.id.tv_num);
-			topLayout = itemView.findViewById(AppResources.id.ll_top);
+			deptText = (TextView) itemView.findViewById(AppResources.Id.tv_dep);
+			numText = (TextView) itemView.findViewById(AppResources.Id.tv_num);
+			topLayout = itemView.findViewById(AppResources.Id.ll_top);
 		}
 	}
 }

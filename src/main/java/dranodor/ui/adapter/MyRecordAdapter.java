@@ -78,9 +78,9 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType==111) {
             // The row is inflated without a parent, so the root layout params from
             // item_duty_all_records are not applied.
-            holder = new MyRecordViewHolder(View.inflate(context, AppResources.layout.item_duty_all_records, null));
+            holder = new MyRecordViewHolder(View.inflate(context, AppResources.Layout.item_duty_all_records, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -175,11 +175,11 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyRecordViewHolder(View view) {
             super(view);
-            dutyNameText=(TextView)view.findViewById(AppResources.id.tv_user);
-            dutyContentText=(TextView)view.findViewById(AppResources.id.tv_name);
-            createTimeText=(TextView)view.findViewById(AppResources.id.tv_time);
-            leaderText=(TextView)view.findViewById(AppResources.id.tv_leader);
-            recordLayout = (RelativeLayout) view.findViewById(AppResources.id.rv);
+            dutyNameText=(TextView)view.findViewById(AppResources.Id.tv_user);
+            dutyContentText=(TextView)view.findViewById(AppResources.Id.tv_name);
+            createTimeText=(TextView)view.findViewById(AppResources.Id.tv_time);
+            leaderText=(TextView)view.findViewById(AppResources.Id.tv_leader);
+            recordLayout = (RelativeLayout) view.findViewById(AppResources.Id.rv);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -187,8 +187,8 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the static views shared by this class.
-            loadingText = (TextView) view.findViewById(AppResources.id.tv_bottom);
-            loadingView = view.findViewById(AppResources.id.iv_loading);
+            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
+            loadingView = view.findViewById(AppResources.Id.iv_loading);
         }
     }
 }

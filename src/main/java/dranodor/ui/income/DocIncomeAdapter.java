@@ -50,7 +50,7 @@ public class DocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType always returns 111, so every row uses the doctor layout.
         if (viewType==111) {
-            return new DocIncomeViewHolder(View.inflate(activity, AppResources.layout.item_aiyuhua_reg_income_doc, null));
+            return new DocIncomeViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg_income_doc, null));
         }
         return null;
     }
@@ -108,11 +108,11 @@ public class DocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final View contentLayout;
         public DocIncomeViewHolder(View itemView) {
             super(itemView);
-            docNameView = itemView.findViewById(AppResources.id.tv_dep);
-            countView = itemView.findViewById(AppResources.id.tv_count);
-            moneyView = itemView.findViewById(AppResources.id.tv_money);
-            titleLayout = itemView.findViewById(AppResources.id.ll_title);
-            contentLayout = itemView.findViewById(AppResources.id.ll_content);
+            docNameView = itemView.findViewById(AppResources.Id.tv_dep);
+            countView = itemView.findViewById(AppResources.Id.tv_count);
+            moneyView = itemView.findViewById(AppResources.Id.tv_money);
+            titleLayout = itemView.findViewById(AppResources.Id.ll_title);
+            contentLayout = itemView.findViewById(AppResources.Id.ll_content);
         }
     }
 }

@@ -46,7 +46,7 @@ public class InhosDocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == 111) {
             // The child rows use their own doctor layout, yet the holder looks up the same view
             // ids as the department rows.
-            viewHolder = new InhosDocIncomeAdapter.DocIncomeViewHolder(View.inflate(activity, AppResources.layout.item_aiyuhua_inhos_income_doc,null));
+            viewHolder = new InhosDocIncomeAdapter.DocIncomeViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_inhos_income_doc,null));
         }
         return viewHolder;
     }
@@ -105,12 +105,12 @@ public class InhosDocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DocIncomeViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(AppResources.id.tv_dep);
-            countView = (TextView) view.findViewById(AppResources.id.tv_count);
-            moneyView = (TextView) view.findViewById(AppResources.id.tv_money);
+            deptView = (TextView) view.findViewById(AppResources.Id.tv_dep);
+            countView = (TextView) view.findViewById(AppResources.Id.tv_count);
+            moneyView = (TextView) view.findViewById(AppResources.Id.tv_money);
 
-            titleLayout = view.findViewById(AppResources.id.ll_title);
-            contentLayout = view.findViewById(AppResources.id.ll_content);
+            titleLayout = view.findViewById(AppResources.Id.ll_title);
+            contentLayout = view.findViewById(AppResources.Id.ll_content);
         }
     }
 

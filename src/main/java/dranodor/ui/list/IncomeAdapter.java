@@ -27,7 +27,7 @@ public class IncomeAdapter  extends AbstractListAdapter<IncomeSourceRes> {
         IncomeHolder incomeHolder=null;
         if (convertView==null)
         {
-            convertView= LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_income,null);
+            convertView= LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_income,null);
             incomeHolder=new IncomeHolder(convertView);
             convertView.setTag(incomeHolder);
         }else {
@@ -68,12 +68,12 @@ public class IncomeAdapter  extends AbstractListAdapter<IncomeSourceRes> {
         TextView moneyTv;
         View lineView;
         IncomeHolder(View  convertView){
-            avatarIv=convertView.findViewById(AppResources.id.pat_iv);
-            nameTv=convertView.findViewById(AppResources.id.name_tv);
-            contentTv=convertView.findViewById(AppResources.id.content_tv);
-            dateTv=convertView.findViewById(AppResources.id.data_tv);
-            moneyTv=convertView.findViewById(AppResources.id.money_tv);
-            lineView=convertView.findViewById(AppResources.id.line_view);
+            avatarIv=convertView.findViewById(AppResources.Id.pat_iv);
+            nameTv=convertView.findViewById(AppResources.Id.name_tv);
+            contentTv=convertView.findViewById(AppResources.Id.content_tv);
+            dateTv=convertView.findViewById(AppResources.Id.data_tv);
+            moneyTv=convertView.findViewById(AppResources.Id.money_tv);
+            lineView=convertView.findViewById(AppResources.Id.line_view);
         }
     }
 }

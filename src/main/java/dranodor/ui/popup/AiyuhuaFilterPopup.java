@@ -51,16 +51,16 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.pop_switch_p);
+        setPopupWindowView(AppResources.Layout.pop_switch_p);
 
-        areaLayout =findViewById(AppResources.id.ll_source);
-        departmentLayout = findViewById(AppResources.id.ll_source);
-        departmentList = (RecyclerView) findViewById(AppResources.id.rc_dep);
-        areaList= (RecyclerView) findViewById(AppResources.id.rc_source);
-        patientTypeList = (RecyclerView) findViewById(AppResources.id.rc_type);
-        departmentText = (TextView) findViewById(AppResources.id.tv_dep);
-        findViewById(AppResources.id.tv_confirm).setOnClickListener(this);
-        findViewById(AppResources.id.tv_cancel).setOnClickListener(this);
+        areaLayout =findViewById(AppResources.Id.ll_source);
+        departmentLayout = findViewById(AppResources.Id.ll_source);
+        departmentList = (RecyclerView) findViewById(AppResources.Id.rc_dep);
+        areaList= (RecyclerView) findViewById(AppResources.Id.rc_source);
+        patientTypeList = (RecyclerView) findViewById(AppResources.Id.rc_type);
+        departmentText = (TextView) findViewById(AppResources.Id.tv_dep);
+        findViewById(AppResources.Id.tv_confirm).setOnClickListener(this);
+        findViewById(AppResources.Id.tv_cancel).setOnClickListener(this);
         //设置布局样式
         StaggeredGridLayoutManager departmentLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL){
             @Override
@@ -177,7 +177,7 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        if (id==AppResources.id.tv_confirm){
+        if (id==AppResources.Id.tv_confirm){
             // Fields of ReportInfo are reused as carriers: value holds the area, title the patient
             // type and hint the department selection.
             ReportInfo info=new ReportInfo();
@@ -188,7 +188,7 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
             // The second argument is always 1 here; the result travels in the ReportInfo.
             onPopupBackListener.onPopupBack(1345, 1, info);
             dismiss();
-        }else if (id==AppResources.id.tv_cancel) {
+        }else if (id==AppResources.Id.tv_cancel) {
             dismiss();
         }else {
             dismiss();

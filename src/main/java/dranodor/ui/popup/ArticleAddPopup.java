@@ -18,10 +18,10 @@ public class ArticleAddPopup extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.pupop_art_add);
-        findViewById(AppResources.id.art_write_tv).setOnClickListener(this);
-        findViewById(AppResources.id.art_url_tv).setOnClickListener(this);
-        findViewById(AppResources.id.art_cancel_tv).setOnClickListener(this);
+        setPopupWindowView(AppResources.Layout.pupop_art_add);
+        findViewById(AppResources.Id.art_write_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.art_url_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.art_cancel_tv).setOnClickListener(this);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class ArticleAddPopup extends BasePopupWindow {
         // Dismissed before the callback, so the listener may open another screen or popup at once;
         // cancel only closes.
         dismiss();
-        if (id== AppResources.id.art_write_tv){
+        if (id== AppResources.Id.art_write_tv){
             onPopupBackListener.onPopupBack(100, 1,"");
-        }else if (id==AppResources.id.art_url_tv){
+        }else if (id==AppResources.Id.art_url_tv){
             onPopupBackListener.onPopupBack(100, 2,"");
         }
     }

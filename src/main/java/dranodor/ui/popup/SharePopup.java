@@ -18,11 +18,11 @@ public class SharePopup  extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.pupop_share);
-        findViewById(AppResources.id.wx_friends_tv).setOnClickListener(this);
-        findViewById(AppResources.id.wx_circle_tv).setOnClickListener(this);
-        findViewById(AppResources.id.share_cnacel_tv).setOnClickListener(this);
-        findViewById(AppResources.id.share_view).setOnClickListener(this);
+        setPopupWindowView(AppResources.Layout.pupop_share);
+        findViewById(AppResources.Id.wx_friends_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.wx_circle_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.share_cnacel_tv).setOnClickListener(this);
+        findViewById(AppResources.Id.share_view).setOnClickListener(this);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SharePopup  extends BasePopupWindow {
         int id=v.getId();
         // Closes first on every click, so the backdrop view works as a tap-outside dismiss.
         dismiss();
-        if (id== AppResources.id.wx_friends_tv){
+        if (id== AppResources.Id.wx_friends_tv){
             onPopupBackListener.onPopupBack(101, 1,"");
-        }else if (id== AppResources.id.wx_circle_tv){
+        }else if (id== AppResources.Id.wx_circle_tv){
             onPopupBackListener.onPopupBack(101, 2,"");
         }
     }

@@ -37,12 +37,12 @@ public class YearMonthPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.popup_select_year_month);
-        findViewById(AppResources.id.bt_cancel).setOnClickListener(this);
-        findViewById(AppResources.id.bt_confirm).setOnClickListener(this);
-        yearPicker = (WheelPicker) findViewById(AppResources.id.wl_sex);
-        monthPicker = (WheelPicker) findViewById(AppResources.id.wl_month);
-        titleText= (TextView) findViewById(AppResources.id.tv_title);
+        setPopupWindowView(AppResources.Layout.popup_select_year_month);
+        findViewById(AppResources.Id.bt_cancel).setOnClickListener(this);
+        findViewById(AppResources.Id.bt_confirm).setOnClickListener(this);
+        yearPicker = (WheelPicker) findViewById(AppResources.Id.wl_sex);
+        monthPicker = (WheelPicker) findViewById(AppResources.Id.wl_month);
+        titleText= (TextView) findViewById(AppResources.Id.tv_title);
     }
 
     /**
@@ -89,10 +89,10 @@ public class YearMonthPopup extends BasePopupWindow implements View.OnClickListe
     private void styleWheelPicker(WheelPicker wheelPicker){
         wheelPicker.setVisibleItemCount(5);
         wheelPicker.setCyclic(false);
-        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(AppResources.color.color33));
+        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(AppResources.Colors.color33));
 
-        wheelPicker.setItemTextSize((int) context.getResources().getDimension(AppResources.dimen.text_size_14));
-        wheelPicker.setItemTextColor(context.getResources().getColor(AppResources.color.color33));
+        wheelPicker.setItemTextSize((int) context.getResources().getDimension(AppResources.Dimens.text_size_14));
+        wheelPicker.setItemTextColor(context.getResources().getColor(AppResources.Colors.color33));
 
         wheelPicker.setAtmospheric(true);
         wheelPicker.setCurved(true);
@@ -100,7 +100,7 @@ public class YearMonthPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId()==AppResources.id.bt_confirm){
+        if (v.getId()==AppResources.Id.bt_confirm){
             // In both modes the second callback argument is the year wheel index, not a year; the
             // chosen text is carried in ResultCode.
             if (selectedType== 1145){

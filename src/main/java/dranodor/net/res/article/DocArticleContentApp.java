@@ -46,19 +46,19 @@ public class DocArticleContentApp implements Serializable {
 
     @JsonIgnore
     public int getDragIncn() {
-        int drawable = AppResources.drawable.drag_text;
+        int drawable = AppResources.Drawables.drag_text;
         switch (contentType) {
             case "IMAGE":
-                drawable = AppResources.drawable.drag_pic;
+                drawable = AppResources.Drawables.drag_pic;
                 break;
             case "TEXT":
-                drawable = AppResources.drawable.drag_text;
+                drawable = AppResources.Drawables.drag_text;
                 break;
             case "AUDIO":
-                drawable = AppResources.drawable.drag_voice;
+                drawable = AppResources.Drawables.drag_voice;
                 break;
             case "VIDEO":
-                drawable = AppResources.drawable.drag_video;
+                drawable = AppResources.Drawables.drag_video;
                 break;
             default:
                 break;

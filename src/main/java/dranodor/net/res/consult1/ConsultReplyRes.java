@@ -93,7 +93,7 @@ public class ConsultReplyRes implements Serializable {
      * patient's.
      */
     public int getIcon() {/**头像图标*/
-        int icon = AppResources.drawable.default_head_pat;
+        int icon = AppResources.Drawables.default_head_pat;
         if (userPat != null) {
             icon = GenderUtil.getIcon(userPat.patGender);
         }

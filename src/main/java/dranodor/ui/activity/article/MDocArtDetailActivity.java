@@ -58,27 +58,27 @@ public class MDocArtDetailActivity extends WebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mdoc_activity_art_detail, true);
+        setContentView(AppResources.Layout.mdoc_activity_art_detail, true);
         setBarTvText(1, "文章详情");
         setBarColor();
         setBarBack();
 
-        contentLayout = (LinearLayout) findViewById(AppResources.id.content_lt);
-        avatarView = (ImageView) findViewById(AppResources.id.doc_avter_iv);
-        docNameView = (TextView) findViewById(AppResources.id.doc_name_tv);
-        docTitleView = (TextView) findViewById(AppResources.id.doc_title_tv);
-        docHospitalView = (TextView) findViewById(AppResources.id.doc_hos_tv);
-        docDeptView = (TextView) findViewById(AppResources.id.doc_dept_tv);
-        artBarLayout = (LinearLayout) findViewById(AppResources.id.art_bar_ll);
-        articleTitleView = (TextView) findViewById(AppResources.id.art_title_tv);
-        recommendView = (TextView) findViewById(AppResources.id.art_recommand_tv);
-        timeView = (TextView) findViewById(AppResources.id.art_time_tv);
-        readNumView = (TextView) findViewById(AppResources.id.read_num_tv);
-        findViewById(AppResources.id.doc_focus_tv).setVisibility(View.GONE);
+        contentLayout = (LinearLayout) findViewById(AppResources.Id.content_lt);
+        avatarView = (ImageView) findViewById(AppResources.Id.doc_avter_iv);
+        docNameView = (TextView) findViewById(AppResources.Id.doc_name_tv);
+        docTitleView = (TextView) findViewById(AppResources.Id.doc_title_tv);
+        docHospitalView = (TextView) findViewById(AppResources.Id.doc_hos_tv);
+        docDeptView = (TextView) findViewById(AppResources.Id.doc_dept_tv);
+        artBarLayout = (LinearLayout) findViewById(AppResources.Id.art_bar_ll);
+        articleTitleView = (TextView) findViewById(AppResources.Id.art_title_tv);
+        recommendView = (TextView) findViewById(AppResources.Id.art_recommand_tv);
+        timeView = (TextView) findViewById(AppResources.Id.art_time_tv);
+        readNumView = (TextView) findViewById(AppResources.Id.read_num_tv);
+        findViewById(AppResources.Id.doc_focus_tv).setVisibility(View.GONE);
         // Hidden until the article type is known; only "APP" articles show this bar.
         artBarLayout.setVisibility(View.GONE);
 
-        WebViewFly loadView = (WebViewFly) findViewById(AppResources.id.webview);
+        WebViewFly loadView = (WebViewFly) findViewById(AppResources.Id.webview);
         // The bar is passed to the web view as its head, so it scrolls with the page content
         // rather than sitting above it.
         loadView.setWebViewHead(artBarLayout);
@@ -150,12 +150,12 @@ public class MDocArtDetailActivity extends WebActivity {
         // only the share label shows.
         if (doc == null) {
             if (application.getUser() != null) {
-                setBarTvText(2, AppResources.drawable.art_setting);
+                setBarTvText(2, AppResources.Drawables.art_setting);
             } else {
                 reviseTag = "分享\u3000";
             }
         } else if (doc != null && doc.id.equals(articleVo.userDocVO.id)) {
-            setBarTvText(2, AppResources.drawable.art_setting);
+            setBarTvText(2, AppResources.Drawables.art_setting);
         } else {
             reviseTag = "分享\u3000";
         }

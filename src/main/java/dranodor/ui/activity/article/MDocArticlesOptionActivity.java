@@ -38,7 +38,7 @@ public class MDocArticlesOptionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mbase_view_rc_swipe, true);
+        setContentView(AppResources.Layout.mbase_view_rc_swipe, true);
         setBarBack();
         setBarTvText(1, "发送文章");
         setBarColor();
@@ -46,8 +46,8 @@ public class MDocArticlesOptionActivity extends BaseActivity {
         // The "arg0" extra is parsed into the share event type when an item is picked.
         categoryId =  getStringExtra("arg0");
 
-        refreshLayout =  (SwipeRefreshLayout) findViewById(AppResources.id.view_sl);
-        recyclerView = (RecyclerView) findViewById(AppResources.id.view_rv);
+        refreshLayout =  (SwipeRefreshLayout) findViewById(AppResources.Id.view_sl);
+        recyclerView = (RecyclerView) findViewById(AppResources.Id.view_rv);
 
         adapter = new ArticleAdapter(this);
 

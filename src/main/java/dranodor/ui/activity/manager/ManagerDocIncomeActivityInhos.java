@@ -59,7 +59,7 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mdoc_activity_manager_income_inhos);
+        setContentView(AppResources.Layout.mdoc_activity_manager_income_inhos);
         setBarBack();
         setBarColor();
         // A missing bean only skips the title here; the loadData call at the end of onCreate
@@ -77,16 +77,16 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
         if (user != null) {
             Watermark.getInstance().show(this, user.docName, 0x32aaaaaa);
         }
-        findViewById(AppResources.id.tv_search).setOnClickListener(this);
-        findViewById(AppResources.id.tv_select).setOnClickListener(this);
-        startDateView = findViewById(AppResources.id.tv_start);
-        selectLayout = findViewById(AppResources.id.rl_select);
-        endDateView = findViewById(AppResources.id.tv_end);
-        nameView = findViewById(AppResources.id.tv_name);
-        titleView = findViewById(AppResources.id.tv_title);
-        regNumView = findViewById(AppResources.id.tv_reg_num);
-        moneyView = findViewById(AppResources.id.tv_money);
-        dataList = findViewById(AppResources.id.rc_data);
+        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
+        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
+        startDateView = findViewById(AppResources.Id.tv_start);
+        selectLayout = findViewById(AppResources.Id.rl_select);
+        endDateView = findViewById(AppResources.Id.tv_end);
+        nameView = findViewById(AppResources.Id.tv_name);
+        titleView = findViewById(AppResources.Id.tv_title);
+        regNumView = findViewById(AppResources.Id.tv_reg_num);
+        moneyView = findViewById(AppResources.Id.tv_money);
+        dataList = findViewById(AppResources.Id.rc_data);
         dataList.setLayoutManager(new LinearLayoutManager(this));
         startDateView.setOnClickListener(this);
         endDateView.setOnClickListener(this);
@@ -223,16 +223,16 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
 
     @Override
     protected void onClick(int resId) {
-        if (resId == AppResources.id.tv_start) {
+        if (resId == AppResources.Id.tv_start) {
             CommonUtil.getDatePicker(this, startDateView).show(CommonUtil.getCurrentDate() + " 00:00");
-        } else if (resId == AppResources.id.tv_end) {
+        } else if (resId == AppResources.Id.tv_end) {
             CommonUtil.getDatePicker(this, endDateView).show(CommonUtil.getCurrentDate() + " 00:00");
-        } else if (resId == AppResources.id.tv_search) {
+        } else if (resId == AppResources.Id.tv_search) {
             // Search rereads the dates from the two views, where the pickers write their choice.
             beginDate = startDateView.getText().toString().trim();
             endDate = endDateView.getText().toString().trim();
             loadData();
-        } else if (resId == AppResources.id.tv_select) {
+        } else if (resId == AppResources.Id.tv_select) {
             LogUtil.log("ssss");
             // Lazily built once; the patient types come from regIncome.patTypeList2 at first open
             // only.

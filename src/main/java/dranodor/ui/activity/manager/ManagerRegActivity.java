@@ -82,7 +82,7 @@ public class ManagerRegActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mdoc_activity_manager_reg);
+        setContentView(AppResources.Layout.mdoc_activity_manager_reg);
 
         Doc doc = application.getDoc();
         if (doc != null){
@@ -94,31 +94,31 @@ public class ManagerRegActivity extends BaseActivity {
         setBarTvText(1, "门急诊挂号");
         setBarTvText(2, "切换");
 
-        rightTv.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(AppResources.drawable.icon_switch),null);
+        rightTv.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(AppResources.Drawables.icon_switch),null);
 
         allDeps = (AllDepsObj) getIntent().getSerializableExtra("bean");
 
-        findViewById(AppResources.id.tv_search).setOnClickListener(this);
+        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
 
-        findViewById(AppResources.id.tv_select).setOnClickListener(this);
-        selectLayout = findViewById(AppResources.id.rl_select);
+        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
+        selectLayout = findViewById(AppResources.Id.rl_select);
 
-        regTitleView = findViewById(AppResources.id.tv_reg_title);
-        moneyTitleView = findViewById(AppResources.id.tv_money_title);
-        depTitleView = findViewById(AppResources.id.tv_dep_title);
+        regTitleView = findViewById(AppResources.Id.tv_reg_title);
+        moneyTitleView = findViewById(AppResources.Id.tv_money_title);
+        depTitleView = findViewById(AppResources.Id.tv_dep_title);
         regTitleView.setOnClickListener(this);
         depTitleView.setOnClickListener(this);
         moneyTitleView.setOnClickListener(this);
 
-        startDateView = findViewById(AppResources.id.tv_start);
+        startDateView = findViewById(AppResources.Id.tv_start);
 
-        endDateView = findViewById(AppResources.id.tv_end);
-        nameView = findViewById(AppResources.id.tv_name);
-        titleView = findViewById(AppResources.id.tv_title);
+        endDateView = findViewById(AppResources.Id.tv_end);
+        nameView = findViewById(AppResources.Id.tv_name);
+        titleView = findViewById(AppResources.Id.tv_title);
 
-        regNumView = findViewById(AppResources.id.tv_reg_num);
-        moneyView = findViewById(AppResources.id.tv_money);
-        recyclerView = findViewById(AppResources.id.rc_data);
+        regNumView = findViewById(AppResources.Id.tv_reg_num);
+        moneyView = findViewById(AppResources.Id.tv_money);
+        recyclerView = findViewById(AppResources.Id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         startDateView.setOnClickListener(this);
@@ -193,8 +193,8 @@ public class ManagerRegActivity extends BaseActivity {
         }
 
 
-        int marginRight = CommonUtil.getDimenPx(AppResources.dimen.padding_15);
-        int popupWidth = CommonUtil.getDimenPx(AppResources.dimen.padding_88);
+        int marginRight = CommonUtil.getDimenPx(AppResources.Dimens.padding_15);
+        int popupWidth = CommonUtil.getDimenPx(AppResources.Dimens.padding_88);
 
         LogUtil.log("width "+switchPopup.getWidth());
         View contentView = switchPopup.getContentView();
@@ -481,7 +481,7 @@ public class ManagerRegActivity extends BaseActivity {
 
     @Override
     protected void onClick(int resId) {
-        if(resId ==AppResources.id.tv_reg_title){
+        if(resId ==AppResources.Id.tv_reg_title){
             regDesList.sort(new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -498,7 +498,7 @@ public class ManagerRegActivity extends BaseActivity {
                 }
             });
             adapter.notifyDataSetChanged();
-        }else if(resId ==AppResources.id.tv_dep_title){
+        }else if(resId ==AppResources.Id.tv_dep_title){
             // Collator for Locale.CHINA orders department names by Chinese collation rules instead
             // of by raw UTF-16 code units. A null deptName would throw inside compare.
             Comparator cmp = Collator.getInstance(java.util.Locale.CHINA);
@@ -511,7 +511,7 @@ public class ManagerRegActivity extends BaseActivity {
                 }
             });
             adapter.notifyDataSetChanged();
-        }else if(resId ==AppResources.id.tv_money_title){
+        }else if(resId ==AppResources.Id.tv_money_title){
             regDesList.sort(new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -526,20 +526,20 @@ public class ManagerRegActivity extends BaseActivity {
                 }
             });
             adapter.notifyDataSetChanged();
-        } else if(resId == AppResources.id.tv_start){
+        } else if(resId == AppResources.Id.tv_start){
             // The picker always opens preset to today at midnight, not to the date currently
             // shown. The chosen date lands in the text view and only takes effect when search is
             // tapped.
             CommonUtil.showDatePicker(this,startDateView).setDate(CommonUtil.getDate()+" 00:00");
-        }else if(resId == AppResources.id.tv_end){
+        }else if(resId == AppResources.Id.tv_end){
             CommonUtil.showDatePicker(this,endDateView).setDate(CommonUtil.getDate()+" 00:00");
-        }else if(resId == AppResources.id.tv_search){
+        }else if(resId == AppResources.Id.tv_search){
             // Dates are read from the views only here, so dates picked without tapping search are
             // not used by a later filter query.
             beginDate = startDateView.getText().toString().trim();
             endDate = endDateView.getText().toString().trim();
             loadDeptList();
-        }else if(resId == AppResources.id.tv_select){
+        }else if(resId == AppResources.Id.tv_select){
             LogUtil.log("ssss");
             if(filterPopup==null){
                 filterPopup = new AiyuhuaFilterPopup(this);

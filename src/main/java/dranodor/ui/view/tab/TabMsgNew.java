@@ -44,8 +44,8 @@ public class TabMsgNew extends TabLayout {
         for (int i = 0; i < tabTexts.length; i++) {
             a();
             TabLayout.Tab tab = getTabAt(i);
-            View view = LayoutInflater.from(cx).inflate(AppResources.layout.mdoc_tab_msg_new, null);
-            TextView tv = (TextView) view.findViewById(AppResources.id.tad_tv);
+            View view = LayoutInflater.from(cx).inflate(AppResources.Layout.mdoc_tab_msg_new, null);
+            TextView tv = (TextView) view.findViewById(AppResources.Id.tad_tv);
             tv.setText(tabTexts[i]);
             tab.setCustomView(view);
         }
