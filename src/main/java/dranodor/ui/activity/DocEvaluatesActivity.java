@@ -44,7 +44,7 @@ public class DocEvaluatesActivity extends BaseActivity {
         adapter = new DocEvaluateAdapter();
         refreshList.setAdapter(adapter);
         presenter = new EvaluateTask(this);
-        presenter.setCommenteeId(application.getUser().id);
+        presenter.setCommenteeId(application.getUserDoc().id);
         doRequest();
     }
 

@@ -61,7 +61,7 @@ public class MDocQRcodeActivity extends BaseActivity {
         findViewById(R.id.share_wx_friend_circle_tv).setOnClickListener(this);
         findViewById(R.id.share_save_iv_tv).setOnClickListener(this);
         //医生信息
-        doc = application.getUser();
+        doc = application.getUserDoc();
         // A logged-out user has no Doc; the screen closes before bindDoctor would read its fields.
         if (doc == null) {
             ToastUtil2.show("您已退出登录");

@@ -132,12 +132,12 @@ public class MDocSettingActivity extends BaseActivity {
         disturbSwitch.setOnCheckedChangeListener(new SwitchListener());
         settingRequest = new DocServeRequest(this);
         updateRequest = new DocSettingRequest(this);
-        settingRequest.setDoctorId(application.getUser().id);
+        settingRequest.setDoctorId(application.getUserDoc().id);
         confirmDialog = new HintDialog(this);
         confirmDialog.setListener(this);
         confirmDialog.setMsgGravity(Gravity.CENTER);
         doRequest();
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         if (doc != null) {
             if (TextUtils.equals("PHAR", doc.docType)) {
                 pharItem.setVisibility(View.VISIBLE);

@@ -83,17 +83,17 @@ public class DailyPicVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Type 3 hides the video icon and loads a thumbnail, type 2 loads a thumbnail and
             // leaves the icon as it was, and type 1 shows a fixed audio image. Any other type
             // leaves the old image in a recycled holder.
-            if(item.type==3){
+            if(item.mediaType==3){
                 PicViewHolder mHolder= ((PicViewHolder)holder);
                 // Nothing here sets the icon back to visible, so a recycled cell can keep it
                 // hidden for a type 2 item.
                 mHolder.videoIcon.setVisibility(View.GONE);
-                ImageLoader.loadNoCheck(context,item.path,R.mipmap.default_image,mHolder.image);
+                ImageLoader.loadNoCheck(context,item.mediaPath,R.mipmap.default_image,mHolder.image);
             }
-            else if(item.type==2){
-                ImageLoader.loadNoCheck(context,item.path,R.mipmap.default_image,((PicViewHolder)holder).image);
+            else if(item.mediaType==2){
+                ImageLoader.loadNoCheck(context,item.mediaPath,R.mipmap.default_image,((PicViewHolder)holder).image);
             }
-            else if (item.type==1){//audio
+            else if (item.mediaType==1){//audio
                PicViewHolder  mHolder= ((PicViewHolder)holder);
                 mHolder.videoIcon.setVisibility(View.GONE);
                 mHolder.image.setImageResource(R.mipmap.img_audio_duty);

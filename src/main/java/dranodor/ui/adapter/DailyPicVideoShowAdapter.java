@@ -93,15 +93,15 @@ public class DailyPicVideoShowAdapter extends RecyclerView.Adapter<RecyclerView.
             // Type 3 hides the video icon and loads a thumbnail, type 2 loads a thumbnail without
             // changing the icon, and type 1 shows the audio image. Other types keep the recycled
             // holder's old image.
-            if(item.type==3){
+            if(item.mediaType==3){
                 PicViewHolder mHolder= ((PicViewHolder)holder);
                 mHolder.videoIcon.setVisibility(View.GONE);
-                ImageLoader.loadNoCheck(context,item.path,R.mipmap.default_image,mHolder.image);
+                ImageLoader.loadNoCheck(context,item.mediaPath,R.mipmap.default_image,mHolder.image);
             }
-            else if(item.type==2){
-                ImageLoader.loadNoCheck(context,item.path,R.mipmap.default_image,((PicViewHolder)holder).image);
+            else if(item.mediaType==2){
+                ImageLoader.loadNoCheck(context,item.mediaPath,R.mipmap.default_image,((PicViewHolder)holder).image);
             }
-            else if (item.type==1){//audio
+            else if (item.mediaType==1){//audio
                 PicViewHolder  mHolder= ((PicViewHolder)holder);
                 mHolder.videoIcon.setVisibility(View.GONE);
                 mHolder.image.setImageResource(R.mipmap.img_audio_duty);

@@ -253,10 +253,10 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
 
         rightsDialog = new HintDialog(context);
         findView(AppResources.Id.home_referral_tv).setOnClickListener(this);
-        currentDoc = app.getUser();
+        currentDoc = app.getUserDoc();
 
 
-        currentDoc = app.getUser();
+        currentDoc = app.getUserDoc();
         if (currentDoc != null) {
             if ("".equals(currentDoc.docType)) {
                 serviceConsultLayout.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     private void checkDepartment() {
         DepartmentManager departmentManager = new DepartmentManager(this);
         GetDepReq getDepReq = departmentManager.getReq();
-        getDepReq.docId = app.getUser().id;
+        getDepReq.docId = app.getUserDoc().id;
         getDepReq.type = 2;
         departmentManager.setListener(new DepartmentManager.DepartmentListener() {
             @Override
@@ -318,7 +318,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     }
 
     public void buildView() {
-        currentDoc = app.getUser();
+        currentDoc = app.getUserDoc();
         if (currentDoc == null) return;
         int defholder = GenderUtil.getAvatarRes(currentDoc.docType, currentDoc.docGender);
         ImageLoader.load(context, currentDoc.docAvatar, defholder, headImage);
@@ -654,7 +654,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
             messageRequest = new PatMessageRequest(this);
         }
         PatMessageReq req = messageRequest.getReq();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserDoc().id);
         req.setPageNum("1");
         req.setUserType("DOC");
         req.setMsgType("2");

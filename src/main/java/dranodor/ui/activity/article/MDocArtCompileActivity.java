@@ -239,10 +239,10 @@ public class MDocArtCompileActivity extends BaseActivity {
                 adapter.addImageItems(info.attachments);
                 break;
             case 2:
-                adapter.addAudioItem(item.name, item.localPath, item.url, item.duration);
+                adapter.addAudioItem(item.mediaTitle, item.mediaPath, item.mediaUrl, item.mediaLength);
                 break;
             case 3:
-                adapter.addVideoItem(item.localPath, item.url, item.duration);
+                adapter.addVideoItem(item.mediaPath, item.mediaUrl, item.mediaLength);
                 break;
         }
     }

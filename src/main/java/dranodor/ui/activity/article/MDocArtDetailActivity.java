@@ -149,7 +149,7 @@ public class MDocArtDetailActivity extends WebActivity {
         // With no doctor logged in, a logged-in user still gets the settings icon; with neither,
         // only the share label shows.
         if (doc == null) {
-            if (application.getUser() != null) {
+            if (application.getUserDoc() != null) {
                 setBarTvText(2, AppResources.Drawables.art_setting);
             } else {
                 reviseTag = "分享\u3000";

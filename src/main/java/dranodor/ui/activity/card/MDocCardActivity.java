@@ -206,7 +206,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         String [] itemNames = new String[]{"简介","精选","动态"};
         tabLayout.setTabTitle(itemNames);
 
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         docCardRequest = new CardGetRequest(this);
         // The card request is keyed by the logged-in user's id. The section request gets its id
         // later, from the card response in OnBack.

@@ -210,7 +210,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         // The shared nurse income manager must be switched to doctor income before the request is
         // sent.
         totalNumberRequest.switchToDocIncome();
-        req.setDocId(application.getUser().id);
+        req.setDocId(application.getUserDoc().id);
         totalNumberRequest.setListener(new NurseIncomeManager.NurseIncomeCallback() {
             @Override
             public void onSuccess(Object o) {

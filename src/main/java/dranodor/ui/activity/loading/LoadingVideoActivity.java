@@ -101,7 +101,7 @@ public class LoadingVideoActivity extends BaseActivity {
             // Looks up a stored upload by path, duration in seconds (code divided by 1000) and
             // extra. A hit skips the upload entirely.
             AttachmentItem message = VideoRepository.findVideo(filePath, IntParser.parseInt(videoBean.code, 0) / 1000 + "", videoBean.extra);
-            String url = message != null ? message.url : "";
+            String url = message != null ? message.mediaUrl : "";
             File videoFile = new File(filePath);
             // Fails only when there is neither a stored URL nor a local file.
             if (TextUtils.isEmpty(url) && !videoFile.exists()) {
@@ -196,12 +196,12 @@ public class LoadingVideoActivity extends BaseActivity {
                 String resultUrl = uploadedUrl + "/" + back;
                 LogUtil.log("VideosActivity", "添加完成url:" + resultUrl);
                 AttachmentItem message = new AttachmentItem();
-                message.name = videoBean.name;
-                message.localPath = videoBean.value;
-                message.url = resultUrl;
-                message.type = 2;
-                message.duration = IntParser.parseInt(videoBean.code, 0) / 1000;
-                message.extra = videoBean.extra;
+                message.mediaTitle = videoBean.name;
+                message.mediaPath = videoBean.value;
+                message.mediaUrl = resultUrl;
+                message.mediaType = 2;
+                message.mediaLength = IntParser.parseInt(videoBean.code, 0) / 1000;
+                message.mediaSize = videoBean.extra;
                 // Stored so that confirming the same video later reuses this URL instead of
                 // uploading again.
                 VideoRepository.insertVideo(message);

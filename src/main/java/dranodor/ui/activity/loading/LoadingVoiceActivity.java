@@ -110,10 +110,10 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
         voiceAdapter = new LoadingRecordAdapter(this, listView, sourceType);
         listView.setAdapter(voiceAdapter);
 
-        docPhone = application.getUser().getDocPhone();
-        VideoRepository.init();
-        List<AttachmentItem> audioList = VideoRepository.queryList(docPhone);
-        voiceAdapter.addAll(audioList);
+        docPhone = application.getUserDoc().getDocPhone();
+        VideoRepository.deleteEmptyPaths();
+        List<AttachmentItem> audioList = VideoRepository.listVideos(docPhone);
+        voiceAdapter.setData(audioList);
 
         uploader = new UploadManager(this);
         titleDialog = new InputDialog2(this);
@@ -281,11 +281,11 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             LogUtil.log("保存录音", record);
             String title = titleDialog.takeText();
             AttachmentItem item = new AttachmentItem();
-            item.title = title;
-            item.docPhone = docPhone;
-            item.duration = recordSeconds;
-            item.path = record;
-            item.type = 1;
+            item.mediaTitle = title;
+            item.loginNumber = docPhone;
+            item.mediaLength = recordSeconds;
+            item.mediaPath = record;
+            item.mediaType = 1;
             voiceAdapter.addItem(0, item);
             VideoRepository.insertVideo(item);
             recordState = 1;
@@ -301,9 +301,9 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             String title = titleDialog.takeText();
             // selectedPosition indexes adapter items, so it does not count the list header. The
             // database row is found by file path, not by position.
-            AttachmentItem item = voiceAdapter.getItems().get(selectedPosition);
+            AttachmentItem item = voiceAdapter.getItem(selectedPosition);
             voiceAdapter.renameItem(selectedPosition, title);
-            VideoRepository.updateName(item.path, title);
+            VideoRepository.updateName(item.mediaPath, title);
         }
     }
 
@@ -334,14 +334,14 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             // openRecordResult ignore this clip if its result still comes back.
             uploading = false;
             if (pendingRecord != null) {
-                uploadedPaths.add(pendingRecord.getPath());
+                uploadedPaths.add(pendingRecord.getMediaPath());
             }
             progressDialog.dismiss();
         } else if (pendingAction == 3) {//删除录音条目 确认
-            AttachmentItem item = voiceAdapter.getItems().get(selectedPosition);
+            AttachmentItem item = voiceAdapter.getItem(selectedPosition);
             voiceAdapter.removeItem(selectedPosition);
             // The row is removed from the database by path, not by position.
-            VideoRepository.deleteByPath(item.path);
+            VideoRepository.deleteByPath(item.mediaPath);
         } else if (pendingAction == 4) {//保存到本地
             onClick(R.id.article_record_save_tv);
         }
@@ -349,8 +349,8 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
 
     public void showRenameDialog(int position) {
         selectedPosition = position;
-        AttachmentItem item = voiceAdapter.getItems().get(position);
-        titleDialog.setContent(item.title);
+        AttachmentItem item = voiceAdapter.getItem(position);
+        titleDialog.setContent(item.mediaTitle);
         pendingAction = 2;
         titleDialog.show();
     }
@@ -368,10 +368,10 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
      * has a server URL is sent on right away without uploading again.
      */
     public void uploadRecord(int position) {
-        AttachmentItem item = voiceAdapter.getItems().get(position);
+        AttachmentItem item = voiceAdapter.getItem(position);
         pendingRecord = item;
-        String url = item.url;//服务器存储路径
-        String path = item.path;//手机本地路径
+        String url = item.mediaUrl;//服务器存储路径
+        String path = item.mediaPath;//手机本地路径
         File file = new File(path);
         if (!file.exists()) {
             ToastUtil2.show("无效语音，请删除");
@@ -442,7 +442,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
     }
 
     private void openRecordResult(AttachmentItem item) {
-        if (uploadedPaths.contains(item.getPath())) {
+        if (uploadedPaths.contains(item.getMediaPath())) {
             return;
         }
         // sourceType 1 posts the item back to the article editor through EventBus. Type 2 stops
@@ -456,8 +456,8 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             EventBus.getDefault().post(info);
         } else if (type == 2) {
             DocKnowDateRes res = new DocKnowDateRes();
-            res.knowUrl = item.getUrl();
-            res.knowTitle = item.getTitle();
+            res.knowUrl = item.getMediaUrl();
+            res.knowTitle = item.getMediaTitle();
             MediaPlayerManager.getInstance().stop();
             ActivityNavigator.start(KnowUpdateActivity.class, res, new String[]{"2"});
         }

@@ -73,7 +73,7 @@ public class ManagerDocIncomeActivity extends BaseActivity {
         // default dates of today.
         type = getStringExtra("arg0");
         LogUtil.log("mType = " + new Gson().toJson(type));
-        Doc user = application.getUser();
+        Doc user = application.getUserDoc();
         if (user != null) {
             Watermark.getInstance().show(this, user.docName, 0x32aaaaaa);
         }

@@ -73,7 +73,7 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
         // QueryDocAmount unless the caller passes "111".
         type = getStringExtra("arg0");
         LogUtil.log("mType = " + new Gson().toJson(type));
-        Doc user = application.getUser();
+        Doc user = application.getUserDoc();
         if (user != null) {
             Watermark.getInstance().show(this, user.docName, 0x32aaaaaa);
         }

@@ -101,7 +101,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
             // Common notices fetch the doctor's current text so it can be edited rather than
             // retyped.
             noticeDetailRequest = new DocNoticeTask(this);
-            noticeDetailRequest.setDocId(application.getUser().id);
+            noticeDetailRequest.setDocId(application.getUserDoc().id);
             doRequest();
         }
 

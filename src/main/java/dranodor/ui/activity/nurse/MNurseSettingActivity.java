@@ -105,7 +105,7 @@ public class MNurseSettingActivity extends BaseActivity {
 
         settingRequest = new DocServeRequest(this);
         settingUpdater = new DocSettingRequest(this);
-        settingRequest.setDoctorId(application.getUser().getId());
+        settingRequest.setDoctorId(application.getUserDoc().getId());
         settingRequest.loadServeList();
 
         confirmDialog = new HintDialog(this);

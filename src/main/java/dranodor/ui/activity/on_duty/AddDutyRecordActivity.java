@@ -53,7 +53,7 @@ public class AddDutyRecordActivity extends BaseActivity {
         childEt = findViewById(R.id.et_infect_child);
         leaderTv.setOnClickListener(this);
 
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         record = (GetRecordDeRes.GetRecordDeObj) getIntent().getSerializableExtra("bean");
         req.dutyName = doc.docName;
         req.mobile = doc.docMobile;

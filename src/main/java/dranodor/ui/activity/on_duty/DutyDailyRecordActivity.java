@@ -169,7 +169,7 @@ public class DutyDailyRecordActivity extends BaseActivity {
         req.endTime = endDate;//查询结束日期
         req.startTime = startDate;//查询开始日期
         req.pageNo = pageNo + "";//第几页
-        req.mobile = application.getUser().docMobile;//电话
+        req.mobile = application.getUserDoc().docMobile;//电话
         // Without a chosen status the request sends no status filter; the reset button does not
         // clear a chosen status.
         if (selectedStatus != null) {

@@ -101,7 +101,7 @@ public class MOnDutyMainActivity extends BaseActivity {
         GetAuthReq getAuthReq = authRequest.getBaseReq();
         // Without a logged-in user no request is sent and the event bus is never registered.
         // onDestroy still calls unregister in that case.
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         if (doc==null){
             return;
         }
@@ -254,9 +254,9 @@ public class MOnDutyMainActivity extends BaseActivity {
         // Runs after auth succeeds and again on every EmptyItem event, so the add and view rows
         // always match the server's latest state.
         TodayDutyRequest todayDutyRequest = new TodayDutyRequest(this);
-        // This reads getUser() without a null check. That holds only because onCreate returns
+        // This reads getUserDoc() without a null check. That holds only because onCreate returns
         // early when there is no user.
-        todayDutyRequest.getBaseReq().mobile = application.getUser().docMobile;
+        todayDutyRequest.getBaseReq().mobile = application.getUserDoc().docMobile;
         todayDutyRequest.setResultListener(new TodayDutyRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {

@@ -110,7 +110,7 @@ public class MyDutyRecordActivity extends BaseActivity {
         getMyDutyReq.endTime=endTime;
         getMyDutyReq.startTime=startTime;
         getMyDutyReq.pageNo = pageNo + "";
-        getMyDutyReq.mobile = application.getUser().docMobile;
+        getMyDutyReq.mobile = application.getUserDoc().docMobile;
         myRecordRequest.setResultListener(new MyRecordRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {

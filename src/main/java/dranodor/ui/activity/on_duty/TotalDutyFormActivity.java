@@ -97,7 +97,7 @@ public class TotalDutyFormActivity extends BaseActivity {
         // Only the page and mobile are sent; the start and end dates chosen on this screen are
         // never added to the request.
         getMyDutyReq.pageNo = pageNo + "";
-        getMyDutyReq.mobile = application.getUser().docMobile;
+        getMyDutyReq.mobile = application.getUserDoc().docMobile;
         allDutyFormRequest.setResultListener(new AllDutyFormRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {

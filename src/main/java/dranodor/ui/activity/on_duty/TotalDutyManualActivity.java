@@ -103,7 +103,7 @@ public class TotalDutyManualActivity extends BaseActivity {
         // The request carries only the page number and mobile; startDate and endDate set by search
         // are not put on it here.
         mainReq.pageNo = pageNo + "";
-        mainReq.mobile = application.getUser().docMobile;
+        mainReq.mobile = application.getUserDoc().docMobile;
         request.setResultListener(new AllDutyManualRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {

@@ -98,9 +98,15 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
     }
 
     public void renameItem(int position,String remain){ //更改position位置的名称
-        list.get(position).name = remain;
+        list.get(position).mediaTitle = remain;
         notifyDataSetChanged();
     }
+
+    public void addItem(int position, AttachmentItem item) {
+        list.add(position, item);
+        notifyDataSetChanged();
+    }
+
     public void removeItem(int position){ //删除该position位置的项目
         list.remove(position);
         notifyDataSetChanged();
@@ -129,12 +135,12 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
 
 
         AttachmentItem item = list.get(position);
-        holder.nameText.setText(item.name);
+        holder.nameText.setText(item.mediaTitle);
         holder.seekBar.setPadding(10, 0, 10, 0);
-        int itemTime = item.duration;
+        int itemTime = item.mediaLength;
         // duration is in seconds, matching progress, which is stored in seconds (milliseconds /
         // 1000) and multiplied back by 1000 when seeking.
-        holder.seekBar.setMax(item.duration);
+        holder.seekBar.setMax(item.mediaLength);
         holder.seekBar.setOnSeekBarChangeListener(new SeekProgressListener());
         holder.timeText.setText(DateFormatUtil.formatTime(itemTime));
 
@@ -189,7 +195,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
             }
             AttachmentItem item = list.get(position);
             playingPosition = position;
-            MediaPlayerManager.getInstance().play(item.url, item.path);
+            MediaPlayerManager.getInstance().play(item.mediaUrl, item.mediaPath);
             return;
         }
         if (viewId == AppResources.Id.voice_name_rest_tv){ //点击重命名

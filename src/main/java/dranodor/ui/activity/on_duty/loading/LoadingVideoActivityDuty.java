@@ -138,7 +138,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
                     VideoRepository.findVideo(path, String.valueOf(IntParser.toInt(videoBean.code, 0) / 1000), videoBean.extra);
             String remoteUrl = "";
             if (attachment != null) {
-                remoteUrl = attachment.url;
+                remoteUrl = attachment.mediaUrl;
             }
             File file = new File(path);
             // The video is refused only if it has no stored remote URL and the local file is gone.
@@ -251,16 +251,16 @@ public class LoadingVideoActivityDuty extends BaseActivity {
                 String url = remoteUrl + "/" + error;
                 LogUtil.log("VideosActivity", "添加完成url:" + url);
                 AttachmentItem attachment = new AttachmentItem();
-                attachment.name = videoBean.name;
-                attachment.localPath = videoBean.value;
-                attachment.url = url;
-                attachment.type = 2;
-                attachment.duration = IntParser.toInt(videoBean.code, 0) / 1000;
-                attachment.extra = videoBean.extra;
+                attachment.mediaTitle = videoBean.name;
+                attachment.mediaPath = videoBean.value;
+                attachment.mediaUrl = url;
+                attachment.mediaType = 2;
+                attachment.mediaLength = IntParser.toInt(videoBean.code, 0) / 1000;
+                attachment.mediaSize = videoBean.extra;
 
                 // Saving the record lets findVideo return this URL next time, so the same file is
                 // not uploaded again.
-                VideoRepository.saveVideo(attachment);
+                VideoRepository.insertVideo(attachment);
                 progressDialog.showSucceed("视频上传完成");
                 //延时
                 getHandler().sendEmptyMessageDelayed(1, 1500);

@@ -113,10 +113,10 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
         listView.setAdapter(voiceAdapter);
 
         //初始化音频
-        docPhone = application.getInstance().getDocPhone();
+        docPhone = application.getUserDoc().getDocPhone();
         VideoRepository.deleteEmptyPaths();
         List<AttachmentItem> list = VideoRepository.listVideos(docPhone);
-        voiceAdapter.addAll(list);
+        voiceAdapter.setData(list);
 
         uploader = new UploadManager(this);
         titleDialog = new InputDialog2(this);
@@ -281,8 +281,8 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
     public void showRenameDialog(int pos) {
         //显示
         selectedIndex = pos;
-        AttachmentItem v = voiceAdapter.getItems().get(pos);
-        titleDialog.setContent(v.title);
+        AttachmentItem v = voiceAdapter.getItem(pos);
+        titleDialog.setContent(v.mediaTitle);
         pendingAction = 2;
         titleDialog.show();
     }
@@ -296,10 +296,10 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
     }
 
     public void uploadRecord(int pos) {
-        AttachmentItem voice = voiceAdapter.getItems().get(pos);
+        AttachmentItem voice = voiceAdapter.getItem(pos);
         currentVoice = voice;
-        String url = voice.url;
-        String path = voice.path;
+        String url = voice.mediaUrl;
+        String path = voice.mediaPath;
         //验证数据有效性
         if (!new File(path).exists()) {
             ToastUtil2.show("无效语音，请删除");
@@ -369,9 +369,9 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
             // here, so this is the path that deletes. The list row goes first, then the stored
             // record by path.
             case 3: {//删除
-                AttachmentItem v = voiceAdapter.getItems().get(selectedIndex);
+                AttachmentItem v = voiceAdapter.getItem(selectedIndex);
                 voiceAdapter.removeItem(selectedIndex);
-                VideoRepository.deleteByPath(v.path);
+                VideoRepository.deleteByPath(v.mediaPath);
                 break;
             }
             case 4://录音时间到了，保存录音
@@ -384,7 +384,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
             case 6://上传等待
                 uploading = false;
                 if (currentVoice != null) {
-                    dismissedPaths.add(currentVoice.getPath());
+                    dismissedPaths.add(currentVoice.getMediaPath());
                 }
                 progressDialog.dismiss();
                 break;
@@ -413,11 +413,11 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
                 LogUtil.d("保存录音", p);
                 String title = titleDialog.takeText();
                 AttachmentItem v = new AttachmentItem();
-                v.title = title;
-                v.owner = docPhone;
-                v.duration = recordSeconds;
-                v.path = p;
-                v.type = 1;
+                v.mediaTitle = title;
+                v.loginNumber = docPhone;
+                v.mediaLength = recordSeconds;
+                v.mediaPath = p;
+                v.mediaType = 1;
                 voiceAdapter.addItem(0, v);
                 VideoRepository.insertVideo(v);
                 //修改录音文本状态
@@ -434,9 +434,9 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
                 setInputMethod(false, titleDialog.getInputView());
                 titleDialog.dismiss();
                 String newTitle = titleDialog.takeText();
-                AttachmentItem v = voiceAdapter.getItems().get(selectedIndex);
-                voiceAdapter.setItemName(selectedIndex, newTitle);
-                VideoRepository.updateName(v.path, newTitle);
+                AttachmentItem v = voiceAdapter.getItem(selectedIndex);
+                voiceAdapter.renameItem(selectedIndex, newTitle);
+                VideoRepository.updateName(v.mediaPath, newTitle);
                 break;
             }
         }
@@ -490,7 +490,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
 
     /*跳转到结果页面*/
     private void navigateToResult(AttachmentItem item) {
-        if (dismissedPaths.contains(item.getPath())) {//已取消的音频禁止跳转
+        if (dismissedPaths.contains(item.getMediaPath())) {//已取消的音频禁止跳转
             return;
         }
         switch (IntParser.parseInt(sourceType)) {
@@ -505,8 +505,8 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
                 break;
             case 2://科普修改
                 DocKnowDateRes res = new DocKnowDateRes();
-                res.knowUrl=item.getUrl();
-                res.knowTitle=item.getTitle();
+                res.knowUrl=item.getMediaUrl();
+                res.knowTitle=item.getMediaTitle();
                 // Playback is stopped before opening the edit page, so the audio does not keep
                 // playing behind it.
                 MediaPlayerManager.getInstance().stop();
