@@ -1,6 +1,7 @@
 package dranodor.net.duty;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import dranodor.net.res.to_duty.BaseNormalRes;
 import dranodor.net.res.to_duty.GetAddressBookRes;
@@ -48,7 +49,7 @@ public class AddressBookRequest  extends BaseRequest {
         // Builds its own Retrofit client on ApiConfig.serverUrl and ignores the retrofit passed
         // in.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String,String> headMap = getHeadMap();
+        Map<String,String> headMap = getHeadMap();
         // Adds the access token on top of the base headers on every send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.addAddressBook(headMap,bookObj);

@@ -56,7 +56,7 @@ public class AllDutyFormRequest extends BaseRequest {
         // Set after flattening so the token replaces any request field of that name.
         map.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetAllDutyFormRes> data = service.getAllDutyForm(map, map);
+        Call<GetAllDutyFormRes> data = service.listDutyPlans(map, map);
         data.enqueue(new Callback<GetAllDutyFormRes>() {
             @Override
             public void onResponse(Call<GetAllDutyFormRes> call, Response<GetAllDutyFormRes> response) {

@@ -52,12 +52,12 @@ public class AllDutyManualRequest extends BaseRequest {
 
         String jsonContext = new Gson().toJson(baseReq);
         // Flattening the request into strings allows one map to fill both arguments of
-        // getAllDutyManual.
+        // listManuals.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
         // Put last so the token wins over any request field that shares its name.
         map.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetAllDutyManualRes> data = service.getAllDutyManual(map, map);
+        Call<GetAllDutyManualRes> data = service.listManuals(map, map);
         data.enqueue(new Callback<GetAllDutyManualRes>() {
             @Override
             public void onResponse(Call<GetAllDutyManualRes> call, Response<GetAllDutyManualRes> response) {

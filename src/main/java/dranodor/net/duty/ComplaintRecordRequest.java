@@ -1,6 +1,7 @@
 package dranodor.net.duty;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import dranodor.net.res.to_duty.BaseNormalRes;
 import dranodor.net.res.to_duty.GetRecordDeRes;
@@ -49,7 +50,7 @@ public class ComplaintRecordRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String requestId){
         // Builds a separate client on ApiConfig.serverUrl, so the retrofit argument is not used.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String,String> headMap = getHeadMap();
+        Map<String,String> headMap = getHeadMap();
         // The access token header is added on every send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.editComplaint(headMap,recordObj);

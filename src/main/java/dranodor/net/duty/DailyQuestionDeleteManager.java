@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.retrofits.net.common.RetrofitConfig;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
@@ -54,7 +55,7 @@ public class DailyQuestionDeleteManager extends BaseRequest {
     @Override
     protected void request(Retrofit retrofit, String endUrl) {
         DutyService dutyService = RetrofitFactory.getRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String, String> headMap = getHeadMap();
+        Map<String, String> headMap = getHeadMap();
         headMap.put("X-Access-Token", ApiConfig.authToken);
         Call<BaseNormalRes> call = dutyService.deleteDailyQuestion(headMap, saveDutyReq.id);
         LogUtil.log("req  " + new Gson().toJson(saveDutyReq));

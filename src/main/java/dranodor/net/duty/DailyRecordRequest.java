@@ -1,6 +1,7 @@
 package dranodor.net.duty;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import dranodor.net.res.to_duty.BaseNormalRes;
 import dranodor.net.res.to_duty.GetRecordDeRes;
@@ -48,7 +49,7 @@ public class DailyRecordRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String requestId){
         // Creates its own client on ApiConfig.serverUrl and does not use the retrofit argument.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String,String> headMap = getHeadMap();
+        Map<String,String> headMap = getHeadMap();
         // The access token header is added before each send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.editDailyQuestion(headMap,recordObj);

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.retrofits.net.common.RetrofitConfig;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
@@ -56,7 +57,7 @@ public class DealDailyManager extends BaseRequest {
     @Override
     protected void request(Retrofit retrofit, String endUrl) {
         DutyService dutyService = RetrofitFactory.getRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String, String> headMap = getHeadMap();
+        Map<String, String> headMap = getHeadMap();
         headMap.put("X-Access-Token", ApiConfig.authToken);
         Call<BaseNormalRes> call = dutyService.dealDailyQuestion(headMap, dealDailyReq);
         LogUtil.log("req  " + new Gson().toJson(dealDailyReq));

@@ -50,13 +50,13 @@ public class DutyPersonRequest extends BaseRequest {
 
         String jsonContext = new Gson().toJson(baseReq);
         // Every field of the request object becomes a string entry, so the same map can fill both
-        // arguments of getDutyPerson.
+        // arguments of getDutyMembers.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
         // Put after flattening so the token entry takes precedence over any field with the same
         // name.
         map.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetDutyPersonRes> data = service.getDutyPerson(map, map);
+        Call<GetDutyPersonRes> data = service.getDutyMembers(map, map);
         data.enqueue(new Callback<GetDutyPersonRes>() {
             @Override
             public void onResponse(Call<GetDutyPersonRes> call, Response<GetDutyPersonRes> response) {

@@ -58,7 +58,7 @@ public class MyRecordRequest extends BaseRequest {
         // Placed after flattening so the token wins over any same-named request field.
         map.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetMyRecordRes> data = service.getMyRecord(map, map);
+        Call<GetMyRecordRes> data = service.listMyDuty(map, map);
         data.enqueue(new Callback<GetMyRecordRes>() {
             @Override
             public void onResponse(Call<GetMyRecordRes> call, Response<GetMyRecordRes> response) {

@@ -1,6 +1,7 @@
 package dranodor.net.duty;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import dranodor.net.req.to_duty.SaveDutyReq;
 import dranodor.net.res.to_duty.BaseNormalRes;
@@ -45,7 +46,7 @@ public class SaveDutyAltRequest  extends BaseRequest {
     protected void request(Retrofit retrofit, String requestId){
         // Uses a separate client on ApiConfig.serverUrl instead of the retrofit passed in.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String,String> headMap = getHeadMap();
+        Map<String,String> headMap = getHeadMap();
         // The access token header is added on every send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<BaseNormalRes> call = dutyService.editDuty(headMap,dutyReq);

@@ -1,6 +1,7 @@
 package dranodor.net.duty;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import dranodor.net.req.to_duty.SaveDutyReq;
 import dranodor.net.res.to_duty.GetRecordDeRes;
@@ -48,7 +49,7 @@ public class SaveDutyRequest  extends BaseRequest {
     protected void request(Retrofit retrofit, String requestId){
         // Uses a separate client on ApiConfig.serverUrl instead of the retrofit passed in.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
-        HashMap<String,String> headMap = getHeadMap();
+        Map<String,String> headMap = getHeadMap();
         // Adds the access token to the base headers before each send.
         headMap.put("X-Access-Token", ApiConfig.authToken);
         retrofit2.Call<GetRecordDeRes> call = dutyService.addDuty(headMap,dutyReq);

@@ -29,7 +29,7 @@ public class AlbumListRequest extends PagedRequest {
         listReq = new MBasePageReq();
         listReq.service = "smarthos.user.doc.album.list";
         // Page size is fixed at 43 items and sent as a string.
-        listReq.setLimit(String.valueOf(43));
+        listReq.pageSize = String.valueOf(43);
         setPageReq(listReq);
     }
 

@@ -107,10 +107,10 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// Status "1" gets the green style; any other value, including null, gets the red
 			// style.
 			if(TextUtils.equals("1",record.dailyStatus)){
-				holder.statusView.setBackgroundResource(AppResources.Drawable2.shape_bg_blue0d_8);
+				holder.statusView.setBackgroundResource(AppResources.Drawables.shape_bg_blue0d_8);
 				holder.statusText.setTextColor(Color.parseColor("#0DB29B"));
 			}else{
-				holder.statusView.setBackgroundResource(AppResources.Drawable2.shape_bg_redff_4);
+				holder.statusView.setBackgroundResource(AppResources.Drawables.shape_bg_redff_4);
 				holder.statusText.setTextColor(Color.parseColor("#DE654C"));
 			}
 			holder.dutyInfoText.setText("值班人："+record.dutyName+"  "+record.businessTime);

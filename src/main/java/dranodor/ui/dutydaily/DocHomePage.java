@@ -679,7 +679,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure41(String error) {
+            public void onFailure(String error) {
                 ToastUtil2.showToast(error);
             }
         });

@@ -93,24 +93,24 @@ public class MDocCardEditActivity extends BaseActivity2 {
         doc = application.getDoc();
         //--擅长
         skilledLayout.setMaxLength(500);
-        skilledLayout.setMinMaxLines(7, 7);
+        skilledLayout.setLineRange(7, 7);
         skilledLayout.setEditTextSize(15.0F);
         String docSkill = doc.docSkill;
         skilledLayout.setText(docSkill);
-        skilledLayout.updateTextCount();
+        skilledLayout.bindScrollParent();
         //--简介
         introduceLayout.setMaxLength(500);
-        introduceLayout.setMinMaxLines(7, 7);
+        introduceLayout.setLineRange(7, 7);
         introduceLayout.setEditTextSize(15.0F);
         introduceLayout.setText(doc.docResume);
-        introduceLayout.updateTextCount();
+        introduceLayout.bindScrollParent();
         //门诊时间
         illnessLayout.setMaxLength(300);
-        illnessLayout.setMinMaxLines(7, 7);
+        illnessLayout.setLineRange(7, 7);
         illnessLayout.setHintText("可编辑门诊时间，最少10个字");
         illnessLayout.setEditTextSize(15.0F);
         illnessLayout.setText(doc.outpatientTime);
-        illnessLayout.updateTextCount();
+        illnessLayout.bindScrollParent();
         headView.setLoadingBackgroundId(R.drawable.image_uploading_bg);
         avatarUrl = doc.docAvatar;
         ImageLoader.load(this, avatarUrl, GenderUtil.getDefaultHead(doc.docGender), headView.getImageView());// 加载用户头像
@@ -245,7 +245,7 @@ public class MDocCardEditActivity extends BaseActivity2 {
      * 图片上传
      */
     @Override
-    protected void onImageSelected(List<ImageItem> pathList) {
+    protected void onImagesSelected(List<ImageItem> pathList) {
         // Only the first selected image is used as the avatar. This assumes the picker returns at
         // least one item.
         File file = new File(pathList.get(0).path);
@@ -266,7 +266,7 @@ public class MDocCardEditActivity extends BaseActivity2 {
             // The upload manager is created and initialised only once, then reused for later
             // avatar changes.
             uploadRequest = new UploadManager(this);
-            uploadRequest.init();
+            uploadRequest.setAvatarType();
         }
         uploadRequest.setFile(file);
         headView.startLoading();

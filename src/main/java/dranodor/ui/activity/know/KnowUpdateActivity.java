@@ -75,13 +75,13 @@ public class KnowUpdateActivity extends BaseActivity {
         titleLayout.setLineRange(4, 4);
         titleLayout.setHintText("请输入内容...");
         titleLayout.setEditTextSize(15);
-        titleLayout.updateViews();
+        titleLayout.bindScrollParent();
 
         contentLayout.setMaxLength(1000);
         contentLayout.setLineRange(7, 7);
         contentLayout.setHintText("关于这条音频的详细说明…");
         contentLayout.setEditTextSize(15);
-        contentLayout.updateViews();
+        contentLayout.bindScrollParent();
 
         updateRequest = new KnowEditRequest(this);
 

@@ -62,7 +62,7 @@ public class LoadingImageActivity extends BaseActivity2 {
 
 		uploader = new UploadManager(this);
 		progressDialog = new UploadProgressDialog(this);
-		progressDialog.setDialogListener(this);
+		progressDialog.setListener(this);
 		progressDialog.setMessage("图片上传中请耐心等待");
 		initImageSelect();
 	}

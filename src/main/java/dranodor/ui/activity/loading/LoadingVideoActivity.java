@@ -64,7 +64,7 @@ public class LoadingVideoActivity extends BaseActivity {
         uploader = new UploadManager(this);
         tokenRequest = new UploadVideoTask(this);
         progressDialog = new UploadProgressDialog(this);
-        progressDialog.setDialogListener(this);
+        progressDialog.setListener(this);
         progressDialog.setMessage("视频上传中请耐心等待");
 
         String previewVideo = getStringExtra("arg1");
@@ -143,7 +143,7 @@ public class LoadingVideoActivity extends BaseActivity {
         if (wifiDialog == null) {
             wifiDialog = new HintDialog(this);
             wifiDialog.setTexts("提示", "您当前使用的是2g/3g/4g网络，继续上传会消耗您的数据流量。", "取消", "继续");
-            wifiDialog.setDialogListener(this);
+            wifiDialog.setListener(this);
         }
         wifiDialog.show();
     }

@@ -129,7 +129,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
 
         recorder = new VoiceRecorder();
         recorder.setCallback(new RecordCallback());
-        recorder.setVolumeEnabled(true);
+        recorder.setEnabled(true);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             // The file name comes from the current time, so each recording gets its own file.
             String name = FileUtil.toFileName(PasswordUtil.encrypt("" + System.currentTimeMillis()));
             String path = name + ".amr";
-            recorder.startRecording(path, 3, 1);
-            recorder.prepare();
+            recorder.prepare(path, 3, 1);
+            recorder.start();
             LogUtil.log("recordState", "录音开始");
         } else if (recordState == 2) {//暂停
             recorder.pause();
@@ -277,7 +277,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             titleDialog.dismiss();
             // The saved item keeps the recorder's own file path and the last reported second
             // count. After saving, the screen resets to idle so a new recording can begin.
-            String record = recorder.getRecordPath();
+            String record = recorder.getFilePath();
             LogUtil.log("保存录音", record);
             String title = titleDialog.takeText();
             AttachmentItem item = new AttachmentItem();
@@ -463,9 +463,9 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
         }
     }
 
-    class RecordCallback implements VoiceRecorder.Callback {
+    class RecordCallback implements VoiceRecorder.RecordCallback {
         @Override
-        public void onStateChanged(int state, long time) {
+        public void onRecordState(int state, long time) {
             switch (state) {
                 case 1: {//开始->录音
                     recordState = 2;
@@ -502,7 +502,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
         }
 
         @Override
-        public void onProgress(long max, long cur) {
+        public void onRecordProgress(long max, long cur) {
             recordSeconds = (int) cur;
             Spanned spanned;
             // Shown in red during the last 20 units of max, for example from 580 onward when max
@@ -520,15 +520,15 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
                 , R.mipmap.record_volume_4, R.mipmap.record_volume_5, R.mipmap.record_volume_6, R.mipmap.record_volume_7, R.mipmap.record_volume_8};
 
         @Override
-        public void updateVolumeIcon() {
-            int level = recorder.getVolumeLevel(8);
-            // getVolumeLevel(8) is clamped to 0..7 so it always indexes one of the 8 icons.
+        public void onVolumeChanged() {
+            int level = recorder.getVolume(8);
+            // getVolume(8) is clamped to 0..7 so it always indexes one of the 8 icons.
             level = level < 0 ? 0 : (level > 7 ? 7 : level);
             volumeIv.setImageResource(volumeIcons[level]);
         }
 
         @Override
-        public void onRecordStop(long duration, long interval) {
+        public void onRecordStopped(long duration, long interval) {
             // The recorder stopped by itself when its length limit was reached. The state becomes
             // paused so save and re-record work, and resuming is blocked.
             recordFinished = true;

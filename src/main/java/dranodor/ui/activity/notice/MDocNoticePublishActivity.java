@@ -78,7 +78,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
 
         contentLayout.setMaxLength(200);
         contentLayout.setLineRange(6, 6);
-        contentLayout.applySettings();
+        contentLayout.bindScrollParent();
 
         if ("1".equals(noticeType)) {
             setBarTvText(1, "停诊通知");

@@ -106,7 +106,7 @@ public class MOnDutyMainActivity extends BaseActivity {
             return;
         }
         getAuthReq.mobile = doc.docMobile;
-        authRequest.setResultListener(new AuthRequest.ResultListener()  {
+        authRequest.setListener(new AuthRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {
                 // The dialog opened by dialogShow after doRequest is closed on every result path,
@@ -257,7 +257,7 @@ public class MOnDutyMainActivity extends BaseActivity {
         // This reads getUserDoc() without a null check. That holds only because onCreate returns
         // early when there is no user.
         todayDutyRequest.getBaseReq().mobile = application.getUserDoc().docMobile;
-        todayDutyRequest.setResultListener(new TodayDutyRequest.ResultListener()  {
+        todayDutyRequest.setListener(new TodayDutyRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {
                 MOnDutyMainActivity.this.dialogDismiss();

@@ -111,7 +111,7 @@ public class MyDutyRecordActivity extends BaseActivity {
         getMyDutyReq.startTime=startTime;
         getMyDutyReq.pageNo = pageNo + "";
         getMyDutyReq.mobile = application.getUserDoc().docMobile;
-        myRecordRequest.setResultListener(new MyRecordRequest.ResultListener()  {
+        myRecordRequest.setListener(new MyRecordRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {
                 dialogDismiss();

@@ -98,7 +98,7 @@ public class TotalDutyFormActivity extends BaseActivity {
         // never added to the request.
         getMyDutyReq.pageNo = pageNo + "";
         getMyDutyReq.mobile = application.getUserDoc().docMobile;
-        allDutyFormRequest.setResultListener(new AllDutyFormRequest.ResultListener()  {
+        allDutyFormRequest.setListener(new AllDutyFormRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {
                 dialogDismiss();

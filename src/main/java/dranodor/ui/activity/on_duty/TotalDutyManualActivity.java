@@ -83,13 +83,13 @@ public class TotalDutyManualActivity extends BaseActivity {
                 // past the second-last item; with 10 items that is position 8 or later.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= dutyManuals.size() - 2) {
                     if (!noMoreData) {
-                        adapter.setLoadMore(true);
+                        adapter.setLoading(true);
                         // pageNo is raised before the request, so a failed request leaves it
                         // pointing at the page that never arrived.
                         pageNo += 1;
                         loadData();
                     } else {
-                        adapter.setLoadMore(false);
+                        adapter.setLoading(false);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class TotalDutyManualActivity extends BaseActivity {
         // are not put on it here.
         mainReq.pageNo = pageNo + "";
         mainReq.mobile = application.getUserDoc().docMobile;
-        request.setResultListener(new AllDutyManualRequest.ResultListener() {
+        request.setListener(new AllDutyManualRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
                 dialogDismiss();
@@ -116,7 +116,7 @@ public class TotalDutyManualActivity extends BaseActivity {
                     if (datas != null) {
                         if (datas.size() == 0) {
                             noMoreData = true;
-                            adapter.setLoadMore(false);
+                            adapter.setLoading(false);
                         } else {
                             noMoreData = false;
                         }

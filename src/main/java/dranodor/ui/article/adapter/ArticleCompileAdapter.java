@@ -75,9 +75,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
 
         listView.addOnScrollListener(new ListScrollListener());
 
-        initDragHelper();
-
-        initEditFocus();
+        initItemTouchHelper();
 
         //添加外部播放监听
         MediaPlayerManager.getInstance().setListener(new AudioPlayerListener());
@@ -426,7 +424,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
         }
 
         @Override
-        public void onTextChanged(String s) {
+        public void onTextChanged3(String s) {
             articleContent.content = s;
         }
     }
@@ -580,7 +578,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
      * 获取在xml文件中编写的editText
      */
     @Override
-    protected View getEditText(CompileHolder holder, int position) {
+    protected View findEditView(CompileHolder holder, int position) {
         return holder.compileView.getEditText();
     }
 

@@ -78,7 +78,7 @@ public class LoadingImageActivityDuty extends BaseActivity2 {
 
         uploader = new UploadManager(this);
         progressDialog = new UploadProgressDialog(this);
-        progressDialog.setOnDialogBackListener(this);
+        progressDialog.setListener(this);
         progressDialog.setMessage("图片上传中请耐心等待");
 
         initImageSelect();
@@ -126,19 +126,19 @@ public class LoadingImageActivityDuty extends BaseActivity2 {
             showImageOption();
         } else {
             //打开图片浏览
-            imageSelectManager.previewImages(imagePaths, i);
+            photoManager.previewImages(imagePaths, i);
         }
     }
 
     @Override
-    public void pickImages() {
+    public void openGallery() {
         // Selection is limited to 9 images, and the current paths are passed in so they stay
         // selected.
-        imageSelectManager.selectImages(9, imagePaths);
+        photoManager.selectImages(9, imagePaths);
     }
 
     @Override
-    protected void showImages(List<ImageItem> data) {
+    protected void onImagesSelected(List<ImageItem> data) {
         if (data == null) {
             return;
         }

@@ -76,7 +76,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
         videoUploader = new UploadManager(this);
         uploadRequest = new UploadVideoTask(this);
         progressDialog = new UploadProgressDialog(this);
-        progressDialog.setOnDialogBackListener(this);
+        progressDialog.setListener(this);
         progressDialog.setMessage("视频上传中请耐心等待");
         // An arg1 URL opens play-only mode: the confirm button is hidden and no video bean is
         // loaded.
@@ -176,7 +176,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
             confirmDialog = new HintDialog(this);
             confirmDialog.setTexts("提示",
                     "您当前使用的是2g/3g/4g网络，继续上传会消耗您的数据流量。", "取消", "继续");
-            confirmDialog.setOnDialogBackListener(this);
+            confirmDialog.setListener(this);
         }
         confirmDialog.show();
     }
