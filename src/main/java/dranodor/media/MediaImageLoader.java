@@ -76,15 +76,6 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private ImageItem readImage(Cursor imageCursor){
         ImageItem cursorItem=new ImageItem();
         cursorItem.path = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[0]));
-        cursorItem.displayName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[1]));
-        cursorItem.dateAdded = imageCursor.getLong(imageCursor.getColumnIndexOrThrow(projection[2]));
-        cursorItem.id = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[3]));
-        cursorItem.bucketDisplayName = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[4]));
-        cursorItem.mimeType = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[5]));
-        cursorItem.size = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[6]));
-        cursorItem.bucketId = imageCursor.getString(imageCursor.getColumnIndexOrThrow(projection[7]));
-        // Longitude is read as an int, dropping its fraction.
-        cursorItem.longitude = imageCursor.getInt(imageCursor.getColumnIndexOrThrow(projection[8]));
         return cursorItem;
     }
 

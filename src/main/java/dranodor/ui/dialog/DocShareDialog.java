@@ -1,6 +1,6 @@
 package dranodor.ui.dialog;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,12 +20,12 @@ import dranodor.R;
  */
 public class DocShareDialog extends BaseDialog {
 
-    private Context context;
+    private Activity context;
     private Doc doc;
     private ImageView avatarIv, qrcodeIv;
     private TextView nameTv, deptTv;
 
-    public DocShareDialog(Context context) {
+    public DocShareDialog(Activity context) {
         super(context, R.style.WaitingDialog);
         this.context = context;
         View view = View.inflate(context, R.layout.mdoc_dialog_doc_share, null);

@@ -26,7 +26,7 @@ public class NoticeAdapter extends DataAdapter {
     }
 
     @Override
-    protected void bindItemViewHolder(BaseViewHolder viewHolder, int realPosition) {
+    protected void onBindItem(BaseViewHolder viewHolder, int realPosition) {
         bindNotice((NoticeHolder) viewHolder, realPosition);
     }
 

@@ -79,7 +79,7 @@ public class KnowledgeMarkManager extends PagedRequest {
             @Override
             public int errorCode(int tag) {
                 // cmdTag is "<id>-<1 like | 2 read>"
-                String[] c = tag.split("-");
+                String[] c = this.tag.split("-");
                 // c[1] assumes the id itself contains no "-"; if it did, split would move the
                 // action to a later index.
                 if ("1".equals(c[1])) postMarkEvent(c[0], 0, 0, 0);

@@ -114,7 +114,6 @@ public class MDocCardEditActivity extends BaseActivity2 {
         headView.setLoadingBackgroundId(R.drawable.image_uploading_bg);
         avatarUrl = doc.docAvatar;
         ImageLoader.load(this, avatarUrl, GenderUtil.getDefaultHead(doc.docGender), headView.getImageView());// 加载用户头像
-        initData();
         cardRequest = new CardGetRequest(this);
         // The photos come from the "bean" extra when the page opens. Without that extra the page
         // starts with the empty-album state until a refresh.

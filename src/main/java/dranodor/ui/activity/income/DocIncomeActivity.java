@@ -108,7 +108,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         extractDialog = new NumberDialog(this);
         extractDialog.setContent("输入提现金额", "", "元");
         extractDialog.setButtonTexts("取消", "提交");
-        extractDialog.setListener(this);
+        extractDialog.setListener((NumberDialog.NumberCallback) this);
     }
 
     private void addHeader() {

@@ -366,9 +366,9 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
             finish();
         }else if(id == 1345){
             ReportInfo reportInfo = (ReportInfo) object;
-            deptCode = reportInfo.deptCode;
-            patType = reportInfo.patType;
-            areaCode = reportInfo.areaCode;
+            deptCode = reportInfo.hint;
+            patType = reportInfo.title;
+            areaCode = reportInfo.value;
             requestDeps();
         }
         super.onPopupBack(id, position, object);

@@ -1125,12 +1125,12 @@ public class ManagerbudgetActivity extends BaseActivity {
         } else if (vId == R.id.tv_start) {
             YearMonthPopup typePopup = new YearMonthPopup(this);
             typePopup.setOnPopupBackListener(this);
-            typePopup.initYear();
+            typePopup.loadYears();
             typePopup.showLocation(Gravity.BOTTOM);
         } else if (vId == R.id.tv_year_month) {
             YearMonthPopup typePopup = new YearMonthPopup(this);
             typePopup.setOnPopupBackListener(this);
-            typePopup.initYearMonth();
+            typePopup.loadMonths();
             typePopup.showLocation(Gravity.BOTTOM);
         } else if (vId == R.id.tv_search) {
             // Search reloads only the year charts.

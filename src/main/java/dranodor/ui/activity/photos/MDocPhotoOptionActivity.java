@@ -212,7 +212,7 @@ public class MDocPhotoOptionActivity extends BaseActivity {
     class ListLoadCallback implements MediaImageLoader.ImageLoadCallback {
 
         @Override
-        public void onLoadFinished(boolean success, List<ImageItem> list) {
+        public void onImagesLoaded(boolean success, List<ImageItem> list) {
             if (!success) {
                 loadingFailed();
                 return;
