@@ -70,10 +70,10 @@ public class DocEvaluatesActivity extends BaseActivity {
             // The first page replaces the rows and also binds the doctor header; later pages are
             // appended.
             if(presenter.isFirstPage()){
-                adapter.setItems(list);
+                adapter.setData(list);
                 bindDoctor(result.userDoc);
             }else {
-                adapter.addAll(list);
+                adapter.addData(list);
             }
             refreshList.setLoadMore(presenter.hasMorePages());
             // The empty label follows the current page only, so a later empty page shows it even

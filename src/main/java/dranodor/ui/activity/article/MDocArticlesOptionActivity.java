@@ -14,7 +14,7 @@ import modulebase.ui.event.ShareEvent;
 
 import com.library.baseui.util.number.IntParser;
 import com.list.library.listener.OnItemClickListener;
-import com.list.library.listener.OnLoadingListener;
+import com.list.library.listener.LoadingListener;
 
 import dranodor.AppResources;
 import dranodor.net.article.ArticleListRequest;
@@ -97,7 +97,7 @@ public class MDocArticlesOptionActivity extends BaseActivity {
         super.OnBack(requestTag, data, resultCode, message);
     }
 
-    class RefreshListener implements OnLoadingListener {
+    class RefreshListener implements LoadingListener {
         @Override
         public void onLoading(boolean fromUser) {
             // A user pull restarts from the first page; scroll loading keeps the current paging.

@@ -42,7 +42,7 @@ public class TabMsgNew extends TabLayout {
     public void initTabItems() {
         Context cx = getContext();
         for (int i = 0; i < tabTexts.length; i++) {
-            a();
+            newTab();
             TabLayout.Tab tab = getTabAt(i);
             View view = LayoutInflater.from(cx).inflate(AppResources.Layout.mdoc_tab_msg_new, null);
             TextView tv = (TextView) view.findViewById(AppResources.Id.tad_tv);
