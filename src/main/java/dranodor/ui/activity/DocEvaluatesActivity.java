@@ -6,7 +6,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.library.baseui.util.number.IntParser;
-import com.list.library.view.refresh.swipe.RefreshList;
+import modulebase.ui.layout.MyRefreshList;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DocEvaluatesActivity extends BaseActivity {
 
     private RatingBar ratingBar;
     private TextView nameTv;
-    private RefreshList refreshList;
+    private MyRefreshList refreshList;
     private DocEvaluateAdapter adapter;
     private EvaluateTask presenter;
     private TextView emptyTv;
@@ -39,7 +39,7 @@ public class DocEvaluatesActivity extends BaseActivity {
         setBarTvText(1,"我的评价");
         nameTv = (TextView) findViewById(R.id.doc_name_tv);
         ratingBar = (RatingBar) findViewById(R.id.doc_grade_rb);
-        refreshList = (RefreshList) findViewById(R.id.lv);
+        refreshList = (MyRefreshList) findViewById(R.id.lv);
         emptyTv = (TextView) findViewById(R.id.empty_tv);
         adapter = new DocEvaluateAdapter();
         refreshList.setAdapter(adapter);

@@ -1,5 +1,7 @@
 package dranodor.ui.list;
 
+import java.util.List;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.number.IntParser;
 import com.library.baseui.utils.number.NumberFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.util.DensityUtil;
 
@@ -19,7 +21,15 @@ import dranodor.net.res.income.IncomeExtractRes;
 /**
  * List adapter for withdrawal records; each row shows a time and the fee.
  */
-public class ExtractAdapter extends AbstractListAdapter<IncomeExtractRes> {
+public class ExtractAdapter extends BaseListAdapter<IncomeExtractRes> {
+
+    /**
+     * Appends a further page of rows.
+     */
+    public void addData(List<IncomeExtractRes> data) {
+        if (data != null) list.addAll(data);
+        notifyDataSetChanged();
+    }
 
 
     @Override
@@ -33,7 +43,7 @@ public class ExtractAdapter extends AbstractListAdapter<IncomeExtractRes> {
         }else{
             extractHolder= (ExtractHolder) convertView.getTag();
         }
-        IncomeExtractRes incomeExtractRes=items.get(position);
+        IncomeExtractRes incomeExtractRes=list.get(position);
         // Apply records show the creation time with an icon; other records show the out time with
         // plain text.
         if (incomeExtractRes.isApplyRecord()){

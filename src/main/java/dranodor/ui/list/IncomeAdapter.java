@@ -1,5 +1,7 @@
 package dranodor.ui.list;
 
+import java.util.List;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.number.IntParser;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
@@ -19,7 +21,15 @@ import dranodor.net.res.income.IncomeSourceRes;
 /**
  * List adapter for income records; each row shows patient, project, signed amount and time.
  */
-public class IncomeAdapter  extends AbstractListAdapter<IncomeSourceRes> {
+public class IncomeAdapter  extends BaseListAdapter<IncomeSourceRes> {
+
+    /**
+     * Appends a further page of rows.
+     */
+    public void addData(List<IncomeSourceRes> data) {
+        if (data != null) list.addAll(data);
+        notifyDataSetChanged();
+    }
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         // Rows are recycled: a new view gets a holder stored as its tag, a reused view gives back
@@ -33,7 +43,7 @@ public class IncomeAdapter  extends AbstractListAdapter<IncomeSourceRes> {
         }else {
             incomeHolder=(IncomeHolder) convertView.getTag();
         }
-        IncomeSourceRes incomeSourceRes=items.get(position);
+        IncomeSourceRes incomeSourceRes=list.get(position);
         incomeHolder.nameTv.setText(incomeSourceRes.patName);
         ImageLoader.load(parent.getContext(),incomeSourceRes.patAvatar,
                 GenderUtil.getDefaultAvatar(null),incomeHolder.avatarIv);

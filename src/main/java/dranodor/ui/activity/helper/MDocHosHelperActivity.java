@@ -161,7 +161,7 @@ public class MDocHosHelperActivity extends BaseActivity {
         }
         // This runs for every reply code, so pull-to-refresh and load-more indicators stop even on
         // failure or on the phone reply.
-        listView.loadingComplete();
+        listView.finishLoadMore();
         super.OnBack(what, object, url, msg);
     }
 

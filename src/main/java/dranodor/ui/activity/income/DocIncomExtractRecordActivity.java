@@ -110,7 +110,7 @@ public class DocIncomExtractRecordActivity extends BaseActivity {
                 break;
         }
         // This runs for success and failure alike, so the pull or load-more spinner always stops.
-        refreshList.loadingComplete();
+        refreshList.finishLoadMore();
         super.OnBack(what, result, returnCode, emsg);
     }
 

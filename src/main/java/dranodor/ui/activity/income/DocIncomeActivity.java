@@ -274,7 +274,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         // This is dismissed for every result code, which also covers the dialogShow calls made by
         // the phone lookup and the submission.
         dialogDismiss();
-        refreshList.loadingComplete();
+        refreshList.finishLoadMore();
         super.OnBack(what, result, returnCode, emsg);
     }
 

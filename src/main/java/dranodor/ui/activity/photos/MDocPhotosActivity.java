@@ -195,7 +195,7 @@ public class MDocPhotosActivity extends BaseActivity {
                 break;
         }
         dialogDismiss();
-        listView.onLoadingComplete();
+        listView.finishLoadMore();
         super.OnBack(id, obj, errMsg, other);
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,15 @@ import dranodor.ui.activity.photos.MDocPhotosActivity;
  * The album in rows of four, the add tile first. Tapping a photo opens it for editing; in manage
  * mode it picks the photo for deletion instead (shown dimmed).
  */
-public class PhotoListAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRes>> {
+public class PhotoListAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> {
+
+    /**
+     * Appends a further page of rows.
+     */
+    public void addData(List<ArrayList<MDocPhotosRes>> data) {
+        if (data != null) list.addAll(data);
+        notifyDataSetChanged();
+    }
 
     private MDocPhotosActivity activity;
     private boolean manage;
@@ -48,7 +56,7 @@ public class PhotoListAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
     }
 
     public void updateItem(MDocPhotosRes photo) {
-        for (ArrayList<MDocPhotosRes> row : items) {
+        for (ArrayList<MDocPhotosRes> row : list) {
             for (int i = 0; i < row.size(); i++) {
                 if (photo.id != null && photo.id.equals(row.get(i).id)) row.set(i, photo);
             }
@@ -60,7 +68,7 @@ public class PhotoListAdapter extends AbstractListAdapter<ArrayList<MDocPhotosRe
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         LinearLayout rowLayout = new LinearLayout(parent.getContext());
         int size = parent.getWidth() / 4;
-        ArrayList<MDocPhotosRes> row = items.get(position);
+        ArrayList<MDocPhotosRes> row = list.get(position);
         for (int i = 0; i < 4; i++) {
             ImageView iv = new ImageView(parent.getContext());
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
