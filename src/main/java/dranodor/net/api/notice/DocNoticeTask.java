@@ -51,7 +51,7 @@ public class DocNoticeTask extends BaseRequest {
 
                         @Override
                     public int errorCode(int code) {
-                        // Plain failures are reported as 709.
+                        // Success is reported as 709.
                         return super.errorCode(709);
                                        }
                 });

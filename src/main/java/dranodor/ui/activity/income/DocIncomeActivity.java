@@ -108,7 +108,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         extractDialog = new NumberDialog(this);
         extractDialog.setContent("输入提现金额", "", "元");
         extractDialog.setButtonTexts("取消", "提交");
-        extractDialog.setListener(this);
+        extractDialog.setListener((NumberDialog.NumberCallback) this);
     }
 
     private void addHeader() {
@@ -210,7 +210,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         // The shared nurse income manager must be switched to doctor income before the request is
         // sent.
         totalNumberRequest.switchToDocIncome();
-        req.setDocId(application.getUser().id);
+        req.setDocId(application.getUserDoc().id);
         totalNumberRequest.setListener(new NurseIncomeManager.NurseIncomeCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -274,7 +274,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         // This is dismissed for every result code, which also covers the dialogShow calls made by
         // the phone lookup and the submission.
         dialogDismiss();
-        refreshList.loadingComplete();
+        refreshList.finishLoadMore();
         super.OnBack(what, result, returnCode, emsg);
     }
 
