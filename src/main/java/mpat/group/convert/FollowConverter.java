@@ -14,7 +14,6 @@ import mpat.net.res.pat.FollowDocpat;
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
 import mpat.net.res.pat.group.DocPatGroup;
-import mpat.net.res.pat.group.FollowDocpatResult;
 import mpat.net.res.pat.group.FollowDocpatVoResult;
 import mpat.ui.sort.SortUtils;
 
@@ -56,7 +55,7 @@ public class FollowConverter {
      * A null vo yields an empty entity. A non-null vo must carry both userPat and followDocpat.
      */
     public static GroupEntity toFollowEntity(DocPatGroup docPatGroup, FollowDocpatVoResult followDocpatVo) {
-        FollowDocpatResult docpat;
+        FollowDocpat docpat;
         Pat patient;
         GroupEntity entity = new GroupEntity();
         if (followDocpatVo != null) {
@@ -89,7 +88,7 @@ public class FollowConverter {
         patient.patGender = entity.getLocation();
         patient.patAge = entity.getEmail();
 
-        FollowDocpatResult docpat = new FollowDocpatResult();
+        FollowDocpat docpat = new FollowDocpat();
         docpat.patDisplayname = entity.getDescription();
         docpat.vipStatus = entity.isVisible();
         docpat.id = entity.getRemark();

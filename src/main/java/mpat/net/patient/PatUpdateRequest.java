@@ -3,7 +3,7 @@ package mpat.net.patient;
 import modulebase.net.res.MBaseResultObject;
 
 import mpat.net.req.pat.details.PatUpdateReq;
-import mpat.net.res.pat.details.PatUpdateRes;
+import mpat.net.res.pat.FollowDocpat;
 
 import com.retrofits.net.common.RetrofitConfig;
 
@@ -55,9 +55,9 @@ public class PatUpdateRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String url) {
-        retrofit.create(PatientApi.class).updatePat(getHeadMap(), updateReq).enqueue(new ResultCallback<MBaseResultObject<PatUpdateRes>>(this, updateReq) {
+        retrofit.create(PatientApi.class).updatePat(getHeadMap(), updateReq).enqueue(new ResultCallback<MBaseResultObject<FollowDocpat>>(this, updateReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<PatUpdateRes>> response) {
+            public Object getData(Response<MBaseResultObject<FollowDocpat>> response) {
                 return response.body().obj;
             }
             @Override

@@ -15,7 +15,7 @@ import mpat.net.req.pat.group.AddPatGroupReq;
 import mpat.net.req.pat.group.PatGroupListReq;
 import mpat.net.res.pat.details.PatDetails;
 import mpat.net.res.pat.details.PatReferral;
-import mpat.net.res.pat.details.PatUpdateRes;
+import mpat.net.res.pat.FollowDocpat;
 import mpat.net.res.pat.group.DocPatGroup;
 import mpat.net.res.pat.group.DocPatGroupVo;
 
@@ -45,7 +45,7 @@ public interface PatientApi {
      * 更新病患信息
      */
     @POST("./")
-    Call<MBaseResultObject<PatUpdateRes>> updatePat(@HeaderMap Map<String, String> header, @Body PatUpdateReq patUpdateReq);
+    Call<MBaseResultObject<FollowDocpat>> updatePat(@HeaderMap Map<String, String> header, @Body PatUpdateReq patUpdateReq);
 
     /**
      * 获取病患相关信息

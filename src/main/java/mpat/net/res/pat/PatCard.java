@@ -9,6 +9,8 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
+import modulebase.net.res.pat.UserCommonPatRecord;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PatCard implements Serializable {
     public String mCompatRecord;;

@@ -37,13 +37,12 @@ public class PatAdapter extends BaseListAdapter<PatDetails> {
         letterIndex.clear();
 
         String currentLetter = "";
-        // index counts letter groups, not rows. For letters A, A, B it maps A to 0 and B to 1, and
-        // a later run of a letter already seen overwrites the earlier entry.
-        for (int i = 0, index = 0; i < entities.size(); i++) {
+        // Each letter maps to the row where its run starts; a later run of a letter already seen
+        // (the VIP rows come first) overwrites the earlier entry.
+        for (int i = 0; i < entities.size(); i++) {
             String myPatLetter = entities.get(i).getNameLetter();
             if (!myPatLetter.equals(currentLetter)) {
-                letterIndex.put(myPatLetter, index);
-                index++;
+                letterIndex.put(myPatLetter, i);
                 currentLetter = myPatLetter;
             }
         }
@@ -53,7 +52,7 @@ public class PatAdapter extends BaseListAdapter<PatDetails> {
 
     public int getLetterPosition(String letter) {
         // The VIP key always maps to 0; an unknown letter gives -1.
-        if ("mpat_vip".equals(letter)) {
+        if ("vip".equals(letter)) {
             return 0;
         }
 

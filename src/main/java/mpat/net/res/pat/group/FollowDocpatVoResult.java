@@ -12,8 +12,9 @@ import modulebase.net.res.user.Doc;
 
 import mpat.net.res.chat.FollowMessage;
 import mpat.net.res.pat.Pat;
-import mpat.net.res.pat.record.SysMedicalHistroyResult;
-import mpat.net.res.pat.record.SysPatHealthRecordResult;
+import mpat.net.res.pat.FollowDocpat;
+import mpat.net.res.record.RecordDetailsRes;
+import mpat.net.res.record.RecordHistoryRes;
 import mpat.ui.sort.PinyinUtils;
 
 /**
@@ -24,7 +25,7 @@ public class FollowDocpatVoResult implements Serializable {
 
     private String nameLetter;
 
-    public FollowDocpatResult followDocpat;
+    public FollowDocpat followDocpat;
 
     public Pat userPat;
 
@@ -34,9 +35,9 @@ public class FollowDocpatVoResult implements Serializable {
     public boolean isSelect;
     public String patAge;
 
-    public SysPatHealthRecordResult sysPatHealthRecord;
+    public RecordHistoryRes sysPatHealthRecord;
 
-    public List<SysMedicalHistroyResult> sysMedicalHistroyList;
+    public List<RecordDetailsRes> sysMedicalHistroyList;
 
     public FollowMessage lateMessage;//最近的一条消息
 

@@ -22,7 +22,7 @@ import mpat.net.patient.PatDetailsRequest;
 import mpat.net.patient.PatUpdateRequest;
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
-import mpat.net.res.pat.details.PatUpdateRes;
+import mpat.net.res.pat.FollowDocpat;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.pats.record.RecordsActivity;
 import mpat.ui.event.CodeEvent;
@@ -155,7 +155,7 @@ public class PatDetailsActivity extends BaseActivity {
                 loadingSucceed();
                 break;
             case 500:
-                PatUpdateRes res = (PatUpdateRes) response;
+                FollowDocpat res = (FollowDocpat) response;
                 // The server's reply decides the final state; vip is updated before setChecked so
                 // the listener does not fire another request.
                 vip = res.getVipStatus();

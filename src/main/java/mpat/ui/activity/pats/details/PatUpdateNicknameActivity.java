@@ -10,7 +10,7 @@ import mpat.R2;
 import mpat.db.ChatLastManager;
 import mpat.db.PatDetailsManager;
 import mpat.net.patient.PatUpdateRequest;
-import mpat.net.res.pat.details.PatUpdateRes;
+import mpat.net.res.pat.FollowDocpat;
 
 /**
  * Edits a patient's remark name; extras arg0, arg1 and arg2 are the doc id, pat id and current
@@ -63,7 +63,7 @@ public class PatUpdateNicknameActivity extends BaseActivity {
         // 500 is success: the returned display name is written to both the chat list and patient
         // details stores keyed by patId, then the screen closes.
         if (500 == what) {
-            PatUpdateRes res = (PatUpdateRes) object;
+            FollowDocpat res = (FollowDocpat) object;
             ChatLastManager.setAlias(patId, res.patDisplayname);
             PatDetailsManager.setRemark(patId, res.patDisplayname);
             finish();

@@ -12,7 +12,6 @@ import mpat.db.ChatLastManager;
 import mpat.db.PatDetailsManager;
 import mpat.net.patient.PatUpdateRequest;
 import mpat.net.res.pat.FollowDocpat;
-import mpat.net.res.pat.details.PatUpdateRes;
 
 /**
  * Toggles a patient's VIP status; the switch always mirrors vipStatus, the last server-confirmed
@@ -49,7 +48,7 @@ public class PatVipActivity extends BaseActivity {
         // On success the confirmed status pins the chat and marks the patient followed in local
         // storage.
         if (500 == what) {
-            PatUpdateRes res = (PatUpdateRes) object;
+            FollowDocpat res = (FollowDocpat) object;
             vipStatus = res.getVipStatus();
             vipSwitch.setChecked(vipStatus);
             ChatLastManager.setTop(followDoc.patId, vipStatus);

@@ -24,7 +24,7 @@ import modulebase.ui.activity.BaseFormActivity;
 import modulebase.ui.dialog.HintDialog;
 
 import mpat.R;
-import mpat.net.manager.record.RecordDetailApi;
+import mpat.net.api.record.RecordDetailsApi;
 import mpat.net.res.record.RecordVoRes;
 import mpat.ui.event.RecordEvent;
 
@@ -40,7 +40,7 @@ public class RecordDetailActivity extends BaseFormActivity {
     EditText contentEt;
     //类型, 添加 修改 查看
     private String type;
-    private RecordDetailApi saveRequest;
+    private RecordDetailsApi saveRequest;
     LinearLayout deleteLayout;
     private String patId;
     private RecordVoRes record;
@@ -69,7 +69,7 @@ public class RecordDetailActivity extends BaseFormActivity {
         patId = getStringExtra("arg1");
         datePicker = new DatePickerDialog2(this);
         datePicker.setOnDateSelectListener(new DateChangeListener());
-        saveRequest = new RecordDetailApi(this);
+        saveRequest = new RecordDetailsApi(this);
         // Must run after the views, date picker and request are created, because applyMode writes
         // into all of them.
         applyMode();
