@@ -57,7 +57,7 @@ public class HospitalDeptRequest extends BaseRequest {
         call.enqueue(new ResultCallback<MBaseResultObject<DeptRes>>(this, req) {
 
             @Override
-            public Object getResult(Response<MBaseResultObject<DeptRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
                 MBaseResultObject<DeptRes> result = response.body();
                 // A null body would throw here; the callback returns the list field, not the whole
                 // result.
@@ -65,15 +65,15 @@ public class HospitalDeptRequest extends BaseRequest {
             }
 
             @Override
-            public int onFailed(int errorType, String errorMsg) {
+            public int errorCode(int errorType, String errorMsg) {
                 // Any failure or error is reported with the fixed codes 309 and 303, whatever the
                 // original type was.
-                return super.onFailed(309, errorMsg);
+                return super.errorCode(309, errorMsg);
             }
 
             @Override
-            public int onError(int errorType) {
-                return super.onError(303);
+            public int errorCode(int errorType) {
+                return super.errorCode(303);
             }
         });
     }

@@ -58,7 +58,7 @@ public class DeptDocRequest extends BaseRequest {
         Call<MBaseResultObject<YyghYyysVo>> call = docApi.listDoctors(getHeadMap(), req);
         call.enqueue(new ResultCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> result = response.body();
                 // Returns the list field of the body; a null body would throw here.
                 return result.list;

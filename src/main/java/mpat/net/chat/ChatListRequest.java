@@ -42,25 +42,25 @@ public class ChatListRequest extends PagedRequest {
         Call<ChatRes> call=api.chatList(getHeadMap(),listReq);
         call.enqueue(new ResultCallback<ChatRes>(this,baseReq){
             @Override
-            public Object parse(Response<ChatRes> response) {
+            public Object parseResponse(Response<ChatRes> response) {
                 ChatRes result=response.body();
                 // Page info is saved before returning so the next page request continues from it.
                 ChatListRequest.this.setPageResult(result.page);
                 return result;
             }
 
-            // Failures are reported with fixed codes, 100 without a message and 101 with one,
+            // Results are reported with fixed codes, 100 for a page and 101 for a failure,
             // whatever the server code was.
             @Override
-            public int onFail(int code) {
+            public int errorCode(int code) {
                 code=100;
-                return super.onFail(code);
+                return super.errorCode(code);
             }
 
             @Override
-            public int onFail(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 code=101;
-                return super.onFail(code, msg);
+                return super.errorCode(code, msg);
             }
         });
     }

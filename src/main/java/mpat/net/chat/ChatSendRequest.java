@@ -63,22 +63,22 @@ public class ChatSendRequest extends BaseRequest {
         Call<MBaseResultObject<FollowMessage>> call=api.send(getHeadMap(),sendReq);
         call.enqueue(new ResultCallback<MBaseResultObject<FollowMessage> >(this,baseReq,method){
             @Override
-            public Object parse(Response<MBaseResultObject<FollowMessage>> response) {
+            public Object parseResponse(Response<MBaseResultObject<FollowMessage>> response) {
                 MBaseResultObject<FollowMessage> obj=response.body();
                 return obj.obj;
             }
 
-            // Send failures are reported as 103 without a message and 104 with one.
+            // A sent message is reported as 103 and a failed send as 104.
             @Override
-            public int onFail(int code) {
+            public int errorCode(int code) {
                 code=103;
-                return super.onFail(code);
+                return super.errorCode(code);
             }
 
             @Override
-            public int onFail(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 code=104;
-                return super.onFail(code, msg);
+                return super.errorCode(code, msg);
             }
         });
     }

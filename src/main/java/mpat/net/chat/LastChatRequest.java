@@ -35,21 +35,21 @@ public class LastChatRequest extends BaseRequest {
         Call<MBaseResultObject<FollowMessageVo>> call=api.lastChat(getHeadMap(),lastChatReq);
         call.enqueue(new ResultCallback<MBaseResultObject<FollowMessageVo>>(this,lastChatReq){
             @Override
-            public Object parse(Response<MBaseResultObject<FollowMessageVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<FollowMessageVo>> response) {
                 MBaseResultObject<FollowMessageVo> result=response.body();
                 return result.list;
             }
 
-            // Every failure with a message is reported as code 501, and failures without one
-            // return 500 without calling the base handler.
+            // A failure is reported as code 501; success returns 500 without calling the base
+            // handler.
             @Override
-            public int onFail(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 code=501;
-                return super.onFail(code, msg);
+                return super.errorCode(code, msg);
             }
 
             @Override
-            public int onFail(int code) {
+            public int errorCode(int code) {
                 return 500;
             }
         });

@@ -51,7 +51,7 @@ public class DocPhrasesAddRequest extends BaseRequest {
         // called before the request is sent.
         retrofit.create(DocPhrasesApi.class).addPhrase(getHeadMap(), addReq).enqueue(new ResultCallback<MBaseResultObject<SysDocPhrases>>(this, addReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysDocPhrases>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysDocPhrases>> response) {
                 // Only the single obj of the reply is handed on, and this assumes response.body()
                 // is non-null.
                 return response.body().obj;

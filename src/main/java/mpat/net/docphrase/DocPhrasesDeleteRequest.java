@@ -40,22 +40,22 @@ public class DocPhrasesDeleteRequest extends BaseRequest {
         retrofit.create(DocPhrasesApi.class).deletePhrase(getHeadMap(), deleteReq)
                 .enqueue(new ResultCallback<MBaseResult>(this, deleteReq, url) {
                     @Override
-                    public Object getData(Response<MBaseResult> response) {
+                    public Object parseResponse(Response<MBaseResult> response) {
                         return response.body();
                     }
 
                     @Override
-                    public int getSuccessCode(int code) {
+                    public int errorCode(int code) {
                         // The incoming code is ignored and 98406 is always used, which lets
                         // listeners tell this delete result apart from the other phrase calls.
-                        return super.getSuccessCode(98406);
+                        return super.errorCode(98406);
                     }
 
                     @Override
-                    public int getFailedCode(int code, String msg) {
+                    public int errorCode(int code, String msg) {
                         // The failure code is always 98405; only the message from the server is
                         // kept.
-                        return super.getFailedCode(98405, msg);
+                        return super.errorCode(98405, msg);
                     }
                 });
     }

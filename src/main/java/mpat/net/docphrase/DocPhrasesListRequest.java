@@ -35,20 +35,20 @@ public class DocPhrasesListRequest extends PagedRequest {
         // of setBaseReq.
         retrofit.create(DocPhrasesApi.class).listPhrases(getHeadMap(), listReq).enqueue(new ResultCallback<MBaseResultObject<SysDocPhrases>>(this, listReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysDocPhrases>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysDocPhrases>> response) {
                 // The list part of the reply is handed on; obj is not used for this call.
                 return response.body().list;
             }
 
             @Override
-            public int getSuccessCode(int code) {
+            public int errorCode(int code) {
                 // The fixed pair 7846/7845 identifies list results, whatever code came in.
-                return super.getSuccessCode(7846);
+                return super.errorCode(7846);
             }
 
             @Override
-            public int getFailedCode(int code, String msg) {
-                return super.getFailedCode(7845, msg);
+            public int errorCode(int code, String msg) {
+                return super.errorCode(7845, msg);
             }
         });
     }

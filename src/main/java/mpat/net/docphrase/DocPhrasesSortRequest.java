@@ -49,20 +49,20 @@ public class DocPhrasesSortRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(DocPhrasesApi.class).sortPhrases(getHeadMap(), sortReq).enqueue(new ResultCallback<MBaseResult>(this, sortReq) {
             @Override
-            public Object getData(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();
             }
 
             @Override
-            public int getSuccessCode(int code) {
+            public int errorCode(int code) {
                 // The fixed codes 78406/78405 mark sort results apart from the delete result's
                 // 98406/98405.
-                return super.getSuccessCode(78406);
+                return super.errorCode(78406);
             }
 
             @Override
-            public int getFailedCode(int code, String msg) {
-                return super.getFailedCode(78405, msg);
+            public int errorCode(int code, String msg) {
+                return super.errorCode(78405, msg);
             }
         });
     }

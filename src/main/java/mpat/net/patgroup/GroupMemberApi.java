@@ -61,14 +61,14 @@ public class GroupMemberApi extends BaseRequest {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int errorCode(int code) {
                 // Success maps to 3901 and failure to 3902 for both add and remove, so callers
                 // cannot tell the two apart by code.
                 return 3901;
             }
 
             @Override
-            public int mapCode(int code, String message) {
+            public int errorCode(int code, String message) {
                 return 3902;
             }
         });

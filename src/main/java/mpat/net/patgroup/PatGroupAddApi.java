@@ -59,14 +59,14 @@ public class PatGroupAddApi extends BaseRequest {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int errorCode(int code) {
                 // Any success is reported as 1301 and any failure as 1302, whatever the server
                 // code was.
                 return 1301;
             }
 
             @Override
-            public int mapCode(int code, String message) {
+            public int errorCode(int code, String message) {
                 return 1302;
             }
         });

@@ -103,7 +103,7 @@ public class PatGroupListApi extends BaseRequest {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int errorCode(int code) {
                 // Marks data as loaded so later member-mode requests skip the network.
                 loaded=true;
                 loading=false;
@@ -111,7 +111,7 @@ public class PatGroupListApi extends BaseRequest {
             }
 
             @Override
-            public int mapCode(int code, String message) {
+            public int errorCode(int code, String message) {
                 // Failure tells both local listeners to refresh with false, and leaves loaded
                 // untouched so the next call retries.
                 PatGroupManager.notifyChanged(false);

@@ -71,13 +71,13 @@ public class PatGroupManageApi extends BaseRequest {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int errorCode(int code) {
                 // All four operations report 301 on success and 302 on failure.
                 return 301;
             }
 
             @Override
-            public int mapCode(int code, String message) {
+            public int errorCode(int code, String message) {
                 return 302;
             }
         });

@@ -38,7 +38,7 @@ public class PatDetailsRequest extends BaseRequest {
         // Only obj from the reply is handed on; followDocpatId should be set before sending.
         retrofit.create(PatientApi.class).getPatDetails(getHeadMap(), detailsReq).enqueue(new ResultCallback<MBaseResultObject<PatDetails>>(this, detailsReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<PatDetails>> response) {
+            public Object parseResponse(Response<MBaseResultObject<PatDetails>> response) {
                 return response.body().obj;
             }
         });

@@ -57,19 +57,19 @@ public class PatUpdateRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(PatientApi.class).updatePat(getHeadMap(), updateReq).enqueue(new ResultCallback<MBaseResultObject<FollowDocpat>>(this, updateReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<FollowDocpat>> response) {
+            public Object parseResponse(Response<MBaseResultObject<FollowDocpat>> response) {
                 return response.body().obj;
             }
             @Override
-            public int getSuccessCode(int code) {
+            public int errorCode(int code) {
                 // Success is always reported as 500 and failure as 501, whatever code the server
                 // returned.
-                return super.getSuccessCode(500);
+                return super.errorCode(500);
             }
 
             @Override
-            public int getFailedCode(int code, String msg) {
-                return super.getFailedCode(501, msg);
+            public int errorCode(int code, String msg) {
+                return super.errorCode(501, msg);
             }
         });
     }

@@ -39,19 +39,19 @@ public class SearchPatReferralRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(PatientApi.class).searchPatReferral(getHeadMap(), referralReq).enqueue(new ResultCallback<MBaseResultObject<PatReferral>>(this, referralReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<PatReferral>> response) {
+            public Object parseResponse(Response<MBaseResultObject<PatReferral>> response) {
                 return response.body().list;
             }
 
             @Override
-            public int getSuccessCode(int code) {
+            public int errorCode(int code) {
                 // This uses the same fixed 33001/33002 pair as SearchPatRequest, so a listener
                 // cannot tell the two searches apart by code alone.
                 return 33001;
             }
 
             @Override
-            public int getFailedCode(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 return 33002;
             }
         });

@@ -40,19 +40,19 @@ public class SearchPatRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(PatientApi.class).searchPat(getHeadMap(), searchReq).enqueue(new ResultCallback<MBaseResultObject<PatDetails>>(this, searchReq) {
             @Override
-            public Object getData(Response<MBaseResultObject<PatDetails>> response) {
+            public Object parseResponse(Response<MBaseResultObject<PatDetails>> response) {
                 // A search returns list rather than obj, even though the reply type names
                 // PatDetails.
                 return response.body().list;
             }
             @Override
-            public int getSuccessCode(int code) {
+            public int errorCode(int code) {
                 // It returns 33001 directly instead of calling super.getSuccessCode, so any
                 // mapping the base class would add is skipped.
                 return 33001;
             }
             @Override
-            public int getFailedCode(int code, String msg) {
+            public int errorCode(int code, String msg) {
                 // It returns 33002 and drops both the incoming code and msg.
                 return 33002;
             }

@@ -162,22 +162,22 @@ public class ReferralApplyTask extends BaseRequest {
         Call<MBaseResultObject<ReferralRecord>> call = retrofit.create(ReferralApi.class).applyReferral(getHeadMap(),applyReq);
         call.enqueue(new ResultCallback<MBaseResultObject<ReferralRecord>>(this, applyReq, tag) {
             @Override
-            public Object parseBody(Response<MBaseResultObject<ReferralRecord>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ReferralRecord>> response) {
                 return response.body().obj;
             }
 
             // Whatever code comes in, it is replaced by 700, so callers can only tell that an
             // apply failed, not why.
             @Override
-            public int mapErrorCode(int errorCode) {
-                return super.mapErrorCode(700);
+            public int errorCode(int errorCode) {
+                return super.errorCode(700);
             }
 
             // Same as above with a message: the code becomes 701 and errorMsg is passed through
             // unchanged.
             @Override
-            public int mapErrorCode(int errorCode, String errorMsg) {
-                return super.mapErrorCode(701, errorMsg);
+            public int errorCode(int errorCode, String errorMsg) {
+                return super.errorCode(701, errorMsg);
             }
         });
     }

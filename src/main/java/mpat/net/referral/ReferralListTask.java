@@ -35,7 +35,7 @@ public class ReferralListTask extends PagedRequest {
         Call<MBaseResultObject<ReferralRecord>> call = retrofit.create(ReferralApi.class).listReferrals(getHeadMap(), listReq);
         call.enqueue(new ResultCallback<MBaseResultObject<ReferralRecord>>(this, listReq) {
             @Override
-            public Object parseBody(Response<MBaseResultObject<ReferralRecord>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ReferralRecord>> response) {
                 MBaseResultObject body = response.body();
                 // The page info is stored before the list is returned, so the paging state matches
                 // the list it belongs to.

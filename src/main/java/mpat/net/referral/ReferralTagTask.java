@@ -34,20 +34,20 @@ public class ReferralTagTask extends BaseRequest {
         // No tag is passed here, unlike the apply task.
         call.enqueue(new ResultCallback<MBaseResultObject<ReferralTag>>(this, tagReq) {
             @Override
-            public Object parseBody(Response<MBaseResultObject<ReferralTag>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ReferralTag>> response) {
                 return response.body().list;
             }
 
             // Every code is replaced by 800 for a tag failure; the overload with a message uses
             // 801 and keeps the message.
             @Override
-            public int mapErrorCode(int errorCode) {
-                return super.mapErrorCode(800);
+            public int errorCode(int errorCode) {
+                return super.errorCode(800);
             }
 
             @Override
-            public int mapErrorCode(int errorCode, String errorMsg) {
-                return super.mapErrorCode(801, errorMsg);
+            public int errorCode(int errorCode, String errorMsg) {
+                return super.errorCode(801, errorMsg);
             }
         });
     }

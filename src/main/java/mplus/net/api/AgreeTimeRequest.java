@@ -32,13 +32,13 @@ public class AgreeTimeRequest extends BaseRequest {
         api.plusAgreeTime(getHeadMap(), (PlusAgreeTimeReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AgreeTime>>(this, baseReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<AgreeTime>> netResponse) {
+                    public Object parseResponse(Response<MBaseResultObject<AgreeTime>> netResponse) {
                         // The times arrive as a list, so the result is read from list, not obj.
                         return netResponse.body().list;
                     }
 
                     @Override
-                    public int getRequestCode(int reqCode) {
+                    public int errorCode(int reqCode) {
                         // Fixed code that marks the agree-time response for callers.
                         return 48742;
                     }

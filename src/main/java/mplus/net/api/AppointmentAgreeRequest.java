@@ -44,14 +44,14 @@ public class AppointmentAgreeRequest extends BaseRequest {
         api.plusAgree(getHeadMap(), (PlusAgreeReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, baseReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
+                    public Object parseResponse(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
                         // The single appointment is read from obj, not list, so callers get one
                         // AppointmentOutpatientDTO.
                         return netResponse.body().obj;
                     }
 
                     @Override
-                    public int getRequestCode(int reqCode) {
+                    public int errorCode(int reqCode) {
                         // Fixed code that callers use to tell this response apart from other
                         // requests.
                         return 85312;

@@ -41,13 +41,13 @@ public class AppointmentDetailRequest extends BaseRequest {
         api.plusDetail(getHeadMap(), (PlusDetailReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, baseReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
+                    public Object parseResponse(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
                         // The detail comes back as a single object, read from obj.
                         return netResponse.body().obj;
                     }
 
                     @Override
-                    public int getRequestCode(int reqCode) {
+                    public int errorCode(int reqCode) {
                         // Fixed code that callers use to match the detail response.
                         return 57441;
                     }

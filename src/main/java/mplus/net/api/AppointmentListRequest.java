@@ -45,13 +45,13 @@ public class AppointmentListRequest extends BaseRequest {
         api.plusList(getHeadMap(), listReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, listReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
+                    public Object parseResponse(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
                         // Appointments come back in list, not obj.
                         return netResponse.body().list;
                     }
 
                     @Override
-                    public int getRequestCode(int reqCode) {
+                    public int errorCode(int reqCode) {
                         return 45641;
                     }
                 });

@@ -41,13 +41,13 @@ public class AppointmentRefuseRequest extends BaseRequest {
         api.plusRefuse(getHeadMap(), (PlusRefuseReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, baseReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
+                    public Object parseResponse(Response<MBaseResultObject<AppointmentOutpatientDTO>> netResponse) {
                         // The refused appointment comes back as a single object in obj.
                         return netResponse.body().obj;
                     }
 
                     @Override
-                    public int getRequestCode(int reqCode) {
+                    public int errorCode(int reqCode) {
                         // Fixed code that callers use to match the refuse response.
                         return 47871;
                     }

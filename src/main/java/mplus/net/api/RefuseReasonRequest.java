@@ -32,13 +32,13 @@ public class RefuseReasonRequest extends BaseRequest {
         api.plusRefuseReason(getHeadMap(), (PlusRefuseReasonReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<PlusRefuseReason>>(this, baseReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<PlusRefuseReason>> netResponse) {
+                    public Object parseResponse(Response<MBaseResultObject<PlusRefuseReason>> netResponse) {
                         // The reasons arrive as a list, which the adapter shows one per checkbox.
                         return netResponse.body().list;
                     }
 
                     @Override
-                    public int getRequestCode(int reqCode) {
+                    public int errorCode(int reqCode) {
                         // Fixed code that marks the refuse-reason response for callers.
                         return 54543;
                     }

@@ -85,15 +85,15 @@ public class RecordDetailsApi extends PagedRequest {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int errorCode(int code) {
                 // Forwards fixed codes 700 and 701 to the base mapping instead of returning them
                 // directly.
-                return super.mapCode(700);
+                return super.errorCode(700);
             }
 
             @Override
-            public int mapCode(int code, String message) {
-                return super.mapCode(701, message);
+            public int errorCode(int code, String message) {
+                return super.errorCode(701, message);
             }
         });
     }

@@ -49,15 +49,15 @@ public class RecordHistoryApi extends PagedRequest {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int errorCode(int code) {
                 // Success goes through the base mapping as 702, failure as 703 with the server
                 // message.
-                return super.mapCode(702);
+                return super.errorCode(702);
             }
 
             @Override
-            public int mapCode(int code, String message) {
-                return super.mapCode(703, message);
+            public int errorCode(int code, String message) {
+                return super.errorCode(703, message);
             }
         });
     }

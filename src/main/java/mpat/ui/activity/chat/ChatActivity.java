@@ -83,7 +83,7 @@ public class ChatActivity extends PatChatActivity {
         }
         setBarTvText(1, TextUtils.isEmpty(name) ? "患者" : name);
         vipView.setVisibility(vip ? View.VISIBLE : View.GONE);
-        messageAdapter.setPatientId(patId);
+        messageAdapter.setPatientId(followId);
         messageAdapter.setSenderInfo(avatar, GenderUtil.getAvatarRes(gender),
                 application.getDoc().docAvatar, GenderUtil.getAvatarRes(application.getDoc().docGender));
     }
