@@ -59,7 +59,7 @@ public class HospitalListRequest extends BaseRequest {
                 if (listener != null) {
                     // Every transport failure reports the same fixed message; the Throwable is not
                     // passed on.
-                    listener.onFailure44("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -81,7 +81,7 @@ public class HospitalListRequest extends BaseRequest {
     public interface HospitalListener {
         void onSuccess(Object obj);
 
-        void onFailure44(String s);
+        void onFailure(String s);
     }
 
 }

@@ -85,7 +85,7 @@ public class PatListPager extends BasePage implements AdapterView.OnItemClickLis
     //加载
     class LoadListener implements LoadingListener {
         @Override
-        public void onLoadMore(boolean isSliding) {
+        public void onLoading(boolean isSliding) {
             onRetry();
         }
     }

@@ -145,7 +145,7 @@ public class PlusOptionAgreeActivity extends BaseActivity implements MaxEditextL
 
     class DateSelectListener implements TimePopup.OnTimeSelectListener {
         @Override
-        public void onTimeSelected(String selectDate) {
+        public void onTimeSelect(String selectDate) {
             selectedTime = selectDate;
             planTimeTv.setText(selectedTime);
             updateSubmitState();

@@ -221,7 +221,7 @@ public class PatChatActivity extends PatBaseActivity {
      */
     class ChatLoadListener implements LoadingListener {
         @Override
-        public void onLoadMore(boolean isLoad) {
+        public void onLoading(boolean isLoad) {
             doRequest();
         }
     }

@@ -557,9 +557,8 @@ public class ReferralApplyActivity extends BaseActivity {
             }
             String docId = back.docId;
             if (!TextUtils.isEmpty(docId)){
-                // This compares the event's dept id with appointDocId, which are different kinds
-                // of value, so the date is cleared on almost every doctor selection.
-                if (!TextUtils.equals(deptId,appointDocId)){
+                // A different doctor drops the date chosen for the previous one.
+                if (!TextUtils.equals(docId,appointDocId)){
                     appointDate = "";
                     appointPeriod = "";
                     tagTimeView.setText("");

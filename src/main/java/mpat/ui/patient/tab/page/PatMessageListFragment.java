@@ -141,7 +141,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
     class RefreshLoadListener implements LoadingListener {
 
         @Override
-        public void onRefresh(boolean clean) {
+        public void onLoading(boolean clean) {
             onRetry();
         }
 
