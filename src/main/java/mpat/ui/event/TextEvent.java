@@ -11,4 +11,8 @@ public class TextEvent extends BaseEvent {
     */
    public int type;
    public String text;
+   /**
+    * 关注id：哪一个聊天
+    */
+   public String id;
 }

@@ -84,8 +84,8 @@ public class ChatActivity extends PatChatActivity {
         setBarTvText(1, TextUtils.isEmpty(name) ? "患者" : name);
         vipView.setVisibility(vip ? View.VISIBLE : View.GONE);
         messageAdapter.setPatientId(followId);
-        messageAdapter.setSenderInfo(avatar, GenderUtil.getAvatarRes(gender),
-                application.getDoc().docAvatar, GenderUtil.getAvatarRes(application.getDoc().docGender));
+        messageAdapter.setSenderInfo(avatar, GenderUtil.getPatIcon(gender),
+                application.getDoc().docAvatar, GenderUtil.getDocIcon(application.getDoc().docGender));
     }
 
     @Override
