@@ -33,7 +33,7 @@ public class PatOptionGroupPager extends PatGroupPager {
     @Override
     public void onInitView() {
         editGroupLayout.setVisibility(View.GONE);
-        HashMap<String, String> mapId = ((PatOptionChatActivity) context).getSelectedIds();
+        HashMap<String, Integer> mapId = ((PatOptionChatActivity) context).getSelectedIds();
         HashMap<String, String> mapName = ((PatOptionChatActivity) context).getSelectedNames();
         groupAdapter = new GroupOptionAdapter(this, context, mapId, mapName);
         recycler.setAdapter(groupAdapter);
@@ -45,7 +45,7 @@ public class PatOptionGroupPager extends PatGroupPager {
         // The total comes from all patients in the database, not from the patients in these
         // groups, so the adapter can tell when everything is selected.
         int total = PatDetailsManager.getCount();
-        groupAdapter.setGroupData(groups, total);
+        groupAdapter.setGroups(groups, total);
     }
 
     //响应页面的button，全选/取消

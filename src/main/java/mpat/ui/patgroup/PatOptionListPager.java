@@ -25,7 +25,7 @@ public class PatOptionListPager extends PatListPager {
     public void onInitView() {
         // The context must be a PatOptionChatActivity. The adapter uses that activity's id and
         // name maps for its selection state.
-        HashMap<String, String> mapId = ((PatOptionChatActivity) context).getSelectedIds();
+        HashMap<String, Integer> mapId = ((PatOptionChatActivity) context).getSelectedIds();
         HashMap<String, String> mapName = ((PatOptionChatActivity) context).getSelectedNames();
         selectAdapter = new PatDetailsOptionAdapter(mapId, mapName);
         applyAdapter(selectAdapter);
@@ -36,7 +36,7 @@ public class PatOptionListPager extends PatListPager {
         // Position goes straight to the adapter. Any header row added to the list would shift it,
         // so the item could be the wrong one.
         PatDetails item = selectAdapter.getItem(position);
-        selectAdapter.toggleSelection(item);
+        selectAdapter.togglePat(item);
         ((PatOptionChatActivity) context).setAllSelected(selectAdapter.isAllSelected());
     }
 

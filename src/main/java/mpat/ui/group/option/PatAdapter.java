@@ -47,7 +47,7 @@ public class PatAdapter extends BaseListAdapter<PatDetails> {
             }
         }
 
-        addAll(entities);
+        setData(entities);
     }
 
     public int getLetterPosition(String letter) {

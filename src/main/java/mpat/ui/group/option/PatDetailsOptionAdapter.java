@@ -61,7 +61,7 @@ public class PatDetailsOptionAdapter extends PatAdapter {
      * selected at 7.
      */
     public boolean isAllSelected() {
-        return selectedPatNames.size() == pats.size() - vipCount;
+        return selectedPatNames.size() == list.size() - vipCount;
     }
 
     @Override

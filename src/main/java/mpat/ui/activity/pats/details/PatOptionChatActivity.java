@@ -97,8 +97,8 @@ public class PatOptionChatActivity extends PatBaseActivity {
 
         // Select-all is passed to both pages so their checks stay consistent.
         if (viewId == R.id.pat_option_all_tv) {
-            ((PatOptionGroupPager) list.get(0)).updateOption();
-            ((PatOptionListPager) list.get(1)).updateOption();
+            ((PatOptionGroupPager) list.get(0)).submitSelection();
+            ((PatOptionListPager) list.get(1)).refreshAdapter();
         }
         if (viewId == R.id.pat_option_next_tv) {
             PatSelection selection = buildSelection();
@@ -126,11 +126,11 @@ public class PatOptionChatActivity extends PatBaseActivity {
         ArrayList<BasePage> list=pagerAdapter.views;
         switch (currentTab){
             case 0:
-                ((PatOptionListPager) list.get(1)).updateOption();
+                ((PatOptionListPager) list.get(1)).refreshAdapter();
                 break;
 
             case 1:
-                ((PatOptionGroupPager) list.get(0)).refreshOption();
+                ((PatOptionGroupPager) list.get(0)).refreshAdapter();
                 break;
         }
         updateCountView(selected);
@@ -173,13 +173,13 @@ public class PatOptionChatActivity extends PatBaseActivity {
         // Both pages receive the result for success (0) and failure (-1) alike.
         switch (event.code){
             case -1:
-                ((PatOptionGroupPager) list.get(0)).onRequestBack(event.code);
-                ((PatOptionListPager) list.get(1)).onRequestBack(event.code);
+                ((PatOptionGroupPager) list.get(0)).onLoadFinished(event.code);
+                ((PatOptionListPager) list.get(1)).onLoadFinished(event.code);
                 break;
 
             case 0:
-                ((PatOptionGroupPager) list.get(0)).onRequestBack(event.code);
-                ((PatOptionListPager) list.get(1)).onRequestBack(event.code);
+                ((PatOptionGroupPager) list.get(0)).onLoadFinished(event.code);
+                ((PatOptionListPager) list.get(1)).onLoadFinished(event.code);
                 break;
         }
     }

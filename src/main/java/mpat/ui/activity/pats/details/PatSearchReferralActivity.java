@@ -124,7 +124,7 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
         // size hides it.
         if(33001==what){
             List<PatReferral> res =(List<PatReferral>)object;
-            adapter.addAll(res);
+            adapter.setData(res);
             hintView.setVisibility(res.size()==0?View.VISIBLE:View.GONE);
         }
         super.OnBack(what, object, msg, backMsg);
@@ -135,7 +135,7 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
         String key = s.toString();
         // Clearing the text empties the list without a request, so an empty key is never sent.
         if (TextUtils.isEmpty(key)) {
-            adapter.addAll(new ArrayList());
+            adapter.setData(new ArrayList());
         } else {
             search(key);
         }

@@ -217,13 +217,13 @@ public class GroupManagerActivity extends BaseActivity implements SwipeRefreshLa
             }
             if ("2".equals(action)) {
                 DocPatGroup g = (DocPatGroup) object;
-                groupAdapter.updateItem(g);
+                groupAdapter.renameGroup(g);
                 PatGroupManager.updateGroup(g);
                 msg = "修改成功";
             }
             if ("3".equals(action)) {
                 String deletedId = parts[1];
-                groupAdapter.removeItem(deletedId);
+                groupAdapter.removeGroup(deletedId);
                 PatGroupManager.deleteGroup(deletedId);
                 // Patients also lose the deleted group id, so no details row still points to it.
                 PatDetailsManager.removeFromAllGroups(deletedId);
@@ -270,7 +270,7 @@ public class GroupManagerActivity extends BaseActivity implements SwipeRefreshLa
 
         @Override
         public void onItemClick(View view, int position) {
-            DocPatGroup group = groupAdapter.getGroupAt(position);
+            DocPatGroup group = groupAdapter.getItem(position);
             showEditDialog(group);
         }
     }

@@ -54,7 +54,7 @@ public class GroupOptionPatActivity extends BaseActivity implements AdapterView.
 
     private void loadPats() {
         List<List<PatDetails>> ls = PatDetailsManager.getGroupedPats();
-        patAdapter.setGroupedData(ls);
+        patAdapter.setPatData(ls);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class GroupPatsActivity extends BaseActivity {
 
     private void loadMembers() {
         List<PatDetails> ls = PatDetailsManager.searchPatDetails(group.getId());
-        memberAdapter.setPats(ls);
+        memberAdapter.setItems(ls);
         // The empty view is based on the adapter count after loading, so a null or empty result
         // shows it.
         emptyView.setVisibility(memberAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
@@ -101,7 +101,7 @@ public class GroupPatsActivity extends BaseActivity {
         if (button == 2) {
             // The patient is read at the remembered position when the dialog closes, and its id is
             // the request tag so OnBack knows who was removed.
-            String patId = memberAdapter.getPatAt(selectedPosition).getUserPat().id;
+            String patId = memberAdapter.getItem(selectedPosition).getUserPat().id;
             removeRequest.removeMembers(group.id, patId);
             dialogShow();
             removeRequest.doRequest(patId);

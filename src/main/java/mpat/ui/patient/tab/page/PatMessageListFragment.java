@@ -59,7 +59,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
 
         // The cached list is shown at once, before the network request returns.
         List<FollowMessageVo> olds = ChatLastManager.getChatList();
-        adapter.setChats(olds);
+        adapter.setData(olds);
 
         listView.setOnItemClickListener(this);
         listView.showFooter();
@@ -93,7 +93,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
         // spinner stops on every result.
         if (requestCode == 500) {
             List<FollowMessageVo> list = (List<FollowMessageVo>) result;
-            adapter.setChats(list);
+            adapter.setData(list);
             //缓存
             ChatLastManager.saveFollowMessages(list);
             NewMsgManager.updateNewMsgCount(ChatLastManager.getUnreadCount());
@@ -113,7 +113,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
             case 0:
 
                 List<FollowMessageVo> listData = ChatLastManager.getChatList();
-                adapter.setChats(listData);
+                adapter.setData(listData);
 
                 int unreadCount = ChatLastManager.getUnreadCount();//消息未读
                 // Uses the unread count from the cache, so the dot matches the list that was just

@@ -30,7 +30,7 @@ public class PatientListFragment extends PatListPager {
     public void onInitView() {
         EventBus.getDefault().a(this);
         adapter2 = new PatAdapter();
-        setAdapter(adapter2);
+        applyAdapter(adapter2);
     }
 
     @Override
