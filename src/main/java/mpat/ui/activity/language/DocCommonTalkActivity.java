@@ -186,7 +186,7 @@ public class DocCommonTalkActivity extends  PhrasesBaseActivity {
             talkAdapter.addItem(0,eventBus.data);
             talkAdapter.notifyDataSetChanged();
         }else if (eventBus.type==2){
-            talkAdapter.updatePhrase(eventBus.data);
+            talkAdapter.updatePhrase((SysDocPhrases) eventBus.data);
         }
     }
 

@@ -27,7 +27,7 @@ import mpat.ui.bean.KeyListPair;
 
 /**
  * Expandable list of patient groups, each a KeyListPair of a DocPatGroup and its patients. Every
- * mutator below ends with setData(items) so the base adapter sees the current list.
+ * mutator below ends with super.setGroups(items) so the base adapter sees the current list.
  */
 public class GroupPatAdapter extends ExpandableAdapter {
     private List<KeyListPair<DocPatGroup, FollowDocpatVoResult>> items = new ArrayList<>();
@@ -44,7 +44,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
      */
     public void setGroups(List patGroups) {
         items = patGroups;
-        setData(items);
+        super.setGroups(items);
     }
 
     /**
@@ -59,7 +59,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
                 break;
             }
         }
-        setData(items);
+        super.setGroups(items);
     }
 
     /**
@@ -72,7 +72,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
         }
         KeyListPair<DocPatGroup, FollowDocpatVoResult> keyListPair = new KeyListPair<>(docPatGroup, new ArrayList<>());
         items.add(keyListPair);
-        setData(items);
+        super.setGroups(items);
     }
 
     /**
@@ -87,7 +87,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
                 break;
             }
         }
-        setData(items);
+        super.setGroups(items);
     }
 
 
@@ -105,7 +105,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
                 break;
             }
         }
-        setData(items);
+        super.setGroups(items);
     }
 
 
@@ -128,7 +128,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
             list.add(keyListPairs[i]);
         }
         this.items = list;
-        setData(this.items);
+        super.setGroups(this.items);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
         ((GroupViewHolder) viewHolder).managerIcon.setOnClickListener(new GroupClickListener(groupPos));
         // The arrow is set on every bind because holders are reused between expanded and collapsed
         // groups.
-        if (isExpanded(groupPos)) {
+        if (isGroupExpanded(groupPos)) {
             ((GroupViewHolder) viewHolder).expandIcon.setImageResource(R.drawable.mpat_group_expand_true);
         } else {
             ((GroupViewHolder) viewHolder).expandIcon.setImageResource(R.drawable.mpat_group_expand_false);
@@ -195,7 +195,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
      * Whatever tag or position is passed, this redraws the whole list.
      */
     @Override
-    public void refresh(Boolean tag, Object o, int pos) {
+    public void onDataChanged(Boolean tag, Object o, int pos) {
         onDataChanged(tag, (GroupViewHolder) o, pos);
     }
 
@@ -207,7 +207,7 @@ public class GroupPatAdapter extends ExpandableAdapter {
      * The base adapter calls this for a child row; here it opens that patient's details.
      */
     @Override
-    public void onBindChild(RecyclerView.ViewHolder holder, int groupPos, int pos) {
+    public void onPatClick(RecyclerView.ViewHolder holder, int groupPos, int pos) {
         PatViewHolder v = (PatViewHolder) holder;
         openPatDetails(v, groupPos, pos);
     }
