@@ -108,7 +108,7 @@ public class PlusOptionAgreeActivity extends BaseActivity implements MaxEditextL
                     selectedTimes.add(dateString + "  " + weekdayOf(dateString) + "  上午");
                     selectedTimes.add(dateString + "  " + weekdayOf(dateString) + "  下午");
                 }
-                timePicker.getAdapter().addAll(selectedTimes);
+                timePicker.getAdapter().setData(selectedTimes);
                 break;
             case 85312:
                 AppointmentItem item = new AppointmentItem();

@@ -273,7 +273,7 @@ public class PatChatActivity extends PatBaseActivity {
 
         //发送文字消息
         @Override
-        public void onSendText(String text) {
+        public void onTextSent(String text) {
             if (TextUtils.isEmpty(text)) {
                 ToastUtil2.show("发送信息不能为空");
                 return;
@@ -286,7 +286,7 @@ public class PatChatActivity extends PatBaseActivity {
 
         //发送语音消息
         @Override
-        public void onAudioRecorded(String path, int duration) {
+        public void onAudioSent(String path, int duration) {
             if (TextUtils.isEmpty(path)) return;
             File file = new File(path);
             if (!file.exists()) return;

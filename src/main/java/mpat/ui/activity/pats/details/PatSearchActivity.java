@@ -55,7 +55,7 @@ public class PatSearchActivity extends ClickBaseActivity implements AdapterView.
     private void setupViews() {
         hintTv.setVisibility(View.GONE);
         // Text changes are sent to onTextChanged.
-        searchEt.addTextChangedListener(new BaseCompatActivity.TextWatcherAdapter());
+        searchEt.addTextChangedListener(new TextWatcherAdapter());
         resultAdapter = new PatSimpleAdapter();
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(this);

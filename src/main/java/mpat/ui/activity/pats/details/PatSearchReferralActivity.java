@@ -70,7 +70,7 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
     private void initSearch() {
         hintView.setVisibility(View.GONE);
         // The base activity's watcher forwards text changes to onTextChanged below
-        searchEdit.addTextChangedListener(new BaseCompatActivity.TextChangedListener());
+        searchEdit.addTextChangedListener(new TextWatcherAdapter());
         adapter = new PatReferralAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
