@@ -16,7 +16,7 @@ import mhos.net.doctor.DeptDocRequest;
 import mhos.net.res.doc.YyghYyysVo;
 import mhos.ui.doc.adapter.DoctorTimeAdapter;
 
-import modulebase.ui.activity.MBaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.DeptDocEvent;
 import modulebase.ui.layout.MyRefreshList;
@@ -111,7 +111,7 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
         event.setClsName("ReferralApplyActivity");
         EventBus.getDefault().post(event);
         ActivityNavigator.returnToActivity(app.getActivityClass("ReferralApplyActivity"));
-        ((MBaseActivity) context).finish();
+        ((BaseActivity) context).finish();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
             // message text.
             result = "";
         }
-        listView.loadingComplete();
+        listView.finishLoadMore();
         super.OnBack(flag, obj, result, "");
     }
 

@@ -16,7 +16,7 @@ import mhos.net.doctor.DeptDocRequest;
 import mhos.net.res.doc.YyghYyysVo;
 import mhos.ui.doc.adapter.DoctorExpertAdapter;
 
-import modulebase.ui.activity.MBaseActivity;
+import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.DeptDocEvent;
 import modulebase.ui.layout.MyRefreshList;
@@ -108,7 +108,7 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
         EventBus.getDefault().post(event);
         // Selecting a doctor always returns to ReferralApplyActivity and closes the host activity.
         ActivityNavigator.returnToActivity(app.getActivityClass("ReferralApplyActivity"));
-        ((MBaseActivity)context).finish();
+        ((BaseActivity)context).finish();
     }
 
     @Override
@@ -125,11 +125,11 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
             if (adapter.getCount() == 0) {
                 showEmpty(true, "当前没有医生排班", false);
             } else {
-                loadingSucceed();
+                hideStateView();
             }
         }
         // Runs on both paths so the pull-to-refresh spinner always stops.
-        listView.loadingComplete();
+        listView.finishLoadMore();
         super.OnBack(flag, obj, result, resultDesc);
     }
 

@@ -39,9 +39,9 @@ public class PatGroupPager extends BasePage implements SwipeRefreshLayout.OnRefr
     @Override
     protected void onCreateContent() {
         inflateLayout(R2.layout.pat_group_pager);
-        recycler = findView(R2.id.recyclerView);
-        refreshLayout = findView(R2.id.RefreshLayout);
-        editGroupLayout = findView(R2.id.edit_group_ll);
+        recycler = (RecyclerView) findView(R2.id.recyclerView);
+        refreshLayout = (SwipeRefreshLayout) findView(R2.id.RefreshLayout);
+        editGroupLayout = (LinearLayout) findView(R2.id.edit_group_ll);
         refreshLayout.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

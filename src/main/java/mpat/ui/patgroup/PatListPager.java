@@ -33,7 +33,7 @@ public class PatListPager extends BasePage implements AdapterView.OnItemClickLis
     @Override
     protected void onCreateContent() {
         inflateLayout(R2.layout.page_pats);
-        patsLayout = findView(R2.id.pats_layout);
+        patsLayout = (PatsLayout) findView(R2.id.pats_layout);
         MyRefreshList listView = patsLayout.getListView();
         listView.showFooter();
         listView.setOnLoadingListener(new LoadListener());

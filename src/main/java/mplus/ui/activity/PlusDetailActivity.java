@@ -153,7 +153,7 @@ public class PlusDetailActivity extends BaseActivity {
                 appointment = (AppointmentOutpatientDTO) data;
                 fillData();
                 if (!needsNotify) {
-                    NewMsgManager.changeUnreadCount(-1);
+                    NewMsgManager.addToCounter(-1);
                     AppointmentItem item = new AppointmentItem();
                     item.setClsName(PlusManagerActivity.class);
                     item.position = 4;

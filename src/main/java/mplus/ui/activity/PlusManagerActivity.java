@@ -63,7 +63,7 @@ public class PlusManagerActivity extends BaseActivity {
         int page = IntParser.parseInt(getStringExtra("arg0"), 0);
         if (!TextUtils.isEmpty(push)) {
             NotifyBeanManager.handleNotifyBean(this, getStringExtra("id"));
-            pages.get(0).refreshPage();
+            pages.get(0).onRetry();
             page = 0;
         }
         viewPager.setCurrentItem(page);
@@ -80,7 +80,7 @@ public class PlusManagerActivity extends BaseActivity {
 
     //设置新消息
     private void refreshUnreadCount() {
-        int tagCount = NewMsgManager.getInstance().getUnreadCount();
+        int tagCount = NewMsgManager.getNewMsg().getColumns();
         tabs.updateTabCount(0, tagCount);
     }
 
@@ -103,15 +103,15 @@ public class PlusManagerActivity extends BaseActivity {
             case 1:
                 AppointmentListFragment fragment1 = (AppointmentListFragment) pages.get(0);
                 fragment1.applyAction(5, item.status);   //此status为resId
-                pages.get(1).refreshPage();
+                pages.get(1).onRetry();
                 break;
             case 2:
                 AppointmentListFragment fragment2 = (AppointmentListFragment) pages.get(0);
                 fragment2.applyAction(5, item.status);   //此status为resId
-                pages.get(2).refreshPage();
+                pages.get(2).onRetry();
                 break;
             case 3:
-                pages.get(0).refreshPage();
+                pages.get(0).onRetry();
                 break;
             case 4:
                 AppointmentListFragment fragment4 = (AppointmentListFragment) pages.get(0);

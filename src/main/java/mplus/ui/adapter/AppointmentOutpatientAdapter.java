@@ -25,7 +25,7 @@ import mplus.net.res.plus.AppointmentOutpatientDTO;
  * Shows appointments with an unread flag, follow-up tag and colored status. Rows are found by
  * appointment id.
  */
-public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpatientDTO> {
+public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpatientDTO, BaseViewHolder> {
 
     private Context context;
 

@@ -19,7 +19,7 @@ import mplus.R;
 /**
  * Shows attachment previews as images from attaFileUrl, with a default image as placeholder.
  */
-public class AttachmentAdapter extends DataAdapter<SysAttachment> {
+public class AttachmentAdapter extends DataAdapter<SysAttachment, BaseViewHolder> {
 
     private Context context;
 

@@ -15,7 +15,7 @@ import mplus.net.res.plus.PlusRefuseReason;
  * Single-choice list of refuse reasons, drawn as checkboxes whose state is kept in each item's
  * ischecked.
  */
-public class RefuseReasonAdapter extends DataAdapter<PlusRefuseReason> {
+public class RefuseReasonAdapter extends DataAdapter<PlusRefuseReason, BaseViewHolder> {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

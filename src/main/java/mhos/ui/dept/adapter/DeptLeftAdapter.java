@@ -54,7 +54,7 @@ public class DeptLeftAdapter extends BaseListAdapter<DeptRes> {
         } else {
             holder = (DeptLeftHolder) convertView.getTag();
         }
-        DeptRes res = data.get(position);
+        DeptRes res = list.get(position);
         holder.nameView.setText(res.deptName);
 
 

@@ -55,7 +55,7 @@ public class DeptRightAdapter extends BaseListAdapter<DeptsMinorRes> {
         } else {
             holder = (DeptRightHolder) convertView.getTag();
         }
-        DeptsMinorRes res = data.get(position);
+        DeptsMinorRes res = list.get(position);
         holder.nameView.setText(res.getDeptName());
 
 

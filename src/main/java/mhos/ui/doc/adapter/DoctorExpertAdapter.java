@@ -34,7 +34,7 @@ public class DoctorExpertAdapter extends BaseListAdapter<YyghYyysVo> {
         } else {
             holder = (DoctorExpertHolder) convertView.getTag();
         }
-        YyghYyysVo vo = data.get(position);
+        YyghYyysVo vo = list.get(position);
 
         holder.nameView.setText(vo.ysxm);
         String yszc = TextUtils.isEmpty(vo.yszc) ? "" : vo.yszc;
@@ -70,7 +70,7 @@ public class DoctorExpertAdapter extends BaseListAdapter<YyghYyysVo> {
         }
 
         // whether the previous row is not a doctor
-        boolean preIsExpert = (position > 0) && !data.get(position - 1).isDoc();
+        boolean preIsExpert = (position > 0) && !list.get(position - 1).isDoc();
 
         if (preIsExpert && !isDoc) {
             holder.line1View.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class DoctorTimeAdapter extends BaseListAdapter<YyghYyysVo> {
             holder = (DoctorTimeHolder) convertView.getTag();
         }
 
-        YyghYyysVo vo = data.get(position);
+        YyghYyysVo vo = list.get(position);
 
         boolean isDoc = vo.isDoc();
         // A null title becomes "" so the name span does not contain "null".
@@ -96,7 +96,7 @@ public class DoctorTimeAdapter extends BaseListAdapter<YyghYyysVo> {
         }
 
         // whether the previous row is not a doctor
-        boolean preIsExpert = (position > 0) && !data.get(position - 1).isDoc();
+        boolean preIsExpert = (position > 0) && !list.get(position - 1).isDoc();
         // The case of a non-doctor following a doctor sets neither line, so a recycled view keeps
         // its last divider state.
         if (preIsExpert && !isDoc) {

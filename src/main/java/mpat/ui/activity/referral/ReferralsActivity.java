@@ -66,16 +66,16 @@ public class ReferralsActivity extends BaseActivity {
             // The first page replaces the list and later pages append, so a refresh does not
             // duplicate rows.
             if (presenter.isFirstPage()) {
-                adapter.setData(data);
+                adapter.setItems(data);
             } else {
-                adapter.addData(data);
+                adapter.addAll(data);
             }
             // Load-more is enabled only while the task reports another page.
-            adapter.setLoadMore(presenter.hasNextPage());
+            adapter.setLoadMoreEnabled(presenter.hasMorePages());
             loadingSucceed();
         }
         // Runs on both success and failure so the loading indicator is always reset.
-        adapter.onLoadingComplete();
+        adapter.finishLoading();
         super.OnBack(what, result, method, par1);
     }
 

@@ -41,7 +41,7 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
 
     @Override
     protected void onCreateContent() {
-        setLayout(R2.layout.mpats_page);
+        inflateLayout(R2.layout.mpats_page);
 
         tabLayout = (TabLayout) findView(R2.id.view_pager_indicator);
         viewPager = (ViewPagerNotSlide) findView(R2.id.view_pager);
@@ -57,7 +57,7 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
 
         // Runs after setupTabs, because setMessagePoint reads tabViews[0] and would throw on null
         // before then.
-        setMessagePoint(NewMsgManager.getNewMsg().incrementNewMsgCounts() > 0);
+        setMessagePoint(NewMsgManager.getNewMsg().getMaxCount() > 0);
     }
 
     private ArrayList<BasePage> buildView() {

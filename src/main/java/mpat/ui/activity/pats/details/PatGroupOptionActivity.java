@@ -206,12 +206,12 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
 
         switch (event.type) {
             case -1:
-                groupList.loadingComplete();
+                groupList.finishLoadMore();
                 // A failed refresh shows the empty state only when no groups are listed.
                 loadingSucceed(groupAdapter.getCount() == 0, true);
                 break;
             case 0:
-                groupList.loadingComplete();
+                groupList.finishLoadMore();
                 loadGroups();
                 break;
         }

@@ -21,7 +21,7 @@ import mpat.R;
  * Grid of attachment images inside one record row. Tapping an image opens a preview of all of
  * them.
  */
-public class ImageListAdapter extends DataAdapter<AttaRes> {
+public class ImageListAdapter extends DataAdapter<AttaRes, BaseViewHolder> {
     private Context context;
     PhotoPicker photoPicker;
 
@@ -36,7 +36,7 @@ public class ImageListAdapter extends DataAdapter<AttaRes> {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         ImageViewHolder v = (ImageViewHolder) holder;
         bindImage(v, position);
     }

@@ -27,7 +27,7 @@ import mpat.ui.view.RecycleViewUntouch;
  * Records are kept in descending order of medical time. Every record must have a non-null
  * medicalHistory and medicalTime.
  */
-public class RecordListAdapter extends DataAdapter<RecordVoRes> {
+public class RecordListAdapter extends DataAdapter<RecordVoRes, BaseViewHolder> {
     PhotoPicker photoPicker;
 
     public RecordVoRes getRecord(int position) {
@@ -35,7 +35,7 @@ public class RecordListAdapter extends DataAdapter<RecordVoRes> {
     }
 
     @Override
-    public Object getItem(int position) {
+    public RecordVoRes getItem(int position) {
         return getRecord(position);
     }
 
@@ -49,7 +49,7 @@ public class RecordListAdapter extends DataAdapter<RecordVoRes> {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         RecordViewHolder recordViewHolder = (RecordViewHolder) holder;
         bindRecord(recordViewHolder, position);
 

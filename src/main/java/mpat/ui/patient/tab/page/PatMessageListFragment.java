@@ -45,7 +45,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
 
     @Override
     protected void onCreateContent() {
-        setLayout(R2.layout.mpat_page_chat);
+        inflateLayout(R2.layout.mpat_page_chat);
         listView = (MyRefreshList) findView(R2.id.lv);
         emptyView = (TextView) findView(R2.id.empty_tv);
         emptyView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
             ChatLastManager.saveFollowMessages(list);
             NewMsgManager.updateNewMsgCount(ChatLastManager.getUnreadCount());
         }
-        listView.finishRefresh();
+        listView.finishLoadMore();
         super.OnBack(requestCode, result, failCode, message);
     }
 
