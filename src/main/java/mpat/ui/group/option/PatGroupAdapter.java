@@ -27,6 +27,18 @@ public class PatGroupAdapter extends BaseListAdapter<DocPatGroup> {
         return selectedIds;
     }
 
+    public List<DocPatGroup> getData() {
+        return list;
+    }
+
+    /**
+     * 新建的组加在列表末尾
+     */
+    public void addData(DocPatGroup group) {
+        list.add(group);
+        notifyDataSetChanged();
+    }
+
     public void toggleSelection(String patGroupId) {
         // The id -100 is an exclusive choice: picking it clears every other selection.
         if ("-100".equals(patGroupId)) {

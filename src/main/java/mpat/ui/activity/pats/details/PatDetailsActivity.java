@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modulebase.db.entity.PatEntity;
+import modulebase.db.entity.GroupEntity;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.switchs.SwitchCheckView;
 import modulebase.image.ImageLoader;
@@ -188,7 +188,7 @@ public class PatDetailsActivity extends BaseActivity {
 
         // Code 1 means local data changed; the view is rebuilt from the cached entity.
         if (event.code == 1) {
-            PatEntity entity = PatDetailsManager.findByPatId(patDetails.getUserPat().id);
+            GroupEntity entity = PatDetailsManager.findByPatId(patDetails.getUserPat().id);
             LogUtil.log("读取", JsonUtils.toJson(entity));
             // Area and phone are saved first because the cached entity does not carry them, and
             // the conversion would lose them.

@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.list.library.listener.LoadingListener;
 
-import modulebase.db.entity.PatGroupEntity;
+import modulebase.db.entity.ImageItem;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyRefreshList;
 
@@ -104,7 +104,7 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
     }
 
     private void loadGroups() {
-        List<PatGroupEntity> groups = PatGroupManager.loadGroups();
+        List<ImageItem> groups = PatGroupManager.loadGroups();
         // With no cached groups the page stays in its loading state until the network refresh
         // reports back.
         if (groups == null || groups.size() == 0) return;
@@ -112,7 +112,7 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
         loadingSucceed();
     }
 
-    private void showGroups(List<PatGroupEntity> groups) {
+    private void showGroups(List<ImageItem> groups) {
         List<DocPatGroup> docGroups = new ArrayList<>();
         // Null is treated as an empty list, so the adapter is cleared rather than left stale.
         if (groups == null) groups = new ArrayList<>();

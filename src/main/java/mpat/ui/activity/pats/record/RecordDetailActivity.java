@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.adapter.EditAdapter;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.date.DateSelectListener;
 import com.library.baseui.util.date.DatePickerDialog2;
@@ -101,7 +100,7 @@ public class RecordDetailActivity extends BaseFormActivity {
         switch (type) {
             case "add":
                 deleteLayout.setVisibility(View.GONE);
-                contentEt.addTextChangedListener(new EditAdapter.TextWatcherAdapter());
+                contentEt.addTextChangedListener(new TextWatcherAdapter());
                 deleteButton.setVisibility(View.INVISIBLE);
                 setBarTvText(2, "保存");
                 setBarTvText(1, "添加病历");
@@ -118,7 +117,7 @@ public class RecordDetailActivity extends BaseFormActivity {
                 break;
             //y有权修改时才能对此提供医生进行修改
             case "modify":
-                contentEt.addTextChangedListener(new EditAdapter.TextWatcherAdapter());
+                contentEt.addTextChangedListener(new TextWatcherAdapter());
                 record = (RecordVoRes) getObjectExtra("bean");
                 setBarTvText(2, "保存");
                 setBarTvText(1, "病历详情");
