@@ -459,9 +459,9 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
             } else {
                 ChatConsultBean bean = message.getConsultMsg();
                 if ("VIDEO".equals(bean.consultType)) {
-                    ActivityNavigator.startActivity(MainApplication2.RouteTarget.getActivityClass("MDocVideoConsultDetailsActivity"), new String[]{bean.consultId});
+                    ActivityNavigator.startActivity(activity.application.getActivityClass("MDocVideoConsultDetailsActivity"), new String[]{bean.consultId});
                 } else {
-                    ActivityNavigator.startActivity(MainApplication2.RouteTarget.getActivityClass("MDocConsultDetailsActivity"), new String[]{bean.consultId, "1"});
+                    ActivityNavigator.startActivity(activity.application.getActivityClass("MDocConsultDetailsActivity"), new String[]{bean.consultId, "1"});
                 }
             }
         }

@@ -31,7 +31,7 @@ public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpati
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createAppointmentHolder(parent, viewType);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpati
         return item;
     }
 
-    protected AppointmentViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected AppointmentViewHolder createAppointmentHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so layout params from the root of the item layout
         // are not applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plus_item, null);

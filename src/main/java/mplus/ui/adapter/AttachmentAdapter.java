@@ -25,7 +25,7 @@ public class AttachmentAdapter extends DataAdapter<SysAttachment, BaseViewHolder
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createImageHolder(parent, viewType);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AttachmentAdapter extends DataAdapter<SysAttachment, BaseViewHolder
         return items;
     }
 
-    protected ImageViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected ImageViewHolder createImageHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plus_pic_item, null);
         return new ImageViewHolder(itemView);
     }

@@ -19,7 +19,7 @@ public class RefuseReasonAdapter extends DataAdapter<PlusRefuseReason, BaseViewH
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createCheckBoxHolder(parent, viewType);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RefuseReasonAdapter extends DataAdapter<PlusRefuseReason, BaseViewH
         this.notifyDataSetChanged();
     }
 
-    protected CheckBoxViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected CheckBoxViewHolder createCheckBoxHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plus_refuse_item_layout, null);
         return new CheckBoxViewHolder(itemView);
     }

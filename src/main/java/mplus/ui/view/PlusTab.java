@@ -91,7 +91,7 @@ public class PlusTab extends TabLayout {
             return;
         }
         for (int i = 0; i < tabTexts.length; i++) {
-            a();
+            newTab();
             TabLayout.Tab tab = getTabAt(i);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.mplus_tab, null);
             TextView textView = view.findViewById(R.id.tad_tv);

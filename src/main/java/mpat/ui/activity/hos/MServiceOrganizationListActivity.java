@@ -42,7 +42,7 @@ public class MServiceOrganizationListActivity extends BaseActivity {
         setBarTvText(1,"机构列表");
         orgRequest = new HospitalListRequest(this);
         GetHosListReq req=orgRequest.getReq();
-        req.userDocId = application.getUser().id;
+        req.userDocId = application.getDoc().id;
         req.type = orgType;
         Log.e("req ",req.toString());
         orgRequest.setListener(new HospitalListRequest.HospitalListener() {

@@ -205,7 +205,7 @@ public class ReferralDetailActivity extends BaseActivity {
             ActivityNavigator.startActivity(ReferralApplyActivity.class, referralRecord, "2");
         } else if (TextUtils.equals("下转", referType)) {
             ActivityNavigator.startActivity(ReferralApplyActivity.class, referralRecord, "1");
-        } else if (TextUtils.equals("COMMUNITY", application.getUser().hosType)) {
+        } else if (TextUtils.equals("COMMUNITY", application.getDoc().hosType)) {
             ActivityNavigator.startActivity(ReferralApplyActivity.class, referralRecord, "0");
         } else {
             //选择转诊类型

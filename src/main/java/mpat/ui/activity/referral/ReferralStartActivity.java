@@ -36,7 +36,7 @@ public class ReferralStartActivity extends BaseActivity {
     @Override
     protected void onClick(int id) {
         if (id == R2.id.referral_start_cv) {
-            if (TextUtils.equals("COMMUNITY", application.getUser().hosType)) {
+            if (TextUtils.equals("COMMUNITY", application.getDoc().hosType)) {
                 ActivityNavigator.startActivity(ReferralApplyActivity.class, "0");
             } else {
                 //选择转诊类型

@@ -80,7 +80,7 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
             tv.setGravity(Gravity.CENTER);
             tv.setText(tabTitles().get(i));
             tv.setTextColor(context.getResources().getColorStateList(R2.color.mpat_tab));
-            tab.a(tv);
+            tab.setCustomView(tv);
             tabViews[i] = tv;
         }
     }
