@@ -37,7 +37,7 @@ import mpat.R2;
 import mpat.net.res.chat.FollowMessage;
 import mpat.ui.activity.chat.PatChatActivity;
 import mpat.ui.activity.pats.details.PatDetailsActivity;
-import mpat.ui.bean.ChatArticleBean;
+import modulebase.data.ArticleBean;
 import mpat.ui.bean.ChatConsultBean;
 
 /**
@@ -313,7 +313,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         }
         //文章
         if ("ARTICLE".equals(msgType)) {
-            ChatArticleBean content_bean = message.getArticle();
+            ArticleBean content_bean = message.getArticle();
             holder.getCardTitleView().setText(content_bean.title);
             holder.getCardPriceView().setVisibility(View.GONE);
             holder.getCardMsgView().setText("作者：" + content_bean.author);
@@ -454,7 +454,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         //文章或咨询详情
         if (id == R2.id.card_details_right_tv || id == R2.id.card_details_left_tv) {
             if ("ARTICLE".equals(message.getMsgType())) {
-                ChatArticleBean content_bean = message.getArticle();
+                ArticleBean content_bean = message.getArticle();
                 ActivityNavigator.startActivity(activity.application.getActivityClass("MDocArtDetailActivity"), new String[]{content_bean.articleId});
             } else {
                 ChatConsultBean bean = message.getConsultMsg();

@@ -11,7 +11,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
-import mpat.ui.bean.ChatArticleBean;
+import brirolin.net.res.ChatExamine;
+
+import modulebase.data.ArticleBean;
 import mpat.ui.bean.ChatConsultBean;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -110,20 +112,20 @@ public class FollowMessage implements Serializable {
     }
 
     @JsonIgnore
-    private ChatArticleBean chatArticle;//文章，由 msgContent 解析
+    private ArticleBean chatArticle;//文章，由 msgContent 解析
 
 
     /**
      * Parsed from msgContent once and cached; if parsing fails, an empty bean is cached, so this
      * never returns null.
      */
-    public ChatArticleBean getArticle() {
+    public ArticleBean getArticle() {
         if (chatArticle == null) {
-            chatArticle = JsonUtils.fromJson(msgContent, ChatArticleBean.class);
+            chatArticle = JsonUtils.fromJson(msgContent, ArticleBean.class);
         }
 
         if (chatArticle == null) {
-            chatArticle = new ChatArticleBean();
+            chatArticle = new ArticleBean();
         }
 
         return chatArticle;
