@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.adapter.EditAdapter;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.date.DateSelectListener;
 import com.library.baseui.util.date.DatePickerDialog2;
@@ -24,7 +23,7 @@ import modulebase.ui.activity.BaseFormActivity;
 import modulebase.ui.dialog.HintDialog;
 
 import mpat.R;
-import mpat.net.manager.record.RecordDetailApi;
+import mpat.net.api.record.RecordDetailsApi;
 import mpat.net.res.record.RecordVoRes;
 import mpat.ui.event.RecordEvent;
 
@@ -40,7 +39,7 @@ public class RecordDetailActivity extends BaseFormActivity {
     EditText contentEt;
     //类型, 添加 修改 查看
     private String type;
-    private RecordDetailApi saveRequest;
+    private RecordDetailsApi saveRequest;
     LinearLayout deleteLayout;
     private String patId;
     private RecordVoRes record;
@@ -69,7 +68,7 @@ public class RecordDetailActivity extends BaseFormActivity {
         patId = getStringExtra("arg1");
         datePicker = new DatePickerDialog2(this);
         datePicker.setOnDateSelectListener(new DateChangeListener());
-        saveRequest = new RecordDetailApi(this);
+        saveRequest = new RecordDetailsApi(this);
         // Must run after the views, date picker and request are created, because applyMode writes
         // into all of them.
         applyMode();
@@ -101,7 +100,7 @@ public class RecordDetailActivity extends BaseFormActivity {
         switch (type) {
             case "add":
                 deleteLayout.setVisibility(View.GONE);
-                contentEt.addTextChangedListener(new EditAdapter.TextWatcherAdapter());
+                contentEt.addTextChangedListener(new TextWatcherAdapter());
                 deleteButton.setVisibility(View.INVISIBLE);
                 setBarTvText(2, "保存");
                 setBarTvText(1, "添加病历");
@@ -118,7 +117,7 @@ public class RecordDetailActivity extends BaseFormActivity {
                 break;
             //y有权修改时才能对此提供医生进行修改
             case "modify":
-                contentEt.addTextChangedListener(new EditAdapter.TextWatcherAdapter());
+                contentEt.addTextChangedListener(new TextWatcherAdapter());
                 record = (RecordVoRes) getObjectExtra("bean");
                 setBarTvText(2, "保存");
                 setBarTvText(1, "病历详情");

@@ -45,7 +45,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
 
     @Override
     protected void onCreateContent() {
-        setLayout(R2.layout.mpat_page_chat);
+        inflateLayout(R2.layout.mpat_page_chat);
         listView = (MyRefreshList) findView(R2.id.lv);
         emptyView = (TextView) findView(R2.id.empty_tv);
         emptyView.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
 
         // The cached list is shown at once, before the network request returns.
         List<FollowMessageVo> olds = ChatLastManager.getChatList();
-        adapter.setChats(olds);
+        adapter.setData(olds);
 
         listView.setOnItemClickListener(this);
         listView.showFooter();
@@ -93,12 +93,12 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
         // spinner stops on every result.
         if (requestCode == 500) {
             List<FollowMessageVo> list = (List<FollowMessageVo>) result;
-            adapter.setChats(list);
+            adapter.setData(list);
             //缓存
             ChatLastManager.saveFollowMessages(list);
             NewMsgManager.updateNewMsgCount(ChatLastManager.getUnreadCount());
         }
-        listView.finishRefresh();
+        listView.finishLoadMore();
         super.OnBack(requestCode, result, failCode, message);
     }
 
@@ -113,7 +113,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
             case 0:
 
                 List<FollowMessageVo> listData = ChatLastManager.getChatList();
-                adapter.setChats(listData);
+                adapter.setData(listData);
 
                 int unreadCount = ChatLastManager.getUnreadCount();//消息未读
                 // Uses the unread count from the cache, so the dot matches the list that was just
@@ -141,7 +141,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
     class RefreshLoadListener implements LoadingListener {
 
         @Override
-        public void onRefresh(boolean clean) {
+        public void onLoading(boolean clean) {
             onRetry();
         }
 
