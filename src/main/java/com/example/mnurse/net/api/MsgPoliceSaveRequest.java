@@ -44,7 +44,7 @@ public class MsgPoliceSaveRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String url) {
         // A fresh Retrofit on ApiConfig.apiUrl is made for every call.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
+        retrofit1.create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
                 if (response.body() != null) {

@@ -47,7 +47,7 @@ public class NurseVerificationCodeRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String url) {
         // The service field set in init selects the server action; the base is always
         // ServerConfig.apiUrl.
-        RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getShareUrl(getHeadMap(), request).enqueue(new Callback<GetOrderListRes>() {
+        RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getNurseOrderList(getHeadMap(), request).enqueue(new Callback<GetOrderListRes>() {
             @Override
             public void onResponse(Call<GetOrderListRes> call, Response<GetOrderListRes> response) {
                 Log.e("response = ", response.body().toString());

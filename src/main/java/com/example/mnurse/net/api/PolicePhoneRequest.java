@@ -38,7 +38,7 @@ public class PolicePhoneRequest extends BaseRequest{
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         // Goes through the loginNurse endpoint method; the service field chooses the server
         // operation.
-        retrofit1.create(NurseService.class).loginNurse(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
+        retrofit1.create(NurseService.class).getOrderAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
                 if (response.body() != null) {

@@ -53,7 +53,7 @@ public class ToolsDetailsRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String url) {
-        RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).saveToolsDetails(getHeadMap(), request).enqueue(new Callback<ToolDetailsRes>() {
+        RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).fetchToolDetails(getHeadMap(), request).enqueue(new Callback<ToolDetailsRes>() {
             @Override
             public void onResponse(Call<ToolDetailsRes> call, Response<ToolDetailsRes> response) {
                 // Success needs both a listener and a parsed body; an empty body is reported as an

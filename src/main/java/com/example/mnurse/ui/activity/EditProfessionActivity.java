@@ -14,7 +14,7 @@ import com.example.mnurse.net.api.NurseCertificationSaveRequest;
 import com.example.mnurse.net.req.nurse.NurseSaveProfessionReq;
 import com.example.mnurse.net.res.nurse.SearchProfessionRes;
 import com.example.mnurse.net.res.nurse.SkillRecordRes;
-import com.example.mnurse.ui.view.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 import modulebase.db.entity.ImageItem;
 
 import java.io.File;
@@ -197,27 +197,27 @@ public class EditProfessionActivity extends BaseActivity2 {
         // The expiry picker reaches 10 years ahead. For example, "2024-03-05 14:30" gives
         // "2034-03-05 14:30".
         String endDate = int1 + now.substring(4);
-        registrationDatePicker = new DateTimePicker(this, new DateTimePicker.OnDateTimeSelectedListener() {
+        registrationDatePicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectListener() {
 
             @Override
-            public void onDateTimeSelected(String date) {
+            public void onDateSelect(String date) {
                 String s = date.split(" ")[0];
                 registrationDateText.setText(s);
             }
         }, startDate, now);
         registrationDatePicker.setShowTime(false);
-        registrationDatePicker.setLoop(true);
-        effectiveDatePicker = new DateTimePicker(this, new DateTimePicker.OnDateTimeSelectedListener() {
+        registrationDatePicker.setCyclic(true);
+        effectiveDatePicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectListener() {
 
             @Override
-            public void onDateTimeSelected(String date) {
+            public void onDateSelect(String date) {
                 String s = date.split(" ")[0];
                 effectiveDateText.setText(s);
             }
         }, startDate, endDate);
 
         effectiveDatePicker.setShowTime(false);
-        effectiveDatePicker.setLoop(true);
+        effectiveDatePicker.setCyclic(true);
     }
 
     private DateTimePicker registrationDatePicker;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.mnurse.R;
 import com.example.mnurse.event.EventInfo;
-import com.example.mnurse.ui.view.SharePopup;
+import dranodor.ui.popup.SharePopup;
 
 import com.retrofits.utils.JsonUtils;
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.example.mnurse.R;
 import com.example.mnurse.net.api.ScanCodeDownloadApi;
 import com.example.mnurse.net.res.nurse.GetShareUrlRes;
-import com.example.mnurse.ui.view.SharePopup;
+import dranodor.ui.popup.SharePopup;
 
 import modulebase.utils.other.ShareManager;
 import modulebase.utils.common.ToastUtil2;

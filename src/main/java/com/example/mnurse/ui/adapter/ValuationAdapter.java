@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mnurse.AppResource;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
-import com.example.mnurse.ui.view.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 import com.google.gson.Gson;
 import modulebase.util.CommonUtil;
 import modulebase.util.LogUtil;
@@ -451,9 +451,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int i1 = i + 3;
             date1 = i1 + date1.substring(4);
 
-            final DateTimePicker dateTimePicker = new DateTimePicker(context, new DateTimePicker.OnDateTimeSelectedListener() {
+            final DateTimePicker dateTimePicker = new DateTimePicker(context, new DateTimePicker.OnDateSelectListener() {
                 @Override
-                public void onDateTimeSelected(String dateTime) {
+                public void onDateSelect(String dateTime) {
                     // A "date" answer keeps only the part before the first space. "datetime"
                     // appends ":00" so the stored value carries seconds.
                     if (TextUtils.equals("date", questionVo.getAnswerType())){
