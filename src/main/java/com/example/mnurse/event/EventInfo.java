@@ -13,4 +13,5 @@ public class EventInfo extends BannerParams{
     public String message;
     public String time;
     public String source;//来源类型
+    public boolean nurseSide;//护士端打开
 }

@@ -50,7 +50,7 @@ public class NurseNewsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_nurse_news);
+        setContentView(AppResource.layout.activity_nurse_news);
 
         // The "bean" extra is required; without it getType() throws.
         gardenDetails = (NurseGetAllGardensRes.GardenDetails) getIntent().getSerializableExtra("bean");
@@ -76,8 +76,8 @@ public class NurseNewsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(AppResource.Id.rc_data);
-        emptyView = findViewById(AppResource.Id.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(AppResource.id.rc_data);
+        emptyView = findViewById(AppResource.id.rv_nurse_none);
         //// 布局管理
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -160,18 +160,18 @@ public class NurseNewsActivity extends BaseActivity {
                     eventInfo.source= infoRes.viewCount;// 浏览量
                     String type1 = infoRes.newsType;
                     // EXTERNALLINKS and URL types carry a link in content; NEWS carries the
-                    // article body. Any other type leaves contentType unset.
+                    // article body. Any other type leaves type unset.
                     if("EXTERNALLINKS".equals(type1)||"URL".equals(type1)){
-                        eventInfo.contentType = 1;   //1为外链
-                        eventInfo.linkUrl = infoRes.content; // 链接
+                        eventInfo.type = 1;   //1为外链
+                        eventInfo.url = infoRes.content; // 链接
                     }
                     if("NEWS".equals(type1)){
-                        eventInfo.contentType = 2; //2为内容
+                        eventInfo.type = 2; //2为内容
                         eventInfo.content = infoRes.content;
                     }
                     eventInfo.nurseSide = true;
-                    eventInfo.coverImage = infoRes.titleCoverImg;   //封面
-                    eventInfo.coverTitle = infoRes.title;  //标题
+                    eventInfo.shareImage = infoRes.titleCoverImg;   //封面
+                    eventInfo.shareTitle = infoRes.title;  //标题
                     eventInfo.newsId = infoRes.id;
                     ActivityNavigator.startActivityWithBean(MDocHosNewDetailsActivity.class,eventInfo);
                 }

@@ -123,7 +123,7 @@ public class OrderListPage extends BasePage implements View.OnClickListener{
             adapter = new OrderAdapter(orderList, context.getResources(),context);
             adapter.setListener(new OrderAdapter.OnOrderClickListener() {
                 @Override
-                public void onStartClick(int groupPosition, int childPosition) {
+                public void onRefuseClick(int groupPosition, int childPosition) {
                     // Group and child positions index orderList, then that group's detail list;
                     // both must still match the rows on screen.
                     GetOrderListRes.OrderList.SunOrderList listItem = orderList.get(groupPosition).getHomeOrderDetailVoList().get(childPosition);
@@ -139,7 +139,7 @@ public class OrderListPage extends BasePage implements View.OnClickListener{
 
                 }
                 @Override
-                public void onRefuseClick(int groupPosition, int childPosition) {
+                public void onStartClick(int groupPosition, int childPosition) {
                     GetOrderListRes.OrderList.SunOrderList listItem = orderList.get(groupPosition).getHomeOrderDetailVoList().get(childPosition);
                     int status = listItem.getStatus();
                     String content = "";
