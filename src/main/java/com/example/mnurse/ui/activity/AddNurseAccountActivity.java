@@ -40,7 +40,7 @@ public class AddNurseAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.layout.activity_add_nurse_account);
+        setContentView(AppResource.Layout.activity_add_nurse_account);
         setBarTvText(1,"添加账号");
         setBarTvText(2,"保存");
         detail = (NurseAccountListRes.NurseAccountDetail) getIntent().getSerializableExtra("bean");
@@ -50,10 +50,10 @@ public class AddNurseAccountActivity extends BaseActivity {
     }
 
     private void initViews() {
-        zfbRadio=findViewById(AppResource.id.rb_zfb);
-        wechatRadio=findViewById(AppResource.id.rb_wechat);
-        nameView=findViewById(AppResource.id.et_name);
-        accountView=findViewById(AppResource.id.et_account);
+        zfbRadio=findViewById(AppResource.Id.rb_zfb);
+        wechatRadio=findViewById(AppResource.Id.rb_wechat);
+        nameView=findViewById(AppResource.Id.et_name);
+        accountView=findViewById(AppResource.Id.et_account);
         // Role "2" takes the name from the doctor record; any other value, including null, uses
         // the nurse record.
         if (TextUtils.equals("2",role)) {

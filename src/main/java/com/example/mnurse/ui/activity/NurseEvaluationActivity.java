@@ -31,7 +31,7 @@ public class NurseEvaluationActivity   extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.layout.activity_nurse_evaluation);
+        setContentView(AppResource.Layout.activity_nurse_evaluation);
         setBarColor();
         setBarBack();
         setBarTvText(1,"我的评价");
@@ -40,9 +40,9 @@ public class NurseEvaluationActivity   extends BaseActivity {
     }
 
     private void initViews(){
-        recyclerView = (RecyclerView) findViewById(AppResource.id.rc_data);
-        ratingBar = (RatingBar) findViewById(AppResource.id.doc_grade_rb);
-        emptyView = findViewById(AppResource.id.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(AppResource.Id.rc_data);
+        ratingBar = (RatingBar) findViewById(AppResource.Id.doc_grade_rb);
+        emptyView = findViewById(AppResource.Id.rv_nurse_none);
     }
 
     private void loadEvaluation(){

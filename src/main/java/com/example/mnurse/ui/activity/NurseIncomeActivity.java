@@ -43,7 +43,7 @@ public class NurseIncomeActivity extends BaseActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.layout.activity_nurse_income);
+        setContentView(AppResource.Layout.activity_nurse_income);
         setBarColor();
         setBarBack();
         setBarTvText(1,"我的收入");
@@ -134,11 +134,11 @@ public class NurseIncomeActivity extends BaseActivity {
     }
 
     private void initViews(){
-        contentView = findViewById(AppResource.id.ll_content);
-        totalNumView = (TextView) findViewById(AppResource.id.tv_number);
-        totalMoneyView = (TextView) findViewById(AppResource.id.tv_money);
-        recyclerView = (RecyclerView) findViewById(AppResource.id.rc_data);
-        emptyView = findViewById(AppResource.id.rv_nurse_none);
+        contentView = findViewById(AppResource.Id.ll_content);
+        totalNumView = (TextView) findViewById(AppResource.Id.tv_number);
+        totalMoneyView = (TextView) findViewById(AppResource.Id.tv_money);
+        recyclerView = (RecyclerView) findViewById(AppResource.Id.rc_data);
+        emptyView = findViewById(AppResource.Id.rv_nurse_none);
         /// 布局管理
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

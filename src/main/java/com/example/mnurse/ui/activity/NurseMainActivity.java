@@ -169,7 +169,7 @@ public class NurseMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.layout.activity_nurse_main);
+        setContentView(AppResource.Layout.activity_nurse_main);
         bindViews();
         setBarColor();
         barViewGone();
@@ -195,7 +195,7 @@ public class NurseMainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
     Glide.with(this)
-            .load(AppResource.drawable.icon_safe_center).transform(new ImageTransform(this)).into(safeCenterIcon);
+            .load(AppResource.DrawableRes.icon_safe_center).transform(new ImageTransform(this)).into(safeCenterIcon);
         // Each of these calls builds its own request. Replies come back through listeners or
         // through OnBack, so their order of completion is not fixed.
         loadLoginInfo();
@@ -568,22 +568,22 @@ public class NurseMainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        findViewById(AppResource.id.rv_first).setOnClickListener(this);
-        findViewById(AppResource.id.rv_second).setOnClickListener(this);
-        findViewById(AppResource.id.rv_third).setOnClickListener(this);
-        unreadCountText = (TextView) findViewById(AppResource.id.unread_image_tv);
-        viewPager = (ViewPagerNotSlide) findViewById(AppResource.id.vp);
+        findViewById(AppResource.Id.rv_first).setOnClickListener(this);
+        findViewById(AppResource.Id.rv_second).setOnClickListener(this);
+        findViewById(AppResource.Id.rv_third).setOnClickListener(this);
+        unreadCountText = (TextView) findViewById(AppResource.Id.unread_image_tv);
+        viewPager = (ViewPagerNotSlide) findViewById(AppResource.Id.vp);
 
-        firstTabText = (TextView) findViewById(AppResource.id.tv_first);
-        secondTabText = (TextView) findViewById(AppResource.id.tv_second);
-        thirdTabText = (TextView) findViewById(AppResource.id.tv_third);
+        firstTabText = (TextView) findViewById(AppResource.Id.tv_first);
+        secondTabText = (TextView) findViewById(AppResource.Id.tv_second);
+        thirdTabText = (TextView) findViewById(AppResource.Id.tv_third);
 
-        firstTabIcon = (ImageView) findViewById(AppResource.id.iv_first);
-        secondTabIcon = (ImageView) findViewById(AppResource.id.iv_second);
-        thirdTabIcon = (ImageView) findViewById(AppResource.id.iv_third);
+        firstTabIcon = (ImageView) findViewById(AppResource.Id.iv_first);
+        secondTabIcon = (ImageView) findViewById(AppResource.Id.iv_second);
+        thirdTabIcon = (ImageView) findViewById(AppResource.Id.iv_third);
 
-        safeCenterView = findViewById(AppResource.id.rv_safe_center);
-        safeCenterIcon = (ImageView) findViewById(AppResource.id.iv);
+        safeCenterView = findViewById(AppResource.Id.rv_safe_center);
+        safeCenterIcon = (ImageView) findViewById(AppResource.Id.iv);
         safeCenterView.setOnClickListener(this);
     }
 
@@ -603,13 +603,13 @@ public class NurseMainActivity extends BaseActivity {
         }
 
         int vid = v.getId();
-        if (vid == AppResource.id.rv_first) {
+        if (vid == AppResource.Id.rv_first) {
             showHomeTab();
-        } else if (vid == AppResource.id.rv_second) {
+        } else if (vid == AppResource.Id.rv_second) {
             showInquiryTab();
-        } else if (vid == AppResource.id.rv_third) {
+        } else if (vid == AppResource.Id.rv_third) {
             showMineTab();
-        } else if (vid == AppResource.id.rv_safe_center) {
+        } else if (vid == AppResource.Id.rv_safe_center) {
             // The safety center opens only with both location permissions. Otherwise permission is
             // requested again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -655,11 +655,11 @@ public class NurseMainActivity extends BaseActivity {
         safeCenterView.setVisibility(View.GONE);
         // 设置tab效果
         firstTabText.setTextColor(Color.parseColor("#888888"));
-        firstTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_home_normal);
+        firstTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_home_normal);
         secondTabText.setTextColor(Color.parseColor("#888888"));
         thirdTabText.setTextColor(Color.parseColor("#1CC5A2"));
-        secondTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_inquiry_normal);
-        thirdTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_mine_select);
+        secondTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_inquiry_normal);
+        thirdTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_mine_select);
     }
 
     // 预约
@@ -671,11 +671,11 @@ public class NurseMainActivity extends BaseActivity {
 
         // 设置tab效果
         firstTabText.setTextColor(Color.parseColor("#888888"));
-        firstTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_home_normal);
+        firstTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_home_normal);
         secondTabText.setTextColor(Color.parseColor("#1CC5A2"));
         thirdTabText.setTextColor(Color.parseColor("#888888"));
-        secondTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_inquiry_select);
-        thirdTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_mine_normal);
+        secondTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_inquiry_select);
+        thirdTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_mine_normal);
         inquiryFragment.buildView();
     }
 
@@ -687,11 +687,11 @@ public class NurseMainActivity extends BaseActivity {
         safeCenterView.setVisibility(View.VISIBLE);
         // 设置tab效果
         firstTabText.setTextColor(Color.parseColor("#1CC5A2"));
-        firstTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_home_select);
+        firstTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_home_select);
         secondTabText.setTextColor(Color.parseColor("#888888"));
         thirdTabText.setTextColor(Color.parseColor("#888888"));
-        secondTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_inquiry_normal);
-        thirdTabIcon.setImageResource(AppResource.drawable.ic_nurse_home_mine_normal);
+        secondTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_inquiry_normal);
+        thirdTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_mine_normal);
         //获取用户信息
 
         loginUserInfo = application.getLoginUserInfo();
@@ -1015,7 +1015,7 @@ public class NurseMainActivity extends BaseActivity {
 
             String userPhone = getStringExtra("arg1");
             // The phone number passed in arg1 comes before the logout text in the message.
-            logoutDialog.setTitleAndMsg("下线通知", userPhone + getResources().getString(AppResource.string.login_out_text));
+            logoutDialog.setTitleAndMsg("下线通知", userPhone + getResources().getString(AppResource.StringRes.login_out_text));
             logoutDialog.setLeftRightText("修改密码", "重新登录");
             logoutDialog.setMsgGravity(Gravity.CENTER);
             logoutDialog.setListener(this);

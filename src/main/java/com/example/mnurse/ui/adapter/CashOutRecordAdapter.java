@@ -32,19 +32,19 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final View titleView;
         public CashOutViewHolder(View itemView) {
             super(itemView);
-            accountTypeView = itemView.findViewById(AppResource.id.tv_acount_type);
-            amountView = itemView.findViewById(AppResource.id.tv_amount);
-            timeView = itemView.findViewById(AppResource.id.tv_time);
-            stateView = itemView.findViewById(AppResource.id.tv_state);
-            titleView = itemView.findViewById(AppResource.id.ll_title);
+            accountTypeView = itemView.findViewById(AppResource.Id.tv_acount_type);
+            amountView = itemView.findViewById(AppResource.Id.tv_amount);
+            timeView = itemView.findViewById(AppResource.Id.tv_time);
+            stateView = itemView.findViewById(AppResource.Id.tv_state);
+            titleView = itemView.findViewById(AppResource.Id.ll_title);
         }
     }
 
     public static class CashOutLoadMoreViewHolder extends RecyclerView.ViewHolder {
         public CashOutLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = itemView.findViewById(AppResource.id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.id.iv_loading);
+            loadingText = itemView.findViewById(AppResource.Id.tv_bottom);
+            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
         }
     }
 
@@ -94,9 +94,9 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new CashOutViewHolder(View.inflate(context, AppResource.layout.item_cash_out,null));
+                return new CashOutViewHolder(View.inflate(context, AppResource.Layout.item_cash_out,null));
             case 112:
-                return new CashOutLoadMoreViewHolder(View.inflate(context, AppResource.layout.item_load_more_bottom,null));
+                return new CashOutLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
         }
         return null;
     }

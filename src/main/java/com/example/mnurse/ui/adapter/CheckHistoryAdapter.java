@@ -69,9 +69,9 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 111) {
             // Inflating with a null parent means the root layout params from the item layout are
             // not applied.
-            return new CheckHistoryAdapter.CheckHistoryViewHolder(View.inflate(activity, AppResource.layout.item_check_history, null));
+            return new CheckHistoryAdapter.CheckHistoryViewHolder(View.inflate(activity, AppResource.Layout.item_check_history, null));
         } else if (viewType == 112) {
-            return new CheckHistoryAdapter.LoadMoreViewHolder(View.inflate(activity, AppResource.layout.item_load_more_bottom, null));
+            return new CheckHistoryAdapter.LoadMoreViewHolder(View.inflate(activity, AppResource.Layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -177,12 +177,12 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CheckHistoryViewHolder(View itemView) {
             super(itemView);
-            tvDate = itemView.findViewById(AppResource.id.tv_date);
-            tvContent = itemView.findViewById(AppResource.id.tv_content);
-            tvName = itemView.findViewById(AppResource.id.tv_name);
-            tvOrderNumber = itemView.findViewById(AppResource.id.tv_order_number);
-            tvAuthorInfo = itemView.findViewById(AppResource.id.tv_author_info);
-            picList = itemView.findViewById(AppResource.id.rc_pic);
+            tvDate = itemView.findViewById(AppResource.Id.tv_date);
+            tvContent = itemView.findViewById(AppResource.Id.tv_content);
+            tvName = itemView.findViewById(AppResource.Id.tv_name);
+            tvOrderNumber = itemView.findViewById(AppResource.Id.tv_order_number);
+            tvAuthorInfo = itemView.findViewById(AppResource.Id.tv_author_info);
+            picList = itemView.findViewById(AppResource.Id.rc_pic);
         }
     }
 
@@ -191,8 +191,8 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             // The footer views are written to static fields on every construction, so the newest
             // footer holder wins.
-            loadMoreText = itemView.findViewById(AppResource.id.tv_bottom);
-            loadMoreView = itemView.findViewById(AppResource.id.iv_loading);
+            loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
+            loadMoreView = itemView.findViewById(AppResource.Id.iv_loading);
         }
     }
 

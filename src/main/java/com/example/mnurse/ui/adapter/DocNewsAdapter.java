@@ -31,19 +31,19 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private View lineView;
         public DocNewsViewHolder(View itemView) {
             super(itemView);
-            tagView = itemView.findViewById(AppResource.id.new_tag_tv);
-            titleView = itemView.findViewById(AppResource.id.new_title_tv);
-            messageView = itemView.findViewById(AppResource.id.new_msg_tv);
-            readCountView = itemView.findViewById(AppResource.id.new_read_tv);
-            lineView = itemView.findViewById(AppResource.id.line);
-            contentView = itemView.findViewById(AppResource.id.ll_content);
+            tagView = itemView.findViewById(AppResource.Id.new_tag_tv);
+            titleView = itemView.findViewById(AppResource.Id.new_title_tv);
+            messageView = itemView.findViewById(AppResource.Id.new_msg_tv);
+            readCountView = itemView.findViewById(AppResource.Id.new_read_tv);
+            lineView = itemView.findViewById(AppResource.Id.line);
+            contentView = itemView.findViewById(AppResource.Id.ll_content);
         }
     }
     public static class DocNewsLoadMoreViewHolder extends RecyclerView.ViewHolder {
         public DocNewsLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(AppResource.id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.id.iv_loading);
+            loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
+            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
         }
     }
 
@@ -93,9 +93,9 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new DocNewsViewHolder(View.inflate(context, AppResource.layout.item_artical_new,null));
+                return new DocNewsViewHolder(View.inflate(context, AppResource.Layout.item_artical_new,null));
             case 112:
-                return new DocNewsLoadMoreViewHolder(View.inflate(context, AppResource.layout.item_load_more_bottom,null));
+                return new DocNewsLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
         }
         return null;
     }

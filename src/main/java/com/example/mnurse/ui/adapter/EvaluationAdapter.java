@@ -41,7 +41,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new EvaluationViewHolder(View.inflate(context, AppResource.layout.nurse_item_evaluation, null));
+            return new EvaluationViewHolder(View.inflate(context, AppResource.Layout.nurse_item_evaluation, null));
         } else {
             return null;
         }
@@ -105,12 +105,12 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EvaluationViewHolder(View itemView) {
             super(itemView);
-            ratingBar = itemView.findViewById(AppResource.id.grade_rb);
-            contentText = itemView.findViewById(AppResource.id.grade_context_tv);
-            timeText = itemView.findViewById(AppResource.id.grade_time_tv);
-            patientNameText = itemView.findViewById(AppResource.id.pat_name_tv);
-            sourceText = itemView.findViewById(AppResource.id.grade_source_tv);
-            avatarView = itemView.findViewById(AppResource.id.pat_head_iv);
+            ratingBar = itemView.findViewById(AppResource.Id.grade_rb);
+            contentText = itemView.findViewById(AppResource.Id.grade_context_tv);
+            timeText = itemView.findViewById(AppResource.Id.grade_time_tv);
+            patientNameText = itemView.findViewById(AppResource.Id.pat_name_tv);
+            sourceText = itemView.findViewById(AppResource.Id.grade_source_tv);
+            avatarView = itemView.findViewById(AppResource.Id.pat_head_iv);
         }
     }
 }

@@ -65,9 +65,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new IncomeViewHolder(View.inflate(context, AppResource.layout.item_income_nurse, null));
+            return new IncomeViewHolder(View.inflate(context, AppResource.Layout.item_income_nurse, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, AppResource.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -117,18 +117,18 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public IncomeViewHolder(View itemView) {
             super(itemView);
-            tvServiceName = itemView.findViewById(AppResource.id.tv_service_name);
-            tvPatientName = itemView.findViewById(AppResource.id.tv_patient_name);
-            tvTime = itemView.findViewById(AppResource.id.tv_time);
-            tvIncome = itemView.findViewById(AppResource.id.tv_income);
+            tvServiceName = itemView.findViewById(AppResource.Id.tv_service_name);
+            tvPatientName = itemView.findViewById(AppResource.Id.tv_patient_name);
+            tvTime = itemView.findViewById(AppResource.Id.tv_time);
+            tvIncome = itemView.findViewById(AppResource.Id.tv_income);
         }
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadMoreText = itemView.findViewById(AppResource.id.tv_bottom);
-            loadMoreView = itemView.findViewById(AppResource.id.iv_loading);
+            loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
+            loadMoreView = itemView.findViewById(AppResource.Id.iv_loading);
         }
     }
 

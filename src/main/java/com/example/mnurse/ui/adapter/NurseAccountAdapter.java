@@ -30,16 +30,16 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final View contentView;
         public AccountViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResource.id.tv_name);
-            avatarView = itemView.findViewById(AppResource.id.iv);
-            contentView = itemView.findViewById(AppResource.id.rl_content);
+            nameView = itemView.findViewById(AppResource.Id.tv_name);
+            avatarView = itemView.findViewById(AppResource.Id.iv);
+            contentView = itemView.findViewById(AppResource.Id.rl_content);
         }
     }
     public static class AccountLoadMoreViewHolder extends RecyclerView.ViewHolder {
         public AccountLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(AppResource.id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.id.iv_loading);
+            loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
+            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
         }
     }
 
@@ -90,9 +90,9 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new AccountViewHolder(View.inflate(context, AppResource.layout.item_nurse_account,null));
+                return new AccountViewHolder(View.inflate(context, AppResource.Layout.item_nurse_account,null));
             case 112:
-                return new AccountLoadMoreViewHolder(View.inflate(context, AppResource.layout.item_load_more_bottom,null));
+                return new AccountLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class PhysicalAbnormalAdapter2 extends RecyclerView.Adapter<RecyclerView.
         // returns null.
         if (viewType == 111) {
             return new AbnormalViewHolder(
-                    View.inflate(context, AppResource.layout.item_physical_abnormal, null));
+                    View.inflate(context, AppResource.Layout.item_physical_abnormal, null));
         }
         return null;
     }
@@ -119,9 +119,9 @@ public class PhysicalAbnormalAdapter2 extends RecyclerView.Adapter<RecyclerView.
 
         public AbnormalViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResource.id.tv_name);
-            countView = itemView.findViewById(AppResource.id.tv_number);
-            abnormalLayout = itemView.findViewById(AppResource.id.rl_abnormal);
+            nameView = itemView.findViewById(AppResource.Id.tv_name);
+            countView = itemView.findViewById(AppResource.Id.tv_number);
+            abnormalLayout = itemView.findViewById(AppResource.Id.rl_abnormal);
         }
     }
 }

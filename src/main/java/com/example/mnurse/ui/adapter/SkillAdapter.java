@@ -36,7 +36,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new SkillViewHolder(View.inflate(context, AppResource.layout.item_nurse_date1_time, null));
+            return new SkillViewHolder(View.inflate(context, AppResource.Layout.item_nurse_date1_time, null));
         } else {
             return null;
         }
@@ -52,7 +52,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
              ((SkillViewHolder) w).checkBox.setText(serviceName);
             ((SkillViewHolder) w).checkBox.setClickable(false);
             ((SkillViewHolder) w).checkBox.setChecked(true);
-            ((SkillViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.color.white));
+            ((SkillViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.white));
 
             ((SkillViewHolder) w).checkBox.setText(serviceName);
 
@@ -69,7 +69,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         CheckBox checkBox;
         public SkillViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppResource.id.cb_nurse_time);
+            checkBox = itemView.findViewById(AppResource.Id.cb_nurse_time);
         }
     }
 }

@@ -40,7 +40,7 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new SkillSelectViewHolder(View.inflate(context, AppResource.layout.item_nurse_date1_time, null));
+            return new SkillSelectViewHolder(View.inflate(context, AppResource.Layout.item_nurse_date1_time, null));
         } else {
             return null;
         }
@@ -58,10 +58,10 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            // unchecked in the normal color.
            if ("1".equals(isChose)) {
                ((SkillSelectViewHolder) w).checkBox.setChecked(true);
-               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.color.white));
+               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.white));
            } else {
                ((SkillSelectViewHolder) w).checkBox.setChecked(false);
-               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.color.color33));
+               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.color33));
            }
 
             // 设置文本和点击监听器
@@ -104,7 +104,7 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CheckBox checkBox;
         public SkillSelectViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppResource.id.cb_nurse_time);
+            checkBox = itemView.findViewById(AppResource.Id.cb_nurse_time);
         }
     }
 

@@ -51,9 +51,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.id.tv_is_must);
-            optionList = itemView.findViewById(AppResource.id.rc_data);
+            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
+            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
+            optionList = itemView.findViewById(AppResource.Id.rc_data);
         }
     }
 
@@ -63,10 +63,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.id.tv_is_must);
-            timeView = itemView.findViewById(AppResource.id.tv_time);
-            timeRow = itemView.findViewById(AppResource.id.rv_time);
+            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
+            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
+            timeView = itemView.findViewById(AppResource.Id.tv_time);
+            timeRow = itemView.findViewById(AppResource.Id.rv_time);
         }
     }
 
@@ -76,9 +76,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.id.tv_is_must);
-            inputView = itemView.findViewById(AppResource.id.et2);
+            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
+            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
+            inputView = itemView.findViewById(AppResource.Id.et2);
         }
     }
 
@@ -88,10 +88,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ValueViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.id.tv_is_must);
-            unitView = itemView.findViewById(AppResource.id.tv_unit);
-            inputView = itemView.findViewById(AppResource.id.et2);
+            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
+            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
+            unitView = itemView.findViewById(AppResource.Id.tv_unit);
+            inputView = itemView.findViewById(AppResource.Id.et2);
         }
     }
 
@@ -101,9 +101,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.id.tv_is_must);
-            optionList = itemView.findViewById(AppResource.id.rc_data);
+            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
+            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
+            optionList = itemView.findViewById(AppResource.Id.rc_data);
         }
     }
 
@@ -148,17 +148,17 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Codes 110 and 111 differ only in how the title suffix and the answer string are built in
         // onBindViewHolder. 112 and 113 differ only in whether the picker shows the time part.
         if (viewType == 111 || viewType == 110) {
-            return new ChoiceViewHolder(View.inflate(context, AppResource.layout.item_valuation_single, null));
+            return new ChoiceViewHolder(View.inflate(context, AppResource.Layout.item_valuation_single, null));
         } else if (viewType == 112 || viewType == 113) {
-            return new TimeViewHolder(View.inflate(context, AppResource.layout.item_valuation_date, null));
+            return new TimeViewHolder(View.inflate(context, AppResource.Layout.item_valuation_date, null));
         } else if (viewType == 114) {
-            return new TextViewHolder(View.inflate(context, AppResource.layout.item_valuation_txt, null));
+            return new TextViewHolder(View.inflate(context, AppResource.Layout.item_valuation_txt, null));
         } else if (viewType == 115) {
-            return new ValueViewHolder(View.inflate(context, AppResource.layout.item_valuation_txt_int, null));
+            return new ValueViewHolder(View.inflate(context, AppResource.Layout.item_valuation_txt_int, null));
         } else if (viewType == 116) {
-            return new TableViewHolder(View.inflate(context, AppResource.layout.item_valuation_single, null));
+            return new TableViewHolder(View.inflate(context, AppResource.Layout.item_valuation_single, null));
         } else {
-            return new ChoiceViewHolder(View.inflate(context, AppResource.layout.item_valuation_single, null));
+            return new ChoiceViewHolder(View.inflate(context, AppResource.Layout.item_valuation_single, null));
         }
     }
 

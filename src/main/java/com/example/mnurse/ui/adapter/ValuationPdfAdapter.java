@@ -26,14 +26,14 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final TextView nameView;
         public ValuationViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResource.id.tv_name);
+            nameView = itemView.findViewById(AppResource.Id.tv_name);
         }
     }
     public static class ValuationLoadMoreViewHolder extends RecyclerView.ViewHolder {
         public ValuationLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(AppResource.id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.id.iv_loading);
+            loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
+            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
         }
     }
 
@@ -83,10 +83,10 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new ValuationViewHolder(View.inflate(context, AppResource.layout.item_varify_file,null));
+                return new ValuationViewHolder(View.inflate(context, AppResource.Layout.item_varify_file,null));
             case 112:
                 // The footer row is built from the shared load-more bottom layout.
-                return new ValuationLoadMoreViewHolder(View.inflate(context, AppResource.layout.item_load_more_bottom,null));
+                return new ValuationLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
         }
         return null;
     }

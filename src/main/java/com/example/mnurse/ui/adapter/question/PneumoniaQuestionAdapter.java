@@ -48,7 +48,7 @@ public class PneumoniaQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
             case 111:
                 // View type 111 is the only one getItemViewType returns; any other type would
                 // return a null holder from this method.
-                viewHolder=new QuestionViewHolder( View.inflate(context, AppResource.layout.item_pneumonia_father,null));
+                viewHolder=new QuestionViewHolder( View.inflate(context, AppResource.Layout.item_pneumonia_father,null));
                 break;
         }
         return viewHolder;
@@ -111,8 +111,8 @@ public class PneumoniaQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
         private  RecyclerView answerList;
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            titleView= itemView.findViewById(AppResource.id.tv_create_time);
-            answerList= itemView.findViewById(AppResource.id.rc_sun);
+            titleView= itemView.findViewById(AppResource.Id.tv_create_time);
+            answerList= itemView.findViewById(AppResource.Id.rc_sun);
         }
 
     }
