@@ -169,7 +169,7 @@ public class CheckVerifyDetailActivity extends BaseActivity {
         } else {
             loadingSucceed();
             List lists = (List) data;
-            adapter.setData(lists);
+            adapter.setItems(lists);
         }
         // The base handler is called after the loading state and adapter are updated.
         super.OnBack(what, data, error, extra);

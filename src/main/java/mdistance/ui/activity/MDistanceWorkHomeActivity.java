@@ -170,7 +170,7 @@ public class MDistanceWorkHomeActivity extends BaseActivity {
      * without it. Other indices change only the page.
      */
     protected void showPage(int index) {
-        pager.setCurrentPage(index, true);
+        pager.setCurrentItem(index, true);
         if (index == 0) {
             searchTv.setText("搜索患者身份证号");
             lineSpaceView.setVisibility(View.VISIBLE);

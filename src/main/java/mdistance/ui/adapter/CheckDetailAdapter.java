@@ -14,22 +14,22 @@ import mdistance.net.res.examine.CheckDetailResult;
 /***
  *   检查详情adpter
  */
-public class CheckDetailAdapter extends DataAdapter<CheckDetailResult> {
+public class CheckDetailAdapter extends DataAdapter<CheckDetailResult, BaseViewHolder> {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createCheckDetailHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         bindHolder((CheckDetailHolder) holder, position);
     }
 
     /**
      * Inflates against the parent without attaching, as RecyclerView requires for item views.
      */
-    protected CheckDetailHolder createHolder(ViewGroup parent, int viewType) {
+    protected CheckDetailHolder createCheckDetailHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_check_verify_detail, parent, false);
         return new CheckDetailHolder(view);
     }

@@ -42,7 +42,7 @@ public class CheckReportAdapter extends BaseListAdapter<CheckReportResult> {
             holder = (CheckReportHolder) convertView.getTag();
         }
 
-        CheckReportResult req = data.get(position);
+        CheckReportResult req = list.get(position);
 
         holder.reportNameTv.setText(req.assayname);
         holder.hosTv.setText(hosName);

@@ -16,19 +16,19 @@ import modulebase.util.ActivityNavigator;
  *   档案列表
  *
  */
-public class PatHomeAdapter extends DataAdapter<String> {
+public class PatHomeAdapter extends DataAdapter<String, BaseViewHolder> {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createPatHomeHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         bindHolder((PatHomeHolder) holder, position);
     }
 
-    protected PatHomeHolder createHolder(ViewGroup parent, int viewType) {
+    protected PatHomeHolder createPatHomeHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_distance_home, parent, false);
         return new PatHomeHolder(view);
     }

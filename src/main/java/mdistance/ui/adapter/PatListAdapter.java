@@ -24,7 +24,7 @@ import mpat.net.res.pat.details.PatDetails;
 import mpat.ui.activity.pats.details.PatDetailsActivity;
 
 /*** 患者列表 */
-public class PatListAdapter extends DataAdapter<PatDetails> {
+public class PatListAdapter extends DataAdapter<PatDetails, BaseViewHolder> {
 
     //key   拼音首字母  Val  字母分组序号
     private HashMap<String,Integer> letterIndex=new HashMap<>();
@@ -87,15 +87,15 @@ public class PatListAdapter extends DataAdapter<PatDetails> {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createPatListHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         bindHolder((PatListHolder) holder, position);
     }
 
-    protected PatListHolder createHolder(ViewGroup parent, int viewType) {
+    protected PatListHolder createPatListHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_pat, parent, false);
         return new PatListHolder(view);
     }

@@ -43,7 +43,7 @@ public class TestReportAdapter extends BaseListAdapter<TestReportResult> {
             holder = (TestReportHolder) convertView.getTag();
         }
 
-        TestReportResult req = data.get(position);
+        TestReportResult req = list.get(position);
 
         holder.reportNameTv.setText(req.inspectitemname);
         holder.hosTv.setText(hosName);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.library.baseui.common.text.TextWatcherAdapter;
+import com.library.baseui.activity.BaseCompatActivity.TextWatcherAdapter;
 
 import mdistance.R;
 import mdistance.ui.adapter.PatHomeAdapter;

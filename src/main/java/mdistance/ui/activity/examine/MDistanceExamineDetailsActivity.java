@@ -72,7 +72,7 @@ public class MDistanceExamineDetailsActivity extends BaseActivity {
         if ("3".equals(type)) {
             examRequest = new ExamDetailsTask(this);
             examRequest.setParams(reportId);
-            adapter.setAssayMode(true);
+            adapter.setExamMode(true);
         }
 
         doRequest();
@@ -138,14 +138,14 @@ public class MDistanceExamineDetailsActivity extends BaseActivity {
                         jCheckRes.addAll(lists.get(y).getMedicalexamresultlist());
                     }
                 }
-                adapter.addAll(jCheckRes);
+                adapter.setData(jCheckRes);
                 loadingSucceed();
                 break;
             // Code 300 carries the result list for check and test reports directly, with no
             // flattening.
             case 300:
                 List<JIANYANJGXX> jCheckRess = (List<JIANYANJGXX>) obj;
-                adapter.addAll(jCheckRess);
+                adapter.setData(jCheckRess);
                 loadingSucceed();
                 break;
             default:

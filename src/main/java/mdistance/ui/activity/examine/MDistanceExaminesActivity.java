@@ -94,7 +94,7 @@ public class MDistanceExaminesActivity extends BaseActivity implements AdapterVi
             // Only code 300 fills the list. Every other code counts as a failed load.
             case 300:
                 List<JIANCHAXXX> lists_three = (List<JIANCHAXXX>) obj;
-                adapter.addAll(lists_three);
+                adapter.setData(lists_three);
                 loadingSucceed();
                 break;
             default:

@@ -84,7 +84,7 @@ public class MDistanceExaminesYearActivity extends BaseActivity implements Adapt
         switch (what) {
             case 300:
                 List<JIANCHAXXX> lists_three = (List<JIANCHAXXX>) obj;
-                adapter.addAll(lists_three);
+                adapter.setData(lists_three);
                 loadingSucceed();
                 break;
             default:

@@ -20,19 +20,19 @@ import modulebase.util.ActivityNavigator;
  * Each row lists one patient record's complaint and five document entries, and each entry opens a
  * different record page.
  */
-public class EmrRecordAdapter extends DataAdapter<BookEmrPatient> {
+public class EmrRecordAdapter extends DataAdapter<BookEmrPatient, BaseViewHolder> {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createEmrRecordHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void onBindItem(BaseViewHolder holder, int position) {
         bindHolder((EmrRecordHolder) holder, position);
     }
 
-    protected EmrRecordHolder createHolder(ViewGroup parent, int viewType) {
+    protected EmrRecordHolder createEmrRecordHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inspection_item, parent, false);
         return new EmrRecordHolder(view);
     }
