@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
-import modulebase.net.manager.upload.UploadManager;
+import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.util.DensityUtil;
@@ -62,7 +62,7 @@ public class LoadingImageActivity extends BaseActivity2 {
 
 		uploader = new UploadManager(this);
 		progressDialog = new UploadProgressDialog(this);
-		progressDialog.setDialogListener(this);
+		progressDialog.setListener(this);
 		progressDialog.setMessage("图片上传中请耐心等待");
 		initImageSelect();
 	}

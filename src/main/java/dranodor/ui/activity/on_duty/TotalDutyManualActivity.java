@@ -83,13 +83,13 @@ public class TotalDutyManualActivity extends BaseActivity {
                 // past the second-last item; with 10 items that is position 8 or later.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= dutyManuals.size() - 2) {
                     if (!noMoreData) {
-                        adapter.setLoadMore(true);
+                        adapter.setLoading(true);
                         // pageNo is raised before the request, so a failed request leaves it
                         // pointing at the page that never arrived.
                         pageNo += 1;
                         loadData();
                     } else {
-                        adapter.setLoadMore(false);
+                        adapter.setLoading(false);
                     }
                 }
             }
@@ -103,8 +103,8 @@ public class TotalDutyManualActivity extends BaseActivity {
         // The request carries only the page number and mobile; startDate and endDate set by search
         // are not put on it here.
         mainReq.pageNo = pageNo + "";
-        mainReq.mobile = application.getUser().docMobile;
-        request.setResultListener(new AllDutyManualRequest.ResultListener() {
+        mainReq.mobile = application.getUserDoc().docMobile;
+        request.setListener(new AllDutyManualRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
                 dialogDismiss();
@@ -116,7 +116,7 @@ public class TotalDutyManualActivity extends BaseActivity {
                     if (datas != null) {
                         if (datas.size() == 0) {
                             noMoreData = true;
-                            adapter.setLoadMore(false);
+                            adapter.setLoading(false);
                         } else {
                             noMoreData = false;
                         }

@@ -75,9 +75,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
 
         listView.addOnScrollListener(new ListScrollListener());
 
-        initDragHelper();
-
-        initEditFocus();
+        initItemTouchHelper();
 
         //添加外部播放监听
         MediaPlayerManager.getInstance().setListener(new AudioPlayerListener());
@@ -277,7 +275,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
     }
 
     @Override
-    protected CompileHolder createHolder(ViewGroup parent, int viewType) {
+    protected CompileHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the root of the item layout are not
         // applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art_complie, null);
@@ -286,7 +284,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
     }
 
     @Override
-    protected void bindHolder(CompileHolder holder, int position) {
+    protected void onBindItem(CompileHolder holder, int position) {
         DocArticleContentApp article = items.get(position);
 
         ImageView imageView = holder.imageView;
@@ -426,7 +424,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
         }
 
         @Override
-        public void onTextChanged(String s) {
+        public void onTextChanged3(String s) {
             articleContent.content = s;
         }
     }
@@ -580,7 +578,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
      * 获取在xml文件中编写的editText
      */
     @Override
-    protected View getEditText(CompileHolder holder, int position) {
+    protected View findEditView(CompileHolder holder, int position) {
         return holder.compileView.getEditText();
     }
 

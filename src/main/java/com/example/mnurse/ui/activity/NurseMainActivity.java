@@ -747,7 +747,7 @@ public class NurseMainActivity extends BaseActivity {
                 PopupEvent event = (PopupEvent) data;
                 // "0" is passed as acceptFlag together with the reason. The alarm popup is
                 // dismissed once the request is sent.
-                acceptOrRefuse(event.orderDetailId, event.reason, "0");
+                acceptOrRefuse(event.id, event.content, "0");
                 alarmPopup.dismiss();
                 break;
         }
@@ -845,7 +845,7 @@ public class NurseMainActivity extends BaseActivity {
     public void showAlarmPopup(String position) {
         alarmPopup = new AlarmPopup(this);
         alarmPopup.setOnPopupBackListener(this);
-        alarmPopup.setAddress(position);
+        alarmPopup.setOrderId(position);
         alarmPopup.showLocation(Gravity.BOTTOM);
     }
 
