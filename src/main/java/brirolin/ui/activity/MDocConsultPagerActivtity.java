@@ -165,13 +165,13 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 tabIndicator.setCount(1,settingsEntity.getTextSize());
                 break;
             case 1:
-                pagerAdapter.views.get(2).refresh("", "8",  event.data);
+                pagerAdapter.views.get(2).refresh("", "8", String.valueOf(event.data));
                 break;
             case 2:
                 ((DeptConsultPage) pageList.get(1)).buildView();
                 break;
             case 3:
-                pagerAdapter.views.get(2).refresh("12",event.data);
+                pagerAdapter.views.get(2).refresh("12", String.valueOf(event.data));
                 break;
             case 5:
                 tabIndicator.getTabAt(2).select();

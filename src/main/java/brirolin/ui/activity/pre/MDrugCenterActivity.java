@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -111,7 +110,7 @@ public class MDrugCenterActivity extends BaseActivity {
         tagFlowLayout = findViewById(R.id.flow_layout);
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, TagFlowLayout parent) {
                 String tag = searchHistory.get(position);
                 //填充搜索框
                 searchEdit.setText("");
@@ -428,7 +427,7 @@ public class MDrugCenterActivity extends BaseActivity {
         tagFlowLayout.setVisibility(View.VISIBLE);
         TagAdapter tagAdapter = new TagAdapter<String>(searchHistory) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(TagFlowLayout parent, int position, String s) {
                 View tagLayout = View.inflate(MDrugCenterActivity.this, R.layout.item_search_his, null);
                 TextView tv = (TextView) tagLayout.findViewById(R.id.tv_tag);
                 tv.setText(s);

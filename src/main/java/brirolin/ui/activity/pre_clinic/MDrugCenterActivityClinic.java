@@ -131,7 +131,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         searchTagLayout = findViewById(R.id.flow_layout);
         searchTagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, com.zhy.view.flowlayout.FlowLayout parent) {
+            public boolean onTagClick(View view, int position, TagFlowLayout parent) {
 
                 String keyword = searchHistory.get(position);
                 // The text is cleared before it is set, so the field changes even when the tag
@@ -572,7 +572,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
                         searchHistory) {
                     @Override
                     public View getView(
-                            com.zhy.view.flowlayout.FlowLayout parent, int position,
+                            TagFlowLayout parent, int position,
                             String t) {
                         TextView tv = (TextView) View.inflate(
                                 MDrugCenterActivityClinic.this, R.layout.item_search_his,

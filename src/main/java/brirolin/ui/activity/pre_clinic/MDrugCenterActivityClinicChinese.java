@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.retrofits.utils.JsonUtils;
-import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -143,7 +142,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
         historyFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean onTagClick(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, TagFlowLayout parent) {
                 // The text is cleared before setting msg, so the field is set even when it already
                 // holds the same term.
                 String msg = searchHistory.get(position);
@@ -550,7 +549,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
         historyFlowLayout.setVisibility(View.VISIBLE);
         historyFlowLayout.setAdapter(new TagAdapter<String>(searchHistory) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(TagFlowLayout parent, int position, String s) {
                 View view = View.inflate(MDrugCenterActivityClinicChinese.this, R.layout.item_search_his, null);
                 TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
                 tvTag.setText(s);
