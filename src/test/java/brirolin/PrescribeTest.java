@@ -1,0 +1,56 @@
+package brirolin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import brirolin.net.res.pre.GetDiagnoseRes;
+import brirolin.net.res.pre.GetDurgListRes;
+import brirolin.ui.activity.pre.MPrescriptionActivity;
+
+import modulebase.ui.bean.PatientBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Prescribing for a consult's patient: without a diagnosis the app says so; with the diagnosis
+ * and drug the other screens hand on, the prescription is saved and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescribeTest {
+
+    @Test
+    public void savesThePrescription() {
+        Doctor.signIn();
+        PatientBean patient = new PatientBean();
+        patient.consulterId = "3001";
+        patient.consultInfoId = "4004";
+        Intent intent = new Intent().putExtra("bean", patient);
+        MPrescriptionActivity activity = Robolectric.buildActivity(MPrescriptionActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_bottom).performClick();
+        assertEquals("请选择疾病诊断", ShadowToast.getTextOfLatestToast());
+
+        GetDiagnoseRes.GetDiagnoseObj diagnose = new GetDiagnoseRes.GetDiagnoseObj();
+        diagnose.id = "8201";
+        diagnose.dicName = "原发性高血压";
+        EventBus.getDefault().post(diagnose);
+        ArrayList<GetDurgListRes.DrugObj> drugs = new ArrayList<>();
+        GetDurgListRes.DrugObj drug = new GetDurgListRes.DrugObj();
+        drug.id = "8101";
+        drugs.add(drug);
+        EventBus.getDefault().post(drugs);
+        activity.findViewById(R.id.tv_bottom).performClick();
+
+        Doctor.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+}
