@@ -1,0 +1,55 @@
+package brirolin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import brirolin.net.res.pre_clinic.DiagnoseClinic;
+import brirolin.net.res.pre_clinic.DrugClinic;
+import brirolin.net.res.pre_clinic.PatInfoClinic;
+import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinicChinese;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The clinic (Chinese medicine) prescription is submitted only with a diagnosis, a drug and a
+ * decoction style: each missing one is named by the app's own message, in that order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicPrescriptionTest {
+
+    @Test
+    public void submitChecksDiagnosisDrugAndDecoction() {
+        Doctor.signIn();
+        PatInfoClinic patInfo = new PatInfoClinic();
+        patInfo.userInfo = new PatInfoClinic.UserInfo();
+        patInfo.userInfo.compatName = "陈晓";
+        Intent intent = new Intent().putExtra("bean", patInfo);
+        MPrescriptionActivityClinicChinese activity = Robolectric.buildActivity(MPrescriptionActivityClinicChinese.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_bottom).performClick();
+        assertEquals("请选择疾病诊断", ShadowToast.getTextOfLatestToast());
+
+        DiagnoseClinic diagnose = new DiagnoseClinic();
+        diagnose.diagnosisName = "原发性高血压";
+        EventBus.getDefault().post(diagnose);
+        activity.findViewById(R.id.tv_bottom).performClick();
+        assertEquals("请选择药品", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<DrugClinic> drugs = new ArrayList<>();
+        DrugClinic drug = new DrugClinic();
+        drug.name = "黄芪";
+        drug.amout = "10";
+        drugs.add(drug);
+        EventBus.getDefault().post(drugs);
+        activity.findViewById(R.id.tv_bottom).performClick();
+        assertEquals("请选择煎药方式", ShadowToast.getTextOfLatestToast());
+    }
+}
