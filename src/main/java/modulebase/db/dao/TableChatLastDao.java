@@ -13,6 +13,8 @@ import org.greenrobot.greendao.Property;
  */
 public class TableChatLastDao extends org.greenrobot.greendao.AbstractDao<PostEntity, Long> {
 
+    public static final String TABLENAME = "chat_last";
+
 
     /**列名别名*/
     public static class Properties {

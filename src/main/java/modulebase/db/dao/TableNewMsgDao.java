@@ -14,6 +14,8 @@ import org.greenrobot.greendao.Property;
   */
 public class TableNewMsgDao extends org.greenrobot.greendao.AbstractDao<SettingsEntity, Long> {
 
+    public static final String TABLENAME = "msg_new";
+
     /**列名别名*/
     public static class Properties {
         /**
