@@ -49,6 +49,10 @@ public class DateTimePicker {
      */
     private String startDate, endDate;
     private boolean cancelable = true;
+    /**
+     * true: 选完日期再选时间
+     */
+    private boolean showTime;
 
     public DateTimePicker() {
     }
@@ -175,6 +179,10 @@ public class DateTimePicker {
     public void setCyclic(boolean cyclic) {
     }
 
+    public void setShowTime(boolean showTime) {
+        this.showTime = showTime;
+    }
+
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
@@ -191,7 +199,18 @@ public class DateTimePicker {
                         if (dateSelectListener == null) {
                             return;
                         }
-                        dateSelectListener.onDateSelect(String.format("%04d-%02d-%02d 00:00", year, month + 1, day));
+                        final String date = String.format("%04d-%02d-%02d", year, month + 1, day);
+                        if (!showTime) {
+                            dateSelectListener.onDateSelect(date + " 00:00");
+                            return;
+                        }
+                        Calendar now = Calendar.getInstance();
+                        new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
+                            @Override
+                            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                                dateSelectListener.onDateSelect(String.format("%s %02d:%02d", date, hourOfDay, minute));
+                            }
+                        }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (startDate != null) dateDialog.getDatePicker().setMinDate(toCalendar(startDate).getTimeInMillis());
