@@ -7,6 +7,7 @@ public class ImageItem {
 
     public String path;//图片的路径
     public String url;//图片的URL地址
+    public String uploadPath;//压缩后用于上传的路径
     public int width;//图片的宽度
     public int height;//图片的高度
 

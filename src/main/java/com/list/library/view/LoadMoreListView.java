@@ -43,7 +43,7 @@ public class LoadMoreListView extends ListView {
      * view.
      */
     private void init() {
-	setLoadingMoreView(R2.Layout.footer_loading_small);
+	setLoadingMoreView(R2.layout.footer_loading_small);
 	setOnScrollListener(new LoadMoreScrollListener());
     }
 
