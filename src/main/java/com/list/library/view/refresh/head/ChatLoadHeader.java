@@ -43,10 +43,10 @@ public class ChatLoadHeader extends RefreshHeader {
 	// open.
 	refreshThreshold = headerHeight;
 	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
-	headerView = LayoutInflater.from(context).inflate(R2.Layout.item_refresh_chat, null);
+	headerView = LayoutInflater.from(context).inflate(R2.layout.item_refresh_chat, null);
 	addView(headerView, lp);
-	msgText = (TextView) findViewById(R2.Id.chat_msg_tv);
-	progressBar = (ProgressBar) findViewById(R2.Id.chat_progressbar);
+	msgText = (TextView) findViewById(R2.id.chat_msg_tv);
+	progressBar = (ProgressBar) findViewById(R2.id.chat_progressbar);
 	msgText.setText("加载历史消息");
 	setPadding(0, headerHeight * (-1), 0, 0);
 	postInvalidate();
