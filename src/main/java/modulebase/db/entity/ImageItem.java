@@ -3,7 +3,7 @@ package modulebase.db.entity;
 /**
  * 图片实体
  */
-public class ImageItem {
+public class ImageItem implements java.io.Serializable {
 
     public String path;//图片的路径
     public String url;//图片的URL地址
