@@ -100,7 +100,7 @@ public class EditCertificationActivity extends BaseActivity2 {
                 setBarTvText(2, "正在审核中");
                 if (auditRequest == null)
                     auditRequest = new NurseInfoAuditQueryRequest(this);
-                auditRequest.getRequest().setNurseId(application.getUser().getId());
+                auditRequest.getRequest().setNurseId(application.getUserDoc().getId());
                 auditRequest.setListener(new NurseInfoAuditQueryRequest.ResultListener() {
                     @Override
                     public void onSuccess(Object response) {
@@ -337,7 +337,7 @@ public class EditCertificationActivity extends BaseActivity2 {
         NurseSaveCertificationReq req = saveRequest.getRequest();
         if (!TextUtils.isEmpty(name))
             req.setName(name);
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getUserDoc().getId());
         if (!TextUtils.isEmpty(idNum))
             req.setIdNumber(idNum);
         req.setCardFront(frontUrl);

@@ -100,7 +100,7 @@ public class EditNameActivity extends BaseActivity {
         if (saveRequest == null)
             saveRequest = new NurseInfoUpdateRequest(this);
         NurseSavePrivateInfoReq req = saveRequest.getRequest();
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getUserDoc().getId());
         // Exactly one field is set, chosen by mode. The request is reused, so fields set in an
         // earlier call stay as they were.
         if (TextUtils.equals("nurse_name", mode))

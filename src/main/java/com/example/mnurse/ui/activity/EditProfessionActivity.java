@@ -142,7 +142,7 @@ public class EditProfessionActivity extends BaseActivity2 {
             if (searchProfessionRequest == null) {
                 searchProfessionRequest = new NurseCertificationAuditQueryRequest(this);
             }
-            searchProfessionRequest.getRequest().setNurseId(application.getUser().getId());
+            searchProfessionRequest.getRequest().setNurseId(application.getUserDoc().getId());
             searchProfessionRequest.setListener(new NurseCertificationAuditQueryRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
@@ -309,7 +309,7 @@ public class EditProfessionActivity extends BaseActivity2 {
         // The pickers give dates only, so midnight is appended to match the full timestamp format.
         request.setEffectiveTime(s2 + " 00:00:00");
         request.setLicenseNumber(s);
-        request.setNurseId(application.getUser().getId());
+        request.setNurseId(application.getUserDoc().getId());
         request.setRegistrationTime(s1 + " 00:00:00");
         request.setRegistrationPageUrl(faceUrl);
         saveProfessionRequest.setListener(new NurseCertificationSaveRequest.ResultListener() {

@@ -251,7 +251,7 @@ public class MMsgListActivity extends BaseActivity {
         if (TextUtils.equals("DOC", userType)) {
             req.setLoginUserId(application.getDoc().id);
         } else {
-            req.setLoginUserId(application.getUser().getId());
+            req.setLoginUserId(application.getUserDoc().getId());
         }
         // The page number is sent as a string, e.g. page 2 becomes "2".
         req.setPageNum(pageNum + "");

@@ -41,7 +41,7 @@ public class MySkillActivity extends BaseActivity {
             skillApi = new NurseOrderListApi(this);
 
         }
-        skillApi.getRequest().setNurseId(application.getUser().getId());
+        skillApi.getRequest().setNurseId(application.getUserDoc().getId());
         skillApi.setListener(new NurseOrderListApi.NurseOrderListListener() {
             @Override
             public void onSuccess(Object stateObject) {

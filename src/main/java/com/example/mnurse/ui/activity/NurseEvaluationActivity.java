@@ -50,7 +50,7 @@ public class NurseEvaluationActivity   extends BaseActivity {
             request = new NurseEvaluationListRequest(this);
         }
         // Assumes a logged-in user; getUser() is dereferenced without a null check.
-        request.getRequest().setNurseId(application.getUser().getId());
+        request.getRequest().setNurseId(application.getUserDoc().getId());
         request.setListener(new NurseEvaluationListRequest.ResultListener() {
             @Override
             public void onSuccess(Object res) {

@@ -105,7 +105,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         if (changableInfoRequest == null) {
             changableInfoRequest = new NurseInfoUpdatePageRequest(this);
         }
-        changableInfoRequest.getRequest().setNurseId(application.getUser().getId());
+        changableInfoRequest.getRequest().setNurseId(application.getUserDoc().getId());
         changableInfoRequest.setListener(new NurseInfoUpdatePageRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -185,7 +185,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         if (userInfoRequest == null) {
             userInfoRequest = new NurseInformationRequest(this);
         }
-        userInfoRequest.getRequest().setNurseId(application.getUser().getId());
+        userInfoRequest.getRequest().setNurseId(application.getUserDoc().getId());
         userInfoRequest.setListener(new NurseInformationRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -381,7 +381,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         if (postIndex != -1) {
             req.setPost(postList.get(postIndex).getPort());
         }
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getUserDoc().getId());
         if (!TextUtils.isEmpty(headPortraitUrl)) {
             req.setHeadPortrait(headPortraitUrl);
         }

@@ -97,8 +97,8 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
             request = new PhysicalExaminationDetail(this);
         PhysicalExaminationReq req = request.getReq();
         req.setId(recordId);
-        // Needs a logged-in user, since application.getUser() is dereferenced here.
-        req.setDocId(application.getUser().id);
+        // Needs a logged-in user, since application.getUserDoc() is dereferenced here.
+        req.setDocId(application.getUserDoc().id);
         Log.e("req ", req.toString());
         // The listener is attached before doRequest, so the result cannot arrive before anyone is
         // listening for it.

@@ -193,7 +193,7 @@ public class PhysicalListActivity extends BaseActivity {
         // a tab switch happens while a request is in flight, that response is handled with the
         // status in effect at the time.
         NurseWithdrawApplicationReq req = listRequest.getReq();
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         // With no logged-in user nothing is sent and no loading dialog is shown.
         if (doc == null) return;
         req.setDocId(doc.id);
@@ -307,7 +307,7 @@ public class PhysicalListActivity extends BaseActivity {
         if (popup == null) popup = new ChooseCallTypePopup(this);
         popup.setOnPopupBackListener(this);
         // Assumes a logged-in user; getUser() is not null-checked here, unlike in loadList.
-        popup.setTipsText("请使用本账户注册手机号" + application.getUser().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
+        popup.setTipsText("请使用本账户注册手机号" + application.getUserDoc().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
         popup.showLocation(Gravity.BOTTOM);
     }
 
@@ -321,7 +321,7 @@ public class PhysicalListActivity extends BaseActivity {
         // telA is the account's registered phone and telB the order's mobile. The server returns
         // telX, a number that links the two.
         req.telB = selectedDetails.getExaminationOrderVo().getMobile();
-        req.telA = application.getUser().getDocPhone();
+        req.telA = application.getUserDoc().getDocPhone();
         req.businessType = "EXAMINATION_REPORT";
 
         request.setListener(new PhoneBindRequest.PhoneBindListener() {

@@ -150,7 +150,7 @@ public class VarifyIdentityActivity extends BaseActivity {
         userConfirmPhoneButton.setOnClickListener(this);
 
         //护士信息
-        NurseLoginRes.LoginUserInfo user = application.getUser();
+        NurseLoginRes.LoginUserInfo user = application.getUserDoc();
         if (user != null) {
             phoneInput.setText(user.getPhone());
         }

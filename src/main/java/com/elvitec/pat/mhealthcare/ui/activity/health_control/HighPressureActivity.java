@@ -1616,7 +1616,7 @@ public class HighPressureActivity extends BaseActivity{
         }
         // The follow-up doctor is taken from the logged-in user's docName, not from any form
         // field.
-        String followUpDoctor = application.getUser().docName;
+        String followUpDoctor = application.getUserDoc().docName;
         if (!TextUtils.isEmpty(followUpDoctor)) {
             details.followUpDoctor = followUpDoctor;
         }
