@@ -23,6 +23,7 @@ import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.RecordsActivity;
 import mpat.ui.activity.referral.ReferralApplyActivity;
 import mpat.ui.dialog.GroupAddDialog;
+import mpat.ui.group.adapter.GroupManagerAdapter;
 import mpat.ui.talk.TalkAdapter;
 import mpat.ui.view.TabsLayout;
 
@@ -81,7 +82,8 @@ public class PatJobsTest {
         ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("糖尿病随访");
         dialog.findViewById(R.id.dialog_povitive_tv).performClick();
         StandIn.waitFor(() -> groups.getAdapter().getItemCount() == before + 1);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        GroupManagerAdapter adapter = (GroupManagerAdapter) groups.getAdapter();
+        assertEquals("糖尿病随访", adapter.getItem(before).groupName);
     }
 
     /** Records: the health history and the record list of a patient come from the server. */

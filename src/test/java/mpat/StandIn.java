@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,6 +20,8 @@ import java.util.function.BooleanSupplier;
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;
+
+import mpat.net.patgroup.PatGroupListApi;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +56,12 @@ final class StandIn {
         UrlHelper.setBaseUrl(StubServer.start());
         System.clearProperty("stub.data");
 
+        // The group list request is one instance for the process; a reply that a previous test
+        // never took off the looper would leave it waiting.
+        Field instance = PatGroupListApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
         MainApplication2 app = (MainApplication2) RuntimeEnvironment.getApplication();
         MainApplication2.appContext = app;
         Doc doc = new Doc();
@@ -61,6 +70,7 @@ final class StandIn {
         doc.hosId = "1200000000";
         doc.hosName = "示范人民医院";
         doc.deptName = "心血管内科";
+        UrlHelper.setToken("mpat-test");
         app.setUserDoc(doc);
     }
 
