@@ -3,6 +3,8 @@ package mpat;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +19,13 @@ import modulebase.ui.activity.MainApplication2;
 
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
+import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.RecordsActivity;
 import mpat.ui.activity.referral.ReferralApplyActivity;
+import mpat.ui.chat.ChatMessageAdapter;
 import mpat.ui.dialog.GroupAddDialog;
 import mpat.ui.group.adapter.GroupManagerAdapter;
 import mpat.ui.talk.TalkAdapter;
@@ -122,5 +126,21 @@ public class PatJobsTest {
         StandIn.waitFor(() -> phrases.getAdapter().getItemCount() == 2);
         TalkAdapter adapter = (TalkAdapter) phrases.getAdapter();
         assertEquals("请按时服药", ((SysDocPhrases) adapter.getItem(0)).content);
+    }
+
+    /** Patient chat: the history of the follow comes from the server, a sent text joins it. */
+    @Test
+    public void chatShowsHistoryAndSends() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "5001");
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_lv);
+        ChatMessageAdapter adapter = (ChatMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StandIn.waitFor(() -> adapter.getCount() == 2);
+        assertEquals("医生您好，我最近血压有点高", adapter.getItem(0).msgContent);
+
+        ((EditText) screen.findViewById(R.id.chat_et)).setText("明天来复查");
+        screen.findViewById(R.id.chat_send_tv).performClick();
+        StandIn.waitFor(() -> adapter.getCount() == 3 && adapter.getItem(2).sendType == 0);
+        assertEquals("明天来复查", adapter.getItem(2).msgContent);
     }
 }

@@ -132,8 +132,14 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         return pendingMessage;
     }
 
+    /**
+     * The message being sent joins the list at the bottom, where the send result finds it by its
+     * sendId.
+     */
     public void setPendingMessage(FollowMessage pendingMessage) {
         this.pendingMessage = pendingMessage;
+        list.add(pendingMessage);
+        notifyDataSetChanged();
     }
 
 
