@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.net.api.RefundRequest;
+import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultMessage;
@@ -192,7 +192,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             consultId = consultId2;
             setBarText(1, "");
             setBarText(2, "");
-            adapter.setItems(new ArrayList());
+            adapter.setData(new ArrayList());
         }
         LogUtil.log("------", consultId + "");
         application.currentConsultId = consultId;
@@ -377,7 +377,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         listView.finishLoadMore();
         if (!success) return;
         if (headPage) {
-            adapter.setItems(items);
+            adapter.setData(items);
             listView.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {
@@ -563,7 +563,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         ConsultReplyRes reply = new ConsultReplyRes();
         reply.consultMessage = message;
         reply.userDocVo = myDoc;
-        adapter.addReply(reply);
+        adapter.addItem(reply);
         sendMessage2(message, consultId);
         scrollToBottom();
     }
@@ -867,7 +867,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
      * 进行退款
      */
     private void refundConsult() {
-        RefundRequest request = new RefundRequest(this);
+        ArrangeTimeRequest request = new ArrangeTimeRequest(this);
         request.setConsultId(consultId);
         request.doRequest();
         dialogShow();
@@ -878,7 +878,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     public void onBack(ShareEvent event) {
         if (!event.toCompareTag(this)) return;
         if (event.type == 3) {
-            String text = JsonUtils.decode(event.content);
+            String text = JsonUtils.toJson(event.bean);
             onInputContent(4, text, 0);
         }
     }
@@ -1038,7 +1038,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         phoneReq.businessType = "DOC_CONSULT";
         request.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onResult(Object obj) {
                 dialogDismiss();
                 callPhoneRes =(CallPhoneRes) obj;
                 if (callPhoneRes.code == 0) {
@@ -1062,7 +1062,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }
@@ -1090,7 +1090,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         args.putSerializable(ChatConfig.CHAT_INFO_FILE, res);
         arrangeFragment = new ConsultChatFragment();
         arrangeFragment.setArguments(args);
-        arrangeFragment.applyConsultType(type);
+        arrangeFragment.setConsultType(type);
         arrangeFragment.setPhoneDetailsActivity(this);
         getSupportFragmentManager().beginTransaction().replace(containerId, arrangeFragment).commit();
     }

@@ -10,9 +10,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.List;
 
 import com.list.library.listener.LoadingListener;
+import com.list.library.recycler.DataAdapter;
 
 import brirolin.R2;
 import brirolin.net.api.ConsultRequester;
+import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
+import brirolin.ui.adapter.consult.ConsultPhoneAdapter;
 import brirolin.ui.consult2.PhoneConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
 
@@ -27,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
   * Phone consultation list page; {@code type} picks the status codes that are requested.
   */
 public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener {
-    private PhoneConsultAdapter adapter;
+    private DataAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private ConsultRequester request;
@@ -40,12 +43,13 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.Layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.Id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.Id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R2.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
-        adapter=new PhoneConsultAdapter(context,type);
+        // The nurse's pager lists through ConsultPhoneAdapter, whose rows open the nurse's details.
+        adapter=context instanceof MNurseConsultPhonePagerActivity ? new ConsultPhoneAdapter(context,type) : new PhoneConsultAdapter(context,type);
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);
@@ -53,23 +57,23 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.Color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // Codes accumulate on the requester, so type 2 asks for four codes in one request; other
         // types add none.
         switch (type){
             case 0:
-                request.addPhoneStatus("2");
+                request.selectTelephone("2");
                 break;
             case 1:
-                request.addPhoneStatus("3");
+                request.selectTelephone("3");
                 break;
             case 2:
-                request.addPhoneStatus("-1");
-                request.addPhoneStatus("4");
-                request.addPhoneStatus("6");
-                request.addPhoneStatus("7");
+                request.selectTelephone("-1");
+                request.selectTelephone("4");
+                request.selectTelephone("6");
+                request.selectTelephone("7");
                 break;
         }
 
@@ -107,7 +111,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMoreEnabled(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when nothing at all is
                 // listed.
@@ -148,7 +152,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
     class ReloadCallback implements LoadingListener {
 
         @Override
-        public void onLoaded(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // isReload restarts from the first page; otherwise the next page is fetched.
             if(isReload){
                 request.resetPage();

@@ -70,6 +70,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     @Override
     protected void onResume() {
         super.onResume();
+        onPageStart();
         onNetworkCheck();//判断网络
         // Nothing can be checked before contentView has set application.
         if (application == null) return;
@@ -89,6 +90,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         //重新登录
         if (!isLogin && userDoc != null) {
             isLogin = true;
+            this.loginTime = userDoc.loginTime;
             onLoginNew();
             return;
         }
@@ -97,8 +99,27 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         String loginTime = userDoc.loginTime;
         if (!TextUtils.isEmpty(loginTime) && !loginTime.equals(this.loginTime)) {
             isLogin = true;
+            this.loginTime = loginTime;
             onLoginNew();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        onPageEnd();
+        super.onPause();
+    }
+
+    /**
+     * 页面显示时调用，子类可重写
+     */
+    public void onPageStart() {
+    }
+
+    /**
+     * 页面离开时调用，子类可重写
+     */
+    public void onPageEnd() {
     }
 
     /**

@@ -22,7 +22,7 @@ import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.view.text.TextEllipsizer;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.retrofits.utils.JsonUtil;
+import com.retrofits.utils.JsonUtils;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -41,7 +41,7 @@ import brirolin.ui.activity.ChangeDocActivity;
 import brirolin.ui.activity.MDocConsultEditTagActivity;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.MDocQueryActivity;
-import brirolin.ui.chat.ConsultChatAdapter;
+import brirolin.ui.consult2.ConsultChatAdapter;
 import brirolin.ui.chat2.ChatConsultFragment;
 import brirolin.ui.consult.ConsultChatActivity;
 import brirolin.ui.event.ChangeConsultEvent;
@@ -100,7 +100,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_details_layout, true);
         EventBus.getDefault().register(this);
-        initBar();
+        initView();
         initViews();
         initHelpers();
 
@@ -210,7 +210,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         refreshList.setHeadType(2);
         refreshList.setOnLoadingListener(new RefreshListener());
         refreshList.setOnScrollListener(this);
-        consultAdapter.setChatListener(new ChatPanelListener());
+        consultAdapter.setActionListener(new ChatPanelListener());
 
         TextView footView = new TextView(this);
         footView.setHeight(100);
@@ -220,7 +220,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         initHeadView();
 
-        currentDoc = application.getUser();
+        currentDoc = application.getUserDoc();
         if (currentDoc == null) {
             currentDoc = new Doc();
             NurseLoginRes.LoginUserInfo tu = application.getNurseUser();
@@ -232,7 +232,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 currentDoc.docAvatar = tu.headPortrait;
             }
         }
-        consultAdapter.setDoc(currentDoc);
+        consultAdapter.setDoctor(currentDoc);
     }
 
     private boolean isConsultDoc;
@@ -247,7 +247,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     protected void onConsultInfoLoaded(ConsultsRes list) {
         consultsRes = list;
         followDocpatId = consultsRes.getFollowDocpatId();
-        consultAdapter.setFollowDocpatId(followDocpatId);
+        consultAdapter.setConsultId(followDocpatId);
 
         patInfo = list.userPat;
         headVisible = true;
@@ -337,7 +337,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             refreshList.removeHeaderView(headView);
             NotifyBeanManager.handleNotifyBean(this, consultId);
         } else {
-            consultAdapter.addData(0, messageList);
+            consultAdapter.addItemsAt(0, messageList);
         }
         refreshList.setRefreshEnabled(!isEnd);
         if (!isEnd)
@@ -512,8 +512,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             chatKeyboard.setChatEtHint("");
             updateReplyCount(true, consultInfo7.getReplynum(), 2);
 
-            showBarText(provider);
-            setBarOption(2, 0, "", 0);
+            setTitle(provider);
+            setBarIcon(2, 0, "", 0);
             replyMode = 2;
             return;
         }
@@ -532,8 +532,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             chatKeyboard.setChatEtHint("");
             updateReplyCount(true, consultInfo7.getReplynum(), 2);
 
-            showChoiceOption();
-            setReadPraiseCount("" + consultInfo7.getReadCount(), consultInfo7.getPraiseCount());
+            showRightIcon();
+            setSelectedCounts("" + consultInfo7.getReadCount(), consultInfo7.getPraiseCount());
             replyMode = 3;
             return;
         }
@@ -589,7 +589,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         ConsultReplyRes replyRes = new ConsultReplyRes();
         replyRes.consultMessage = message;
         replyRes.userDocVo = currentDoc;
-        consultAdapter.addReply(replyRes);
+        consultAdapter.addItem(replyRes);
 
         sendMessage2(message, consultId);
         scrollToBottom();
@@ -599,9 +599,9 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     protected void onRecordToggle(String recordPath, boolean isRecord) {
         // update record status
         int type = isRecord ? 0 : 2;
-        consultAdapter.updateMessageState(recordPath, type);
+        consultAdapter.updateSendType(recordPath, type);
 
-        if (consultAdapter.needReload()) {
+        if (consultAdapter.isOnlyDocMessage()) {
             loadConsultById(consultId);
         }
         if (!isRecord) return;
@@ -622,10 +622,10 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     protected void onAttachmentUploaded(AttaRes atta, String path, boolean success) {
         // update record status
         if (!success) {
-            consultAdapter.setMessageFailed(path);
+            consultAdapter.markSendFailed(path);
             return;
         }
-        ConsultMessage message = consultAdapter.findMessage(path);
+        ConsultMessage message = consultAdapter.findBySendId(path);
         if (message == null) {
             ToastUtil2.show("");
             return;
@@ -645,7 +645,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 consultInfo7.consultStatus = "3";
                 loadConsultById(consultId);
                 followDocpatId = response.getFollowDocpatId();
-                consultAdapter.setFollowDocpatId(followDocpatId);
+                consultAdapter.setConsultId(followDocpatId);
                 ConsultEvent event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
                 event.type = 5;
@@ -669,7 +669,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 break;
             case 4:
                 followDocpatId = response.getFollowDocpatId();
-                consultAdapter.setFollowDocpatId(followDocpatId);
+                consultAdapter.setConsultId(followDocpatId);
                 consultInfo7.consultStatus = "3";
                 loadConsultById(consultId);
                 event = new ConsultEvent();
@@ -727,7 +727,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     }
 
     @Override
-    protected void showMoreIcon() {
+    protected void onMoreClick() {
         if (moreMenuDialog == null)
             moreMenuDialog = new HintDialog(this);
         switch (replyMode) {
@@ -752,7 +752,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 popupWindow.showLocation(Gravity.BOTTOM);
                 break;
             case 4:
-                showRefusePopup(getWindow().getCurrentFocus(), consultId);
+                showTextDialog(getWindow().getCurrentFocus(), consultId);
                 return;
         }
 
@@ -791,7 +791,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             chatKeyboard.hideKeyboard();
             if (locationDialog == null) {
                 locationDialog = new ReplyPopup(this);
-                locationDialog.setOnReplyListener(this);
+                locationDialog.setListener(this);
             }
             locationDialog.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         }
@@ -880,7 +880,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         if (!event.toCompareTag(this))
             return;
         if (event.type == 3) {
-            onInputContent(4, JsonUtil.toJson(event.data), 0);
+            onInputContent(4, JsonUtils.toJson(event.bean), 0);
         }
     }
 
@@ -943,7 +943,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     }
 
     @Override
-    public void onEditChanged(Editable text, int status) {
+    public void onInputChanged(Editable text, int status) {
 
     }
 

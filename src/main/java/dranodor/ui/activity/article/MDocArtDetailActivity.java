@@ -28,7 +28,7 @@ import dranodor.net.res.article.DocArticleVo;
 import dranodor.net.res.doc.SysDoc;
 import dranodor.ui.event.ArticleItem;
 import dranodor.ui.popup.ArticleSettingPopup;
-import dranodor.ui.popup.SharePopup;
+import com.example.mnurse.ui.view.SharePopup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,7 +149,7 @@ public class MDocArtDetailActivity extends WebActivity {
         // With no doctor logged in, a logged-in user still gets the settings icon; with neither,
         // only the share label shows.
         if (doc == null) {
-            if (application.getUser() != null) {
+            if (application.getUserDoc() != null) {
                 setBarTvText(2, AppResources.Drawables.art_setting);
             } else {
                 reviseTag = "分享\u3000";

@@ -30,9 +30,9 @@ import dranodor.R;
 import dranodor.net.card.CardChoiceRequest;
 import dranodor.net.card.CardGetRequest;
 import dranodor.net.consult.ConsultDetailRequest;
-import dranodor.net.res.article.DocArticleRes;
+import dranodor.net.res.article.DocArticleVo;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.consult1.ConsultsRes;
+import brirolin.net.res.consult1.ConsultsRes;
 import dranodor.net.res.doc.DocNoticeDetails;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.net.res.photos.MDocPhotosRes;
@@ -41,7 +41,7 @@ import dranodor.ui.activity.article.MDocArticlesActivity;
 import dranodor.ui.activity.know.KnowsActivity;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
-import dranodor.ui.adapter.card.ArticleAdapter;
+import dranodor.ui.article.adapter.ArticleAdapter;
 import dranodor.ui.adapter.card.ConsultCardAdapter;
 import dranodor.ui.adapter.know.KnowAdapter;
 import dranodor.ui.dept.PhotoList;
@@ -195,7 +195,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         knowAdapter.setActivity(this,1);
         knowRv.setAdapter(knowAdapter);
 
-        articleAdapter = new ArticleAdapter();
+        articleAdapter = new ArticleAdapter(this);
         articleAdapter.setCardMode(true);
         articleAdapter.setRecyclerView(articleRv);
         articleAdapter.setActivity(this,1);
@@ -206,7 +206,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         String [] itemNames = new String[]{"简介","精选","动态"};
         tabLayout.setTabTitle(itemNames);
 
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         docCardRequest = new CardGetRequest(this);
         // The card request is keyed by the logged-in user's id. The section request gets its id
         // later, from the card response in OnBack.
@@ -217,7 +217,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         // Registered here and unregistered in onDestroy, so NoticeItem and KnowItem events reach
         // only a live activity.
         EventBus.getDefault().register(this);
-        MediaPlayerManager.getInstance().setPlayListener(knowAdapter.getPlayListener());
+        MediaPlayerManager.getInstance().setListener(knowAdapter.getMediaListener());
     }
 
     @Override
@@ -342,7 +342,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         if (knows > 0 && firstCardAnchor == null)
             firstCardAnchor = knowCardLl;
         //文章
-        List<DocArticleRes> userDocArticleList = cardRes.userDocArticleList;
+        List<DocArticleVo> userDocArticleList = cardRes.userDocArticleList;
         int articles = cardRes.docArticleCount;
         articleAdapter.setData(userDocArticleList);
         articleTitleTv.setText("医生文章  (" + articles + ")");
@@ -554,13 +554,13 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         switch (item.type) {
             // -1, 0 and 1 select the adapter update to apply for the given knowledge id.
             case -1:
-                knowAdapter.updateKnow(item.knowId, item.index,item.state);
+                knowAdapter.updateLike(item.knowId, item.index,item.state);
                 break;
             case 0:
-                knowAdapter.refreshKnow(item.knowId, item.index);
+                knowAdapter.addCount(item.knowId, item.index);
                 break;
             case 1:
-                knowAdapter.updateKnowState(item.knowId, item.state);
+                knowAdapter.updateFriend(item.knowId, item.state);
                 break;
         }
     }

@@ -17,7 +17,6 @@ import modulebase.db.entity.AttachmentItem;
 import modulebase.util.LogUtil;
 
 import dranodor.AppResources;
-import dranodor.ui.activity.loading.LoadingVoiceActivity;
 import dranodor.ui.view.media.RecordSeekBar;
 
 /**
@@ -28,16 +27,27 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
 
     private String mode;
     private ListView listView;
-    private LoadingVoiceActivity activity;
+    private RecordActions activity;
 
-    public LoadingRecordAdapter(LoadingVoiceActivity activity, ListView listView, String mode) {
+    public LoadingRecordAdapter(RecordActions activity, ListView listView, String mode) {
         this.activity = activity;
         this.listView = listView;
         this.mode = mode;
         LogUtil.log("LoadingRecordAdapter", mode + "");
         // MediaPlayerManager is reached through getInstance(), and this adapter replaces its
         // listener. Player state events arrive through PlayerListener below.
-        MediaPlayerManager.getInstance().setPlayerListener(new PlayerListener());
+        MediaPlayerManager.getInstance().setListener(new PlayerListener());
+    }
+
+    /**
+     * What a row's buttons ask of the recording screen (the article's and the duty's).
+     */
+    public interface RecordActions {
+        void showRenameDialog(int position);
+
+        void confirmDelete(int position);
+
+        void uploadRecord(int position);
     }
 
     class RecordHolder {
@@ -88,9 +98,15 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
     }
 
     public void renameItem(int position,String remain){ //更改position位置的名称
-        list.get(position).name = remain;
+        list.get(position).mediaTitle = remain;
         notifyDataSetChanged();
     }
+
+    public void addItem(int position, AttachmentItem item) {
+        list.add(position, item);
+        notifyDataSetChanged();
+    }
+
     public void removeItem(int position){ //删除该position位置的项目
         list.remove(position);
         notifyDataSetChanged();
@@ -119,12 +135,12 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
 
 
         AttachmentItem item = list.get(position);
-        holder.nameText.setText(item.name);
+        holder.nameText.setText(item.mediaTitle);
         holder.seekBar.setPadding(10, 0, 10, 0);
-        int itemTime = item.duration;
+        int itemTime = item.mediaLength;
         // duration is in seconds, matching progress, which is stored in seconds (milliseconds /
         // 1000) and multiplied back by 1000 when seeking.
-        holder.seekBar.setMax(item.duration);
+        holder.seekBar.setMax(item.mediaLength);
         holder.seekBar.setOnSeekBarChangeListener(new SeekProgressListener());
         holder.timeText.setText(DateFormatUtil.formatTime(itemTime));
 
@@ -136,7 +152,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
             showStopped(holder.scheduleText,holder.playIcon,holder.seekBar);
         }
 
-        holder.playIcon.setOnClickListener(new ClickListener(position));
+        holder.playIcon.setOnClickListener(new ChildClickListener(position));
 
         //该item为最后一个的时候，处理底部的平铺间隙
         int lastPosition  = list.size()-1;
@@ -158,15 +174,15 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         holder.sendText.setTextColor(texts_color);
 
         //为上传录音的几个按钮加上点击事件
-        holder.restText.setOnClickListener(new ClickListener(position));
-        holder.deleteText.setOnClickListener(new ClickListener(position));
-        holder.sendText.setOnClickListener(new ClickListener(position));
+        holder.restText.setOnClickListener(new ChildClickListener(position));
+        holder.deleteText.setOnClickListener(new ChildClickListener(position));
+        holder.sendText.setOnClickListener(new ChildClickListener(position));
 
         return view;
     }
 
     @Override
-    protected void onViewClick(int position, int viewId) {
+    protected void onItemChildClick(int position, int viewId) {
         if (paused) {
             return;
         }
@@ -179,7 +195,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
             }
             AttachmentItem item = list.get(position);
             playingPosition = position;
-            MediaPlayerManager.getInstance().play(item.url, item.path);
+            MediaPlayerManager.getInstance().play(item.mediaUrl, item.mediaPath);
             return;
         }
         if (viewId == AppResources.Id.voice_name_rest_tv){ //点击重命名
@@ -214,7 +230,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
     class PlayerListener implements MediaPlayerManager.VoicePlayerListener {
 
         @Override
-        public void onPlayState(MediaPlayer res, int type, String msg) {
+        public void onStateChanged(MediaPlayer res, int type, String msg) {
             // These are the play-state codes this listener handles. 102 also clears
             // playingPosition, so no row stays selected. 103 resets progress but keeps the
             // selection.
@@ -256,7 +272,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         }
 
         @Override
-        public void onPlayError(MediaPlayer res, int type, int arg) {
+        public void onError(MediaPlayer res, int type, int arg) {
             playing = false;
             notifyDataSetChanged();
         }

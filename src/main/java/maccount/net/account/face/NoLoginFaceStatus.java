@@ -56,7 +56,7 @@ public class NoLoginFaceStatus extends BaseRequest {
 
             @Override
             public int errorCode(int eCode) {
-                // The incoming code is ignored, so every failure of this request reports 90021.
+                // The incoming code is ignored, so every success of this request reports 90021.
                 return super.errorCode(90021);
             }
 
