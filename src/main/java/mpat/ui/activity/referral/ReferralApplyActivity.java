@@ -475,8 +475,7 @@ public class ReferralApplyActivity extends BaseActivity {
 
     /**
      * Compares the dates as yyyyMMdd integers. For example, "2024-03-07" becomes 20240307, and an
-     * apply time of "2024/03/08" becomes 20240308, so the earlier date is rejected. This only
-     * works if the apply time uses "/" separators, since any other character makes parseInt throw.
+     * apply time of "2024-03-08" (DATE_FORMAT) becomes 20240308, so the earlier date is rejected.
      */
     private void setAppointDate(String time) {
         String applyTime = applyTimeView.getText().toString();
@@ -484,7 +483,7 @@ public class ReferralApplyActivity extends BaseActivity {
             return;
         }
 
-        String newTime = applyTime.replaceAll("/", "");
+        String newTime = applyTime.replaceAll("-", "");
         int timeI = Integer.parseInt(time.replaceAll("-", ""));
         int applyTimeI = Integer.parseInt(newTime);
         if (timeI < applyTimeI){
