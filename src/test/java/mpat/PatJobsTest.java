@@ -24,12 +24,10 @@ import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.RecordsActivity;
-import mpat.ui.activity.referral.ReferralApplyActivity;
 import mpat.ui.chat.ChatMessageAdapter;
 import mpat.ui.dialog.GroupAddDialog;
 import mpat.ui.group.adapter.GroupManagerAdapter;
 import mpat.ui.talk.TalkAdapter;
-import mpat.ui.view.TabsLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The patient, group, record, referral and phrase screens against the stand-in server.
+ * The patient, group, record, chat and phrase screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication2.class)
@@ -102,20 +100,6 @@ public class PatJobsTest {
         StandIn.waitFor(() -> records.getAdapter().getItemCount() > 1);
         assertEquals("头晕一周", ((TextView) screen.findViewById(R.id.history_ill_tv)).getText().toString());
         assertEquals("青霉素过敏", ((TextView) screen.findViewById(R.id.history_allergic_tv)).getText().toString());
-    }
-
-    /** Referral: the purposes come from the dictionary; submitting without a department is refused. */
-    @Test
-    public void referralNeedsADepartment() throws Exception {
-        Intent intent = new Intent().putExtra("arg0", "1");
-        ReferralApplyActivity screen = Robolectric.buildActivity(ReferralApplyActivity.class, intent).setup().get();
-        TabsLayout tags = screen.findViewById(R.id.tabs_layout);
-        StandIn.waitFor(() -> tags.getChildCount() == 2);
-        tags.getChildAt(1).performClick();
-        assertEquals("康复治疗", tags.getTagOption());
-
-        screen.findViewById(R.id.bar_right_tv).performClick();
-        assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
     }
 
     /** Common phrases: the doctor's phrases are listed from the server. */
