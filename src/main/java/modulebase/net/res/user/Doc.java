@@ -20,6 +20,7 @@ public class Doc implements Serializable {
     public String docScoure;
     public String hosId;
     public String hosName;
+    public String hosType;
     public String deptId;
     public String deptName;
     public String outpatientTime;

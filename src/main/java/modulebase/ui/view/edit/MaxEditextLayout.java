@@ -124,6 +124,11 @@ public class MaxEditextLayout extends ScrollEditLayout {
         return editText.getText().toString();
     }
 
+    //按当前设置重新显示文字与字数
+    public void refresh() {
+        setText(getText());
+    }
+
     @Override
     public int getMaxLines() {
         return currentMaxLines;
