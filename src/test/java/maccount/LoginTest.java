@@ -2,9 +2,6 @@ package maccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -58,13 +53,13 @@ public class LoginTest {
         // A wrong password: the server refuses and the screen shows its message.
         pwd.setEditText("654321");
         login.findViewById(R.id.login_tv).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, MainApplication2.getInstance().getUserDoc());
 
         pwd.setEditText("123456");
         login.findViewById(R.id.login_tv).performClick();
-        waitFor(login::isFinishing);
+        SignedIn.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals("1001", MainApplication2.getInstance().getUserDoc().id);
         assertTrue(MainApplication2.getInstance().getUserDoc().isLogin);
@@ -73,17 +68,5 @@ public class LoginTest {
 
     private static String errorText(ViewGroup field) {
         return ((TextView) field.getChildAt(1)).getText().toString();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

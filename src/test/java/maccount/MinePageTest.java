@@ -1,0 +1,64 @@
+package maccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import maccount.ui.activity.account.MAccountRelatedActivity;
+import maccount.ui.activity.help.HelpActivity;
+import maccount.ui.activity.help.MAccountUesHelpActivity;
+import maccount.ui.activity.profession.ProfessionListActivity;
+import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
+import maccount.ui.activity.user.MAccountDetailsActivity;
+import maccount.ui.mine.MinePage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Job 4: the mine page shows the logged-in doctor and each of its rows opens its account screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MinePageTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void minePageShowsTheDoctorAndOpensTheAccountScreens() {
+        SignedIn.doctor();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View page = new MinePage(host).getView();
+
+        assertEquals("张明", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("主任医师   心血管内科\n示范人民医院",
+                ((TextView) page.findViewById(R.id.user_dept_tv)).getText().toString());
+
+        assertOpens(page, R.id.user_info_rl, MAccountDetailsActivity.class);
+        assertOpens(page, R.id.user_account_about_rl, MAccountRelatedActivity.class);
+        assertOpens(page, R.id.rl_profession_info, ProfessionListActivity.class);
+        assertOpens(page, R.id.user_income_rl, MAccountPwdVerificationActivity.class);
+        assertOpens(page, R.id.user_app_about_rl, MAccountUesHelpActivity.class);
+        Intent about = assertOpens(page, R.id.app_about_rl, HelpActivity.class);
+        assertEquals("1", about.getStringExtra("arg0"));
+    }
+
+    private static Intent assertOpens(View page, int row, Class<?> screen) {
+        page.findViewById(row).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+}

@@ -1,0 +1,57 @@
+package maccount;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import maccount.net.account.LoginRequest;
+import maccount.net.res.user.UserInfo;
+
+import modulebase.net.api.UrlHelper;
+import modulebase.net.res.user.Doc;
+import modulebase.ui.activity.MainApplication2;
+import modulebase.util.PasswordUtil;
+
+import server.StubServer;
+
+/**
+ * The stand-in server with the base-URL setting pointed at it, and the seeded doctor logged in
+ * through the log-in request (a real session token) and stored as the log-in screen stores him.
+ */
+final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    static Doc doctor() {
+        UrlHelper.setBaseUrl(StubServer.start());
+        final Object[] reply = new Object[1];
+        LoginRequest login = new LoginRequest((what, obj, msg, tag) -> reply[0] = obj);
+        login.setLoginInfo("13800000001", PasswordUtil.encrypt("123456"), "");
+        login.doRequest();
+        waitFor(() -> reply[0] != null);
+        UserInfo info = (UserInfo) reply[0];
+        info.doc.isLogin = true;
+        info.setDocPrivate();
+        MainApplication2.getInstance().setUser(info.doc);
+        return info.doc;
+    }
+
+    /**
+     * Lets the stand-in server's replies reach the screen (OkHttp threads, then the main looper)
+     * until the condition holds or ten seconds pass.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
