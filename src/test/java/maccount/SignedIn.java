@@ -20,12 +20,12 @@ import server.StubServer;
  * The stand-in server with the base-URL setting pointed at it, and the seeded doctor logged in
  * through the log-in request (a real session token) and stored as the log-in screen stores him.
  */
-final class SignedIn {
+public final class SignedIn {
 
     private SignedIn() {
     }
 
-    static Doc doctor() {
+    public static Doc doctor() {
         UrlHelper.setBaseUrl(StubServer.start());
         final Object[] reply = new Object[1];
         LoginRequest login = new LoginRequest((what, obj, msg, tag) -> reply[0] = obj);
@@ -43,7 +43,7 @@ final class SignedIn {
      * Lets the stand-in server's replies reach the screen (OkHttp threads, then the main looper)
      * until the condition holds or ten seconds pass.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
