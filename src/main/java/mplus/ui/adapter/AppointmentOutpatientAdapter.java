@@ -25,13 +25,13 @@ import mplus.net.res.plus.AppointmentOutpatientDTO;
  * Shows appointments with an unread flag, follow-up tag and colored status. Rows are found by
  * appointment id.
  */
-public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpatientDTO> {
+public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpatientDTO, BaseViewHolder> {
 
     private Context context;
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createAppointmentHolder(parent, viewType);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpati
         return item;
     }
 
-    protected AppointmentViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected AppointmentViewHolder createAppointmentHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so layout params from the root of the item layout
         // are not applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plus_item, null);

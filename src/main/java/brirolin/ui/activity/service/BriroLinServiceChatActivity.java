@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import modulebase.db.entity.ImageItem;
-import com.list.library.listener.OnLoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
 import java.io.File;
@@ -23,8 +22,8 @@ import brirolin.net.consult.service.MessageListTask;
 import brirolin.net.consult.service.ReplyTask;
 import brirolin.net.res.consult1.ConsultMessage;
 import brirolin.net.res.consult1.ConsultsRes;
-import brirolin.net.res.service.ConsultMessageDTO;
-import brirolin.ui.adapter.service.ConsultChatAdapter;
+import brirolin.net.res.consult1.ConsultReplyRes;
+import brirolin.ui.consult2.ConsultChatAdapter;
 
 import modulebase.db.notify.NotifyBeanManager;
 import modulebase.net.upload.UploadManager;
@@ -71,7 +70,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         setBarBack();
         setBarColor();
         setBarTvText(1, "");
-        userDoc = application.getUser();
+        userDoc = application.getUserDoc();
         initViews();
 
         imagePicker = new PhotoPicker(this);
@@ -96,7 +95,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
 
         list = (RefreshCustomList) findViewById(R.id.list_lv);
         chatAdapter = new ConsultChatAdapter(this);
-        chatAdapter.setOnAdapterListener(new ChatAdapterListener());
+        chatAdapter.setActionListener(new ChatAdapterListener());
         list.setAdapter(chatAdapter);
         list.setLoadMore(false);
         list.setOnLoadingListener(new LoadingListener());
@@ -124,7 +123,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         consultStatusLoader.doRequest();
 
         chatPresenter.setConsultId(consultId);
-        chatPresenter.setFirstPage();
+        chatPresenter.resetPage();
         doRequest();
     }
 
@@ -136,7 +135,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
 
     @Override
     protected void option() {
-        CharSequence text = getBarView(2).getText();
+        CharSequence text = ((TextView) barView.findViewById(R.id.bar_right_tv)).getText();
         if ("我来回答".equals(text)) {
             keyboardLayout.setVisibility(View.VISIBLE);
             setBarTvText(2, "结束对话");
@@ -148,7 +147,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     private void showEndConsultDialog() {
         if (null == endConsultDialog) {
             endConsultDialog = new HintDialog(this);
-            endConsultDialog.setMsgContent("提示", "您确定要结束本次对话吗?", "稍后结束", "确定结束");
+            endConsultDialog.setTexts("提示", "您确定要结束本次对话吗?", "稍后结束", "确定结束");
             endConsultDialog.setMsgGravity(Gravity.CENTER);
             endConsultDialog.setListener(this);
         }
@@ -168,15 +167,15 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     public void OnBack(int what, Object object, String code, String message) {
         switch (what) {
             case 20:
-                List<ConsultMessage> messages = (List<ConsultMessage>) object;
+                List<ConsultReplyRes> messages = (List<ConsultReplyRes>) object;
                 if (chatPresenter.isFirstPage()) {
                     messageSender.setConsultId(consultId);
                     chatAdapter.setData(messages);
                     list.setSelection(chatAdapter.getCount());
                 } else {
-                    chatAdapter.addData(0, messages);
+                    chatAdapter.addItemsAt(0, messages);
                 }
-                boolean isLastPage = chatPresenter.isLastPage();
+                boolean isLastPage = !chatPresenter.hasMorePages();
                 list.setRefreshEnabled(!isLastPage);
                 loadingSucceed();
                 break;
@@ -207,7 +206,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
                 break;
         }
         dialogDismiss();
-        list.finishRefresh();
+        list.finishLoadMore();
         super.OnBack(what, object, code, "");
     }
 
@@ -254,7 +253,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
 
     private void onUploadResult(AttaRes atta, String sendId, boolean isSuccess) {
         if (isSuccess) {
-            ConsultMessage message = chatAdapter.getMessage(sendId);
+            ConsultMessage message = chatAdapter.findBySendId(sendId);
             if (null == message) {
                 ToastUtil2.showToast("上传失败");
                 return;
@@ -264,13 +263,13 @@ public class BriroLinServiceChatActivity extends BaseActivity {
             chatAdapter.notifyDataSetChanged();
             sendMessage(message);
         } else {
-            chatAdapter.setUploadFailed(sendId);
+            chatAdapter.markSendFailed(sendId);
         }
     }
 
     private void addLocalMessage(String message, String sendId, boolean isSuccess) {
         int status = isSuccess ? 0 : 2;
-        chatAdapter.setSendState(sendId, status, message);
+        chatAdapter.updateSendType(sendId, status);
     }
 
     @Override
@@ -293,22 +292,22 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         ConsultMessage message = null;
         switch (type) {
             case 2:
-                message = chatAdapter.createMessage("PIC", content, duration);
+                message = chatAdapter.buildMessage("PIC", content, duration);
                 message.is7NError = true;
                 break;
             case 3:
-                message = chatAdapter.createMessage("AUDIO", content, duration);
+                message = chatAdapter.buildMessage("AUDIO", content, duration);
                 message.is7NError = true;
                 break;
             case 1:
-                message = chatAdapter.createMessage("TEXT", content, duration);
+                message = chatAdapter.buildMessage("TEXT", content, duration);
                 break;
         }
         if (null == message) return;
-        ConsultMessageDTO messageDto = new ConsultMessageDTO();
+        ConsultReplyRes messageDto = new ConsultReplyRes();
         messageDto.consultMessage = message;
         messageDto.userDocVo = userDoc;
-        chatAdapter.addMessage(messageDto);
+        chatAdapter.addItem(messageDto);
         sendMessage(message);
         list.setSelection(chatAdapter.getCount() + 1);
     }
@@ -318,7 +317,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         if (!event.toCompareTag(this)) return;
         switch (event.type) {
             case 4:
-                chatPresenter.setFirstPage();
+                chatPresenter.resetPage();
                 doRequest();
                 break;
         }
@@ -330,22 +329,22 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    class LoadingListener implements OnLoadingListener {
+    class LoadingListener implements com.list.library.listener.LoadingListener {
         @Override
-        public void onLoadMore(boolean isClear) {
+        public void onLoading(boolean isClear) {
             doRequest();
         }
     }
 
-    class ChatAdapterListener implements ConsultChatAdapter.AdapterListener {
+    class ChatAdapterListener implements ConsultChatAdapter.ChatActionListener {
 
         @Override
-        public void onImagesSelected(ArrayList<String> photoList) {
+        public void onImagesClick(ArrayList<String> photoList) {
             imagePicker.previewImages(photoList, 0);
         }
 
         @Override
-        public void onRetryMessage(ConsultMessage message) {
+        public void onResend(ConsultMessage message) {
             sendMessage(message);
         }
     }
@@ -353,7 +352,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     class KeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
 
         @Override
-        public void onKeyboardVisibility(boolean visibility, int softInputHeight) {
+        public void onKeyboardVisibilityChanged(boolean visibility, int softInputHeight) {
         }
 
         @Override
@@ -373,7 +372,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onAction(int position) {
+        public void onFunctionSelected(int position) {
             if (position == 1) {
                 imagePicker.openPicker(1, null);
             } else if (position == 2) {

@@ -70,7 +70,7 @@ public class DocNoticeIssueTask extends BaseRequest {
 
                     @Override
                     public int errorCode(int code) {
-                        // Plain failures are reported as 609.
+                        // Success is reported as 609.
                         return super.errorCode(609);
                     }
 

@@ -21,7 +21,7 @@ import modulebase.utils.common.ToastUtil2;
 import dranodor.media.VideoLoader;
 import dranodor.media.VideoRepository;
 import dranodor.net.api.upload.UploadVideoTask;
-import dranodor.net.api.upload.VideoUploadManager;
+import dranodor.net.api.upload.UploadManager;
 import dranodor.net.res.loading.Upload7NRes;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.dept.ReportForm;
@@ -46,7 +46,7 @@ public class LoadingVideoActivity extends BaseActivity {
     private String fileName;
 
     private PlayVideo videoView;
-    private VideoUploadManager uploader;
+    private UploadManager uploader;
     private UploadVideoTask tokenRequest;
     private UploadProgressDialog progressDialog;
     private HintDialog wifiDialog;
@@ -61,10 +61,10 @@ public class LoadingVideoActivity extends BaseActivity {
 
         videoView = (PlayVideo) findViewById(R.id.play_video);
         findViewById(R.id.video_confirm_tv).setOnClickListener(this);
-        uploader = new VideoUploadManager(this);
+        uploader = new UploadManager(this);
         tokenRequest = new UploadVideoTask(this);
         progressDialog = new UploadProgressDialog(this);
-        progressDialog.setDialogListener(this);
+        progressDialog.setListener(this);
         progressDialog.setMessage("视频上传中请耐心等待");
 
         String previewVideo = getStringExtra("arg1");
@@ -101,7 +101,7 @@ public class LoadingVideoActivity extends BaseActivity {
             // Looks up a stored upload by path, duration in seconds (code divided by 1000) and
             // extra. A hit skips the upload entirely.
             AttachmentItem message = VideoRepository.findVideo(filePath, IntParser.parseInt(videoBean.code, 0) / 1000 + "", videoBean.extra);
-            String url = message != null ? message.url : "";
+            String url = message != null ? message.mediaUrl : "";
             File videoFile = new File(filePath);
             // Fails only when there is neither a stored URL nor a local file.
             if (TextUtils.isEmpty(url) && !videoFile.exists()) {
@@ -143,7 +143,7 @@ public class LoadingVideoActivity extends BaseActivity {
         if (wifiDialog == null) {
             wifiDialog = new HintDialog(this);
             wifiDialog.setTexts("提示", "您当前使用的是2g/3g/4g网络，继续上传会消耗您的数据流量。", "取消", "继续");
-            wifiDialog.setDialogListener(this);
+            wifiDialog.setListener(this);
         }
         wifiDialog.show();
     }
@@ -196,12 +196,12 @@ public class LoadingVideoActivity extends BaseActivity {
                 String resultUrl = uploadedUrl + "/" + back;
                 LogUtil.log("VideosActivity", "添加完成url:" + resultUrl);
                 AttachmentItem message = new AttachmentItem();
-                message.name = videoBean.name;
-                message.localPath = videoBean.value;
-                message.url = resultUrl;
-                message.type = 2;
-                message.duration = IntParser.parseInt(videoBean.code, 0) / 1000;
-                message.extra = videoBean.extra;
+                message.mediaTitle = videoBean.name;
+                message.mediaPath = videoBean.value;
+                message.mediaUrl = resultUrl;
+                message.mediaType = 2;
+                message.mediaLength = IntParser.parseInt(videoBean.code, 0) / 1000;
+                message.mediaSize = videoBean.extra;
                 // Stored so that confirming the same video later reuses this URL instead of
                 // uploading again.
                 VideoRepository.insertVideo(message);

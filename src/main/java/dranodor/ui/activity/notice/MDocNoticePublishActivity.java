@@ -22,7 +22,7 @@ import dranodor.net.res.doc.DocNoticeDetails;
 import dranodor.net.res.doc.DocNoticeRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.event.NoticeItem;
-import dranodor.ui.dialog.DateTimePicker;
+import modulebase.ui.dialog.DateTimePicker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,7 +78,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
 
         contentLayout.setMaxLength(200);
         contentLayout.setLineRange(6, 6);
-        contentLayout.applySettings();
+        contentLayout.bindScrollParent();
 
         if ("1".equals(noticeType)) {
             setBarTvText(1, "停诊通知");
@@ -101,7 +101,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
             // Common notices fetch the doctor's current text so it can be edited rather than
             // retyped.
             noticeDetailRequest = new DocNoticeTask(this);
-            noticeDetailRequest.setDocId(application.getUser().id);
+            noticeDetailRequest.setDocId(application.getUserDoc().id);
             doRequest();
         }
 
@@ -164,19 +164,19 @@ public class MDocNoticePublishActivity extends BaseActivity {
         if (datePicker == null) {
             datePicker = new DateTimePicker();
             datePicker.showDatePicker(MDocNoticePublishActivity.this);
-            datePicker.setListener(new DateSetListener());
+            datePicker.setCallback(new DateSetListener());
         }
 
         // pickTarget records which field the next picked date goes to, since one picker serves
         // both.
         if (v.getId() == R.id.start_time_tv) {
             pickTarget = 1;
-            datePicker.showDate();
+            datePicker.showDatePickerDialog();
         }
 
         if (v.getId() == R.id.finish_time_tv) {
             pickTarget = 2;
-            datePicker.showDate();
+            datePicker.showDatePickerDialog();
         }
     }
 
@@ -184,7 +184,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
      * Builds a zero-padded date string, e.g. 2024, 3, 7 gives "2024-03-07"; the value is used as
      * given, so the picker must report a 1-based month.
      */
-    class DateSetListener implements DateTimePicker.DateTimeListener {
+    class DateSetListener implements DateTimePicker.PickerCallback {
 
         @Override
         public void onDateSelected(int year, int month, int day, String tag) {
