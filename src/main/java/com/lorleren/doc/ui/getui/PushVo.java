@@ -28,12 +28,12 @@ import dranodor.ui.event.BaseListItem;
 
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.event.TextEvent;
-import mpat.utils.FollowUtils;
+import mpat.db.ChatLastManager;
 
 import mplus.net.res.plus.AppointmentOutpatientDTO;
 import mplus.ui.activity.PlusDetailActivity;
 import mplus.ui.activity.PlusManagerActivity;
-import mplus.ui.event.AppointmentEvent;
+import mplus.ui.model.AppointmentItem;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PushVo implements Serializable {
@@ -349,7 +349,7 @@ public class PushVo implements Serializable {
         // For a chat that is not open, the new message count goes up by one and the preview is
         // saved; no event is posted.
         NewMsgManager.addNewMsgCount(1);
-        FollowUtils.updateLastMessage(followId, messageContent);
+        ChatLastManager.updateLastMessage(followId, messageContent);
         return refreshTarget;
     }
 
@@ -362,7 +362,7 @@ public class PushVo implements Serializable {
         // set.
         if (TextUtils.isEmpty(consultId)) consultId = id;
         NewMsgManager.addToCounter(1);
-        AppointmentEvent modelEvent = new AppointmentEvent();
+        AppointmentItem modelEvent = new AppointmentItem();
         modelEvent.setClsName(PlusManagerActivity.class);
         modelEvent.appointment = new AppointmentOutpatientDTO();
         modelEvent.appointment.id = id;
