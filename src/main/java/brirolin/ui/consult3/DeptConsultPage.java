@@ -14,6 +14,8 @@ import com.list.library.listener.LoadingListener;
 
 import brirolin.R2;
 import brirolin.net.api.ConsultRequester;
+import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
+import brirolin.ui.adapter.consult.ConsultListAdapter;
 import brirolin.ui.consult2.DeptConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
 
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
   * Consultation list page of the doctor's department; {@code type} picks which list is requested.
   */
 public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener {
-    private DeptConsultAdapter adapter;
+    private ConsultListAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private ConsultRequester request;
@@ -43,11 +45,12 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
     protected void onCreateContent() {
         // Type picks the request filter in the switch below; the adapter also gets it so rows can
         // match that list.
-        setRootView(LayoutInflater.from(context).inflate(R2.Layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.Id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.Id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R2.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter=new DeptConsultAdapter(context,type);
+        // The nurse's pager lists through ConsultListAdapter, whose rows open the nurse's details.
+        adapter=context instanceof MNurseConsultPagerActivtity ? new ConsultListAdapter(context,type) : new DeptConsultAdapter(context,type);
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);
@@ -55,7 +58,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.Color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
 
         request=new ConsultRequester(this);
@@ -63,20 +66,20 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         // request.
         switch (type){
             case 0:
-                request.setAllRequest();
+                request.selectOneToOne();
                 break;
             case 1:
-                // Types 1 and 3 filter by the signed-in doctor's department, so app.getUser() must
+                // Types 1 and 3 filter by the signed-in doctor's department, so app.getUserDoc() must
                 // return a user here.
-                Doc doc= app.getUser();
-                request.setWaitRequest(doc.deptId);
+                Doc doc= app.getUserDoc();
+                request.selectPlatform(doc.deptId);
                 break;
             case 2:
-                request.setHistoryRequest();
+                request.selectDone();
                 break;
             case 3:
-                Doc doc2= app.getUser();
-                request.setDeptRequest(doc2.deptId);
+                Doc doc2= app.getUserDoc();
+                request.selectDoneByDept(doc2.deptId);
                 break;
         }
 
@@ -119,7 +122,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMoreEnabled(request.hasMorePages());
 
                 // Checked after merging, so the empty view shows only when the whole list is
                 // empty, not just this page.
@@ -148,16 +151,16 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         // params[1] to params[3]; fewer throws ArrayIndexOutOfBoundsException.
         switch (what){
             case 1:
-                adapter.updateConsult(params[1],params[2]);
+                adapter.updateIllnessName(params[1],params[2]);
                 break;
             case 6:
-                adapter.updateConsultMessage(params[1],params[2],params[3]);
+                adapter.updateReadAndPraiseCount(params[1],params[2],params[3]);
                 break;
             case 7:
-                adapter.updateConsultState(params[1],params[2]);
+                adapter.updateReplyCount(params[1],params[2]);
                 break;
             case 8:
-                adapter.updateConsultDoc(params[1],params[2]);
+                adapter.onNewMessage(params[1],params[2]);
                 break;
             case 4:
             case 3:
@@ -177,11 +180,11 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 }
                 break;
             case 9:
-                adapter.updateConsultRead(params[1]);
+                adapter.setConsultRead(params[1]);
                 break;
             case 11:
             case 10:
-                adapter.updateConsultClose(params[1]);
+                adapter.setConsultRefused(params[1]);
                 break;
             case 12:
                 adapter.removeConsult(params[1]);
@@ -209,7 +212,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
     class ReloadCallback implements LoadingListener {
 
         @Override
-        public void onLoaded(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // isReload restarts paging from the first page; otherwise the next page is requested.
             if(isReload){
                 request.resetPage();

@@ -49,7 +49,7 @@ public class ChatListRequest extends PagedRequest {
                 return result;
             }
 
-            // Failures are reported with fixed codes, 100 without a message and 101 with one,
+            // Results are reported with fixed codes, 100 for a page and 101 for a failure,
             // whatever the server code was.
             @Override
             public int errorCode(int code) {

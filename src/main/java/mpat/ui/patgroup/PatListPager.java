@@ -33,7 +33,7 @@ public class PatListPager extends BasePage implements AdapterView.OnItemClickLis
     @Override
     protected void onCreateContent() {
         inflateLayout(R2.layout.page_pats);
-        patsLayout = findView(R2.id.pats_layout);
+        patsLayout = (PatsLayout) findView(R2.id.pats_layout);
         MyRefreshList listView = patsLayout.getListView();
         listView.showFooter();
         listView.setOnLoadingListener(new LoadListener());
@@ -85,7 +85,7 @@ public class PatListPager extends BasePage implements AdapterView.OnItemClickLis
     //加载
     class LoadListener implements LoadingListener {
         @Override
-        public void onLoadMore(boolean isSliding) {
+        public void onLoading(boolean isSliding) {
             onRetry();
         }
     }

@@ -62,7 +62,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
     private void loadPage() {
         CaseHistoryListRequest request = new CaseHistoryListRequest(this);
         GetPreListClinic req = request.getReq();
-        Doc doc = application.getUser();
+        Doc doc = application.getUserDoc();
         if(doc==null){
             // Without a user no request is sent, and pageNum is not rolled back.
             return;
@@ -82,7 +82,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new DiseaseListAdapter(diseases, getResources(), this);
-        adapter.setActionListener(new DiseaseListAdapter.OnDiseaseActionListener() {
+        adapter.setItemClickListener(new DiseaseListAdapter.OnDiseaseActionListener() {
             @Override
             public void onDetailsClick(int position) {
                 DiseaseListRes.DiseaseListObj disease = diseases.get(position);

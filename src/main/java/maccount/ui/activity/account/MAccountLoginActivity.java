@@ -21,10 +21,10 @@ import maccount.net.account.face.FaceLogin;
 import maccount.net.account.face.NoLoginFaceStatus;
 import maccount.net.account.face.NurseFaceLogin;
 import maccount.net.account.nurse.NurseLogin;
-import maccount.net.account.user.DoctorLogin;
+import maccount.net.account.LoginRequest;
 import maccount.net.req.face.FaceReq;
 import maccount.net.req.nurse.NurseLoginReq;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 import maccount.net.res.user.SimpleUserInfo;
 import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
@@ -64,7 +64,7 @@ public class MAccountLoginActivity extends BaseActivity {
     private ImageView faceLoginImage;
 
     private LinearLayout changeLayout;
-    private DoctorLogin doctorLoginReq;
+    private LoginRequest doctorLoginReq;
 
 
     private RadioButton doctorRadio, nurseRadio;
@@ -167,7 +167,7 @@ public class MAccountLoginActivity extends BaseActivity {
 
 
         // Created early; the login click still recreates it if it is null.
-        doctorLoginReq = new DoctorLogin(this);
+        doctorLoginReq = new LoginRequest(this);
     }
 
     @Override
@@ -260,13 +260,13 @@ public class MAccountLoginActivity extends BaseActivity {
             if (loginType == 1) {
                 //医生登录
                 if (doctorLoginReq == null) {
-                    doctorLoginReq = new DoctorLogin(this);
+                    doctorLoginReq = new LoginRequest(this);
                 }
                 // The push client id may be empty; only the nurse path replaces an empty id.
                 String deviceId = PushManager.getInstance().getClientid(this);
 
 
-                doctorLoginReq.fillLoginInfo(phone, PasswordUtil.encrypt(pass), deviceId);
+                doctorLoginReq.setLoginInfo(phone, PasswordUtil.encrypt(pass), deviceId);
 
                 // The argument combines phone, plain password and device id, and it is not the
                 // encrypted form sent in fillLoginInfo.
@@ -352,7 +352,7 @@ public class MAccountLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure36(String msg) {
                 dialogDismiss();
             }
         });
@@ -470,10 +470,10 @@ public class MAccountLoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActivityJumpEvent message) {
-        // Only events tagged for this activity count. Type 0 carries the captured face data and
-        // type 1 means capture failed.
+        // Only events tagged for this activity count. Result code 0 carries the captured face data and
+        // result code 1 means capture failed.
         if (message != null && message.toCompareTag(this)) {
-            if (message.type == 0) {
+            if (message.resultCode == 0) {
 
                 if (loginType == 2) {
                     //护士人脸登录
@@ -484,7 +484,7 @@ public class MAccountLoginActivity extends BaseActivity {
                     req.phone = phoneView.getEditText();
                     // Sends the captured face data together with the typed phone number. A nurse
                     // result goes to onLoginResult, and a doctor result goes to OnBack.
-                    faceLoginReq.fillLoginInfo(message.data, phoneView.getEditText());
+                    faceLoginReq.fillLoginInfo(message.imagePath, phoneView.getEditText());
                     Log.e("req ",req.toString());
                     faceLoginReq.setListener(new NurseFaceLogin.NurseFaceLoginListener() {
                         @Override
@@ -493,7 +493,7 @@ public class MAccountLoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onFailure35(String msg) {
                             dialogDismiss();
                             ToastUtil2.show(msg);
                         }
@@ -507,12 +507,12 @@ public class MAccountLoginActivity extends BaseActivity {
                     }
                     String phone = phoneView.getEditText();
 
-                    doctorLoginTask.fillLoginInfo(message.data, phone);
+                    doctorLoginTask.fillLoginInfo(message.imagePath, phone);
                     doctorLoginTask.doRequest();
                 }
 
                 dialogShow();
-            } else if (message.type == 1) {
+            } else if (message.resultCode == 1) {
                 showFaceDialog();
             }
         }
