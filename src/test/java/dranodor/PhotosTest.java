@@ -1,0 +1,70 @@
+package dranodor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import dranodor.net.res.photos.MDocPhotosRes;
+import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
+import dranodor.ui.activity.photos.MDocPhotosActivity;
+import dranodor.ui.dept.PhotoList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Photos: a picked picture is uploaded and added to the album, and the album then shows it
+ * beside the add tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTest {
+
+    @Before
+    public void signIn() {
+        SignedInDoctor.start();
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void anUploadedPhotoJoinsTheAlbum() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ward.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MDocPhotosRes picked = new MDocPhotosRes();
+        picked.photoPath = picture.getPath();
+        PhotoList list = new PhotoList();
+        list.photos = new ArrayList<>();
+        list.photos.add(picked);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocPhotoUpdateActivity.class)
+                .putExtra("bean", list).putExtra("arg0", "1");
+        Activity update = Robolectric.buildActivity(MDocPhotoUpdateActivity.class, intent).setup().get();
+        update.findViewById(R.id.mdoc_photo_confirm_tv).performClick();
+        SignedInDoctor.waitFor(update::isFinishing);
+        assertTrue("the upload and the album entry went through", update.isFinishing());
+
+        Activity album = Robolectric.buildActivity(MDocPhotosActivity.class).setup().get();
+        ListView rows = album.findViewById(R.id.lv);
+        SignedInDoctor.waitFor(() -> rows.getChildCount() > 0
+                && ((ViewGroup) rows.getChildAt(0)).getChildCount() > 1
+                && ((ViewGroup) rows.getChildAt(0)).getChildAt(1).hasOnClickListeners());
+        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(1).hasOnClickListeners());
+    }
+}
