@@ -96,7 +96,7 @@ public class ArrangeSelfActivity extends BaseActivity {
             arrangeRequest = new ScheduleRequest(this);
         }
         // The schedule request needs the logged-in nurse id before doRequest is called.
-        arrangeRequest.getRequest().setNurseId(application.getUser().getId());
+        arrangeRequest.getReq().setNurseId(application.getLoginUserInfo().getId());
         arrangeRequest.setListener(new ScheduleRequest.Listener() {
             @Override
             public void onSuccess(Object o) {
@@ -455,7 +455,7 @@ public class ArrangeSelfActivity extends BaseActivity {
                 saveRequest = new ArrangeSaveApi(this);
             }
             NurseSaveArrangeReq req = saveRequest.getRequest();
-            req.setNurseId(application.getUser().getId());
+            req.setNurseId(application.getLoginUserInfo().getId());
             req.setUsualAddress(usualAddress);
 
 

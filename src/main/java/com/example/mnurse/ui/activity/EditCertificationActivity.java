@@ -100,7 +100,7 @@ public class EditCertificationActivity extends BaseActivity2 {
                 setBarTvText(2, "正在审核中");
                 if (auditRequest == null)
                     auditRequest = new NurseInfoAuditQueryRequest(this);
-                auditRequest.getRequest().setNurseId(application.getUser().getId());
+                auditRequest.getRequest().setNurseId(application.getLoginUserInfo().getId());
                 auditRequest.setListener(new NurseInfoAuditQueryRequest.ResultListener() {
                     @Override
                     public void onSuccess(Object response) {
@@ -116,7 +116,7 @@ public class EditCertificationActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onFailure12(String msg) {
                         dialogDismiss();
                         ToastUtil2.showToast(msg);
                     }
@@ -228,7 +228,7 @@ public class EditCertificationActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onImagesPicked(List<ImageItem> images) {
+    protected void onImagesSelected(List<ImageItem> images) {
         // A null or empty pick starts no upload, so uploading stays false.
         if (images == null)
             return;
@@ -337,7 +337,7 @@ public class EditCertificationActivity extends BaseActivity2 {
         NurseSaveCertificationReq req = saveRequest.getRequest();
         if (!TextUtils.isEmpty(name))
             req.setName(name);
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getLoginUserInfo().getId());
         if (!TextUtils.isEmpty(idNum))
             req.setIdNumber(idNum);
         req.setCardFront(frontUrl);
@@ -358,7 +358,7 @@ public class EditCertificationActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure8(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }

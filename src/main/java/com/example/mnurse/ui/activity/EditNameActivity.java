@@ -55,7 +55,7 @@ public class EditNameActivity extends BaseActivity {
         }
     }
 
-    private void initView() {
+    protected void initView() {
         contentEdit = (EditText) findViewById(R.id.et_content);
         // Placing the cursor at the end of the prefilled text lets the user append to it directly.
         if (!TextUtils.isEmpty(initialText)) {
@@ -100,7 +100,7 @@ public class EditNameActivity extends BaseActivity {
         if (saveRequest == null)
             saveRequest = new NurseInfoUpdateRequest(this);
         NurseSavePrivateInfoReq req = saveRequest.getRequest();
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getLoginUserInfo().getId());
         // Exactly one field is set, chosen by mode. The request is reused, so fields set in an
         // earlier call stay as they were.
         if (TextUtils.equals("nurse_name", mode))
@@ -122,7 +122,7 @@ public class EditNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure9(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }

@@ -142,7 +142,7 @@ public class EditProfessionActivity extends BaseActivity2 {
             if (searchProfessionRequest == null) {
                 searchProfessionRequest = new NurseCertificationAuditQueryRequest(this);
             }
-            searchProfessionRequest.getRequest().setNurseId(application.getUser().getId());
+            searchProfessionRequest.getRequest().setNurseId(application.getLoginUserInfo().getId());
             searchProfessionRequest.setListener(new NurseCertificationAuditQueryRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
@@ -159,7 +159,7 @@ public class EditProfessionActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onFailure10(String message) {
+                public void onFailure13(String message) {
                     dialogDismiss();
                     ToastUtil2.show(message);
                 }
@@ -309,7 +309,7 @@ public class EditProfessionActivity extends BaseActivity2 {
         // The pickers give dates only, so midnight is appended to match the full timestamp format.
         request.setEffectiveTime(s2 + " 00:00:00");
         request.setLicenseNumber(s);
-        request.setNurseId(application.getUser().getId());
+        request.setNurseId(application.getLoginUserInfo().getId());
         request.setRegistrationTime(s1 + " 00:00:00");
         request.setRegistrationPageUrl(faceUrl);
         saveProfessionRequest.setListener(new NurseCertificationSaveRequest.ResultListener() {
@@ -338,12 +338,12 @@ public class EditProfessionActivity extends BaseActivity2 {
     }
 
     @Override
-    public void requestPermission() {
+    public void openGallery() {
         photoManager.selectImages(1, itemList);
     }
 
     @Override
-    protected void onImageSelected(List<ImageItem> result) {
+    protected void onImagesSelected(List<ImageItem> result) {
         if (result == null)
             return;
         int size = result.size();

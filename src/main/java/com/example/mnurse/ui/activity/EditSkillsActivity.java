@@ -43,7 +43,7 @@ public class EditSkillsActivity extends BaseActivity {
         if (skillsRequest == null) {
             skillsRequest = new NurseSkillApplyListRequest2(this);
         }
-        skillsRequest.getRequest().setNurseId(application.getUser().getId());
+        skillsRequest.getRequest().setNurseId(application.getLoginUserInfo().getId());
         skillsRequest.setListener(new NurseSkillApplyListRequest2.ResultListener() {
             @Override
             public void onSuccess(Object result) {
@@ -132,7 +132,7 @@ public class EditSkillsActivity extends BaseActivity {
                 saveSkillsRequest = new NurseSkillClassSaveRequest(EditSkillsActivity.this);
             }
             NurseSaveSkillsReq request = saveSkillsRequest.getRequest();
-            request.setNurseId(application.getUser().getId());
+            request.setNurseId(application.getLoginUserInfo().getId());
             request.setDetailId(ids);
             saveSkillsRequest.setListener(new NurseSkillClassSaveRequest.ResultListener() {
                 @Override
@@ -148,7 +148,7 @@ public class EditSkillsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure10(String message) {
+                public void onFailure11(String message) {
                     dialogDismiss();
                     ToastUtil2.show(message);
 

@@ -163,7 +163,7 @@ public class EndServiceActivity extends BaseFormActivity {
     }
 
     @Override
-    protected void onRequestFinished(UploadManager uploadManager) {
+    protected void configUpload(UploadManager uploadManager) {
         // Tells the upload manager which kind of photo this form uploads once its request
         // finishes.
         uploadManager.setConsultPhoto();

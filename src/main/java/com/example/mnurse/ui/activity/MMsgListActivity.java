@@ -142,7 +142,7 @@ public class MMsgListActivity extends BaseActivity {
                         if (userRequest == null) {
                             userRequest = new CustomServicePhoneRequest(this);
                         }
-                        userRequest.initRequest();
+                        userRequest.loadHosTelNumber();
                         userRequest.doRequest();
                         dialogShow();
 
@@ -155,7 +155,7 @@ public class MMsgListActivity extends BaseActivity {
                     if (userRequest == null) {
                         userRequest = new CustomServicePhoneRequest(this);
                     }
-                    userRequest.initRequest();
+                    userRequest.loadHosTelNumber();
                     userRequest.doRequest();
                     dialogShow();
                 } else {
@@ -251,7 +251,7 @@ public class MMsgListActivity extends BaseActivity {
         if (TextUtils.equals("DOC", userType)) {
             req.setLoginUserId(application.getDoc().id);
         } else {
-            req.setLoginUserId(application.getUser().getId());
+            req.setLoginUserId(application.getLoginUserInfo().getId());
         }
         // The page number is sent as a string, e.g. page 2 becomes "2".
         req.setPageNum(pageNum + "");

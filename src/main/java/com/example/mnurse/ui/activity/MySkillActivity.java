@@ -41,7 +41,7 @@ public class MySkillActivity extends BaseActivity {
             skillApi = new NurseOrderListApi(this);
 
         }
-        skillApi.getRequest().setNurseId(application.getUser().getId());
+        skillApi.getRequest().setNurseId(application.getLoginUserInfo().getId());
         skillApi.setListener(new NurseOrderListApi.NurseOrderListListener() {
             @Override
             public void onSuccess(Object stateObject) {
@@ -61,7 +61,7 @@ public class MySkillActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure4(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }

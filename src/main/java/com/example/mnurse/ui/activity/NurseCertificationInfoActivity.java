@@ -47,7 +47,7 @@ public class NurseCertificationInfoActivity extends BaseActivity2 {
         setBarBack();
         setBarTvText(1, "身份证信息");
 
-        initBaseViews();
+        initPhotoManager();
         initViews();
         // With no extra, the fields keep their layout defaults and the right title button text is
         // never set.
@@ -139,7 +139,7 @@ public class NurseCertificationInfoActivity extends BaseActivity2 {
             ArrayList<String> list = new ArrayList<>();
             list.add(frontUrl);
             // Each photo opens the preview with a single-item list starting at index 0.
-            imagePreview.showImages(list, 0);
+            photoManager.showImages(list, 0);
 
         } else if (id == R.id.iv_second) {
             if (TextUtils.isEmpty(reverseUrl)) {
@@ -147,7 +147,7 @@ public class NurseCertificationInfoActivity extends BaseActivity2 {
             }
             ArrayList<String> list2 = new ArrayList<>();
             list2.add(reverseUrl);
-            imagePreview.showImages(list2, 0);
+            photoManager.showImages(list2, 0);
 
 
         } else if (id == R.id.iv_third) {
@@ -156,7 +156,7 @@ public class NurseCertificationInfoActivity extends BaseActivity2 {
             }
             ArrayList<String> listr = new ArrayList<>();
             listr.add(headUrl);
-            imagePreview.showImages(listr, 0);
+            photoManager.showImages(listr, 0);
 
         } else {
             super.onClick(view);

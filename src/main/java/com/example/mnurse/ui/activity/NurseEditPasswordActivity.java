@@ -70,8 +70,8 @@ public class NurseEditPasswordActivity extends BaseActivity {
         sendCodeView.setOnClickListener(this);
         // The phone field is prefilled only when a user is logged in; it stays editable, and the
         // typed value is what gets sent.
-        if (application.getUser() != null) {
-            phoneEdit.setText(application.getUser().getPhone());
+        if (application.getLoginUserInfo() != null) {
+            phoneEdit.setText(application.getLoginUserInfo().getPhone());
         }
     }
 

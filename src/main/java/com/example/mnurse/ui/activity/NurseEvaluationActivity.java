@@ -49,8 +49,8 @@ public class NurseEvaluationActivity   extends BaseActivity {
         if(request==null){
             request = new NurseEvaluationListRequest(this);
         }
-        // Assumes a logged-in user; getUser() is dereferenced without a null check.
-        request.getRequest().setNurseId(application.getUser().getId());
+        // Assumes a logged-in user; getLoginUserInfo() is dereferenced without a null check.
+        request.getRequest().setNurseId(application.getLoginUserInfo().getId());
         request.setListener(new NurseEvaluationListRequest.ResultListener() {
             @Override
             public void onSuccess(Object res) {

@@ -69,7 +69,7 @@ public class NurseIncomeActivity extends BaseActivity {
             incomeRequest = new NurseIncomeApi(this);
         }
         NurseIncomeReq req = incomeRequest.getRequest();
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getLoginUserInfo().getId());
         req.setPageNum(pageNum);
         Log.e("req ",req.toString());
         incomeRequest.setListener(new NurseIncomeApi.NurseIncomeListener() {

@@ -544,7 +544,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 ToastHelper.show(message);
             }
         });
@@ -880,7 +880,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure2(String message) {
                 dialogDismiss();
 
                 ToastHelper.show(message);
@@ -917,7 +917,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure16(String message) {
                 dialogDismiss();
 
                 ToastHelper.show(message);
@@ -960,7 +960,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure15(String message) {
                 dialogDismiss();
                 ToastHelper.show(message);
             }

@@ -105,7 +105,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         if (changableInfoRequest == null) {
             changableInfoRequest = new NurseInfoUpdatePageRequest(this);
         }
-        changableInfoRequest.getRequest().setNurseId(application.getUser().getId());
+        changableInfoRequest.getRequest().setNurseId(application.getLoginUserInfo().getId());
         changableInfoRequest.setListener(new NurseInfoUpdatePageRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -169,7 +169,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });
@@ -185,7 +185,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         if (userInfoRequest == null) {
             userInfoRequest = new NurseInformationRequest(this);
         }
-        userInfoRequest.getRequest().setNurseId(application.getUser().getId());
+        userInfoRequest.getRequest().setNurseId(application.getLoginUserInfo().getId());
         userInfoRequest.setListener(new NurseInformationRequest.ResultListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -381,7 +381,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         if (postIndex != -1) {
             req.setPost(postList.get(postIndex).getPort());
         }
-        req.setNurseId(application.getUser().getId());
+        req.setNurseId(application.getLoginUserInfo().getId());
         if (!TextUtils.isEmpty(headPortraitUrl)) {
             req.setHeadPortrait(headPortraitUrl);
         }
@@ -413,7 +413,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
                     }
                     showUserInfo();
                     // Stored app-wide after display so other screens read the new values.
-                    application.setUser(userInfo);
+                    application.setLoginUserInfo(userInfo);
                     EventBus.getDefault().post(new SimpleEvent());
                 } else {
                     ToastUtil2.showToast(res.getMsg());
@@ -421,7 +421,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure9(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }
@@ -448,12 +448,12 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onCameraOption() {
+    public void onTakePhoto() {
         photoManager.openCamera();
     }
 
     @Override
-    public void onAlbumOption() {
+    public void openGallery() {
         photoManager.openAlbum();
     }
 

@@ -146,7 +146,7 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 				if (smsRequest == null) {
 					smsRequest = new ValuationAuthCodeVerifyRequest(NurseVarifyCertificationActivity.this);
 				}
-				ValuationVarifyThreeReq req = smsRequest.getReq();
+				ValuationVarifyThreeReq req = smsRequest.getRequest();
 				req.setMobileNo(phone);
 				req.setAuthcode(smscode);
 				req.setIdNo(idNumber);
@@ -179,7 +179,7 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(String paramString) {
+					public void onFailure21(String paramString) {
 						dialogDismiss();
 						ToastUtil2.showToast(paramString);
 					}

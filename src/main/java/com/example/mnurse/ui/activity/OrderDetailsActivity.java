@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure6(String error) {
                 dialogDismiss();
             }
         });
@@ -543,7 +543,7 @@ public class OrderDetailsActivity extends BaseActivity{
             callPopup.setOnPopupBackListener(this);
             // The tip names the phone number of the signed-in account, which requestCallPhone also
             // sends as the calling side.
-            String tips = "请使用本账户注册手机号"+application.getUser().getPhone()+"拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。";
+            String tips = "请使用本账户注册手机号"+application.getLoginUserInfo().getPhone()+"拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。";
             callPopup.setTipsText(tips);
             callPopup.showLocation(Gravity.BOTTOM);
         }else if (view.getId() == R.id.tv_consent_form || view.getId() == R.id.rv_consent_form){
@@ -578,10 +578,10 @@ public class OrderDetailsActivity extends BaseActivity{
         // this order; on code 0 the dialer opens with the number returned in telX.
         req.consultId = orderDetails.getId();
         req.telB = orderDetails.getPhone();
-        req.telA = application.getUser().getPhone();
+        req.telA = application.getLoginUserInfo().getPhone();
         phoneBindTask.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onResult(Object obj) {
                 dialogDismiss();
                 callPhoneRes = (CallPhoneRes) obj;
                 if(callPhoneRes.code == 0){
@@ -592,7 +592,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }
@@ -651,7 +651,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure16(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }
@@ -682,7 +682,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure15(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }
@@ -743,7 +743,7 @@ public class OrderDetailsActivity extends BaseActivity{
             acceptOrRefuseTask = new AcceptOrderApi(this);
         }
         AcceptOrRefusedReq req = acceptOrRefuseTask.getRequest();
-        req.nurseId = application.getUser().getId();
+        req.nurseId = application.getLoginUserInfo().getId();
         req.orderDetailId = orderId;
         req.acceptFlag = type;
         req.reason = reason;
@@ -762,7 +762,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure2(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }

@@ -97,8 +97,8 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
             request = new PhysicalExaminationDetail(this);
         PhysicalExaminationReq req = request.getReq();
         req.setId(recordId);
-        // Needs a logged-in user, since application.getUser() is dereferenced here.
-        req.setDocId(application.getUser().id);
+        // Needs a logged-in user, since application.getDoc() is dereferenced here.
+        req.setDocId(application.getDoc().id);
         Log.e("req ", req.toString());
         // The listener is attached before doRequest, so the result cannot arrive before anyone is
         // listening for it.
@@ -142,7 +142,7 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
                                 if (abnormalAdapter == null) {
                                     abnormalAdapter = new PhysicalAbnormalAdapter(abnormalIndexList, getResources(), PhysicalExaminationDetailsActivity.this);
                                     rvAbnormal.setAdapter(abnormalAdapter);
-                                    abnormalAdapter.setOnAbnormalClickListener(new PhysicalAbnormalAdapter.AbnormalClickListener() {
+                                    abnormalAdapter.setListener(new PhysicalAbnormalAdapter.AbnormalClickListener() {
                                         @Override
                                         public void onAbnormalClick(int position) {
                                             PhysicalExaminationRes.PhysicalExaminationDetails obj1 = examinationResult.getObj();
@@ -328,13 +328,13 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
             if (examinationResult != null) {
                 PhysicalExaminationRes.PhysicalExaminationDetails obj = examinationResult.getObj();
                 // Assumes that once a result exists, getObj() and getAdvices() are both non-null.
-                String exminationOverview = obj.getAdvices().getExminationOverview();
+                PhysicalExaminationRes.ExminationAdvice exminationOverview = obj.getAdvices().getExminationOverview();
                 ActivityNavigator.navigate(PhysicalAdviceActivity.class, exminationOverview);
             }
         } else if (id == R.id.rl_advice2) { //体检建议
             if (examinationResult != null) {
                 PhysicalExaminationRes.PhysicalExaminationDetails obj = examinationResult.getObj();
-                String exminationAdvice = obj.getAdvices().getExminationAdvice();
+                PhysicalExaminationRes.ExminationAdvice exminationAdvice = obj.getAdvices().getExminationAdvice();
                 ActivityNavigator.navigate(PhysicalAdviceActivity.class, exminationAdvice);
             }
         }

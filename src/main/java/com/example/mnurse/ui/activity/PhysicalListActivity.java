@@ -193,7 +193,7 @@ public class PhysicalListActivity extends BaseActivity {
         // a tab switch happens while a request is in flight, that response is handled with the
         // status in effect at the time.
         NurseWithdrawApplicationReq req = listRequest.getReq();
-        Doc doc = application.getUser();
+        Doc doc = application.getDoc();
         // With no logged-in user nothing is sent and no loading dialog is shown.
         if (doc == null) return;
         req.setDocId(doc.id);
@@ -306,8 +306,8 @@ public class PhysicalListActivity extends BaseActivity {
         selectedDetails = details;
         if (popup == null) popup = new ChooseCallTypePopup(this);
         popup.setOnPopupBackListener(this);
-        // Assumes a logged-in user; getUser() is not null-checked here, unlike in loadList.
-        popup.setTipsText("请使用本账户注册手机号" + application.getUser().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
+        // Assumes a logged-in user; getDoc() is not null-checked here, unlike in loadList.
+        popup.setTipsText("请使用本账户注册手机号" + application.getDoc().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
         popup.showLocation(Gravity.BOTTOM);
     }
 
@@ -321,12 +321,12 @@ public class PhysicalListActivity extends BaseActivity {
         // telA is the account's registered phone and telB the order's mobile. The server returns
         // telX, a number that links the two.
         req.telB = selectedDetails.getExaminationOrderVo().getMobile();
-        req.telA = application.getUser().getDocPhone();
+        req.telA = application.getDoc().getDocPhone();
         req.businessType = "EXAMINATION_REPORT";
 
         request.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onResult(Object obj) {
                 dialogDismiss();
                 callPhoneRes = (CallPhoneRes) obj;
                 if (callPhoneRes.code == 0) {
@@ -338,7 +338,7 @@ public class PhysicalListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.show(error);
             }

@@ -161,7 +161,7 @@ public class ValuationListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure18(String error) {
                 dialogDismiss();
                 ToastUtil.showToast(error);
             }

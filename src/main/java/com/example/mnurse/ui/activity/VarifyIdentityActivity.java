@@ -150,7 +150,7 @@ public class VarifyIdentityActivity extends BaseActivity {
         userConfirmPhoneButton.setOnClickListener(this);
 
         //护士信息
-        NurseLoginRes.LoginUserInfo user = application.getUser();
+        NurseLoginRes.LoginUserInfo user = application.getLoginUserInfo();
         if (user != null) {
             phoneInput.setText(user.getPhone());
         }
@@ -235,7 +235,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure21(String error) {
                         dialogDismiss();
                         ToastUtil2.showToast(error);
                     }
@@ -316,7 +316,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure21(String error) {
                         dialogDismiss();
                         ToastUtil2.showToast(error);
                     }
@@ -460,7 +460,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure20(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }
@@ -585,7 +585,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure20(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }
@@ -633,7 +633,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure20(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }

@@ -89,7 +89,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (loading) {
                 loadMoreText.setText("正在加载...");
                 loadMoreView.setVisibility(View.VISIBLE);
-                modulebase.util.view.CommonUtil.showLoading(loadMoreView);
+                modulebase.util.CommonUtil.showLoading(loadMoreView);
             } else if (endReached) {
                 loadMoreView.clearAnimation();
                 loadMoreView.setVisibility(View.GONE);

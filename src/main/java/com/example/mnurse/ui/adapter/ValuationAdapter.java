@@ -240,7 +240,7 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (options != null && options.size() > 0) {
                     itemViewHolder.optionList.setVisibility(View.VISIBLE);
                     NurseValuationAdapter optionAdapter = new NurseValuationAdapter(options, resources, context, answerType);
-                    optionAdapter.setValuationListener(new NurseValuationAdapter.ValuationListener() {
+                    optionAdapter.setListener(new NurseValuationAdapter.ValuationListener() {
                         @Override
                         public void onCheckedChanged(int childValue, boolean isChecked) {
                             // The index from the child adapter is a position in options. It must

@@ -65,7 +65,7 @@ public class HomeFragment extends BasePage implements View.OnClickListener {
 
     @Override
     protected void onCreateContent() {
-        setContentLayout(R.layout.page_nurse_first);
+        inflateLayout(R.layout.page_nurse_first);
         headImage = (ImageView) findView(R.id.user_head_iv);
         nameText = (TextView) findView(R.id.user_name_tv);
         deptText = (TextView) findView(R.id.user_dept_tv);

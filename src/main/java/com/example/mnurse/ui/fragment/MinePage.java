@@ -57,7 +57,7 @@ public class MinePage extends BasePage implements View.OnClickListener {
     }
     @Override
     protected void onCreateContent() {
-        setContentLayout(R.layout.page_nurse_third);
+        inflateLayout(R.layout.page_nurse_third);
         cardLogout = (CardView) findView(R.id.user_out_login_cv);
         findView(R.id.user_info_rl).setOnClickListener(this);
         findView(R.id.user_evaluate_rl).setOnClickListener(this);

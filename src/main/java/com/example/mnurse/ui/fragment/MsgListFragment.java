@@ -40,7 +40,7 @@ public class MsgListFragment extends BasePage {
 
     @Override
     protected void onCreateContent() {
-        setContentLayout(R.layout.pager_nurse_orders);
+        inflateLayout(R.layout.pager_nurse_orders);
         recyclerView = (RecyclerView) findView(R.id.rc_data);
         emptyView = findView(R.id.rv_nurse_none);
         layoutManager = new LinearLayoutManager(context);

@@ -45,7 +45,7 @@ public class OrderListPage extends BasePage implements View.OnClickListener{
 
     @Override
     protected void onCreateContent() {
-        setContentLayout(R.layout.pager_nurse_order);
+        inflateLayout(R.layout.pager_nurse_order);
         recyclerView = (RecyclerView) findView(R.id.rc_data);
         emptyView = findView(R.id.rv_nurse_none);
         loadOrders();

@@ -51,7 +51,7 @@ public class OrderTabsPage extends BasePage implements View.OnClickListener {
 
     @Override
     protected void onCreateContent() {
-        setContentLayout(R.layout.page_nurse_second);
+        inflateLayout(R.layout.page_nurse_second);
         pager=(ViewPagerNotSlide) findView(R.id.vp);
         findView(R.id.rl_all).setOnClickListener(this);
         findView(R.id.rl_service).setOnClickListener(this);

@@ -72,7 +72,7 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
 
     @Override
     protected void onCreateContent() {
-        setContentLayout(R.layout.pager_nurse_orders);
+        inflateLayout(R.layout.pager_nurse_orders);
         recyclerView = (RecyclerView) findView(R.id.rc_data);
         emptyView = findView(R.id.rv_nurse_none);
         // Creates the list empty at start, so scrolling and clicks work before the first
