@@ -1,0 +1,106 @@
+package com.example.mnurse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import modulebase.net.api.UrlHelper;
+import modulebase.net.res.nurse.NurseLoginRes;
+import modulebase.ui.activity.MainApplication2;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The stand-in server with the base-URL setting pointed at it, and the seeded nurse signed in as the
+ * log-in screen leaves her.
+ */
+final class SignedInNurse {
+
+    private SignedInNurse() {
+    }
+
+    static NurseLoginRes.LoginUserInfo start() {
+        MainApplication2.appContext = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        UrlHelper.setBaseUrl(server.StubServer.start());
+        UrlHelper.setToken("token-2001");
+        NurseLoginRes.LoginUserInfo nurse = new NurseLoginRes.LoginUserInfo();
+        nurse.setId("2001");
+        nurse.setName("李芳");
+        nurse.setPhone("13800000002");
+        nurse.setToken("token-2001");
+        nurse.setFirstLogin("0");
+        MainApplication2.getInstance().setLoginUserInfo(nurse);
+        return nurse;
+    }
+
+    /**
+     * Lets the replies of the stand-in server reach the screen (OkHttp threads, then the main
+     * looper) until the condition holds or ten seconds pass.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Builds the screen the app last started (through the application, as ActivityNavigator does). */
+    static <T extends android.app.Activity> T next(Class<T> cls) {
+        android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + (intent == null ? "nothing" : intent.getComponent().getClassName()));
+        }
+        return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the row (the nearest clickable view) that shows the text. */
+    static void tap(android.app.Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new AssertionError("nothing to tap shows " + text);
+        view.performClick();
+    }
+
+    /** The first visible view under a view whose text is the given one. */
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String texts(android.app.Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view, in order. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
