@@ -186,7 +186,7 @@ public class VideoManager {
                     // roomId is read at callback time, so a getInstance call in between, which
                     // clears it, ends in the no-room toast.
                     if (TextUtils.isEmpty(VideoManager.this.roomId)) {
-                        ToastUtil2.showToast(R.string.noMeetNum);
+                        ToastUtil2.showToast(context.getString(R.string.noMeetNum));
                         return;
                     }
 
@@ -234,7 +234,7 @@ public class VideoManager {
         if (room == null) {
             Log.w(getClass().getName(), "joinConference room is null. RoomId="
                     + currentRoomId);
-            ToastUtil2.showToast(R.string.errNum);
+            ToastUtil2.showToast(context.getString(R.string.errNum));
             return;
         }
         // One JoinListener is reused for every join made through this instance.

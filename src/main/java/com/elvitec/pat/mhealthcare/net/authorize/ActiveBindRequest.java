@@ -71,7 +71,7 @@ public class ActiveBindRequest extends BaseRequest {
                         // Network or parsing failure; the Throwable is not passed on, and callers
                         // get only this fixed message.
                         if (listener != null)
-                            listener.onFailure22("请求失败了");
+                            listener.onFailure("请求失败了");
                     }
                 });
     }
@@ -92,6 +92,6 @@ public class ActiveBindRequest extends BaseRequest {
     public interface ActiveBindListener {
         void onSuccess(Object response);
 
-        void onFailure22(String msg);
+        void onFailure(String msg);
     }
 }

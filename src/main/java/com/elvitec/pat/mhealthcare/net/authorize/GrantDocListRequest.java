@@ -70,7 +70,7 @@ public class GrantDocListRequest extends BaseRequest {
                     public void onFailure(Call<SearchAllDataRes> call, Throwable t) {
                         // Failure detail is discarded; listeners always get this one fixed text.
                         if (listener != null)
-                            listener.onFailure24("请求失败了");
+                            listener.onFailure("请求失败了");
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class GrantDocListRequest extends BaseRequest {
      */
     public interface GrantDocListListener {
         void onSuccess(Object response);
-        void onFailure24(String msg);
+        void onFailure(String msg);
 
     }
 }

@@ -72,7 +72,7 @@ public class GrantDocQueryRequest extends BaseRequest {
                     public void onFailure(Call<SearchDocRes> call, Throwable t) {
                         // Only a fixed message is delivered; the Throwable is dropped.
                         if (listener != null)
-                            listener.onFailure25("请求失败了");
+                            listener.onFailure("请求失败了");
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class GrantDocQueryRequest extends BaseRequest {
     public interface GrantDocQueryListener {
         void onSuccess(Object response);
 
-        void onFailure25(String msg);
+        void onFailure(String msg);
 
     }
 

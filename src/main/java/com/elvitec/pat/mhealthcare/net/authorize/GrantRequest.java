@@ -68,7 +68,7 @@ public class GrantRequest extends BaseRequest {
                     public void onFailure(Call<SearchPersonRes> call, Throwable t) {
                         // The Throwable is dropped; callers see only this fixed message.
                         if (listener != null)
-                            listener.onFailure27("请求失败了");
+                            listener.onFailure("请求失败了");
                     }
                 });
     }
@@ -88,7 +88,7 @@ public class GrantRequest extends BaseRequest {
     public interface GrantListener {
         void onSuccess(Object response);
 
-        void onFailure27(String msg);
+        void onFailure(String msg);
     }
 
 }

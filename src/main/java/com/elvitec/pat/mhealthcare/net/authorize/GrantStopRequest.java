@@ -70,7 +70,7 @@ public class GrantStopRequest extends BaseRequest {
                     public void onFailure(Call<SearchPersonRes> call, Throwable t) {
                         // Only a fixed message reaches the listener; the Throwable is dropped.
                         if (listener != null)
-                            listener.onFailure23("请求失败了");
+                            listener.onFailure("请求失败了");
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class GrantStopRequest extends BaseRequest {
     public interface GrantStopListener {
         void onSuccess(Object response);
 
-        void onFailure23(String msg);
+        void onFailure(String msg);
     }
 
 

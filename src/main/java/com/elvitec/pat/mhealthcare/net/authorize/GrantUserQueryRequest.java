@@ -68,7 +68,7 @@ public class GrantUserQueryRequest extends BaseRequest {
                         // The listener gets only this fixed text; the cause in t is not logged or
                         // forwarded.
                         if (listener != null)
-                            listener.onFailure26("请求失败了");
+                            listener.onFailure("请求失败了");
                     }
                 });
     }
@@ -88,6 +88,6 @@ public class GrantUserQueryRequest extends BaseRequest {
     public interface GrantUserQueryListener {
         void onSuccess(Object response);
 
-        void onFailure26(String msg);
+        void onFailure(String msg);
     }
 }

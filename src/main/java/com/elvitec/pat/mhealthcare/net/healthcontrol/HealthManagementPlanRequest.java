@@ -71,7 +71,7 @@ public class HealthManagementPlanRequest extends BaseRequest {
                         if (listener != null) {
                             // The listener gets only fixed text; the Throwable is logged
                             // afterward, and only when a listener is set.
-                            listener.onFailure31("请求失败了");
+                            listener.onFailure("请求失败了");
                             Log.e("请求失败了 = ", JsonUtils.toJson(t));
                         }
 
@@ -96,7 +96,7 @@ public class HealthManagementPlanRequest extends BaseRequest {
     public interface ManagementPlanListener {
         void onSuccess(Object response);
 
-        void onFailure31(String msg);
+        void onFailure(String msg);
 
     }
 }

@@ -74,7 +74,7 @@ public class HealthPatRequest extends BaseRequest {
                         if (listener != null) {
                             // The listener is called first, then the cause is logged, and only
                             // when a listener is set; with none, failures leave no log.
-                            listener.onFailure28("请求失败了");
+                            listener.onFailure("请求失败了");
                             Log.e("请求失败了 = ", JsonUtils.toJson(t));
                         }
 
@@ -96,7 +96,7 @@ public class HealthPatRequest extends BaseRequest {
     public interface HealthPatListener {
         void onSuccess(Object response);
 
-        void onFailure28(String msg);
+        void onFailure(String msg);
 
     }
 }

@@ -66,7 +66,7 @@ public class HealthPatVipRequest extends BaseRequest {
                         if (listener != null) {
                             // The failure is logged only when a listener is set, and after the
                             // listener has been called.
-                            listener.onFailure29("请求失败了");
+                            listener.onFailure("请求失败了");
                             Log.e("请求失败了 = ", JsonUtils.toJson(t));
                         }
 
@@ -90,7 +90,7 @@ public class HealthPatVipRequest extends BaseRequest {
     public interface HealthPatVipListener {
         void onSuccess(Object response);
 
-        void onFailure29(String msg);
+        void onFailure(String msg);
 
     }
 }

@@ -70,7 +70,7 @@ public class HealthServiceListRequest extends BaseRequest {
                         if (listener != null) {
                             // The cause is logged only when a listener exists; otherwise the
                             // failure leaves no trace.
-                            listener.onFailure30("请求失败了");
+                            listener.onFailure("请求失败了");
                             Log.e("请求失败了 = ", JsonUtils.toJson(t));
                         }
 
@@ -95,7 +95,7 @@ public class HealthServiceListRequest extends BaseRequest {
     public interface HealthServiceListListener {
         void onSuccess(Object response);
 
-        void onFailure30(String msg);
+        void onFailure(String msg);
 
     }
 

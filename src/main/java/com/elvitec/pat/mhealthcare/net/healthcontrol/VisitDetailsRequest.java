@@ -69,7 +69,7 @@ public class VisitDetailsRequest extends BaseRequest {
                         if (listener != null) {
                             // The cause is logged only when a listener is set, and after it has
                             // been notified.
-                            listener.onFailure32("请求失败了");
+                            listener.onFailure("请求失败了");
                             Log.e("请求失败了 = ", JsonUtils.toJson(t));
                         }
                     }
@@ -91,7 +91,7 @@ public class VisitDetailsRequest extends BaseRequest {
     public interface VisitDetailsListener {
         void onSuccess(Object response);
 
-        void onFailure32(String msg);
+        void onFailure(String msg);
 
     }
 

@@ -70,7 +70,7 @@ public class VisitDetailsRequest2 extends BaseRequest {
             public void onFailure(Call<GetVisitTypeRes> call, Throwable t) {
                 // Without a callback the failure is dropped silently, with no log.
                 if (callback != null) {
-                    callback.onFailure34("请求失败了");
+                    callback.onFailure("请求失败了");
                     Log.e("请求失败了 = ",JsonUtils.toJson(t));
                 }
             }
@@ -87,6 +87,6 @@ public class VisitDetailsRequest2 extends BaseRequest {
     public interface ResultCallback {
         void onSuccess(Object result);
 
-        void onFailure34(String error);
+        void onFailure(String error);
     }
 }

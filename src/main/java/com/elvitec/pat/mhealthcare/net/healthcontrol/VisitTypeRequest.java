@@ -65,7 +65,7 @@ public class VisitTypeRequest extends BaseRequest {
                 // Only transport errors reach here; with no callback set, the failure is not even
                 // logged.
                 if (callback != null) {
-                    callback.onFailure33("请求失败了");
+                    callback.onFailure("请求失败了");
                     Log.e("请求失败了 = ",JsonUtils.toJson(t));
                 }
             }
@@ -85,6 +85,6 @@ public class VisitTypeRequest extends BaseRequest {
     public interface ResultCallback {
         void onSuccess(Object result);
 
-        void onFailure33(String error);
+        void onFailure(String error);
     }
 }

@@ -86,8 +86,8 @@ public class AllAuthorizedDataActivity extends BaseActivity {
             request.setLoginUserId(application.getAccount().getId());
             dataRequest.switchToGrantList();
         } else {
-            request.setLoginUserId(application.getUser().id);
-            request.setDocId(application.getUser().id);
+            request.setLoginUserId(application.getUserDoc().id);
+            request.setDocId(application.getUserDoc().id);
 
         }
 

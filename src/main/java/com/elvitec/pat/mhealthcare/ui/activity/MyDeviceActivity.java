@@ -66,8 +66,15 @@ public class MyDeviceActivity extends BaseActivity {
         detailRecycler = findViewById(R.id.rc_details);
         detailRecycler.setLayoutManager(new LinearLayoutManager(this));
         titleRecycler.setLayoutManager(new LinearLayoutManager(this));
+        EventBus.getDefault().register(this);
 
         loadDevices();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -79,7 +86,7 @@ public class MyDeviceActivity extends BaseActivity {
             deviceListRequest = new DeviceDetailRequest(this);
         }
         // Sent as the current user's id on every load.
-        deviceListRequest.getRequest().docId = application.getUser().id;
+        deviceListRequest.getRequest().docId = application.getUserDoc().id;
 
         if (TextUtils.equals(mode,"1")){
         // Only mode "1" switches the request to the specifications list; the same request object
@@ -204,7 +211,7 @@ public class MyDeviceActivity extends BaseActivity {
             bindRequest = new DeviceBindRequest(this);
         }
         MyDeviceReq req = bindRequest.getRequest();
-        req.setDocId(application.getUser().id);
+        req.setDocId(application.getUserDoc().id);
         req.setDeviceId(selectedDevice.id);
         if (TextUtils.isEmpty(leixing))
             req.setImei(selectedDevice.imei);

@@ -173,7 +173,7 @@ public class AuthorizeActivity extends BaseActivity {
                 request.deviceTypeList = list;
                 // Here the logged-in user is the applicant and the found person the grantor;
                 // grantDevice uses the reverse roles.
-                request.applyUserId = application.getUser().id; // 申请人
+                request.applyUserId = application.getUserDoc().id; // 申请人
                 request.grantUserId =  selectedPerson.id;// 授权人
                 submitRequest.setListener(new GrantRequest.GrantListener() {
                     @Override
@@ -219,7 +219,7 @@ public class AuthorizeActivity extends BaseActivity {
             if (rbNurse.isChecked())
                 docSearchRequest.switchToNurseQuery();
             MyDeviceReq request = docSearchRequest.getRequest();
-            request.docId = application.getUser().id;
+            request.docId = application.getUserDoc().id;
             request.applyType = applyType;
             // Both name fields get the same text; which one is used follows from the query mode.
             request.docName = trim; // 医生姓名
@@ -314,7 +314,7 @@ public class AuthorizeActivity extends BaseActivity {
         if (personSearchRequest == null)
             personSearchRequest = new GrantUserQueryRequest(this);
         MyDeviceReq request = personSearchRequest.getRequest();
-        request.setDocId(application.getUser().id);
+        request.setDocId(application.getUserDoc().id);
         // The input is sent as mobile whether it holds a phone or an ID number.
         request.mobile = trim;
         request.applyType = applyType;
@@ -356,9 +356,9 @@ public class AuthorizeActivity extends BaseActivity {
                             selectedPerson = obj.userInfo;
                             tvName.setText(selectedPerson.patName);// 结果
                             if (rbPatient.isChecked()) {
-                                docRecycler.setVisibility(View.VISIBLE);
+                                userRecycler.setVisibility(View.VISIBLE);
                                 nextButton.setVisibility(View.VISIBLE);
-                                userRecycler.setVisibility(View.GONE);
+                                docRecycler.setVisibility(View.GONE);
                                 nurseRecycler.setVisibility(View.GONE);
                             }
                             // A new layout manager is set on every successful search, even when
@@ -412,7 +412,7 @@ public class AuthorizeActivity extends BaseActivity {
         if (deviceGrantRequest == null)
             deviceGrantRequest = new ActiveBindRequest(this);
         SubmitApplicationReq request = deviceGrantRequest.getRequest();
-        request.grantUserId = application.getUser().id;
+        request.grantUserId = application.getUserDoc().id;
         request.applyUserId = selectedPerson.id;
         request.deviceTypeId = deviceRes.id;
         deviceGrantRequest.setListener(new ActiveBindRequest.ActiveBindListener() {

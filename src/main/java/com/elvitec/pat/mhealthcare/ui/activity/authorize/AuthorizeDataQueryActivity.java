@@ -44,10 +44,10 @@ public class AuthorizeDataQueryActivity extends BaseActivity {
         setBarColor();
         setBarBack();
         setBarTvText(1,"授权信息查询");
-        initView();
     }
 
-    private void initView() {
+    @Override
+    protected void initView() {
         viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
         pagerAdapter = new PagerViewsAdapter(createFragments());
         viewPager.setAdapter(pagerAdapter);

@@ -99,9 +99,9 @@ public class HealthControlActivity extends BaseActivity {
         HealthPatRequest request = new HealthPatRequest(this);
         request.switchToVisitOrderList();
         GetHealthPatReq req = request.getRequest();
-        // Requests are scoped to the logged-in user's id; application.getUser() must be non-null
+        // Requests are scoped to the logged-in user's id; application.getUserDoc() must be non-null
         // here.
-        req.docId = application.getUser().id;
+        req.docId = application.getUserDoc().id;
         req.pageNum = pageNum + "";
         request.setListener(new HealthPatRequest.HealthPatListener() {
             @Override

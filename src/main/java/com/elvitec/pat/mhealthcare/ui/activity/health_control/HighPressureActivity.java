@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvitec.pat.mhealthcare.R;
 import com.elvitec.pat.mhealthcare.net.healthcontrol.VisitDetailsRequest;
-import com.elvitec.pat.mhealthcare.net.request.healthcontrol.VisitSaveRequest;
+import com.elvitec.pat.mhealthcare.net.healthcontrol.VisitDetailsRequest2;
 import com.elvitec.pat.mhealthcare.net.res.health_control.GetVisitDetailsRes;
 import com.elvitec.pat.mhealthcare.net.res.health_control.GetVisitTypeRes;
 
@@ -964,7 +964,7 @@ public class HighPressureActivity extends BaseActivity{
      */
     @Override
     protected void option() {
-        VisitSaveRequest visitDetailsRequest = new VisitSaveRequest(this);
+        VisitDetailsRequest2 visitDetailsRequest = new VisitDetailsRequest2(this);
         GetVisitDetailsRes.GetVisitDetails details = visitDetailsRequest.getDetails();
         if (TextUtils.equals("1", visitType)) {
             boolean checked1 = symptomCb1.isChecked();
@@ -1616,7 +1616,7 @@ public class HighPressureActivity extends BaseActivity{
         }
         // The follow-up doctor is taken from the logged-in user's docName, not from any form
         // field.
-        String followUpDoctor = application.getUser().docName;
+        String followUpDoctor = application.getUserDoc().docName;
         if (!TextUtils.isEmpty(followUpDoctor)) {
             details.followUpDoctor = followUpDoctor;
         }
@@ -1632,7 +1632,7 @@ public class HighPressureActivity extends BaseActivity{
             visitDetailsRequest.switchToUpdate();
         }
 
-        visitDetailsRequest.setCallback(new VisitSaveRequest.ResultCallback() {
+        visitDetailsRequest.setCallback(new VisitDetailsRequest2.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 dialogDismiss();

@@ -90,7 +90,7 @@ public class VipCenterActivity extends BaseActivity {
         request = new HealthPatVipRequest(this);
         GetHealthPatReq req = request.getRequest();
         req.pageNum = pageNum + "";
-        req.docId = application.getUser().id;
+        req.docId = application.getUserDoc().id;
         request.setListener(new HealthPatVipRequest.HealthPatVipListener() {
             @Override
             public void onSuccess(Object data) {

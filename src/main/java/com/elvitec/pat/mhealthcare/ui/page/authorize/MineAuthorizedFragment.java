@@ -84,7 +84,7 @@ public class MineAuthorizedFragment extends BasePage implements View.OnClickList
             request = new GrantDocListRequest(this);
         }
         // The doctor id is set again on each call because the request object is reused.
-        request.getRequest().setDocId(app.getUser().id);
+        request.getRequest().setDocId(app.getUserDoc().id);
         request.setListener(new GrantDocListRequest.GrantDocListListener() {
             @Override
             public void onSuccess(Object object) {

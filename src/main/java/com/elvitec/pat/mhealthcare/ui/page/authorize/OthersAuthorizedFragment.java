@@ -67,7 +67,7 @@ public class OthersAuthorizedFragment extends BasePage implements View.OnClickLi
         if (request == null) {
             request = new GrantDocListRequest(this);
         }
-        request.getRequest().setDocId(app.getUser().id);
+        request.getRequest().setDocId(app.getUserDoc().id);
         request.setListener(new GrantDocListRequest.GrantDocListListener() {
             @Override
             public void onSuccess(Object object) {
