@@ -40,9 +40,9 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.Layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.Id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.Id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R2.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
         adapter=new FarConsultAdapter(context,type);
@@ -53,22 +53,22 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.Color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // Status codes accumulate on the requester, so type 2 asks for all three codes in one
         // request; other types add none.
         switch (type){
             case 0:
-                request.addFarStatus("2");
+                request.selectTelemedicine("2");
                 break;
             case 1:
-                request.addFarStatus("3");
+                request.selectTelemedicine("3");
                 break;
             case 2:
-                request.addFarStatus("-1");
-                request.addFarStatus("4");
-                request.addFarStatus("6");
+                request.selectTelemedicine("-1");
+                request.selectTelemedicine("4");
+                request.selectTelemedicine("6");
                 break;
         }
 
@@ -107,7 +107,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
                 } else {
                     adapter.addAll(list);
                 }
-                adapter.setLoadMore(request.hasNextPage());
+                adapter.setLoadMoreEnabled(request.hasMorePages());
 
                 // Uses the merged count, so the empty view shows only when nothing at all is
                 // listed.
@@ -148,7 +148,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
     class ReloadCallback implements LoadingListener {
 
         @Override
-        public void onLoaded(boolean isReload) {
+        public void onLoading(boolean isReload) {
             // isReload restarts from the first page; otherwise the next page is fetched.
             if(isReload){
                 request.resetPage();

@@ -108,7 +108,7 @@ public class PlusOptionAgreeActivity extends BaseActivity implements MaxEditextL
                     selectedTimes.add(dateString + "  " + weekdayOf(dateString) + "  上午");
                     selectedTimes.add(dateString + "  " + weekdayOf(dateString) + "  下午");
                 }
-                timePicker.getAdapter().addAll(selectedTimes);
+                timePicker.getAdapter().setData(selectedTimes);
                 break;
             case 85312:
                 AppointmentItem item = new AppointmentItem();
@@ -145,7 +145,7 @@ public class PlusOptionAgreeActivity extends BaseActivity implements MaxEditextL
 
     class DateSelectListener implements TimePopup.OnTimeSelectListener {
         @Override
-        public void onTimeSelected(String selectDate) {
+        public void onTimeSelect(String selectDate) {
             selectedTime = selectDate;
             planTimeTv.setText(selectedTime);
             updateSubmitState();

@@ -19,13 +19,13 @@ import mplus.R;
 /**
  * Shows attachment previews as images from attaFileUrl, with a default image as placeholder.
  */
-public class AttachmentAdapter extends DataAdapter<SysAttachment> {
+public class AttachmentAdapter extends DataAdapter<SysAttachment, BaseViewHolder> {
 
     private Context context;
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createImageHolder(parent, viewType);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AttachmentAdapter extends DataAdapter<SysAttachment> {
         return items;
     }
 
-    protected ImageViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected ImageViewHolder createImageHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plus_pic_item, null);
         return new ImageViewHolder(itemView);
     }

@@ -14,7 +14,7 @@ import modulebase.ui.event.ShareEvent;
 
 import com.library.baseui.util.number.IntParser;
 import com.list.library.listener.OnItemClickListener;
-import com.list.library.listener.OnLoadingListener;
+import com.list.library.listener.LoadingListener;
 
 import dranodor.AppResources;
 import dranodor.net.article.ArticleListRequest;
@@ -97,7 +97,7 @@ public class MDocArticlesOptionActivity extends BaseActivity {
         super.OnBack(requestTag, data, resultCode, message);
     }
 
-    class RefreshListener implements OnLoadingListener {
+    class RefreshListener implements LoadingListener {
         @Override
         public void onLoading(boolean fromUser) {
             // A user pull restarts from the first page; scroll loading keeps the current paging.
@@ -109,7 +109,7 @@ public class MDocArticlesOptionActivity extends BaseActivity {
     class ArticleClickListener implements OnItemClickListener {
         @Override
         public void onItemClick(View v, int position) {
-            DocArticleVo ariticle = adapter.getArticleItem(position);
+            DocArticleVo ariticle = adapter.getItem(position);
             ArticleBean articleBean = new ArticleBean();
             articleBean.articleId = ariticle.docArticle.id;
             articleBean.author = ariticle.userDocVO.docName;

@@ -53,7 +53,7 @@ import dranodor.ui.dialog.UploadProgressDialog;
  * to 2 (recording) to 3 (paused or stopped) and back to 1 after a save or a re-record.
  * pendingAction tells the shared dialog callbacks which prompt is open.
  */
-public class LoadingVoiceActivity extends BaseActivity {
+public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordAdapter.RecordActions {
 
     ListView listView;
     ImageView volumeIv;
@@ -110,10 +110,10 @@ public class LoadingVoiceActivity extends BaseActivity {
         voiceAdapter = new LoadingRecordAdapter(this, listView, sourceType);
         listView.setAdapter(voiceAdapter);
 
-        docPhone = application.getUser().getDocPhone();
-        VideoRepository.init();
-        List<AttachmentItem> audioList = VideoRepository.queryList(docPhone);
-        voiceAdapter.addAll(audioList);
+        docPhone = application.getUserDoc().getDocPhone();
+        VideoRepository.deleteEmptyPaths();
+        List<AttachmentItem> audioList = VideoRepository.listVideos(docPhone);
+        voiceAdapter.setData(audioList);
 
         uploader = new UploadManager(this);
         titleDialog = new InputDialog2(this);
@@ -129,7 +129,7 @@ public class LoadingVoiceActivity extends BaseActivity {
 
         recorder = new VoiceRecorder();
         recorder.setCallback(new RecordCallback());
-        recorder.setVolumeEnabled(true);
+        recorder.setEnabled(true);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class LoadingVoiceActivity extends BaseActivity {
             // The file name comes from the current time, so each recording gets its own file.
             String name = FileUtil.toFileName(PasswordUtil.encrypt("" + System.currentTimeMillis()));
             String path = name + ".amr";
-            recorder.startRecording(path, 3, 1);
-            recorder.prepare();
+            recorder.prepare(path, 3, 1);
+            recorder.start();
             LogUtil.log("recordState", "录音开始");
         } else if (recordState == 2) {//暂停
             recorder.pause();
@@ -277,15 +277,15 @@ public class LoadingVoiceActivity extends BaseActivity {
             titleDialog.dismiss();
             // The saved item keeps the recorder's own file path and the last reported second
             // count. After saving, the screen resets to idle so a new recording can begin.
-            String record = recorder.getRecordPath();
+            String record = recorder.getFilePath();
             LogUtil.log("保存录音", record);
             String title = titleDialog.takeText();
             AttachmentItem item = new AttachmentItem();
-            item.title = title;
-            item.docPhone = docPhone;
-            item.duration = recordSeconds;
-            item.path = record;
-            item.type = 1;
+            item.mediaTitle = title;
+            item.loginNumber = docPhone;
+            item.mediaLength = recordSeconds;
+            item.mediaPath = record;
+            item.mediaType = 1;
             voiceAdapter.addItem(0, item);
             VideoRepository.insertVideo(item);
             recordState = 1;
@@ -301,9 +301,9 @@ public class LoadingVoiceActivity extends BaseActivity {
             String title = titleDialog.takeText();
             // selectedPosition indexes adapter items, so it does not count the list header. The
             // database row is found by file path, not by position.
-            AttachmentItem item = voiceAdapter.getItems().get(selectedPosition);
+            AttachmentItem item = voiceAdapter.getItem(selectedPosition);
             voiceAdapter.renameItem(selectedPosition, title);
-            VideoRepository.updateName(item.path, title);
+            VideoRepository.updateName(item.mediaPath, title);
         }
     }
 
@@ -334,14 +334,14 @@ public class LoadingVoiceActivity extends BaseActivity {
             // openRecordResult ignore this clip if its result still comes back.
             uploading = false;
             if (pendingRecord != null) {
-                uploadedPaths.add(pendingRecord.getPath());
+                uploadedPaths.add(pendingRecord.getMediaPath());
             }
             progressDialog.dismiss();
         } else if (pendingAction == 3) {//删除录音条目 确认
-            AttachmentItem item = voiceAdapter.getItems().get(selectedPosition);
+            AttachmentItem item = voiceAdapter.getItem(selectedPosition);
             voiceAdapter.removeItem(selectedPosition);
             // The row is removed from the database by path, not by position.
-            VideoRepository.deleteByPath(item.path);
+            VideoRepository.deleteByPath(item.mediaPath);
         } else if (pendingAction == 4) {//保存到本地
             onClick(R.id.article_record_save_tv);
         }
@@ -349,8 +349,8 @@ public class LoadingVoiceActivity extends BaseActivity {
 
     public void showRenameDialog(int position) {
         selectedPosition = position;
-        AttachmentItem item = voiceAdapter.getItems().get(position);
-        titleDialog.setContent(item.title);
+        AttachmentItem item = voiceAdapter.getItem(position);
+        titleDialog.setContent(item.mediaTitle);
         pendingAction = 2;
         titleDialog.show();
     }
@@ -368,10 +368,10 @@ public class LoadingVoiceActivity extends BaseActivity {
      * has a server URL is sent on right away without uploading again.
      */
     public void uploadRecord(int position) {
-        AttachmentItem item = voiceAdapter.getItems().get(position);
+        AttachmentItem item = voiceAdapter.getItem(position);
         pendingRecord = item;
-        String url = item.url;//服务器存储路径
-        String path = item.path;//手机本地路径
+        String url = item.mediaUrl;//服务器存储路径
+        String path = item.mediaPath;//手机本地路径
         File file = new File(path);
         if (!file.exists()) {
             ToastUtil2.show("无效语音，请删除");
@@ -442,7 +442,7 @@ public class LoadingVoiceActivity extends BaseActivity {
     }
 
     private void openRecordResult(AttachmentItem item) {
-        if (uploadedPaths.contains(item.getPath())) {
+        if (uploadedPaths.contains(item.getMediaPath())) {
             return;
         }
         // sourceType 1 posts the item back to the article editor through EventBus. Type 2 stops
@@ -450,22 +450,22 @@ public class LoadingVoiceActivity extends BaseActivity {
         int type = IntParser.parseInt(sourceType);
         if (type == 1) {
             AttachmentInfo info = new AttachmentInfo();
-            info.item = item;
+            info.attachmentSource = item;
             info.type = 2;
             info.cls = MDocArtCompileActivity.class;
             EventBus.getDefault().post(info);
         } else if (type == 2) {
             DocKnowDateRes res = new DocKnowDateRes();
-            res.knowUrl = item.getUrl();
-            res.knowTitle = item.getTitle();
+            res.knowUrl = item.getMediaUrl();
+            res.knowTitle = item.getMediaTitle();
             MediaPlayerManager.getInstance().stop();
             ActivityNavigator.start(KnowUpdateActivity.class, res, new String[]{"2"});
         }
     }
 
-    class RecordCallback implements VoiceRecorder.Callback {
+    class RecordCallback implements VoiceRecorder.RecordCallback {
         @Override
-        public void onStateChanged(int state, long time) {
+        public void onRecordState(int state, long time) {
             switch (state) {
                 case 1: {//开始->录音
                     recordState = 2;
@@ -502,7 +502,7 @@ public class LoadingVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgress(long max, long cur) {
+        public void onRecordProgress(long max, long cur) {
             recordSeconds = (int) cur;
             Spanned spanned;
             // Shown in red during the last 20 units of max, for example from 580 onward when max
@@ -520,15 +520,15 @@ public class LoadingVoiceActivity extends BaseActivity {
                 , R.mipmap.record_volume_4, R.mipmap.record_volume_5, R.mipmap.record_volume_6, R.mipmap.record_volume_7, R.mipmap.record_volume_8};
 
         @Override
-        public void updateVolumeIcon() {
-            int level = recorder.getVolumeLevel(8);
-            // getVolumeLevel(8) is clamped to 0..7 so it always indexes one of the 8 icons.
+        public void onVolumeChanged() {
+            int level = recorder.getVolume(8);
+            // getVolume(8) is clamped to 0..7 so it always indexes one of the 8 icons.
             level = level < 0 ? 0 : (level > 7 ? 7 : level);
             volumeIv.setImageResource(volumeIcons[level]);
         }
 
         @Override
-        public void onRecordStop(long duration, long interval) {
+        public void onRecordStopped(long duration, long interval) {
             // The recorder stopped by itself when its length limit was reached. The state becomes
             // paused so save and re-record work, and resuming is blocked.
             recordFinished = true;

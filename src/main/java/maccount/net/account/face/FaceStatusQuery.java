@@ -50,7 +50,7 @@ public class FaceStatusQuery extends BaseRequest {
 
             @Override
             public int errorCode(int eCode) {
-                // Status query failures map to 90013 and errors to 90014.
+                // Status query success maps to 90013 and failure to 90014.
                 return super.errorCode(90013);
             }
 

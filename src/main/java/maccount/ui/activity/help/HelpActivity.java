@@ -10,7 +10,7 @@ import java.util.List;
 
 import maccount.R;
 import maccount.net.account.help.HelpDetailsLoader;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 import maccount.net.res.help.HelpRes;
 import maccount.ui.help.adapter.HelpListAdapter;
 
@@ -104,7 +104,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         UserAgreementRequest request = new UserAgreementRequest(this);
         request.setListener(new UserAgreementRequest.UserAgreementListener() {
             @Override
-            public void onSuccess(Object replyObj) {
+            public void onResult(Object replyObj) {
                 CheckPrivateUrlRes res = (CheckPrivateUrlRes) replyObj;
                 dialogDismiss();
                 // On a non-zero code, or when no privacy info is present, the dialog closes and
@@ -113,7 +113,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                     CheckPrivateUrlRes.PriUrlObj info = res.obj.privacyAgreementInfo;
                     if(info!=null){
                         BannerParams params = new BannerParams();
-                        params.mode = 1;
+                        params.type = 1;
                         params.title = info.name;
                         params.url = info.url;
                         ActivityNavigator.start(MBaseWebFlyActivity.class, params);
@@ -122,7 +122,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onError(String errorType) {
+            public void onFailure(String errorType) {
                 dialogDismiss();
             }
         });
@@ -144,8 +144,8 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         } else {
             helpDetails = (HelpDetailsRes) result;
             BannerParams params = new BannerParams();
-            // Mode 2 hands the web activity HTML content instead of a URL.
-            params.mode = 2;
+            // Type 2 hands the web activity HTML content instead of a URL.
+            params.type = 2;
             params.title = helpDetails.title;
             params.content = helpDetails.content;
             ActivityNavigator.start(MBaseWebFlyActivity.class, params);

@@ -66,7 +66,7 @@ public class ProfessionListActivity extends BaseActivity {
      */
     private void loadProfessionList() {
 
-        Doc doc=application.getUser();
+        Doc doc=application.getUserDoc();
         if(doc==null){
             return;
         }
@@ -101,7 +101,7 @@ public class ProfessionListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFailure37(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
                 emptyView.setVisibility(View.VISIBLE);
