@@ -91,8 +91,9 @@ public class DistancePatsFragment extends BasePage {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CodeEvent event) {
-        // Events meant for other subscribers are ignored.
-        if (!event.toCompareTag(this)) return;
+        // Events meant for other subscribers are ignored; the patient store names this page
+        // "MDistanceWorkPatsPager".
+        if (!event.toCompareTag("MDistanceWorkPatsPager")) return;
         switch (event.code) {
             case 0:
                 loadPats();

@@ -62,6 +62,7 @@ public class MDistanceRecordActivityActivity extends BaseActivity implements Vie
         // response arrives.
         pagerAdapter = new PagerViewsAdapter(buildPages(records));
         pager.setAdapter(pagerAdapter);
+        doRequest();
     }
 
     public void showRecordTitle(int type) {
