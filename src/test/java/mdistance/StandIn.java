@@ -53,6 +53,7 @@ final class StandIn {
         StubServer.stop();
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         UrlHelper.setBaseUrl(StubServer.start());
+        UrlHelper.setToken("token-1001");
         System.clearProperty("stub.data");
 
         Doc doc = new Doc();
