@@ -10,15 +10,23 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvitec.pat.mhealthcare.R;
+import com.elvitec.pat.mhealthcare.ui.activity.BloodPressureActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthControlActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthPatSeviceListActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HighPressureActivity;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Health management: the doctor's visit orders, the services of one, and a follow-up of the visit
@@ -53,5 +61,38 @@ public class HealthcareTest {
         assertEquals(HighPressureActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("1", form.getStringExtra("arg0"));
         assertEquals("S1", form.getStringExtra("arg2"));
+    }
+
+    @Test
+    public void savesTheFollowUpOnlyWithSymptomAndVitalSigns() throws Exception {
+        StandIn.start();
+        Intent intent = new Intent().putExtra("arg0", "1").putExtra("arg1", "").putExtra("arg2", "S1");
+        HighPressureActivity form = Robolectric.buildActivity(HighPressureActivity.class, intent).setup().get();
+        android.view.View save = form.findViewById(com.list.library.R.id.bar_right_tv);
+
+        save.performClick();
+        assertEquals("请选择目前症状", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) form.findViewById(R.id.cb1)).setChecked(true);
+        save.performClick();
+        assertEquals("请输入收缩压", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_sys_pre)).setText("135");
+        ((EditText) form.findViewById(R.id.et_dia_pre)).setText("85");
+        ((EditText) form.findViewById(R.id.et_heat_rate)).setText("72");
+        save.performClick();
+        StandIn.waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void showsTheBloodPressureReadingsInListAndChart() throws Exception {
+        StandIn.start();
+        HealthcareActivity menu = Robolectric.buildActivity(HealthcareActivity.class).setup().get();
+        menu.findViewById(R.id.tv_blood_pressure).performClick();
+        BloodPressureActivity pressure = Robolectric.buildActivity(BloodPressureActivity.class, StandIn.nextStarted()).setup().get();
+        RecyclerView readings = pressure.findViewById(R.id.rc_data);
+        LineChart chart = pressure.findViewById(R.id.mLineChar);
+        StandIn.waitFor(() -> readings.getAdapter() != null && chart.getData() != null);
+        assertEquals(2, readings.getAdapter().getItemCount());
+        assertEquals(2, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntryCount());
     }
 }
