@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvitec.pat.mhealthcare.R;
 import com.elvitec.pat.mhealthcare.ui.activity.BloodPressureActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.MyDeviceActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthControlActivity;
@@ -94,5 +95,25 @@ public class HealthcareTest {
         StandIn.waitFor(() -> readings.getAdapter() != null && chart.getData() != null);
         assertEquals(2, readings.getAdapter().getItemCount());
         assertEquals(2, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntryCount());
+    }
+
+    @Test
+    public void bindsADeviceOfTheListByItsNumber() throws Exception {
+        StandIn.start();
+        Intent intent = new Intent().putExtra("arg0", "1");
+        MyDeviceActivity devices = Robolectric.buildActivity(MyDeviceActivity.class, intent).setup().get();
+        RecyclerView types = devices.findViewById(R.id.rc_title);
+        RecyclerView brands = devices.findViewById(R.id.rc_details);
+        StandIn.waitFor(() -> brands.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(2, types.getAdapter().getItemCount());
+        RecyclerView specifications = brands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rc_details);
+        StandIn.waitFor(() -> specifications.findViewHolderForAdapterPosition(0) != null);
+        specifications.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_bind).performClick();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.device_number_et)).setText("866801040315115");
+        popup.getContentView().findViewById(R.id.device_number_confirm_tv).performClick();
+        StandIn.waitFor(devices::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
 }
