@@ -66,8 +66,15 @@ public class MyDeviceActivity extends BaseActivity {
         detailRecycler = findViewById(R.id.rc_details);
         detailRecycler.setLayoutManager(new LinearLayoutManager(this));
         titleRecycler.setLayoutManager(new LinearLayoutManager(this));
+        EventBus.getDefault().register(this);
 
         loadDevices();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -356,9 +356,9 @@ public class AuthorizeActivity extends BaseActivity {
                             selectedPerson = obj.userInfo;
                             tvName.setText(selectedPerson.patName);// 结果
                             if (rbPatient.isChecked()) {
-                                docRecycler.setVisibility(View.VISIBLE);
+                                userRecycler.setVisibility(View.VISIBLE);
                                 nextButton.setVisibility(View.VISIBLE);
-                                userRecycler.setVisibility(View.GONE);
+                                docRecycler.setVisibility(View.GONE);
                                 nurseRecycler.setVisibility(View.GONE);
                             }
                             // A new layout manager is set on every successful search, even when
