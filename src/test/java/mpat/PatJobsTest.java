@@ -3,6 +3,8 @@ package mpat;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,14 +19,15 @@ import modulebase.ui.activity.MainApplication2;
 
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
+import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.record.RecordsActivity;
-import mpat.ui.activity.referral.ReferralApplyActivity;
+import mpat.ui.chat.ChatMessageAdapter;
 import mpat.ui.dialog.GroupAddDialog;
+import mpat.ui.group.adapter.GroupManagerAdapter;
 import mpat.ui.talk.TalkAdapter;
-import mpat.ui.view.TabsLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The patient, group, record, referral and phrase screens against the stand-in server.
+ * The patient, group, record, chat and phrase screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication2.class)
@@ -81,7 +84,8 @@ public class PatJobsTest {
         ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("糖尿病随访");
         dialog.findViewById(R.id.dialog_povitive_tv).performClick();
         StandIn.waitFor(() -> groups.getAdapter().getItemCount() == before + 1);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        GroupManagerAdapter adapter = (GroupManagerAdapter) groups.getAdapter();
+        assertEquals("糖尿病随访", adapter.getItem(before).groupName);
     }
 
     /** Records: the health history and the record list of a patient come from the server. */
@@ -98,20 +102,6 @@ public class PatJobsTest {
         assertEquals("青霉素过敏", ((TextView) screen.findViewById(R.id.history_allergic_tv)).getText().toString());
     }
 
-    /** Referral: the purposes come from the dictionary; submitting without a department is refused. */
-    @Test
-    public void referralNeedsADepartment() throws Exception {
-        Intent intent = new Intent().putExtra("arg0", "1");
-        ReferralApplyActivity screen = Robolectric.buildActivity(ReferralApplyActivity.class, intent).setup().get();
-        TabsLayout tags = screen.findViewById(R.id.tabs_layout);
-        StandIn.waitFor(() -> tags.getChildCount() == 2);
-        tags.getChildAt(1).performClick();
-        assertEquals("康复治疗", tags.getTagOption());
-
-        screen.findViewById(R.id.bar_right_tv).performClick();
-        assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
-    }
-
     /** Common phrases: the doctor's phrases are listed from the server. */
     @Test
     public void phrasesAreListed() throws Exception {
@@ -120,5 +110,21 @@ public class PatJobsTest {
         StandIn.waitFor(() -> phrases.getAdapter().getItemCount() == 2);
         TalkAdapter adapter = (TalkAdapter) phrases.getAdapter();
         assertEquals("请按时服药", ((SysDocPhrases) adapter.getItem(0)).content);
+    }
+
+    /** Patient chat: the history of the follow comes from the server, a sent text joins it. */
+    @Test
+    public void chatShowsHistoryAndSends() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "5001");
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_lv);
+        ChatMessageAdapter adapter = (ChatMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StandIn.waitFor(() -> adapter.getCount() == 2);
+        assertEquals("医生您好，我最近血压有点高", adapter.getItem(0).msgContent);
+
+        ((EditText) screen.findViewById(R.id.chat_et)).setText("明天来复查");
+        screen.findViewById(R.id.chat_send_tv).performClick();
+        StandIn.waitFor(() -> adapter.getCount() == 3 && adapter.getItem(2).sendType == 0);
+        assertEquals("明天来复查", adapter.getItem(2).msgContent);
     }
 }
