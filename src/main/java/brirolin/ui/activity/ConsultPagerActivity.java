@@ -54,8 +54,6 @@ public class ConsultPagerActivity extends BaseActivity {
     }
 
     private void initPage() {
-        // initView is the subclasses' tab set-up here, so the bar's own set-up is called directly.
-        super.initView();
         setBarBack();
         setBarColor();
         // patientId is read before bindViews so subclass pages built during addPages can use it.

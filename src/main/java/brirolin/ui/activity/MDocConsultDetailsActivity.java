@@ -284,7 +284,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         responseDoc = consultInfo.userDocVo;
         consultTimeTv.setText(DateFormatUtil.format(consultInfo.consultInfo.createTime, DateFormatUtil.FORMAT_DATE_TIME));
 
-        if (consultInfo2.isChoice) {
+        if (consultInfo2.isChoice()) {
             ConsultEvent ce = new ConsultEvent();
             ce.setClsName(MDocConsultPagerActivtity.class);
 

@@ -287,7 +287,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         consultTimeTv.setText(DateFormatUtil.format(list.consultInfo.createTime, DateFormatUtil.DEFAULT_FORMAT));
 
-        if (consultInfo7.isChoice) {
+        if (consultInfo7.isChoice()) {
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = 6;

@@ -270,7 +270,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
         userDoc = consultsRes.userDocVo;
         consultTimeTv.setText(DateFormatUtil.formatDate(consultsRes.consultInfo.createTime, DateFormatUtil.TIME_FORMAT));
-        if (consultInfo9.isChoice) {
+        if (consultInfo9.isChoice()) {
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = 6;
