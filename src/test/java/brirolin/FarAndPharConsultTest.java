@@ -1,0 +1,33 @@
+package brirolin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import brirolin.ui.activity.far.MDocFarConsultDetailsActivity;
+import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Remote and pharmacist consults: the remote consult's details and the pharmacist's consult list
+ * show the consult's patient.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FarAndPharConsultTest {
+
+    @Test
+    public void showTheirConsults() {
+        Doctor.signIn();
+        MDocFarConsultDetailsActivity far = Robolectric.buildActivity(MDocFarConsultDetailsActivity.class, new Intent().putExtra("arg0", "4006")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(far, "陈晓"));
+        assertTrue(Doctor.shows(far, "陈晓"));
+
+        MDocConsultPharPagerActivity phar = Robolectric.buildActivity(MDocConsultPharPagerActivity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(phar, "刘婷"));
+        assertTrue(Doctor.shows(phar, "刘婷"));
+    }
+}

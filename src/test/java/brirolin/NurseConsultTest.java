@@ -1,0 +1,33 @@
+package brirolin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
+import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Nurse consults: the nurse's phone pager lists the consults, and the nurse's phone details show
+ * the consult's patient.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NurseConsultTest {
+
+    @Test
+    public void listsAndShowsPhoneConsults() {
+        Doctor.signIn();
+        MNurseConsultPhonePagerActivity pager = Robolectric.buildActivity(MNurseConsultPhonePagerActivity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(pager, "刘婷"));
+        assertTrue(Doctor.shows(pager, "刘婷"));
+
+        MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4005")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
+        assertTrue(Doctor.shows(details, "刘婷"));
+    }
+}
