@@ -1,0 +1,41 @@
+package brirolin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import brirolin.ui.activity.ChangeDocActivity;
+import brirolin.ui.activity.HospitaOptionlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Transfer to another doctor: an empty search is refused with the app's message; the hospital
+ * choice lists the hospitals and picking one closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeDocAndHospitalTest {
+
+    @Test
+    public void searchesDoctorsAndPicksAHospital() {
+        Doctor.signIn();
+        ChangeDocActivity change = Robolectric.buildActivity(ChangeDocActivity.class, new Intent().putExtra("arg0", "4002")).setup().get();
+        EditText search = change.findViewById(R.id.et_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        HospitaOptionlActivity hospitals = Robolectric.buildActivity(HospitaOptionlActivity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(hospitals, "示范人民医院"));
+        ListView list = hospitals.findViewById(R.id.lv);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(hospitals.isFinishing());
+    }
+}
