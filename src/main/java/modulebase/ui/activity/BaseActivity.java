@@ -262,6 +262,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         if (what == -1302) {
             ActivityNavigator.start(application.getActivityClass("MainActivity"), new String[]{"1"});
         }
+        showToast(error, paras);
     }
 
     protected void showToast(String toastTxt, String dialogBeanTxt) {
