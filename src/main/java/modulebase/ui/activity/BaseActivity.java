@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +111,26 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     protected void onPause() {
         onPageEnd();
         super.onPause();
+    }
+
+    private Handler handler;
+
+    /**
+     * A handler on the main thread whose messages arrive in handleMessage.
+     */
+    protected Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    BaseActivity.this.handleMessage(msg);
+                }
+            };
+        }
+        return handler;
+    }
+
+    protected void handleMessage(Message msg) {
     }
 
     /**

@@ -29,6 +29,20 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         onCreate();
+        setLayoutParams();
+        setaAnimation();
+    }
+
+    /**
+     * Size of the popup; subclasses may change the width and height set above.
+     */
+    protected void setLayoutParams() {
+    }
+
+    /**
+     * Animation of the popup; subclasses may set their own.
+     */
+    protected void setaAnimation() {
     }
 
     /**

@@ -24,7 +24,11 @@ public class BaseUiActivity extends BaseCompatActivity {
     protected View barView;
     protected View compileView;
     protected BaseLoadingView loadingView;
-    private TextView barLeftTv, barTitleTv, barRightTv, barCloseTv;
+    private TextView barLeftTv, barTitleTv, barRightTv, barCloseTv, barSecondTv;
+    /**
+     * The bar's right text, for screens that anchor a menu under it or give it an icon.
+     */
+    protected TextView rightTv;
     private View barLineView;
 
     @Override
@@ -90,11 +94,14 @@ public class BaseUiActivity extends BaseCompatActivity {
         barLeftTv = (TextView) barView.findViewById(R.id.bar_left_tv);
         barTitleTv = (TextView) barView.findViewById(R.id.bar_title_tv);
         barRightTv = (TextView) barView.findViewById(R.id.bar_right_tv);
+        rightTv = barRightTv;
+        barSecondTv = (TextView) barView.findViewById(R.id.bar_second_tv);
         barCloseTv = (TextView) barView.findViewById(R.id.bar_close_tv);
         barLineView = barView.findViewById(R.id.bar_line_view);
         BarClickListener listener = new BarClickListener();
         if (barLeftTv != null) barLeftTv.setOnClickListener(listener);
         if (barRightTv != null) barRightTv.setOnClickListener(listener);
+        if (barSecondTv != null) barSecondTv.setOnClickListener(listener);
         if (barCloseTv != null) barCloseTv.setOnClickListener(listener);
     }
 
@@ -184,6 +191,12 @@ public class BaseUiActivity extends BaseCompatActivity {
     }
 
     /**
+     * Second right text of the bar (position 3) tapped.
+     */
+    protected void optionSecondary() {
+    }
+
+    /**
      * Left text (back) of the bar tapped.
      */
     protected void onBackBar() {
@@ -194,6 +207,15 @@ public class BaseUiActivity extends BaseCompatActivity {
         if (barView == null) return;
         barView.setBackgroundColor(getResources().getColor(R.color.baseui_bar_bg));
         if (barTitleTv != null) barTitleTv.setTextColor(getResources().getColor(R.color.baseui_bar_title));
+    }
+
+    /**
+     * The bar of the income screens: the base bar colour with white texts.
+     */
+    protected void setIncomeBarColor() {
+        setBarColor();
+        if (barTitleTv != null) barTitleTv.setTextColor(0xffffffff);
+        if (barRightTv != null) barRightTv.setTextColor(0xffffffff);
     }
 
     protected void barViewGone() {
@@ -235,7 +257,7 @@ public class BaseUiActivity extends BaseCompatActivity {
     }
 
     /**
-     * @param position 0 left, 1 title, 2 (and more) right
+     * @param position 0 left, 1 title, 2 right, 3 second right
      */
     protected void setBarTvText(int position, String text) {
         TextView tv = getBarTv(position);
@@ -272,6 +294,8 @@ public class BaseUiActivity extends BaseCompatActivity {
                 return barLeftTv;
             case 1:
                 return barTitleTv;
+            case 3:
+                return barSecondTv;
             default:
                 return barRightTv;
         }
@@ -286,6 +310,8 @@ public class BaseUiActivity extends BaseCompatActivity {
                 finish();
             } else if (v == barRightTv) {
                 option();
+            } else if (v == barSecondTv) {
+                optionSecondary();
             }
         }
     }
