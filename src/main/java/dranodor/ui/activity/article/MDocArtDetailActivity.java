@@ -109,7 +109,7 @@ public class MDocArtDetailActivity extends WebActivity {
 
     @Override
     protected void option() {
-        menuPopup.showDown(getBarView(2));
+        menuPopup.showDown(rightTv);
     }
 
     @Override

@@ -230,16 +230,6 @@ public class MDocCardEditActivity extends BaseActivity2 {
         ActivityNavigator.startActivityWithBean(MDocPhotoUpdateActivity.class, photoList, from);
     }
 
-    @Override
-    public void onPageStart() {
-        MultiActivityEvent.sendStartEvent();
-    }
-
-    @Override
-    public void onPageEnd() {
-        MultiActivityEvent.sendEndEvent();
-    }
-
     /**
      * 图片上传
      */
