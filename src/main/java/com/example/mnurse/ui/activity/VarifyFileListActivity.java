@@ -37,10 +37,10 @@ public class VarifyFileListActivity extends BaseActivity {
         setBarTvText(1, "待签名文件列表");
         orderDetailId = getStringExtra("arg0");
         surveyId = getStringExtra("arg1");
+        setContentView(R.layout.activity_varify_file_list);
         recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        setContentView(R.layout.activity_varify_file_list);
         if (null == request)
             request = new ValuationPdfFileListRequest(this);
         ValuationPdfListReq req = request.getRequest();

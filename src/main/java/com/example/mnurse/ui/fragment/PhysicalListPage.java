@@ -52,6 +52,8 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
         this.details.clear();
         details.addAll(details1);
         Log.e("listDetails ",details1.toString());
+        // Before the pager has built this page the list is only kept; onCreateContent shows it.
+        if (recyclerView == null) return;
         if (details.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

@@ -828,11 +828,9 @@ public class PhysicalExaminationRes {
     }
 
     /**
-     * This is an inner class, not a static nested one like its siblings. An instance can only be
-     * created through an enclosing PhysicalExaminationRes instance, so new UserInfo() outside that
-     * instance does not compile.
+     * The examined person, read from the reply like its siblings.
      */
-    public class UserInfo implements Serializable {
+    public static class UserInfo implements Serializable {
 
         private String address;
         private String examinationType;
@@ -920,7 +918,7 @@ public class PhysicalExaminationRes {
     }
 
     /**
-     * Static and Serializable, so it can be built without an outer instance, unlike UserInfo.
+     * Static and Serializable, like UserInfo.
      */
     public static class CompanyInfo implements Serializable {
         private String companyName;
