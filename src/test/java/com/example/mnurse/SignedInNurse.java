@@ -68,7 +68,15 @@ final class SignedInNurse {
 
     /** Taps the row (the nearest clickable view) that shows the text. */
     static void tap(android.app.Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        tap(withText(activity.getWindow().getDecorView(), text, false), text);
+    }
+
+    /** Taps the row that shows a text containing the part. */
+    static void tapContaining(android.app.Activity activity, String part) {
+        tap(withText(activity.getWindow().getDecorView(), part, true), part);
+    }
+
+    private static void tap(View view, String text) {
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -78,11 +86,16 @@ final class SignedInNurse {
 
     /** The first visible view under a view whose text is the given one. */
     static View withText(View view, String text) {
+        return withText(view, text, false);
+    }
+
+    private static View withText(View view, String text, boolean part) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof TextView && (part ? ((TextView) view).getText().toString().contains(text)
+                : text.contentEquals(((TextView) view).getText()))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = withText(((ViewGroup) view).getChildAt(i), text, part);
                 if (found != null) return found;
             }
         }

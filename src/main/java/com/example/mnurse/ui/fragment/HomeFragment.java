@@ -34,6 +34,7 @@ import modulebase.image.ImageLoader;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.ui.base2.BasePage;
 import modulebase.util.ActivityNavigator;
+import modulebase.util.AppConfig;
 
 /**
  * 护士首页:护士信息、消息入口、护士花园(功能入口)和所属花园的资讯。
@@ -211,6 +212,8 @@ public class HomeFragment extends BasePage implements View.OnClickListener {
             case 1024://首页数据
                 UserNurseIndexVO index = (UserNurseIndexVO) obj;
                 if (index != null) {
+                    // The mine page shows the income row when this is "1".
+                    AppConfig.setValue(AppConfig.INCOME_ENABLED, index.isShowIncome);
                     activity.setUnreadCount(index.countMessage);
                     if (gardenAdapter != null) {
                         gardenAdapter.updateCounts(index.countPicConsultUnread, index.countVideoConsultUnread,

@@ -1,0 +1,55 @@
+package com.example.mnurse;
+
+import static org.junit.Assert.assertTrue;
+
+import com.example.mnurse.ui.activity.PhysicalExaminationDetailsActivity;
+import com.example.mnurse.ui.activity.PhysicalListActivity;
+import com.example.mnurse.ui.activity.PhysicalSingleAbnormalActivity;
+
+import modulebase.net.res.user.Doc;
+import modulebase.ui.activity.MainApplication2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Physical examinations (the doctor's list of reports to read): the report and one abnormal index.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhysicalTest {
+
+    @Before
+    public void signIn() {
+        SignedInNurse.start();
+        Doc doc = new Doc();
+        doc.id = "1001";
+        doc.docName = "张明";
+        doc.docMobile = "13800000001";
+        doc.docType = "DOC";
+        MainApplication2.getInstance().setUser(doc);
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void reportThenItsAbnormalIndex() {
+        PhysicalListActivity list = Robolectric.buildActivity(PhysicalListActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("孙丽"));
+        SignedInNurse.tap(list, "查看报告");
+        PhysicalExaminationDetailsActivity report = SignedInNurse.next(PhysicalExaminationDetailsActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(report).contains("空腹血糖"));
+        assertTrue(SignedInNurse.texts(report), SignedInNurse.texts(report).contains("孙丽,您本次体检共有异常 1项"));
+
+        SignedInNurse.tap(report, "空腹血糖");
+        PhysicalSingleAbnormalActivity abnormal = SignedInNurse.next(PhysicalSingleAbnormalActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(abnormal).contains("参考范围:3.9-6.1"));
+        assertTrue(SignedInNurse.texts(abnormal), SignedInNurse.texts(abnormal).contains("7.8 mmol/L"));
+    }
+}
