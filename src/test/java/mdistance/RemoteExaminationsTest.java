@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import mdistance.ui.activity.CheckVerifyDetailActivity;
+import mdistance.ui.activity.MDistanceWorkHomeActivity;
+import mdistance.ui.activity.emr.MDistancePatHomePageActivity;
+import mdistance.ui.activity.emr.MDistanceRecordActivityActivity;
 import mdistance.ui.activity.examine.ChecksActivity;
 
 import org.junit.Test;
@@ -16,8 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Remote work: the patient's check reports come from the stand-in server into the first tab; the
- * report opened shows its own items.
+ * Remote work: a patient's admission records, reached from the archives of the remote work home;
+ * the patient's check reports come from the stand-in server into the first tab, and the report
+ * opened shows its own items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteExaminationsTest {
@@ -37,5 +42,23 @@ public class RemoteExaminationsTest {
         RecyclerView items = detail.findViewById(R.id.rl);
         StandIn.waitFor(() -> items.getAdapter().getItemCount() > 0);
         assertEquals(2, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void opensThePatientsAdmissionRecordsFromTheArchives() throws Exception {
+        StandIn.start();
+        MDistanceWorkHomeActivity home = Robolectric.buildActivity(MDistanceWorkHomeActivity.class).setup().get();
+        RecyclerView archives = home.findViewById(R.id.rv);
+        StandIn.waitFor(() -> archives.findViewHolderForAdapterPosition(0) != null);
+        archives.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        MDistancePatHomePageActivity patient = Robolectric.buildActivity(MDistancePatHomePageActivity.class, StandIn.nextStarted()).setup().get();
+        RecyclerView notes = patient.findViewById(R.id.rv);
+        StandIn.waitFor(() -> notes.findViewHolderForAdapterPosition(0) != null);
+        notes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hos_rt).performClick();
+
+        MDistanceRecordActivityActivity record = Robolectric.buildActivity(MDistanceRecordActivityActivity.class, StandIn.nextStarted()).setup().get();
+        TextView title = record.findViewById(R.id.bar_content_tv);
+        StandIn.waitFor(() -> "入院记录(1/2)".equals(title.getText().toString()));
     }
 }
