@@ -1,10 +1,17 @@
 package com.example.mnurse;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.example.mnurse.ui.activity.EndServiceActivity;
 import com.example.mnurse.ui.activity.MMsgListActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
@@ -16,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The nurse's main screen after she logged in: home (her name, the gardens, her garden's news),
@@ -36,7 +45,7 @@ public class NurseMainTest {
     }
 
     @Test
-    public void homeThenOrdersTakeADispatchedOrder() {
+    public void homeThenOrdersTakeStartAndEndAService() {
         NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("居家PICC导管维护要点"));
         String home = SignedInNurse.texts(main);
@@ -47,10 +56,39 @@ public class NurseMainTest {
         SignedInNurse.tap(main, "PICC维护");
         OrderDetailsActivity details = SignedInNurse.next(OrderDetailsActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("HN202405200001"));
+        confirm(details);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("马上出发"));
+        confirm(details);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("开始服务"));
+        confirm(details);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("结束服务"));
+        confirm(details);
+        EndServiceActivity end = SignedInNurse.next(EndServiceActivity.class);
+        ((EditText) end.findViewById(R.id.et_content)).setText("冲管换药完成");
+        end.findViewById(R.id.rv_bottom).performClick();
+        SignedInNurse.waitFor(() -> end.isFinishing() && SignedInNurse.texts(details).contains("待评价"));
+        assertTrue(SignedInNurse.texts(details), end.isFinishing() && SignedInNurse.texts(details).contains("待评价"));
+    }
+
+    /** The order's action button, then "是" in the app's confirmation. */
+    private static void confirm(OrderDetailsActivity details) {
         details.findViewById(R.id.tv_again).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("待出发"));
-        assertTrue(SignedInNurse.texts(details), SignedInNurse.texts(details).contains("马上出发"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void refusingAnOrderAsksForTheReason() {
+        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        main.findViewById(R.id.rv_second).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.withText(main.getWindow().getDecorView(), "拒绝") != null);
+        SignedInNurse.tap(main, "拒绝");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.bt_confirm).performClick();
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.getContentView().findViewById(R.id.et_content)).setText("时间冲突");
+        popup.getContentView().findViewById(R.id.bt_confirm).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test

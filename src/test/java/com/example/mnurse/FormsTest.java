@@ -1,0 +1,112 @@
+package com.example.mnurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.example.mnurse.ui.activity.NurseEvaluationActivity;
+import com.example.mnurse.ui.activity.NurseMainActivity;
+import com.example.mnurse.ui.activity.OrderDetailsActivity;
+import com.example.mnurse.ui.activity.SignNameActivity;
+import com.example.mnurse.ui.activity.ValuationListActivity;
+import com.example.mnurse.ui.activity.VarifyFileDetailsActivity;
+import com.example.mnurse.ui.activity.pdf.PdfActivityShowSign;
+import com.retrofits.net.common.RetrofitConfig;
+import com.tencent.qcloud.tim.uikit.PdfEvent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import modulebase.net.res.loading.AttaRes;
+import modulebase.net.upload.UploadManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Evaluations and forms: the nurse's evaluations, the valuation form of an order, a PDF sent in a
+ * chat shown on the PDF viewer, and the signature screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FormsTest {
+
+    @Before
+    public void signIn() {
+        SignedInNurse.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void evaluationsThenTheValuationFormOfAnOrder() {
+        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("李芳"));
+        main.findViewById(R.id.rv_third).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("我的评价"));
+        SignedInNurse.tap(main, "我的评价");
+        NurseEvaluationActivity evaluations = SignedInNurse.next(NurseEvaluationActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(evaluations).contains("护士很专业，操作轻柔"));
+
+        main.findViewById(R.id.rv_second).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.withText(main.getWindow().getDecorView(), "伤口换药") != null);
+        SignedInNurse.tap(main, "伤口换药");
+        OrderDetailsActivity details = SignedInNurse.next(OrderDetailsActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("评估单   (未签名)"));
+        SignedInNurse.tap(details, "评估单   (未签名)");
+        ValuationListActivity form = SignedInNurse.next(ValuationListActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(form).contains("意识状态"));
+        form.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("意识状态", ShadowToast.getTextOfLatestToast());
+        SignedInNurse.tap(form, "清醒");
+        form.findViewById(R.id.rv_bottom).performClick();
+        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        VarifyFileDetailsActivity file = SignedInNurse.next(VarifyFileDetailsActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(file).contains("评估单"));
+    }
+
+    @Test
+    public void aPdfFromTheChatOpensOnTheViewer() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "form.pdf");
+        Files.write(pdf.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        AttaRes[] uploaded = new AttaRes[1];
+        UploadManager upload = new UploadManager(new RetrofitConfig() {
+            @Override
+            public void OnBack(int what, Object obj, String msg, String tag) {
+                if (what == 800) uploaded[0] = (AttaRes) obj;
+            }
+        });
+        upload.setConsultPdf();
+        upload.setFile(pdf);
+        upload.doRequest();
+        SignedInNurse.waitFor(() -> uploaded[0] != null);
+
+        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        EventBus.getDefault().post(new PdfEvent(uploaded[0].attaFileUrl));
+        PdfActivityShowSign viewer = SignedInNurse.next(PdfActivityShowSign.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(viewer).contains("PDF展示 1"));
+        assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
+    }
+
+    @Test
+    public void theSignatureIsAskedFor() {
+        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class).setup().get();
+        SignedInNurse.tap(sign, "保存");
+        assertEquals("请签名", ShadowToast.getTextOfLatestToast());
+    }
+}
