@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +73,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     @Override
     protected void onResume() {
         super.onResume();
+        onPageStart();
         onNetworkCheck();//判断网络
         // Nothing can be checked before contentView has set application.
         if (application == null) return;
@@ -89,6 +93,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         //重新登录
         if (!isLogin && userDoc != null) {
             isLogin = true;
+            this.loginTime = userDoc.loginTime;
             onLoginNew();
             return;
         }
@@ -97,8 +102,47 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         String loginTime = userDoc.loginTime;
         if (!TextUtils.isEmpty(loginTime) && !loginTime.equals(this.loginTime)) {
             isLogin = true;
+            this.loginTime = loginTime;
             onLoginNew();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        onPageEnd();
+        super.onPause();
+    }
+
+    private Handler handler;
+
+    /**
+     * A handler on the main thread whose messages arrive in handleMessage.
+     */
+    protected Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    BaseActivity.this.handleMessage(msg);
+                }
+            };
+        }
+        return handler;
+    }
+
+    protected void handleMessage(Message msg) {
+    }
+
+    /**
+     * 页面显示时调用，子类可重写
+     */
+    public void onPageStart() {
+    }
+
+    /**
+     * 页面离开时调用，子类可重写
+     */
+    public void onPageEnd() {
     }
 
     /**
@@ -241,6 +285,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         if (what == -1302) {
             ActivityNavigator.start(application.getActivityClass("MainActivity"), new String[]{"1"});
         }
+        showToast(error, paras);
     }
 
     protected void showToast(String toastTxt, String dialogBeanTxt) {

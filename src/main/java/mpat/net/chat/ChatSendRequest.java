@@ -68,7 +68,7 @@ public class ChatSendRequest extends BaseRequest {
                 return obj.obj;
             }
 
-            // Send failures are reported as 103 without a message and 104 with one.
+            // A sent message is reported as 103 and a failed send as 104.
             @Override
             public int errorCode(int code) {
                 code=103;

@@ -40,8 +40,8 @@ public class LastChatRequest extends BaseRequest {
                 return result.list;
             }
 
-            // Every failure with a message is reported as code 501, and failures without one
-            // return 500 without calling the base handler.
+            // A failure is reported as code 501; success returns 500 without calling the base
+            // handler.
             @Override
             public int errorCode(int code, String msg) {
                 code=501;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -91,7 +90,7 @@ public class MDrugCenterActivity extends BaseActivity {
 
         //获取类型列表
         drugTypeRequest = new DrugTypeListRequest(this);
-        drugTypeRequest.setTypeQuery(application.getUser().id, selectedTypeId);
+        drugTypeRequest.setTypeQuery(application.getUserDoc().id, selectedTypeId);
         drugTypeRequest.doRequest();
         dialogShow();
 
@@ -111,7 +110,7 @@ public class MDrugCenterActivity extends BaseActivity {
         tagFlowLayout = findViewById(R.id.flow_layout);
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
-            public boolean onTagClick(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, TagFlowLayout parent) {
                 String tag = searchHistory.get(position);
                 //填充搜索框
                 searchEdit.setText("");
@@ -234,7 +233,7 @@ public class MDrugCenterActivity extends BaseActivity {
                 }
                 detailPopup.setOnPopupBackListener(MDrugCenterActivity.this);
                 detailPopup.bindDrug(drugPre, drugs.get(position));
-                detailPopup.requestPreDrugParams(application.getUser().id);
+                detailPopup.requestPreDrugParams(application.getUserDoc().id);
                 detailPopup.showLocation(Gravity.BOTTOM);
             }
 
@@ -428,7 +427,7 @@ public class MDrugCenterActivity extends BaseActivity {
         tagFlowLayout.setVisibility(View.VISIBLE);
         TagAdapter tagAdapter = new TagAdapter<String>(searchHistory) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(TagFlowLayout parent, int position, String s) {
                 View tagLayout = View.inflate(MDrugCenterActivity.this, R.layout.item_search_his, null);
                 TextView tv = (TextView) tagLayout.findViewById(R.id.tv_tag);
                 tv.setText(s);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.retrofits.utils.JsonUtils;
-import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -111,7 +110,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             updateTotal();
         }
         hosRequest = new DrugTypeListRequest(this);
-        hosRequest.setTypeQuery(application.getUser().id, typeId);
+        hosRequest.setTypeQuery(application.getUserDoc().id, typeId);
         hosRequest.doRequest();
 
         // The loading dialog shown here is closed by the drug-page, type-list or error callbacks
@@ -143,7 +142,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
         historyFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
-            public boolean onTagClick(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, TagFlowLayout parent) {
                 // The text is cleared before setting msg, so the field is set even when it already
                 // holds the same term.
                 String msg = searchHistory.get(position);
@@ -274,7 +273,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
 
             @Override
-            public void onDrugEdit(int position) {
+            public void onAdd(int position) {
                 // Editing needs the dictionary from response 5021; until it arrives a tap does
                 // nothing.
                 if (drugPreRes == null) {
@@ -293,7 +292,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
 
             @Override
-            public void onAmountAdd(int position) {
+            public void onIncrease(int position) {
                 // This matches a selected drug by name and adds one to its amount. If the drug is
                 // not yet selected, nothing changes. amout must hold an integer string or parseInt
                 // throws.
@@ -317,7 +316,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
 
             @Override
-            public void onAmountReduce(int position) {
+            public void onRemove(int position) {
                 for (int i = 0; i < selectedDrugs.size(); i++) {
                     DrugClinic temp = selectedDrugs.get(i);
                     if (drugList.get(position).name.equals(temp.name)) {
@@ -550,7 +549,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
         historyFlowLayout.setVisibility(View.VISIBLE);
         historyFlowLayout.setAdapter(new TagAdapter<String>(searchHistory) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(TagFlowLayout parent, int position, String s) {
                 View view = View.inflate(MDrugCenterActivityClinicChinese.this, R.layout.item_search_his, null);
                 TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
                 tvTag.setText(s);

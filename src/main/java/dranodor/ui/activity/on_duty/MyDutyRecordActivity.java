@@ -110,8 +110,8 @@ public class MyDutyRecordActivity extends BaseActivity {
         getMyDutyReq.endTime=endTime;
         getMyDutyReq.startTime=startTime;
         getMyDutyReq.pageNo = pageNo + "";
-        getMyDutyReq.mobile = application.getUser().docMobile;
-        myRecordRequest.setResultListener(new MyRecordRequest.ResultListener()  {
+        getMyDutyReq.mobile = application.getUserDoc().docMobile;
+        myRecordRequest.setListener(new MyRecordRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {
                 dialogDismiss();

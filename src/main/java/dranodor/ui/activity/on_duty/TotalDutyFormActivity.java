@@ -97,8 +97,8 @@ public class TotalDutyFormActivity extends BaseActivity {
         // Only the page and mobile are sent; the start and end dates chosen on this screen are
         // never added to the request.
         getMyDutyReq.pageNo = pageNo + "";
-        getMyDutyReq.mobile = application.getUser().docMobile;
-        allDutyFormRequest.setResultListener(new AllDutyFormRequest.ResultListener()  {
+        getMyDutyReq.mobile = application.getUserDoc().docMobile;
+        allDutyFormRequest.setListener(new AllDutyFormRequest.ResultListener()  {
             @Override
             public void onSuccess(Object res) {
                 dialogDismiss();

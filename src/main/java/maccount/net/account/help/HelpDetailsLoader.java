@@ -2,8 +2,8 @@ package maccount.net.account.help;
 
 import com.retrofits.net.common.RetrofitConfig;
 
-import maccount.net.req.help.HelpDetailsReq;
-import maccount.net.res.help.HelpDetailsRes;
+import com.example.mnurse.net.req.nurse.HelpDetailsReq;
+import com.example.mnurse.net.res.nurse.HelpDetailsRes;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.ResultCallback;
@@ -55,7 +55,7 @@ public class HelpDetailsLoader extends BaseRequest {
 
             @Override
             public int errorCode(int eCode) {
-                // Failures map to 800; errors keep the default code.
+                // Success maps to 800; failures keep the default code.
                 return super.errorCode(800);
             }
 

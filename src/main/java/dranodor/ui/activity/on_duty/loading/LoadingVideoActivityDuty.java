@@ -26,7 +26,7 @@ import dranodor.R;
 import dranodor.media.VideoLoader;
 import dranodor.media.VideoRepository;
 import dranodor.net.api.upload.UploadVideoTask;
-import dranodor.net.manager.upload.VideoUploadManager;
+import dranodor.net.api.upload.UploadManager;
 import dranodor.net.res.loading.Upload7NRes;
 import dranodor.ui.dept.ReportForm;
 import dranodor.ui.dialog.UploadProgressDialog;
@@ -49,7 +49,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
      * 7牛上传
      */
     private UploadVideoTask uploadRequest;
-    private VideoUploadManager videoUploader;
+    private UploadManager videoUploader;
 
     /**
      * 1 is a normal upload and 2 means the mobile-data warning is open, so onDialogBack can tell
@@ -73,10 +73,10 @@ public class LoadingVideoActivityDuty extends BaseActivity {
         playVideoView = (PlayVideo) findViewById(R.id.play_video);
         findViewById(R.id.video_confirm_tv).setOnClickListener(this);
 
-        videoUploader = new VideoUploadManager(this);
+        videoUploader = new UploadManager(this);
         uploadRequest = new UploadVideoTask(this);
         progressDialog = new UploadProgressDialog(this);
-        progressDialog.setOnDialogBackListener(this);
+        progressDialog.setListener(this);
         progressDialog.setMessage("视频上传中请耐心等待");
         // An arg1 URL opens play-only mode: the confirm button is hidden and no video bean is
         // loaded.
@@ -138,7 +138,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
                     VideoRepository.findVideo(path, String.valueOf(IntParser.toInt(videoBean.code, 0) / 1000), videoBean.extra);
             String remoteUrl = "";
             if (attachment != null) {
-                remoteUrl = attachment.url;
+                remoteUrl = attachment.mediaUrl;
             }
             File file = new File(path);
             // The video is refused only if it has no stored remote URL and the local file is gone.
@@ -176,7 +176,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
             confirmDialog = new HintDialog(this);
             confirmDialog.setTexts("提示",
                     "您当前使用的是2g/3g/4g网络，继续上传会消耗您的数据流量。", "取消", "继续");
-            confirmDialog.setOnDialogBackListener(this);
+            confirmDialog.setListener(this);
         }
         confirmDialog.show();
     }
@@ -251,16 +251,16 @@ public class LoadingVideoActivityDuty extends BaseActivity {
                 String url = remoteUrl + "/" + error;
                 LogUtil.log("VideosActivity", "添加完成url:" + url);
                 AttachmentItem attachment = new AttachmentItem();
-                attachment.name = videoBean.name;
-                attachment.localPath = videoBean.value;
-                attachment.url = url;
-                attachment.type = 2;
-                attachment.duration = IntParser.toInt(videoBean.code, 0) / 1000;
-                attachment.extra = videoBean.extra;
+                attachment.mediaTitle = videoBean.name;
+                attachment.mediaPath = videoBean.value;
+                attachment.mediaUrl = url;
+                attachment.mediaType = 2;
+                attachment.mediaLength = IntParser.toInt(videoBean.code, 0) / 1000;
+                attachment.mediaSize = videoBean.extra;
 
                 // Saving the record lets findVideo return this URL next time, so the same file is
                 // not uploaded again.
-                VideoRepository.saveVideo(attachment);
+                VideoRepository.insertVideo(attachment);
                 progressDialog.showSucceed("视频上传完成");
                 //延时
                 getHandler().sendEmptyMessageDelayed(1, 1500);

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modulebase.db.entity.PatEntity;
+import modulebase.db.entity.GroupEntity;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.switchs.SwitchCheckView;
 import modulebase.image.ImageLoader;
@@ -22,7 +22,7 @@ import mpat.net.patient.PatDetailsRequest;
 import mpat.net.patient.PatUpdateRequest;
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
-import mpat.net.res.pat.details.PatUpdateRes;
+import mpat.net.res.pat.FollowDocpat;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.pats.record.RecordsActivity;
 import mpat.ui.event.CodeEvent;
@@ -155,7 +155,7 @@ public class PatDetailsActivity extends BaseActivity {
                 loadingSucceed();
                 break;
             case 500:
-                PatUpdateRes res = (PatUpdateRes) response;
+                FollowDocpat res = (FollowDocpat) response;
                 // The server's reply decides the final state; vip is updated before setChecked so
                 // the listener does not fire another request.
                 vip = res.getVipStatus();
@@ -188,7 +188,7 @@ public class PatDetailsActivity extends BaseActivity {
 
         // Code 1 means local data changed; the view is rebuilt from the cached entity.
         if (event.code == 1) {
-            PatEntity entity = PatDetailsManager.findByPatId(patDetails.getUserPat().id);
+            GroupEntity entity = PatDetailsManager.findByPatId(patDetails.getUserPat().id);
             LogUtil.log("读取", JsonUtils.toJson(entity));
             // Area and phone are saved first because the cached entity does not carry them, and
             // the conversion would lose them.
