@@ -95,6 +95,11 @@ public class UploadManager extends BaseRequest {
 
     //-- 上传文件 --//
     //----------------------------------------------------------------------------------------------
+    //重新开始一次上传：清空上次的类型与模块
+    public void reset() {
+        init();
+    }
+
     public void setFile(File file) {
         this.file = file;
     }

@@ -57,10 +57,15 @@ public class PatMessageRes implements Serializable {
     }
 
     public static class PatMessageDetails implements Serializable {
+        private String id;
         private String title;
         private String pushContent;
         private String createTime;
         private boolean readFlag;
+
+        public String getId() {
+            return id;
+        }
 
         public String getTitle() {
             return title;
