@@ -70,7 +70,8 @@ public class MoneyTest {
         SignedInNurse.tapContaining(accounts, "13800000002");
         SignedInNurse.waitFor(() -> SignedInNurse.texts(apply).contains("支付宝"));
         apply.findViewById(R.id.rv_bottom).performClick();
-        SignedInNurse.waitFor(() -> apply.isFinishing());
-        assertEquals("申请提交成功，请耐心等待", ShadowToast.getTextOfLatestToast());
+        // The application is saved, and the cash-out list, told to refresh, shows it (the amount in yuan).
+        SignedInNurse.waitFor(() -> apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥1.0"));
+        assertTrue(SignedInNurse.texts(cashOut), apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥1.0"));
     }
 }

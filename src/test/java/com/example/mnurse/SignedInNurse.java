@@ -7,7 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import modulebase.net.api.UrlHelper;
@@ -29,7 +40,7 @@ final class SignedInNurse {
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        UrlHelper.setBaseUrl(server.StubServer.start());
+        UrlHelper.setBaseUrl(startServer());
         UrlHelper.setToken("token-2001");
         NurseLoginRes.LoginUserInfo nurse = new NurseLoginRes.LoginUserInfo();
         nurse.setId("2001");
@@ -39,6 +50,34 @@ final class SignedInNurse {
         nurse.setFirstLogin("0");
         MainApplication2.getInstance().setLoginUserInfo(nurse);
         return nurse;
+    }
+
+    /**
+     * The stand-in server on its data file plus the nurse screens' services and records
+     * (src/test/resources/mnurse/stub-data.json; a kind given there replaces the file's).
+     */
+    private static String startServer() {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject mine = JsonParser.parseReader(new InputStreamReader(
+                    SignedInNurse.class.getResourceAsStream("/mnurse/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
+                for (Map.Entry<String, JsonElement> e : part.getValue().getAsJsonObject().entrySet()) {
+                    data.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue());
+                }
+            }
+            File file = File.createTempFile("stub-data", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty("stub.data", file.getPath());
+            server.StubServer.stop();
+            return server.StubServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.clearProperty("stub.data");
+        }
     }
 
     /**
