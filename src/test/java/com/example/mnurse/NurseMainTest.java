@@ -12,8 +12,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.example.mnurse.ui.activity.EndServiceActivity;
+import com.example.mnurse.ui.activity.MDocHosNewDetailsActivity;
 import com.example.mnurse.ui.activity.MMsgListActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
+import com.example.mnurse.ui.activity.NurseNewsActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
 import com.example.mnurse.ui.activity.PatMessageDetailsActivity;
 
@@ -92,7 +94,7 @@ public class NurseMainTest {
     }
 
     @Test
-    public void messagesOpenFromHome() {
+    public void messagesAndNewsOpenFromHome() {
         NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("李芳"));
         main.findViewById(R.id.msg_rl).performClick();
@@ -102,5 +104,13 @@ public class NurseMainTest {
         PatMessageDetailsActivity message = SignedInNurse.next(PatMessageDetailsActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
         assertTrue(SignedInNurse.texts(message), SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
+
+        SignedInNurse.tap(main, "护理资讯");
+        NurseNewsActivity news = SignedInNurse.next(NurseNewsActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(news).contains("居家PICC导管维护要点"));
+        SignedInNurse.tap(news, "居家PICC导管维护要点");
+        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MDocHosNewDetailsActivity article = SignedInNurse.next(MDocHosNewDetailsActivity.class);
+        assertTrue(SignedInNurse.texts(article), SignedInNurse.texts(article).contains("居家PICC导管维护要点"));
     }
 }

@@ -9,7 +9,6 @@ public class EventInfo extends BannerParams{
     /**
      * Public fields added on top of BannerParams.
      */
-    public String title;
     public String message;
     public String time;
     public String source;//来源类型
