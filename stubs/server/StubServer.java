@@ -436,7 +436,7 @@ public class StubServer {
         if (found.isEmpty() && "add".equals(op)) {
             JsonObject rec = new JsonObject();
             String id = String.valueOf(++counter);
-            if (req.has("id") && !str(req.get("id")).isEmpty()) id = str(req.get("id"));
+            if (str(req.get("id")) != null && !str(req.get("id")).isEmpty()) id = str(req.get("id"));
             set(rec, key(kind), new JsonPrimitive(id));
             found.add(rec);
             JsonArray grown = new JsonArray();
