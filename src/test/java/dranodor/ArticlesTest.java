@@ -1,0 +1,80 @@
+package dranodor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dranodor.ui.activity.article.MDocArtCompileActivity;
+import dranodor.ui.activity.article.MDocArticlesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Articles: an article written in the editor and published shows in the published list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+
+    @Before
+    public void signIn() {
+        SignedInDoctor.start();
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText edit = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (edit != null) return edit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPublishedArticleIsListed() {
+        Activity editor = Robolectric.buildActivity(MDocArtCompileActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.art_title_et)).setText("冬季心脑血管保健");
+        RecyclerView blocks = editor.findViewById(R.id.art_content_rv);
+        SignedInDoctor.waitFor(() -> blocks.getChildCount() > 0);
+        firstEdit(blocks.getChildAt(0)).setText("注意保暖，按时服药。");
+
+        editor.findViewById(R.id.bar_right_tv).performClick();
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        save.getContentView().findViewById(R.id.art_issue_tv).performClick();
+        SignedInDoctor.waitFor(editor::isFinishing);
+        assertTrue("published", editor.isFinishing());
+
+        Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+        assertTrue(texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+    }
+}
