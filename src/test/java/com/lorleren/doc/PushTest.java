@@ -1,0 +1,75 @@
+package com.lorleren.doc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.lorleren.doc.ui.activity.MainActivity;
+import com.lorleren.doc.ui.getui.PushIntentService;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import maccount.SignedIn;
+
+import modulebase.ui.activity.MainApplication2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Job 5: a message the push stand-in hands to the app's push service becomes a notification, or,
+ * for a forced log-out, the offline notice on the main screen with the user logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void consultReplyBecomesANotification() {
+        SignedIn.doctor();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushIntentService().onReceiveMessageData(app, message("{\"type\":\"CONSULT_REPLY\",\"consultId\":\"3001\","
+                + "\"userId\":\"1001\",\"alertTitle\":\"问诊回复\",\"alertBody\":\"患者回复了您的问诊\"}"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("问诊回复", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void logOutPushShowsTheOfflineNoticeAndLogsOut() {
+        SignedIn.doctor();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushIntentService().onReceiveMessageData(app, message("{\"type\":\"USER_LOGOUT\",\"userId\":\"1001\","
+                + "\"alertBody\":\"您的账号已在其他设备登录，\"}"));
+
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals("2", notice.getStringExtra("arg0"));
+        assertNull(MainApplication2.getInstance().getUserDoc());
+    }
+
+    private static GTTransmitMessage message(String json) {
+        GTTransmitMessage message = new GTTransmitMessage();
+        message.setPayload(json.getBytes(StandardCharsets.UTF_8));
+        return message;
+    }
+}
