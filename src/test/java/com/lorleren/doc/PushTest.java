@@ -13,13 +13,20 @@ import android.content.Intent;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lorleren.doc.ui.activity.MainActivity;
 import com.lorleren.doc.ui.getui.PushIntentService;
+import com.lorleren.doc.ui.receive.QqMessageReceiver;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import maccount.SignedIn;
 
 import modulebase.ui.activity.MainApplication2;
+import modulebase.ui.event.ActivityEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 /**
- * Job 5: a message the push stand-in hands to the app's push service becomes a notification, or,
- * for a forced log-out, the offline notice on the main screen with the user logged out.
+ * Job 5: a message the push stand-ins hand to the app becomes a notification and the screens'
+ * events, or, for a forced log-out, the offline notice on the main screen with the user logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -65,6 +72,33 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("2", notice.getStringExtra("arg0"));
         assertNull(MainApplication2.getInstance().getUserDoc());
+    }
+
+    @Test
+    public void shownTpnsNotificationPostsTheConsultEvents() {
+        SignedIn.doctor();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        Intent shown = new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED)
+                .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"type\":\"CONSULT_REPLY\",\"consultId\":\"3001\","
+                        + "\"userId\":\"1001\"}");
+        new QqMessageReceiver().onReceive(RuntimeEnvironment.getApplication(), shown);
+        EventBus.getDefault().unregister(events);
+
+        // The consult pager, the consult details (with the notification's id) and the main screen.
+        assertEquals(3, events.consult.size());
+        assertEquals("3001", events.consult.get(1).id);
+        assertEquals(7, events.consult.get(1).notificationId);
+    }
+
+    public static class Events {
+        final List<ActivityEvent> consult = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(ActivityEvent event) {
+            if (event.type == 1) consult.add(event);
+        }
     }
 
     private static GTTransmitMessage message(String json) {
