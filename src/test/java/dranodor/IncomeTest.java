@@ -1,0 +1,49 @@
+package dranodor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import dranodor.ui.activity.income.DocIncomExtractRecordActivity;
+import dranodor.ui.activity.income.DocIncomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Doctor income: the totals and the income rows, then the withdrawal record with the one under
+ * review apart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeTest {
+
+    @Before
+    public void signIn() {
+        SignedInDoctor.start();
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void incomeTotalsRowsAndWithdrawals() {
+        Activity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(income).contains("70.00"));
+        String shown = SignedInDoctor.texts(income);
+        assertTrue(shown, shown.contains("70.00"));
+        // Amounts come in fen: 2000 shows as +20.0 on the consult's row.
+        assertTrue(shown, shown.contains("陈晓") && shown.contains("图文咨询") && shown.contains("+20.0"));
+        assertTrue(shown, shown.contains("刘婷") && shown.contains("科室咨询") && shown.contains("+50.0"));
+
+        Activity record = Robolectric.buildActivity(DocIncomExtractRecordActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(record).contains("50.00"));
+        shown = SignedInDoctor.texts(record);
+        assertTrue(shown, shown.contains("20.00") && shown.contains("50.00"));
+    }
+}
