@@ -15,6 +15,8 @@
  *   query parameters or the JSON body as the request; answers in the {success, code, result} shape.
  * - a multipart POST: with a "service" part the app's own upload (an attachment record), with a
  *   "token" part Qiniu's form upload ({key, hash}); /mkblk, /bput, /mkfile: Qiniu's chunked upload.
+ * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
+ *   answered as the service "report.FuncName" with the JSON as its request.
  * - GET <base>/files/<name>: an uploaded file.
  */
 package server;
@@ -155,6 +157,8 @@ public class StubServer {
                     JsonObject req = query(ex.getRequestURI().getRawQuery());
                     if (body.length > 0) req = merge(req, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
                     out = json(rest(path.substring(op + "operation/".length()), req));
+                } else if (path.equals("report") && body.length > 0) {
+                    out = json(service(report(new String(body, StandardCharsets.UTF_8))));
                 } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
                     out = files.get(path.substring(6));
                     outType = "application/octet-stream";
@@ -183,6 +187,16 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The manager statistics' form body "FuncName&<url-encoded JSON>&<sign>" as the JSON request of
+     *  the service "report.FuncName" (the sign is not checked). */
+    static JsonObject report(String body) {
+        String[] parts = body.split("&");
+        JsonObject req = parts.length > 1 && !parts[1].isEmpty()
+                ? JsonParser.parseString(URLDecoder.decode(parts[1], StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        req.addProperty("service", "report." + parts[0]);
+        return req;
     }
 
     private static byte[] json(JsonElement e) {
