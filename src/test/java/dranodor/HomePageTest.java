@@ -1,0 +1,75 @@
+package dranodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import dranodor.ui.activity.article.MDocArticlesActivity;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.DocEvaluatesActivity;
+import dranodor.ui.activity.MDocSettingActivity;
+import dranodor.ui.activity.know.KnowsActivity;
+import dranodor.ui.activity.manager.ManagerMainActivityNew;
+import dranodor.ui.activity.notice.MDocNoticeActivity;
+import dranodor.ui.activity.on_duty.MOnDutyMainActivity;
+import dranodor.ui.activity.photos.MDocPhotosActivity;
+import dranodor.ui.dutydaily.DocHomePage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The home page: the doctor with the index's score and counts, and its entries to the modules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @Before
+    public void signIn() {
+        SignedInDoctor.start();
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void theDoctorsCountsAndTheEntries() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocHomePage home = new DocHomePage(host);
+        home.setActivity(host);
+        View page = home.getView();
+        host.setContentView(page);
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(page).contains("4.9"));
+        String shown = SignedInDoctor.texts(page);
+        assertTrue(shown, shown.contains("张明") && shown.contains("4.9") && shown.contains("35") && shown.contains("120"));
+
+        assertOpens(page, R.id.home_my_card_tv, MDocCardActivity.class);
+        assertOpens(page, R.id.home_me_article_ll, MDocArticlesActivity.class);
+        assertOpens(page, R.id.home_me_album_ll, MDocPhotosActivity.class);
+        assertOpens(page, R.id.home_stop_notice_tv, MDocNoticeActivity.class);
+        assertOpens(page, R.id.home_doc_evaluate_rl, DocEvaluatesActivity.class);
+        assertOpens(page, R.id.home_me_audio_ll, KnowsActivity.class);
+        assertOpens(page, R.id.home_doc_setting_iv, MDocSettingActivity.class);
+        assertOpens(page, R.id.tv_on_duty, MOnDutyMainActivity.class);
+        // The statistics entry shows for a doctor whose departments the server grants.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_data).getVisibility());
+        assertOpens(page, R.id.rl_data, ManagerMainActivityNew.class);
+    }
+
+    private static void assertOpens(View page, int entry, Class<?> screen) {
+        page.findViewById(entry).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+}
