@@ -1,0 +1,61 @@
+package dranodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import dranodor.ui.activity.MDocSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Consult settings: the prices shown from the doctor's services, a new price for the text consult
+ * saved, and a wrong price refused with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void signIn() {
+        SignedInDoctor.start();
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void aConsultPriceIsChanged() {
+        Activity settings = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView picPrice = settings.findViewById(R.id.open_pic_price_tv);
+        SignedInDoctor.waitFor(() -> picPrice.getText().toString().equals("20.0元"));
+        assertEquals("20.0元", picPrice.getText().toString());
+        assertEquals("50.0元", ((TextView) settings.findViewById(R.id.open_video_pic_price_tv)).getText().toString());
+
+        picPrice.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.displayName_ed);
+        assertEquals("20.0", input.getText().toString());
+        input.setText("-5");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        input.setText("35");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        SignedInDoctor.waitFor(() -> picPrice.getText().toString().equals("35.0元"));
+        assertEquals("35.0元", picPrice.getText().toString());
+    }
+}
