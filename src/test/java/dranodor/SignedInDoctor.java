@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,5 +94,16 @@ final class SignedInDoctor {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    static EditText firstEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText edit = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (edit != null) return edit;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,91 @@
+package dranodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import dranodor.ui.activity.DocEvaluatesActivity;
+import dranodor.ui.activity.helper.MDocHosHelperActivity;
+import dranodor.ui.activity.know.KnowDetailActivity;
+import dranodor.ui.activity.know.KnowUpdateActivity;
+import dranodor.ui.activity.know.KnowsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The patients' evaluations, the hospital helper's messages, and a knowledge item edited from
+ * its detail (an empty title refused with the app's message).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationsHelperKnowledgeTest {
+
+    @Before
+    public void signIn() {
+        SignedInDoctor.start();
+    }
+
+    @After
+    public void stop() {
+        server.StubServer.stop();
+    }
+
+    @Test
+    public void evaluationsAndHelperMessages() {
+        Activity evaluations = Robolectric.buildActivity(DocEvaluatesActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(evaluations).contains("医生很耐心"));
+        assertTrue(SignedInDoctor.texts(evaluations), SignedInDoctor.texts(evaluations).contains("医生很耐心"));
+
+        Activity helper = Robolectric.buildActivity(MDocHosHelperActivity.class).setup().get();
+        // The history comes with a pull on the list.
+        View list = helper.findViewById(R.id.list_view);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(helper).contains("您的执业信息已审核通过。"));
+        String shown = SignedInDoctor.texts(helper);
+        assertTrue(shown, shown.contains("您的执业信息已审核通过。") && shown.contains("您的图文咨询价格已更新。"));
+    }
+
+    @Test
+    public void aKnowledgeItemIsEdited() {
+        Activity knows = Robolectric.buildActivity(KnowsActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(knows).contains("降压药什么时候吃"));
+        assertTrue(SignedInDoctor.texts(knows), SignedInDoctor.texts(knows).contains("降压药什么时候吃"));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowDetailActivity.class).putExtra("arg0", "9101");
+        Activity detail = Robolectric.buildActivity(KnowDetailActivity.class, open).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(detail).contains("降压药什么时候吃"));
+        detail.findViewById(R.id.edit_tv).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KnowUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        Activity update = Robolectric.buildActivity(KnowUpdateActivity.class, edit).setup().get();
+        EditText title = SignedInDoctor.firstEdit(update.findViewById(R.id.edit_title_layout));
+        title.setText("");
+        update.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+
+        title.setText("降压药的服用时间");
+        update.findViewById(R.id.confirm_tv).performClick();
+        SignedInDoctor.waitFor(update::isFinishing);
+        assertTrue(update.isFinishing());
+
+        Activity again = Robolectric.buildActivity(KnowsActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(again).contains("降压药的服用时间"));
+        assertTrue(SignedInDoctor.texts(again), SignedInDoctor.texts(again).contains("降压药的服用时间"));
+    }
+}
