@@ -199,8 +199,9 @@ public class StubServer {
         return req;
     }
 
+    /** The answer's bytes; "{base}/" in a record stands for the server's own base URL (e.g. where uploads are fetched). */
     private static byte[] json(JsonElement e) {
-        return GSON.toJson(e).getBytes(StandardCharsets.UTF_8);
+        return GSON.toJson(e).replace("{base}/", baseUrl).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void log(String line) {
