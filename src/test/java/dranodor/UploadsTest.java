@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
@@ -15,10 +16,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import dranodor.net.api.upload.UploadManager;
 import dranodor.ui.activity.loading.LoadingImageActivity;
+import dranodor.ui.activity.loading.LoadingVideoActivity;
 import dranodor.ui.event.AttachmentInfo;
 
 import modulebase.db.entity.ImageItem;
+import dranodor.ui.dept.ReportForm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Uploads: an image picked from the album is uploaded to the server and handed to the article
@@ -85,5 +90,31 @@ public class UploadsTest {
         // The server's address of the stored file, beside the local path.
         assertTrue(handed.attachments.get(0).attaFileUrl, handed.attachments.get(0).attaFileUrl.startsWith("http"));
         assertEquals(image.getPath(), handed.attachments.get(0).localUrl);
+    }
+
+    @Test
+    public void aVideoIsUploadedThroughQiniu() throws IOException {
+        String base = server.StubServer.start();
+        UploadManager.uploadHost = base.replaceFirst("^http://", "").replaceFirst("/$", "");
+        UploadManager.uploadHttps = false;
+        File video = File.createTempFile("clip", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        ReportForm bean = new ReportForm();
+        bean.name = "clip";
+        bean.value = video.getPath();
+        bean.code = "5000";
+        bean.extra = "2048";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingVideoActivity.class).putExtra("bean", bean);
+        Activity loading = Robolectric.buildActivity(LoadingVideoActivity.class, open).setup().get();
+        loading.findViewById(R.id.video_confirm_tv).performClick();
+        // On a mobile network the app asks first; the upload goes on with 继续.
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(SignedInDoctor.texts(warning.getWindow().getDecorView()), SignedInDoctor.texts(warning.getWindow().getDecorView()).contains("数据流量"));
+        warning.findViewById(R.id.btn_right_tv).performClick();
+        SignedInDoctor.waitFor(() -> handed != null);
+        assertNotNull(handed);
+        assertEquals(base + "files/" + video.getName(), handed.attachmentSource.mediaUrl);
     }
 }
