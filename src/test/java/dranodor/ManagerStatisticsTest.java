@@ -1,11 +1,13 @@
 package dranodor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
 import dranodor.ui.activity.manager.ManagerMainActivityNew;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Manager statistics: the summary of today and yesterday, then every department's income with
@@ -62,5 +65,23 @@ public class ManagerStatisticsTest {
         // registrations is left out.
         assertTrue(shown, shown.contains("心血管内科") && shown.contains("普外科"));
         assertFalse(shown, shown.contains("皮肤科"));
+    }
+
+    @Test
+    public void aRangeEndingBeforeItStartsIsRefused() {
+        Activity income = Robolectric.buildActivity(ManagerAllIncomeActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(income).contains("￥10000.00"));
+        ((TextView) income.findViewById(R.id.tv_start)).setText("2024-05-20");
+        ((TextView) income.findViewById(R.id.tv_end)).setText("2024-05-01");
+        income.findViewById(R.id.tv_search).performClick();
+        SignedInDoctor.waitFor(() -> "开始日期大于结束日期，请重新选择日期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("开始日期大于结束日期，请重新选择日期", ShadowToast.getTextOfLatestToast());
+
+        // At most three months are asked for.
+        ((TextView) income.findViewById(R.id.tv_start)).setText("2024-01-01");
+        ((TextView) income.findViewById(R.id.tv_end)).setText("2024-05-01");
+        income.findViewById(R.id.tv_search).performClick();
+        SignedInDoctor.waitFor(() -> "查询时间间隔最多三个月，请重新选择日期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("查询时间间隔最多三个月，请重新选择日期", ShadowToast.getTextOfLatestToast());
     }
 }
