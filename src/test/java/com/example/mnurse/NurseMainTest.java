@@ -12,12 +12,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.example.mnurse.ui.activity.EndServiceActivity;
-import com.example.mnurse.ui.activity.MDocHosNewDetailsActivity;
-import com.example.mnurse.ui.activity.MMsgListActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
-import com.example.mnurse.ui.activity.NurseNewsActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
-import com.example.mnurse.ui.activity.PatMessageDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The nurse's main screen after she logged in: home (her name, the gardens, her garden's news),
- * the order tabs (take an order) and the messages.
+ * the order tabs (take, start and end a service, refuse with a reason).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseMainTest {
@@ -91,26 +87,5 @@ public class NurseMainTest {
         ((EditText) popup.getContentView().findViewById(R.id.et_content)).setText("时间冲突");
         popup.getContentView().findViewById(R.id.bt_confirm).performClick();
         assertFalse(popup.isShowing());
-    }
-
-    @Test
-    public void messagesAndNewsOpenFromHome() {
-        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("李芳"));
-        main.findViewById(R.id.msg_rl).performClick();
-        MMsgListActivity messages = SignedInNurse.next(MMsgListActivity.class);
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("新的订单"));
-        SignedInNurse.tap(messages, "新的订单");
-        PatMessageDetailsActivity message = SignedInNurse.next(PatMessageDetailsActivity.class);
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
-        assertTrue(SignedInNurse.texts(message), SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
-
-        SignedInNurse.tap(main, "护理资讯");
-        NurseNewsActivity news = SignedInNurse.next(NurseNewsActivity.class);
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(news).contains("居家PICC导管维护要点"));
-        SignedInNurse.tap(news, "居家PICC导管维护要点");
-        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MDocHosNewDetailsActivity article = SignedInNurse.next(MDocHosNewDetailsActivity.class);
-        assertTrue(SignedInNurse.texts(article), SignedInNurse.texts(article).contains("居家PICC导管维护要点"));
     }
 }

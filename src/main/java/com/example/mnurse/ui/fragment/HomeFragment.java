@@ -19,7 +19,6 @@ import com.example.mnurse.net.res.nurse.GetNewsByTypeRes;
 import com.example.mnurse.net.res.nurse.NurseGetAllGardensRes;
 import com.example.mnurse.net.res.nurse.UserNurseIndexVO;
 import com.example.mnurse.ui.activity.MDocHosNewDetailsActivity;
-import com.example.mnurse.ui.activity.MMsgListActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NurseNewsActivity;
 import com.example.mnurse.ui.adapter.DocNewsAdapter;
@@ -267,7 +266,7 @@ public class HomeFragment extends BasePage implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.msg_rl) {
-            ActivityNavigator.startActivity(MMsgListActivity.class, "NURSE");
+            ActivityNavigator.startActivity(app.getActivityClass("MMsgListActivity"), "NURSE");
         } else if (id == R.id.module_more_tv) {
             for (NurseGetAllGardensRes.GardenDetails garden : gardens) {
                 if (TextUtils.equals(garden.getModuleId(), activity.getModuleId())) {
