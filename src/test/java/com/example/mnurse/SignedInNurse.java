@@ -37,6 +37,7 @@ final class SignedInNurse {
     }
 
     static NurseLoginRes.LoginUserInfo start() {
+        forgetEarlierScreens();
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,6 +51,20 @@ final class SignedInNurse {
         nurse.setFirstLogin("0");
         MainApplication2.getInstance().setLoginUserInfo(nurse);
         return nurse;
+    }
+
+    /**
+     * EventBus keeps its default instance for the whole test JVM, so screens that earlier tests left
+     * registered would still get this test's events (and send their requests to this test's server).
+     */
+    private static void forgetEarlierScreens() {
+        try {
+            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
