@@ -218,6 +218,15 @@ public class StubServer {
         String kind = e.has("kind") ? str(e.get("kind")) : kindOf(words);
         String op = e.has("op") ? str(e.get("op")) : opOf(words);
         log(name + " : " + op + " " + kind);
+        for (JsonElement c : e.has("check") ? e.getAsJsonArray("check") : new JsonArray()) {
+            // A code the service rests on (an SMS code): the request's values ("by": request field -> record
+            // path) must name a record of the check's kind; that record's fields join the request.
+            Map<String, JsonElement> want = new HashMap<>();
+            for (Map.Entry<String, JsonElement> b : c.getAsJsonObject().getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
+            List<JsonObject> hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
+            if (hit.isEmpty()) return fail("1", "验证码错误");
+            for (Map.Entry<String, JsonElement> f : hit.get(0).entrySet()) if (!req.has(f.getKey())) req.add(f.getKey(), f.getValue());
+        }
         JsonArray recs = kind(kind);
         JsonObject res = ok();
         switch (op) {
@@ -260,7 +269,8 @@ public class StubServer {
 
     /** Account and password against the kind's records (or, when it holds none, every kind whose
      *  records hold a password); the app sends the password as its MD5 (32 lower-case hex digits),
-     *  the records hold it plain. Answers the user and a token, or refuses with the error shape. */
+     *  the records hold it plain (or as that MD5, once the app has set it). A request naming no account
+     *  checks the caller's own. Answers the user and a token, or refuses with the error shape. */
     private static JsonObject login(JsonArray recs, JsonObject req, JsonObject e) {
         String account = null, password = null;
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
@@ -277,9 +287,9 @@ public class StubServer {
         }
         for (JsonElement el : accounts) {
             JsonObject rec = el.getAsJsonObject();
-            if (account == null || !holds(rec, account)) continue;
+            if (account == null ? rec != sessions.get(str(req.get("token"))) : !holds(rec, account)) continue;
             String stored = str(rec.get("password"));
-            if (password == null || stored == null || !password.equalsIgnoreCase(md5(stored))) break;
+            if (password == null || stored == null || !password.equalsIgnoreCase(md5(stored)) && !password.equalsIgnoreCase(stored)) break;
             String token = UUID.randomUUID().toString().replace("-", "");
             sessions.put(token, rec);
             JsonObject res = ok();
@@ -433,7 +443,8 @@ public class StubServer {
     }
 
     /** add: the matching record takes the request's fields, or a new record is put first;
-     *  update: the matching records take them (and the entry's "set"); delete: they go. */
+     *  update: the matching records take them (and the entry's "set"); delete: they go. An entry's
+     *  "take" (record path -> request field) names the only fields the records take. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         // A save names its record by the key alone; the other ids it carries are its fields.
@@ -461,10 +472,14 @@ public class StubServer {
         }
         for (JsonObject rec : found) {
             for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                if (e.has("take")) break;
                 if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
                 if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
                 String at = locate(recs, f.getKey());
                 set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
+            }
+            if (e.has("take")) {
+                for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
             }
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
@@ -473,8 +488,15 @@ public class StubServer {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** What a one/change answer carries: the record, or the field named by the entry's "reply". */
+    /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
+     *  "session" a new sign-in token for the record. */
     private static JsonElement reply(JsonObject rec, JsonObject e) {
+        if (e.has("session")) {
+            // A new sign-in for the record (e.g. once its password is reset): its token is the answer.
+            String token = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(token, rec);
+            return new JsonPrimitive(token);
+        }
         if (!e.has("reply")) {
             JsonObject copy = rec.deepCopy();
             copy.remove("password");

@@ -1,6 +1,7 @@
 package maccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,17 +17,21 @@ import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
 import maccount.ui.activity.user.MAccountDetailsActivity;
 import maccount.ui.mine.MinePage;
 
+import modulebase.ui.dialog.VersionDialog;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
 /**
- * Job 4: the mine page shows the logged-in doctor and each of its rows opens its account screen.
+ * Job 4: the mine page shows the logged-in doctor, each of its rows opens its account screen and
+ * the version check answers; the related-accounts screen logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
@@ -53,6 +58,26 @@ public class MinePageTest {
         assertOpens(page, R.id.user_app_about_rl, MAccountUesHelpActivity.class);
         Intent about = assertOpens(page, R.id.app_about_rl, HelpActivity.class);
         assertEquals("1", about.getStringExtra("arg0"));
+
+        // The version check: the server's build is the app's own.
+        page.findViewById(R.id.user_version_rl).performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.version_msg_tv);
+        assertTrue(version.getText().toString().contains("已是最新版本"));
+    }
+
+    @Test
+    public void logOutFromTheRelatedAccountsScreen() {
+        SignedIn.doctor();
+        MAccountRelatedActivity related = Robolectric.buildActivity(MAccountRelatedActivity.class).setup().get();
+        related.findViewById(R.id.user_out_login_cv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+
+        // MainActivity takes "1" as the log-out (MainActivityTest).
+        assertTrue(related.isFinishing());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lorleren.doc.ui.activity.MainActivity", main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra("arg0"));
     }
 
     private static Intent assertOpens(View page, int row, Class<?> screen) {

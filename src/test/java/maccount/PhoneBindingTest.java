@@ -1,6 +1,7 @@
 package maccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
 import maccount.ui.activity.phone.MAccountPhoneBindingNewActivity;
 import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
+import maccount.ui.activity.user.MAccountDetailsActivity;
 
 import modulebase.util.AppConfig;
 
@@ -27,7 +29,8 @@ import server.StubServer;
 
 /**
  * Job 4: phone binding. A code sent to the old phone is checked, then the new phone is bound
- * with its own code and the success screen follows.
+ * with its own code (a wrong one is refused), the success screen follows and the account details
+ * show the new phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindingTest {
@@ -58,6 +61,14 @@ public class PhoneBindingTest {
         ShadowToast.reset();
         bind.findViewById(R.id.code_vc).performClick();
         SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // A wrong code: the server refuses and the screen stays.
+        ((EditText) bind.findViewById(R.id.phone_code_et)).setText("000000");
+        ShadowToast.reset();
+        bind.findViewById(R.id.phone_next_tv).performClick();
+        SignedIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+
         ((EditText) bind.findViewById(R.id.phone_code_et)).setText("123456");
         bind.findViewById(R.id.phone_next_tv).performClick();
         SignedIn.waitFor(bind::isFinishing);
@@ -66,5 +77,8 @@ public class PhoneBindingTest {
         assertEquals("13800000009", AppConfig.getString(AppConfig.KEY_PHONE));
         assertEquals(MAccountOperationSuccessActivity.class.getName(),
                 app.getNextStartedActivity().getComponent().getClassName());
+        // The account details show the new phone (hidden in the middle).
+        MAccountDetailsActivity details = Robolectric.buildActivity(MAccountDetailsActivity.class).setup().get();
+        assertEquals("138****0009", ((TextView) details.findViewById(R.id.user_phone_tv)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.lorleren.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 /**
  * Job 3: the main screen of a logged-in doctor: three pages under the tab bar, red dots, the IM
- * log-in, the offline notices and back twice to leave.
+ * log-in, the version check, the offline notices and back twice to leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -74,6 +76,8 @@ public class MainActivityTest {
         // The IM user's signature comes from the server, then the doctor logs in to the IM.
         SignedIn.waitFor(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
         assertEquals("1001", V2TIMManager.getInstance().getLoginUser());
+        // The silent version check got its answer (a failed one is toasted).
+        assertNotEquals("获取版本信息失败", ShadowToast.getTextOfLatestToast());
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
