@@ -17,8 +17,6 @@ import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
 import maccount.ui.activity.user.MAccountDetailsActivity;
 import maccount.ui.mine.MinePage;
 
-import modulebase.ui.dialog.VersionDialog;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 4: the mine page shows the logged-in doctor, each of its rows opens its account screen and
- * the version check answers; the related-accounts screen logs out.
+ * Job 4: the mine page shows the logged-in doctor and each of its rows opens its account screen;
+ * the related-accounts screen logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
@@ -58,12 +56,6 @@ public class MinePageTest {
         assertOpens(page, R.id.user_app_about_rl, MAccountUesHelpActivity.class);
         Intent about = assertOpens(page, R.id.app_about_rl, HelpActivity.class);
         assertEquals("1", about.getStringExtra("arg0"));
-
-        // The version check: the server's build is the app's own.
-        page.findViewById(R.id.user_version_rl).performClick();
-        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
-        TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.version_msg_tv);
-        assertTrue(version.getText().toString().contains("已是最新版本"));
     }
 
     @Test

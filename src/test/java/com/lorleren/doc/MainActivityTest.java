@@ -2,7 +2,6 @@ package com.lorleren.doc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +76,7 @@ public class MainActivityTest {
         SignedIn.waitFor(() -> "1001".equals(V2TIMManager.getInstance().getLoginUser()));
         assertEquals("1001", V2TIMManager.getInstance().getLoginUser());
         // The silent version check got its answer (a failed one is toasted).
-        assertNotEquals("获取版本信息失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("获取版本信息失败"));
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
