@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import maccount.ui.activity.help.HelpActivity;
 import maccount.ui.activity.help.HelpUseInformActivity;
+import maccount.ui.activity.help.MAccountUesHelpActivity;
+import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
 
 import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -27,7 +33,8 @@ import org.robolectric.shadows.ShadowApplication;
 import server.StubServer;
 
 /**
- * Job 4: help. The usage guide and the about page's agreement texts come from the server.
+ * Job 4: help. The usage guide and the about page's agreement texts come from the server; the
+ * usage help's items open with a link to their screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -48,6 +55,19 @@ public class HelpTest {
         WebView web = guide.findViewById(R.id.mbase_web_view);
         SignedIn.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("首页显示待处理的问诊"));
+    }
+
+    @Test
+    public void usageHelpItemOpensWithALinkToItsScreen() {
+        MAccountUesHelpActivity help = Robolectric.buildActivity(MAccountUesHelpActivity.class).setup().get();
+        TextView text = help.findViewById(R.id.help_9_tv_s);
+        help.findViewById(R.id.help_9_tv).performClick();
+        assertEquals(View.VISIBLE, text.getVisibility());
+
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+        assertEquals(MAccountPwdVerificationActivity.class.getName(),
+                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
