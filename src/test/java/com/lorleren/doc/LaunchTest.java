@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.lorleren.doc.ui.activity.MainActivity;
 import com.lorleren.doc.ui.activity.Pop222Activity;
 import com.lorleren.doc.ui.activity.launch.LaunchActivity;
@@ -23,6 +25,7 @@ import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.BannerParams;
+import modulebase.ui.view.errorlayout.AccountEditLayout;
 import modulebase.util.AppConfig;
 
 import org.junit.After;
@@ -36,7 +39,8 @@ import server.StubServer;
 
 /**
  * Job 1: launch. No stored token leads to the privacy page, whose agreement (after its texts can
- * be opened) leads through the launch page to the login page; a stored doctor goes to MainActivity.
+ * be opened) leads through the launch page to the login page; a stored doctor goes to MainActivity,
+ * a nurse who logged in to her NurseMainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -70,6 +74,23 @@ public class LaunchTest {
         Activity launch = start(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
         Activity recommend = start(next(launch, LaunchRecommendActivity.class));
         next(recommend, MainActivity.class);
+    }
+
+    @Test
+    public void nurseLoggedInOnTheLoginPageStartsAtHerMainScreen() throws Exception {
+        UrlHelper.setBaseUrl(StubServer.start());
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.rv2).performClick();
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        ((AccountEditLayout) login.findViewById(R.id.login_phone_view)).setEditText("13800000002");
+        ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("123456");
+        login.findViewById(R.id.login_tv).performClick();
+        SignedIn.waitFor(login::isFinishing);
+        next(login, NurseMainActivity.class);
+
+        Activity launch = start(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class));
+        Activity recommend = start(next(launch, LaunchRecommendActivity.class));
+        next(recommend, NurseMainActivity.class);
     }
 
     /** Builds the screen from its intent and lets its delays and the server's replies run. */
