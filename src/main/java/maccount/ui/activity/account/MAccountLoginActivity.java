@@ -30,6 +30,7 @@ import maccount.net.res.user.UserInfo;
 import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
 import maccount.ui.dialog.FaceErrorDialog;
 
+import modulebase.net.api.ApiConfig;
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.net.res.user.Doc;
@@ -176,7 +177,7 @@ public class MAccountLoginActivity extends BaseActivity {
             BannerParams banner = new BannerParams();
             banner.type = 1;
             banner.title = "用户协议";
-            banner.url = " https://files.hospital.example/user_agreement.shtml";
+            banner.url = ApiConfig.serverUrl + "user_agreement.shtml";
             ActivityNavigator.startActivity(MBaseWebFlyActivity.class, banner);
 
         } else if (v.getId() == R.id.login_face_tv) {
