@@ -1,5 +1,7 @@
 package dranodor.net.duty;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -94,6 +96,7 @@ public class DailyRecordFetchApi extends BaseRequest {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit;
     }

@@ -1,5 +1,7 @@
 package dranodor.net.duty;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -90,6 +92,7 @@ public class TodayDutyRequest extends BaseRequest {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
