@@ -7,7 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import dranodor.ui.activity.manager.ManagerDocIncomeActivity;
+import dranodor.ui.activity.manager.ManagerDocIncomeActivityInhos;
 
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
 import dranodor.ui.activity.manager.ManagerMainActivityNew;
@@ -48,6 +57,8 @@ public class ManagerStatisticsTest {
         Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
         String shown = SignedInDoctor.texts(main);
+        // One chart point a day of the server's trend.
+        assertEquals(7, ((LineChart) main.findViewById(R.id.mLineChar1)).getData().getDataSets().get(0).getEntryCount());
         assertTrue(shown, shown.contains("356") && shown.contains("12580.50") && shown.contains("86320.00"));
 
         main.findViewById(R.id.rl_main5).performClick();
@@ -83,5 +94,75 @@ public class ManagerStatisticsTest {
         income.findViewById(R.id.tv_search).performClick();
         SignedInDoctor.waitFor(() -> "查询时间间隔最多三个月，请重新选择日期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("查询时间间隔最多三个月，请重新选择日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity open(Activity from, int entry) {
+        return open(from, from.findViewById(entry));
+    }
+
+    private static Activity open(Activity from, View entry) {
+        entry.performClick();
+        Intent intent = next(from);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void everyEntryShowsItsFigures() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
+        int[] entries = {R.id.rl_main1, R.id.rl_main2, R.id.rl_main3, R.id.rl_main4, R.id.rl_main6, R.id.rl_main7};
+        // Registrations a department; the registration income's shares; in hospital, and the
+        // severe and critical summed (3 + 4); the inpatient income; the doctors; the budget's rate.
+        String[] expected = {"226", "挂号  10.00%", "病重/病危 7 ", "耗材  10.00%", "王强--普外科", "116%"};
+        for (int i = 0; i < entries.length; i++) {
+            Activity screen = open(main, entries[i]);
+            String want = expected[i];
+            SignedInDoctor.waitFor(() -> SignedInDoctor.texts(screen).contains(want));
+            assertTrue(screen.getClass().getSimpleName() + ": " + SignedInDoctor.texts(screen), SignedInDoctor.texts(screen).contains(want));
+        }
+    }
+
+    private static View doctorRow(Activity screen) {
+        RecyclerView departments = screen.findViewById(R.id.rc_data);
+        SignedInDoctor.waitFor(() -> departments.getAdapter().getItemCount() > 0);
+        RecyclerView doctors = (RecyclerView) find(row(departments), RecyclerView.class);
+        return row(doctors).findViewById(R.id.ll_content);
+    }
+
+    private static View row(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDoctorsDaysFromTheDepartmentIncomes() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
+        Activity outpatient = open(main, R.id.rl_main2);
+        Activity doctor = open(outpatient, doctorRow(outpatient));
+        assertEquals(ManagerDocIncomeActivity.class, doctor.getClass());
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(doctor).contains("2024-05-15"));
+        assertTrue(SignedInDoctor.texts(doctor), SignedInDoctor.texts(doctor).contains("心血管内科 张明")
+                && SignedInDoctor.texts(doctor).contains("共 30 人    ￥2200.00"));
+
+        Activity inpatient = open(main, R.id.rl_main4);
+        Activity inDoctor = open(inpatient, doctorRow(inpatient));
+        assertEquals(ManagerDocIncomeActivityInhos.class, inDoctor.getClass());
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(inDoctor).contains("2024-05-15"));
+        assertTrue(SignedInDoctor.texts(inDoctor), SignedInDoctor.texts(inDoctor).contains("实收￥2200.00"));
     }
 }
