@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.EditText;
+
+import dranodor.ui.activity.on_duty.DutyComplainDeActivity;
 import dranodor.ui.activity.on_duty.DutyDealActivity;
 import dranodor.ui.activity.on_duty.MOnDutyMainActivity;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Duty: from the duty main screen to the user's own to-do complaints, answered by the stand-in
@@ -65,5 +69,77 @@ public class DutyTest {
         RecyclerView list = deal.findViewById(R.id.rc_data);
         SignedInDoctor.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(texts(list), texts(list).contains("候诊时间过长"));
+    }
+
+    private static Activity open(Activity from, View entry) {
+        entry.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first row of a screen's list once the server's rows are in. */
+    private static View firstRow(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rc_data);
+        SignedInDoctor.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return clickable(list.getChildAt(0));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void recordsOpenTheirDetails() {
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        int[] entries = {R.id.rl_my_duty_record, R.id.rl_history_duty_record, R.id.rl_daily_record};
+        String[] expected = {"儿科：0人    成人：0人", "夜间总值班", "急诊电梯故障"};
+        for (int i = 0; i < entries.length; i++) {
+            Activity records = open(main, main.findViewById(entries[i]));
+            Activity detail = open(records, firstRow(records));
+            String want = expected[i];
+            SignedInDoctor.waitFor(() -> SignedInDoctor.texts(detail).contains(want));
+            assertTrue(SignedInDoctor.texts(detail), SignedInDoctor.texts(detail).contains(want));
+        }
+    }
+
+    @Test
+    public void aComplaintsResultIsSaved() {
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        Activity complaints = open(main, main.findViewById(R.id.rl_complain));
+        Activity detail = open(complaints, firstRow(complaints));
+        assertEquals(DutyComplainDeActivity.class, detail.getClass());
+        ((EditText) detail.findViewById(R.id.et_result)).setText("已安排导诊分流");
+        detail.findViewById(R.id.tv_save).performClick();
+        SignedInDoctor.waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        // The list asked again shows the saved result.
+        Activity again = open(main, main.findViewById(R.id.rl_complain));
+        Activity reread = open(again, firstRow(again));
+        assertEquals("已安排导诊分流", ((EditText) reread.findViewById(R.id.et_result)).getText().toString());
+    }
+
+    @Test
+    public void plansManualAndKnowledge() {
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        int[] entries = {R.id.tv_all, R.id.tv_all_book, R.id.tv_knowledge};
+        String[] expected = {"2024_05", "总值班工作手册", "通知设备科抢修，启用备用电梯"};
+        for (int i = 0; i < entries.length; i++) {
+            Activity list = open(main, main.findViewById(entries[i]));
+            String want = expected[i];
+            SignedInDoctor.waitFor(() -> SignedInDoctor.texts(list).contains(want));
+            assertTrue(SignedInDoctor.texts(list), SignedInDoctor.texts(list).contains(want));
+        }
     }
 }
