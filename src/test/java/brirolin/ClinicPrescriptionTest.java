@@ -34,13 +34,13 @@ public class ClinicPrescriptionTest {
         Intent intent = new Intent().putExtra("bean", patInfo);
         MPrescriptionActivityClinicChinese activity = Robolectric.buildActivity(MPrescriptionActivityClinicChinese.class, intent).setup().get();
 
-        activity.findViewById(R.id.tv_bottom).performClick();
+        Doctor.find(activity, "提交处方").performClick();
         assertEquals("请选择疾病诊断", ShadowToast.getTextOfLatestToast());
 
         DiagnoseClinic diagnose = new DiagnoseClinic();
         diagnose.diagnosisName = "原发性高血压";
         EventBus.getDefault().post(diagnose);
-        activity.findViewById(R.id.tv_bottom).performClick();
+        Doctor.find(activity, "提交处方").performClick();
         assertEquals("请选择药品", ShadowToast.getTextOfLatestToast());
 
         ArrayList<DrugClinic> drugs = new ArrayList<>();
@@ -49,7 +49,7 @@ public class ClinicPrescriptionTest {
         drug.amout = "10";
         drugs.add(drug);
         EventBus.getDefault().post(drugs);
-        activity.findViewById(R.id.tv_bottom).performClick();
+        Doctor.find(activity, "提交处方").performClick();
         assertEquals("请选择煎药方式", ShadowToast.getTextOfLatestToast());
     }
 }

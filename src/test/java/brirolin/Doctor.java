@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -25,6 +27,16 @@ final class Doctor {
     }
 
     static Doc signIn() {
+        // Screens of earlier tests are never destroyed, so they stay registered on the default
+        // bus and would take this test's events (an ArrayList of drugs reaches every screen
+        // that takes one): each test starts with a bus of its own.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         UrlHelper.setBaseUrl(server.StubServer.start());
         UrlHelper.setToken("token-1001");
@@ -59,19 +71,27 @@ final class Doctor {
      * Whether a text view of the screen shows the text.
      */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(View view, String text) {
+    /**
+     * The text view of the screen that shows the text, or null.
+     */
+    static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -367,7 +367,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
             PopupEvent event = (PopupEvent) data;
             // 1322 is the refuse popup result. selectedPosition must still match the row shown
             // when the popup opened.
-            refuseOrder(list.get(selectedPosition), event.reason);
+            refuseOrder(list.get(selectedPosition), event.content);
         }
         super.onPopupBack(id, position, data);
     }
