@@ -84,6 +84,23 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
+    /**
+     * The IM service's side of the stand-in (what the real SDK gets from Tencent's servers): a
+     * message another user sent to the logged-in user arrives and is received.
+     */
+    public void receiveFrom(String sender, V2TIMMessage message) {
+        V2TIMManager manager = V2TIMManager.getInstance();
+        String me = manager.getLoginUser();
+        if (me == null) {
+            return;
+        }
+        message.msgID = manager.nextMsgID();
+        message.sender = sender;
+        message.userID = me;
+        message.timestamp = System.currentTimeMillis() / 1000;
+        receive(message);
+    }
+
     /** A message that reached the logged-in user: counted unread and handed to the listeners. */
     void receive(V2TIMMessage message) {
         V2TIMManager manager = V2TIMManager.getInstance();
