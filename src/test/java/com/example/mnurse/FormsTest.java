@@ -48,7 +48,7 @@ public class FormsTest {
 
     @After
     public void stop() {
-        server.StubServer.stop();
+        SignedInNurse.stop();
     }
 
     @Test
@@ -75,7 +75,10 @@ public class FormsTest {
         form.findViewById(R.id.rv_bottom).performClick();
         SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         VarifyFileDetailsActivity file = SignedInNurse.next(VarifyFileDetailsActivity.class);
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(file).contains("评估单"));
+        // The form's PDF, downloaded from the server (com.example.mnurse.file), on the viewer.
+        SignedInNurse.waitFor(() -> "page= 0 pageCount= 1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("page= 0 pageCount= 1", ShadowToast.getTextOfLatestToast());
+        assertTrue(SignedInNurse.texts(file), SignedInNurse.texts(file).contains("评估单"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class MessagesTest {
 
     @After
     public void stop() {
-        server.StubServer.stop();
+        SignedInNurse.stop();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MoneyTest {
 
     @After
     public void stop() {
-        server.StubServer.stop();
+        SignedInNurse.stop();
     }
 
     @Test

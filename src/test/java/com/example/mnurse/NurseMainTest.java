@@ -39,7 +39,7 @@ public class NurseMainTest {
 
     @After
     public void stop() {
-        server.StubServer.stop();
+        SignedInNurse.stop();
     }
 
     @Test

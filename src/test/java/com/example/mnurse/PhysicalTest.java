@@ -35,7 +35,7 @@ public class PhysicalTest {
 
     @After
     public void stop() {
-        server.StubServer.stop();
+        SignedInNurse.stop();
     }
 
     @Test

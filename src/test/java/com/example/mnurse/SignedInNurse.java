@@ -21,47 +21,86 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import maccount.net.account.nurse.NurseLogin;
+
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.ui.activity.MainApplication2;
+import modulebase.util.PasswordUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The stand-in server with the base-URL setting pointed at it, and the seeded nurse signed in as the
- * log-in screen leaves her.
+ * log-in screen leaves her; stop() leaves the test JVM as start() found it.
  */
 final class SignedInNurse {
 
     private SignedInNurse() {
     }
 
+    /** What the nurse tests change of the JVM's state, kept to be put back by stop(). */
+    private static Object earlierBus;
+    private static Object earlierToken;
+
+    /**
+     * Starts the stand-in server and signs the seeded nurse in as the log-in screen does: her
+     * phone and password through the nurse log-in request, then the token and the nurse stored.
+     */
     static NurseLoginRes.LoginUserInfo start() {
-        forgetEarlierScreens();
+        earlierBus = swap(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        earlierToken = swap(UrlHelper.class, "token", null);
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         UrlHelper.setBaseUrl(startServer());
-        UrlHelper.setToken("token-2001");
-        NurseLoginRes.LoginUserInfo nurse = new NurseLoginRes.LoginUserInfo();
-        nurse.setId("2001");
-        nurse.setName("李芳");
-        nurse.setPhone("13800000002");
-        nurse.setToken("token-2001");
-        nurse.setFirstLogin("0");
+        NurseLoginRes[] reply = new NurseLoginRes[1];
+        NurseLogin login = new NurseLogin((what, obj, msg, tag) -> { });
+        login.getReq().setPhone("13800000002");
+        login.getReq().setNursePassword(PasswordUtil.encrypt("123456"));
+        login.setListener(new NurseLogin.NurseLoginListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                reply[0] = (NurseLoginRes) obj;
+            }
+
+            @Override
+            public void onFailure36(String msg) {
+            }
+        });
+        login.doRequest();
+        waitFor(() -> reply[0] != null);
+        NurseLoginRes.LoginUserInfo nurse = reply[0].getObj();
+        nurse.setToken(reply[0].getToken());
+        UrlHelper.setToken(reply[0].getToken());
         MainApplication2.getInstance().setLoginUserInfo(nurse);
         return nurse;
     }
 
     /**
-     * EventBus keeps its default instance for the whole test JVM, so screens that earlier tests left
-     * registered would still get this test's events (and send their requests to this test's server).
+     * Stops the stand-in server and puts back what start() changed for the whole test JVM: the
+     * EventBus default instance (the nurse screens registered on this test's bus go with it, and
+     * the later test classes see the bus they would have seen without the nurse tests) and the
+     * sign-in token UrlHelper keeps in a static field.
      */
-    private static void forgetEarlierScreens() {
+    static void stop() {
+        server.StubServer.stop();
+        swap(org.greenrobot.eventbus.EventBus.class, "defaultInstance", earlierBus);
+        swap(UrlHelper.class, "token", earlierToken);
+    }
+
+    /**
+     * EventBus keeps its default instance for the whole test JVM, so screens that earlier tests left
+     * registered would still get this test's events (and send their requests to this test's server):
+     * each nurse test runs on a bus of its own. Sets a static field, answers its earlier value.
+     */
+    private static Object swap(Class<?> owner, String name, Object value) {
         try {
-            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            Object earlier = field.get(null);
+            field.set(null, value);
+            return earlier;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -78,6 +117,7 @@ final class SignedInNurse {
             JsonObject mine = JsonParser.parseReader(new InputStreamReader(
                     SignedInNurse.class.getResourceAsStream("/mnurse/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
+                if (!data.has(part.getKey())) data.add(part.getKey(), new JsonObject());
                 for (Map.Entry<String, JsonElement> e : part.getValue().getAsJsonObject().entrySet()) {
                     data.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue());
                 }
