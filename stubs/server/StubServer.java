@@ -17,7 +17,7 @@
  *   "token" part Qiniu's form upload ({key, hash}); /mkblk, /bput, /mkfile: Qiniu's chunked upload.
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
- * - GET <base>/files/<name>: an uploaded file.
+ * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
  */
 package server;
 
@@ -136,6 +136,9 @@ public class StubServer {
         rest = data.getAsJsonObject("rest");
         keys = data.getAsJsonObject("keys");
         sessions.clear();
+        if (data.has("files")) {
+            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
+        }
     }
 
     //-- HTTP --//
@@ -220,6 +223,8 @@ public class StubServer {
         log(name + " : " + op + " " + kind);
         JsonArray recs = kind(kind);
         JsonObject res = ok();
+        // A service entry's "msg": the text its success answers with (else "成功").
+        if (e.has("msg")) res.addProperty("msg", str(e.get("msg")));
         switch (op) {
             case "login": return login(recs, req, e);
             case "list": {
