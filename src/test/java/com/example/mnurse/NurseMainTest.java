@@ -9,11 +9,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.example.mnurse.ui.activity.EndServiceActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
+import com.lorleren.doc.ui.activity.launch.LaunchActivity;
+import com.lorleren.doc.ui.activity.launch.LaunchRecommendActivity;
+
+import maccount.ui.activity.account.MAccountLoginActivity;
+
+import modulebase.ui.view.errorlayout.AccountEditLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +47,33 @@ public class NurseMainTest {
     @After
     public void stop() {
         SignedInNurse.stop();
+    }
+
+    /**
+     * The start: on the log-in page as a nurse (a wrong password gets the server's message), she
+     * lands on her main screen; a later launch takes the signed-in nurse there again.
+     */
+    @Test
+    public void theNurseLogsInAndTheLaunchTakesHerToHerMainScreen() {
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.rv2).performClick();
+        ((AccountEditLayout) login.findViewById(R.id.login_phone_view)).setEditText("13800000002");
+        ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("654321");
+        login.findViewById(R.id.login_tv).performClick();
+        SignedInNurse.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("123456");
+        login.findViewById(R.id.login_tv).performClick();
+        SignedInNurse.waitFor(login::isFinishing);
+        NurseMainActivity main = SignedInNurse.next(NurseMainActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("李芳"));
+
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SignedInNurse.next(LaunchRecommendActivity.class);
+        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SignedInNurse.next(NurseMainActivity.class);
     }
 
     @Test

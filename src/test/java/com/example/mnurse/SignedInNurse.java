@@ -7,18 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import maccount.net.account.nurse.NurseLogin;
@@ -106,33 +95,10 @@ final class SignedInNurse {
         }
     }
 
-    /**
-     * The stand-in server on its data file plus the nurse screens' services and records
-     * (src/test/resources/mnurse/stub-data.json; a kind given there replaces the file's).
-     */
+    /** The stand-in server, started afresh on its data file (stubs/server/data.json). */
     private static String startServer() {
-        try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonObject mine = JsonParser.parseReader(new InputStreamReader(
-                    SignedInNurse.class.getResourceAsStream("/mnurse/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
-                if (!data.has(part.getKey())) data.add(part.getKey(), new JsonObject());
-                for (Map.Entry<String, JsonElement> e : part.getValue().getAsJsonObject().entrySet()) {
-                    data.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue());
-                }
-            }
-            File file = File.createTempFile("stub-data", ".json");
-            file.deleteOnExit();
-            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-            System.setProperty("stub.data", file.getPath());
-            server.StubServer.stop();
-            return server.StubServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        server.StubServer.stop();
+        return server.StubServer.start();
     }
 
     /**
