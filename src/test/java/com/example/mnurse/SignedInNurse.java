@@ -7,92 +7,111 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import maccount.net.account.nurse.NurseLogin;
 
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.ui.activity.MainApplication2;
+import modulebase.util.PasswordUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The stand-in server with the base-URL setting pointed at it, and the seeded nurse signed in as the
- * log-in screen leaves her.
+ * log-in screen leaves her; stop() leaves the test JVM as start() found it.
  */
 final class SignedInNurse {
 
     private SignedInNurse() {
     }
 
+    /** What the nurse tests change of the JVM's state, kept to be put back by stop(). */
+    private static Object earlierBus;
+    private static Object earlierToken;
+
+    /**
+     * Starts the stand-in server and signs the seeded nurse in as the log-in screen does: her
+     * phone and password through the nurse log-in request, then the token and the nurse stored.
+     */
     static NurseLoginRes.LoginUserInfo start() {
-        forgetEarlierScreens();
+        earlierBus = swap(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        earlierToken = swap(UrlHelper.class, "token", null);
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         UrlHelper.setBaseUrl(startServer());
-        UrlHelper.setToken("token-2001");
-        NurseLoginRes.LoginUserInfo nurse = new NurseLoginRes.LoginUserInfo();
-        nurse.setId("2001");
-        nurse.setName("李芳");
-        nurse.setPhone("13800000002");
-        nurse.setToken("token-2001");
-        nurse.setFirstLogin("0");
+        NurseLoginRes[] reply = new NurseLoginRes[1];
+        NurseLogin login = new NurseLogin((what, obj, msg, tag) -> { });
+        login.getReq().setPhone("13800000002");
+        login.getReq().setNursePassword(PasswordUtil.encrypt("123456"));
+        login.setListener(new NurseLogin.NurseLoginListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                reply[0] = (NurseLoginRes) obj;
+            }
+
+            @Override
+            public void onFailure36(String msg) {
+            }
+        });
+        login.doRequest();
+        waitFor(() -> reply[0] != null);
+        NurseLoginRes.LoginUserInfo nurse = reply[0].getObj();
+        nurse.setToken(reply[0].getToken());
+        UrlHelper.setToken(reply[0].getToken());
         MainApplication2.getInstance().setLoginUserInfo(nurse);
         return nurse;
     }
 
     /**
-     * EventBus keeps its default instance for the whole test JVM, so screens that earlier tests left
-     * registered would still get this test's events (and send their requests to this test's server).
+     * Lets the replies still on their way reach this test's screens, stops the stand-in server and
+     * puts back what start() changed for the whole test JVM: the EventBus default instance (the
+     * nurse screens registered on this test's bus go with it, and the later test classes see the
+     * bus they would have seen without the nurse tests) and the sign-in token UrlHelper keeps in a
+     * static field.
+     * A reply that came later was posted to the main looper of the next test, which runs it while
+     * it sets up its application (no application yet): the screen's toast then failed that test
+     * with a NullPointerException in ShadowToast.
      */
-    private static void forgetEarlierScreens() {
+    static void stop() {
+        for (int quiet = 0, i = 0; quiet < 6 && i < 100; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        server.StubServer.stop();
+        swap(org.greenrobot.eventbus.EventBus.class, "defaultInstance", earlierBus);
+        swap(UrlHelper.class, "token", earlierToken);
+    }
+
+    /**
+     * EventBus keeps its default instance for the whole test JVM, so screens that earlier tests left
+     * registered would still get this test's events (and send their requests to this test's server):
+     * each nurse test runs on a bus of its own. Sets a static field, answers its earlier value.
+     */
+    private static Object swap(Class<?> owner, String name, Object value) {
         try {
-            java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            java.lang.reflect.Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            Object earlier = field.get(null);
+            field.set(null, value);
+            return earlier;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /**
-     * The stand-in server on its data file plus the nurse screens' services and records
-     * (src/test/resources/mnurse/stub-data.json; a kind given there replaces the file's).
-     */
+    /** The stand-in server, started afresh on its data file (stubs/server/data.json). */
     private static String startServer() {
-        try {
-            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonObject mine = JsonParser.parseReader(new InputStreamReader(
-                    SignedInNurse.class.getResourceAsStream("/mnurse/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
-                for (Map.Entry<String, JsonElement> e : part.getValue().getAsJsonObject().entrySet()) {
-                    data.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue());
-                }
-            }
-            File file = File.createTempFile("stub-data", ".json");
-            file.deleteOnExit();
-            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-            System.setProperty("stub.data", file.getPath());
-            server.StubServer.stop();
-            return server.StubServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        server.StubServer.stop();
+        return server.StubServer.start();
     }
 
     /**
