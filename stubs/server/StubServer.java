@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 public class StubServer {
@@ -75,6 +76,9 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer http;
     private static String baseUrl;
+    /** Requests being answered, and when the last answer went out (see stop()). */
+    private static final AtomicInteger busy = new AtomicInteger();
+    private static volatile long lastAnswer;
     private static JsonObject records;
     private static JsonObject services;
     private static JsonObject rest;
@@ -108,11 +112,23 @@ public class StubServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        http = null;
-        baseUrl = null;
+    /** Stops the server once the requests on their way are answered and none has come for a moment, so that
+     *  a screen's late reply reaches it before whatever runs next. */
+    public static void stop() {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && (busy.get() > 0 || System.currentTimeMillis() - lastAnswer < 200); ) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        synchronized (StubServer.class) {
+            if (http == null) return;
+            http.stop(0);
+            http = null;
+            baseUrl = null;
+        }
     }
 
     public static void main(String[] args) {
@@ -144,6 +160,16 @@ public class StubServer {
     //-- HTTP --//
 
     private static void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange ex) throws IOException {
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {
             body = in.readAllBytes();
