@@ -2,9 +2,15 @@ package brirolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 
 import brirolin.net.res.pre.GetDiagnoseRes;
@@ -18,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Prescribing for a consult's patient: without a diagnosis the app says so; with the diagnosis
- * and drug the other screens hand on, the prescription is saved and the screen closes.
+ * Prescribing for a consult's patient: without a diagnosis the app says so; the drug's popup
+ * refuses an empty dose; with the diagnosis and drug the other screens hand on, the prescription
+ * is saved and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescribeTest {
@@ -46,8 +54,18 @@ public class PrescribeTest {
         ArrayList<GetDurgListRes.DrugObj> drugs = new ArrayList<>();
         GetDurgListRes.DrugObj drug = new GetDurgListRes.DrugObj();
         drug.id = "8101";
+        drug.title = "美托洛尔缓释片";
         drugs.add(drug);
         EventBus.getDefault().post(drugs);
+
+        RecyclerView drugList = activity.findViewById(R.id.rc_drug);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drugList.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow dose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        dose.getContentView().findViewById(R.id.tv_confirm111).performClick();
+        assertEquals("请填写单次剂量", ShadowToast.getTextOfLatestToast());
+
         activity.findViewById(R.id.tv_bottom).performClick();
 
         Doctor.waitFor(activity::isFinishing);
