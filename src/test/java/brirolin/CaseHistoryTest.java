@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import java.time.Duration;
+
+import brirolin.ui.activity.drug_video.MDocDrugVideoActivity;
 import brirolin.ui.activity.pre_clinic.DiseaseListActivityClinic;
 import brirolin.ui.activity.pre_clinic.EditDiseaseActivityClinic;
+import brirolin.ui.activity.pre_clinic.PreActivityClinic;
+import brirolin.ui.activity.pre_clinic.WriteDiseaseActivityClinic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The doctor's case histories (the home page's "DiseaseListActivityClinic"): the list shows the
- * stand-in server's record, and an edit of it is saved there and handed back to the list.
+ * stand-in server's record, and an edit of it is saved there and handed back to the list; a
+ * case history is written from the clinic page of a video outpatient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseHistoryTest {
@@ -38,5 +46,25 @@ public class CaseHistoryTest {
         Doctor.waitFor(edit::isFinishing);
         assertTrue(edit.isFinishing());
         assertEquals("高血压2级", list.diseases.get(0).diagnose);
+    }
+
+    @Test
+    public void writesACaseHistoryFromAnOutpatientsClinicPage() {
+        Doctor.signIn();
+        MDocDrugVideoActivity outpatients = Robolectric.buildActivity(MDocDrugVideoActivity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(outpatients, "陈晓"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((View) Doctor.find(outpatients, "陈晓").getParent()).performClick();
+        Doctor.waitFor(() -> shadowOf(outpatients).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(outpatients).getNextStartedActivity();
+        assertEquals(PreActivityClinic.class.getName(), intent.getComponent().getClassName());
+
+        PreActivityClinic clinic = Robolectric.buildActivity(PreActivityClinic.class, intent).setup().get();
+        Doctor.find(clinic, "写病历").performClick();
+        WriteDiseaseActivityClinic write = Robolectric.buildActivity(WriteDiseaseActivityClinic.class, shadowOf(clinic).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.et_diagnose)).setText("阵发性心悸");
+        write.findViewById(R.id.tv_save).performClick();
+        Doctor.waitFor(write::isFinishing);
+        assertTrue(write.isFinishing());
     }
 }

@@ -6,7 +6,10 @@ import brirolin.R;
 import brirolin.net.outpatient.ClinicalReceptionRequest;
 import brirolin.net.outpatient.CompleteRequest;
 import brirolin.net.outpatient.PatientAlarmPushApi;
+import brirolin.net.preclinic.OutpatientPackInfoRequest;
 import brirolin.net.res.drug_video.GetPatientListRes;
+import brirolin.net.res.pre_clinic.PatInfoClinic;
+import brirolin.ui.activity.pre_clinic.PreActivityClinic;
 import brirolin.ui.adapter.outpatient.PatientListAdapter;
 
 import modulebase.net.res.user.Doc;
@@ -16,7 +19,9 @@ import modulebase.utils.common.ToastUtil2;
 /**
  * 视频门诊: the outpatient list of the history screen, opened on today's department patients;
  * a row's buttons remind the patient, receive them, start the video visit with assistants
- * (SelectDocAssActivity) and complete the visit. The bar button opens the history.
+ * (SelectDocAssActivity) and complete the visit; a tap on the row fetches the visit's pack
+ * (the patient and order) and opens its clinic page (PreActivityClinic: prescriptions, case
+ * history, the patient's prescriptions). The bar button opens the history.
  */
 public class MDocDrugVideoActivity extends MDocDrugVideoHisActivity {
 
@@ -34,10 +39,26 @@ public class MDocDrugVideoActivity extends MDocDrugVideoHisActivity {
         ActivityNavigator.startActivityWithArgs(MDocDrugVideoHisActivity.class);
     }
 
+    @Override
+    public void OnBack(int what, Object object, String msg, String tag) {
+        if (what == 5001) {
+            dialogDismiss();
+            ActivityNavigator.startActivityWithBean(PreActivityClinic.class, (PatInfoClinic) object);
+        } else if (what == 5012) {
+            dialogDismiss();
+            ToastUtil2.show(msg);
+        }
+        super.OnBack(what, object, msg, tag);
+    }
+
     class PatientActionListener implements PatientListAdapter.OnPatientActionListener, PatientAlarmPushApi.ResultListener {
 
         @Override
         public void onItemClick(int position) {
+            OutpatientPackInfoRequest request = new OutpatientPackInfoRequest(MDocDrugVideoActivity.this);
+            request.setId(patientList.get(position).ddid);
+            request.doRequest();
+            dialogShow();
         }
 
         @Override
