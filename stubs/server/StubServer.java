@@ -272,6 +272,7 @@ public class StubServer {
                     res.add("page", page);
                     put(res, at + "page", page);
                     put(res, at + "lastPage", new JsonPrimitive(page.get("pageNum").getAsInt() >= page.get("pages").getAsInt()));
+                    put(res, at + "pageNum", page.get("pageNum"));
                 }
                 if (e.has("with")) {
                     // Totals that go with the rows: the fields of the named kind's first record.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 
 import brirolin.net.res.pre.GetDiagnoseRes;
 import brirolin.net.res.pre.GetDurgListRes;
+import brirolin.ui.activity.pre.MDrugCenterActivity;
 import brirolin.ui.activity.pre.MPrescriptionActivity;
 
 import modulebase.ui.bean.PatientBean;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Prescribing for a consult's patient: without a diagnosis the app says so; the drug's popup
  * refuses an empty dose; with the diagnosis and drug the other screens hand on, the prescription
- * is saved and the screen closes.
+ * is saved and the screen closes. The drug centre lists the server's drugs; a drug's popup
+ * takes the doctor's saved dosing for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescribeTest {
@@ -70,5 +73,27 @@ public class PrescribeTest {
 
         Doctor.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDrugCentreListsTheServersDrugs() {
+        Doctor.signIn();
+        PatientBean patient = new PatientBean();
+        patient.consulterId = "3001";
+        MPrescriptionActivity activity = Robolectric.buildActivity(MPrescriptionActivity.class,
+                new Intent().putExtra("bean", patient)).setup().get();
+        activity.findViewById(R.id.rl_add_drug).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDrugCenterActivity.class.getName(), started.getComponent().getClassName());
+        MDrugCenterActivity centre = Robolectric.buildActivity(MDrugCenterActivity.class, started).setup().get();
+
+        RecyclerView drugs = centre.findViewById(R.id.rc_right);
+        Doctor.waitFor(() -> drugs.getChildCount() > 0 && drugs.getChildAt(0).findViewById(R.id.tv_add) != null);
+        drugs.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView usage = popup.getContentView().findViewById(R.id.tv_method);
+        Doctor.waitFor(() -> "口服".contentEquals(usage.getText()));
+        assertEquals("口服", usage.getText().toString());
     }
 }
