@@ -5,16 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import modulebase.net.api.UrlHelper;
@@ -27,9 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 /**
- * The stand-in server with its data file plus the records and services of the remote, video,
- * healthcare and hand-ring screens (src/test/resources/mdistance/stub-data.json), the base-URL
- * setting pointed at it and a signed-in doctor.
+ * The stand-in server freshly started on its data file, the base-URL setting pointed at it and a
+ * signed-in doctor.
  */
 final class StandIn {
 
@@ -37,24 +26,10 @@ final class StandIn {
     }
 
     static Doc start() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject mine = JsonParser.parseReader(new InputStreamReader(
-                StandIn.class.getResourceAsStream("/mdistance/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
-            for (Map.Entry<String, JsonElement> e : part.getValue().getAsJsonObject().entrySet()) {
-                data.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue());
-            }
-        }
-        File file = File.createTempFile("stub-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", file.getPath());
         StubServer.stop();
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         UrlHelper.setBaseUrl(StubServer.start());
         UrlHelper.setToken("token-1001");
-        System.clearProperty("stub.data");
 
         Doc doc = new Doc();
         doc.id = "1001";

@@ -4,17 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import modulebase.net.api.UrlHelper;
@@ -29,9 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 /**
- * Runs the patient screens against the stand-in server: its data file plus the records and
- * services of these screens (src/test/resources/mpat/stub-data.json), a signed-in doctor, and a
- * wait that lets the replies reach the main looper.
+ * Runs the patient screens against the stand-in server (freshly started on its data file), a
+ * signed-in doctor, and a wait that lets the replies reach the main looper.
  */
 final class StandIn {
 
@@ -39,22 +28,8 @@ final class StandIn {
     }
 
     static void start() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject mine = JsonParser.parseReader(new InputStreamReader(
-                StandIn.class.getResourceAsStream("/mpat/stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> part : mine.entrySet()) {
-            for (Map.Entry<String, JsonElement> e : part.getValue().getAsJsonObject().entrySet()) {
-                data.getAsJsonObject(part.getKey()).add(e.getKey(), e.getValue());
-            }
-        }
-        File file = File.createTempFile("stub-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", file.getPath());
         StubServer.stop();
         UrlHelper.setBaseUrl(StubServer.start());
-        System.clearProperty("stub.data");
 
         // The group list request is one instance for the process; a reply that a previous test
         // never took off the looper would leave it waiting.
