@@ -322,14 +322,19 @@ public class StubServer {
             if (account == null ? rec != sessions.get(str(req.get("token"))) : !holds(rec, account)) continue;
             String stored = str(rec.get("password"));
             if (password == null || stored == null || !password.equalsIgnoreCase(md5(stored)) && !password.equalsIgnoreCase(stored)) break;
-            String token = UUID.randomUUID().toString().replace("-", "");
-            sessions.put(token, rec);
             JsonObject res = ok();
-            res.addProperty("token", token);
+            res.addProperty("token", signIn(rec));
             res.add("obj", reply(rec, e));
             return res;
         }
         return fail("1", "账号或密码错误");
+    }
+
+    /** A new session for the record: the token the app then sends. */
+    private static String signIn(JsonObject rec) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, rec);
+        return token;
     }
 
     private static boolean isAccount(String field) {
@@ -503,15 +508,15 @@ public class StubServer {
             records.add(kind, grown);
         }
         for (JsonObject rec : found) {
-            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
-                if (e.has("take")) break;
-                if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
-                if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
-                String at = locate(recs, f.getKey());
-                set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
-            }
             if (e.has("take")) {
                 for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
+            } else {
+                for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                    if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
+                    if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
+                    String at = locate(recs, f.getKey());
+                    set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
+                }
             }
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
@@ -525,9 +530,7 @@ public class StubServer {
     private static JsonElement reply(JsonObject rec, JsonObject e) {
         if (e.has("session")) {
             // A new sign-in for the record (e.g. once its password is reset): its token is the answer.
-            String token = UUID.randomUUID().toString().replace("-", "");
-            sessions.put(token, rec);
-            return new JsonPrimitive(token);
+            return new JsonPrimitive(signIn(rec));
         }
         if (!e.has("reply")) {
             JsonObject copy = rec.deepCopy();
