@@ -1,9 +1,6 @@
 package brirolin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,15 +53,7 @@ final class Doctor {
      * at most).
      */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        server.Replies.waitFor(condition);
     }
 
     /**

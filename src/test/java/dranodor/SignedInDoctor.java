@@ -1,9 +1,6 @@
 package dranodor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,8 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,15 +47,7 @@ final class SignedInDoctor {
      * looper) until the condition holds or ten seconds pass.
      */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        server.Replies.waitFor(condition);
     }
 
     /**

@@ -1,9 +1,5 @@
 package maccount;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.util.function.BooleanSupplier;
 
 import maccount.net.account.LoginRequest;
@@ -44,14 +40,6 @@ public final class SignedIn {
      * until the condition holds or ten seconds pass.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        server.Replies.waitFor(condition);
     }
 }

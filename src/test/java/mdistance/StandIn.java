@@ -3,7 +3,6 @@ package mdistance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,14 +40,10 @@ final class StandIn {
 
     /** Lets the replies reach the screen until the condition holds (5 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
+        server.Replies.waitFor(condition);
+        if (!condition.getAsBoolean()) {
+            Assert.fail("the screen did not get its reply");
         }
-        Assert.fail("the screen did not get its reply");
     }
 
     /** The screen the last one started. */

@@ -1,9 +1,5 @@
 package mpat;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -51,13 +47,9 @@ final class StandIn {
 
     /** Lets replies reach the screen until the condition holds (5 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
+        server.Replies.waitFor(condition);
+        if (!condition.getAsBoolean()) {
+            Assert.fail("the screen did not get its reply");
         }
-        Assert.fail("the screen did not get its reply");
     }
 }

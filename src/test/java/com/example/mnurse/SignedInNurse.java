@@ -2,12 +2,10 @@ package com.example.mnurse;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import maccount.net.account.nurse.NurseLogin;
@@ -67,25 +65,13 @@ final class SignedInNurse {
     }
 
     /**
-     * Lets the replies still on their way reach this test's screens, stops the stand-in server and
-     * puts back what start() changed for the whole test JVM: the EventBus default instance (the
-     * nurse screens registered on this test's bus go with it, and the later test classes see the
-     * bus they would have seen without the nurse tests) and the sign-in token UrlHelper keeps in a
+     * Stops the stand-in server (which first lets the replies still on their way arrive) and puts
+     * back what start() changed for the whole test JVM: the EventBus default instance (the nurse
+     * screens registered on this test's bus go with it, and the later test classes see the bus
+     * they would have seen without the nurse tests) and the sign-in token UrlHelper keeps in a
      * static field.
-     * A reply that came later was posted to the main looper of the next test, which runs it while
-     * it sets up its application (no application yet): the screen's toast then failed that test
-     * with a NullPointerException in ShadowToast.
      */
     static void stop() {
-        for (int quiet = 0, i = 0; quiet < 6 && i < 100; i++) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
         server.StubServer.stop();
         swap(org.greenrobot.eventbus.EventBus.class, "defaultInstance", earlierBus);
         swap(UrlHelper.class, "token", earlierToken);
@@ -119,15 +105,7 @@ final class SignedInNurse {
      * looper) until the condition holds or ten seconds pass.
      */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        server.Replies.waitFor(condition);
     }
 
     /** Builds the screen the app last started (through the application, as ActivityNavigator does). */
