@@ -17,6 +17,7 @@ import brirolin.ui.activity.pre_clinic.EditDiseaseActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreActivityClinic;
 import brirolin.ui.activity.pre_clinic.WriteDiseaseActivityClinic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseHistoryTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void listsAndEditsACaseHistory() {

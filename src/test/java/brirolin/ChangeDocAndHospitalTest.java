@@ -11,6 +11,7 @@ import android.widget.ListView;
 import brirolin.ui.activity.ChangeDocActivity;
 import brirolin.ui.activity.HospitaOptionlActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDocAndHospitalTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void searchesDoctorsAndPicksAHospital() {

@@ -9,6 +9,7 @@ import brirolin.ui.activity.pre_clinic.CheckPreListActivityClinic;
 
 import modulebase.ui.event.PopupEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPrescriptionListTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void refusesAPrescriptionOfTheAuditList() {

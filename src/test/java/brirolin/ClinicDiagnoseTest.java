@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import brirolin.ui.activity.pre_clinic.PreChooseDiagnoseActivityClinic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicDiagnoseTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void searchesAndPicksADiagnosis() {

@@ -12,6 +12,7 @@ import brirolin.net.res.pre_clinic.PatInfoClinic;
 import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinicChinese;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicPrescriptionTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void submitChecksDiagnosisDrugAndDecoction() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import brirolin.ui.activity.drug_video.MDocDrugVideoActivity;
 import brirolin.ui.activity.drug_video.SelectDocAssActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugVideoTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void opensOutpatientsAndAsksForAnAssistant() {

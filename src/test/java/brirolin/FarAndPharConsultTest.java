@@ -7,6 +7,7 @@ import android.content.Intent;
 import brirolin.ui.activity.far.MDocFarConsultDetailsActivity;
 import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FarAndPharConsultTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void showTheirConsults() {

@@ -22,6 +22,7 @@ import brirolin.ui.activity.pre.MPrescriptionActivity;
 import modulebase.ui.bean.PatientBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescribeTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void savesThePrescription() {

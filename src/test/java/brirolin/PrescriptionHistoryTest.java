@@ -15,6 +15,7 @@ import brirolin.ui.activity.pre.MPrescriptionHistoryActivity;
 import brirolin.ui.activity.pre_clinic.PatPreHisListActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreActivityClinic;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionHistoryTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void listsTheDoctorsPrescriptions() {

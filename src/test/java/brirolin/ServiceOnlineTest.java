@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import brirolin.ui.activity.service.BriroLinServiceOnlineActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOnlineTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void listsAndOpensServiceConsults() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import brirolin.ui.activity.MDocConsultDetailsActivity;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextConsultTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void listsConsultsAndRepliesToOne() {

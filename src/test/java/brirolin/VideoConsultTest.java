@@ -7,6 +7,7 @@ import android.content.Intent;
 import brirolin.ui.activity.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultTest {
+
+    /** Lets the replies still on their way arrive in this test, not in the next one. */
+    @After
+    public void stopServer() {
+        server.StubServer.stop();
+    }
 
     @Test
     public void showsConsultAndArrangesTheTime() {
