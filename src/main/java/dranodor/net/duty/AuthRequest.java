@@ -1,7 +1,5 @@
 package dranodor.net.duty;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -11,6 +9,7 @@ import com.retrofits.net.common.RetrofitConfig;
 import java.util.HashMap;
 
 import modulebase.net.api.ApiConfig;
+import modulebase.net.api.RetrofitFactory;
 import modulebase.net.api.BaseRequest;
 import dranodor.net.req.to_duty.GetAuthReq;
 import dranodor.net.res.to_duty.BaseNormalRes;
@@ -111,7 +110,7 @@ public class AuthRequest extends BaseRequest {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(RetrofitFactory.mainExecutor)
                 .build();
     }
 

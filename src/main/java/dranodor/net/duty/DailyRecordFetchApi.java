@@ -1,7 +1,5 @@
 package dranodor.net.duty;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -13,6 +11,7 @@ import com.retrofits.net.common.RetrofitConfig;
 import modulebase.util.CommonUtil;
 import modulebase.util.LogUtil;
 import modulebase.net.api.ApiConfig;
+import modulebase.net.api.RetrofitFactory;
 import modulebase.net.api.BaseRequest;
 import dranodor.net.req.to_duty.GetMyDutyReq;
 import dranodor.net.res.to_duty.GetDailyRecordRes;
@@ -96,7 +95,7 @@ public class DailyRecordFetchApi extends BaseRequest {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(RetrofitFactory.mainExecutor)
                 .build();
         return retrofit;
     }

@@ -1,7 +1,5 @@
 package dranodor.net.duty;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -12,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import modulebase.net.api.ApiConfig;
+import modulebase.net.api.RetrofitFactory;
 import modulebase.net.api.BaseRequest;
 import modulebase.util.CommonUtil;
 import dranodor.net.req.to_duty.GetMyDutyReq;
@@ -88,7 +87,7 @@ public class MyDutyManager extends BaseRequest {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(RetrofitFactory.mainExecutor)
                 .build();
     }
 

@@ -1,7 +1,5 @@
 package dranodor.net.duty;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -13,6 +11,7 @@ import java.util.Map;
 
 import modulebase.util.CommonUtil;
 import modulebase.net.api.ApiConfig;
+import modulebase.net.api.RetrofitFactory;
 import modulebase.net.api.BaseRequest;
 import dranodor.net.req.to_duty.GetMyDutyReq;
 import dranodor.net.res.to_duty.GetRecordDeRes;
@@ -91,7 +90,7 @@ public class RecordDetailRequest extends BaseRequest {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(RetrofitFactory.mainExecutor)
                 .build();
     }
 

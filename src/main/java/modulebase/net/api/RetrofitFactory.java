@@ -20,7 +20,8 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 public class RetrofitFactory {
 
     private static final Map<String, Retrofit> retrofits = new HashMap<String, Retrofit>();
-    private static final Executor mainExecutor = new Executor() {
+    /** Runs the callbacks on the main thread, as Retrofit does on Android (also for the clients built elsewhere). */
+    public static final Executor mainExecutor = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);
