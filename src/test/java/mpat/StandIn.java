@@ -7,7 +7,14 @@ import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;
 
+import mpat.db.PatDetailsManager;
+import mpat.db.PatGroupManager;
 import mpat.net.patgroup.PatGroupListApi;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.list.library.recycler.DragAdapter;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +50,25 @@ final class StandIn {
         doc.deptName = "心血管内科";
         UrlHelper.setToken("mpat-test");
         app.setUserDoc(doc);
+    }
+
+    /** As on a fresh start: the groups and patients kept on the phone are gone, the next list asks the server. */
+    static void forgetGroups() throws Exception {
+        Field instance = PatGroupListApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PatGroupManager.clearAll();
+        PatDetailsManager.clearAll();
+    }
+
+    /** A row dragged onto another's place and dropped, as the list's ItemTouchHelper reports it. */
+    static void drag(RecyclerView list, int from, int to) throws Exception {
+        Field callback = DragAdapter.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(list.getAdapter());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(from);
+        drag.onMove(list, row, list.findViewHolderForAdapterPosition(to));
+        drag.clearView(list, row);
     }
 
     /** Lets replies reach the screen until the condition holds (5 s at most). */

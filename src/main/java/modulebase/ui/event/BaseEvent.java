@@ -12,15 +12,19 @@ public class BaseEvent {
      */
     private String[] clsNames;
 
+    /** Each call adds its screens to those already named. */
     public void setClsName(Class<?>... classes) {
-        clsNames = new String[classes.length];
+        String[] names = new String[classes.length];
         for (int i = 0; i < classes.length; i++) {
-            clsNames[i] = classes[i].getName();
+            names[i] = classes[i].getName();
         }
+        setClsName(names);
     }
 
     public void setClsName(String... names) {
-        clsNames = names;
+        String[] old = clsNames == null ? new String[0] : clsNames;
+        clsNames = java.util.Arrays.copyOf(old, old.length + names.length);
+        System.arraycopy(names, 0, clsNames, old.length, names.length);
     }
 
     /**
