@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,8 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Video meeting: the launcher opens the meeting entry, which asks for a meeting number and joins
- * the room on the video engine; the room screen lists its members and hanging up leaves it.
+ * Video meeting: the launcher (as a consult's video button calls it) opens the meeting entry, which
+ * asks for a meeting number and joins the room on the video engine, set up from the app's own
+ * settings; the room screen lists its members and hanging up leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomTest {
@@ -36,8 +36,6 @@ public class VideoRoomTest {
         StandIn.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        RuntimeEnvironment.getApplication().getSharedPreferences("video_config", Context.MODE_PRIVATE).edit()
-                .putString("app_id", "avd-app-1").apply();
 
         VideoLauncher.launch();
         MRoomVideo5Activity entry = Robolectric.buildActivity(MRoomVideo5Activity.class, StandIn.nextStarted()).setup().get();

@@ -5,15 +5,18 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
+import mvideo.R;
+
 /**
- * Settings of the video engine (file "video_config": app_id, oem_enabled, oem_key, join_option,
- * log_level, camera and codec options), this device's video user id, and the last room joined.
+ * Settings of the video engine (file "video_config": app_id, by default the app's video_app_id,
+ * oem_enabled, oem_key, join_option, log_level, camera and codec options), this device's video user id, and the last room joined.
  */
 public class VideoConfig {
     private static VideoConfig instance;
     private SharedPreferences preferences;
     private String roomId;
     private String userName;
+    private String appId;
 
     public static VideoConfig getInstance() {
         if (instance == null) {
@@ -26,10 +29,11 @@ public class VideoConfig {
         preferences = context.getSharedPreferences("video_config", Context.MODE_PRIVATE);
         roomId = preferences.getString("room_id", "");
         userName = preferences.getString("user_name", "");
+        appId = context.getString(R.string.video_app_id);
     }
 
     public String getAppId() {
-        return preferences.getString("app_id", "");
+        return preferences.getString("app_id", appId);
     }
 
     public boolean isOemEnabled() {
