@@ -260,6 +260,28 @@ public class StubServer {
         JsonObject res = ok();
         // A service entry's "msg": the text its success answers with (else "成功").
         if (e.has("msg")) res.addProperty("msg", str(e.get("msg")));
+        if (e.has("order") && req.has(str(e.get("order")))) {
+            // A sort: the records that the request's id list names take its order, in the places they held.
+            List<Integer> at = new ArrayList<>();
+            List<JsonElement> named = new ArrayList<>();
+            for (JsonElement id : req.getAsJsonArray(str(e.get("order")))) {
+                for (int i = 0; i < recs.size(); i++) if (str(id).equals(str(find(recs.get(i).getAsJsonObject(), key(kind))))) { at.add(i); named.add(recs.get(i)); }
+            }
+            at.sort(null);
+            for (int i = 0; i < at.size(); i++) recs.set(at.get(i), named.get(i));
+            return res;
+        }
+        if (e.has("each")) {
+            // One insert for each value of the request's list field, which it carries under the given field.
+            Map.Entry<String, JsonElement> each = e.getAsJsonObject("each").entrySet().iterator().next();
+            JsonElement values = req.remove(each.getKey());
+            for (JsonElement v : values != null && values.isJsonArray() ? values.getAsJsonArray() : new JsonArray()) {
+                JsonObject one = req.deepCopy();
+                one.add(str(each.getValue()), v);
+                change("add", kind(kind), one, e, kind);
+            }
+            return res;
+        }
         switch (op) {
             case "login": return login(recs, req, e);
             case "list": {
@@ -267,7 +289,9 @@ public class StubServer {
                 JsonObject page = page(req, found.size());
                 String in = e.has("in") ? str(e.get("in")) : "list";
                 String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
-                put(res, in, slice(found, page));
+                JsonArray rows = slice(found, page);
+                if (e.has("members")) members(rows, recs, kind, e.getAsJsonObject("members"));
+                put(res, in, rows);
                 if (page != null) {
                     res.add("page", page);
                     put(res, at + "page", page);
@@ -449,6 +473,12 @@ public class StubServer {
             else if (name.equals("id")) at = key(kind);
             else if (value.isJsonPrimitive() && name.toLowerCase().endsWith("id")) at = locate(recs, name);
             else if (value.isJsonArray() && name.endsWith("List")) at = locate(recs, name.substring(0, name.length() - 4));
+            if (at != null && by.has(name) && value.isJsonPrimitive() && value.getAsString().contains(",")) {
+                // A comma list of ids: any of them.
+                JsonArray any = new JsonArray();
+                for (String v : value.getAsString().split(",")) any.add(v);
+                value = any;
+            }
             if (at != null) want.put(at, value);
         }
         return want;
@@ -502,10 +532,14 @@ public class StubServer {
             if (str(req.get("id")) != null && !str(req.get("id")).isEmpty()) id = str(req.get("id"));
             set(rec, key(kind), new JsonPrimitive(id));
             found.add(rec);
-            JsonArray grown = new JsonArray();
-            grown.add(rec);
-            grown.addAll(recs);
-            records.add(kind, grown);
+            if (e.has("append")) {
+                recs.add(rec);
+            } else {
+                JsonArray grown = new JsonArray();
+                grown.add(rec);
+                grown.addAll(recs);
+                records.add(kind, grown);
+            }
         }
         for (JsonObject rec : found) {
             if (e.has("take")) {
@@ -514,12 +548,25 @@ public class StubServer {
                 for (Map.Entry<String, JsonElement> f : req.entrySet()) {
                     if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
                     if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
-                    String at = locate(recs, f.getKey());
+                    String at = e.has("by") && e.getAsJsonObject("by").has(f.getKey()) ? str(e.getAsJsonObject("by").get(f.getKey())) : locate(recs, f.getKey());
                     set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
                 }
             }
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+            }
+            // "push" / "pull" (record list field -> request field): the request's value, or each of its comma list, joins / leaves the list.
+            for (String way : new String[]{"push", "pull"}) {
+                for (Map.Entry<String, JsonElement> p : e.has(way) ? e.getAsJsonObject(way).entrySet() : new JsonObject().entrySet()) {
+                    JsonElement had = find(rec, p.getKey());
+                    JsonArray list = had != null && had.isJsonArray() ? had.getAsJsonArray() : new JsonArray();
+                    String value = str(req.get(str(p.getValue())));
+                    for (String v : value == null ? new String[0] : value.split(",")) {
+                        list.remove(new JsonPrimitive(v));
+                        if (way.equals("push") && !v.isEmpty()) list.add(v);
+                    }
+                    set(rec, p.getKey(), list);
+                }
             }
         }
         return found.isEmpty() ? null : found.get(0);
@@ -538,6 +585,28 @@ public class StubServer {
             return copy;
         }
         return find(rec, str(e.get("reply")));
+    }
+
+    /** An entry's "members" (kind, by, list, count): each row gets the records of that kind whose list field
+     *  "by" holds the row's key (a row with no key: those holding no key of the rows' kind), and their count. */
+    private static void members(JsonArray rows, JsonArray recs, String kind, JsonObject m) {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement r : recs) ids.add(str(find(r.getAsJsonObject(), key(kind))));
+        for (JsonElement row : rows) {
+            String id = str(find(row.getAsJsonObject(), key(kind)));
+            JsonArray list = new JsonArray();
+            for (JsonElement el : kind(str(m.get("kind")))) {
+                JsonElement held = find(el.getAsJsonObject(), str(m.get("by")));
+                boolean in = false, any = false;
+                for (JsonElement h : held != null && held.isJsonArray() ? held.getAsJsonArray() : new JsonArray()) {
+                    in |= str(h).equals(id);
+                    any |= ids.contains(str(h));
+                }
+                if (id != null ? in : !any) list.add(reply(el.getAsJsonObject(), new JsonObject()));
+            }
+            set(row.getAsJsonObject(), str(m.get("list")), list);
+            set(row.getAsJsonObject(), str(m.get("count")), new JsonPrimitive(list.size()));
+        }
     }
 
     /** Page number and size from the request; null when it carries neither. */

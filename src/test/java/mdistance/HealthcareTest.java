@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,10 @@ import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.MyDeviceActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.elvitec.pat.mhealthcare.ui.activity.AllAuthorizedDataActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthControlActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthManagementPlanActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.health_control.VipCenterActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthPatSeviceListActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HighPressureActivity;
 
@@ -115,5 +119,50 @@ public class HealthcareTest {
         popup.getContentView().findViewById(R.id.device_number_confirm_tv).performClick();
         StandIn.waitFor(devices::isFinishing);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 健康管理: an order's row reads its member; 会员管理 lists the signed members and one opens its plan. */
+    @Test
+    public void listsTheMembersAndOpensAPlan() throws Exception {
+        StandIn.start();
+        HealthControlActivity control = Robolectric.buildActivity(HealthControlActivity.class).setup().get();
+        RecyclerView orders = control.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> orders.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("王芳女13800000001", ((TextView) orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pat_info)).getText().toString());
+
+        control.findViewById(com.list.library.R.id.bar_right_tv).performClick();
+        VipCenterActivity members = Robolectric.buildActivity(VipCenterActivity.class, StandIn.nextStarted()).setup().get();
+        RecyclerView list = members.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("王芳 女", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pat_info)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_manager).performClick();
+
+        HealthManagementPlanActivity plan = Robolectric.buildActivity(HealthManagementPlanActivity.class, StandIn.nextStarted()).setup().get();
+        RecyclerView plans = plan.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> plans.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("每周测量血压三次", ((TextView) plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_management_plan)).getText().toString());
+    }
+
+    /** A patient's grants: the blood-pressure one shows the patient's readings, the hand-ring one reaches the ring screen. */
+    @Test
+    public void showsAGrantedPatientsPressureAndReachesTheRing() throws Exception {
+        StandIn.start();
+        AllAuthorizedDataActivity all = Robolectric.buildActivity(AllAuthorizedDataActivity.class).setup().get();
+        RecyclerView patients = all.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> patients.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView grants = patients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> grants.findViewHolderForAdapterPosition(1) != null);
+        grants.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_check).performClick();
+        HealthcareActivity menu = Robolectric.buildActivity(HealthcareActivity.class, StandIn.nextStarted()).setup().get();
+        menu.findViewById(R.id.tv_blood_pressure).performClick();
+        BloodPressureActivity pressure = Robolectric.buildActivity(BloodPressureActivity.class, StandIn.nextStarted()).setup().get();
+        RecyclerView readings = pressure.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> readings.getAdapter() != null);
+        assertEquals(1, readings.getAdapter().getItemCount());
+
+        grants.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_check).performClick();
+        HealthcareActivity ringMenu = Robolectric.buildActivity(HealthcareActivity.class, StandIn.nextStarted()).setup().get();
+        ringMenu.findViewById(R.id.tv_hand_ring).performClick();
+        assertEquals("HandRingActivity", StandIn.nextStarted().getComponent().getShortClassName().replaceFirst(".*\\.", ""));
     }
 }

@@ -3,10 +3,12 @@ package mdistance;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import mdistance.ui.activity.CheckVerifyDetailActivity;
 import mdistance.ui.activity.MDistanceWorkHomeActivity;
@@ -60,5 +62,17 @@ public class RemoteExaminationsTest {
         MDistanceRecordActivityActivity record = Robolectric.buildActivity(MDistanceRecordActivityActivity.class, StandIn.nextStarted()).setup().get();
         TextView title = record.findViewById(R.id.bar_content_tv);
         StandIn.waitFor(() -> "入院记录(1/2)".equals(title.getText().toString()));
+    }
+
+    /** The course and surgery records open with the server's records. */
+    @Test
+    public void opensTheCourseAndSurgeryRecords() throws Exception {
+        StandIn.start();
+        for (String type : new String[]{"2", "4"}) {
+            Intent intent = new Intent().putExtra("arg0", type);
+            MDistanceRecordActivityActivity record = Robolectric.buildActivity(MDistanceRecordActivityActivity.class, intent).setup().get();
+            ViewPager pages = record.findViewById(R.id.view_pager);
+            StandIn.waitFor(() -> pages.getVisibility() == View.VISIBLE && pages.getAdapter().getCount() == 1);
+        }
     }
 }

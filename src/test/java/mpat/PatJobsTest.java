@@ -12,17 +12,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import modulebase.net.res.language.SysDocPhrases;
 import modulebase.ui.activity.MainApplication2;
 
+import mpat.net.patgroup.PatGroupListApi;
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
 import mpat.ui.activity.chat.ChatActivity;
+import mpat.ui.activity.chat.ChatGroupActivity;
 import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
+import mpat.ui.activity.pats.group.GroupOptionPatActivity;
+import mpat.ui.bean.PatSelection;
 import mpat.ui.activity.pats.record.RecordsActivity;
 import mpat.ui.chat.ChatMessageAdapter;
 import mpat.ui.dialog.GroupAddDialog;
@@ -53,6 +58,8 @@ public class PatJobsTest {
     /** Patient list: VIPs first, then every patient by the pinyin initial of the shown name. */
     @Test
     public void patientListLoadsAndSortsByPinyin() throws Exception {
+        StandIn.forgetGroups();
+        PatGroupListApi.getInstance().selectNonMembers().doRequest();
         PatListActivity screen = Robolectric.buildActivity(PatListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
@@ -126,5 +133,77 @@ public class PatJobsTest {
         screen.findViewById(R.id.chat_send_tv).performClick();
         StandIn.waitFor(() -> adapter.getCount() == 3 && adapter.getItem(2).sendType == 0);
         assertEquals("明天来复查", adapter.getItem(2).msgContent);
+    }
+
+    /** Groups: a new group takes two patients and is dragged above 高血压随访; after a fresh start the
+     *  server's groups keep both, 未分组 on top. */
+    @Test
+    public void newGroupKeepsItsMembersAndPlaceAfterAFreshStart() throws Exception {
+        StandIn.forgetGroups();
+        GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        RecyclerView groups = screen.findViewById(R.id.lv);
+        GroupManagerAdapter adapter = (GroupManagerAdapter) groups.getAdapter();
+        screen.onRefresh();
+        StandIn.waitFor(() -> adapter.getItemCount() == 2);
+        screen.findViewById(R.id.add_group_tv).performClick();
+        GroupAddDialog dialog = (GroupAddDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("糖尿病随访");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        StandIn.waitFor(() -> adapter.getItemCount() == 3 && groups.findViewHolderForAdapterPosition(2) != null);
+
+        Intent pick = new Intent().putExtra("bean", adapter.getItem(2));
+        GroupOptionPatActivity members = Robolectric.buildActivity(GroupOptionPatActivity.class, pick).setup().get();
+        ListView pats = members.findViewById(R.id.lv);
+        pats.performItemClick(null, 1, 0);
+        pats.performItemClick(null, 2, 0);
+        members.findViewById(R.id.bar_right_tv).performClick();
+        StandIn.waitFor(members::isFinishing);
+        StandIn.drag(groups, 2, 1);
+        screen.findViewById(R.id.bar_right_tv).performClick();
+        StandIn.waitFor(screen::isFinishing);
+
+        StandIn.forgetGroups();
+        GroupManagerActivity again = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        GroupManagerAdapter reloaded = (GroupManagerAdapter) ((RecyclerView) again.findViewById(R.id.lv)).getAdapter();
+        again.onRefresh();
+        StandIn.waitFor(() -> reloaded.getItemCount() == 3);
+        assertEquals(Arrays.asList("未分组", "糖尿病随访", "高血压随访"), Arrays.asList(reloaded.getItem(0).groupName, reloaded.getItem(1).groupName, reloaded.getItem(2).groupName));
+        assertEquals(2, reloaded.getItem(1).memberCount);
+    }
+
+    /** 群发: a message sent to two patients is in each one's chat when it is opened. */
+    @Test
+    public void massMessageIsInTheChatOnOpening() throws Exception {
+        PatSelection selection = new PatSelection();
+        selection.patIds = new ArrayList<>(Arrays.asList("5001", "5002"));
+        selection.patNames = "陈晓，刘婷";
+        ChatGroupActivity mass = Robolectric.buildActivity(ChatGroupActivity.class, new Intent().putExtra("bean", selection)).setup().get();
+        ((EditText) mass.findViewById(R.id.chat_et)).setText("本周六义诊");
+        mass.findViewById(R.id.chat_send_tv).performClick();
+        ChatMessageAdapter sent = (ChatMessageAdapter) ((HeaderViewListAdapter) ((ListView) mass.findViewById(R.id.list_lv)).getAdapter()).getWrappedAdapter();
+        StandIn.waitFor(() -> sent.getCount() == 1 && sent.getItem(0).sendType == 0);
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("arg0", "5002")).setup().get();
+        ChatMessageAdapter adapter = (ChatMessageAdapter) ((HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.list_lv)).getAdapter()).getWrappedAdapter();
+        StandIn.waitFor(() -> adapter.getCount() == 1);
+        assertEquals("本周六义诊", adapter.getItem(0).msgContent);
+    }
+
+    /** Common phrases: a phrase dragged to the top keeps its place when the screen is opened again. */
+    @Test
+    public void phraseOrderIsKept() throws Exception {
+        DocCommonTalkActivity screen = Robolectric.buildActivity(DocCommonTalkActivity.class).setup().get();
+        RecyclerView phrases = screen.findViewById(R.id.talk_rv);
+        StandIn.waitFor(() -> phrases.findViewHolderForAdapterPosition(1) != null);
+        screen.findViewById(R.id.bar_right_tv).performClick();
+        StandIn.waitFor(() -> phrases.findViewHolderForAdapterPosition(1) != null);
+        StandIn.drag(phrases, 1, 0);
+        screen.findViewById(R.id.bar_right_tv).performClick();
+        StandIn.waitFor(() -> ShadowToast.showedToast("修改成功"));
+
+        DocCommonTalkActivity again = Robolectric.buildActivity(DocCommonTalkActivity.class).setup().get();
+        TalkAdapter adapter = (TalkAdapter) ((RecyclerView) again.findViewById(R.id.talk_rv)).getAdapter();
+        StandIn.waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("注意休息，清淡饮食", ((SysDocPhrases) adapter.getItem(0)).content);
     }
 }
