@@ -271,6 +271,13 @@ public class StubServer {
             for (int i = 0; i < at.size(); i++) recs.set(at.get(i), named.get(i));
             return res;
         }
+        if (e.has("drop")) {
+            // Rows nested in the kind's records (a path through objects and lists -> the field naming them, as the request carries it) go.
+            for (Map.Entry<String, JsonElement> d : e.getAsJsonObject("drop").entrySet()) {
+                for (JsonElement rec : recs) drop(rec, d.getKey().split("\\."), 0, str(d.getValue()), str(req.get(str(d.getValue()))));
+            }
+            return res;
+        }
         if (e.has("each")) {
             // One insert for each value of the request's list field, which it carries under the given field.
             Map.Entry<String, JsonElement> each = e.getAsJsonObject("each").entrySet().iterator().next();
@@ -606,6 +613,18 @@ public class StubServer {
             }
             set(row.getAsJsonObject(), str(m.get("list")), list);
             set(row.getAsJsonObject(), str(m.get("count")), new JsonPrimitive(list.size()));
+        }
+    }
+
+    private static void drop(JsonElement at, String[] path, int i, String field, String value) {
+        if (at != null && at.isJsonArray()) {
+            JsonArray list = at.getAsJsonArray();
+            for (int k = list.size() - 1; k >= 0; k--) {
+                if (i < path.length) drop(list.get(k), path, i, field, value);
+                else if (list.get(k).isJsonObject() && value != null && value.equals(str(list.get(k).getAsJsonObject().get(field)))) list.remove(k);
+            }
+        } else if (at != null && at.isJsonObject() && i < path.length) {
+            drop(at.getAsJsonObject().get(path[i]), path, i + 1, field, value);
         }
     }
 

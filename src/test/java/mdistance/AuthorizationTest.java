@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Data authorisation: a patient found by phone number is granted one data type; a grant in the
- * doctor's list is revoked.
+ * doctor's list is revoked and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationTest {
@@ -51,7 +51,10 @@ public class AuthorizationTest {
         StandIn.waitFor(() -> patients.findViewHolderForAdapterPosition(0) != null);
         RecyclerView grants = patients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rc_data);
         StandIn.waitFor(() -> grants.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(2, grants.getAdapter().getItemCount());
         grants.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_disassociate).performClick();
         StandIn.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> patients.findViewHolderForAdapterPosition(0) != null
+                && ((RecyclerView) patients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rc_data)).getAdapter().getItemCount() == 1);
     }
 }
