@@ -18,6 +18,14 @@
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
  * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ *
+ * Rules over the records (options of the data file's "kinds" table, which every service of the kind
+ * takes, or of a service's own entry):
+ * - a request's token names a session: a log-in, or one of the data file's "sessions"; a token that
+ *   names none is no account.
+ * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
+ *   signed-in account's ids and names, the initial state) and "join" (names of the records the
+ *   request names); see stamp().
  */
 package server;
 
@@ -43,9 +51,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -83,6 +93,7 @@ public class StubServer {
     private static JsonObject services;
     private static JsonObject rest;
     private static JsonObject keys;
+    private static JsonObject kinds;
     private static final Map<String, JsonObject> sessions = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
@@ -151,7 +162,18 @@ public class StubServer {
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
         keys = data.getAsJsonObject("keys");
+        kinds = data.getAsJsonObject("kinds");
         sessions.clear();
+        if (data.has("sessions")) {
+            // Sign-ins that the data file already holds (token -> the account's key), e.g. a device that stayed signed in.
+            for (Map.Entry<String, JsonElement> t : data.getAsJsonObject("sessions").entrySet()) {
+                for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+                    for (JsonElement el : k.getValue().getAsJsonArray()) {
+                        if (el.getAsJsonObject().has("password") && str(t.getValue()).equals(str(find(el.getAsJsonObject(), key(k.getKey()))))) sessions.put(t.getKey(), el.getAsJsonObject());
+                    }
+                }
+            }
+        }
         if (data.has("files")) {
             for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
         }
@@ -247,6 +269,7 @@ public class StubServer {
         String kind = e.has("kind") ? str(e.get("kind")) : kindOf(words);
         String op = e.has("op") ? str(e.get("op")) : opOf(words);
         log(name + " : " + op + " " + kind);
+        e = options(kind, e);
         for (JsonElement c : e.has("check") ? e.getAsJsonArray("check") : new JsonArray()) {
             // A code the service rests on (an SMS code): the request's values ("by": request field -> record
             // path) must name a record of the check's kind; that record's fields join the request.
@@ -369,6 +392,7 @@ public class StubServer {
         String op = e.has("op") ? str(e.get("op")) : last.startsWith("list") ? "list"
                 : last.startsWith("get") || last.startsWith("query") ? "one" : opOf(Arrays.asList(last));
         log(path + " : " + op + " " + kind);
+        e = options(kind, e);
         JsonArray recs = kind(kind);
         JsonObject res = new JsonObject();
         res.addProperty("success", true);
@@ -496,7 +520,8 @@ public class StubServer {
             for (JsonObject rec : found) recs.remove(rec);
             return found.isEmpty() ? null : found.get(0);
         }
-        if (found.isEmpty() && "add".equals(op)) {
+        boolean fresh = found.isEmpty() && "add".equals(op);
+        if (fresh) {
             JsonObject rec = new JsonObject();
             String id = String.valueOf(++counter);
             if (str(req.get("id")) != null && !str(req.get("id")).isEmpty()) id = str(req.get("id"));
@@ -521,8 +546,44 @@ public class StubServer {
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
             }
+            if (fresh) stamp(rec, req, e);
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"
+     *  (record path -> "now": the time in epoch millis, "now:<pattern>": the time as text, "user.<path>": a field of
+     *  the signed-in account, alternatives split by "|"; any other value as it stands, e.g. the initial state) and
+     *  its "join" ([{kind, by: request field -> record path, take: record path -> path in the record named}]: the
+     *  names of the records that the request names). */
+    private static void stamp(JsonObject rec, JsonObject req, JsonObject e) {
+        JsonObject user = sessions.get(str(req.get("token")));
+        if (e.has("stamp")) {
+            for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("stamp").entrySet()) {
+                String v = s.getValue().isJsonPrimitive() ? s.getValue().getAsString() : "";
+                JsonElement value = s.getValue().deepCopy();
+                if (v.equals("now")) value = new JsonPrimitive(System.currentTimeMillis());
+                else if (v.startsWith("now:")) value = new JsonPrimitive(new SimpleDateFormat(v.substring(4)).format(new Date()));
+                else if (v.startsWith("user.")) {
+                    value = null;
+                    for (String alt : v.split("\\|")) if (value == null && user != null) value = find(user, alt.substring(5));
+                }
+                if (value != null) set(rec, s.getKey(), value.deepCopy());
+            }
+        }
+        for (JsonElement j : e.has("join") ? e.getAsJsonArray("join") : new JsonArray()) {
+            Map<String, JsonElement> want = new HashMap<>();
+            for (Map.Entry<String, JsonElement> b : j.getAsJsonObject().getAsJsonObject("by").entrySet()) {
+                JsonElement v = find(req, b.getKey());
+                if (v != null) want.put(str(b.getValue()), v);
+            }
+            List<JsonObject> hit = want.isEmpty() ? new ArrayList<>() : match(kind(str(j.getAsJsonObject().get("kind"))), want);
+            if (hit.isEmpty()) continue;
+            for (Map.Entry<String, JsonElement> t : j.getAsJsonObject().getAsJsonObject("take").entrySet()) {
+                JsonElement v = find(hit.get(0), str(t.getValue()));
+                if (v != null) set(rec, t.getKey(), v.deepCopy());
+            }
+        }
     }
 
     /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
@@ -574,6 +635,13 @@ public class StubServer {
         return records.getAsJsonArray(kind);
     }
 
+    /** A service's entry over its kind's options (the data file's "kinds"): the entry's own fields win. */
+    private static JsonObject options(String kind, JsonObject e) {
+        JsonObject all = kinds != null && kinds.has(kind) ? kinds.getAsJsonObject(kind).deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> f : e.entrySet()) all.add(f.getKey(), f.getValue());
+        return all;
+    }
+
     private static String key(String kind) {
         return keys != null && keys.has(kind) ? str(keys.get(kind)) : "id";
     }
@@ -593,7 +661,7 @@ public class StubServer {
             req.addProperty("url", baseUrl + "files/" + name);
             req.addProperty("attaFileSize", data.length);
             JsonObject res = ok();
-            res.add("obj", change("add", kind("atta"), req, new JsonObject(), "atta"));
+            res.add("obj", change("add", kind("atta"), req, options("atta", new JsonObject()), "atta"));
             return res;
         }
         // Qiniu's form upload: the file is kept under its key; Qiniu answers {key, hash}.
