@@ -26,6 +26,8 @@
  * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
  *   signed-in account's ids and names, the initial state) and "join" (names of the records the
  *   request names); see stamp().
+ * - "dates": record paths that the app reads as dates; a text time there, seeded or sent, is kept as
+ *   epoch millis.
  */
 package server;
 
@@ -52,6 +54,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -64,6 +68,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 public class StubServer {
@@ -173,6 +179,9 @@ public class StubServer {
                     }
                 }
             }
+        }
+        for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+            for (JsonElement el : k.getValue().getAsJsonArray()) dates(el.getAsJsonObject(), options(k.getKey(), new JsonObject()));
         }
         if (data.has("files")) {
             for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
@@ -547,6 +556,7 @@ public class StubServer {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
             }
             if (fresh) stamp(rec, req, e);
+            dates(rec, e);
         }
         return found.isEmpty() ? null : found.get(0);
     }
@@ -584,6 +594,26 @@ public class StubServer {
                 if (v != null) set(rec, t.getKey(), v.deepCopy());
             }
         }
+    }
+
+    /** The entry's "dates" (record paths that the app reads as dates): a text time there ("2030-06-18 14:35:00",
+     *  "2024-05-20 09:00", "2024-05-20") is kept as epoch millis, the form the app's JSON mapper reads. */
+    private static void dates(JsonObject rec, JsonObject e) {
+        for (JsonElement p : e.has("dates") ? e.getAsJsonArray("dates") : new JsonArray()) {
+            JsonElement v = find(rec, str(p));
+            Long ms = v != null && v.isJsonPrimitive() ? millis(v.getAsString()) : null;
+            if (ms != null) set(rec, str(p), new JsonPrimitive(ms));
+        }
+    }
+
+    /** A time as epoch millis: digits as they stand, or a local date with an optional time; else null. */
+    private static Long millis(String text) {
+        if (text.trim().matches("\\d{9,}")) return Long.parseLong(text.trim());
+        Matcher m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:[ T](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?.*").matcher(text.trim());
+        if (!m.matches()) return null;
+        int[] f = new int[6];
+        for (int i = 0; i < 6; i++) f[i] = m.group(i + 1) == null ? 0 : Integer.parseInt(m.group(i + 1));
+        return LocalDateTime.of(f[0], f[1], f[2], f[3], f[4], f[5]).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** What a one/change answer carries: the record, the field named by the entry's "reply", or with

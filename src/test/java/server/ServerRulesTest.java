@@ -3,12 +3,16 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import brirolin.net.api.ArrangeTimeRequest;
+import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
 import brirolin.net.res.consult1.ConsultReplyRes;
+import brirolin.net.res.consult1.ConsultsRes;
 
 import com.retrofits.net.common.RetrofitConfig;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.function.Function;
 
@@ -73,5 +77,21 @@ public class ServerRulesTest {
         assertNotNull(list.get(0).consultMessage.replyTime);
         assertEquals("1001", list.get(0).consultMessage.replierId);
         assertEquals("张明", list.get(0).userDocVo.docName);
+    }
+
+    /** Rule 5: a time the app sends as text (arranging a video consult) reads back as that date. */
+    @Test
+    public void aTimeSentAsTextReadsBackAsItsDate() throws Exception {
+        send(back -> {
+            ArrangeTimeRequest r = new ArrangeTimeRequest(back);
+            r.setVideoProcess("4004", "2030-06-18 14:35:00");
+            return r;
+        });
+        ConsultsRes consult = (ConsultsRes) send(back -> {
+            ConsultDetailRequest r = new ConsultDetailRequest(back);
+            r.loadDetails("4004");
+            return r;
+        })[1];
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-06-18 14:35:00"), consult.consultInfo.consultTime);
     }
 }
