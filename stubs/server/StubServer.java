@@ -44,7 +44,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -54,6 +53,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -160,10 +160,16 @@ public class StubServer {
         InputStream in = Files.exists(path) ? Files.newInputStream(path)
                 : StubServer.class.getResourceAsStream("/server/data.json");
         if (in == null) throw new IOException("no data file " + path.toAbsolutePath());
-        JsonObject data;
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
+        String text;
+        try (InputStream file = in) {
+            text = new String(file.readAllBytes(), StandardCharsets.UTF_8);
         }
+        // "{today+N}": the date N days from today (yyyy-MM-dd), for dates that are offered ahead of the day.
+        Matcher day = Pattern.compile("\\{today\\+(\\d+)}").matcher(text);
+        StringBuilder dated = new StringBuilder();
+        while (day.find()) day.appendReplacement(dated, LocalDate.now().plusDays(Integer.parseInt(day.group(1))).toString());
+        day.appendTail(dated);
+        JsonObject data = JsonParser.parseString(dated.toString()).getAsJsonObject();
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
