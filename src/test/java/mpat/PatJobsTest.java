@@ -24,6 +24,8 @@ import mpat.net.res.pat.details.PatDetails;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.chat.ChatGroupActivity;
 import mpat.ui.activity.language.DocCommonTalkActivity;
+import mpat.db.PatDetailsManager;
+import mpat.ui.activity.pats.details.PatGroupOptionActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.group.GroupOptionPatActivity;
@@ -205,5 +207,28 @@ public class PatJobsTest {
         TalkAdapter adapter = (TalkAdapter) ((RecyclerView) again.findViewById(R.id.talk_rv)).getAdapter();
         StandIn.waitFor(() -> adapter.getItemCount() == 2);
         assertEquals("注意休息，清淡饮食", ((SysDocPhrases) adapter.getItem(0)).content);
+    }
+
+    /** A patient put in a group on the patient's group screen is in it after a fresh start. */
+    @Test
+    public void patientsGroupIsKeptAfterAFreshStart() throws Exception {
+        StandIn.forgetGroups();
+        PatGroupListApi.getInstance().selectNonMembers().doRequest();
+        StandIn.waitFor(() -> PatDetailsManager.findByPatId("3002") != null);
+        PatGroupOptionActivity screen = Robolectric.buildActivity(PatGroupOptionActivity.class, new Intent().putExtra("arg0", "3002")).setup().get();
+        ListView groups = screen.findViewById(R.id.lv);
+        StandIn.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() >= 2);
+        groups.performItemClick(null, 1, 0);
+        screen.findViewById(R.id.bar_right_tv).performClick();
+        StandIn.waitFor(screen::isFinishing);
+
+        StandIn.forgetGroups();
+        GroupManagerActivity again = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        GroupManagerAdapter reloaded = (GroupManagerAdapter) ((RecyclerView) again.findViewById(R.id.lv)).getAdapter();
+        again.onRefresh();
+        StandIn.waitFor(() -> reloaded.getItemCount() == 2);
+        assertEquals("高血压随访", reloaded.getItem(1).groupName);
+        assertEquals(2, reloaded.getItem(1).memberCount);
+        assertEquals(1, reloaded.getItem(0).memberCount);
     }
 }
