@@ -28,6 +28,7 @@
  *   request names); see stamp().
  * - "dates": record paths that the app reads as dates; a text time there, seeded or sent, is kept as
  *   epoch millis.
+ * - a list keeps what the request selects: keywords, and the entry's "search"; see selection().
  */
 package server;
 
@@ -88,6 +89,9 @@ public class StubServer {
             "change", "changestatus", "cancel", "complete", "accept", "process", "grab", "start", "stop",
             "unbind", "likes", "readnum", "praise", "refund", "exit");
     private static final List<String> DELETE = Arrays.asList("delete", "remove");
+    /** Request fields that carry the words typed into a search box. */
+    private static final Set<String> KEYWORDS = new HashSet<>(Arrays.asList("keyWord", "keyword", "keyWords", "keywords",
+            "searchKey", "searchKeyWord", "searchWord", "searchName", "searchContent", "qKey", "queryKey"));
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer http;
@@ -295,7 +299,7 @@ public class StubServer {
         switch (op) {
             case "login": return login(recs, req, e);
             case "list": {
-                List<JsonObject> found = match(recs, filters(req, e, kind, recs));
+                List<JsonObject> found = match(recs, selection(req, e, kind, recs));
                 JsonObject page = page(req, found.size());
                 String in = e.has("in") ? str(e.get("in")) : "list";
                 String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
@@ -410,7 +414,7 @@ public class StubServer {
         res.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         switch (op) {
             case "list": {
-                List<JsonObject> found = match(recs, filters(req, e, kind, recs));
+                List<JsonObject> found = match(recs, selection(req, e, kind, recs));
                 if ("result".equals(str(e.get("in")))) {
                     res.add("result", slice(found, null));
                     return res;
@@ -453,13 +457,54 @@ public class StubServer {
             boolean all = true;
             for (Map.Entry<String, JsonElement> w : want.entrySet()) {
                 JsonElement have = find(rec, w.getKey());
-                if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
+                if (w.getValue().isJsonObject()) {
+                    if (!meets(rec, w.getKey(), w.getValue().getAsJsonObject())) all = false;
+                } else if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
                         && (have == null || !w.getValue().getAsJsonArray().contains(new JsonPrimitive(str(have))))
                         : !str(w.getValue()).equals(str(have))) all = false;
             }
             if (all) found.add(rec);
         }
         return found;
+    }
+
+    /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
+     *  anywhere in it for "*", contains the words). */
+    private static boolean meets(JsonObject rec, String path, JsonObject op) {
+        boolean any = false;
+        for (String p : path.split("\\|")) any |= text(p.equals("*") ? rec : find(rec, p)).contains(str(op.get("like")));
+        return any;
+    }
+
+    /** All the texts in a record (or a field of it), one a line. */
+    private static String text(JsonElement el) {
+        if (el == null || el.isJsonNull()) return "";
+        if (el.isJsonPrimitive()) return el.getAsString() + "\n";
+        List<JsonElement> parts = new ArrayList<>();
+        if (el.isJsonArray()) el.getAsJsonArray().forEach(parts::add);
+        else el.getAsJsonObject().entrySet().forEach(f -> parts.add(f.getValue()));
+        StringBuilder all = new StringBuilder();
+        for (JsonElement in : parts) all.append(text(in));
+        return all.toString();
+    }
+
+    /** What a list answers: the filters, and what the request means to select. A keyword (KEYWORDS: the record's
+     *  texts; a "...name" field the records hold: that field; or the entry's "search": request field -> record
+     *  path, or paths split by "|") keeps the records containing it. */
+    private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
+        Map<String, JsonElement> want = filters(req, e, kind, recs);
+        JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
+        JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
+        for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+            String name = f.getKey(), n = name.toLowerCase();
+            String value = f.getValue().isJsonPrimitive() ? f.getValue().getAsString().trim() : "";
+            if (value.isEmpty() || by.has(name)) continue;
+            String at = search.has(name) ? str(search.get(name)) : KEYWORDS.contains(name) ? "*" : n.endsWith("name") ? locate(recs, name) : null;
+            JsonObject like = new JsonObject();
+            like.addProperty("like", value);
+            if (at != null) want.put(at, like);
+        }
+        return want;
     }
 
     /** Record path -> wanted value (a list: any of its values): the entry's "where", its "by"

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import brirolin.net.api.ArrangeTimeRequest;
+import brirolin.net.api.ChangeDocRequest;
 import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
+import brirolin.net.res.ChangeDocRes;
 import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.consult1.ConsultsRes;
 
@@ -93,5 +95,21 @@ public class ServerRulesTest {
             return r;
         })[1];
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-06-18 14:35:00"), consult.consultInfo.consultTime);
+    }
+
+    /** Rule 1: a doctor search keeps the doctors whose texts hold the keyword; one that matches none answers none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSearchKeepsWhatHoldsTheKeyword() {
+        for (String[] want : new String[][]{{"腹腔镜", "王磊"}, {"眼科", null}}) {
+            List<ChangeDocRes> docs = (List<ChangeDocRes>) send(back -> {
+                ChangeDocRequest r = new ChangeDocRequest(back);
+                r.getChangeDocReq().consultChangeHosId = "1200000000";
+                r.getChangeDocReq().keyWord = want[0];
+                return r;
+            })[1];
+            assertEquals(want[1] == null ? 0 : 1, docs.size());
+            if (want[1] != null) assertEquals(want[1], docs.get(0).docName);
+        }
     }
 }
