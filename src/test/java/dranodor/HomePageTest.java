@@ -67,6 +67,19 @@ public class HomePageTest {
         assertOpens(page, R.id.rl_data, ManagerMainActivityNew.class);
     }
 
+    @Test
+    public void eachEntryShowsItsWordAndTheAuditEntryStaysHiddenForADoctor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocHomePage home = new DocHomePage(host);
+        home.setActivity(host);
+        host.setContentView(home.getView());
+        String shown = SignedInDoctor.texts(home.getView());
+        for (String word : new String[]{"电话咨询", "视频门诊", "远程会诊", "我的名片", "在线客服", "我的音频", "设置"}) {
+            assertTrue(word + " in " + shown, shown.contains(word));
+        }
+        assertTrue(shown, !shown.contains("处方审核"));
+    }
+
     private static void assertOpens(View page, int entry, Class<?> screen) {
         page.findViewById(entry).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
