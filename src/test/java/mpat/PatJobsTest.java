@@ -27,6 +27,7 @@ import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.db.PatDetailsManager;
 import mpat.ui.activity.pats.details.PatGroupOptionActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
+import mpat.ui.activity.pats.details.PatSearchActivity;
 import mpat.ui.activity.pats.group.GroupManagerActivity;
 import mpat.ui.activity.pats.group.GroupOptionPatActivity;
 import mpat.ui.bean.PatSelection;
@@ -230,5 +231,15 @@ public class PatJobsTest {
         assertEquals("高血压随访", reloaded.getItem(1).groupName);
         assertEquals(2, reloaded.getItem(1).memberCount);
         assertEquals(1, reloaded.getItem(0).memberCount);
+    }
+
+    /** Patient search: a part of a name finds the patient, by remark or, with none, by the patient's own name. */
+    @Test
+    public void searchFindsAPartOfAName() throws Exception {
+        PatSearchActivity screen = Robolectric.buildActivity(PatSearchActivity.class).setup().get();
+        ListView results = screen.findViewById(R.id.lv);
+        ((EditText) screen.findViewById(R.id.pat_search_et)).setText("王");
+        StandIn.waitFor(() -> results.getAdapter().getCount() == 1);
+        assertEquals("5003", ((PatDetails) results.getAdapter().getItem(0)).getFollowDocpat().id);
     }
 }
