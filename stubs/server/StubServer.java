@@ -21,6 +21,10 @@
  *
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
  * takes, or of a service's own entry):
+ * - an entry's "members" joins another kind's records to each row of a list, "order" sorts the records
+ *   by the request's id list, "each" inserts once per value of a request list, "append" inserts last,
+ *   "push" / "pull" add ids to or take them from a record's list, "drop" removes nested rows; a
+ *   "{today+N}" in the data file is the date N days from today.
  * - a request's token names a session: a log-in, or one of the data file's "sessions"; a token that
  *   names none is no account.
  * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
