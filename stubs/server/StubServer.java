@@ -24,7 +24,7 @@
  * - an entry's "members" joins another kind's records to each row of a list, "order" sorts the records
  *   by the request's id list, "each" inserts once per value of a request list, "append" inserts last,
  *   "push" / "pull" add ids to or take them from a record's list, "drop" removes nested rows; a
- *   "{today+N}" in the data file is the date N days from today.
+ *   "{today}" / "{today+N}" in the data file is the day the server starts / N days later.
  * - a request's token names a session: a log-in, or one of the data file's "sessions"; a token that
  *   names none is no account.
  * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
@@ -172,10 +172,10 @@ public class StubServer {
         try (InputStream file = in) {
             text = new String(file.readAllBytes(), StandardCharsets.UTF_8);
         }
-        // "{today+N}": the date N days from today (yyyy-MM-dd), for dates that are offered ahead of the day.
-        Matcher day = Pattern.compile("\\{today\\+(\\d+)}").matcher(text);
+        // "{today}" / "{today+N}": the day the server starts, or N days after it (yyyy-MM-dd).
+        Matcher day = Pattern.compile("\\{today(?:\\+(\\d+))?}").matcher(text);
         StringBuilder dated = new StringBuilder();
-        while (day.find()) day.appendReplacement(dated, LocalDate.now().plusDays(Integer.parseInt(day.group(1))).toString());
+        while (day.find()) day.appendReplacement(dated, LocalDate.now().plusDays(day.group(1) == null ? 0 : Integer.parseInt(day.group(1))).toString());
         day.appendTail(dated);
         JsonObject data = JsonParser.parseString(dated.toString()).getAsJsonObject();
         records = data.getAsJsonObject("records");
