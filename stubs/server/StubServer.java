@@ -28,7 +28,8 @@
  *   request names); see stamp().
  * - "dates": record paths that the app reads as dates; a text time there, seeded or sent, is kept as
  *   epoch millis.
- * - a list keeps what the request selects: keywords, and the entry's "search"; see selection().
+ * - a list keeps what the request selects: keywords, and the entry's "search"; date ranges (the entry's
+ *   "range"); states and lists of states; see selection().
  */
 package server;
 
@@ -45,7 +46,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -165,8 +165,9 @@ public class StubServer {
                 : StubServer.class.getResourceAsStream("/server/data.json");
         if (in == null) throw new IOException("no data file " + path.toAbsolutePath());
         JsonObject data;
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
+        try (InputStream file = in) {
+            // "{today}" in the data file is the day the server starts (records of today's lists).
+            data = JsonParser.parseString(new String(file.readAllBytes(), StandardCharsets.UTF_8).replace("{today}", java.time.LocalDate.now().toString())).getAsJsonObject();
         }
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");
@@ -469,11 +470,16 @@ public class StubServer {
     }
 
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
-     *  anywhere in it for "*", contains the words). */
+     *  anywhere in it for "*", contains the words), "from"/"to" (its time at the path is within them). */
     private static boolean meets(JsonObject rec, String path, JsonObject op) {
-        boolean any = false;
-        for (String p : path.split("\\|")) any |= text(p.equals("*") ? rec : find(rec, p)).contains(str(op.get("like")));
-        return any;
+        if (op.has("like")) {
+            boolean any = false;
+            for (String p : path.split("\\|")) any |= text(p.equals("*") ? rec : find(rec, p)).contains(str(op.get("like")));
+            return any;
+        }
+        JsonElement have = find(rec, path);
+        Long t = have != null && have.isJsonPrimitive() ? millis(have.getAsString()) : null;
+        return t != null && (!op.has("from") || t >= op.get("from").getAsLong()) && (!op.has("to") || t <= op.get("to").getAsLong());
     }
 
     /** All the texts in a record (or a field of it), one a line. */
@@ -490,19 +496,36 @@ public class StubServer {
 
     /** What a list answers: the filters, and what the request means to select. A keyword (KEYWORDS: the record's
      *  texts; a "...name" field the records hold: that field; or the entry's "search": request field -> record
-     *  path, or paths split by "|") keeps the records containing it. */
+     *  path, or paths split by "|") keeps the records containing it; the entry's "range" (request field -> record
+     *  path; a field named b..., begin..., start..., from... is the lower end, any other the upper, a date alone
+     *  taking its whole day) keeps the records within it; a state (a "...status"/"...state" field the records hold,
+     *  unless the entry's "by" names what selects) keeps the records in it, a list of states ("a,b", or an array
+     *  as any list field) those in any of them. */
     private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
+        JsonObject range = e.has("range") ? e.getAsJsonObject("range") : new JsonObject();
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
             String name = f.getKey(), n = name.toLowerCase();
             String value = f.getValue().isJsonPrimitive() ? f.getValue().getAsString().trim() : "";
             if (value.isEmpty() || by.has(name)) continue;
+            if (range.has(name)) {
+                Long t = millis(value);
+                if (t == null) continue;
+                String at = str(range.get(name));
+                JsonObject op = want.get(at) instanceof JsonObject ? (JsonObject) want.get(at) : new JsonObject();
+                boolean from = n.matches("(b|begin|start|from).*");
+                if (!from && value.length() <= 10) t += 86400000L - 1;
+                op.addProperty(from ? "from" : "to", t);
+                want.put(at, op);
+                continue;
+            }
             String at = search.has(name) ? str(search.get(name)) : KEYWORDS.contains(name) ? "*" : n.endsWith("name") ? locate(recs, name) : null;
             JsonObject like = new JsonObject();
             like.addProperty("like", value);
             if (at != null) want.put(at, like);
+            else if ((n.endsWith("status") || n.endsWith("state")) && !e.has("by") && locate(recs, name) != null) want.put(locate(recs, name), value.contains(",") ? GSON.toJsonTree(value.split(",")) : f.getValue());
         }
         return want;
     }
@@ -523,7 +546,10 @@ public class StubServer {
                     || value.isJsonPrimitive() && value.getAsString().isEmpty()
                     || value.isJsonArray() && value.getAsJsonArray().size() == 0) continue;
             String at = null;
-            if (by.has(name)) at = str(by.get(name));
+            if (by.has(name)) {
+                at = str(by.get(name));
+                if (value.isJsonPrimitive() && value.getAsString().contains(",")) value = GSON.toJsonTree(value.getAsString().split(","));
+            }
             else if (name.equals("id")) at = key(kind);
             else if (value.isJsonPrimitive() && name.toLowerCase().endsWith("id")) at = locate(recs, name);
             else if (value.isJsonArray() && name.endsWith("List")) at = locate(recs, name.substring(0, name.length() - 4));

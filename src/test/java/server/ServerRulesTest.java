@@ -8,9 +8,12 @@ import brirolin.net.api.ChangeDocRequest;
 import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
+import brirolin.net.consult.service.PicListTask;
+import brirolin.net.outpatient.PackListRequest;
 import brirolin.net.res.ChangeDocRes;
 import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.consult1.ConsultsRes;
+import brirolin.net.res.drug_video.GetPatientListRes;
 
 import com.retrofits.net.common.RetrofitConfig;
 
@@ -110,6 +113,42 @@ public class ServerRulesTest {
             })[1];
             assertEquals(want[1] == null ? 0 : 1, docs.size());
             if (want[1] != null) assertEquals(want[1], docs.get(0).docName);
+        }
+    }
+
+    /** Rule 2: a date range keeps the visits within it (a day alone is the whole day); a list of states keeps the
+     *  consults in any of them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rangesAndStatesKeepWhatIsWithinThem() {
+        String today = java.time.LocalDate.now().toString(), tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        for (String[] want : new String[][]{{today, "1"}, {tomorrow, "0"}}) {
+            GetPatientListRes[] got = new GetPatientListRes[1];
+            PackListRequest r = new PackListRequest((what, obj, msg, tag) -> { });
+            r.getRequest().bdate = want[0];
+            r.getRequest().edate = want[0];
+            r.setListener(new PackListRequest.ResultListener() {
+                @Override
+                public void onData(Object obj) {
+                    got[0] = (GetPatientListRes) obj;
+                }
+
+                @Override
+                public void onError(String error) {
+                }
+            });
+            r.doRequest();
+            Replies.waitFor(() -> got[0] != null);
+            assertEquals(Integer.parseInt(want[1]), got[0].obj.list.size());
+        }
+        for (boolean ended : new boolean[]{false, true}) {
+            List<ConsultsRes> found = (List<ConsultsRes>) send(back -> {
+                PicListTask r = new PicListTask(back);
+                if (ended) r.selectMyPicsStatusThree();
+                else r.selectAllPics();
+                return r;
+            })[1];
+            assertEquals(ended ? 0 : 1, found.size());
         }
     }
 }
