@@ -30,6 +30,9 @@
  *   epoch millis.
  * - a list keeps what the request selects: keywords, and the entry's "search"; date ranges (the entry's
  *   "range"); states and lists of states; see selection().
+ * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
+ *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
+ *   compared as the app sends it (its MD5) or as stored.
  */
 package server;
 
@@ -285,14 +288,17 @@ public class StubServer {
         log(name + " : " + op + " " + kind);
         e = options(kind, e);
         for (JsonElement c : e.has("check") ? e.getAsJsonArray("check") : new JsonArray()) {
-            // A code the service rests on (an SMS code): the request's values ("by": request field -> record
-            // path) must name a record of the check's kind; that record's fields join the request.
+            // A code or password the service rests on: the request's values ("by": request field -> record
+            // path) must name a record of the check's kind (a code the server sent, an account); that record's
+            // fields join the request. Else it is refused with the check's "msg".
             Map<String, JsonElement> want = new HashMap<>();
             for (Map.Entry<String, JsonElement> b : c.getAsJsonObject().getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
             List<JsonObject> hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
-            if (hit.isEmpty()) return fail("1", "验证码错误");
+            if (hit.isEmpty()) return fail("1", c.getAsJsonObject().has("msg") ? str(c.getAsJsonObject().get("msg")) : "验证码错误");
             for (Map.Entry<String, JsonElement> f : hit.get(0).entrySet()) if (!req.has(f.getKey())) req.add(f.getKey(), f.getValue());
         }
+        // "sms": the request field holding a phone number, to which the service sends a new code.
+        if (e.has("sms") && find(req, str(e.get("sms"))) != null) send(str(find(req, str(e.get("sms")))));
         JsonArray recs = kind(kind);
         JsonObject res = ok();
         // A service entry's "msg": the text its success answers with (else "成功").
@@ -365,6 +371,24 @@ public class StubServer {
             return res;
         }
         return fail("1", "账号或密码错误");
+    }
+
+    /** Sends a new six-digit code to the phone: a "captcha" record {cid, phone, code}, printed in the log, where
+     *  a user of the stand-in reads it as the SMS. */
+    private static void send(String phone) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty(key("captcha"), String.valueOf(++counter));
+        sms.addProperty("phone", phone);
+        sms.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+        kind("captcha").add(sms);
+        System.err.println("[stub] SMS to " + phone + ": " + str(sms.get("code")));
+    }
+
+    /** The last code the server sent to the phone (what the phone shows), or null. */
+    public static synchronized String sms(String phone) {
+        String code = null;
+        for (JsonElement el : kind("captcha")) if (phone.equals(str(el.getAsJsonObject().get("phone")))) code = str(el.getAsJsonObject().get("code"));
+        return code;
     }
 
     /** A new session for the record: the token the app then sends. */
@@ -462,7 +486,8 @@ public class StubServer {
                     if (!meets(rec, w.getKey(), w.getValue().getAsJsonObject())) all = false;
                 } else if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
                         && (have == null || !w.getValue().getAsJsonArray().contains(new JsonPrimitive(str(have))))
-                        : !str(w.getValue()).equals(str(have))) all = false;
+                        : !str(w.getValue()).equals(str(have)) && !(w.getKey().toLowerCase().endsWith("password")
+                        && have != null && str(w.getValue()).equalsIgnoreCase(md5(str(have))))) all = false;
             }
             if (all) found.add(rec);
         }
@@ -687,7 +712,7 @@ public class StubServer {
         return LocalDateTime.of(f[0], f[1], f[2], f[3], f[4], f[5]).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
+    /** What a one/change answer carries: the record, the field named by the entry's "reply" (null: nothing), or with
      *  "session" a new sign-in token for the record. */
     private static JsonElement reply(JsonObject rec, JsonObject e) {
         if (e.has("session")) {
@@ -699,7 +724,7 @@ public class StubServer {
             copy.remove("password");
             return copy;
         }
-        return find(rec, str(e.get("reply")));
+        return e.get("reply").isJsonNull() ? null : find(rec, str(e.get("reply")));
     }
 
     /** Page number and size from the request; null when it carries neither. */

@@ -15,6 +15,11 @@ import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.net.res.drug_video.GetPatientListRes;
 
+import com.example.mnurse.net.api.NursePasswordRequest;
+import com.example.mnurse.net.api.NurseTransferAccountVerify;
+import com.example.mnurse.net.api.NurseVerificationCodeRequest;
+import com.example.mnurse.net.res.nurse.GetOrderListRes;
+import com.example.mnurse.net.res.nurse.NurseAccountListRes;
 import com.retrofits.net.common.RetrofitConfig;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +28,7 @@ import java.util.function.Function;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.UrlHelper;
+import modulebase.util.PasswordUtil;
 import modulebase.ui.activity.MainApplication2;
 
 import org.junit.After;
@@ -149,6 +155,68 @@ public class ServerRulesTest {
                 return r;
             })[1];
             assertEquals(ended ? 0 : 1, found.size());
+        }
+    }
+
+    /** Rule 7: a code the server did not send to that phone is refused; the right one changes the nurse's
+     *  password, after which only the new one passes her withdrawal password check. */
+    @Test
+    public void wrongCodesAndPasswordsAreRefused() {
+        String phone = "13800000002";
+        Object[] got = new Object[1];
+        NurseVerificationCodeRequest code = new NurseVerificationCodeRequest((what, obj, msg, tag) -> { });
+        code.getRequest().setPhone(phone);
+        code.setListener(new NurseVerificationCodeRequest.ResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        code.doRequest();
+        Replies.waitFor(() -> got[0] != null);
+        String sent = StubServer.sms(phone);
+        for (String typed : new String[]{sent.equals("000000") ? "111111" : "000000", sent}) {
+            got[0] = null;
+            NursePasswordRequest change = new NursePasswordRequest((what, obj, msg, tag) -> { });
+            change.getRequest().setPhone(phone);
+            change.getRequest().setCaptchaCode(typed);
+            change.getRequest().setNursePassword(PasswordUtil.encode("654321"));
+            change.setListener(new NursePasswordRequest.ResultListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    got[0] = result;
+                }
+
+                @Override
+                public void onError(String msg) {
+                }
+            });
+            change.doRequest();
+            Replies.waitFor(() -> got[0] != null);
+            assertEquals(typed.equals(sent) ? "成功" : "验证码错误", ((GetOrderListRes) got[0]).getMsg());
+        }
+        for (String password : new String[]{"123456", "654321"}) {
+            got[0] = null;
+            NurseTransferAccountVerify verify = new NurseTransferAccountVerify((what, obj, msg, tag) -> { });
+            verify.getReq().setNurseId("2001");
+            verify.getReq().setNursePassword(PasswordUtil.encrypt(password));
+            verify.setListener(new NurseTransferAccountVerify.ResultListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    got[0] = result;
+                }
+
+                @Override
+                public void onError(String msg) {
+                }
+            });
+            verify.doRequest();
+            Replies.waitFor(() -> got[0] != null);
+            assertEquals(password.equals("654321") ? 0 : 1, ((NurseAccountListRes) got[0]).getCode());
         }
     }
 }
