@@ -33,6 +33,7 @@
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
+ * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  */
 package server;
 
@@ -47,6 +48,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -321,7 +323,8 @@ public class StubServer {
                     // Totals that go with the rows: the fields of the named kind's first record.
                     JsonArray with = kind(str(e.get("with")));
                     if (with.size() > 0) {
-                        for (Map.Entry<String, JsonElement> f : with.get(0).getAsJsonObject().entrySet()) put(res, at + f.getKey(), f.getValue());
+                        JsonObject totals = counted(with.get(0).getAsJsonObject(), options(str(e.get("with")), new JsonObject()), req);
+                        for (Map.Entry<String, JsonElement> f : totals.entrySet()) put(res, at + f.getKey(), f.getValue());
                     }
                 }
                 return res;
@@ -329,7 +332,7 @@ public class StubServer {
             case "one": {
                 JsonObject rec = one(recs, req, e, kind);
                 if (rec == null) return fail("1", "记录不存在");
-                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(rec, e, req), e));
                 return res;
             }
             case "add": case "update": case "delete": {
@@ -492,6 +495,38 @@ public class StubServer {
             if (all) found.add(rec);
         }
         return found;
+    }
+
+    /** The record with the entry's "count" (field path -> {kind, where, same: counted record's path -> this
+     *  record's path, sum}): each field the number of the kind's records that match, or the sum of their "sum"
+     *  field (with its decimals), as text where the record held text. */
+    private static JsonObject counted(JsonObject rec, JsonObject e, JsonObject req) {
+        if (!e.has("count")) return rec;
+        JsonObject copy = rec.deepCopy();
+        for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("count").entrySet()) {
+            JsonObject spec = c.getValue().getAsJsonObject();
+            Map<String, JsonElement> want = new HashMap<>();
+            if (spec.has("where")) for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) want.put(w.getKey(), w.getValue());
+            if (spec.has("same")) {
+                for (Map.Entry<String, JsonElement> s : spec.getAsJsonObject("same").entrySet()) {
+                    JsonElement v = find(rec, str(s.getValue()));
+                    want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
+                }
+            }
+            List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
+            JsonElement was = find(rec, c.getKey());
+            boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();
+            BigDecimal total = new BigDecimal(found.size());
+            if (spec.has("sum")) {
+                total = BigDecimal.ZERO;
+                for (JsonObject f : found) {
+                    JsonElement v = find(f, str(spec.get("sum")));
+                    if (v != null) total = total.add(new BigDecimal(v.getAsString()));
+                }
+            }
+            set(copy, c.getKey(), text ? new JsonPrimitive(total.toPlainString()) : new JsonPrimitive(total));
+        }
+        return copy;
     }
 
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or

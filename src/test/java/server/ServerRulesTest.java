@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.api.ChangeDocRequest;
+import brirolin.net.api.ConsultActionRequest;
+import brirolin.net.api.ConsultListRequest;
 import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
@@ -13,6 +15,7 @@ import brirolin.net.outpatient.PackListRequest;
 import brirolin.net.res.ChangeDocRes;
 import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.consult1.ConsultsRes;
+import brirolin.net.res.consult1.ConsultsUnreadRes;
 import brirolin.net.res.drug_video.GetPatientListRes;
 
 import com.example.mnurse.net.api.NursePasswordRequest;
@@ -217,6 +220,24 @@ public class ServerRulesTest {
             verify.doRequest();
             Replies.waitFor(() -> got[0] != null);
             assertEquals(password.equals("654321") ? 0 : 1, ((NurseAccountListRes) got[0]).getCode());
+        }
+    }
+
+    /** Rule 6: the unread counters are counted from the consults: a grabbed department consult leaves the count. */
+    @Test
+    public void countersAreCountedFromTheRecords() {
+        for (String want : new String[]{"1", "0"}) {
+            ConsultsUnreadRes unread = (ConsultsUnreadRes) send(back -> {
+                ConsultListRequest r = new ConsultListRequest(back);
+                r.selectOneToOne();
+                return r;
+            })[1];
+            assertEquals(want, unread.noHandleDeptConsultCount);
+            send(back -> {
+                ConsultActionRequest r = new ConsultActionRequest(back);
+                r.grabPic("4003");
+                return r;
+            });
         }
     }
 }
