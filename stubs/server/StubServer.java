@@ -28,7 +28,12 @@
  *   request names); see stamp().
  * - "dates": record paths that the app reads as dates; a text time there, seeded or sent, is kept as
  *   epoch millis.
- * - a list keeps what the request selects: keywords, and the entry's "search"; see selection().
+ * - a list keeps what the request selects: keywords, and the entry's "search"; date ranges (the entry's
+ *   "range"); states and lists of states; see selection().
+ * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
+ *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
+ *   compared as the app sends it (its MD5) or as stored.
+ * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  */
 package server;
 
@@ -43,9 +48,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -165,8 +170,9 @@ public class StubServer {
                 : StubServer.class.getResourceAsStream("/server/data.json");
         if (in == null) throw new IOException("no data file " + path.toAbsolutePath());
         JsonObject data;
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
+        try (InputStream file = in) {
+            // "{today}" in the data file is the day the server starts (records of today's lists).
+            data = JsonParser.parseString(new String(file.readAllBytes(), StandardCharsets.UTF_8).replace("{today}", java.time.LocalDate.now().toString())).getAsJsonObject();
         }
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");
@@ -284,14 +290,17 @@ public class StubServer {
         log(name + " : " + op + " " + kind);
         e = options(kind, e);
         for (JsonElement c : e.has("check") ? e.getAsJsonArray("check") : new JsonArray()) {
-            // A code the service rests on (an SMS code): the request's values ("by": request field -> record
-            // path) must name a record of the check's kind; that record's fields join the request.
+            // A code or password the service rests on: the request's values ("by": request field -> record
+            // path) must name a record of the check's kind (a code the server sent, an account); that record's
+            // fields join the request. Else it is refused with the check's "msg".
             Map<String, JsonElement> want = new HashMap<>();
             for (Map.Entry<String, JsonElement> b : c.getAsJsonObject().getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
             List<JsonObject> hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
-            if (hit.isEmpty()) return fail("1", "验证码错误");
+            if (hit.isEmpty()) return fail("1", c.getAsJsonObject().has("msg") ? str(c.getAsJsonObject().get("msg")) : "验证码错误");
             for (Map.Entry<String, JsonElement> f : hit.get(0).entrySet()) if (!req.has(f.getKey())) req.add(f.getKey(), f.getValue());
         }
+        // "sms": the request field holding a phone number, to which the service sends a new code.
+        if (e.has("sms") && find(req, str(e.get("sms"))) != null) send(str(find(req, str(e.get("sms")))));
         JsonArray recs = kind(kind);
         JsonObject res = ok();
         // A service entry's "msg": the text its success answers with (else "成功").
@@ -314,7 +323,8 @@ public class StubServer {
                     // Totals that go with the rows: the fields of the named kind's first record.
                     JsonArray with = kind(str(e.get("with")));
                     if (with.size() > 0) {
-                        for (Map.Entry<String, JsonElement> f : with.get(0).getAsJsonObject().entrySet()) put(res, at + f.getKey(), f.getValue());
+                        JsonObject totals = counted(with.get(0).getAsJsonObject(), options(str(e.get("with")), new JsonObject()), req);
+                        for (Map.Entry<String, JsonElement> f : totals.entrySet()) put(res, at + f.getKey(), f.getValue());
                     }
                 }
                 return res;
@@ -322,7 +332,7 @@ public class StubServer {
             case "one": {
                 JsonObject rec = one(recs, req, e, kind);
                 if (rec == null) return fail("1", "记录不存在");
-                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(rec, e, req), e));
                 return res;
             }
             case "add": case "update": case "delete": {
@@ -364,6 +374,24 @@ public class StubServer {
             return res;
         }
         return fail("1", "账号或密码错误");
+    }
+
+    /** Sends a new six-digit code to the phone: a "captcha" record {cid, phone, code}, printed in the log, where
+     *  a user of the stand-in reads it as the SMS. */
+    private static void send(String phone) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty(key("captcha"), String.valueOf(++counter));
+        sms.addProperty("phone", phone);
+        sms.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+        kind("captcha").add(sms);
+        System.err.println("[stub] SMS to " + phone + ": " + str(sms.get("code")));
+    }
+
+    /** The last code the server sent to the phone (what the phone shows), or null. */
+    public static synchronized String sms(String phone) {
+        String code = null;
+        for (JsonElement el : kind("captcha")) if (phone.equals(str(el.getAsJsonObject().get("phone")))) code = str(el.getAsJsonObject().get("code"));
+        return code;
     }
 
     /** A new session for the record: the token the app then sends. */
@@ -461,19 +489,57 @@ public class StubServer {
                     if (!meets(rec, w.getKey(), w.getValue().getAsJsonObject())) all = false;
                 } else if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
                         && (have == null || !w.getValue().getAsJsonArray().contains(new JsonPrimitive(str(have))))
-                        : !str(w.getValue()).equals(str(have))) all = false;
+                        : !str(w.getValue()).equals(str(have)) && !(w.getKey().toLowerCase().endsWith("password")
+                        && have != null && str(w.getValue()).equalsIgnoreCase(md5(str(have))))) all = false;
             }
             if (all) found.add(rec);
         }
         return found;
     }
 
+    /** The record with the entry's "count" (field path -> {kind, where, same: counted record's path -> this
+     *  record's path, sum}): each field the number of the kind's records that match, or the sum of their "sum"
+     *  field (with its decimals), as text where the record held text. */
+    private static JsonObject counted(JsonObject rec, JsonObject e, JsonObject req) {
+        if (!e.has("count")) return rec;
+        JsonObject copy = rec.deepCopy();
+        for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("count").entrySet()) {
+            JsonObject spec = c.getValue().getAsJsonObject();
+            Map<String, JsonElement> want = new HashMap<>();
+            if (spec.has("where")) for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) want.put(w.getKey(), w.getValue());
+            if (spec.has("same")) {
+                for (Map.Entry<String, JsonElement> s : spec.getAsJsonObject("same").entrySet()) {
+                    JsonElement v = find(rec, str(s.getValue()));
+                    want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
+                }
+            }
+            List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
+            JsonElement was = find(rec, c.getKey());
+            boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();
+            BigDecimal total = new BigDecimal(found.size());
+            if (spec.has("sum")) {
+                total = BigDecimal.ZERO;
+                for (JsonObject f : found) {
+                    JsonElement v = find(f, str(spec.get("sum")));
+                    if (v != null) total = total.add(new BigDecimal(v.getAsString()));
+                }
+            }
+            set(copy, c.getKey(), text ? new JsonPrimitive(total.toPlainString()) : new JsonPrimitive(total));
+        }
+        return copy;
+    }
+
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
-     *  anywhere in it for "*", contains the words). */
+     *  anywhere in it for "*", contains the words), "from"/"to" (its time at the path is within them). */
     private static boolean meets(JsonObject rec, String path, JsonObject op) {
-        boolean any = false;
-        for (String p : path.split("\\|")) any |= text(p.equals("*") ? rec : find(rec, p)).contains(str(op.get("like")));
-        return any;
+        if (op.has("like")) {
+            boolean any = false;
+            for (String p : path.split("\\|")) any |= text(p.equals("*") ? rec : find(rec, p)).contains(str(op.get("like")));
+            return any;
+        }
+        JsonElement have = find(rec, path);
+        Long t = have != null && have.isJsonPrimitive() ? millis(have.getAsString()) : null;
+        return t != null && (!op.has("from") || t >= op.get("from").getAsLong()) && (!op.has("to") || t <= op.get("to").getAsLong());
     }
 
     /** All the texts in a record (or a field of it), one a line. */
@@ -490,19 +556,36 @@ public class StubServer {
 
     /** What a list answers: the filters, and what the request means to select. A keyword (KEYWORDS: the record's
      *  texts; a "...name" field the records hold: that field; or the entry's "search": request field -> record
-     *  path, or paths split by "|") keeps the records containing it. */
+     *  path, or paths split by "|") keeps the records containing it; the entry's "range" (request field -> record
+     *  path; a field named b..., begin..., start..., from... is the lower end, any other the upper, a date alone
+     *  taking its whole day) keeps the records within it; a state (a "...status"/"...state" field the records hold,
+     *  unless the entry's "by" names what selects) keeps the records in it, a list of states ("a,b", or an array
+     *  as any list field) those in any of them. */
     private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
+        JsonObject range = e.has("range") ? e.getAsJsonObject("range") : new JsonObject();
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
             String name = f.getKey(), n = name.toLowerCase();
             String value = f.getValue().isJsonPrimitive() ? f.getValue().getAsString().trim() : "";
             if (value.isEmpty() || by.has(name)) continue;
+            if (range.has(name)) {
+                Long t = millis(value);
+                if (t == null) continue;
+                String at = str(range.get(name));
+                JsonObject op = want.get(at) instanceof JsonObject ? (JsonObject) want.get(at) : new JsonObject();
+                boolean from = n.matches("(b|begin|start|from).*");
+                if (!from && value.length() <= 10) t += 86400000L - 1;
+                op.addProperty(from ? "from" : "to", t);
+                want.put(at, op);
+                continue;
+            }
             String at = search.has(name) ? str(search.get(name)) : KEYWORDS.contains(name) ? "*" : n.endsWith("name") ? locate(recs, name) : null;
             JsonObject like = new JsonObject();
             like.addProperty("like", value);
             if (at != null) want.put(at, like);
+            else if ((n.endsWith("status") || n.endsWith("state")) && !e.has("by") && locate(recs, name) != null) want.put(locate(recs, name), value.contains(",") ? GSON.toJsonTree(value.split(",")) : f.getValue());
         }
         return want;
     }
@@ -523,7 +606,10 @@ public class StubServer {
                     || value.isJsonPrimitive() && value.getAsString().isEmpty()
                     || value.isJsonArray() && value.getAsJsonArray().size() == 0) continue;
             String at = null;
-            if (by.has(name)) at = str(by.get(name));
+            if (by.has(name)) {
+                at = str(by.get(name));
+                if (value.isJsonPrimitive() && value.getAsString().contains(",")) value = GSON.toJsonTree(value.getAsString().split(","));
+            }
             else if (name.equals("id")) at = key(kind);
             else if (value.isJsonPrimitive() && name.toLowerCase().endsWith("id")) at = locate(recs, name);
             else if (value.isJsonArray() && name.endsWith("List")) at = locate(recs, name.substring(0, name.length() - 4));
@@ -661,7 +747,7 @@ public class StubServer {
         return LocalDateTime.of(f[0], f[1], f[2], f[3], f[4], f[5]).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
+    /** What a one/change answer carries: the record, the field named by the entry's "reply" (null: nothing), or with
      *  "session" a new sign-in token for the record. */
     private static JsonElement reply(JsonObject rec, JsonObject e) {
         if (e.has("session")) {
@@ -673,7 +759,7 @@ public class StubServer {
             copy.remove("password");
             return copy;
         }
-        return find(rec, str(e.get("reply")));
+        return e.get("reply").isJsonNull() ? null : find(rec, str(e.get("reply")));
     }
 
     /** Page number and size from the request; null when it carries neither. */
