@@ -10,7 +10,7 @@
  *   paged by its page fields); detail/info/get/index/count/status (one record); add/save/insert/
  *   submit/apply/register/bind (insert, or update when the ids match a record); modify/update/
  *   edit/set/cancel/complete/... (update the matching records); delete (remove them); anything
- *   else is acknowledged.
+ *   else is acknowledged. An entry's "each" names a list field whose elements are changed one by one.
  * - <base>/operation/<path>: the duty screens' REST paths, the same rules on the "rest" table,
  *   query parameters or the JSON body as the request; answers in the {success, code, result} shape.
  * - a multipart POST: with a "service" part the app's own upload (an attachment record), with a
@@ -290,8 +290,25 @@ public class StubServer {
                 return res;
             }
             case "add": case "update": case "delete": {
+                if (e.has("each")) {
+                    // A batch: each element of the named list is one request of its own; the answer lists them.
+                    JsonArray done = new JsonArray();
+                    for (JsonElement one : req.getAsJsonArray(str(e.get("each")))) {
+                        JsonObject sub = one.getAsJsonObject().deepCopy();
+                        sub.add("token", req.get("token"));
+                        JsonObject rec = change(op, kind(kind), sub, e, kind);
+                        if (rec != null) done.add(reply(rec, e));
+                    }
+                    res.add("list", done);
+                    return res;
+                }
                 JsonObject rec = change(op, recs, req, e, kind);
                 if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                // "then": a second entry that the same request also changes (a save that the platform keeps in two places).
+                if (e.has("then")) {
+                    JsonObject t = e.getAsJsonObject("then");
+                    change(str(t.get("op")), kind(str(t.get("kind"))), req, t, str(t.get("kind")));
+                }
                 return res;
             }
             default:
@@ -394,7 +411,8 @@ public class StubServer {
             }
             case "one": {
                 JsonObject rec = one(recs, req, e, kind);
-                if (rec == null) {
+                // "optional": no record is an answer (a null result), not a failure.
+                if (rec == null && !e.has("optional")) {
                     res.addProperty("success", false);
                     res.addProperty("code", 500);
                     res.addProperty("message", "记录不存在");
@@ -435,7 +453,8 @@ public class StubServer {
     private static Map<String, JsonElement> filters(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = new HashMap<>();
         if (e.has("where")) {
-            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), w.getValue());
+            // "{today}" stands for the server's date (yyyy-MM-dd).
+            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), "{today}".equals(str(w.getValue())) ? new JsonPrimitive(java.time.LocalDate.now().toString()) : w.getValue());
         }
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
@@ -481,7 +500,8 @@ public class StubServer {
 
     /** add: the matching record takes the request's fields, or a new record is put first;
      *  update: the matching records take them (and the entry's "set"); delete: they go. An entry's
-     *  "take" (record path -> request field) names the only fields the records take. */
+     *  "take" (record path -> request field) names the only fields the records take (those the request
+     *  carries); "inc" (record path -> step) counts up. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         // A save names its record by the key alone; the other ids it carries are its fields.
@@ -509,7 +529,7 @@ public class StubServer {
         }
         for (JsonObject rec : found) {
             if (e.has("take")) {
-                for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
+                for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) if (req.has(str(t.getValue())) && !req.get(str(t.getValue())).isJsonNull()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
             } else {
                 for (Map.Entry<String, JsonElement> f : req.entrySet()) {
                     if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
@@ -520,6 +540,10 @@ public class StubServer {
             }
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+            }
+            if (e.has("inc")) {
+                // Counters the operation adds to (a like, a reading).
+                for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("inc").entrySet()) set(rec, c.getKey(), new JsonPrimitive(intOf(find(rec, c.getKey())) + c.getValue().getAsInt()));
             }
         }
         return found.isEmpty() ? null : found.get(0);

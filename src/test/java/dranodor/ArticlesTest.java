@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import dranodor.ui.activity.article.MDocArtComplieUrlActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
 
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Articles: an article written in the editor and published shows in the published list.
+ * Articles: an article written in the editor and published shows in the published list; a web
+ * address is published as an article under the title typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -76,5 +80,17 @@ public class ArticlesTest {
         Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
         assertTrue(texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+    }
+
+    @Test
+    public void aWebAddressIsPublishedAsAnArticle() {
+        Activity cite = Robolectric.buildActivity(MDocArtComplieUrlActivity.class).setup().get();
+        ((EditText) cite.findViewById(R.id.url_et)).setText("https://www.example.com/news/1");
+        cite.findViewById(R.id.bar_right_tv).performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.url_et)).setText("门诊须知");
+        title.findViewById(R.id.url_compile_issue_tv).performClick();
+        SignedInDoctor.waitFor(cite::isFinishing);
+        assertTrue("published", cite.isFinishing());
     }
 }

@@ -1,11 +1,18 @@
 package dranodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import java.io.File;
+
+import dranodor.ui.activity.MDocQRcodeActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.card.MDocCardEditActivity;
+import modulebase.ui.view.edit.MaxEditextLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Business card: the doctor's card is loaded from the stand-in server and shows who he is.
+ * Business card: the doctor's card is loaded from the stand-in server and shows who he is; an edit
+ * shows on the card opened again; the QR card is saved as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
@@ -37,5 +46,32 @@ public class CardTest {
         SignedInDoctor.waitFor(() -> name.getText().length() > 0);
         assertEquals("张明", name.getText().toString());
         assertEquals("心血管内科", ((TextView) card.findViewById(R.id.mdoc_doc_dept_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEditShowsOnTheCardOpenedAgain() {
+        Activity edit = Robolectric.buildActivity(MDocCardEditActivity.class).setup().get();
+        ((MaxEditextLayout) edit.findViewById(R.id.doc_skilled_layout)).setText("高血压、心力衰竭");
+        edit.findViewById(R.id.bar_right_tv).performClick();
+        SignedInDoctor.waitFor(edit::isFinishing);
+
+        Activity card = Robolectric.buildActivity(MDocCardActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(card).contains("心力衰竭"));
+        assertTrue(SignedInDoctor.texts(card), SignedInDoctor.texts(card).contains("心力衰竭"));
+    }
+
+    @Test
+    public void theQrCardIsSavedAsAPicture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity qr = Robolectric.buildActivity(MDocQRcodeActivity.class).setup().visible().get();
+        try {
+            qr.findViewById(R.id.share_save_iv_tv).performClick();
+        } catch (NullPointerException gallery) {
+            // The gallery insert after the save: Robolectric's legacy graphics cannot decode the file for MediaStore.
+        }
+        File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File saved = new File(root != null ? root : RuntimeEnvironment.getApplication().getFilesDir(), "image/张明.jpg");
+        assertTrue("the card drawn into " + saved, saved.length() > 0);
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.EditText;
@@ -69,6 +71,39 @@ public class DutyTest {
         RecyclerView list = deal.findViewById(R.id.rc_data);
         SignedInDoctor.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(texts(list), texts(list).contains("候诊时间过长"));
+    }
+
+    @Test
+    public void withNoDutyTodayAddIsOffered() {
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> main.findViewById(R.id.rl_today).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_today).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_add).getVisibility());
+    }
+
+    @Test
+    public void aToDoIsDealtWithAStatus() {
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        SignedInDoctor.waitFor(() -> {
+            main.findViewById(R.id.rl_duty_question_my).performClick();
+            started[0] = shadowOf(main).getNextStartedActivity();
+            return started[0].hasExtra("bean");
+        });
+        Activity deal = Robolectric.buildActivity(DutyDealActivity.class, started[0]).setup().get();
+        firstRow(deal);
+        RecyclerView list = deal.findViewById(R.id.rc_data);
+        list.getChildAt(0).findViewById(R.id.tv_do).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_content)).setText("已安排导诊分流");
+        popup.findViewById(R.id.tv_status).performClick();
+        View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelPicker) wheel.findViewById(R.id.wl_sex)).setSelectedItemPosition(1);
+        wheel.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("已处理", ((TextView) popup.findViewById(R.id.tv_status)).getText().toString());
+        popup.findViewById(R.id.bt_confirm).performClick();
+        SignedInDoctor.waitFor(() -> texts(list).contains("已处理"));
+        assertTrue(texts(list), texts(list).contains("已处理"));
     }
 
     private static Activity open(Activity from, View entry) {

@@ -8,12 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dranodor.net.res.know.DocKnowDateRes;
 
 import dranodor.ui.activity.DocEvaluatesActivity;
 import dranodor.ui.activity.helper.MDocHosHelperActivity;
 import dranodor.ui.activity.know.KnowDetailActivity;
+import dranodor.ui.activity.know.KnowTagSelectActivity;
 import dranodor.ui.activity.know.KnowUpdateActivity;
 import dranodor.ui.activity.know.KnowsActivity;
 
@@ -28,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The patients' evaluations, the hospital helper's messages, and a knowledge item edited from
- * its detail (an empty title refused with the app's message).
+ * its detail (an empty title refused with the app's message), played and counted, and published
+ * with a tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationsHelperKnowledgeTest {
@@ -87,5 +95,40 @@ public class EvaluationsHelperKnowledgeTest {
         Activity again = Robolectric.buildActivity(KnowsActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(again).contains("降压药的服用时间"));
         assertTrue(SignedInDoctor.texts(again), SignedInDoctor.texts(again).contains("降压药的服用时间"));
+    }
+
+    @Test
+    public void aClipPlaysAndIsCountedAsHeard() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowDetailActivity.class).putExtra("arg0", "9101");
+        Activity detail = Robolectric.buildActivity(KnowDetailActivity.class, open).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(detail).contains("10人听过"));
+        detail.findViewById(R.id.mag_voice_il).performClick();
+        assertTrue(((AnimationDrawable) ((ImageView) detail.findViewById(R.id.voice_play_iv)).getDrawable()).isRunning());
+
+        Activity again = Robolectric.buildActivity(KnowDetailActivity.class, open).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(again).contains("11人听过"));
+        assertTrue(SignedInDoctor.texts(again), SignedInDoctor.texts(again).contains("11人听过"));
+    }
+
+    @Test
+    public void aNewClipIsPublishedWithATag() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KnowUpdateActivity.class)
+                .putExtra("bean", new DocKnowDateRes()).putExtra("arg0", "2");
+        Activity publish = Robolectric.buildActivity(KnowUpdateActivity.class, open).setup().get();
+        SignedInDoctor.firstEdit(publish.findViewById(R.id.edit_title_layout)).setText("低盐饮食怎么做");
+        publish.findViewById(R.id.select_tag_tv).performClick();
+        Activity tags = Robolectric.buildActivity(KnowTagSelectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView rows = tags.findViewById(R.id.rv);
+        SignedInDoctor.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        tags.findViewById(R.id.confirm_tv).performClick();
+        publish.findViewById(R.id.confirm_tv).performClick();
+
+        Activity knows = Robolectric.buildActivity(KnowsActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(knows).contains("低盐饮食怎么做"));
+        assertTrue(SignedInDoctor.texts(knows), SignedInDoctor.texts(knows).contains("低盐饮食怎么做"));
     }
 }

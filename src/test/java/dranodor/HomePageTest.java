@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.mnurse.ui.activity.MMsgListActivity;
+
 import dranodor.ui.activity.article.MDocArticlesActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.DocEvaluatesActivity;
@@ -65,6 +67,14 @@ public class HomePageTest {
         // The statistics entry shows for a doctor whose departments the server grants.
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_data).getVisibility());
         assertOpens(page, R.id.rl_data, ManagerMainActivityNew.class);
+    }
+
+    @Test
+    public void theMessageEntryListsTheDoctorsMessages() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MMsgListActivity.class).putExtra("arg0", "DOC");
+        Activity messages = Robolectric.buildActivity(MMsgListActivity.class, open).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(messages).contains("陈晓发起了图文问诊"));
+        assertTrue(SignedInDoctor.texts(messages), SignedInDoctor.texts(messages).contains("2024-05-20"));
     }
 
     private static void assertOpens(View page, int entry, Class<?> screen) {

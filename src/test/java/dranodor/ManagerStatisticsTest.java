@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,6 +125,26 @@ public class ManagerStatisticsTest {
             SignedInDoctor.waitFor(() -> SignedInDoctor.texts(screen).contains(want));
             assertTrue(screen.getClass().getSimpleName() + ": " + SignedInDoctor.texts(screen), SignedInDoctor.texts(screen).contains(want));
         }
+    }
+
+    @Test
+    public void aTrendPointShowsItsMarker() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        LineChart chart = main.findViewById(R.id.mLineChar1);
+        SignedInDoctor.waitFor(() -> chart.getData() != null);
+        chart.highlightValue(0, 0);
+        View marker = ReflectionHelpers.getField(chart, "marker");
+        assertTrue(SignedInDoctor.texts(marker), ((TextView) marker.findViewById(R.id.tv_des)).getText().length() > 0);
+    }
+
+    @Test
+    public void theBudgetChartIsLabelledByMonth() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
+        Activity budget = open(main, R.id.rl_main7);
+        LineChart chart = budget.findViewById(R.id.mLineChar1);
+        SignedInDoctor.waitFor(() -> chart.getData() != null);
+        assertEquals("03", chart.getXAxis().getValueFormatter().getFormattedValue(2, chart.getXAxis()));
     }
 
     private static View doctorRow(Activity screen) {

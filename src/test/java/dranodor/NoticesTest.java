@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import modulebase.ui.view.edit.MaxEditextLayout;
+
 import dranodor.net.res.InformationNews;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.notice.MDocNoticePublishActivity;
 import dranodor.ui.activity.notice.MDocPlatformNoticeActivity;
 import dranodor.ui.activity.notice.MDocPlatformNoticeDetailActivity;
 
@@ -20,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Notices: the platform's hospital notices are listed from the stand-in server and a tap opens
- * the notice.
+ * the notice with its text; a common notice published shows on the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
@@ -50,5 +55,22 @@ public class NoticesTest {
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(MDocPlatformNoticeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getSerializableExtra("bean") instanceof InformationNews);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.notice_information_tv)).getText().toString().endsWith("医务科"));
+        // The notice's text is what the detail shows.
+        Activity detail = Robolectric.buildActivity(MDocPlatformNoticeDetailActivity.class, next).setup().get();
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("即日起可在线问诊"));
+    }
+
+    @Test
+    public void aCommonNoticeShowsOnTheCard() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDocNoticePublishActivity.class).putExtra("arg0", "2");
+        Activity publish = Robolectric.buildActivity(MDocNoticePublishActivity.class, open).setup().get();
+        ((MaxEditextLayout) publish.findViewById(R.id.max_editext_layout)).setText("本周五下午外出会诊，暂停门诊");
+        publish.findViewById(R.id.bar_right_tv).performClick();
+        SignedInDoctor.waitFor(publish::isFinishing);
+
+        Activity card = Robolectric.buildActivity(MDocCardActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(card).contains("暂停门诊"));
+        assertTrue(SignedInDoctor.texts(card), SignedInDoctor.texts(card).contains("本周五下午外出会诊，暂停门诊"));
     }
 }

@@ -1,5 +1,6 @@
 package dranodor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Photos: a picked picture is uploaded and added to the album, and the album then shows it
+ * Photos: two picked pictures are uploaded and added to the album, and the album then shows them
  * beside the add tile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +44,18 @@ public class PhotosTest {
     }
 
     @Test
-    public void anUploadedPhotoJoinsTheAlbum() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ward.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MDocPhotosRes picked = new MDocPhotosRes();
-        picked.photoPath = picture.getPath();
+    public void twoUploadedPhotosJoinTheAlbum() throws Exception {
         PhotoList list = new PhotoList();
         list.photos = new ArrayList<>();
-        list.photos.add(picked);
+        for (String name : new String[]{"ward.png", "clinic.png"}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MDocPhotosRes picked = new MDocPhotosRes();
+            picked.photoPath = picture.getPath();
+            list.photos.add(picked);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocPhotoUpdateActivity.class)
                 .putExtra("bean", list).putExtra("arg0", "1");
         Activity update = Robolectric.buildActivity(MDocPhotoUpdateActivity.class, intent).setup().get();
@@ -63,8 +66,10 @@ public class PhotosTest {
         Activity album = Robolectric.buildActivity(MDocPhotosActivity.class).setup().get();
         ListView rows = album.findViewById(R.id.lv);
         SignedInDoctor.waitFor(() -> rows.getChildCount() > 0
-                && ((ViewGroup) rows.getChildAt(0)).getChildCount() > 1
-                && ((ViewGroup) rows.getChildAt(0)).getChildAt(1).hasOnClickListeners());
-        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(1).hasOnClickListeners());
+                && ((ViewGroup) rows.getChildAt(0)).getChildCount() > 2
+                && ((ViewGroup) rows.getChildAt(0)).getChildAt(2).hasOnClickListeners());
+        // The add tile and the two photos.
+        assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(2).hasOnClickListeners());
+        assertFalse(((ViewGroup) rows.getChildAt(0)).getChildAt(3).hasOnClickListeners());
     }
 }

@@ -1,12 +1,15 @@
 package dranodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.kyleduo.switchbutton.SwitchButton;
 
 import dranodor.ui.activity.MDocSettingActivity;
 
@@ -21,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Consult settings: the prices shown from the doctor's services, a new price for the text consult
- * saved, and a wrong price refused with the app's message.
+ * saved, and a wrong price refused with the app's message; do-not-disturb and the reply limit kept
+ * on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -57,5 +61,23 @@ public class SettingsTest {
         dialog.findViewById(R.id.dialog_povitive_tv).performClick();
         SignedInDoctor.waitFor(() -> picPrice.getText().toString().equals("35.0元"));
         assertEquals("35.0元", picPrice.getText().toString());
+    }
+
+    @Test
+    public void doNotDisturbAndTheReplyLimitShowAfterReopening() {
+        Activity settings = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        SwitchButton disturb = settings.findViewById(R.id.open_disturb_sb);
+        SwitchButton limit = settings.findViewById(R.id.open_consult_number_sb);
+        SignedInDoctor.waitFor(limit::isChecked);
+        disturb.setChecked(true);
+        limit.setChecked(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv).performClick();
+        SignedInDoctor.waitFor(() -> settings.findViewById(R.id.settint_consult_num_rl).getVisibility() != android.view.View.VISIBLE);
+
+        Activity again = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        SwitchButton disturbAgain = again.findViewById(R.id.open_disturb_sb);
+        SignedInDoctor.waitFor(disturbAgain::isChecked);
+        assertTrue(disturbAgain.isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.open_consult_number_sb)).isChecked());
     }
 }

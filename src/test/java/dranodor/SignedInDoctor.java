@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
 
+import maccount.net.account.LoginRequest;
+
 import modulebase.net.api.UrlHelper;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;
+import modulebase.util.PasswordUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +32,12 @@ final class SignedInDoctor {
     static Doc start() {
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
         UrlHelper.setBaseUrl(server.StubServer.start());
-        UrlHelper.setToken("token-1001");
+        // Signed in through the log-in request, so the server's session is the doctor's own.
+        LoginRequest login = new LoginRequest((what, obj, msg, tag) -> { });
+        login.setLoginInfo("13800000001", PasswordUtil.encrypt("123456"), "");
+        String[] token = {UrlHelper.getToken()};
+        login.doRequest();
+        waitFor(() -> UrlHelper.getToken() != null && !UrlHelper.getToken().equals(token[0]));
         Doc doc = new Doc();
         doc.id = "1001";
         doc.docName = "张明";
