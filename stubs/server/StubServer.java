@@ -18,6 +18,7 @@
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
  * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ * - GET <base>/<path> that the data file's "pages" names: an H5 page drawn from the record its query names.
  */
 package server;
 
@@ -83,6 +84,7 @@ public class StubServer {
     private static JsonObject services;
     private static JsonObject rest;
     private static JsonObject keys;
+    private static JsonObject pages;
     private static final Map<String, JsonObject> sessions = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
@@ -151,6 +153,7 @@ public class StubServer {
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
         keys = data.getAsJsonObject("keys");
+        pages = data.getAsJsonObject("pages");
         sessions.clear();
         if (data.has("files")) {
             for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
@@ -188,6 +191,9 @@ public class StubServer {
                     out = json(rest(path.substring(op + "operation/".length()), req));
                 } else if (path.equals("report") && body.length > 0) {
                     out = json(service(report(new String(body, StandardCharsets.UTF_8))));
+                } else if (pages != null && pages.has(path)) {
+                    out = page(pages.getAsJsonObject(path), query(ex.getRequestURI().getRawQuery()));
+                    outType = "text/html;charset=utf-8";
                 } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
                     out = files.get(path.substring(6));
                     outType = "application/octet-stream";
@@ -216,6 +222,23 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** An H5 page the app opens in a web view: the record of the entry's kind that the query names, the
+     *  entry's "show" fields as paragraphs (a list field: each element's "content"). */
+    private static byte[] page(JsonObject e, JsonObject req) {
+        String kind = str(e.get("kind"));
+        List<JsonObject> found = match(kind(kind), filters(req, e, kind, kind(kind)));
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (JsonElement f : found.isEmpty() ? new JsonArray() : e.getAsJsonArray("show")) {
+            JsonElement v = find(found.get(0), str(f));
+            if (v != null && v.isJsonArray()) {
+                for (JsonElement one : v.getAsJsonArray()) html.append("<p>").append(str(one.getAsJsonObject().get("content"))).append("</p>");
+            } else if (v != null) {
+                html.append("<p>").append(str(v)).append("</p>");
+            }
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The manager statistics' form body "FuncName&<url-encoded JSON>&<sign>" as the JSON request of

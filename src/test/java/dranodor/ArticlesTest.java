@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import dranodor.ui.activity.article.MDocArtComplieUrlActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
+import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
 
 import org.junit.After;
@@ -28,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Articles: an article written in the editor and published shows in the published list; a web
- * address is published as an article under the title typed.
+ * address is published as an article under the title typed; an article's page shows its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -92,5 +99,17 @@ public class ArticlesTest {
         title.findViewById(R.id.url_compile_issue_tv).performClick();
         SignedInDoctor.waitFor(cite::isFinishing);
         assertTrue("published", cite.isFinishing());
+    }
+
+    @Test
+    public void anArticlesPageShowsItsContent() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDocArtDetailActivity.class).putExtra("arg0", "9001");
+        Activity detail = Robolectric.buildActivity(MDocArtDetailActivity.class, open).setup().get();
+        WebView page = detail.findViewById(R.id.webview);
+        SignedInDoctor.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("高血压患者的日常饮食") && html.contains("少盐少油，规律监测血压。"));
+        }
     }
 }

@@ -74,6 +74,18 @@ public class DutyTest {
     }
 
     @Test
+    public void aPlanOpensItsPdf() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        Activity plans = open(main, main.findViewById(R.id.tv_all));
+        Activity pdf = open(plans, firstRow(plans));
+        ViewGroup pages = pdf.findViewById(R.id.pdfView);
+        // The page handle is added once the downloaded file loads as a PDF.
+        SignedInDoctor.waitFor(() -> pages.getChildCount() > 0);
+        assertTrue(pages.getChildCount() > 0);
+    }
+
+    @Test
     public void withNoDutyTodayAddIsOffered() {
         Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> main.findViewById(R.id.rl_today).getVisibility() == View.GONE);
