@@ -1,5 +1,6 @@
 package dranodor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import dranodor.ui.activity.article.MDocArtComplieUrlActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
+import modulebase.ui.base2.BasePage;
+import modulebase.ui.doctor.PagerViewsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Articles: an article written in the editor and published shows in the published list; a web
- * address is published as an article under the title typed; an article's page shows its content.
+ * address is published as an article under the title typed; a draft stays in the drafts; an
+ * article's page shows its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -87,6 +93,25 @@ public class ArticlesTest {
         Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
         assertTrue(texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+    }
+
+    @Test
+    public void aDraftStaysInTheDrafts() {
+        Activity editor = Robolectric.buildActivity(MDocArtCompileActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.art_title_et)).setText("门诊随访提醒");
+        RecyclerView blocks = editor.findViewById(R.id.art_content_rv);
+        SignedInDoctor.waitFor(() -> blocks.getChildCount() > 0);
+        firstEdit(blocks.getChildAt(0)).setText("请按时复诊。");
+        editor.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.art_draft_tv).performClick();
+        SignedInDoctor.waitFor(editor::isFinishing);
+
+        Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
+        List<BasePage> pages = ((PagerViewsAdapter) ReflectionHelpers.getField(articles, "pagerAdapter")).views;
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(pages.get(1).getView()).contains("门诊随访提醒"));
+        assertTrue(SignedInDoctor.texts(pages.get(1).getView()).contains("门诊随访提醒"));
+        assertTrue(SignedInDoctor.texts(pages.get(0).getView()).contains("高血压患者的日常饮食"));
+        assertFalse(SignedInDoctor.texts(pages.get(0).getView()).contains("门诊随访提醒"));
     }
 
     @Test
