@@ -10,7 +10,7 @@
  *   paged by its page fields); detail/info/get/index/count/status (one record); add/save/insert/
  *   submit/apply/register/bind (insert, or update when the ids match a record); modify/update/
  *   edit/set/cancel/complete/... (update the matching records); delete (remove them); anything
- *   else is acknowledged.
+ *   else is acknowledged. An entry's "each" names a list field whose elements are changed one by one.
  * - <base>/operation/<path>: the duty screens' REST paths, the same rules on the "rest" table,
  *   query parameters or the JSON body as the request; answers in the {success, code, result} shape.
  * - a multipart POST: with a "service" part the app's own upload (an attachment record), with a
@@ -18,6 +18,7 @@
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
  * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ * - GET <base>/<path> that the data file's "pages" names: an H5 page drawn from the record its query names.
  *
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
  * takes, or of a service's own entry):
@@ -108,6 +109,7 @@ public class StubServer {
     private static JsonObject services;
     private static JsonObject rest;
     private static JsonObject keys;
+    private static JsonObject pages;
     private static JsonObject kinds;
     private static final Map<String, JsonObject> sessions = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
@@ -178,6 +180,7 @@ public class StubServer {
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
         keys = data.getAsJsonObject("keys");
+        pages = data.getAsJsonObject("pages");
         kinds = data.getAsJsonObject("kinds");
         sessions.clear();
         if (data.has("sessions")) {
@@ -229,6 +232,9 @@ public class StubServer {
                     out = json(rest(path.substring(op + "operation/".length()), req));
                 } else if (path.equals("report") && body.length > 0) {
                     out = json(service(report(new String(body, StandardCharsets.UTF_8))));
+                } else if (pages != null && pages.has(path)) {
+                    out = page(pages.getAsJsonObject(path), query(ex.getRequestURI().getRawQuery()));
+                    outType = "text/html;charset=utf-8";
                 } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
                     out = files.get(path.substring(6));
                     outType = "application/octet-stream";
@@ -257,6 +263,23 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** An H5 page the app opens in a web view: the record of the entry's kind that the query names, the
+     *  entry's "show" fields as paragraphs (a list field: each element's "content"). */
+    private static byte[] page(JsonObject e, JsonObject req) {
+        String kind = str(e.get("kind"));
+        List<JsonObject> found = match(kind(kind), filters(req, e, kind, kind(kind)));
+        StringBuilder html = new StringBuilder("<html><body>");
+        for (JsonElement f : found.isEmpty() ? new JsonArray() : e.getAsJsonArray("show")) {
+            JsonElement v = find(found.get(0), str(f));
+            if (v != null && v.isJsonArray()) {
+                for (JsonElement one : v.getAsJsonArray()) html.append("<p>").append(str(one.getAsJsonObject().get("content"))).append("</p>");
+            } else if (v != null) {
+                html.append("<p>").append(str(v)).append("</p>");
+            }
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The manager statistics' form body "FuncName&<url-encoded JSON>&<sign>" as the JSON request of
@@ -336,8 +359,25 @@ public class StubServer {
                 return res;
             }
             case "add": case "update": case "delete": {
+                if (e.has("each")) {
+                    // A batch: each element of the named list is one request of its own; the answer lists them.
+                    JsonArray done = new JsonArray();
+                    for (JsonElement one : req.getAsJsonArray(str(e.get("each")))) {
+                        JsonObject sub = one.getAsJsonObject().deepCopy();
+                        sub.add("token", req.get("token"));
+                        JsonObject rec = change(op, kind(kind), sub, e, kind);
+                        if (rec != null) done.add(reply(rec, e));
+                    }
+                    res.add("list", done);
+                    return res;
+                }
                 JsonObject rec = change(op, recs, req, e, kind);
                 if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                // "then": a second entry that the same request also changes (a save that the platform keeps in two places).
+                if (e.has("then")) {
+                    JsonObject t = e.getAsJsonObject("then");
+                    change(str(t.get("op")), kind(str(t.get("kind"))), req, t, str(t.get("kind")));
+                }
                 return res;
             }
             default:
@@ -459,7 +499,8 @@ public class StubServer {
             }
             case "one": {
                 JsonObject rec = one(recs, req, e, kind);
-                if (rec == null) {
+                // "optional": no record is an answer (a null result), not a failure.
+                if (rec == null && !e.has("optional")) {
                     res.addProperty("success", false);
                     res.addProperty("code", 500);
                     res.addProperty("message", "记录不存在");
@@ -645,7 +686,8 @@ public class StubServer {
 
     /** add: the matching record takes the request's fields, or a new record is put first;
      *  update: the matching records take them (and the entry's "set"); delete: they go. An entry's
-     *  "take" (record path -> request field) names the only fields the records take. */
+     *  "take" (record path -> request field) names the only fields the records take (those the request
+     *  carries); "inc" (record path -> step) counts up. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         // A save names its record by the key alone; the other ids it carries are its fields.
@@ -674,7 +716,7 @@ public class StubServer {
         }
         for (JsonObject rec : found) {
             if (e.has("take")) {
-                for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
+                for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) if (req.has(str(t.getValue())) && !req.get(str(t.getValue())).isJsonNull()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
             } else {
                 for (Map.Entry<String, JsonElement> f : req.entrySet()) {
                     if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
@@ -685,6 +727,10 @@ public class StubServer {
             }
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+            }
+            if (e.has("inc")) {
+                // Counters the operation adds to (a like, a reading).
+                for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("inc").entrySet()) set(rec, c.getKey(), new JsonPrimitive(intOf(find(rec, c.getKey())) + c.getValue().getAsInt()));
             }
             if (fresh) stamp(rec, req, e);
             dates(rec, e);
