@@ -53,10 +53,10 @@ public class ConsultRequester extends PagedRequest {
   }
 
   /**
-   * Only the status list changes here; consultTypeList keeps whatever an earlier select method
-   * left.
+   * The answered picture consults: one-to-one and department ones.
    */
   public void selectDone() {
+    consultsReq.consultTypeList = new ArrayList<>(Arrays.asList("ONE2ONEPIC", "PLATFORMPIC"));
     ArrayList<String> status = new ArrayList<>();
     status.add("3");
     status.add("4");

@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.R2;
 import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult1.ConsultInfo;
@@ -723,7 +722,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             menu.setOnPopupBackListener(this);
             int yoff = CommonUtil.getDimensionPixel(R.dimen.padding_15);
             menu.getContentView().measure(toMeasureSpec(menu.getWidth()), toMeasureSpec(menu.getHeight()));
-            PopupWindowCompat.showAsDropDown(menu, anchorView, 0, yoff, Gravity.CENTER);
+            PopupWindowCompat.showAsDropDown(menu, moreIcon, 0, yoff, Gravity.CENTER);
         }
     }
 
@@ -841,15 +840,15 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     @Override
     public void onPopupBack(int popTag, int pos, Object object) {
         switch (popTag) {
-            case R2.id.consult_start_new_pop_tv: {
+            case 1346: {
                 ActivityNavigator.startActivityArgs(ChangeDocActivity.class, consultId + "");//邀请医生
             }
             break;
-            case R2.id.consult_case_history_pop_tv: {
+            case 1349: {
                 ActivityNavigator.startActivityArgs(MDocConsultDetailsActivityHistory.class, consultId + "");
             }
             break;
-            case R2.id.consult_refund_pop_tv: {
+            case 1347: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("您确定对此条咨询进行退款吗？");
                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -862,7 +861,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                 builder.show();
             }
             break;
-            case R2.id.choiceness_again_pop_tv: {
+            case 1348: {
 
                 if (confirmDialog == null)
                     confirmDialog = new HintDialog(this);

@@ -908,7 +908,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         if (!consultId.equals(event.consultId)) return;
         switch (event.type) {
             case 1:
-                if (event.finishSelf) finish();
+                if (event.closeCurrent) finish();
                 if (event.notifyId != 0) XGPushManager.cancelNotifaction(this, event.notifyId);
                 break;
             case 3:

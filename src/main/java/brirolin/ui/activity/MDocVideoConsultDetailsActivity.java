@@ -949,7 +949,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             return;
         }
 
-        if (!consultId.equals(event.arg)) {
+        if (!consultId.equals(event.consultId)) {
             return;
         }
         switch (event.type) {
@@ -957,7 +957,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 ActivityEvent activityEvent = new ActivityEvent();
                 activityEvent.type = 12345;
                 EventBus.getDefault().post(activityEvent);
-                if (event.isFinish) {
+                if (event.closeCurrent) {
                     finish();
                 }
                 if (event.notifyId != 0) {
@@ -975,10 +975,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         if (!event.toCompareTag(this)) {
             return;
         }
-        if (TextUtils.isEmpty(event.arg)) {
+        if (TextUtils.isEmpty(event.text)) {
             return;
         }
-        keyboardLayout3.setEditText(event.arg);
+        keyboardLayout3.setEditText(event.text);
 
     }
 

@@ -3,8 +3,5 @@ package modulebase.ui.event;
 /**
  * Text for a consult screen's input box.
  */
-public class InputTextEvent extends BaseEvent {
-    public int type;
-    public String text;
-    public String arg;
+public class InputTextEvent extends EditTextEvent {
 }

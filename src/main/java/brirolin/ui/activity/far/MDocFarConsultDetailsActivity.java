@@ -786,7 +786,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 ActivityEvent event2 = new ActivityEvent();
                 event2.type = 12345;
                 EventBus.getDefault().post(event2);
-                if (event.isFinish) {//结束当前页面
+                if (event.closeCurrent) {//结束当前页面
                     this.finish();
                 }
                 if (event.notifyId != 0) {

@@ -825,7 +825,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         }
         switch (activityEvent.type) {
             case 1:
-                if (activityEvent.isFinish) {
+                if (activityEvent.closeCurrent) {
                     finish();
                 }
                 if (activityEvent.notifyId != 0) {

@@ -72,6 +72,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         setBarTvText(1, "");
         userDoc = application.getUserDoc();
         initViews();
+        chatAdapter.setDoctor(userDoc);
 
         imagePicker = new PhotoPicker(this);
         chatPresenter = new MessageListTask(this);

@@ -24,6 +24,7 @@ public class BriroLinServiceOnlineActivity extends ConsultPagerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBarTvText(1, "在线客服");
+        setBarTvText(2, "");
         openPicStateText.setVisibility(View.GONE);
     }
 

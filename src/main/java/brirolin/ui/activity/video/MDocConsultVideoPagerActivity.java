@@ -85,7 +85,7 @@ public class MDocConsultVideoPagerActivity extends ConsultPagerActivity {
         if (!event.toCompareTag(this)) {
             return;
         }
-        switch (event.code) {
+        switch (event.code != 0 ? event.code : event.type) {
             case -2:
                 // Tab badges 0 to 2 take the counts stored in limit, offset and timeout.
                 SettingsEntity settings = NewMsgManager.getNewMsg();

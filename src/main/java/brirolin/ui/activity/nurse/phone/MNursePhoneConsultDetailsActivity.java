@@ -798,7 +798,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         if (!this.consultId.equals(event.consultId)) return;
         switch (event.type) {
             case 1:
-                if (event.isFinish) finish();
+                if (event.closeCurrent) finish();
                 if (event.notifyId != 0) {
                     XGPushManager.cancelNotifaction(this, event.notifyId);
                 }

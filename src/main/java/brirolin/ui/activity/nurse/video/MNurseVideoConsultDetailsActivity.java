@@ -814,7 +814,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 ActivityEvent event2 = new ActivityEvent();
                 event2.type = 12345;
                 EventBus.getDefault().post(event2);
-                if (paramActivityEvent.isFinish) finish();
+                if (paramActivityEvent.closeCurrent) finish();
                 if (paramActivityEvent.notifyId != 0) {
                     XGPushManager.cancelNotifaction(this, paramActivityEvent.notifyId);
                 }
