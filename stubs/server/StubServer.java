@@ -290,7 +290,7 @@ public class StubServer {
                 return res;
             }
             case "add": case "update": case "delete": {
-                JsonObject rec = change(op, recs, req, e, kind);
+                JsonObject rec = e.has("part") ? part(recs, req, str(e.get("part"))) : change(op, recs, req, e, kind);
                 if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
                 return res;
             }
@@ -523,6 +523,21 @@ public class StubServer {
             }
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** An entry's "part" (a field name): the request changes one part of the kind's first record (as
+     *  a one-record answer takes it), the object one down whose field of that name holds the
+     *  request's value of it; the part takes the request's fields and is the answer. */
+    private static JsonObject part(JsonArray recs, JsonObject req, String name) {
+        if (recs.size() == 0) return null;
+        for (Map.Entry<String, JsonElement> p : recs.get(0).getAsJsonObject().entrySet()) {
+            if (!p.getValue().isJsonObject() || !String.valueOf(str(req.get(name))).equals(str(p.getValue().getAsJsonObject().get(name)))) continue;
+            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                if (!BASE_FIELDS.contains(f.getKey()) && !f.getValue().isJsonNull()) p.getValue().getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
+            }
+            return p.getValue().getAsJsonObject();
+        }
+        return null;
     }
 
     /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
