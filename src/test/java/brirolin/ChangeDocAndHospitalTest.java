@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import brirolin.ui.activity.ChangeDocActivity;
 import brirolin.ui.activity.HospitaOptionlActivity;
+import brirolin.ui.activity.MDocQueryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Transfer to another doctor: an empty search is refused with the app's message; the hospital
- * choice lists the hospitals and picking one closes the screen.
+ * choice lists the hospitals and picking one closes the screen; the report query names its
+ * hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDocAndHospitalTest {
@@ -44,5 +46,9 @@ public class ChangeDocAndHospitalTest {
         ListView list = hospitals.findViewById(R.id.lv);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(hospitals.isFinishing());
+
+        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class, new Intent().putExtra("arg0", "110101198601010022").putExtra("arg1", "刘婷")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(query, "示范人民医院"));
+        assertTrue(Doctor.shows(query, "示范人民医院"));
     }
 }

@@ -33,6 +33,8 @@ public class DrugVideoTest {
         assertEquals(true, Doctor.shows(outpatients, "视频门诊"));
 
         SelectDocAssActivity assistants = Robolectric.buildActivity(SelectDocAssActivity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(assistants, "王敏"));
+        assertEquals(true, Doctor.shows(assistants, "王敏"));
         assistants.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择医助", ShadowToast.getTextOfLatestToast());
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
 import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
+
+import modulebase.ui.activity.MainApplication2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Nurse consults: the nurse's phone pager lists the consults, and the nurse's phone details show
- * the consult's patient.
+ * the consult's patient; the nurse's picture consults list without a signed-in doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseConsultTest {
@@ -36,5 +39,14 @@ public class NurseConsultTest {
         MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4005")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
         assertTrue(Doctor.shows(details, "刘婷"));
+    }
+
+    @Test
+    public void listsPictureConsultsWithoutADoctor() {
+        Doctor.signIn();
+        MainApplication2.getInstance().setUserDoc(null);
+        MNurseConsultPagerActivtity pager = Robolectric.buildActivity(MNurseConsultPagerActivtity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(pager, "刘婷"));
+        assertTrue(Doctor.shows(pager, "刘婷"));
     }
 }

@@ -1,7 +1,15 @@
 package brirolin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import brirolin.ui.activity.service.BriroLinServiceChatActivity;
 import brirolin.ui.activity.service.BriroLinServiceOnlineActivity;
 
 import org.junit.After;
@@ -9,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Online service: the consults waiting for an answer are listed.
+ * Online service: the consults waiting for an answer are listed, with no consult settings in the
+ * bar; in the chat the doctor answers twice and ends the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOnlineTest {
@@ -28,5 +38,27 @@ public class ServiceOnlineTest {
         BriroLinServiceOnlineActivity online = Robolectric.buildActivity(BriroLinServiceOnlineActivity.class).setup().get();
         Doctor.waitFor(() -> Doctor.shows(online, "陈晓"));
         assertTrue(Doctor.shows(online, "陈晓"));
+        assertFalse(online.findViewById(R.id.bar_right_tv).isShown());
+    }
+
+    @Test
+    public void answersTwiceAndEnds() {
+        Doctor.signIn();
+        BriroLinServiceChatActivity chat = Robolectric.buildActivity(BriroLinServiceChatActivity.class, new Intent().putExtra("consultId", "4001")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(chat, "结束对话"));
+        ListView list = chat.findViewById(R.id.list_lv);
+        for (String answer : new String[]{"请把血压记录发给我", "先按原方案服药"}) {
+            ((EditText) chat.findViewById(R.id.chat_et)).setText(answer);
+            chat.findViewById(R.id.chat_send_tv).performClick();
+            // The row the list draws for the answer (the last before the list's footer).
+            View row = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+            assertTrue(Doctor.find(row, answer) != null);
+        }
+
+        chat.findViewById(R.id.bar_right_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        View ended = chat.findViewById(R.id.service_foot_info_tv);
+        Doctor.waitFor(() -> ended.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ended.getVisibility());
     }
 }

@@ -1,6 +1,8 @@
 package brirolin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,16 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import brirolin.ui.activity.MDocConsultDetailsActivity;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 
+import mpat.ui.activity.language.DocCommonTalkActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Text consults: the pager lists the new consults from the stand-in server, a consult's details
  * show its patient, and once the doctor takes the consult a reply sent on the chat screen shows
- * as a row of its message list.
+ * as a row of its message list; an accepted consult reopens accepted, lists under 已回答 without
+ * the phone consults, and is ended from the more menu; a common phrase picked for the chat reaches
+ * its input; the department consult opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextConsultTest {
@@ -51,5 +59,44 @@ public class TextConsultTest {
         details.findViewById(R.id.chat_send_tv).performClick();
         Doctor.waitFor(() -> Doctor.shows(details, "建议做24小时动态心电图"));
         assertTrue(Doctor.shows(details, "建议做24小时动态心电图"));
+    }
+
+    @Test
+    public void anAcceptedConsultReopensAcceptedAndEndsFromTheMoreMenu() {
+        Doctor.signIn();
+        MDocConsultDetailsActivity details = open("4002");
+        Doctor.find(details, "接诊").performClick();
+        Doctor.waitFor(() -> details.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
+
+        MDocConsultPagerActivtity pager = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
+        RecyclerView answered = pager.pageList.get(2).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> answered.getAdapter().getItemCount() > 0);
+        assertEquals(1, answered.getAdapter().getItemCount());
+
+        MDocConsultDetailsActivity reopened = open("4002");
+        View keyboard = reopened.findViewById(R.id.chat_key_board_layout);
+        Doctor.waitFor(() -> keyboard.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+
+        reopened.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        Doctor.waitFor(reopened::isFinishing);
+        assertTrue(reopened.isFinishing());
+    }
+
+    @Test
+    public void aPickedPhraseReachesTheInput() {
+        Doctor.signIn();
+        MDocConsultDetailsActivity details = open("4003");
+        Doctor.waitFor(() -> Doctor.shows(details, "活动后胸闷"));
+        DocCommonTalkActivity phrases = Robolectric.buildActivity(DocCommonTalkActivity.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(phrases, "请按时服药"));
+        Doctor.find(phrases, "请按时服药").performClick();
+        assertEquals("请按时服药", ((EditText) details.findViewById(R.id.chat_et)).getText().toString());
+    }
+
+    private static MDocConsultDetailsActivity open(String consultId) {
+        return Robolectric.buildActivity(MDocConsultDetailsActivity.class, new Intent().putExtra("arg0", consultId)).setup().get();
     }
 }

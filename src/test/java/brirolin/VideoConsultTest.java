@@ -1,21 +1,34 @@
 package brirolin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import brirolin.ui.activity.MDocPhoneConsultDetailsActivity;
 import brirolin.ui.activity.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
+
+import dranodor.ui.activity.MDocSettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Video consults: the details show the patient, and arranging the video time (the prefilled
- * time, confirmed from the bar) is saved and closes the screen.
+ * time, confirmed from the bar) is saved and closes the screen; refusing closes the details; an
+ * arranged phone consult shows its time and dials the number the phone binding answers; a new
+ * video price and the video service switched off are still so when the settings are reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultTest {
@@ -38,5 +51,52 @@ public class VideoConsultTest {
         arrange.findViewById(R.id.bar_right_tv).performClick();
         Doctor.waitFor(arrange::isFinishing);
         assertTrue(arrange.isFinishing());
+    }
+
+    @Test
+    public void refusingClosesTheDetails() {
+        Doctor.signIn();
+        MDocVideoConsultDetailsActivity details = Robolectric.buildActivity(MDocVideoConsultDetailsActivity.class, new Intent().putExtra("arg0", "4004")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "陈晓"));
+        details.findViewById(R.id.consult_me_refuse_tv).performClick();
+        Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.refuse_tv).performClick();
+        Doctor.waitFor(details::isFinishing);
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void anArrangedPhoneConsultDialsTheBoundNumber() {
+        Doctor.signIn();
+        MDocPhoneConsultDetailsActivity details = Robolectric.buildActivity(MDocPhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4005")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "2024-05-24 13:00"));
+        assertTrue(Doctor.shows(details, "2024-05-24 13:00"));
+
+        details.findViewById(R.id.chat_key_board_layout).findViewById(R.id.chat_enter_video_iv).performClick();
+        Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_confirm).performClick();
+        assertEquals("17100000001", shadowOf(details).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aPriceAndASwitchStayOnReopening() {
+        Doctor.signIn();
+        MDocSettingActivity settings = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView price = settings.findViewById(R.id.open_video_pic_price_tv);
+        Doctor.waitFor(() -> price.getText().toString().equals("50.0元"));
+        price.performClick();
+        Dialog priceDialog = ShadowDialog.getLatestDialog();
+        ((EditText) priceDialog.findViewById(R.id.displayName_ed)).setText("60");
+        priceDialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        Doctor.waitFor(() -> price.getText().toString().equals("60.0元"));
+        settings.findViewById(R.id.open_video_pic_sb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv).performClick();
+        Doctor.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        MDocSettingActivity reopened = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView reopenedPrice = reopened.findViewById(R.id.open_video_pic_price_tv);
+        Doctor.waitFor(() -> reopenedPrice.getText().toString().equals("60.0元"));
+        assertEquals("60.0元", reopenedPrice.getText().toString());
+        assertEquals(false, ((CompoundButton) reopened.findViewById(R.id.open_video_pic_sb)).isChecked());
     }
 }
