@@ -26,9 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Video consults: the details show the patient, and arranging the video time (the prefilled
- * time, confirmed from the bar) is saved and closes the screen; refusing closes the details; an
- * arranged phone consult shows its time and dials the number the phone binding answers; a new
- * video price and the video service switched off are still so when the settings are reopened.
+ * time, confirmed from the bar) is saved, closes the screen and shows on reopening; refusing
+ * closes the details; an arranged phone consult shows its time and dials the number the phone
+ * binding answers; a new video price and the video service switched off are still so when the
+ * settings are reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConsultTest {
@@ -48,9 +49,14 @@ public class VideoConsultTest {
         assertTrue(Doctor.shows(details, "陈晓"));
 
         ArrangeTimeActivity arrange = Robolectric.buildActivity(ArrangeTimeActivity.class, new Intent().putExtra("arg0", "4004")).setup().get();
+        String time = ((TextView) arrange.findViewById(R.id.tvDate)).getText().toString();
         arrange.findViewById(R.id.bar_right_tv).performClick();
         Doctor.waitFor(arrange::isFinishing);
         assertTrue(arrange.isFinishing());
+
+        MDocVideoConsultDetailsActivity reopened = Robolectric.buildActivity(MDocVideoConsultDetailsActivity.class, intent).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(reopened, time));
+        assertTrue(Doctor.shows(reopened, time));
     }
 
     @Test
