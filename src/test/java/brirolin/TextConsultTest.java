@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Text consults: the pager lists the new consults from the stand-in server, a consult's details
  * show its patient, and once the doctor takes the consult a reply sent on the chat screen shows
- * as a row of its message list; an accepted consult reopens accepted, lists under 已回答 without
- * the phone consults, and is ended from the more menu; a common phrase picked for the chat reaches
- * its input; the department consult opens.
+ * as a row of its message list; an accepted consult reopens accepted with the patient's replies
+ * left, lists under 已回答 without the phone consults, and is ended from the more menu; a common
+ * phrase picked for the chat reaches its input; the department consult opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextConsultTest {
@@ -77,6 +78,7 @@ public class TextConsultTest {
         View keyboard = reopened.findViewById(R.id.chat_key_board_layout);
         Doctor.waitFor(() -> keyboard.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertEquals("5", ((TextView) reopened.findViewById(R.id.pic_txt_limit_tv)).getText().toString());
 
         reopened.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_end).performClick();
