@@ -2,6 +2,7 @@ package brirolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import brirolin.ui.activity.ChangeDocActivity;
 import brirolin.ui.activity.HospitaOptionlActivity;
+import brirolin.ui.activity.MDocConsultDetailsActivity;
 import brirolin.ui.activity.MDocQueryActivity;
 
 import org.junit.After;
@@ -21,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Transfer to another doctor: an empty search is refused with the app's message; the hospital
- * choice lists the hospitals and picking one closes the screen; the report query names its
- * hospital.
+ * choice lists the hospitals and picking one closes the screen; a consult's 报告 opens the report
+ * query for its patient, which names its hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDocAndHospitalTest {
@@ -47,7 +49,12 @@ public class ChangeDocAndHospitalTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(hospitals.isFinishing());
 
-        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class, new Intent().putExtra("arg0", "110101198601010022").putExtra("arg1", "刘婷")).setup().get();
+        MDocConsultDetailsActivity details = Robolectric.buildActivity(MDocConsultDetailsActivity.class, new Intent().putExtra("arg0", "4002")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
+        details.findViewById(R.id.chat_send_report_tv).performClick();
+        Intent report = shadowOf(details).getNextStartedActivity();
+        assertEquals(MDocQueryActivity.class.getName(), report.getComponent().getClassName());
+        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class, report).setup().get();
         Doctor.waitFor(() -> Doctor.shows(query, "示范人民医院"));
         assertTrue(Doctor.shows(query, "示范人民医院"));
     }

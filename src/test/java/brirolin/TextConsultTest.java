@@ -92,7 +92,9 @@ public class TextConsultTest {
         Doctor.signIn();
         MDocConsultDetailsActivity details = open("4003");
         Doctor.waitFor(() -> Doctor.shows(details, "活动后胸闷"));
-        DocCommonTalkActivity phrases = Robolectric.buildActivity(DocCommonTalkActivity.class).setup().get();
+        details.findViewById(R.id.chat_send_language_tv).performClick();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        DocCommonTalkActivity phrases = Robolectric.buildActivity(DocCommonTalkActivity.class, opened).setup().get();
         Doctor.waitFor(() -> Doctor.shows(phrases, "请按时服药"));
         Doctor.find(phrases, "请按时服药").performClick();
         assertEquals("请按时服药", ((EditText) details.findViewById(R.id.chat_et)).getText().toString());
