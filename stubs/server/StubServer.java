@@ -371,7 +371,7 @@ public class StubServer {
                     res.add("list", done);
                     return res;
                 }
-                JsonObject rec = change(op, recs, req, e, kind);
+                JsonObject rec = e.has("part") ? part(recs, req, str(e.get("part"))) : change(op, recs, req, e, kind);
                 if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
                 // "then": a second entry that the same request also changes (a save that the platform keeps in two places).
                 if (e.has("then")) {
@@ -736,6 +736,21 @@ public class StubServer {
             dates(rec, e);
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** An entry's "part" (a field name): the request changes one part of the kind's first record (as
+     *  a one-record answer takes it), the object one down whose field of that name holds the
+     *  request's value of it; the part takes the request's fields and is the answer. */
+    private static JsonObject part(JsonArray recs, JsonObject req, String name) {
+        if (recs.size() == 0) return null;
+        for (Map.Entry<String, JsonElement> p : recs.get(0).getAsJsonObject().entrySet()) {
+            if (!p.getValue().isJsonObject() || !String.valueOf(str(req.get(name))).equals(str(p.getValue().getAsJsonObject().get(name)))) continue;
+            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                if (!BASE_FIELDS.contains(f.getKey()) && !f.getValue().isJsonNull()) p.getValue().getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
+            }
+            return p.getValue().getAsJsonObject();
+        }
+        return null;
     }
 
     /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"
