@@ -33,6 +33,7 @@
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
+ * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  */
 package server;
@@ -643,8 +644,8 @@ public class StubServer {
         return null;
     }
 
-    /** add: the matching record takes the request's fields, or a new record is put first;
-     *  update: the matching records take them (and the entry's "set"); delete: they go. An entry's
+    /** add: the matching record takes the request's fields, or a new record is put first (with all of them);
+     *  update: the matching records take those their kind holds (and the entry's "set"); delete: they go. An entry's
      *  "take" (record path -> request field) names the only fields the records take. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
@@ -680,6 +681,9 @@ public class StubServer {
                     if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
                     if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
                     String at = locate(recs, f.getKey());
+                    // A record already there takes only the fields its kind holds; the request's other fields
+                    // (the caller's hospital, the HIS order it was audited against) would later filter lists.
+                    if (at == null && !fresh) continue;
                     set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
                 }
             }

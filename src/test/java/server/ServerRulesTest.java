@@ -11,12 +11,15 @@ import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
 import brirolin.net.consult.service.PicListTask;
+import brirolin.net.preclinic.AuditHisInfoRequest;
+import brirolin.net.preclinic.DocAuditDrugListRequest;
 import brirolin.net.outpatient.PackListRequest;
 import brirolin.net.res.ChangeDocRes;
 import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.net.res.consult1.ConsultsUnreadRes;
 import brirolin.net.res.drug_video.GetPatientListRes;
+import brirolin.net.res.pre_clinic.PreListClinic;
 
 import com.example.mnurse.net.api.NursePasswordRequest;
 import com.example.mnurse.net.api.NurseTransferAccountVerify;
@@ -239,5 +242,27 @@ public class ServerRulesTest {
                 return r;
             });
         }
+    }
+
+    /** Rule 8: an audit's other fields (the caller's hospital as orgid, the HIS order) are not copied into the
+     *  prescription, so the audit list that carries orgid still lists the other prescriptions. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anUpdateKeepsOnlyTheFieldsItsKindHolds() {
+        send(back -> {
+            AuditHisInfoRequest r = new AuditHisInfoRequest(back);
+            r.getReq().orderId = "8401";
+            r.getReq().status = "AUDIT";
+            r.getReq().orgid = r.getReq().hosId;
+            r.getReq().hisOrderId = "H8401";
+            return r;
+        });
+        List<PreListClinic> list = (List<PreListClinic>) send(back -> {
+            DocAuditDrugListRequest r = new DocAuditDrugListRequest(back);
+            r.getReq().orgid = r.getReq().hosId;
+            r.getReq().docId = "1001";
+            return r;
+        })[1];
+        assertEquals(2, list.size());
     }
 }
