@@ -104,6 +104,9 @@ public class EvaluationsHelperKnowledgeTest {
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(detail).contains("10人听过"));
         detail.findViewById(R.id.mag_voice_il).performClick();
         assertTrue(((AnimationDrawable) ((ImageView) detail.findViewById(R.id.voice_play_iv)).getDrawable()).isRunning());
+        // The read's reply is addressed to every detail screen of the clip: it reaches this one
+        // before the clip is opened again, else it would count once more on the reopened screen.
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(detail).contains("11人听过"));
 
         Activity again = Robolectric.buildActivity(KnowDetailActivity.class, open).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(again).contains("11人听过"));
