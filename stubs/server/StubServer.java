@@ -33,6 +33,7 @@
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
+ * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  */
@@ -514,6 +515,7 @@ public class StubServer {
                     want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
                 }
             }
+            mine(want, options(str(spec.get("kind")), spec), req);
             List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
             JsonElement was = find(rec, c.getKey());
             boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();
@@ -528,6 +530,17 @@ public class StubServer {
             set(copy, c.getKey(), text ? new JsonPrimitive(total.toPlainString()) : new JsonPrimitive(total));
         }
         return copy;
+    }
+
+    /** The entry's "owner" (the record path holding the id of the account a record belongs to; "" for none):
+     *  a signed-in account's lists and counts keep its own records. */
+    private static void mine(Map<String, JsonElement> want, JsonObject e, JsonObject req) {
+        JsonObject user = sessions.get(str(req.get("token")));
+        String owner = e.has("owner") ? str(e.get("owner")) : "";
+        if (user == null || owner.isEmpty()) return;
+        for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+            for (JsonElement el : k.getValue().getAsJsonArray()) if (el == user) want.put(owner, new JsonPrimitive(String.valueOf(str(find(user, key(k.getKey()))))));
+        }
     }
 
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
@@ -564,6 +577,7 @@ public class StubServer {
      *  as any list field) those in any of them. */
     private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
+        mine(want, e, req);
         JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
         JsonObject range = e.has("range") ? e.getAsJsonObject("range") : new JsonObject();
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();

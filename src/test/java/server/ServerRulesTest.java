@@ -7,6 +7,7 @@ import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.api.ChangeDocRequest;
 import brirolin.net.api.ConsultActionRequest;
 import brirolin.net.api.ConsultListRequest;
+import brirolin.net.api.ConsultRequester;
 import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
@@ -264,5 +265,20 @@ public class ServerRulesTest {
             return r;
         })[1];
         assertEquals(2, list.size());
+    }
+
+    /** Rule 3: the doctor's session lists his consults; the nurse's session (token-2001) does not get them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsAreTheCallersOwn() {
+        for (String[] want : new String[][]{{"token-1001", "1"}, {"token-2001", "0"}}) {
+            UrlHelper.setToken(want[0]);
+            List<ConsultsRes> found = (List<ConsultsRes>) send(back -> {
+                ConsultRequester r = new ConsultRequester(back);
+                r.selectOneToOne();
+                return r;
+            })[1];
+            assertEquals(Integer.parseInt(want[1]), found.size());
+        }
     }
 }
