@@ -17,7 +17,9 @@
  *   "token" part Qiniu's form upload ({key, hash}); /mkblk, /bput, /mkfile: Qiniu's chunked upload.
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
- * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text; a page
+ *   of it also at <base>/<name>); an entry's "file" keeps a base64 image the request sends as such a file,
+ *   its "also" changes a record of another kind beside (see also()).
  *
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
  * takes, or of a service's own entry):
@@ -196,7 +198,8 @@ public class StubServer {
             for (JsonElement el : k.getValue().getAsJsonArray()) dates(el.getAsJsonObject(), options(k.getKey(), new JsonObject()));
         }
         if (data.has("files")) {
-            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
+            // A page (.html, .shtml) is UTF-8 text; any other file's characters are its bytes.
+            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(f.getKey().matches(".*\\.s?html?") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1));
         }
     }
 
@@ -231,9 +234,11 @@ public class StubServer {
                     out = json(rest(path.substring(op + "operation/".length()), req));
                 } else if (path.equals("report") && body.length > 0) {
                     out = json(service(report(new String(body, StandardCharsets.UTF_8))));
-                } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
-                    out = files.get(path.substring(6));
-                    outType = "application/octet-stream";
+                } else if (files.containsKey(path.replaceFirst("^files/", ""))) {
+                    // A file: an upload, or a page of the data file (served at the root too, e.g. user_agreement.shtml).
+                    String name = path.replaceFirst("^files/", "");
+                    out = files.get(name);
+                    outType = name.matches(".*\\.s?html?") ? "text/html;charset=utf-8" : "application/octet-stream";
                 } else if (path.startsWith("mkblk/") || path.startsWith("bput/") || path.startsWith("mkfile/")) {
                     out = json(chunk(path, body));
                 } else if (type.startsWith("multipart/")) {
@@ -687,7 +692,19 @@ public class StubServer {
             grown.addAll(recs);
             records.add(kind, grown);
         }
+        // The entry's "file" (request field holding a base64 image -> record path): the image is kept under files/
+        // and the record holds its URL.
+        Map<String, JsonElement> urls = new HashMap<>();
+        for (Map.Entry<String, JsonElement> f : e.has("file") ? e.getAsJsonObject("file").entrySet() : new JsonObject().entrySet()) {
+            String data = str(req.get(f.getKey()));
+            if (data == null || data.isEmpty()) continue;
+            String name = ++counter + ".png";
+            files.put(name, Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
+            urls.put(str(f.getValue()), new JsonPrimitive("{base}/files/" + name));
+            req.remove(f.getKey());
+        }
         for (JsonObject rec : found) {
+            for (Map.Entry<String, JsonElement> u : urls.entrySet()) set(rec, u.getKey(), u.getValue());
             if (e.has("take")) {
                 for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
             } else {
@@ -706,8 +723,32 @@ public class StubServer {
             }
             if (fresh) stamp(rec, req, e);
             dates(rec, e);
+            also(rec, req, e);
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The entry's "also" ([{kind, when: record path -> value, by: request field -> record path, set}]): when the
+     *  changed record holds the "when" values, the record of that kind that the request names takes "set" (or is
+     *  added with them), e.g. a pharmacist's signature flag. */
+    private static void also(JsonObject rec, JsonObject req, JsonObject e) {
+        for (JsonElement a : e.has("also") ? e.getAsJsonArray("also") : new JsonArray()) {
+            JsonObject also = a.getAsJsonObject();
+            Map<String, JsonElement> when = new HashMap<>(), want = new HashMap<>();
+            for (Map.Entry<String, JsonElement> w : also.getAsJsonObject("when").entrySet()) when.put(w.getKey(), w.getValue());
+            JsonArray one = new JsonArray();
+            one.add(rec);
+            if (match(one, when).isEmpty()) continue;
+            for (Map.Entry<String, JsonElement> b : also.getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
+            List<JsonObject> hit = match(kind(str(also.get("kind"))), want);
+            if (hit.isEmpty()) {
+                JsonObject added = new JsonObject();
+                for (Map.Entry<String, JsonElement> w : want.entrySet()) set(added, w.getKey(), w.getValue());
+                kind(str(also.get("kind"))).add(added);
+                hit.add(added);
+            }
+            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), s.getValue().deepCopy());
+        }
     }
 
     /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"

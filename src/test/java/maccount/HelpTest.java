@@ -87,6 +87,6 @@ public class HelpTest {
         SignedIn.waitFor(() -> app.peekNextStartedActivity() != null);
         Intent privacy = app.getNextStartedActivity();
         assertEquals(MBaseWebFlyActivity.class.getName(), privacy.getComponent().getClassName());
-        assertEquals("h5/privacy", ((BannerParams) privacy.getSerializableExtra("bean")).url);
+        assertEquals(StubServer.start() + "files/privacy.html", ((BannerParams) privacy.getSerializableExtra("bean")).url);
     }
 }

@@ -1,7 +1,9 @@
 package server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.api.ChangeDocRequest;
@@ -35,6 +37,9 @@ import java.util.function.Function;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.UrlHelper;
+import modulebase.net.message.sign.SignNameRequest;
+import modulebase.net.res.CheckPrivateUrlRes;
+import modulebase.net.service.UserAgreementRequest;
 import modulebase.util.PasswordUtil;
 import modulebase.ui.activity.MainApplication2;
 
@@ -280,5 +285,34 @@ public class ServerRulesTest {
             })[1];
             assertEquals(Integer.parseInt(want[1]), found.size());
         }
+    }
+
+    /** Rule 10: a signature is kept as a file whose URL the doctor's record then gives; the privacy policy the
+     *  agreement record links is served as a page. */
+    @Test
+    public void signaturesAndLinkedDocumentsAreServedAsFiles() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        String url = (String) send(back -> {
+            SignNameRequest r = new SignNameRequest(back);
+            r.setSignInfo("1001", java.util.Base64.getEncoder().encodeToString(image));
+            return r;
+        })[1];
+        assertArrayEquals(image, new java.net.URL(url).openStream().readAllBytes());
+        CheckPrivateUrlRes[] got = new CheckPrivateUrlRes[1];
+        UserAgreementRequest agreements = new UserAgreementRequest((what, obj, msg, tag) -> { });
+        agreements.setListener(new UserAgreementRequest.UserAgreementListener() {
+            @Override
+            public void onResult(Object object) {
+                got[0] = (CheckPrivateUrlRes) object;
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
+        agreements.doRequest();
+        Replies.waitFor(() -> got[0] != null);
+        String page = new String(new java.net.URL(got[0].obj.privacyAgreementInfo.url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page.contains("隐私政策"));
     }
 }

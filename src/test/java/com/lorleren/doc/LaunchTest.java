@@ -60,7 +60,7 @@ public class LaunchTest {
         Spanned text = (Spanned) ((TextView) privacy.findViewById(R.id.tv_private)).getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(null);
         BannerParams page = (BannerParams) next(privacy, MBaseWebFlyActivity.class).getSerializableExtra("bean");
-        assertEquals("h5/privacy", page.url);
+        assertEquals(StubServer.start() + "files/privacy.html", page.url);
 
         privacy.findViewById(R.id.tv_agree).performClick();
         assertEquals("agree", AppConfig.getString(AppConfig.KEY_PRIVACY));
