@@ -297,7 +297,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
             @Override
             public void onAdd(int position) {
                 DrugClinic drug = drugs.get(position);
-                drug.amout = drug.amout + "1";
+                drug.amout = (Integer.parseInt(drug.amout) + 1) + "";
                 drugs.set(position, drug);
                 drugAdapter.notifyDataSetChanged();
             }
@@ -639,7 +639,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
             case 1113:
                 obj2 = drugPreRes.drugUsageList.get(position);
                 methodView.setText(obj2.dicName);
-                usageCode = "1";
+                usageCode = obj2.dicCode;
                 usageName = obj2.dicName;
                 methodView.setText("" + usageName);
                 break;

@@ -294,8 +294,7 @@ public class ClinicDrugAddPopup extends BasePopupWindow implements View.OnClickL
             case 1113:
                 GetDrugPreRes.DrugPreObj drugUsageList = preRes.drugUsageList.get(position);
                 usageView.setText(drugUsageList.dicName);
-                // usage is always set to "1"; only usageName follows the selection.
-                drugClinic.usage = "1";
+                drugClinic.usage = drugUsageList.dicCode;
                 drugClinic.usageName = drugUsageList.dicName;
 
                 break;

@@ -287,8 +287,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             case 1113:
                 GetDrugPreRes.DrugPreObj usage = drugPreRes.drugUsageList.get(status);
                 usageView.setText(usage.dicName);
-                // usage is always stored as "1", whatever entry is picked. Only usageName changes.
-                drugClinic.usage = "1";
+                drugClinic.usage = usage.dicCode;
                 drugClinic.usageName = usage.dicName;
                 break;
             case 1114:
