@@ -215,7 +215,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
                     ActivityNavigator.open(application.getActivityClass("PdfActivityShowSign"),
                             new String[]{"" + selected.pdfurl, "处方", selected.identificationnumber});
                 } else {
-                    ActivityNavigator.open(PreListActivityClinicDeCheckNew.class, list.get(position));
+                    ActivityNavigator.open(PreListActivityClinicDeCheckNew.class, list.get(position), selected.id);
                 }
             }
 

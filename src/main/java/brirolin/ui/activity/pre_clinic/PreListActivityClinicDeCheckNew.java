@@ -25,6 +25,7 @@ import brirolin.ui.event.RefreshCheckListEvent;
 import brirolin.ui.view.popup.AcceptOrRefusePopup;
 
 import modulebase.utils.common.ToastUtil2;
+import modulebase.util.CommonUtil;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.event.PopupEvent;
 
@@ -84,9 +85,8 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
         }
         PreListClinic docDetail=preList;
         if (docDetail!=null){
-            // patsex "1" means male; any other value, including null, is shown as female.
-            String sex= TextUtils.equals("1",docDetail.patsex)?"男":"女";
-            nameText.setText(preList.patname+" "+sex+" "+ preList.patage);
+            String sex= TextUtils.equals("M",docDetail.compatGender)?"男":"女";
+            nameText.setText(preList.compatName+" "+sex+" "+ preList.compatAge+"岁");
 
             String orderType="";
             // drugstype "2" is Western medicine and "1" is Chinese medicine; anything else is
@@ -100,17 +100,17 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
             }
 
             typeText.setText("处方类型："+orderType+" "+ preList.identificationnumber+"  ");
-            docText.setText("开方医生："+ preList.docname);
+            docText.setText("开方医生："+ preList.docName);
             diagnoseText.setText("诊断："+preList.diagnosis);
             allergyText.setText("过敏史："+ preList.allergy);
-            timeText.setText("开方时间："+ preList.costdate);
+            timeText.setText("开方时间："+ CommonUtil.formatTime(preList.createTime));
             // The usage and dose count of the first drug group overwrite the time and type lines
             // set above; an empty list keeps the shorter text.
             if (drugList.size()>0){//取第一组用药的用法用量、贴数
                 PreListClinic.MyDrugObj item=drugList.get(0);
                 String usage=item.usage;//用法用量
 
-                timeText.setText("开方时间："+ preList.costdate+"\n用法用量："+ usage);
+                timeText.setText("开方时间："+ CommonUtil.formatTime(preList.createTime)+"\n用法用量："+ usage);
                 typeText.setText("处方类型："+orderType+" "+ preList.identificationnumber+"  "+item.plasters+"剂");
             }
         }
