@@ -7,6 +7,7 @@ import brirolin.net.res.pre.PreHistoryRes11;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -98,6 +99,7 @@ public class PreHistoryListRequest extends BaseRequest {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(RetrofitFactory.mainExecutor)
                 .build();
 
 
