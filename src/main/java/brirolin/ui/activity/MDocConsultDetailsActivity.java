@@ -43,6 +43,7 @@ import brirolin.net.res.consult1.ConsultMessage;
 import brirolin.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.ui.chat2.ConsultChatFragment;
+import brirolin.ui.activity.pre.SignDocNameActivity;
 import brirolin.ui.consult.ConsultChatActivity;
 import brirolin.ui.consult2.ConsultChatAdapter;
 import brirolin.ui.event.ChangeConsultEvent;
@@ -57,6 +58,7 @@ import modulebase.db.notify.NotifyBeanManager;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.Doc;
+import modulebase.ui.bean.PatientBean;
 import modulebase.ui.event.ActivityEvent;
 import modulebase.ui.event.EditTextEvent;
 import modulebase.ui.event.ShareEvent;
@@ -217,6 +219,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
         chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
         initKeyboardLayout((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
+        chatKeyboard.findViewById(R.id.chat_send_pre_tv).setVisibility(View.VISIBLE);
 
         refuseTv.setOnClickListener(this);
         meAnswerTv.setOnClickListener(this);
@@ -702,6 +705,15 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         }
         if (id == 4) {
             ActivityNavigator.startActivity(application.getActivityClass("DocCommonTalkActivity"));
+        }
+        if (id == 6) {//开处方：先签名，再为该咨询的患者开处方
+            PatientBean bean = new PatientBean();
+            bean.name = consultInfo2.consulterName;
+            bean.sex = consultInfo2.consulterGender;
+            bean.age = consultInfo2.getConsulterAge() + "";
+            bean.consulterId = consultInfo2.patId;
+            bean.consultInfoId = consultInfo2.id;
+            ActivityNavigator.startActivity(SignDocNameActivity.class, bean);
         }
     }
 

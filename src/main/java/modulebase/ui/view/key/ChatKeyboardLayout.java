@@ -83,6 +83,7 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
         findViewById(R.id.chat_send_art_tv).setOnClickListener(this);
         findViewById(R.id.chat_send_language_tv).setOnClickListener(this);
         findViewById(R.id.chat_send_report_tv).setOnClickListener(this);
+        findViewById(R.id.chat_send_pre_tv).setOnClickListener(this);
         inputEdit.addTextChangedListener(new InputWatcher());
         recordView.setOnCompleteSoundListener(new RecordTextView.OnCompleteSoundListener() {
             @Override
@@ -176,6 +177,8 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
             onFunction(4);
         } else if (id == R.id.chat_send_report_tv) {
             onFunction(5);
+        } else if (id == R.id.chat_send_pre_tv) {
+            onFunction(6);
         }
     }
 
