@@ -287,6 +287,13 @@ public class StubServer {
                 JsonObject rec = one(recs, req, e, kind);
                 if (rec == null) return fail("1", "记录不存在");
                 put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
+                // An entry's "join": answer path -> "kind path=field" (the kind's record whose path holds
+                // this record's field), or -> a path of this record.
+                for (Map.Entry<String, JsonElement> j : e.has("join") ? e.getAsJsonObject("join").entrySet() : new JsonObject().entrySet()) {
+                    String[] on = str(j.getValue()).split("[ =]");
+                    List<JsonObject> hit = on.length < 3 || find(rec, on[2]) == null ? new ArrayList<>() : match(kind(on[0]), Map.of(on[1], find(rec, on[2])));
+                    put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));
+                }
                 return res;
             }
             case "add": case "update": case "delete": {
@@ -449,7 +456,7 @@ public class StubServer {
             else if (name.equals("id")) at = key(kind);
             else if (value.isJsonPrimitive() && name.toLowerCase().endsWith("id")) at = locate(recs, name);
             else if (value.isJsonArray() && name.endsWith("List")) at = locate(recs, name.substring(0, name.length() - 4));
-            if (at != null) want.put(at, value);
+            if (at != null && !at.isEmpty()) want.put(at, value); // "by" to "": the field filters nothing
         }
         return want;
     }
@@ -519,7 +526,14 @@ public class StubServer {
                 }
             }
             if (e.has("set")) {
-                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+                // A value "$path" is the record's own value at that path (e.g. a number made from its key).
+                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1)) : s.getValue().deepCopy());
+            }
+            // "when": "field=value" -> the fields the records take when the request's field has that value.
+            for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+                if (w.getKey().substring(w.getKey().indexOf('=') + 1).equals(str(req.get(w.getKey().substring(0, w.getKey().indexOf('=')))))) {
+                    for (Map.Entry<String, JsonElement> s : w.getValue().getAsJsonObject().entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+                }
             }
         }
         return found.isEmpty() ? null : found.get(0);
