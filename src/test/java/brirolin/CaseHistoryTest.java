@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -22,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.app.picker.ui.ImagePreviewActivity;
 
 /**
  * The doctor's case histories (the home page's "DiseaseListActivityClinic"): the list shows the
  * stand-in server's record, and an edit of it is saved there and handed back to the list; a
- * case history is written from the clinic page of a video outpatient.
+ * case history is written from the clinic page of a video outpatient, under the header of the
+ * booking's latest case history; a published one opens as its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseHistoryTest {
@@ -69,9 +76,25 @@ public class CaseHistoryTest {
         PreActivityClinic clinic = Robolectric.buildActivity(PreActivityClinic.class, intent).setup().get();
         Doctor.find(clinic, "写病历").performClick();
         WriteDiseaseActivityClinic write = Robolectric.buildActivity(WriteDiseaseActivityClinic.class, shadowOf(clinic).getNextStartedActivity()).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(write, "陈晓  男  45岁"));
+        assertTrue(Doctor.shows(write, "陈晓  男  45岁"));
         ((EditText) write.findViewById(R.id.et_diagnose)).setText("阵发性心悸");
         write.findViewById(R.id.tv_save).performClick();
         Doctor.waitFor(write::isFinishing);
         assertTrue(write.isFinishing());
+    }
+
+    @Test
+    public void aPublishedCaseHistoryOpensAsItsPicture() {
+        Doctor.signIn();
+        DiseaseListActivityClinic list = Robolectric.buildActivity(DiseaseListActivityClinic.class).setup().get();
+        Doctor.waitFor(() -> !list.diseases.isEmpty());
+        RecyclerView rows = list.findViewById(R.id.rc_data);
+        rows.getChildAt(0).findViewById(R.id.tv_sign).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Doctor.waitFor(() -> "1".equals(list.diseases.get(0).isSign));
+        rows.getChildAt(0).findViewById(R.id.tv_details).performClick();
+        assertEquals(ImagePreviewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.diseases.get(0).docSignPdfJpgUrl.endsWith("/files/case-history.png"));
     }
 }

@@ -2,11 +2,18 @@ package brirolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import brirolin.ui.activity.pre.SignDocNameActivity;
 import brirolin.ui.activity.pre_clinic.CheckPreListActivityClinic;
+import brirolin.ui.activity.pre_clinic.PreListActivityClinicDeCheckNew;
 
+import modulebase.net.res.user.Doc;
 import modulebase.ui.event.PopupEvent;
 
 import org.junit.After;
@@ -14,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The pharmacist's audit list (the home page's "CheckPreListActivityClinic") shows the
- * prescriptions waiting for audit; one refused with the reason from the refusal popup leaves it.
+ * prescriptions waiting for audit; one refused with the reason from the refusal popup moves to
+ * 已拒绝. The seeded pharmacist is asked to sign first, and one passed from its detail moves to
+ * 已通过, where it opens as its PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPrescriptionListTest {
@@ -44,5 +53,31 @@ public class CheckPrescriptionListTest {
         activity.onPopupBack(1322, 0, reason);
         Doctor.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
+        activity.findViewById(R.id.tv_refuse).performClick();
+        Doctor.waitFor(() -> Doctor.shows(activity, "陈晓"));
+        assertTrue(Doctor.shows(activity, "陈晓"));
+    }
+
+    @Test
+    public void thePharmacistPassesAPrescriptionFromItsDetail() {
+        Doc pharmacist = Doctor.signIn();
+        pharmacist.id = "1003";
+        pharmacist.docType = "PHAR";
+        CheckPreListActivityClinic activity = Robolectric.buildActivity(CheckPreListActivityClinic.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(activity, "陈晓") && shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SignDocNameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Doctor.find(activity, "查看详情").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        PreListActivityClinicDeCheckNew detail = Robolectric.buildActivity(PreListActivityClinicDeCheckNew.class, intent).setup().get();
+        assertTrue(Doctor.shows(detail, "陈晓 男 45岁"));
+        detail.findViewById(R.id.tv_sign).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Doctor.waitFor(detail::isFinishing);
+
+        activity.findViewById(R.id.tv_checked).performClick();
+        Doctor.waitFor(() -> Doctor.shows(activity, "陈晓"));
+        Doctor.find(activity, "查看详情").performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("arg0").endsWith("/files/recipe.pdf"));
     }
 }

@@ -1,8 +1,17 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 
@@ -10,6 +19,7 @@ import brirolin.net.res.pre_clinic.DiagnoseClinic;
 import brirolin.net.res.pre_clinic.DrugClinic;
 import brirolin.net.res.pre_clinic.PatInfoClinic;
 import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinicChinese;
+import brirolin.ui.view.popup.ClinicDrugAddPopup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -17,11 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The clinic (Chinese medicine) prescription is submitted only with a diagnosis, a drug and a
- * decoction style: each missing one is named by the app's own message, in that order.
+ * decoction style: each missing one is named by the app's own message, in that order. "+" on a
+ * chosen drug adds one; a herb takes its dose unit and addition in its popup, and the prescription
+ * is submitted with the usage picked on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicPrescriptionTest {
@@ -58,5 +72,67 @@ public class ClinicPrescriptionTest {
         EventBus.getDefault().post(drugs);
         Doctor.find(activity, "提交处方").performClick();
         assertEquals("请选择煎药方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MPrescriptionActivityClinicChinese open(String amount) {
+        Doctor.signIn();
+        PatInfoClinic patInfo = new PatInfoClinic();
+        patInfo.userInfo = new PatInfoClinic.UserInfo();
+        patInfo.userInfo.patId = "3001";
+        patInfo.ddxx = new PatInfoClinic.Ddxx();
+        patInfo.ddxx.obj = new PatInfoClinic.DdxxDe();
+        patInfo.ddxx.obj.ddid = "8801";
+        patInfo.ddxx.obj.jzrid = "3001";
+        patInfo.ddxx.obj.yyid = "1200000000";
+        MPrescriptionActivityClinicChinese activity = Robolectric.buildActivity(MPrescriptionActivityClinicChinese.class,
+                new Intent().putExtra("bean", patInfo)).setup().get();
+        ArrayList<DrugClinic> drugs = new ArrayList<>();
+        DrugClinic drug = new DrugClinic();
+        drug.name = "黄芪";
+        drug.iconUrl = "CHINESE";
+        drug.amout = amount;
+        drugs.add(drug);
+        EventBus.getDefault().post(drugs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    @Test
+    public void plusAddsOneToAChosenDrug() {
+        MPrescriptionActivityClinicChinese activity = open("2");
+        RecyclerView drugs = activity.findViewById(R.id.rc_drug);
+        drugs.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("3", ((EditText) drugs.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aHerbTakesItsUnitAndAdditionAndIsSubmittedWithThePickedUsage() {
+        MPrescriptionActivityClinicChinese activity = open("10");
+        TextView usage = activity.findViewById(R.id.tv_method);
+        Doctor.waitFor(() -> "口服".contentEquals(usage.getText()));
+        RecyclerView drugs = activity.findViewById(R.id.rc_drug);
+        drugs.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        ClinicDrugAddPopup popup = (ClinicDrugAddPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.tv_dose)).setText("10");
+        popup.onPopupBack(1111, 0, null);
+        popup.onPopupBack(1112, 1, null);
+        popup.onPopupBack(1113, 1, null);
+        popup.onPopupBack(1114, 0, null);
+        popup.getContentView().findViewById(R.id.tv_confirm111).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Doctor.shows(activity, "黄芪(先煎)"));
+
+        DiagnoseClinic diagnose = new DiagnoseClinic();
+        diagnose.diagnosisName = "心悸";
+        EventBus.getDefault().post(diagnose);
+        activity.onPopupBack(1113, 1, null);
+        RecyclerView styles = activity.findViewById(R.id.rc_style);
+        Doctor.waitFor(() -> styles.getChildCount() > 0);
+        styles.getChildAt(0).findViewById(R.id.rl_content).performClick();
+        Doctor.find(activity, "提交处方").performClick();
+        Doctor.waitFor(activity::isFinishing);
+        assertTrue(Doctor.ask("smarthos.recipe.order.opendoc.list.page").contains("\\\"usage\\\":\\\"jf\\\""));
     }
 }

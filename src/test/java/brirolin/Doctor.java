@@ -5,7 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import modulebase.net.api.UrlHelper;
@@ -54,6 +60,24 @@ final class Doctor {
      */
     static void waitFor(BooleanSupplier condition) {
         server.Replies.waitFor(condition);
+    }
+
+    /**
+     * The stand-in server's answer to a service the test asks it itself (to read its records).
+     */
+    static String ask(String service) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.StubServer.start()).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(("{\"service\": \"" + service + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * Prescribing for a consult's patient: without a diagnosis the app says so; the drug's popup
  * refuses an empty dose; with the diagnosis and drug the other screens hand on, the prescription
  * is saved and the screen closes. The drug centre lists the server's drugs; a drug's popup
- * takes the doctor's saved dosing for it.
+ * takes the doctor's saved dosing for it, and a chosen drug is counted on its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescribeTest {
@@ -102,5 +103,10 @@ public class PrescribeTest {
         TextView usage = popup.getContentView().findViewById(R.id.tv_method);
         Doctor.waitFor(() -> "口服".contentEquals(usage.getText()));
         assertEquals("口服", usage.getText().toString());
+        ((EditText) popup.getContentView().findViewById(R.id.tv_dose)).setText("1");
+        popup.getContentView().findViewById(R.id.tv_confirm111).performClick();
+        RecyclerView types = centre.findViewById(R.id.rc_left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1", ((TextView) types.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
     }
 }
