@@ -18,6 +18,17 @@
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
  * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ *
+ * Rules over the records (options of the data file's "kinds" table, which every service of the kind
+ * takes, or of a service's own entry):
+ * - a request's token names a session: a log-in, or one of the data file's "sessions"; a token that
+ *   names none is no account.
+ * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
+ *   signed-in account's ids and names, the initial state) and "join" (names of the records the
+ *   request names); see stamp().
+ * - "dates": record paths that the app reads as dates; a text time there, seeded or sent, is kept as
+ *   epoch millis.
+ * - a list keeps what the request selects: keywords, and the entry's "search"; see selection().
  */
 package server;
 
@@ -43,9 +54,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +69,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 public class StubServer {
@@ -72,6 +89,9 @@ public class StubServer {
             "change", "changestatus", "cancel", "complete", "accept", "process", "grab", "start", "stop",
             "unbind", "likes", "readnum", "praise", "refund", "exit");
     private static final List<String> DELETE = Arrays.asList("delete", "remove");
+    /** Request fields that carry the words typed into a search box. */
+    private static final Set<String> KEYWORDS = new HashSet<>(Arrays.asList("keyWord", "keyword", "keyWords", "keywords",
+            "searchKey", "searchKeyWord", "searchWord", "searchName", "searchContent", "qKey", "queryKey"));
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static HttpServer http;
@@ -83,6 +103,7 @@ public class StubServer {
     private static JsonObject services;
     private static JsonObject rest;
     private static JsonObject keys;
+    private static JsonObject kinds;
     private static final Map<String, JsonObject> sessions = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
@@ -151,7 +172,21 @@ public class StubServer {
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
         keys = data.getAsJsonObject("keys");
+        kinds = data.getAsJsonObject("kinds");
         sessions.clear();
+        if (data.has("sessions")) {
+            // Sign-ins that the data file already holds (token -> the account's key), e.g. a device that stayed signed in.
+            for (Map.Entry<String, JsonElement> t : data.getAsJsonObject("sessions").entrySet()) {
+                for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+                    for (JsonElement el : k.getValue().getAsJsonArray()) {
+                        if (el.getAsJsonObject().has("password") && str(t.getValue()).equals(str(find(el.getAsJsonObject(), key(k.getKey()))))) sessions.put(t.getKey(), el.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+            for (JsonElement el : k.getValue().getAsJsonArray()) dates(el.getAsJsonObject(), options(k.getKey(), new JsonObject()));
+        }
         if (data.has("files")) {
             for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
         }
@@ -247,6 +282,7 @@ public class StubServer {
         String kind = e.has("kind") ? str(e.get("kind")) : kindOf(words);
         String op = e.has("op") ? str(e.get("op")) : opOf(words);
         log(name + " : " + op + " " + kind);
+        e = options(kind, e);
         for (JsonElement c : e.has("check") ? e.getAsJsonArray("check") : new JsonArray()) {
             // A code the service rests on (an SMS code): the request's values ("by": request field -> record
             // path) must name a record of the check's kind; that record's fields join the request.
@@ -263,7 +299,7 @@ public class StubServer {
         switch (op) {
             case "login": return login(recs, req, e);
             case "list": {
-                List<JsonObject> found = match(recs, filters(req, e, kind, recs));
+                List<JsonObject> found = match(recs, selection(req, e, kind, recs));
                 JsonObject page = page(req, found.size());
                 String in = e.has("in") ? str(e.get("in")) : "list";
                 String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
@@ -376,6 +412,7 @@ public class StubServer {
         String op = e.has("op") ? str(e.get("op")) : last.startsWith("list") ? "list"
                 : last.startsWith("get") || last.startsWith("query") ? "one" : opOf(Arrays.asList(last));
         log(path + " : " + op + " " + kind);
+        e = options(kind, e);
         JsonArray recs = kind(kind);
         JsonObject res = new JsonObject();
         res.addProperty("success", true);
@@ -384,7 +421,7 @@ public class StubServer {
         res.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         switch (op) {
             case "list": {
-                List<JsonObject> found = match(recs, filters(req, e, kind, recs));
+                List<JsonObject> found = match(recs, selection(req, e, kind, recs));
                 if ("result".equals(str(e.get("in")))) {
                     res.add("result", slice(found, null));
                     return res;
@@ -427,13 +464,54 @@ public class StubServer {
             boolean all = true;
             for (Map.Entry<String, JsonElement> w : want.entrySet()) {
                 JsonElement have = find(rec, w.getKey());
-                if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
+                if (w.getValue().isJsonObject()) {
+                    if (!meets(rec, w.getKey(), w.getValue().getAsJsonObject())) all = false;
+                } else if (w.getValue().isJsonArray() ? !w.getValue().getAsJsonArray().contains(have)
                         && (have == null || !w.getValue().getAsJsonArray().contains(new JsonPrimitive(str(have))))
                         : !str(w.getValue()).equals(str(have))) all = false;
             }
             if (all) found.add(rec);
         }
         return found;
+    }
+
+    /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
+     *  anywhere in it for "*", contains the words). */
+    private static boolean meets(JsonObject rec, String path, JsonObject op) {
+        boolean any = false;
+        for (String p : path.split("\\|")) any |= text(p.equals("*") ? rec : find(rec, p)).contains(str(op.get("like")));
+        return any;
+    }
+
+    /** All the texts in a record (or a field of it), one a line. */
+    private static String text(JsonElement el) {
+        if (el == null || el.isJsonNull()) return "";
+        if (el.isJsonPrimitive()) return el.getAsString() + "\n";
+        List<JsonElement> parts = new ArrayList<>();
+        if (el.isJsonArray()) el.getAsJsonArray().forEach(parts::add);
+        else el.getAsJsonObject().entrySet().forEach(f -> parts.add(f.getValue()));
+        StringBuilder all = new StringBuilder();
+        for (JsonElement in : parts) all.append(text(in));
+        return all.toString();
+    }
+
+    /** What a list answers: the filters, and what the request means to select. A keyword (KEYWORDS: the record's
+     *  texts; a "...name" field the records hold: that field; or the entry's "search": request field -> record
+     *  path, or paths split by "|") keeps the records containing it. */
+    private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
+        Map<String, JsonElement> want = filters(req, e, kind, recs);
+        JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
+        JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
+        for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+            String name = f.getKey(), n = name.toLowerCase();
+            String value = f.getValue().isJsonPrimitive() ? f.getValue().getAsString().trim() : "";
+            if (value.isEmpty() || by.has(name)) continue;
+            String at = search.has(name) ? str(search.get(name)) : KEYWORDS.contains(name) ? "*" : n.endsWith("name") ? locate(recs, name) : null;
+            JsonObject like = new JsonObject();
+            like.addProperty("like", value);
+            if (at != null) want.put(at, like);
+        }
+        return want;
     }
 
     /** Record path -> wanted value (a list: any of its values): the entry's "where", its "by"
@@ -503,7 +581,8 @@ public class StubServer {
             for (JsonObject rec : found) recs.remove(rec);
             return found.isEmpty() ? null : found.get(0);
         }
-        if (found.isEmpty() && "add".equals(op)) {
+        boolean fresh = found.isEmpty() && "add".equals(op);
+        if (fresh) {
             JsonObject rec = new JsonObject();
             String id = String.valueOf(++counter);
             if (str(req.get("id")) != null && !str(req.get("id")).isEmpty()) id = str(req.get("id"));
@@ -535,8 +614,65 @@ public class StubServer {
                     for (Map.Entry<String, JsonElement> s : w.getValue().getAsJsonObject().entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
                 }
             }
+            if (fresh) stamp(rec, req, e);
+            dates(rec, e);
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"
+     *  (record path -> "now": the time in epoch millis, "now:<pattern>": the time as text, "user.<path>": a field of
+     *  the signed-in account, alternatives split by "|"; any other value as it stands, e.g. the initial state) and
+     *  its "join" ([{kind, by: request field -> record path, take: record path -> path in the record named}]: the
+     *  names of the records that the request names). */
+    private static void stamp(JsonObject rec, JsonObject req, JsonObject e) {
+        JsonObject user = sessions.get(str(req.get("token")));
+        if (e.has("stamp")) {
+            for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("stamp").entrySet()) {
+                String v = s.getValue().isJsonPrimitive() ? s.getValue().getAsString() : "";
+                JsonElement value = s.getValue().deepCopy();
+                if (v.equals("now")) value = new JsonPrimitive(System.currentTimeMillis());
+                else if (v.startsWith("now:")) value = new JsonPrimitive(new SimpleDateFormat(v.substring(4)).format(new Date()));
+                else if (v.startsWith("user.")) {
+                    value = null;
+                    for (String alt : v.split("\\|")) if (value == null && user != null) value = find(user, alt.substring(5));
+                }
+                if (value != null) set(rec, s.getKey(), value.deepCopy());
+            }
+        }
+        for (JsonElement j : e.has("join") ? e.getAsJsonArray("join") : new JsonArray()) {
+            Map<String, JsonElement> want = new HashMap<>();
+            for (Map.Entry<String, JsonElement> b : j.getAsJsonObject().getAsJsonObject("by").entrySet()) {
+                JsonElement v = find(req, b.getKey());
+                if (v != null) want.put(str(b.getValue()), v);
+            }
+            List<JsonObject> hit = want.isEmpty() ? new ArrayList<>() : match(kind(str(j.getAsJsonObject().get("kind"))), want);
+            if (hit.isEmpty()) continue;
+            for (Map.Entry<String, JsonElement> t : j.getAsJsonObject().getAsJsonObject("take").entrySet()) {
+                JsonElement v = find(hit.get(0), str(t.getValue()));
+                if (v != null) set(rec, t.getKey(), v.deepCopy());
+            }
+        }
+    }
+
+    /** The entry's "dates" (record paths that the app reads as dates): a text time there ("2030-06-18 14:35:00",
+     *  "2024-05-20 09:00", "2024-05-20") is kept as epoch millis, the form the app's JSON mapper reads. */
+    private static void dates(JsonObject rec, JsonObject e) {
+        for (JsonElement p : e.has("dates") ? e.getAsJsonArray("dates") : new JsonArray()) {
+            JsonElement v = find(rec, str(p));
+            Long ms = v != null && v.isJsonPrimitive() ? millis(v.getAsString()) : null;
+            if (ms != null) set(rec, str(p), new JsonPrimitive(ms));
+        }
+    }
+
+    /** A time as epoch millis: digits as they stand, or a local date with an optional time; else null. */
+    private static Long millis(String text) {
+        if (text.trim().matches("\\d{9,}")) return Long.parseLong(text.trim());
+        Matcher m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:[ T](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?.*").matcher(text.trim());
+        if (!m.matches()) return null;
+        int[] f = new int[6];
+        for (int i = 0; i < 6; i++) f[i] = m.group(i + 1) == null ? 0 : Integer.parseInt(m.group(i + 1));
+        return LocalDateTime.of(f[0], f[1], f[2], f[3], f[4], f[5]).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
@@ -588,6 +724,13 @@ public class StubServer {
         return records.getAsJsonArray(kind);
     }
 
+    /** A service's entry over its kind's options (the data file's "kinds"): the entry's own fields win. */
+    private static JsonObject options(String kind, JsonObject e) {
+        JsonObject all = kinds != null && kinds.has(kind) ? kinds.getAsJsonObject(kind).deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> f : e.entrySet()) all.add(f.getKey(), f.getValue());
+        return all;
+    }
+
     private static String key(String kind) {
         return keys != null && keys.has(kind) ? str(keys.get(kind)) : "id";
     }
@@ -607,7 +750,7 @@ public class StubServer {
             req.addProperty("url", baseUrl + "files/" + name);
             req.addProperty("attaFileSize", data.length);
             JsonObject res = ok();
-            res.add("obj", change("add", kind("atta"), req, new JsonObject(), "atta"));
+            res.add("obj", change("add", kind("atta"), req, options("atta", new JsonObject()), "atta"));
             return res;
         }
         // Qiniu's form upload: the file is kept under its key; Qiniu answers {key, hash}.
