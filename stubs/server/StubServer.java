@@ -323,9 +323,9 @@ public class StubServer {
                 JsonObject rec = one(recs, req, e, kind);
                 if (rec == null) return fail("1", "记录不存在");
                 put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
-                // An entry's "join": answer path -> "kind path=field" (the kind's record whose path holds
+                // An entry's "beside": answer path -> "kind path=field" (the kind's record whose path holds
                 // this record's field), or -> a path of this record.
-                for (Map.Entry<String, JsonElement> j : e.has("join") ? e.getAsJsonObject("join").entrySet() : new JsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> j : e.has("beside") ? e.getAsJsonObject("beside").entrySet() : new JsonObject().entrySet()) {
                     String[] on = str(j.getValue()).split("[ =]");
                     List<JsonObject> hit = on.length < 3 || find(rec, on[2]) == null ? new ArrayList<>() : match(kind(on[0]), Map.of(on[1], find(rec, on[2])));
                     put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));

@@ -71,7 +71,7 @@ public class CheckPrescriptionListTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         PreListActivityClinicDeCheckNew detail = Robolectric.buildActivity(PreListActivityClinicDeCheckNew.class, intent).setup().get();
         assertTrue(Doctor.shows(detail, "陈晓 男 45岁"));
-        detail.findViewById(R.id.tv_sign).performClick();
+        detail.findViewById(R.id.rl_bottom).findViewById(R.id.tv_sign).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Doctor.waitFor(detail::isFinishing);
 

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * The clinic (Chinese medicine) prescription is submitted only with a diagnosis, a drug and a
  * decoction style: each missing one is named by the app's own message, in that order. "+" on a
  * chosen drug adds one; a herb takes its dose unit and addition in its popup, and the prescription
- * is submitted with the usage picked on the screen.
+ * is submitted for the patient with the usage picked on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicPrescriptionTest {
@@ -133,6 +136,9 @@ public class ClinicPrescriptionTest {
         styles.getChildAt(0).findViewById(R.id.rl_content).performClick();
         Doctor.find(activity, "提交处方").performClick();
         Doctor.waitFor(activity::isFinishing);
-        assertTrue(Doctor.ask("smarthos.recipe.order.opendoc.list.page").contains("\\\"usage\\\":\\\"jf\\\""));
+        JsonObject order = JsonParser.parseString(Doctor.ask("smarthos.recipe.order.opendoc.list.page")).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("陈晓", order.get("compatName").getAsString());
+        assertTrue(order.get("prescriptionDetailList").getAsString().contains("\"usage\":\"jf\""));
     }
 }
