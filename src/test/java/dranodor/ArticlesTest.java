@@ -1,19 +1,32 @@
 package dranodor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import dranodor.ui.activity.article.MDocArtComplieUrlActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
+import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
+import modulebase.ui.base2.BasePage;
+import modulebase.ui.doctor.PagerViewsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Articles: an article written in the editor and published shows in the published list.
+ * Articles: an article written in the editor and published shows in the published list; a web
+ * address is published as an article under the title typed; a draft stays in the drafts; an
+ * article's page shows its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -76,5 +93,48 @@ public class ArticlesTest {
         Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
         assertTrue(texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+    }
+
+    @Test
+    public void aDraftStaysInTheDrafts() {
+        Activity editor = Robolectric.buildActivity(MDocArtCompileActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.art_title_et)).setText("门诊随访提醒");
+        RecyclerView blocks = editor.findViewById(R.id.art_content_rv);
+        SignedInDoctor.waitFor(() -> blocks.getChildCount() > 0);
+        firstEdit(blocks.getChildAt(0)).setText("请按时复诊。");
+        editor.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.art_draft_tv).performClick();
+        SignedInDoctor.waitFor(editor::isFinishing);
+
+        Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
+        List<BasePage> pages = ((PagerViewsAdapter) ReflectionHelpers.getField(articles, "pagerAdapter")).views;
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(pages.get(1).getView()).contains("门诊随访提醒"));
+        assertTrue(SignedInDoctor.texts(pages.get(1).getView()).contains("门诊随访提醒"));
+        assertTrue(SignedInDoctor.texts(pages.get(0).getView()).contains("高血压患者的日常饮食"));
+        assertFalse(SignedInDoctor.texts(pages.get(0).getView()).contains("门诊随访提醒"));
+    }
+
+    @Test
+    public void aWebAddressIsPublishedAsAnArticle() {
+        Activity cite = Robolectric.buildActivity(MDocArtComplieUrlActivity.class).setup().get();
+        ((EditText) cite.findViewById(R.id.url_et)).setText("https://www.example.com/news/1");
+        cite.findViewById(R.id.bar_right_tv).performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.url_et)).setText("门诊须知");
+        title.findViewById(R.id.url_compile_issue_tv).performClick();
+        SignedInDoctor.waitFor(cite::isFinishing);
+        assertTrue("published", cite.isFinishing());
+    }
+
+    @Test
+    public void anArticlesPageShowsItsContent() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDocArtDetailActivity.class).putExtra("arg0", "9001");
+        Activity detail = Robolectric.buildActivity(MDocArtDetailActivity.class, open).setup().get();
+        WebView page = detail.findViewById(R.id.webview);
+        SignedInDoctor.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("高血压患者的日常饮食") && html.contains("少盐少油，规律监测血压。"));
+        }
     }
 }
