@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import brirolin.ui.activity.pre.SignDocNameActivity;
 import brirolin.ui.activity.pre_clinic.CheckPreListActivityClinic;
+import brirolin.ui.activity.pre_clinic.PreListActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreListActivityClinicDeCheckNew;
 
 import modulebase.net.res.user.Doc;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * The pharmacist's audit list (the home page's "CheckPreListActivityClinic") shows the
  * prescriptions waiting for audit; one refused with the reason from the refusal popup moves to
  * 已拒绝. The seeded pharmacist is asked to sign first, and one passed from its detail moves to
- * 已通过, where it opens as its PDF.
+ * 已通过, where it opens as its PDF, as it does from the doctor's 门诊处方.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPrescriptionListTest {
@@ -54,8 +58,8 @@ public class CheckPrescriptionListTest {
         Doctor.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         activity.findViewById(R.id.tv_refuse).performClick();
-        Doctor.waitFor(() -> Doctor.shows(activity, "陈晓"));
-        assertTrue(Doctor.shows(activity, "陈晓"));
+        Doctor.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -74,10 +78,19 @@ public class CheckPrescriptionListTest {
         detail.findViewById(R.id.rl_bottom).findViewById(R.id.tv_sign).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Doctor.waitFor(detail::isFinishing);
+        RecyclerView list = activity.findViewById(R.id.rc_data);
+        Doctor.waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         activity.findViewById(R.id.tv_checked).performClick();
-        Doctor.waitFor(() -> Doctor.shows(activity, "陈晓"));
+        Doctor.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Doctor.find(activity, "查看详情").performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("arg0").endsWith("/files/recipe.pdf"));
+
+        PreListActivityClinic doctors = Robolectric.buildActivity(PreListActivityClinic.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(doctors, "陈晓"));
+        Doctor.find(doctors, "查看详情").performClick();
+        Doctor.waitFor(() -> shadowOf(doctors).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(doctors).getNextStartedActivity().getStringExtra("arg0").endsWith("/files/recipe.pdf"));
     }
 }
