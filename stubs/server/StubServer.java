@@ -35,6 +35,9 @@
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
+ * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
+ *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value);
+ *   a "by" to "" is a request field that filters nothing.
  */
 package server;
 
