@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.gesture.Gesture;
+import android.gesture.GestureOverlayView;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brirolin.ui.activity.MDocConsultDetailsActivity;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
+import brirolin.ui.activity.pre.MPrescriptionActivity;
+import brirolin.ui.activity.pre.SignDocNameActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import modulebase.ui.bean.PatientBean;
 
 import mpat.ui.activity.language.DocCommonTalkActivity;
 
@@ -27,9 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Text consults: the pager lists the new consults from the stand-in server, a consult's details
  * show its patient, and once the doctor takes the consult a reply sent on the chat screen shows
- * as a row of its message list; an accepted consult reopens accepted with the patient's replies
- * left, lists under 已回答 without the phone consults, and is ended from the more menu; a common
- * phrase picked for the chat reaches its input; the department consult opens.
+ * as a row of its message list, and its keyboard's 开处方 asks for the signature, then opens the
+ * prescription for the consult's patient; an accepted consult reopens accepted with the patient's
+ * replies left, lists under 已回答 without the phone consults, and is ended from the more menu; a
+ * common phrase picked for the chat reaches its input; the department consult opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextConsultTest {
@@ -60,6 +72,18 @@ public class TextConsultTest {
         details.findViewById(R.id.chat_send_tv).performClick();
         Doctor.waitFor(() -> Doctor.shows(details, "建议做24小时动态心电图"));
         assertTrue(Doctor.shows(details, "建议做24小时动态心电图"));
+
+        details.findViewById(R.id.chat_more_tv).performClick();
+        details.findViewById(R.id.chat_send_pre_tv).performClick();
+        SignDocNameActivity sign = Robolectric.buildActivity(SignDocNameActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        Gesture gesture = new Gesture();
+        gesture.addStroke(new GestureStroke(new ArrayList<>(Arrays.asList(new GesturePoint(10, 10, 1), new GesturePoint(90, 60, 2)))));
+        ((GestureOverlayView) sign.findViewById(R.id.gov)).setGesture(gesture);
+        sign.findViewById(R.id.tv_save).performClick();
+        Doctor.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        Intent prescribe = shadowOf(sign).getNextStartedActivity();
+        assertEquals(MPrescriptionActivity.class.getName(), prescribe.getComponent().getClassName());
+        assertEquals("刘婷", ((PatientBean) prescribe.getSerializableExtra("bean")).name);
     }
 
     @Test
