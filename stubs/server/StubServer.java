@@ -241,6 +241,8 @@ public class StubServer {
 
     static JsonObject service(JsonObject req) {
         String name = str(req.get("service"));
+        // A body with no service but a key reads the system constant of that key (CustomServicePhoneRequest).
+        if ((name == null || name.isEmpty()) && str(req.get("key")) != null) name = "sys.constant";
         if (name == null || name.isEmpty()) return fail("1", "没有 service");
         JsonObject e = entry(services, name);
         List<String> words = words(name.replaceFirst("^smarthos\\.", ""), "\\.");
@@ -267,7 +269,10 @@ public class StubServer {
                 JsonObject page = page(req, found.size());
                 String in = e.has("in") ? str(e.get("in")) : "list";
                 String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
-                put(res, in, slice(found, page));
+                JsonArray rows = slice(found, page, e);
+                // A list entry's "wrap": each row also holds itself, as a one-row list, under that field.
+                for (JsonElement r : e.has("wrap") ? rows : new JsonArray()) r.getAsJsonObject().add(str(e.get("wrap")), GSON.toJsonTree(List.of(r.deepCopy())));
+                put(res, in, rows);
                 if (page != null) {
                     res.add("page", page);
                     put(res, at + "page", page);
@@ -379,12 +384,12 @@ public class StubServer {
             case "list": {
                 List<JsonObject> found = match(recs, filters(req, e, kind, recs));
                 if ("result".equals(str(e.get("in")))) {
-                    res.add("result", slice(found, null));
+                    res.add("result", slice(found, null, e));
                     return res;
                 }
                 JsonObject page = page(req, found.size());
                 JsonObject result = new JsonObject();
-                result.add("records", slice(found, page));
+                result.add("records", slice(found, page, e));
                 result.addProperty("total", found.size());
                 result.addProperty("current", page == null ? 1 : page.get("pageNum").getAsInt());
                 result.addProperty("size", page == null ? found.size() : page.get("pageSize").getAsInt());
@@ -483,6 +488,8 @@ public class StubServer {
      *  update: the matching records take them (and the entry's "set"); delete: they go. An entry's
      *  "take" (record path -> request field) names the only fields the records take. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
+        // "cents": request fields in yuan that the records hold as integer cents.
+        for (JsonElement c : e.has("cents") ? e.getAsJsonArray("cents") : new JsonArray()) if (str(req.get(str(c))) != null) req.addProperty(str(c), Math.round(Double.parseDouble(str(req.get(str(c)))) * 100));
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         // A save names its record by the key alone; the other ids it carries are its fields.
         if ("add".equals(op)) want.keySet().retainAll(Arrays.asList(key(kind)));
@@ -521,8 +528,23 @@ public class StubServer {
             if (e.has("set")) {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
             }
+            // "when": request field -> its value -> what the records are set to for that value.
+            for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+                JsonElement to = w.getValue().getAsJsonObject().get(String.valueOf(str(req.get(w.getKey()))));
+                for (Map.Entry<String, JsonElement> s : to == null ? new JsonObject().entrySet() : to.getAsJsonObject().entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+            }
+            // "tick": {list, by, flag}: each object in the record holding the field "by" gets "flag" = its value is in the request's list.
+            JsonObject t = e.has("tick") ? e.getAsJsonObject("tick") : null;
+            if (t != null && req.get(str(t.get("list"))) instanceof JsonArray) tick(rec, str(t.get("by")), req.getAsJsonArray(str(t.get("list"))), str(t.get("flag")));
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void tick(JsonElement at, String field, JsonArray in, String flag) {
+        if (at.isJsonArray()) for (JsonElement el : at.getAsJsonArray()) tick(el, field, in, flag);
+        if (!at.isJsonObject()) return;
+        if (at.getAsJsonObject().has(field)) at.getAsJsonObject().addProperty(flag, in.contains(at.getAsJsonObject().get(field)));
+        for (Map.Entry<String, JsonElement> f : at.getAsJsonObject().entrySet()) tick(f.getValue(), field, in, flag);
     }
 
     /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
@@ -558,14 +580,14 @@ public class StubServer {
         return page;
     }
 
-    private static JsonArray slice(List<JsonObject> found, JsonObject page) {
+    private static JsonArray slice(List<JsonObject> found, JsonObject page, JsonObject e) {
         int from = 0, to = found.size();
         if (page != null) {
             from = Math.min(to, (page.get("pageNum").getAsInt() - 1) * page.get("pageSize").getAsInt());
             to = Math.min(to, from + page.get("pageSize").getAsInt());
         }
         JsonArray list = new JsonArray();
-        for (JsonObject rec : found.subList(from, to)) list.add(reply(rec, new JsonObject()));
+        for (JsonObject rec : found.subList(from, to)) list.add(reply(rec, e.has("session") ? new JsonObject() : e));
         return list;
     }
 

@@ -1,9 +1,16 @@
 package com.example.mnurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.mnurse.event.PicInfo;
 import com.example.mnurse.ui.activity.NurseEvaluationActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
@@ -22,6 +29,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.UploadManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,10 +114,37 @@ public class FormsTest {
         assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
     }
 
+    /** The signature is asked for, and a signature of two strokes is kept and handed on. */
     @Test
-    public void theSignatureIsAskedFor() {
-        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class).setup().get();
+    public void theSignatureIsAskedForThenKept() {
+        SignNameActivity sign = Robolectric.buildActivity(SignNameActivity.class, new Intent().putExtra("arg0", "0")).setup().get();
         SignedInNurse.tap(sign, "保存");
         assertEquals("请签名", ShadowToast.getTextOfLatestToast());
+        View pad = sign.findViewById(R.id.gov);
+        stroke(pad, 20, 300);
+        stroke(pad, 60, 340);
+        Signed signed = new Signed();
+        EventBus.getDefault().register(signed);
+        SignedInNurse.tap(sign, "保存");
+        assertTrue(sign.isFinishing());
+        assertNotNull(signed.picture);
+    }
+
+    /** Where the signature screen hands its picture. */
+    public static class Signed {
+        PicInfo picture;
+
+        @Subscribe
+        public void onSigned(PicInfo info) {
+            picture = info;
+        }
+    }
+
+    /** A finger put down, drawn across the pad and lifted. */
+    private static void stroke(View pad, float from, float to) {
+        long at = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, from, from, 0));
+        for (float x = from; x <= to; x += 20) pad.dispatchTouchEvent(MotionEvent.obtain(at, at + (long) x, MotionEvent.ACTION_MOVE, x, x / 2 + from, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(at, at + (long) to + 10, MotionEvent.ACTION_UP, to, to / 2 + from, 0));
     }
 }

@@ -8,6 +8,7 @@ import com.example.mnurse.ui.activity.MMsgListActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NurseNewsActivity;
 import com.example.mnurse.ui.activity.PatMessageDetailsActivity;
+import com.example.mnurse.ui.view.ReadDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Messages and news from the nurse's home: the message centre, a message, a garden's news and its
@@ -45,6 +47,13 @@ public class MessagesTest {
         PatMessageDetailsActivity message = SignedInNurse.next(PatMessageDetailsActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
         assertTrue(SignedInNurse.texts(message), SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
+        // Opened, the message is read: the list, told to refresh, says so.
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("已读"));
+        assertTrue(SignedInNurse.texts(messages), SignedInNurse.texts(messages).contains("新的订单") && SignedInNurse.texts(messages).contains("已读"));
+        // 联系客服: the platform's service phone, read by its key.
+        messages.findViewById(R.id.msg_rl).performClick();
+        SignedInNurse.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReadDialog);
+        assertTrue(SignedInNurse.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("400-800-1200"));
 
         SignedInNurse.tap(main, "护理资讯");
         NurseNewsActivity news = SignedInNurse.next(NurseNewsActivity.class);

@@ -1,9 +1,15 @@
 package com.example.mnurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mnurse.ui.activity.AddNurseAccountActivity;
 
 import com.example.mnurse.ui.activity.NurseAccountListActivity;
 import com.example.mnurse.ui.activity.NurseCashOutActivity;
@@ -61,7 +67,7 @@ public class MoneyTest {
         SignedInNurse.tap(cashOut, "申请提现");
         NurseCashOutApplicationActivity apply = SignedInNurse.next(NurseCashOutApplicationActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(apply).contains("每月可提现一次"));
-        ((EditText) apply.findViewById(R.id.et_money)).setText("100");
+        ((EditText) apply.findViewById(R.id.et_money)).setText("88.5");
         apply.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请选择提现账号", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.rl_style).performClick();
@@ -70,8 +76,28 @@ public class MoneyTest {
         SignedInNurse.tapContaining(accounts, "13800000002");
         SignedInNurse.waitFor(() -> SignedInNurse.texts(apply).contains("支付宝"));
         apply.findViewById(R.id.rv_bottom).performClick();
-        // The application is saved, and the cash-out list, told to refresh, shows it (the amount in yuan).
-        SignedInNurse.waitFor(() -> apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥1.0"));
-        assertTrue(SignedInNurse.texts(cashOut), apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥1.0"));
+        // The application is saved (in cents), and the cash-out list, told to refresh, shows it in yuan.
+        SignedInNurse.waitFor(() -> apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥88.5"));
+        assertTrue(SignedInNurse.texts(cashOut), apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥88.5"));
+    }
+
+    /** A payee account is added (its provider named), then edited in place. */
+    @Test
+    public void anAccountIsAddedThenEdited() {
+        NurseAccountListActivity accounts = Robolectric.buildActivity(NurseAccountListActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(accounts).contains("13800000002"));
+        SignedInNurse.tap(accounts, "添加账号");
+        AddNurseAccountActivity add = SignedInNurse.next(AddNurseAccountActivity.class);
+        ((EditText) add.findViewById(R.id.et_account)).setText("13900000009");
+        SignedInNurse.tap(add, "保存");
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(accounts).contains("李芳  13900000009  支付宝"));
+
+        accounts.<RecyclerView>findViewById(R.id.rc_data).getChildAt(0).findViewById(R.id.iv).performClick();
+        AddNurseAccountActivity edit = SignedInNurse.next(AddNurseAccountActivity.class);
+        assertTrue(edit.<RadioButton>findViewById(R.id.rb_zfb).isChecked());
+        ((EditText) edit.findViewById(R.id.et_account)).setText("13900000010");
+        SignedInNurse.tap(edit, "保存");
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(accounts).contains("13900000010"));
+        assertFalse(SignedInNurse.texts(accounts), SignedInNurse.texts(accounts).contains("13900000009"));
     }
 }

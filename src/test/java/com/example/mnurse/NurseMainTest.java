@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.CheckBox;
@@ -17,6 +23,10 @@ import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
 import com.lorleren.doc.ui.activity.launch.LaunchActivity;
 import com.lorleren.doc.ui.activity.launch.LaunchRecommendActivity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 
@@ -29,7 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,7 +52,19 @@ import org.robolectric.shadows.ShadowToast;
  * the order tabs (take, start and end a service, refuse with a reason).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NurseMainTest.KnownPlace.class)
 public class NurseMainTest {
+
+    /** The JVM has no geocoder service: this one names the place of any location. */
+    @Implements(Geocoder.class)
+    public static class KnownPlace {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address place = new Address(Locale.CHINA);
+            place.setAddressLine(0, "示范区示范路12号");
+            return Collections.singletonList(place);
+        }
+    }
 
     @Before
     public void signIn() {
@@ -76,10 +103,34 @@ public class NurseMainTest {
         SignedInNurse.next(NurseMainActivity.class);
     }
 
+    /** 退出登录 on the mine page hands the running main screen its "1", which leaves for the log-in page. */
+    @Test
+    public void logOutReachesTheLogInPage() throws Exception {
+        ActivityController<NurseMainActivity> controller = Robolectric.buildActivity(NurseMainActivity.class).setup();
+        NurseMainActivity main = controller.get();
+        main.findViewById(R.id.rv_third).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("N2001"));
+        main.findViewById(R.id.user_out_login_cv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(again.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        controller.newIntent(again);
+        SignedInNurse.next(MAccountLoginActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
     @Test
     public void homeThenOrdersTakeStartAndEndAService() {
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("居家PICC导管维护要点"));
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        shadowOf(locations).simulateLocation(here);
+        SignedInNurse.waitFor(() -> main.getAddress() != null);
         String home = SignedInNurse.texts(main);
         assertTrue(home, home.contains("李芳") && home.contains("护理资讯") && home.contains("图文咨询"));
 
@@ -95,11 +146,17 @@ public class NurseMainTest {
         confirm(details);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("结束服务"));
         confirm(details);
+        // The address the main screen found goes with the order to the end of the service.
+        assertEquals("示范区示范路12号", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("arg2"));
         EndServiceActivity end = SignedInNurse.next(EndServiceActivity.class);
         ((EditText) end.findViewById(R.id.et_content)).setText("冲管换药完成");
         end.findViewById(R.id.rv_bottom).performClick();
         SignedInNurse.waitFor(() -> end.isFinishing() && SignedInNurse.texts(details).contains("待评价"));
         assertTrue(SignedInNurse.texts(details), end.isFinishing() && SignedInNurse.texts(details).contains("待评价"));
+        // The order has moved to the 待评价 tab (the all tab's page is gone from the pager).
+        main.findViewById(R.id.rl_assess).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("PICC维护"));
+        assertTrue(SignedInNurse.texts(main), SignedInNurse.texts(main).contains("PICC维护"));
     }
 
     /** The order's action button, then "是" in the app's confirmation. */
@@ -121,5 +178,10 @@ public class NurseMainTest {
         ((EditText) popup.getContentView().findViewById(R.id.et_content)).setText("时间冲突");
         popup.getContentView().findViewById(R.id.bt_confirm).performClick();
         assertFalse(popup.isShowing());
+        // The refused order leaves her list.
+        NurseMainActivity again = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        again.findViewById(R.id.rv_second).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("伤口换药"));
+        assertFalse(SignedInNurse.texts(again), SignedInNurse.texts(again).contains("PICC维护"));
     }
 }

@@ -52,4 +52,14 @@ public class PhysicalTest {
         SignedInNurse.waitFor(() -> SignedInNurse.texts(abnormal).contains("参考范围:3.9-6.1"));
         assertTrue(SignedInNurse.texts(abnormal), SignedInNurse.texts(abnormal).contains("7.8 mmol/L"));
     }
+
+    /** The 待解读 tab keeps the reports still to read (the all tab's page is gone from the pager). */
+    @Test
+    public void theUnreadTabKeepsTheReportsToRead() {
+        PhysicalListActivity list = Robolectric.buildActivity(PhysicalListActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("周强"));
+        list.findViewById(R.id.rl_unread).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("孙丽"));
+        assertTrue(SignedInNurse.texts(list), SignedInNurse.texts(list).contains("孙丽") && !SignedInNurse.texts(list).contains("周强"));
+    }
 }

@@ -3,11 +3,26 @@ package com.example.mnurse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.example.mnurse.ui.activity.ArrangeSelfActivity;
 import com.example.mnurse.ui.activity.EditNameActivity;
+import com.example.mnurse.ui.activity.EditProfessionActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NursePrivateInfoActivity;
+import com.example.mnurse.ui.activity.NurseProfessionInfoActivity;
+import com.example.mnurse.ui.activity.ShareAppActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import modulebase.db.entity.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Profile: from the mine tab to the nurse's details, where she changes what she is good at.
+ * Profile: from the mine tab to the nurse's details (what she is good at, her name, her licence),
+ * her schedule and the app she shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -35,14 +54,7 @@ public class ProfileTest {
 
     @Test
     public void mineOpensTheDetailsWhereTheSpecialityIsSaved() {
-        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("李芳"));
-        main.findViewById(R.id.rv_third).performClick();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("N2001"));
-        main.findViewById(R.id.user_info_rl).performClick();
-        NursePrivateInfoActivity details = SignedInNurse.next(NursePrivateInfoActivity.class);
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("伤口护理、静脉输液"));
-
+        NursePrivateInfoActivity details = details();
         details.findViewById(R.id.rl_good).performClick();
         EditNameActivity edit = SignedInNurse.next(EditNameActivity.class);
         EditText content = edit.findViewById(R.id.et_content);
@@ -54,5 +66,92 @@ public class ProfileTest {
         SignedInNurse.tap(edit, "确定");
         SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("PICC维护"));
         assertTrue(SignedInNurse.texts(details), SignedInNurse.texts(details).contains("擅长 PICC维护"));
+    }
+
+    private static NursePrivateInfoActivity details() {
+        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        main.findViewById(R.id.rv_third).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("N2001"));
+        main.findViewById(R.id.user_info_rl).performClick();
+        NursePrivateInfoActivity details = SignedInNurse.next(NursePrivateInfoActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("伤口护理、静脉输液"));
+        return details;
+    }
+
+    @Test
+    public void theNameRowEditsTheName() {
+        NursePrivateInfoActivity details = details();
+        SignedInNurse.tap(details, "姓名");
+        EditNameActivity edit = SignedInNurse.next(EditNameActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("李芳芳");
+        SignedInNurse.tap(edit, "确定");
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("姓名 李芳芳"));
+        assertTrue(SignedInNurse.texts(details), SignedInNurse.texts(details).contains("姓名 李芳芳"));
+    }
+
+    /** A licence photo picked from the album uploads; once submitted, 执业信息 shows the kept licence. */
+    @Test
+    public void aLicencePhotoUploadsAndIsKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NursePrivateInfoActivity details = details();
+        details.findViewById(R.id.rv_profession).performClick();
+        EditProfessionActivity edit = SignedInNurse.next(EditProfessionActivity.class);
+        edit.findViewById(R.id.rl_first).performClick();
+        PopupWindow source = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        source.getContentView().findViewById(R.id.photo_tv).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        File photo = File.createTempFile("licence", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(edit).receiveResult(picker.intent, 202, new Intent().putExtra("result", picked));
+        // The upload's waiting dialog closes once the server has the photo.
+        SignedInNurse.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SignedInNurse.tap(edit, "提交审核");
+        SignedInNurse.waitFor(edit::isFinishing);
+        SignedInNurse.waitFor(() -> {
+            details.findViewById(R.id.rv_profession).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && NurseProfessionInfoActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertTrue(edit.isFinishing());
+    }
+
+    /** The schedule steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
+    @Test
+    public void theScheduleSavesAndShowsTickedNextWeekIncluded() {
+        ArrangeSelfActivity arrange = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(arrange).contains("2024年05月20日-05月26日"));
+        arrange.findViewById(R.id.im_to_right).performClick();
+        arrange.findViewById(R.id.rb_all).performClick();
+        arrange.findViewById(R.id.tv_confirm).performClick();
+        SignedInNurse.waitFor(() -> "排班信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ArrangeSelfActivity again = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("2024年05月20日-05月26日"));
+        assertEquals(0, ticked(again.findViewById(R.id.rc_time)));
+        again.findViewById(R.id.im_to_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(SignedInNurse.texts(again), SignedInNurse.texts(again).contains("2024年05月27日-06月02日"));
+        assertEquals(2, ticked(again.findViewById(R.id.rc_time)));
+    }
+
+    private static int ticked(android.view.View view) {
+        int count = view instanceof CheckBox && ((CheckBox) view).isChecked() ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            count += ticked(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
+    @Test
+    public void shareShowsTheDownloadPage() {
+        ShareAppActivity share = Robolectric.buildActivity(ShareAppActivity.class, new Intent().putExtra("arg0", "111")).setup().get();
+        android.webkit.WebView web = share.findViewById(R.id.web_view);
+        SignedInNurse.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/files/download.html"));
     }
 }

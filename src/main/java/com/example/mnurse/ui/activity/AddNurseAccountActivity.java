@@ -94,9 +94,7 @@ public class AddNurseAccountActivity extends BaseActivity {
         }
         // Runs after the preset block, so an existing detail overrides the preset provider value.
         if(detail!=null){
-            // Provider and account both come from getTransAccount here, so the same value fills
-            // transProvider and the account field.
-            transProvider=detail.getTransAccount();
+            transProvider=detail.getTransProvider();
             if(TextUtils.equals("1",transProvider)){
                 zfbRadio.setChecked(true);
             }else if(TextUtils.equals("2",transProvider)){
@@ -137,6 +135,9 @@ public class AddNurseAccountActivity extends BaseActivity {
             req.setDocId(application.getDoctor().id);
         }else{
             req.setNurseId(application.getNurse().getId());
+        }
+        if(detail!=null){
+            req.setId(detail.getId());
         }
         req.setTransProvider(transProvider);
         req.setTransAccount(account);

@@ -351,6 +351,7 @@ public class EditProfessionActivity extends BaseActivity2 {
             ImageItem imageItem = result.get(0);
             uploading = true;
             uploadRequest.reset();
+            uploadRequest.setArticleImage();
             uploadRequest.setFile(new File(imageItem.path));
             uploadRequest.doRequest();
             dialogShow();

@@ -374,6 +374,7 @@ public class MMsgListActivity extends BaseActivity {
                 loadingSucceed();
                 break;
             default://失败
+                dialogDismiss();
                 loadingFailed();
                 break;
         }

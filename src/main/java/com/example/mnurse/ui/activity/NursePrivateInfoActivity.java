@@ -245,6 +245,12 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
         findViewById(R.id.rv_password).setOnClickListener(this);
         findViewById(R.id.rv_varify).setOnClickListener(this);
         findViewById(R.id.rl_good).setOnClickListener(this);
+        findViewById(R.id.rl_name).setOnClickListener(this);
+        findViewById(R.id.rl_phone).setOnClickListener(this);
+        findViewById(R.id.rl_institution).setOnClickListener(this);
+        findViewById(R.id.rl_department).setOnClickListener(this);
+        findViewById(R.id.rl_title).setOnClickListener(this);
+        findViewById(R.id.rl_post).setOnClickListener(this);
     }
 
     @Override

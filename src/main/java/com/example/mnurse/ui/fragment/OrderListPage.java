@@ -186,8 +186,8 @@ public class OrderListPage extends BasePage implements View.OnClickListener{
         }
     }
     private void ToOrderDetails(GetOrderListRes.OrderList.SunOrderList data) {
-        // Passes the activity's location coords twice, as the last two arguments.
-        ActivityNavigator.start(OrderDetailsActivity.class, data,  this.activity.getLocationCoords(), this.activity.getLocationCoords());
+        // Passes the activity's location coords and its geocoded address, as the last two arguments.
+        ActivityNavigator.start(OrderDetailsActivity.class, data,  this.activity.getLocationCoords(), this.activity.getAddress());
     }
     @Override
     public void onClick(View view) {

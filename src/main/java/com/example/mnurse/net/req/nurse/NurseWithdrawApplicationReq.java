@@ -8,6 +8,9 @@ import modulebase.net.req.MBaseReq;
  */
 public class NurseWithdrawApplicationReq extends MBaseReq {
 
+    /**账号记录id（修改账号时）*/
+    private String id;
+
     /**护士id*/
     private String nurseId;
     /**账号密码*/
@@ -47,6 +50,14 @@ public class NurseWithdrawApplicationReq extends MBaseReq {
                 ", status='" + status + '\'' +
                 ", pageNum='" + pageNum + '\'' +
                 '}';
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getStatus() {

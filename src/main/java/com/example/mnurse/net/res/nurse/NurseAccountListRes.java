@@ -41,6 +41,7 @@ public class NurseAccountListRes {
      * 一个提现账户
      */
     public static class NurseAccountDetail implements Serializable {
+        private String id;
         private String name;
         //账号
         private String transAccount;
@@ -48,6 +49,10 @@ public class NurseAccountListRes {
         private String transProvider;
         //提现方式的名称
         private String changeTransProvider;
+
+        public String getId() {
+            return id;
+        }
 
         public String getName() {
             return name;
