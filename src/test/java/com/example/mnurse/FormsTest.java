@@ -114,6 +114,15 @@ public class FormsTest {
         assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
     }
 
+    /** The consent form of an order has its questions. */
+    @Test
+    public void theConsentFormOpens() {
+        Intent consent = new Intent().putExtra("arg0", "2").putExtra("arg1", "5102").putExtra("arg2", "0");
+        ValuationListActivity form = Robolectric.buildActivity(ValuationListActivity.class, consent).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(form).contains("是否同意上门护理服务"));
+        assertTrue(SignedInNurse.texts(form), SignedInNurse.texts(form).contains("同意"));
+    }
+
     /** The signature is asked for, and a signature of two strokes is kept and handed on. */
     @Test
     public void theSignatureIsAskedForThenKept() {

@@ -1,5 +1,6 @@
 package com.example.mnurse;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,16 @@ public class MessagesTest {
         SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MDocHosNewDetailsActivity article = SignedInNurse.next(MDocHosNewDetailsActivity.class);
         assertTrue(SignedInNurse.texts(article), SignedInNurse.texts(article).contains("居家PICC导管维护要点"));
+    }
+
+    /** 联系客服 with no server to answer: the waiting dialog closes. */
+    @Test
+    public void theServicePhoneThatFailsClosesTheWaitingDialog() {
+        MMsgListActivity messages = Robolectric.buildActivity(MMsgListActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("新的订单"));
+        server.StubServer.stop();
+        messages.findViewById(R.id.msg_rl).performClick();
+        SignedInNurse.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

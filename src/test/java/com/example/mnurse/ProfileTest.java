@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.example.mnurse.ui.activity.ArrangeSelfActivity;
 import com.example.mnurse.ui.activity.EditNameActivity;
 import com.example.mnurse.ui.activity.EditProfessionActivity;
+import com.example.mnurse.ui.activity.EditSkillsActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NursePrivateInfoActivity;
 import com.example.mnurse.ui.activity.NurseProfessionInfoActivity;
@@ -145,6 +146,16 @@ public class ProfileTest {
             count += ticked(((android.view.ViewGroup) view).getChildAt(i));
         }
         return count;
+    }
+
+    /** The chosen skills are sent for review (the save's answer is read as a list). */
+    @Test
+    public void skillsAreSentForReview() {
+        EditSkillsActivity skills = Robolectric.buildActivity(EditSkillsActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(skills).contains("鼻饲"));
+        skills.findViewById(R.id.tv_skill).performClick();
+        SignedInNurse.waitFor(skills::isFinishing);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), skills.isFinishing());
     }
 
     @Test
