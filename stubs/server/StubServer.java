@@ -34,6 +34,7 @@
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
+ * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  * - "when" (a request value picks what the records are set to), "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
@@ -379,7 +380,7 @@ public class StubServer {
                     res.add("list", done);
                     return res;
                 }
-                JsonObject rec = change(op, recs, req, e, kind);
+                JsonObject rec = e.has("part") ? part(recs, req, str(e.get("part"))) : change(op, recs, req, e, kind);
                 if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
                 // "then": a second entry that the same request also changes (a save that the platform keeps in two places).
                 if (e.has("then")) {
@@ -692,8 +693,8 @@ public class StubServer {
         return null;
     }
 
-    /** add: the matching record takes the request's fields, or a new record is put first;
-     *  update: the matching records take them (and the entry's "set"); delete: they go. An entry's
+    /** add: the matching record takes the request's fields, or a new record is put first (with all of them);
+     *  update: the matching records take those their kind holds (and the entry's "set"); delete: they go. An entry's
      *  "take" (record path -> request field) names the only fields the records take (those the request
      *  carries); "inc" (record path -> step) counts up. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
@@ -732,6 +733,9 @@ public class StubServer {
                     if (BASE_FIELDS.contains(f.getKey()) || PAGE_FIELDS.contains(f.getKey()) || f.getValue().isJsonNull()) continue;
                     if (f.getKey().equals("id") && !key(kind).equals("id")) continue;
                     String at = locate(recs, f.getKey());
+                    // A record already there takes only the fields its kind holds; the request's other fields
+                    // (the caller's hospital, the HIS order it was audited against) would later filter lists.
+                    if (at == null && !fresh) continue;
                     set(rec, at == null ? f.getKey() : at, f.getValue().deepCopy());
                 }
             }
@@ -761,6 +765,21 @@ public class StubServer {
         if (!at.isJsonObject()) return;
         if (at.getAsJsonObject().has(field)) at.getAsJsonObject().addProperty(flag, in.contains(at.getAsJsonObject().get(field)));
         for (Map.Entry<String, JsonElement> f : at.getAsJsonObject().entrySet()) tick(f.getValue(), field, in, flag);
+    }
+
+    /** An entry's "part" (a field name): the request changes one part of the kind's first record (as
+     *  a one-record answer takes it), the object one down whose field of that name holds the
+     *  request's value of it; the part takes the request's fields and is the answer. */
+    private static JsonObject part(JsonArray recs, JsonObject req, String name) {
+        if (recs.size() == 0) return null;
+        for (Map.Entry<String, JsonElement> p : recs.get(0).getAsJsonObject().entrySet()) {
+            if (!p.getValue().isJsonObject() || !String.valueOf(str(req.get(name))).equals(str(p.getValue().getAsJsonObject().get(name)))) continue;
+            for (Map.Entry<String, JsonElement> f : req.entrySet()) {
+                if (!BASE_FIELDS.contains(f.getKey()) && !f.getValue().isJsonNull()) p.getValue().getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
+            }
+            return p.getValue().getAsJsonObject();
+        }
+        return null;
     }
 
     /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"
