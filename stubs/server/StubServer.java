@@ -17,7 +17,9 @@
  *   "token" part Qiniu's form upload ({key, hash}); /mkblk, /bput, /mkfile: Qiniu's chunked upload.
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
- * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text; a page
+ *   of it also at <base>/<name>); an entry's "file" keeps a base64 image the request sends as such a file,
+ *   its "also" changes a record of another kind beside (see also()).
  * - GET <base>/<path> that the data file's "pages" names: an H5 page drawn from the record its query names.
  *
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
@@ -38,8 +40,15 @@
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
+ * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
+ * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
+ *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value);
+ *   a "by" to "" is a request field that filters nothing.
+ * - "tick" (flags the objects whose field
+ *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
+ *   one-row list), "reply" also for list rows; a body with a key and no service reads that system constant.
  */
 package server;
 
@@ -208,7 +217,8 @@ public class StubServer {
             for (JsonElement el : k.getValue().getAsJsonArray()) dates(el.getAsJsonObject(), options(k.getKey(), new JsonObject()));
         }
         if (data.has("files")) {
-            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
+            // A page (.html, .shtml) is UTF-8 text; any other file's characters are its bytes.
+            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(f.getKey().matches(".*\\.s?html?") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1));
         }
     }
 
@@ -246,9 +256,11 @@ public class StubServer {
                 } else if (pages != null && pages.has(path)) {
                     out = page(pages.getAsJsonObject(path), query(ex.getRequestURI().getRawQuery()));
                     outType = "text/html;charset=utf-8";
-                } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
-                    out = files.get(path.substring(6));
-                    outType = "application/octet-stream";
+                } else if (files.containsKey(path.replaceFirst("^files/", ""))) {
+                    // A file: an upload, or a page of the data file (served at the root too, e.g. user_agreement.shtml).
+                    String name = path.replaceFirst("^files/", "");
+                    out = files.get(name);
+                    outType = name.matches(".*\\.s?html?") ? "text/html;charset=utf-8" : "application/octet-stream";
                 } else if (path.startsWith("mkblk/") || path.startsWith("bput/") || path.startsWith("mkfile/")) {
                     out = json(chunk(path, body));
                 } else if (type.startsWith("multipart/")) {
@@ -316,6 +328,8 @@ public class StubServer {
 
     static JsonObject service(JsonObject req) {
         String name = str(req.get("service"));
+        // A body with no service but a key reads the system constant of that key (CustomServicePhoneRequest).
+        if ((name == null || name.isEmpty()) && str(req.get("key")) != null) name = "sys.constant";
         if (name == null || name.isEmpty()) return fail("1", "没有 service");
         JsonObject e = entry(services, name);
         List<String> words = words(name.replaceFirst("^smarthos\\.", ""), "\\.");
@@ -375,7 +389,9 @@ public class StubServer {
                 JsonObject page = page(req, found.size());
                 String in = e.has("in") ? str(e.get("in")) : "list";
                 String at = in.contains(".") ? in.substring(0, in.lastIndexOf('.')) + "." : "";
-                JsonArray rows = slice(found, page);
+                JsonArray rows = slice(found, page, e);
+                // A list entry's "wrap": each row also holds itself, as a one-row list, under that field.
+                for (JsonElement r : e.has("wrap") ? rows : new JsonArray()) r.getAsJsonObject().add(str(e.get("wrap")), GSON.toJsonTree(List.of(r.deepCopy())));
                 if (e.has("members")) members(rows, recs, kind, e.getAsJsonObject("members"));
                 put(res, in, rows);
                 if (page != null) {
@@ -398,6 +414,13 @@ public class StubServer {
                 JsonObject rec = one(recs, req, e, kind);
                 if (rec == null) return fail("1", "记录不存在");
                 put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(rec, e, req), e));
+                // An entry's "beside": answer path -> "kind path=field" (the kind's record whose path holds
+                // this record's field), or -> a path of this record.
+                for (Map.Entry<String, JsonElement> j : e.has("beside") ? e.getAsJsonObject("beside").entrySet() : new JsonObject().entrySet()) {
+                    String[] on = str(j.getValue()).split("[ =]");
+                    List<JsonObject> hit = on.length < 3 || find(rec, on[2]) == null ? new ArrayList<>() : match(kind(on[0]), Map.of(on[1], find(rec, on[2])));
+                    put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));
+                }
                 return res;
             }
             case "add": case "update": case "delete": {
@@ -526,12 +549,12 @@ public class StubServer {
             case "list": {
                 List<JsonObject> found = match(recs, selection(req, e, kind, recs));
                 if ("result".equals(str(e.get("in")))) {
-                    res.add("result", slice(found, null));
+                    res.add("result", slice(found, null, e));
                     return res;
                 }
                 JsonObject page = page(req, found.size());
                 JsonObject result = new JsonObject();
-                result.add("records", slice(found, page));
+                result.add("records", slice(found, page, e));
                 result.addProperty("total", found.size());
                 result.addProperty("current", page == null ? 1 : page.get("pageNum").getAsInt());
                 result.addProperty("size", page == null ? found.size() : page.get("pageSize").getAsInt());
@@ -596,6 +619,7 @@ public class StubServer {
                     want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
                 }
             }
+            mine(want, options(str(spec.get("kind")), spec), req);
             List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
             JsonElement was = find(rec, c.getKey());
             boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();
@@ -610,6 +634,17 @@ public class StubServer {
             set(copy, c.getKey(), text ? new JsonPrimitive(total.toPlainString()) : new JsonPrimitive(total));
         }
         return copy;
+    }
+
+    /** The entry's "owner" (the record path holding the id of the account a record belongs to; "" for none):
+     *  a signed-in account's lists and counts keep its own records. */
+    private static void mine(Map<String, JsonElement> want, JsonObject e, JsonObject req) {
+        JsonObject user = sessions.get(str(req.get("token")));
+        String owner = e.has("owner") ? str(e.get("owner")) : "";
+        if (user == null || owner.isEmpty()) return;
+        for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+            for (JsonElement el : k.getValue().getAsJsonArray()) if (el == user) want.put(owner, new JsonPrimitive(String.valueOf(str(find(user, key(k.getKey()))))));
+        }
     }
 
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
@@ -646,6 +681,7 @@ public class StubServer {
      *  as any list field) those in any of them. */
     private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
+        mine(want, e, req);
         JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
         JsonObject range = e.has("range") ? e.getAsJsonObject("range") : new JsonObject();
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
@@ -702,7 +738,7 @@ public class StubServer {
                 for (String v : value.getAsString().split(",")) any.add(v);
                 value = any;
             }
-            if (at != null) want.put(at, value);
+            if (at != null && !at.isEmpty()) want.put(at, value); // "by" to "": the field filters nothing
         }
         return want;
     }
@@ -737,6 +773,8 @@ public class StubServer {
      *  "take" (record path -> request field) names the only fields the records take (those the request
      *  carries); "inc" (record path -> step) counts up. */
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
+        // "cents": request fields in yuan that the records hold as integer cents.
+        for (JsonElement c : e.has("cents") ? e.getAsJsonArray("cents") : new JsonArray()) if (str(req.get(str(c))) != null) req.addProperty(str(c), Math.round(Double.parseDouble(str(req.get(str(c)))) * 100));
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         // A save names its record by the key alone; the other ids it carries are its fields.
         if ("add".equals(op)) want.keySet().retainAll(Arrays.asList(key(kind)));
@@ -766,7 +804,19 @@ public class StubServer {
                 records.add(kind, grown);
             }
         }
+        // The entry's "file" (request field holding a base64 image -> record path): the image is kept under files/
+        // and the record holds its URL.
+        Map<String, JsonElement> urls = new HashMap<>();
+        for (Map.Entry<String, JsonElement> f : e.has("file") ? e.getAsJsonObject("file").entrySet() : new JsonObject().entrySet()) {
+            String data = str(req.get(f.getKey()));
+            if (data == null || data.isEmpty()) continue;
+            String name = ++counter + ".png";
+            files.put(name, Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
+            urls.put(str(f.getValue()), new JsonPrimitive("{base}/files/" + name));
+            req.remove(f.getKey());
+        }
         for (JsonObject rec : found) {
+            for (Map.Entry<String, JsonElement> u : urls.entrySet()) set(rec, u.getKey(), u.getValue());
             if (e.has("take")) {
                 for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) if (req.has(str(t.getValue())) && !req.get(str(t.getValue())).isJsonNull()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
             } else {
@@ -781,7 +831,14 @@ public class StubServer {
                 }
             }
             if (e.has("set")) {
-                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+                // A value "$path" is the record's own value at that path (e.g. a number made from its key).
+                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1)) : s.getValue().deepCopy());
+            }
+            // "when": "field=value" -> the fields the records take when the request's field has that value.
+            for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+                if (w.getKey().substring(w.getKey().indexOf('=') + 1).equals(str(req.get(w.getKey().substring(0, w.getKey().indexOf('=')))))) {
+                    for (Map.Entry<String, JsonElement> s : w.getValue().getAsJsonObject().entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+                }
             }
             // "push" / "pull" (record list field -> request field): the request's value, or each of its comma list, joins / leaves the list.
             for (String way : new String[]{"push", "pull"}) {
@@ -800,10 +857,21 @@ public class StubServer {
                 // Counters the operation adds to (a like, a reading).
                 for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("inc").entrySet()) set(rec, c.getKey(), new JsonPrimitive(intOf(find(rec, c.getKey())) + c.getValue().getAsInt()));
             }
+            // "tick": {list, by, flag}: each object in the record holding the field "by" gets "flag" = its value is in the request's list.
+            JsonObject t = e.has("tick") ? e.getAsJsonObject("tick") : null;
+            if (t != null && req.get(str(t.get("list"))) instanceof JsonArray) tick(rec, str(t.get("by")), req.getAsJsonArray(str(t.get("list"))), str(t.get("flag")));
             if (fresh) stamp(rec, req, e);
             dates(rec, e);
+            also(rec, req, e);
         }
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void tick(JsonElement at, String field, JsonArray in, String flag) {
+        if (at.isJsonArray()) for (JsonElement el : at.getAsJsonArray()) tick(el, field, in, flag);
+        if (!at.isJsonObject()) return;
+        if (at.getAsJsonObject().has(field)) at.getAsJsonObject().addProperty(flag, in.contains(at.getAsJsonObject().get(field)));
+        for (Map.Entry<String, JsonElement> f : at.getAsJsonObject().entrySet()) tick(f.getValue(), field, in, flag);
     }
 
     /** An entry's "part" (a field name): the request changes one part of the kind's first record (as
@@ -819,6 +887,29 @@ public class StubServer {
             return p.getValue().getAsJsonObject();
         }
         return null;
+    }
+
+    /** The entry's "also" ([{kind, when: record path -> value, by: request field -> record path, set}]): when the
+     *  changed record holds the "when" values, the record of that kind that the request names takes "set" (or is
+     *  added with them), e.g. a pharmacist's signature flag. */
+    private static void also(JsonObject rec, JsonObject req, JsonObject e) {
+        for (JsonElement a : e.has("also") ? e.getAsJsonArray("also") : new JsonArray()) {
+            JsonObject also = a.getAsJsonObject();
+            Map<String, JsonElement> when = new HashMap<>(), want = new HashMap<>();
+            for (Map.Entry<String, JsonElement> w : also.getAsJsonObject("when").entrySet()) when.put(w.getKey(), w.getValue());
+            JsonArray one = new JsonArray();
+            one.add(rec);
+            if (match(one, when).isEmpty()) continue;
+            for (Map.Entry<String, JsonElement> b : also.getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
+            List<JsonObject> hit = match(kind(str(also.get("kind"))), want);
+            if (hit.isEmpty()) {
+                JsonObject added = new JsonObject();
+                for (Map.Entry<String, JsonElement> w : want.entrySet()) set(added, w.getKey(), w.getValue());
+                kind(str(also.get("kind"))).add(added);
+                hit.add(added);
+            }
+            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), s.getValue().deepCopy());
+        }
     }
 
     /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"
@@ -943,14 +1034,14 @@ public class StubServer {
         return page;
     }
 
-    private static JsonArray slice(List<JsonObject> found, JsonObject page) {
+    private static JsonArray slice(List<JsonObject> found, JsonObject page, JsonObject e) {
         int from = 0, to = found.size();
         if (page != null) {
             from = Math.min(to, (page.get("pageNum").getAsInt() - 1) * page.get("pageSize").getAsInt());
             to = Math.min(to, from + page.get("pageSize").getAsInt());
         }
         JsonArray list = new JsonArray();
-        for (JsonObject rec : found.subList(from, to)) list.add(reply(rec, new JsonObject()));
+        for (JsonObject rec : found.subList(from, to)) list.add(reply(rec, e.has("session") ? new JsonObject() : e));
         return list;
     }
 

@@ -1,5 +1,6 @@
 package com.example.mnurse;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import com.example.mnurse.ui.activity.MMsgListActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NurseNewsActivity;
 import com.example.mnurse.ui.activity.PatMessageDetailsActivity;
+import com.example.mnurse.ui.view.ReadDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Messages and news from the nurse's home: the message centre, a message, a garden's news and its
@@ -45,6 +48,13 @@ public class MessagesTest {
         PatMessageDetailsActivity message = SignedInNurse.next(PatMessageDetailsActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
         assertTrue(SignedInNurse.texts(message), SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
+        // Opened, the message is read: the list, told to refresh, says so.
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("已读"));
+        assertTrue(SignedInNurse.texts(messages), SignedInNurse.texts(messages).contains("新的订单") && SignedInNurse.texts(messages).contains("已读"));
+        // 联系客服: the platform's service phone, read by its key.
+        messages.findViewById(R.id.msg_rl).performClick();
+        SignedInNurse.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReadDialog);
+        assertTrue(SignedInNurse.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("400-800-1200"));
 
         SignedInNurse.tap(main, "护理资讯");
         NurseNewsActivity news = SignedInNurse.next(NurseNewsActivity.class);
@@ -53,5 +63,16 @@ public class MessagesTest {
         SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MDocHosNewDetailsActivity article = SignedInNurse.next(MDocHosNewDetailsActivity.class);
         assertTrue(SignedInNurse.texts(article), SignedInNurse.texts(article).contains("居家PICC导管维护要点"));
+    }
+
+    /** 联系客服 with no server to answer: the waiting dialog closes. */
+    @Test
+    public void theServicePhoneThatFailsClosesTheWaitingDialog() {
+        MMsgListActivity messages = Robolectric.buildActivity(MMsgListActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("新的订单"));
+        server.StubServer.stop();
+        messages.findViewById(R.id.msg_rl).performClick();
+        SignedInNurse.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
