@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.mnurse.ui.activity.MMsgListActivity;
+
 import dranodor.ui.activity.article.MDocArticlesActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.DocEvaluatesActivity;
@@ -65,6 +67,27 @@ public class HomePageTest {
         // The statistics entry shows for a doctor whose departments the server grants.
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_data).getVisibility());
         assertOpens(page, R.id.rl_data, ManagerMainActivityNew.class);
+    }
+
+    @Test
+    public void theMessageEntryListsTheDoctorsMessages() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MMsgListActivity.class).putExtra("arg0", "DOC");
+        Activity messages = Robolectric.buildActivity(MMsgListActivity.class, open).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(messages).contains("陈晓发起了图文问诊"));
+        assertTrue(SignedInDoctor.texts(messages), SignedInDoctor.texts(messages).contains("2024-05-20"));
+    }
+
+    @Test
+    public void eachEntryShowsItsWordAndTheAuditEntryStaysHiddenForADoctor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocHomePage home = new DocHomePage(host);
+        home.setActivity(host);
+        host.setContentView(home.getView());
+        String shown = SignedInDoctor.texts(home.getView());
+        for (String word : new String[]{"电话咨询", "视频门诊", "远程会诊", "我的名片", "在线客服", "我的音频", "设置"}) {
+            assertTrue(word + " in " + shown, shown.contains(word));
+        }
+        assertTrue(shown, !shown.contains("处方审核"));
     }
 
     private static void assertOpens(View page, int entry, Class<?> screen) {
