@@ -525,8 +525,8 @@ public class StubServer {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** What a one/change answer carries: the record, the field named by the entry's "reply", or with
-     *  "session" a new sign-in token for the record. */
+    /** What a one/change answer carries: the record, the field named by the entry's "reply" (an object:
+     *  answer field -> record path, as the app reads them), or with "session" a new sign-in token for the record. */
     private static JsonElement reply(JsonObject rec, JsonObject e) {
         if (e.has("session")) {
             // A new sign-in for the record (e.g. once its password is reset): its token is the answer.
@@ -536,6 +536,11 @@ public class StubServer {
             JsonObject copy = rec.deepCopy();
             copy.remove("password");
             return copy;
+        }
+        if (e.get("reply").isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject("reply").entrySet()) out.add(f.getKey(), find(rec, str(f.getValue())));
+            return out;
         }
         return find(rec, str(e.get("reply")));
     }

@@ -1,24 +1,31 @@
 package maccount;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.app.Dialog;
 
 import com.baidu.aip.fp.FaceLoginActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 
+import maccount.net.account.face.FaceStatusChange;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.face.MAccountFaceManageActivity;
 import maccount.ui.dialog.FaceErrorDialog;
 
 import modulebase.ui.activity.MainApplication2;
+import modulebase.ui.view.errorlayout.AccountEditLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -45,6 +52,24 @@ public class FaceLoginTest {
         SignedIn.waitFor(() -> !MainApplication2.getInstance().getUserDoc().baiduFaceStatus);
         assertFalse(faceSwitch.isChecked());
         assertFalse(MainApplication2.getInstance().getUserDoc().baiduFaceStatus);
+    }
+
+    @Test
+    public void loginScreenOpensTheFaceCaptureWhenTheServerHasFaceLoginOn() {
+        SignedIn.doctor();
+        boolean[] changed = new boolean[1];
+        FaceStatusChange change = new FaceStatusChange((what, obj, msg, tag) -> changed[0] = true);
+        change.setFaceStatusAndImage(true, "");
+        change.doRequest();
+        SignedIn.waitFor(() -> changed[0]);
+
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((AccountEditLayout) login.findViewById(R.id.login_phone_view)).setEditText("13800000001");
+        login.findViewById(R.id.rv).performClick();
+        login.findViewById(R.id.login_face_tv).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(FaceLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.example.mnurse.ui.activity.ShareAppActivity;
 
 import maccount.ui.activity.account.MAccountRelatedActivity;
 import maccount.ui.activity.help.HelpActivity;
@@ -59,6 +63,19 @@ public class MinePageTest {
     }
 
     @Test
+    public void shareAppOpensForTheDoctor() {
+        SignedIn.doctor();
+        View page = new MinePage(Robolectric.buildActivity(Activity.class).setup().get()).getView();
+        Intent share = assertOpens(page, R.id.rl_share, ShareAppActivity.class);
+        ShareAppActivity screen = Robolectric.buildActivity(ShareAppActivity.class, share).setup().get();
+
+        // The stand-in's download link for the signed-in doctor is loaded.
+        WebView web = screen.findViewById(com.example.mnurse.R.id.web_view);
+        SignedIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void logOutFromTheRelatedAccountsScreen() {
         SignedIn.doctor();
         MAccountRelatedActivity related = Robolectric.buildActivity(MAccountRelatedActivity.class).setup().get();
@@ -70,6 +87,9 @@ public class MinePageTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.lorleren.doc.ui.activity.MainActivity", main.getComponent().getClassName());
         assertEquals("1", main.getStringExtra("arg0"));
+        // The running main screen takes the intent (onNewIntent), as its launch mode says.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(main, 0).activityInfo.launchMode);
     }
 
     private static Intent assertOpens(View page, int row, Class<?> screen) {

@@ -23,7 +23,10 @@ import maccount.SignedIn;
 import maccount.ui.activity.account.MAccountLoginActivity;
 
 import modulebase.net.api.UrlHelper;
+import modulebase.ui.activity.MBaseAppUpdateActivity;
 import modulebase.ui.activity.MainApplication2;
+import modulebase.ui.dialog.VersionDialog;
+import modulebase.util.DensityUtil;
 import modulebase.ui.event.MultiActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -82,6 +86,30 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void allowedStorageDownloadsTheUpdateFromTheStandIn() {
+        SignedIn.doctor();
+        // The installed build is older than the version record's.
+        String installed = DensityUtil.getInstance().getBuildVersion();
+        ReflectionHelpers.setField(DensityUtil.getInstance(), "versionCode", "0");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.version_confirm_tv).performClick();
+            String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+            main.onRequestPermissionsResult(180, asked, new int[asked.length]);
+
+            Intent update = shadowOf(main).getNextStartedActivity();
+            assertEquals(MBaseAppUpdateActivity.class.getName(), update.getComponent().getClassName());
+            MBaseAppUpdateActivity download = Robolectric.buildActivity(MBaseAppUpdateActivity.class, update).setup().get();
+            TextView progress = download.findViewById(R.id.update_progress_tv);
+            SignedIn.waitFor(() -> progress.getText().toString().startsWith("下载"));
+            assertEquals("下载完成", progress.getText().toString());
+        } finally {
+            ReflectionHelpers.setField(DensityUtil.getInstance(), "versionCode", installed);
+        }
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lorleren.doc.ui.activity.MainActivity;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import maccount.SignedIn;
+import maccount.ui.activity.account.MAccountLoginActivity;
 
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.event.ActivityEvent;
@@ -31,8 +34,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -62,9 +68,10 @@ public class PushTest {
     }
 
     @Test
-    public void logOutPushShowsTheOfflineNoticeAndLogsOut() {
+    public void logOutPushShowsTheOfflineNoticeThenTheLogInPage() {
         SignedIn.doctor();
         Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         new PushIntentService().onReceiveMessageData(app, message("{\"type\":\"USER_LOGOUT\",\"userId\":\"1001\","
                 + "\"alertBody\":\"您的账号已在其他设备登录，\"}"));
 
@@ -72,6 +79,12 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("2", notice.getStringExtra("arg0"));
         assertNull(MainApplication2.getInstance().getUserDoc());
+        // The running main screen (single task) takes the intent as Android hands it over.
+        main.pause().newIntent(notice).resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("下线通知", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        dialog.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

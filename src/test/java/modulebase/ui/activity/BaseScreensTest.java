@@ -51,7 +51,9 @@ import modulebase.net.res.user.Doc;
 import modulebase.net.service.app.AppUpdateManager;
 import modulebase.ui.bean.BannerParams;
 import modulebase.ui.dialog.VersionDialog;
-import modulebase.zxing.capture.CaptureActivity;
+
+import mpat.ui.activity.pats.details.PatSearchReferralActivity;
+import mpat.ui.activity.scan.BoundMedicaScanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,19 +214,14 @@ public class BaseScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Hands the parsed scan on, as a screen built on the scanner does. */
-    public static class ScanActivity extends CaptureActivity {
-        String content;
-
-        @Override
-        protected void onResultParsed(String content, String formatString, String formattedTime) {
-            this.content = content;
-        }
-    }
-
     @Test
-    public void qrScan_decodesTheCameraFrame() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("doc:42", BarcodeFormat.QR_CODE, 200, 200);
+    public void qrScan_fillsTheReferralSearchWithTheScannedCode() throws Exception {
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
+        PatSearchReferralActivity search = Robolectric.buildActivity(PatSearchReferralActivity.class).setup().get();
+        search.findViewById(R.id.card_scan_iv).performClick();
+        Intent scan = shadowOf(application).getNextStartedActivity();
+
+        BitMatrix matrix = new QRCodeWriter().encode("13900000011", BarcodeFormat.QR_CODE, 200, 200);
         Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
@@ -232,10 +229,11 @@ public class BaseScreensTest {
             }
         }
         CaptureManager.setNextFrame(frame);
-        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        waitFor(() -> activity.content != null);
+        Robolectric.buildActivity(BoundMedicaScanActivity.class, scan).setup();
+        EditText box = search.findViewById(R.id.pat_search_et);
+        waitFor(() -> box.length() > 0);
 
-        assertEquals("doc:42", activity.content);
+        assertEquals("13900000011", box.getText().toString());
     }
 
     @Test

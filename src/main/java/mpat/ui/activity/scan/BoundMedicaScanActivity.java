@@ -2,7 +2,7 @@ package mpat.ui.activity.scan;
 
 import org.greenrobot.eventbus.EventBus;
 
-import modulebase.ui.event.EventMessage;
+import modulebase.ui.event.MessageEvent;
 import modulebase.zxing.capture.CaptureActivity;
 
 import mpat.ui.activity.pats.details.PatSearchReferralActivity;
@@ -20,10 +20,10 @@ public class BoundMedicaScanActivity extends CaptureActivity {
     @Override
     protected void onResultParsed(String result, String par1, String par2) {
         //通过事件通知跳转到转诊页面
-        EventMessage event = new EventMessage();
+        MessageEvent event = new MessageEvent();
         event.type = 3;
         event.cls = PatSearchReferralActivity.class;
-        event.content = result;
+        event.text = result;
         EventBus.getDefault().post(event);
         finish();
     }

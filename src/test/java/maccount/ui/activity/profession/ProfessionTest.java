@@ -61,6 +61,9 @@ public class ProfessionTest {
         RecyclerView rows = list.findViewById(R.id.rc_data);
         SignedIn.waitFor(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getItemCount());
+        // The new application is under review.
+        SignedIn.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
     private static void upload(ProfessionSubmitActivity submit, int slot) throws Exception {

@@ -49,7 +49,7 @@ public class ShareAppActivity extends BaseActivity{
         if (TextUtils.equals("111", userType)){
             shareUrlRequest.getRequest().setLoginUserId(application.getNurseInfo().id);
         }else {
-            shareUrlRequest.getRequest().setLoginUserId(application.getUserInfo().id);
+            shareUrlRequest.getRequest().setLoginUserId(application.getUserDoc().id);
         }
         shareUrlRequest.setListener(new ScanCodeDownloadApi.ScanCodeDownloadListener() {
             @Override

@@ -144,9 +144,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // The first resume comes right after onCreate has already built the pages. So the home
         // page is refreshed only on later resumes, for example when returning from another
-        // activity.
+        // activity, and only while a doctor is logged in (an offline notice has cleared him).
         if (!firstResume) {
-            if (docPage!=null) {
+            if (docPage!=null && application.getUserDoc() != null) {
                 docPage.onRetry();
             }
         }
@@ -183,6 +183,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //同意授权
             Log.e("权限log", "授权了");
