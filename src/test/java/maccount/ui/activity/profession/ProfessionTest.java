@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 import maccount.R;
 import maccount.SignedIn;
@@ -61,9 +63,11 @@ public class ProfessionTest {
         RecyclerView rows = list.findViewById(R.id.rc_data);
         SignedIn.waitFor(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getItemCount());
-        // The new application is under review.
+        // The new application is under review since today.
         SignedIn.waitFor(() -> rows.getChildCount() > 0);
         assertEquals("待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("申请时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
 
     private static void upload(ProfessionSubmitActivity submit, int slot) throws Exception {
