@@ -2,6 +2,7 @@ package brirolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 
 import brirolin.ui.activity.ChangeDocActivity;
 import brirolin.ui.activity.HospitaOptionlActivity;
+import brirolin.ui.activity.MDocConsultDetailsActivity;
+import brirolin.ui.activity.MDocQueryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Transfer to another doctor: an empty search is refused with the app's message; the hospital
- * choice lists the hospitals and picking one closes the screen.
+ * choice lists the hospitals and picking one closes the screen; a consult's 报告 opens the report
+ * query for its patient, which names its hospital.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDocAndHospitalTest {
@@ -44,5 +48,14 @@ public class ChangeDocAndHospitalTest {
         ListView list = hospitals.findViewById(R.id.lv);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(hospitals.isFinishing());
+
+        MDocConsultDetailsActivity details = Robolectric.buildActivity(MDocConsultDetailsActivity.class, new Intent().putExtra("arg0", "4002")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
+        details.findViewById(R.id.chat_send_report_tv).performClick();
+        Intent report = shadowOf(details).getNextStartedActivity();
+        assertEquals(MDocQueryActivity.class.getName(), report.getComponent().getClassName());
+        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class, report).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(query, "示范人民医院"));
+        assertTrue(Doctor.shows(query, "示范人民医院"));
     }
 }
