@@ -17,7 +17,9 @@
  *   "token" part Qiniu's form upload ({key, hash}); /mkblk, /bput, /mkfile: Qiniu's chunked upload.
  * - POST <base>/report: the manager statistics' form body "FuncName&<url-encoded JSON>&<sign>",
  *   answered as the service "report.FuncName" with the JSON as its request.
- * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text).
+ * - GET <base>/files/<name>: an uploaded file, or one the data file's "files" holds (name -> text; a page
+ *   of it also at <base>/<name>); an entry's "file" keeps a base64 image the request sends as such a file,
+ *   its "also" changes a record of another kind beside (see also()).
  * - GET <base>/<path> that the data file's "pages" names: an H5 page drawn from the record its query names.
  *
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
@@ -34,6 +36,7 @@
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
  *   compared as the app sends it (its MD5) or as stored.
+ * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  */
@@ -198,7 +201,8 @@ public class StubServer {
             for (JsonElement el : k.getValue().getAsJsonArray()) dates(el.getAsJsonObject(), options(k.getKey(), new JsonObject()));
         }
         if (data.has("files")) {
-            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(StandardCharsets.ISO_8859_1));
+            // A page (.html, .shtml) is UTF-8 text; any other file's characters are its bytes.
+            for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) files.put(f.getKey(), str(f.getValue()).getBytes(f.getKey().matches(".*\\.s?html?") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1));
         }
     }
 
@@ -236,9 +240,11 @@ public class StubServer {
                 } else if (pages != null && pages.has(path)) {
                     out = page(pages.getAsJsonObject(path), query(ex.getRequestURI().getRawQuery()));
                     outType = "text/html;charset=utf-8";
-                } else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
-                    out = files.get(path.substring(6));
-                    outType = "application/octet-stream";
+                } else if (files.containsKey(path.replaceFirst("^files/", ""))) {
+                    // A file: an upload, or a page of the data file (served at the root too, e.g. user_agreement.shtml).
+                    String name = path.replaceFirst("^files/", "");
+                    out = files.get(name);
+                    outType = name.matches(".*\\.s?html?") ? "text/html;charset=utf-8" : "application/octet-stream";
                 } else if (path.startsWith("mkblk/") || path.startsWith("bput/") || path.startsWith("mkfile/")) {
                     out = json(chunk(path, body));
                 } else if (type.startsWith("multipart/")) {
@@ -555,6 +561,7 @@ public class StubServer {
                     want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
                 }
             }
+            mine(want, options(str(spec.get("kind")), spec), req);
             List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
             JsonElement was = find(rec, c.getKey());
             boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();
@@ -569,6 +576,17 @@ public class StubServer {
             set(copy, c.getKey(), text ? new JsonPrimitive(total.toPlainString()) : new JsonPrimitive(total));
         }
         return copy;
+    }
+
+    /** The entry's "owner" (the record path holding the id of the account a record belongs to; "" for none):
+     *  a signed-in account's lists and counts keep its own records. */
+    private static void mine(Map<String, JsonElement> want, JsonObject e, JsonObject req) {
+        JsonObject user = sessions.get(str(req.get("token")));
+        String owner = e.has("owner") ? str(e.get("owner")) : "";
+        if (user == null || owner.isEmpty()) return;
+        for (Map.Entry<String, JsonElement> k : records.entrySet()) {
+            for (JsonElement el : k.getValue().getAsJsonArray()) if (el == user) want.put(owner, new JsonPrimitive(String.valueOf(str(find(user, key(k.getKey()))))));
+        }
     }
 
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
@@ -605,6 +623,7 @@ public class StubServer {
      *  as any list field) those in any of them. */
     private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
+        mine(want, e, req);
         JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
         JsonObject range = e.has("range") ? e.getAsJsonObject("range") : new JsonObject();
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
@@ -715,7 +734,19 @@ public class StubServer {
             grown.addAll(recs);
             records.add(kind, grown);
         }
+        // The entry's "file" (request field holding a base64 image -> record path): the image is kept under files/
+        // and the record holds its URL.
+        Map<String, JsonElement> urls = new HashMap<>();
+        for (Map.Entry<String, JsonElement> f : e.has("file") ? e.getAsJsonObject("file").entrySet() : new JsonObject().entrySet()) {
+            String data = str(req.get(f.getKey()));
+            if (data == null || data.isEmpty()) continue;
+            String name = ++counter + ".png";
+            files.put(name, Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
+            urls.put(str(f.getValue()), new JsonPrimitive("{base}/files/" + name));
+            req.remove(f.getKey());
+        }
         for (JsonObject rec : found) {
+            for (Map.Entry<String, JsonElement> u : urls.entrySet()) set(rec, u.getKey(), u.getValue());
             if (e.has("take")) {
                 for (Map.Entry<String, JsonElement> t : e.getAsJsonObject("take").entrySet()) if (req.has(str(t.getValue())) && !req.get(str(t.getValue())).isJsonNull()) set(rec, t.getKey(), req.get(str(t.getValue())).deepCopy());
             } else {
@@ -738,6 +769,7 @@ public class StubServer {
             }
             if (fresh) stamp(rec, req, e);
             dates(rec, e);
+            also(rec, req, e);
         }
         return found.isEmpty() ? null : found.get(0);
     }
@@ -755,6 +787,29 @@ public class StubServer {
             return p.getValue().getAsJsonObject();
         }
         return null;
+    }
+
+    /** The entry's "also" ([{kind, when: record path -> value, by: request field -> record path, set}]): when the
+     *  changed record holds the "when" values, the record of that kind that the request names takes "set" (or is
+     *  added with them), e.g. a pharmacist's signature flag. */
+    private static void also(JsonObject rec, JsonObject req, JsonObject e) {
+        for (JsonElement a : e.has("also") ? e.getAsJsonArray("also") : new JsonArray()) {
+            JsonObject also = a.getAsJsonObject();
+            Map<String, JsonElement> when = new HashMap<>(), want = new HashMap<>();
+            for (Map.Entry<String, JsonElement> w : also.getAsJsonObject("when").entrySet()) when.put(w.getKey(), w.getValue());
+            JsonArray one = new JsonArray();
+            one.add(rec);
+            if (match(one, when).isEmpty()) continue;
+            for (Map.Entry<String, JsonElement> b : also.getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
+            List<JsonObject> hit = match(kind(str(also.get("kind"))), want);
+            if (hit.isEmpty()) {
+                JsonObject added = new JsonObject();
+                for (Map.Entry<String, JsonElement> w : want.entrySet()) set(added, w.getKey(), w.getValue());
+                kind(str(also.get("kind"))).add(added);
+                hit.add(added);
+            }
+            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), s.getValue().deepCopy());
+        }
     }
 
     /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"

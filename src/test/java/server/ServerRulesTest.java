@@ -1,12 +1,15 @@
 package server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import brirolin.net.api.ArrangeTimeRequest;
 import brirolin.net.api.ChangeDocRequest;
 import brirolin.net.api.ConsultActionRequest;
 import brirolin.net.api.ConsultListRequest;
+import brirolin.net.api.ConsultRequester;
 import brirolin.net.api.ConsultDetailRequest;
 import brirolin.net.api.MessageSendRequest;
 import brirolin.net.consult.service.MessageListTask;
@@ -34,6 +37,9 @@ import java.util.function.Function;
 
 import modulebase.net.api.BaseRequest;
 import modulebase.net.api.UrlHelper;
+import modulebase.net.message.sign.SignNameRequest;
+import modulebase.net.res.CheckPrivateUrlRes;
+import modulebase.net.service.UserAgreementRequest;
 import modulebase.util.PasswordUtil;
 import modulebase.ui.activity.MainApplication2;
 
@@ -264,5 +270,49 @@ public class ServerRulesTest {
             return r;
         })[1];
         assertEquals(2, list.size());
+    }
+
+    /** Rule 3: the doctor's session lists his consults; the nurse's session (token-2001) does not get them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsAreTheCallersOwn() {
+        for (String[] want : new String[][]{{"token-1001", "1"}, {"token-2001", "0"}}) {
+            UrlHelper.setToken(want[0]);
+            List<ConsultsRes> found = (List<ConsultsRes>) send(back -> {
+                ConsultRequester r = new ConsultRequester(back);
+                r.selectOneToOne();
+                return r;
+            })[1];
+            assertEquals(Integer.parseInt(want[1]), found.size());
+        }
+    }
+
+    /** Rule 10: a signature is kept as a file whose URL the doctor's record then gives; the privacy policy the
+     *  agreement record links is served as a page. */
+    @Test
+    public void signaturesAndLinkedDocumentsAreServedAsFiles() throws Exception {
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        String url = (String) send(back -> {
+            SignNameRequest r = new SignNameRequest(back);
+            r.setSignInfo("1001", java.util.Base64.getEncoder().encodeToString(image));
+            return r;
+        })[1];
+        assertArrayEquals(image, new java.net.URL(url).openStream().readAllBytes());
+        CheckPrivateUrlRes[] got = new CheckPrivateUrlRes[1];
+        UserAgreementRequest agreements = new UserAgreementRequest((what, obj, msg, tag) -> { });
+        agreements.setListener(new UserAgreementRequest.UserAgreementListener() {
+            @Override
+            public void onResult(Object object) {
+                got[0] = (CheckPrivateUrlRes) object;
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
+        agreements.doRequest();
+        Replies.waitFor(() -> got[0] != null);
+        String page = new String(new java.net.URL(got[0].obj.privacyAgreementInfo.url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page.contains("隐私政策"));
     }
 }
