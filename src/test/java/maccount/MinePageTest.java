@@ -72,7 +72,7 @@ public class MinePageTest {
         // The stand-in's download link for the signed-in doctor is loaded.
         WebView web = screen.findViewById(com.example.mnurse.R.id.web_view);
         SignedIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("files/download.html"));
     }
 
     @Test
