@@ -40,7 +40,8 @@
  * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
- *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value);
+ *   on a list, the fields the records it keeps hold; "beside" (what a one-record answer carries beside it),
+ *   "set" values "$path" (the record's own value);
  *   a "by" to "" is a request field that filters nothing.
  * - "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
@@ -642,6 +643,12 @@ public class StubServer {
     private static Map<String, JsonElement> selection(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         mine(want, e, req);
+        // "when" on a list: "field=value" -> the fields the records it keeps hold when the request's field has that value.
+        for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+            if (w.getKey().substring(w.getKey().indexOf('=') + 1).equals(str(req.get(w.getKey().substring(0, w.getKey().indexOf('=')))))) {
+                for (Map.Entry<String, JsonElement> f : w.getValue().getAsJsonObject().entrySet()) want.put(f.getKey(), f.getValue());
+            }
+        }
         JsonObject search = e.has("search") ? e.getAsJsonObject("search") : new JsonObject();
         JsonObject range = e.has("range") ? e.getAsJsonObject("range") : new JsonObject();
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();

@@ -1,5 +1,6 @@
 package com.example.mnurse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +49,11 @@ public class MessagesTest {
         PatMessageDetailsActivity message = SignedInNurse.next(PatMessageDetailsActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
         assertTrue(SignedInNurse.texts(message), SignedInNurse.texts(message).contains("有一个上门护理订单待接"));
-        // Opened, the message is read: the list, told to refresh, says so.
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("已读"));
-        assertTrue(SignedInNurse.texts(messages), SignedInNurse.texts(messages).contains("新的订单") && SignedInNurse.texts(messages).contains("已读"));
+        // Opened, the message is read: it leaves the unread tab (told to refresh) for the read one, marked 已读.
+        SignedInNurse.waitFor(() -> !SignedInNurse.texts(messages).contains("新的订单"));
+        messages.findViewById(R.id.rl_read).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(messages).contains("新的订单"));
+        assertEquals(SignedInNurse.texts(messages), 3, SignedInNurse.texts(messages).split("已读", -1).length);
         // 联系客服: the platform's service phone, read by its key.
         messages.findViewById(R.id.msg_rl).performClick();
         SignedInNurse.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReadDialog);
