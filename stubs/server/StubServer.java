@@ -41,7 +41,8 @@
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
  *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value);
- *   a "by" to "" is a request field that filters nothing.
+ *   a "by" to "" is a request field that filters nothing; "{today}" in the data file is the day the server
+ *   starts, "{today-N}" the day N days before it.
  * - "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
  *   one-row list), "reply" also for list rows; a body with a key and no service reads that system constant.
@@ -183,8 +184,9 @@ public class StubServer {
         if (in == null) throw new IOException("no data file " + path.toAbsolutePath());
         JsonObject data;
         try (InputStream file = in) {
-            // "{today}" in the data file is the day the server starts (records of today's lists).
-            data = JsonParser.parseString(new String(file.readAllBytes(), StandardCharsets.UTF_8).replace("{today}", java.time.LocalDate.now().toString())).getAsJsonObject();
+            // "{today}" in the data file is the day the server starts (records of today's lists), "{today-N}" N days before.
+            Matcher day = Pattern.compile("\\{today(?:-(\\d+))?}").matcher(new String(file.readAllBytes(), StandardCharsets.UTF_8));
+            data = JsonParser.parseString(day.replaceAll(m -> java.time.LocalDate.now().minusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString())).getAsJsonObject();
         }
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");

@@ -138,6 +138,20 @@ public class ManagerStatisticsTest {
     }
 
     @Test
+    public void aLongerRangeShowsMoreDays() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        LineChart chart = main.findViewById(R.id.mLineChar1);
+        SignedInDoctor.waitFor(() -> chart.getData() != null);
+        // The server's days within a month, then within a year, of today.
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_month)).setChecked(true);
+        SignedInDoctor.waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 8);
+        assertEquals(8, chart.getData().getDataSets().get(0).getEntryCount());
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_year)).setChecked(true);
+        SignedInDoctor.waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 9);
+        assertEquals(java.time.LocalDate.now().minusDays(200).toString(), chart.getXAxis().getValueFormatter().getFormattedValue(0, chart.getXAxis()));
+    }
+
+    @Test
     public void theBudgetChartIsLabelledByMonth() {
         Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
