@@ -38,7 +38,8 @@
  *   compared as the app sends it (its MD5) or as stored.
  * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
- * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
+ * - "count": counters (unread counts, income totals) counted or summed from the records; see counted(). A
+ *   counted kind with a "range" counts only the records the request selects (a report's totals).
  * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
  *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value);
  *   a "by" to "" is a request field that filters nothing; "{today}" in the data file is the day the server
@@ -581,7 +582,10 @@ public class StubServer {
                     want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
                 }
             }
-            mine(want, options(str(spec.get("kind")), spec), req);
+            JsonObject of = options(str(spec.get("kind")), spec);
+            mine(want, of, req);
+            // A counted kind with a "range" (a report's rows): the request's range and filters select what is counted.
+            if (of.has("range")) want.putAll(selection(req, of, str(spec.get("kind")), kind(str(spec.get("kind")))));
             List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
             JsonElement was = find(rec, c.getKey());
             boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();

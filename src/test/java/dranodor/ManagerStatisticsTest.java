@@ -149,6 +149,15 @@ public class ManagerStatisticsTest {
         ((android.widget.RadioButton) main.findViewById(R.id.rb_year)).setChecked(true);
         SignedInDoctor.waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 9);
         assertEquals(java.time.LocalDate.now().minusDays(200).toString(), chart.getXAxis().getValueFormatter().getFormattedValue(0, chart.getXAxis()));
+
+        // A report's totals are those of the chosen range: today's registrations, then the week's.
+        Activity reg = open(main, R.id.rl_main1);
+        TextView total = reg.findViewById(R.id.tv_reg_num);
+        SignedInDoctor.waitFor(() -> "356".contentEquals(total.getText()));
+        ((TextView) reg.findViewById(R.id.tv_start)).setText(java.time.LocalDate.now().minusDays(6).toString());
+        reg.findViewById(R.id.tv_search).performClick();
+        SignedInDoctor.waitFor(() -> "566".contentEquals(total.getText()));
+        assertEquals("566", total.getText().toString());
     }
 
     @Test
