@@ -42,11 +42,13 @@
  *   compared as the app sends it (its MD5) or as stored.
  * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
- * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
+ * - "count": counters (unread counts, income totals) counted or summed from the records; see counted(). A
+ *   counted kind with a "range" counts only the records the request selects (a report's totals).
  * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
  *   on a list, the fields the records it keeps hold; "beside" (what a one-record answer carries beside it),
  *   "set" values "$path" (the record's own value);
  *   a "by" to "" is a request field that filters nothing.
+ * - "{today}" in the data file is the day the server starts, "{today+N}" / "{today-N}" N days after / before it.
  * - "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
  *   one-row list), "reply" also for list rows; a body with a key and no service reads that system constant.
@@ -191,12 +193,9 @@ public class StubServer {
         try (InputStream file = in) {
             text = new String(file.readAllBytes(), StandardCharsets.UTF_8);
         }
-        // "{today}" / "{today+N}": the day the server starts, or N days after it (yyyy-MM-dd).
-        Matcher day = Pattern.compile("\\{today(?:\\+(\\d+))?}").matcher(text);
-        StringBuilder dated = new StringBuilder();
-        while (day.find()) day.appendReplacement(dated, LocalDate.now().plusDays(day.group(1) == null ? 0 : Integer.parseInt(day.group(1))).toString());
-        day.appendTail(dated);
-        JsonObject data = JsonParser.parseString(dated.toString()).getAsJsonObject();
+        // "{today}" / "{today+N}" / "{today-N}": the day the server starts, or N days after / before it (yyyy-MM-dd).
+        Matcher day = Pattern.compile("\\{today(?:([+-]\\d+))?}").matcher(text);
+        JsonObject data = JsonParser.parseString(day.replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString())).getAsJsonObject();
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
@@ -620,7 +619,10 @@ public class StubServer {
                     want.put(s.getKey(), v == null ? new JsonPrimitive("") : v);
                 }
             }
-            mine(want, options(str(spec.get("kind")), spec), req);
+            JsonObject of = options(str(spec.get("kind")), spec);
+            mine(want, of, req);
+            // A counted kind with a "range" (a report's rows): the request's range and filters select what is counted.
+            if (of.has("range")) want.putAll(selection(req, of, str(spec.get("kind")), kind(str(spec.get("kind")))));
             List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
             JsonElement was = find(rec, c.getKey());
             boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();

@@ -138,6 +138,29 @@ public class ManagerStatisticsTest {
     }
 
     @Test
+    public void aLongerRangeShowsMoreDays() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        LineChart chart = main.findViewById(R.id.mLineChar1);
+        SignedInDoctor.waitFor(() -> chart.getData() != null);
+        // The server's days within a month, then within a year, of today.
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_month)).setChecked(true);
+        SignedInDoctor.waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 8);
+        assertEquals(8, chart.getData().getDataSets().get(0).getEntryCount());
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_year)).setChecked(true);
+        SignedInDoctor.waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 9);
+        assertEquals(java.time.LocalDate.now().minusDays(200).toString(), chart.getXAxis().getValueFormatter().getFormattedValue(0, chart.getXAxis()));
+
+        // A report's totals are those of the chosen range: today's registrations, then the week's.
+        Activity reg = open(main, R.id.rl_main1);
+        TextView total = reg.findViewById(R.id.tv_reg_num);
+        SignedInDoctor.waitFor(() -> "356".contentEquals(total.getText()));
+        ((TextView) reg.findViewById(R.id.tv_start)).setText(java.time.LocalDate.now().minusDays(6).toString());
+        reg.findViewById(R.id.tv_search).performClick();
+        SignedInDoctor.waitFor(() -> "566".contentEquals(total.getText()));
+        assertEquals("566", total.getText().toString());
+    }
+
+    @Test
     public void theBudgetChartIsLabelledByMonth() {
         Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
