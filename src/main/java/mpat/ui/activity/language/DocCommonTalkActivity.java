@@ -133,8 +133,9 @@ public class DocCommonTalkActivity extends  PhrasesBaseActivity {
             } else if (action == 4) {
                 MessageEvent eventBus = new MessageEvent();
                 eventBus.setClsName("MDocConsultDetailsActivity",
-                        "MDocVideoConsultDetailsActivity",//mdoc 在线、视频咨询
-                        ChatGroupActivity.class.getName(), ChatActivity.class.getName());
+                        "MDocVideoConsultDetailsActivity");//mdoc 在线、视频咨询
+                eventBus.setClsName(ChatGroupActivity.class,
+                        ChatActivity.class);
                 // type 3 carries phrase text for the receiving chat screen to insert.
                 eventBus.type=3;
                 eventBus.text=data.content;
