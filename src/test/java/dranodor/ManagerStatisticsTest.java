@@ -141,7 +141,16 @@ public class ManagerStatisticsTest {
     public void aLongerRangeShowsMoreDays() {
         Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
         LineChart chart = main.findViewById(R.id.mLineChar1);
-        SignedInDoctor.waitFor(() -> chart.getData() != null);
+        // The departments load on create and again on resume, and each load asks for the week's figures:
+        // both answers land before another range is chosen (ten seconds at most when they land together).
+        Object[] seen = {null, 0};
+        SignedInDoctor.waitFor(() -> {
+            if (chart.getData() != seen[0]) {
+                seen[0] = chart.getData();
+                seen[1] = (int) seen[1] + 1;
+            }
+            return (int) seen[1] >= 2;
+        });
         // The server's days within a month, then within a year, of today.
         ((android.widget.RadioButton) main.findViewById(R.id.rb_month)).setChecked(true);
         SignedInDoctor.waitFor(() -> chart.getData().getDataSets().get(0).getEntryCount() == 8);
