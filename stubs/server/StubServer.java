@@ -40,7 +40,9 @@
  * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted().
  * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
- *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value);
+ *   "beside" (what a one-record answer carries beside it), "set" values "$path" (the record's own value)
+ *   and "user.<path>" (the signed-in account's, as in stamp()); "rows" (a list the record holds, or its JSON
+ *   text, kept as rows of their own under the fields the entry takes);
  *   a "by" to "" is a request field that filters nothing.
  * - "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
@@ -782,7 +784,26 @@ public class StubServer {
             }
             if (e.has("set")) {
                 // A value "$path" is the record's own value at that path (e.g. a number made from its key).
-                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1)) : s.getValue().deepCopy());
+                // A value "user.<path>": the signed-in account's field, as stamp() takes it (e.g. the doctor who accepts).
+                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1))
+                        : String.valueOf(str(s.getValue())).startsWith("user.") ? find(sessions.get(str(req.get("token"))), str(s.getValue()).substring(5)) : s.getValue().deepCopy());
+            }
+            // "rows": record path -> {from: a list the record holds, or its JSON text; take: row field -> the element's
+            // field, or "$path" the record's own}: the platform keeps each element as a row of its own (a drug line).
+            for (Map.Entry<String, JsonElement> r : e.has("rows") ? e.getAsJsonObject("rows").entrySet() : new JsonObject().entrySet()) {
+                JsonElement from = find(rec, str(r.getValue().getAsJsonObject().get("from")));
+                if (from != null && from.isJsonPrimitive()) from = JsonParser.parseString(from.getAsString());
+                if (from == null || !from.isJsonArray()) continue;
+                JsonArray rows = new JsonArray();
+                for (JsonElement el : from.getAsJsonArray()) {
+                    JsonObject row = new JsonObject();
+                    for (Map.Entry<String, JsonElement> t : r.getValue().getAsJsonObject().getAsJsonObject("take").entrySet()) {
+                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : find(el.getAsJsonObject(), str(t.getValue()));
+                        if (v != null) row.add(t.getKey(), v.deepCopy());
+                    }
+                    rows.add(row);
+                }
+                set(rec, r.getKey(), rows);
             }
             // "when": "field=value" -> the fields the records take when the request's field has that value.
             for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import brirolin.net.res.pre_clinic.DiagnoseClinic;
 import brirolin.net.res.pre_clinic.DrugClinic;
 import brirolin.net.res.pre_clinic.PatInfoClinic;
 import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinicChinese;
+import brirolin.ui.activity.pre_clinic.PreListActivityClinic;
+import brirolin.ui.activity.pre_clinic.PreListActivityClinicDe;
 import brirolin.ui.view.popup.ClinicDrugAddPopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * The clinic (Chinese medicine) prescription is submitted only with a diagnosis, a drug and a
  * decoction style: each missing one is named by the app's own message, in that order. "+" on a
  * chosen drug adds one; a herb takes its dose unit and addition in its popup, and the prescription
- * is submitted for the patient with the usage picked on the screen.
+ * is submitted for the patient with the usage picked on the screen; its details list the herb.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicPrescriptionTest {
@@ -111,7 +114,7 @@ public class ClinicPrescriptionTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void aHerbTakesItsUnitAndAdditionAndIsSubmittedWithThePickedUsage() {
+    public void aHerbTakesItsUnitAndAdditionAndIsSubmittedWithThePickedUsageAndShowsInItsDetails() {
         MPrescriptionActivityClinicChinese activity = open("10");
         TextView usage = activity.findViewById(R.id.tv_method);
         Doctor.waitFor(() -> "口服".contentEquals(usage.getText()));
@@ -140,5 +143,12 @@ public class ClinicPrescriptionTest {
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("陈晓", order.get("compatName").getAsString());
         assertTrue(order.get("prescriptionDetailList").getAsString().contains("\"usage\":\"jf\""));
+
+        PreListActivityClinic list = Robolectric.buildActivity(PreListActivityClinic.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(list, "陈晓"));
+        ((View) Doctor.find(list, "陈晓").getParent()).findViewById(R.id.tv_details).performClick();
+        PreListActivityClinicDe detail = Robolectric.buildActivity(PreListActivityClinicDe.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(detail, "黄芪"));
+        assertTrue(Doctor.shows(detail, "先煎"));
     }
 }
