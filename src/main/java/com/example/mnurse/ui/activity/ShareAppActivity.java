@@ -45,7 +45,7 @@ public class ShareAppActivity extends BaseActivity{
         if (shareUrlRequest == null)
             shareUrlRequest = new ScanCodeDownloadApi(this);
         // User type "111" uses the nurse account id; any other value, including null, uses the
-        // ordinary user account id.
+        // signed-in doctor's id.
         if (TextUtils.equals("111", userType)){
             shareUrlRequest.getRequest().setLoginUserId(application.getNurseInfo().id);
         }else {
