@@ -52,6 +52,8 @@
  * - "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
  *   one-row list), "reply" also for list rows; a body with a key and no service reads that system constant.
+ * - "json" (request fields whose text is a JSON object, read as the request's own fields before a change),
+ *   "fill" (a one-record answer gets, by id, the values saved in another kind's records the request names; see fill()).
  */
 package server;
 
@@ -413,7 +415,7 @@ public class StubServer {
             case "one": {
                 JsonObject rec = one(recs, req, e, kind);
                 if (rec == null) return fail("1", "记录不存在");
-                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(rec, e, req), e));
+                put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(fill(rec, e, req), e, req), e));
                 // An entry's "beside": answer path -> "kind path=field" (the kind's record whose path holds
                 // this record's field), or -> a path of this record.
                 for (Map.Entry<String, JsonElement> j : e.has("beside") ? e.getAsJsonObject("beside").entrySet() : new JsonObject().entrySet()) {
@@ -784,6 +786,11 @@ public class StubServer {
     private static JsonObject change(String op, JsonArray recs, JsonObject req, JsonObject e, String kind) {
         // "cents": request fields in yuan that the records hold as integer cents.
         for (JsonElement c : e.has("cents") ? e.getAsJsonArray("cents") : new JsonArray()) if (str(req.get(str(c))) != null) req.addProperty(str(c), Math.round(Double.parseDouble(str(req.get(str(c)))) * 100));
+        // "json": request fields whose text is a JSON object (the app's protocol): its fields are the request's own.
+        for (JsonElement j : e.has("json") ? e.getAsJsonArray("json") : new JsonArray()) {
+            if (!String.valueOf(str(req.get(str(j)))).startsWith("{")) continue;
+            for (Map.Entry<String, JsonElement> f : JsonParser.parseString(str(req.remove(str(j)))).getAsJsonObject().entrySet()) req.add(f.getKey(), f.getValue());
+        }
         Map<String, JsonElement> want = filters(req, e, kind, recs);
         // A save names its record by the key alone; the other ids it carries are its fields.
         if ("add".equals(op)) want.keySet().retainAll(Arrays.asList(key(kind)));
@@ -881,6 +888,33 @@ public class StubServer {
         if (!at.isJsonObject()) return;
         if (at.getAsJsonObject().has(field)) at.getAsJsonObject().addProperty(flag, in.contains(at.getAsJsonObject().get(field)));
         for (Map.Entry<String, JsonElement> f : at.getAsJsonObject().entrySet()) tick(f.getValue(), field, in, flag);
+    }
+
+    /** An entry's "fill" ({kind, by: request field -> saved record path, list, match: {row field -> object field}, value}):
+     *  the saved records the request names (oldest first) put each row of their list into a copy of the answered
+     *  record: the objects whose field matches the row's take the row's value field. */
+    private static JsonObject fill(JsonObject rec, JsonObject e, JsonObject req) {
+        if (!e.has("fill")) return rec;
+        JsonObject f = e.getAsJsonObject("fill"), copy = rec.deepCopy();
+        Map<String, JsonElement> want = new HashMap<>();
+        for (Map.Entry<String, JsonElement> b : f.getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
+        Map.Entry<String, JsonElement> m = f.getAsJsonObject("match").entrySet().iterator().next();
+        String value = str(f.get("value"));
+        List<JsonObject> saved = match(kind(str(f.get("kind"))), want);
+        for (int i = saved.size() - 1; i >= 0; i--) {
+            JsonElement rows = find(saved.get(i), str(f.get("list")));
+            for (JsonElement row : rows != null && rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray()) {
+                if (row.isJsonObject() && row.getAsJsonObject().has(value)) fill(copy, str(m.getValue()), str(row.getAsJsonObject().get(m.getKey())), value, row.getAsJsonObject().get(value));
+            }
+        }
+        return copy;
+    }
+
+    private static void fill(JsonElement at, String field, String is, String name, JsonElement value) {
+        if (at.isJsonArray()) for (JsonElement el : at.getAsJsonArray()) fill(el, field, is, name, value);
+        if (!at.isJsonObject()) return;
+        if (at.getAsJsonObject().has(field) && String.valueOf(is).equals(str(at.getAsJsonObject().get(field)))) at.getAsJsonObject().add(name, value.deepCopy());
+        for (Map.Entry<String, JsonElement> f : at.getAsJsonObject().entrySet()) fill(f.getValue(), field, is, name, value);
     }
 
     /** An entry's "part" (a field name): the request changes one part of the kind's first record (as

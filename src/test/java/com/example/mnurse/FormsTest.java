@@ -123,6 +123,21 @@ public class FormsTest {
         assertTrue(SignedInNurse.texts(form), SignedInNurse.texts(form).contains("同意"));
     }
 
+    /** A form's answers are saved, and the form reopened shows them. */
+    @Test
+    public void theAnswersAreKept() {
+        Intent valuation = new Intent().putExtra("arg0", "1").putExtra("arg1", "5102").putExtra("arg2", "0");
+        ValuationListActivity form = Robolectric.buildActivity(ValuationListActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(form).contains("意识状态"));
+        SignedInNurse.tap(form, "清醒");
+        form.findViewById(R.id.rv_bottom).performClick();
+        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ValuationListActivity again = Robolectric.buildActivity(ValuationListActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("清醒"));
+        // The first option, 清醒, is ticked again.
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cb_1)).isChecked());
+    }
+
     /** The signature is asked for, and a signature of two strokes is kept and handed on. */
     @Test
     public void theSignatureIsAskedForThenKept() {
