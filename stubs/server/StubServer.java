@@ -10,7 +10,8 @@
  *   paged by its page fields); detail/info/get/index/count/status (one record); add/save/insert/
  *   submit/apply/register/bind (insert, or update when the ids match a record); modify/update/
  *   edit/set/cancel/complete/... (update the matching records); delete (remove them); anything
- *   else is acknowledged. An entry's "each" names a list field whose elements are changed one by one.
+ *   else is acknowledged. An entry's "each" names a list field whose elements are changed one by one
+ *   (or is {list: field}: a plain value, one change each, carried under that field); the answer lists them.
  * - <base>/operation/<path>: the duty screens' REST paths, the same rules on the "rest" table,
  *   query parameters or the JSON body as the request; answers in the {success, code, result} shape.
  * - a multipart POST: with a "service" part the app's own upload (an attachment record), with a
@@ -25,9 +26,8 @@
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
  * takes, or of a service's own entry):
  * - an entry's "members" joins another kind's records to each row of a list, "order" sorts the records
- *   by the request's id list, "spread" inserts once per value of a request list, "append" inserts last,
- *   "push" / "pull" add ids to or take them from a record's list, "drop" removes nested rows; a
- *   "{today}" / "{today+N}" in the data file is the day the server starts / N days later.
+ *   by the request's id list, "append" inserts last, "push" / "pull" add ids to or take them from a
+ *   record's list, "drop" removes nested rows; "where" values "user.<path>" are the signed-in account's.
  * - a request's token names a session: a log-in, or one of the data file's "sessions"; a token that
  *   names none is no account.
  * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
@@ -372,17 +372,6 @@ public class StubServer {
             }
             return res;
         }
-        if (e.has("spread")) {
-            // One insert for each value of the request's list field, which it carries under the given field.
-            Map.Entry<String, JsonElement> each = e.getAsJsonObject("spread").entrySet().iterator().next();
-            JsonElement values = req.remove(each.getKey());
-            for (JsonElement v : values != null && values.isJsonArray() ? values.getAsJsonArray() : new JsonArray()) {
-                JsonObject one = req.deepCopy();
-                one.add(str(each.getValue()), v);
-                change("add", kind(kind), one, e, kind);
-            }
-            return res;
-        }
         switch (op) {
             case "login": return login(recs, req, e);
             case "list": {
@@ -426,10 +415,15 @@ public class StubServer {
             }
             case "add": case "update": case "delete": {
                 if (e.has("each")) {
-                    // A batch: each element of the named list is one request of its own; the answer lists them.
+                    // A batch: each element of the named list is one request of its own; the answer lists them. "each"
+                    // names the list, or is {list: field}: a plain value goes, with the request's other fields, under that field.
+                    JsonObject each = e.get("each").isJsonObject() ? e.getAsJsonObject("each") : new JsonObject();
+                    String list = each.size() > 0 ? each.keySet().iterator().next() : str(e.get("each"));
+                    JsonElement values = req.remove(list);
                     JsonArray done = new JsonArray();
-                    for (JsonElement one : req.getAsJsonArray(str(e.get("each")))) {
-                        JsonObject sub = one.getAsJsonObject().deepCopy();
+                    for (JsonElement one : values != null && values.isJsonArray() ? values.getAsJsonArray() : new JsonArray()) {
+                        JsonObject sub = one.isJsonObject() ? one.getAsJsonObject().deepCopy() : req.deepCopy();
+                        if (!one.isJsonObject()) sub.add(str(each.get(list)), one);
                         sub.add("token", req.get("token"));
                         JsonObject rec = change(op, kind(kind), sub, e, kind);
                         if (rec != null) done.add(reply(rec, e));
@@ -688,7 +682,7 @@ public class StubServer {
         mine(want, e, req);
         // "when" on a list: "field=value" -> the fields the records it keeps hold when the request's field has that value.
         for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
-            if (w.getKey().substring(w.getKey().indexOf('=') + 1).equals(str(req.get(w.getKey().substring(0, w.getKey().indexOf('=')))))) {
+            if (asks(req, w.getKey())) {
                 for (Map.Entry<String, JsonElement> f : w.getValue().getAsJsonObject().entrySet()) want.put(f.getKey(), f.getValue());
             }
         }
@@ -719,13 +713,22 @@ public class StubServer {
         return want;
     }
 
-    /** Record path -> wanted value (a list: any of its values): the entry's "where", its "by"
+    /** An entry's "when" key "field=value": whether the request's field has that value. */
+    private static boolean asks(JsonObject req, String when) {
+        int at = when.indexOf('=');
+        return when.substring(at + 1).equals(str(req.get(when.substring(0, at))));
+    }
+
+    /** Record path -> wanted value (a list: any of its values): the entry's "where" (a value "user.<path>": the
+     *  signed-in account's field, as in stamp()), its "by"
      *  (request field -> record path), each request field ending in "id" and each list field
      *  "xxxList" whose "xxx" the kind's records hold (at the top or one object down). */
     private static Map<String, JsonElement> filters(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = new HashMap<>();
         if (e.has("where")) {
-            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), w.getValue());
+            JsonObject user = sessions.get(str(req.get("token")));
+            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), !String.valueOf(str(w.getValue())).startsWith("user.") ? w.getValue()
+                    : new JsonPrimitive(String.valueOf(user == null ? null : str(find(user, str(w.getValue()).substring(5))))));
         }
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
@@ -737,17 +740,12 @@ public class StubServer {
             String at = null;
             if (by.has(name)) {
                 at = str(by.get(name));
+                // A comma list of ids: any of them.
                 if (value.isJsonPrimitive() && value.getAsString().contains(",")) value = GSON.toJsonTree(value.getAsString().split(","));
             }
             else if (name.equals("id")) at = key(kind);
             else if (value.isJsonPrimitive() && name.toLowerCase().endsWith("id")) at = locate(recs, name);
             else if (value.isJsonArray() && name.endsWith("List")) at = locate(recs, name.substring(0, name.length() - 4));
-            if (at != null && by.has(name) && value.isJsonPrimitive() && value.getAsString().contains(",")) {
-                // A comma list of ids: any of them.
-                JsonArray any = new JsonArray();
-                for (String v : value.getAsString().split(",")) any.add(v);
-                value = any;
-            }
             if (at != null && !at.isEmpty()) want.put(at, value); // "by" to "": the field filters nothing
         }
         return want;
@@ -865,7 +863,7 @@ public class StubServer {
             }
             // "when": "field=value" -> the fields the records take when the request's field has that value.
             for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
-                if (w.getKey().substring(w.getKey().indexOf('=') + 1).equals(str(req.get(w.getKey().substring(0, w.getKey().indexOf('=')))))) {
+                if (asks(req, w.getKey())) {
                     for (Map.Entry<String, JsonElement> s : w.getValue().getAsJsonObject().entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
                 }
             }
