@@ -54,17 +54,21 @@ public class DutyTest {
         return out.toString();
     }
 
-    @Test
-    public void myToDoListsTheUndealtComplaints() {
+    /** What 我的待办 on the duty home starts: the duty rights arrive first, and the to-do screen then gets the user's right as its bean. */
+    private static Intent toDo() {
         Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
-        // The duty rights arrive first; the to-do screen then gets the user's right as its bean.
         Intent[] started = new Intent[1];
         SignedInDoctor.waitFor(() -> {
             main.findViewById(R.id.rl_duty_question_my).performClick();
             started[0] = shadowOf(main).getNextStartedActivity();
             return started[0].hasExtra("bean");
         });
-        Intent next = started[0];
+        return started[0];
+    }
+
+    @Test
+    public void myToDoListsTheUndealtComplaints() {
+        Intent next = toDo();
         assertEquals(DutyDealActivity.class.getName(), next.getComponent().getClassName());
 
         Activity deal = Robolectric.buildActivity(DutyDealActivity.class, next).setup().get();
@@ -95,14 +99,7 @@ public class DutyTest {
 
     @Test
     public void aToDoIsDealtWithAStatus() {
-        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
-        Intent[] started = new Intent[1];
-        SignedInDoctor.waitFor(() -> {
-            main.findViewById(R.id.rl_duty_question_my).performClick();
-            started[0] = shadowOf(main).getNextStartedActivity();
-            return started[0].hasExtra("bean");
-        });
-        Activity deal = Robolectric.buildActivity(DutyDealActivity.class, started[0]).setup().get();
+        Activity deal = Robolectric.buildActivity(DutyDealActivity.class, toDo()).setup().get();
         firstRow(deal);
         RecyclerView list = deal.findViewById(R.id.rc_data);
         list.getChildAt(0).findViewById(R.id.tv_do).performClick();

@@ -165,13 +165,19 @@ public class PatJobsTest {
         screen.findViewById(R.id.bar_right_tv).performClick();
         StandIn.waitFor(screen::isFinishing);
 
+        GroupManagerAdapter reloaded = reloadedGroups(3);
+        assertEquals(Arrays.asList("未分组", "糖尿病随访", "高血压随访"), Arrays.asList(reloaded.getItem(0).groupName, reloaded.getItem(1).groupName, reloaded.getItem(2).groupName));
+        assertEquals(2, reloaded.getItem(1).memberCount);
+    }
+
+    /** The group manager opened after a fresh start (the groups read again from the server), once it lists that many. */
+    private static GroupManagerAdapter reloadedGroups(int count) throws Exception {
         StandIn.forgetGroups();
         GroupManagerActivity again = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
         GroupManagerAdapter reloaded = (GroupManagerAdapter) ((RecyclerView) again.findViewById(R.id.lv)).getAdapter();
         again.onRefresh();
-        StandIn.waitFor(() -> reloaded.getItemCount() == 3);
-        assertEquals(Arrays.asList("未分组", "糖尿病随访", "高血压随访"), Arrays.asList(reloaded.getItem(0).groupName, reloaded.getItem(1).groupName, reloaded.getItem(2).groupName));
-        assertEquals(2, reloaded.getItem(1).memberCount);
+        StandIn.waitFor(() -> reloaded.getItemCount() == count);
+        return reloaded;
     }
 
     /** 群发: a message sent to two patients is in each one's chat when it is opened. */
@@ -223,11 +229,7 @@ public class PatJobsTest {
         screen.findViewById(R.id.bar_right_tv).performClick();
         StandIn.waitFor(screen::isFinishing);
 
-        StandIn.forgetGroups();
-        GroupManagerActivity again = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
-        GroupManagerAdapter reloaded = (GroupManagerAdapter) ((RecyclerView) again.findViewById(R.id.lv)).getAdapter();
-        again.onRefresh();
-        StandIn.waitFor(() -> reloaded.getItemCount() == 2);
+        GroupManagerAdapter reloaded = reloadedGroups(2);
         assertEquals("高血压随访", reloaded.getItem(1).groupName);
         assertEquals(2, reloaded.getItem(1).memberCount);
         assertEquals(1, reloaded.getItem(0).memberCount);
