@@ -196,9 +196,10 @@ public class StubServer {
         try (InputStream file = in) {
             text = new String(file.readAllBytes(), StandardCharsets.UTF_8);
         }
-        // "{today}" / "{today+N}" / "{today-N}": the day the server starts, or N days after / before it (yyyy-MM-dd).
-        Matcher day = Pattern.compile("\\{today(?:([+-]\\d+))?}").matcher(text);
-        JsonObject data = JsonParser.parseString(day.replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString())).getAsJsonObject();
+        // "{today}" / "{today+N}" / "{today-N}": the day the server starts, or N days after / before it (yyyy-MM-dd, or
+        // the pattern after a colon: "{today+1:yyyyMMdd}").
+        Matcher day = Pattern.compile("\\{today(?:([+-]\\d+))?(?::([^}]+))?}").matcher(text);
+        JsonObject data = JsonParser.parseString(day.replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).format(m.group(2) == null ? java.time.format.DateTimeFormatter.ISO_LOCAL_DATE : java.time.format.DateTimeFormatter.ofPattern(m.group(2))))).getAsJsonObject();
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");
@@ -407,11 +408,14 @@ public class StubServer {
                 if (rec == null) return fail("1", "记录不存在");
                 put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(fill(rec, e, req), e, req), e));
                 // An entry's "beside": answer path -> "kind path=field" (the kind's record whose path holds
-                // this record's field), or -> a path of this record.
+                // this record's field; a list field: all the records its ids name, or with " path" that path of each),
+                // or -> a path of this record.
                 for (Map.Entry<String, JsonElement> j : e.has("beside") ? e.getAsJsonObject("beside").entrySet() : new JsonObject().entrySet()) {
                     String[] on = str(j.getValue()).split("[ =]");
                     List<JsonObject> hit = on.length < 3 || find(rec, on[2]) == null ? new ArrayList<>() : match(kind(on[0]), Map.of(on[1], find(rec, on[2])));
-                    put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));
+                    JsonArray all = new JsonArray();
+                    for (JsonObject h : hit) all.add(on.length > 3 ? find(h, on[3]) : reply(h, new JsonObject()));
+                    put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : find(rec, on[2]) instanceof JsonArray ? all : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));
                 }
                 return res;
             }
@@ -969,7 +973,8 @@ public class StubServer {
                 kind(str(also.get("kind"))).add(added);
                 hit.add(added);
             }
-            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), s.getValue().deepCopy());
+            // A "set" value "$path": the changed record's own value there (a sent message becomes its follow's last one).
+            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1)).deepCopy() : s.getValue().deepCopy());
         }
     }
 
@@ -1018,9 +1023,10 @@ public class StubServer {
         }
     }
 
-    /** A time as epoch millis: digits as they stand, or a local date with an optional time; else null. */
+    /** A time as epoch millis: digits as they stand, or a local date (also "yyyyMMdd") with an optional time; else null. */
     private static Long millis(String text) {
         if (text.trim().matches("\\d{9,}")) return Long.parseLong(text.trim());
+        if (text.trim().matches("\\d{8}")) text = text.trim().replaceFirst("(\\d{4})(\\d\\d)", "$1-$2-");
         Matcher m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:[ T](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?.*").matcher(text.trim());
         if (!m.matches()) return null;
         int[] f = new int[6];

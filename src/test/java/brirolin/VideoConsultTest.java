@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import brirolin.ui.activity.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
 
 import dranodor.ui.activity.MDocSettingActivity;
+
+import mvideo.ui.activity.video.MRoomVideo5Activity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +61,12 @@ public class VideoConsultTest {
         MDocVideoConsultDetailsActivity reopened = Robolectric.buildActivity(MDocVideoConsultDetailsActivity.class, intent).setup().get();
         Doctor.waitFor(() -> Doctor.shows(reopened, time));
         assertTrue(Doctor.shows(reopened, time));
+
+        // Arranged: the video keyboard shows 进入视频, which opens the room.
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.chat_key_board_layout).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        reopened.findViewById(R.id.chat_key_board_layout).findViewById(R.id.chat_enter_video_iv).performClick();
+        assertEquals(MRoomVideo5Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package mdistance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.elvitec.pat.mhealthcare.ui.activity.AllAuthorizedDataActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthControlActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthManagementPlanActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.health_control.ManagementPlanDetailActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.VipCenterActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthPatSeviceListActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HighPressureActivity;
@@ -121,7 +123,7 @@ public class HealthcareTest {
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 健康管理: an order's row reads its member; 会员管理 lists the signed members and one opens its plan. */
+    /** 健康管理: an order's row reads its member; 会员管理 lists the signed members and one opens its plan, whose details name its doctors and targets. */
     @Test
     public void listsTheMembersAndOpensAPlan() throws Exception {
         StandIn.start();
@@ -141,6 +143,11 @@ public class HealthcareTest {
         RecyclerView plans = plan.findViewById(R.id.rc_data);
         StandIn.waitFor(() -> plans.findViewHolderForAdapterPosition(0) != null);
         assertEquals("每周测量血压三次", ((TextView) plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_management_plan)).getText().toString());
+
+        plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_manager).performClick();
+        ManagementPlanDetailActivity detail = Robolectric.buildActivity(ManagementPlanDetailActivity.class, StandIn.nextStarted()).setup().get();
+        assertEquals("医生：张明", ((TextView) detail.findViewById(R.id.tv_management_doc)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_target)).getText().toString().startsWith("血压：90/140mmHg以下。"));
     }
 
     /** A patient's grants: the blood-pressure one shows the patient's readings, the hand-ring one reaches the ring screen. */

@@ -15,6 +15,7 @@ import mdistance.ui.activity.MDistanceWorkHomeActivity;
 import mdistance.ui.activity.emr.MDistancePatHomePageActivity;
 import mdistance.ui.activity.emr.MDistanceRecordActivityActivity;
 import mdistance.ui.activity.examine.ChecksActivity;
+import mdistance.net.res.examine.TestReportResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class RemoteExaminationsTest {
     public void listsThePatientsReportsAndOpensOne() throws Exception {
         StandIn.start();
         Intent intent = new Intent().putExtra("arg0", "2").putExtra("arg1", "1200000000").putExtra("arg2", "示范人民医院")
-                .putExtra("arg3", "1").putExtra("arg4", "330106197901011234").putExtra("arg5", "");
+                .putExtra("arg3", "3001").putExtra("arg4", "110101197901010011").putExtra("arg5", "");
         ChecksActivity checks = Robolectric.buildActivity(ChecksActivity.class, intent).setup().get();
         ListView reports = checks.findViewById(R.id.lv);
         StandIn.waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 0);
@@ -44,6 +45,19 @@ public class RemoteExaminationsTest {
         RecyclerView items = detail.findViewById(R.id.rl);
         StandIn.waitFor(() -> items.getAdapter().getItemCount() > 0);
         assertEquals(2, items.getAdapter().getItemCount());
+    }
+
+    /** 检查报告单 as a consult's 查报告单 opens it: a week's tab lists that week's checks, the month's tab the month's. */
+    @Test
+    public void listsTheChecksByRange() throws Exception {
+        StandIn.start();
+        Intent intent = new Intent().putExtra("arg0", "1").putExtra("arg1", "1200000000").putExtra("arg2", "示范人民医院")
+                .putExtra("arg3", "3001").putExtra("arg4", "110101197901010011").putExtra("arg5", "");
+        ChecksActivity checks = Robolectric.buildActivity(ChecksActivity.class, intent).setup().get();
+        ListView week = checks.findViewById(R.id.lv);
+        ListView month = ((ViewPager) checks.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.lv);
+        StandIn.waitFor(() -> week.getAdapter().getCount() == 1 && month.getAdapter().getCount() == 2);
+        assertEquals("心脏彩超", ((TestReportResult) week.getAdapter().getItem(0)).inspectitemname);
     }
 
     @Test

@@ -19,12 +19,14 @@ import modulebase.net.res.language.SysDocPhrases;
 import modulebase.ui.activity.MainApplication2;
 
 import mpat.net.patgroup.PatGroupListApi;
+import mpat.net.res.chat.FollowMessageVo;
 import mpat.net.res.pat.Pat;
 import mpat.net.res.pat.details.PatDetails;
 import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.activity.chat.ChatGroupActivity;
 import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.db.PatDetailsManager;
+import mpat.ui.activity.pats.details.PatDetailsActivity;
 import mpat.ui.activity.pats.details.PatGroupOptionActivity;
 import mpat.ui.activity.pats.details.PatListActivity;
 import mpat.ui.activity.pats.details.PatSearchActivity;
@@ -180,7 +182,7 @@ public class PatJobsTest {
         return reloaded;
     }
 
-    /** 群发: a message sent to two patients is in each one's chat when it is opened. */
+    /** 群发: a message sent to two patients is in each one's chat when it is opened, and is the last message of both on 最近消息. */
     @Test
     public void massMessageIsInTheChatOnOpening() throws Exception {
         PatSelection selection = new PatSelection();
@@ -196,6 +198,10 @@ public class PatJobsTest {
         ChatMessageAdapter adapter = (ChatMessageAdapter) ((HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.list_lv)).getAdapter()).getWrappedAdapter();
         StandIn.waitFor(() -> adapter.getCount() == 1);
         assertEquals("本周六义诊", adapter.getItem(0).msgContent);
+
+        ListView last = Robolectric.buildActivity(PatientsPageTest.HostActivity.class).setup().get().findViewById(R.id.lv);
+        StandIn.waitFor(() -> last.getAdapter() != null && last.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) assertEquals("本周六义诊", ((FollowMessageVo) last.getAdapter().getItem(i)).getFollowMessage().getLastChatContent());
     }
 
     /** Common phrases: a phrase dragged to the top keeps its place when the screen is opened again. */
@@ -216,7 +222,7 @@ public class PatJobsTest {
         assertEquals("注意休息，清淡饮食", ((SysDocPhrases) adapter.getItem(0)).content);
     }
 
-    /** A patient put in a group on the patient's group screen is in it after a fresh start. */
+    /** A patient put in a group on the patient's group screen is in it after a fresh start, and the reopened details name it. */
     @Test
     public void patientsGroupIsKeptAfterAFreshStart() throws Exception {
         StandIn.forgetGroups();
@@ -233,6 +239,10 @@ public class PatJobsTest {
         assertEquals("高血压随访", reloaded.getItem(1).groupName);
         assertEquals(2, reloaded.getItem(1).memberCount);
         assertEquals(1, reloaded.getItem(0).memberCount);
+
+        PatDetailsActivity details = Robolectric.buildActivity(PatDetailsActivity.class, new Intent().putExtra("arg1", "5002")).setup().get();
+        TextView group = details.findViewById(R.id.set_pat_group_tv);
+        StandIn.waitFor(() -> "高血压随访".equals(group.getText().toString()));
     }
 
     /** Patient search: a part of a name finds the patient, by remark or, with none, by the patient's own name. */

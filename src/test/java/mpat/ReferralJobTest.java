@@ -4,14 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.LocalDate;
 import java.util.Date;
 
 import modulebase.ui.activity.MainApplication2;
+import modulebase.ui.doctor.PagerViewsAdapter;
+
+import mhos.net.res.doc.YyghYyysVo;
+import mhos.ui.activity.doc.HospitalDocsActivity;
 
 import mpat.net.referral.ReferralApplyTask;
+import mpat.net.res.pat.details.PatReferral;
+import mpat.ui.activity.hos.MServiceOrganizationListActivity;
+import mpat.ui.activity.pats.details.PatSearchReferralActivity;
 import mpat.ui.activity.referral.ReferralApplyActivity;
 import mpat.ui.activity.referral.ReferralCompleteActivity;
 import mpat.ui.activity.referral.ReferralDetailActivity;
@@ -49,6 +61,39 @@ public class ReferralJobTest {
 
         screen.findViewById(R.id.bar_right_tv).performClick();
         assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Referral patient search: a typed phone number finds its patient only. */
+    @Test
+    public void searchFindsTheTypedPatient() throws Exception {
+        PatSearchReferralActivity search = Robolectric.buildActivity(PatSearchReferralActivity.class).setup().get();
+        ListView found = search.findViewById(R.id.lv);
+        ((EditText) search.findViewById(R.id.pat_search_et)).setText("13900000002");
+        StandIn.waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("刘婷", ((PatReferral) found.getAdapter().getItem(0)).name);
+    }
+
+    /** Referral doctor picker, 按日期: each day lists that day's schedules (tomorrow 张明's morning and afternoon, in three days his morning). */
+    @Test
+    public void doctorPickerShowsEachDaysSchedules() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "201").putExtra("arg1", "心血管内科").putExtra("arg2", "01001");
+        HospitalDocsActivity docs = Robolectric.buildActivity(HospitalDocsActivity.class, intent).setup().get();
+        docs.findViewById(R.id.hos_docs_rihght_tv).performClick();
+        ViewPager days = ((PagerViewsAdapter) ((ViewPager) docs.findViewById(R.id.view_pager)).getAdapter()).views.get(1).getView().findViewById(R.id.view_pager);
+        days.setCurrentItem(2);
+        ListView tomorrow = ((PagerViewsAdapter) days.getAdapter()).views.get(0).getView().findViewById(R.id.lv);
+        ListView inThreeDays = ((PagerViewsAdapter) days.getAdapter()).views.get(2).getView().findViewById(R.id.lv);
+        StandIn.waitFor(() -> tomorrow.getAdapter().getCount() == 2 && inThreeDays.getAdapter().getCount() == 1);
+        assertEquals(LocalDate.now().plusDays(3).toString().replace("-", ""), ((YyghYyysVo) inThreeDays.getAdapter().getItem(0)).getScheme().schdate);
+    }
+
+    /** Referral hospitals: each row reads its hospital's phone. */
+    @Test
+    public void hospitalRowsShowThePhone() throws Exception {
+        MServiceOrganizationListActivity hospitals = Robolectric.buildActivity(MServiceOrganizationListActivity.class, new Intent().putExtra("arg0", "1")).setup().get();
+        RecyclerView rows = hospitals.findViewById(R.id.rc_data);
+        StandIn.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("示范人民医院   联系电话:0571-88000000", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** Referral: an application sent as the form sends it comes back with the time it was made, which its detail shows. */

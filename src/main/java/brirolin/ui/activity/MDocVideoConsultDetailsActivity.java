@@ -506,7 +506,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
             if (stateCode == 4 || stateCode == 6) {
                 keyboardLayout3.setVisibility(View.VISIBLE);
-            } else if (stateCode == 2) {
+            } else if (stateCode == 2 || stateCode == 3) {
                 keyboardLayout3.setVisibility(View.VISIBLE);
             } else {
                 keyboardLayout3.setVisibility(View.GONE);
