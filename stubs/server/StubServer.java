@@ -386,6 +386,8 @@ public class StubServer {
                 for (JsonElement r : e.has("wrap") ? rows : new JsonArray()) r.getAsJsonObject().add(str(e.get("wrap")), GSON.toJsonTree(List.of(r.deepCopy())));
                 if (e.has("members")) members(rows, recs, kind, e.getAsJsonObject("members"));
                 put(res, in, rows);
+                // A list entry's "total": the field beside the rows that counts all the records the request selects.
+                if (e.has("total")) put(res, at + str(e.get("total")), new JsonPrimitive(found.size()));
                 if (page != null) {
                     res.add("page", page);
                     put(res, at + "page", page);
@@ -853,20 +855,28 @@ public class StubServer {
             }
             // "rows": record path -> {from: a list the record holds, or its JSON text; take: row field -> the element's
             // field, or "$path" the record's own}: the platform keeps each element as a row of its own (a drug line).
+            // With "kind", an element that is an id takes the fields of that kind's record it names; a "take" that is
+            // one field keeps the elements' values of it as one text, joined by ",".
             for (Map.Entry<String, JsonElement> r : e.has("rows") ? e.getAsJsonObject("rows").entrySet() : new JsonObject().entrySet()) {
                 JsonElement from = find(rec, str(r.getValue().getAsJsonObject().get("from")));
                 if (from != null && from.isJsonPrimitive()) from = JsonParser.parseString(from.getAsString());
                 if (from == null || !from.isJsonArray()) continue;
                 JsonArray rows = new JsonArray();
+                JsonElement take = r.getValue().getAsJsonObject().get("take");
+                String of = str(r.getValue().getAsJsonObject().get("kind"));
+                List<String> texts = new ArrayList<>();
                 for (JsonElement el : from.getAsJsonArray()) {
+                    List<JsonObject> named = of == null || el.isJsonObject() ? List.of(el.getAsJsonObject()) : match(kind(of), Map.of(key(of), el));
+                    if (named.isEmpty()) continue;
+                    if (take.isJsonPrimitive()) texts.add(String.valueOf(str(find(named.get(0), str(take)))));
                     JsonObject row = new JsonObject();
-                    for (Map.Entry<String, JsonElement> t : r.getValue().getAsJsonObject().getAsJsonObject("take").entrySet()) {
-                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : find(el.getAsJsonObject(), str(t.getValue()));
+                    for (Map.Entry<String, JsonElement> t : take.isJsonObject() ? take.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : find(named.get(0), str(t.getValue()));
                         if (v != null) row.add(t.getKey(), v.deepCopy());
                     }
                     rows.add(row);
                 }
-                set(rec, r.getKey(), rows);
+                set(rec, r.getKey(), take.isJsonPrimitive() ? new JsonPrimitive(String.join(",", texts)) : rows);
             }
             // "when": "field=value" -> the fields the records take when the request's field has that value.
             for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {

@@ -708,7 +708,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         if (id == 6) {//开处方：先签名，再为该咨询的患者开处方
             PatientBean bean = new PatientBean();
             bean.name = consultInfo2.consulterName;
-            bean.sex = consultInfo2.consulterGender;
+            bean.sex = consultInfo2.getGender();
             bean.age = consultInfo2.getConsulterAge() + "";
             bean.consulterId = consultInfo2.patId;
             bean.consultInfoId = consultInfo2.id;

@@ -18,4 +18,5 @@ public class GetPatInfoReqClinic extends MBasePageReq {
     public String id;
     public String clinicNumber;
     public String hosid;
+    public String status;
 }

@@ -67,6 +67,7 @@ public class PatPreHisListActivityClinic extends modulebase.ui.activity.BaseActi
         // value in a single statement.
         requestReq.patientid = requestReq.patientId = patientId;
         requestReq.orderId = orderId;
+        requestReq.status = statusFilter;
         // Fixed hospital id, the same value that PreActivityClinic sends.
         requestReq.hosid = "1200000000";
         request.doRequest();
