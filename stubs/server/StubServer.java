@@ -717,9 +717,10 @@ public class StubServer {
         return want;
     }
 
-    /** An entry's "when" key "field=value": whether the request's field has that value. */
+    /** An entry's "when" key "field=value": whether the request's field has that value; "field~text": whether its text holds that text. */
     private static boolean asks(JsonObject req, String when) {
-        int at = when.indexOf('=');
+        int at = when.indexOf('='), like = when.indexOf('~');
+        if (like > 0 && (at < 0 || like < at)) return String.valueOf(str(req.get(when.substring(0, like)))).contains(when.substring(like + 1));
         return when.substring(at + 1).equals(str(req.get(when.substring(0, at))));
     }
 

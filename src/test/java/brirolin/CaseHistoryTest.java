@@ -82,6 +82,12 @@ public class CaseHistoryTest {
         write.findViewById(R.id.tv_save).performClick();
         Doctor.waitFor(write::isFinishing);
         assertTrue(write.isFinishing());
+
+        DiseaseListActivityClinic list = Robolectric.buildActivity(DiseaseListActivityClinic.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(list, "阵发性心悸"));
+        View row = (View) Doctor.find(list, "阵发性心悸").getParent();
+        assertTrue(Doctor.find(row, "陈晓 男 45岁") != null);
+        assertTrue(Doctor.find(row, "身份证号：110101197901010011") != null);
     }
 
     @Test

@@ -60,6 +60,8 @@ public class CheckPrescriptionListTest {
         activity.findViewById(R.id.tv_refuse).performClick();
         Doctor.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+        Doctor.waitFor(() -> Doctor.shows(activity, "拒绝原因：剂量超出常规用量"));
+        assertTrue(Doctor.shows(activity, "拒绝原因：剂量超出常规用量"));
     }
 
     @Test

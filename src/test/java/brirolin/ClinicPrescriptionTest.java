@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +21,16 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 
+import brirolin.net.res.pre_clinic.AllergicClinic;
 import brirolin.net.res.pre_clinic.DiagnoseClinic;
 import brirolin.net.res.pre_clinic.DrugClinic;
 import brirolin.net.res.pre_clinic.PatInfoClinic;
+import brirolin.ui.activity.pre_clinic.CheckPreListActivityClinic;
+import brirolin.ui.activity.pre_clinic.MDrugCenterActivityClinic;
 import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinicChinese;
 import brirolin.ui.activity.pre_clinic.PreListActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreListActivityClinicDe;
+import brirolin.ui.activity.pre_clinic.PreListActivityClinicDeCheckNew;
 import brirolin.ui.view.popup.ClinicDrugAddPopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,6 +140,9 @@ public class ClinicPrescriptionTest {
         DiagnoseClinic diagnose = new DiagnoseClinic();
         diagnose.diagnosisName = "心悸";
         EventBus.getDefault().post(diagnose);
+        AllergicClinic allergic = new AllergicClinic();
+        allergic.drugName = "青霉素";
+        EventBus.getDefault().post(allergic);
         activity.onPopupBack(1113, 1, null);
         RecyclerView styles = activity.findViewById(R.id.rc_style);
         Doctor.waitFor(() -> styles.getChildCount() > 0);
@@ -150,5 +160,31 @@ public class ClinicPrescriptionTest {
         PreListActivityClinicDe detail = Robolectric.buildActivity(PreListActivityClinicDe.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Doctor.waitFor(() -> Doctor.shows(detail, "黄芪"));
         assertTrue(Doctor.shows(detail, "先煎"));
+        assertTrue(Doctor.shows(detail, "诊断：心悸"));
+        assertTrue(Doctor.shows(detail, "过敏史：青霉素"));
+
+        // Published, it reaches the pharmacist's audit with its herb, as a Chinese prescription.
+        ((View) Doctor.find(list, "诊断：心悸").getParent()).findViewById(R.id.tv_sign).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Doctor.waitFor(() -> "待审核".contentEquals(((TextView) ((View) Doctor.find(list, "诊断：心悸").getParent()).findViewById(R.id.tv_status)).getText()));
+        CheckPreListActivityClinic audit = Robolectric.buildActivity(CheckPreListActivityClinic.class).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(audit, "诊断：心悸"));
+        ((View) Doctor.find(audit, "诊断：心悸").getParent()).findViewById(R.id.tv_details).performClick();
+        PreListActivityClinicDeCheckNew check = Robolectric.buildActivity(PreListActivityClinicDeCheckNew.class, shadowOf(audit).getNextStartedActivity()).setup().get();
+        assertTrue(Doctor.shows(check, "中药方"));
+        assertTrue(Doctor.shows(check, "黄芪"));
+    }
+
+    @Test
+    public void theWesternDrugCentreShowsTheMakerAndThePriceInYuan() {
+        Doctor.signIn();
+        MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
+                .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
+        EditText search = centre.findViewById(R.id.tv_search);
+        search.setText("美托洛尔");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Doctor.waitFor(() -> Doctor.shows(centre, "厂家："));
+        assertTrue(Doctor.shows(centre, "厂家：阿斯利康制药有限公司"));
+        assertTrue(Doctor.shows(centre, "￥ 25.00"));
     }
 }

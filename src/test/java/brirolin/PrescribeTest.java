@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,9 +19,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import brirolin.net.res.pre.GetDiagnoseRes;
+import brirolin.net.res.pre.GetPreHistoryRes;
 import brirolin.net.res.pre.GetDurgListRes;
 import brirolin.ui.activity.pre.MDrugCenterActivity;
 import brirolin.ui.activity.pre.MPrescriptionActivity;
+import brirolin.ui.activity.pre.MPrescriptionHistoryActivity;
+import brirolin.ui.activity.pre.PreChooseDiagnoseActivity;
+import brirolin.ui.activity.pre.WebConsultActivity;
+import brirolin.ui.view.popup.DrugAddPopup;
+
+import com.google.gson.JsonParser;
 
 import modulebase.ui.bean.PatientBean;
 
@@ -29,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,9 +92,26 @@ public class PrescribeTest {
 
         Doctor.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+
+        // It waits for the pharmacist with its fields, shows its H5 page and can be cancelled.
+        MPrescriptionHistoryActivity history = Robolectric.buildActivity(MPrescriptionHistoryActivity.class).setup().get();
+        history.findViewById(R.id.tv_service).performClick();
+        Doctor.waitFor(() -> Doctor.shows(history, "原发性高血压") && Doctor.shows(history, "开方医生：张明-心血管内科"));
+        assertTrue(Doctor.shows(history, "陈晓 M 45岁"));
+        GetPreHistoryRes saved = new GetPreHistoryRes();
+        saved.consultInfoId = "4004";
+        saved.prescriptionId = JsonParser.parseString(Doctor.ask("smarthos.online.prescription.doc.page.List")).getAsJsonObject()
+                .getAsJsonObject("obj").getAsJsonArray("onlinePrescriptionList").get(0).getAsJsonObject().get("prescriptionId").getAsString();
+        WebConsultActivity page = Robolectric.buildActivity(WebConsultActivity.class, new Intent().putExtra("bean", saved)).setup().get();
+        Doctor.waitFor(() -> page.findViewById(R.id.rv_cancel).getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/files/prescription.html"));
+        page.findViewById(R.id.tv_cancel).performClick();
+        Doctor.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void theDrugCentreListsTheServersDrugs() {
         Doctor.signIn();
         PatientBean patient = new PatientBean();
@@ -108,5 +136,28 @@ public class PrescribeTest {
         RecyclerView types = centre.findViewById(R.id.rc_left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("1", ((TextView) types.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+
+        // A drug with no saved dosing takes what the doctor picks from the dictionary.
+        drugs.getChildAt(1).findViewById(R.id.tv_add).performClick();
+        DrugAddPopup second = (DrugAddPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) second.getContentView().findViewById(R.id.tv_dose)).setText("1");
+        second.onPopupBack(1111, 0, null);
+        second.onPopupBack(1112, 0, null);
+        second.onPopupBack(1113, 0, null);
+        second.getContentView().findViewById(R.id.tv_confirm111).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("2", ((TextView) types.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void theDiagnosisSearchCountsWhatItFinds() {
+        Doctor.signIn();
+        PreChooseDiagnoseActivity search = Robolectric.buildActivity(PreChooseDiagnoseActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("高血压");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Doctor.waitFor(() -> Doctor.shows(search, "共有"));
+        assertTrue(Doctor.shows(search, "共有1条疾病诊断"));
     }
 }

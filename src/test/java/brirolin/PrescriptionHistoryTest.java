@@ -1,5 +1,6 @@
 package brirolin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,10 @@ public class PrescriptionHistoryTest {
         PatPreHisListActivityClinic history = Robolectric.buildActivity(PatPreHisListActivityClinic.class, shadowOf(clinic).getNextStartedActivity()).setup().get();
         Doctor.waitFor(() -> Doctor.shows(history, "处方日期：2024-05-21"));
         assertTrue(Doctor.shows(history, "处方日期：2024-05-21"));
+        RecyclerView rows = history.findViewById(R.id.rc_data);
+        history.findViewById(R.id.tv_refuse).performClick();
+        Doctor.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class TextConsultTest {
         Intent prescribe = shadowOf(sign).getNextStartedActivity();
         assertEquals(MPrescriptionActivity.class.getName(), prescribe.getComponent().getClassName());
         assertEquals("刘婷", ((PatientBean) prescribe.getSerializableExtra("bean")).name);
+        assertEquals("女", ((PatientBean) prescribe.getSerializableExtra("bean")).sex);
     }
 
     @Test
