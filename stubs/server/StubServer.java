@@ -737,7 +737,7 @@ public class StubServer {
             String name = f.getKey();
             JsonElement value = f.getValue();
             if (BASE_FIELDS.contains(name) || value.isJsonNull() || value.isJsonObject()
-                    || value.isJsonPrimitive() && value.getAsString().isEmpty()
+                    || value.isJsonPrimitive() && value.getAsString().trim().isEmpty()
                     || value.isJsonArray() && value.getAsJsonArray().size() == 0) continue;
             String at = null;
             if (by.has(name)) {
@@ -847,8 +847,10 @@ public class StubServer {
             }
             if (e.has("set")) {
                 // A value "$path" is the record's own value at that path (e.g. a number made from its key).
-                // A value "user.<path>": the signed-in account's field, as stamp() takes it (e.g. the doctor who accepts).
+                // A value "user.<path>": the signed-in account's field, as stamp() takes it (e.g. the doctor who accepts);
+                // "now:<pattern>": the time as text (when a consult is accepted).
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1))
+                        : String.valueOf(str(s.getValue())).startsWith("now:") ? new JsonPrimitive(new SimpleDateFormat(str(s.getValue()).substring(4)).format(new Date()))
                         : String.valueOf(str(s.getValue())).startsWith("user.") ? find(sessions.get(str(req.get("token"))), str(s.getValue()).substring(5)) : s.getValue().deepCopy());
             }
             // "rows": record path -> {from: a list the record holds, or its JSON text; take: row field -> the element's
@@ -888,8 +890,9 @@ public class StubServer {
                 }
             }
             if (e.has("inc")) {
-                // Counters the operation adds to (a like, a reading).
-                for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("inc").entrySet()) set(rec, c.getKey(), new JsonPrimitive(intOf(find(rec, c.getKey())) + c.getValue().getAsInt()));
+                // Counters the operation adds to (a like, a reading); a step that is a name is the request's field (replies given).
+                for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("inc").entrySet()) set(rec, c.getKey(), new JsonPrimitive(intOf(find(rec, c.getKey()))
+                        + (c.getValue().getAsJsonPrimitive().isNumber() ? c.getValue().getAsInt() : intOf(req.get(str(c.getValue()))))));
             }
             // "tick": {list, by, flag}: each object in the record holding the field "by" gets "flag" = its value is in the request's list.
             JsonObject t = e.has("tick") ? e.getAsJsonObject("tick") : null;
@@ -897,6 +900,7 @@ public class StubServer {
             if (fresh) stamp(rec, req, e);
             dates(rec, e);
             also(rec, req, e);
+            group(rec, e);
         }
         return found.isEmpty() ? null : found.get(0);
     }
@@ -948,6 +952,20 @@ public class StubServer {
             return p.getValue().getAsJsonObject();
         }
         return null;
+    }
+
+    /** The entry's "group" ({id: record path, members: [record paths]}): the platform makes the changed record's
+     *  IM group (named by its id, with those members) in the IM stand-in, when it runs beside it. */
+    private static void group(JsonObject rec, JsonObject e) {
+        if (!e.has("group")) return;
+        List<String> members = new ArrayList<>();
+        for (JsonElement m : e.getAsJsonObject("group").getAsJsonArray("members")) members.add(str(find(rec, str(m))));
+        try {
+            Class.forName("com.tencent.imsdk.v2.V2TIMGroupManager").getMethod("hold", String.class, List.class)
+                    .invoke(null, str(find(rec, str(e.getAsJsonObject("group").get("id")))), members);
+        } catch (ReflectiveOperationException none) {
+            // On its own (no IM stand-in on the class path) there is no IM to hold the group.
+        }
     }
 
     /** The entry's "also" ([{kind, when: record path -> value, by: request field -> record path, set}]): when the

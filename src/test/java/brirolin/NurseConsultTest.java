@@ -7,7 +7,9 @@ import android.content.Intent;
 import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
 import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
+import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
 
+import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.MainApplication2;
 
 import org.junit.After;
@@ -17,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Nurse consults: the nurse's phone pager lists the consults, and the nurse's phone details show
- * the consult's patient; the nurse's picture consults list without a signed-in doctor.
+ * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
+ * video consults' details open; the nurse's picture consults list without a signed-in doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseConsultTest {
@@ -32,13 +34,18 @@ public class NurseConsultTest {
     @Test
     public void listsAndShowsPhoneConsults() {
         Doctor.signIn();
+        UrlHelper.setToken("token-2001");
         MNurseConsultPhonePagerActivity pager = Robolectric.buildActivity(MNurseConsultPhonePagerActivity.class).setup().get();
-        Doctor.waitFor(() -> Doctor.shows(pager, "刘婷"));
-        assertTrue(Doctor.shows(pager, "刘婷"));
+        Doctor.waitFor(() -> Doctor.shows(pager, "陈晓"));
+        assertTrue(Doctor.shows(pager, "陈晓"));
 
-        MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4005")).setup().get();
-        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
-        assertTrue(Doctor.shows(details, "刘婷"));
+        MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4010")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "电话咨询服药时间"));
+        assertTrue(Doctor.shows(details, "电话咨询服药时间"));
+
+        MNurseVideoConsultDetailsActivity video = Robolectric.buildActivity(MNurseVideoConsultDetailsActivity.class, new Intent().putExtra("arg0", "4009")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(video, "刘婷"));
+        assertTrue(Doctor.shows(video, "刘婷"));
     }
 
     @Test

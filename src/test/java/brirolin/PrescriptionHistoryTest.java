@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +63,8 @@ public class PrescriptionHistoryTest {
         PreActivityClinic clinic = Robolectric.buildActivity(PreActivityClinic.class, new Intent().putExtra("bean", patInfo)).setup().get();
         Doctor.waitFor(() -> Doctor.shows(clinic, "就诊卡号：JZ3001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Doctor.waitFor(() -> Doctor.shows(clinic, LocalDate.now() + " "));
+        assertTrue(Doctor.shows(clinic, LocalDate.now() + " "));
         Doctor.find(clinic, "处方历史").performClick();
 
         PatPreHisListActivityClinic history = Robolectric.buildActivity(PatPreHisListActivityClinic.class, shadowOf(clinic).getNextStartedActivity()).setup().get();

@@ -9,8 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import brirolin.ui.activity.service.BriroLinServiceChatActivity;
 import brirolin.ui.activity.service.BriroLinServiceOnlineActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Online service: the consults waiting for an answer are listed, with no consult settings in the
- * bar; in the chat the doctor answers twice and ends the conversation.
+ * bar; in the chat the doctor answers twice and ends the conversation, which the reopened chat lists
+ * with both answers and the 已结束 tab, not 待回答, holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOnlineTest {
@@ -53,6 +58,8 @@ public class ServiceOnlineTest {
             // The row the list draws for the answer (the last before the list's footer).
             View row = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
             assertTrue(Doctor.find(row, answer) != null);
+            // The answer is saved before the next is typed.
+            Doctor.waitFor(() -> Doctor.ask("smarthos.consult.message.list.page").contains(answer));
         }
 
         chat.findViewById(R.id.bar_right_tv).performClick();
@@ -60,5 +67,25 @@ public class ServiceOnlineTest {
         View ended = chat.findViewById(R.id.service_foot_info_tv);
         Doctor.waitFor(() -> ended.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ended.getVisibility());
+
+        // Both answers are the consult's: the reopened chat lists them.
+        BriroLinServiceChatActivity reopened = Robolectric.buildActivity(BriroLinServiceChatActivity.class, new Intent().putExtra("consultId", "4001")).setup().get();
+        ListView again = reopened.findViewById(R.id.list_lv);
+        BooleanSupplier listed = () -> {
+            for (int i = 0; i < again.getAdapter().getCount(); i++) {
+                if (Doctor.find(again.getAdapter().getView(i, null, again), "先按原方案服药") != null) return true;
+            }
+            return false;
+        };
+        Doctor.waitFor(listed);
+        assertTrue(listed.getAsBoolean());
+
+        // The ended conversation has left 待回答 for 已结束.
+        BriroLinServiceOnlineActivity online = Robolectric.buildActivity(BriroLinServiceOnlineActivity.class).setup().get();
+        RecyclerView waiting = online.pageList.get(0).getView().findViewById(R.id.rv);
+        RecyclerView over = online.pageList.get(2).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> over.getAdapter().getItemCount() == 1);
+        assertEquals(1, over.getAdapter().getItemCount());
+        assertEquals(0, waiting.getAdapter().getItemCount());
     }
 }

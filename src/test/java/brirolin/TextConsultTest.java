@@ -1,6 +1,7 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.pre.MPrescriptionActivity;
 import brirolin.ui.activity.pre.SignDocNameActivity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
  * as a row of its message list, and its keyboard's 开处方 asks for the signature, then opens the
  * prescription for the consult's patient; an accepted consult reopens accepted with the patient's
  * replies left, lists under 已回答 without the phone consults, and is ended from the more menu; a
- * common phrase picked for the chat reaches its input; the department consult opens.
+ * common phrase picked for the chat reaches its input; the department consult opens, and once
+ * grabbed lists under 已回答; a gift of replies adds to a consult with none left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextConsultTest {
@@ -71,7 +74,8 @@ public class TextConsultTest {
         ((EditText) details.findViewById(R.id.chat_et)).setText("建议做24小时动态心电图");
         details.findViewById(R.id.chat_send_tv).performClick();
         Doctor.waitFor(() -> Doctor.shows(details, "建议做24小时动态心电图"));
-        assertTrue(Doctor.shows(details, "建议做24小时动态心电图"));
+        View sent = (View) Doctor.find(details, "建议做24小时动态心电图").getParent();
+        assertFalse(Doctor.find(sent, "重新发送").isShown());
 
         details.findViewById(R.id.chat_more_tv).performClick();
         details.findViewById(R.id.chat_send_pre_tv).performClick();
@@ -96,13 +100,15 @@ public class TextConsultTest {
         MDocConsultPagerActivtity pager = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
         RecyclerView answered = pager.pageList.get(2).getView().findViewById(R.id.rv);
         Doctor.waitFor(() -> answered.getAdapter().getItemCount() > 0);
-        assertEquals(1, answered.getAdapter().getItemCount());
+        assertEquals(2, answered.getAdapter().getItemCount());
 
         MDocConsultDetailsActivity reopened = open("4002");
         View keyboard = reopened.findViewById(R.id.chat_key_board_layout);
         Doctor.waitFor(() -> keyboard.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
         assertEquals("5", ((TextView) reopened.findViewById(R.id.pic_txt_limit_tv)).getText().toString());
+        Doctor.waitFor(() -> Doctor.shows(reopened, "您已安排咨询在" + LocalDate.now()));
+        assertTrue(Doctor.shows(reopened, "您已安排咨询在" + LocalDate.now()));
 
         reopened.findViewById(R.id.iv_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_end).performClick();
@@ -122,6 +128,39 @@ public class TextConsultTest {
         Doctor.waitFor(() -> Doctor.shows(phrases, "请按时服药"));
         Doctor.find(phrases, "请按时服药").performClick();
         assertEquals("请按时服药", ((EditText) details.findViewById(R.id.chat_et)).getText().toString());
+    }
+
+    @Test
+    public void aDepartmentConsultIsGrabbedAndListed() {
+        Doctor.signIn();
+        MDocConsultDetailsActivity details = open("4003");
+        Doctor.waitFor(() -> Doctor.shows(details, "活动后胸闷"));
+        details.findViewById(R.id.consult_dept_answer_tv).performClick();
+        Doctor.waitFor(() -> details.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
+
+        MDocConsultPagerActivtity pager = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
+        RecyclerView answered = pager.pageList.get(2).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> answered.getAdapter().getItemCount() == 2);
+        answered.measure(0, 0);
+        answered.layout(0, 0, 1080, 1920);
+        assertTrue(Doctor.find(answered, "胸闷") != null);
+    }
+
+    @Test
+    public void aGiftOfRepliesAddsToTheConsult() {
+        Doctor.signIn();
+        MDocConsultDetailsActivity details = open("4011");
+        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
+        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
+        left.performClick();
+        RecyclerView gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list_rv);
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 1080, 1920);
+        View gift = Doctor.find(gifts, "赠送3条");
+        while (gift.getParent() != gifts) gift = (View) gift.getParent();
+        gift.performClick();
+        Doctor.waitFor(() -> left.getText().toString().equals("3"));
+        assertEquals("3", left.getText().toString());
     }
 
     private static MDocConsultDetailsActivity open(String consultId) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import brirolin.ui.activity.MDocPhoneConsultDetailsActivity;
 import brirolin.ui.activity.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
+import brirolin.ui.activity.video.MDocConsultVideoPagerActivity;
 
 import dranodor.ui.activity.MDocSettingActivity;
 
@@ -25,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Video consults: the details show the patient, and arranging the video time (the prefilled
- * time, confirmed from the bar) is saved, closes the screen and shows on reopening; refusing
+ * Video consults: the pager's badges count what its tabs list; the details show the patient, and
+ * arranging the video time (the prefilled time, confirmed from the bar) is saved, closes the screen and shows on reopening; refusing
  * closes the details; an arranged phone consult shows its time and dials the number the phone
  * binding answers; a new video price and the video service switched off are still so when the
  * settings are reopened.
@@ -57,6 +58,17 @@ public class VideoConsultTest {
         MDocVideoConsultDetailsActivity reopened = Robolectric.buildActivity(MDocVideoConsultDetailsActivity.class, intent).setup().get();
         Doctor.waitFor(() -> Doctor.shows(reopened, time));
         assertTrue(Doctor.shows(reopened, time));
+    }
+
+    @Test
+    public void theBadgesCountWhatTheTabsList() {
+        Doctor.signIn();
+        MDocConsultVideoPagerActivity pager = Robolectric.buildActivity(MDocConsultVideoPagerActivity.class).setup().get();
+        TextView waiting = pager.tabIndicator.getTabAt(0).getCustomView().findViewById(R.id.tab_count_tv);
+        TextView going = pager.tabIndicator.getTabAt(1).getCustomView().findViewById(R.id.tab_count_tv);
+        Doctor.waitFor(() -> waiting.getText().toString().equals("1"));
+        assertEquals("1", waiting.getText().toString());
+        assertEquals("0", going.getText().toString());
     }
 
     @Test

@@ -272,18 +272,19 @@ public class ServerRulesTest {
         assertEquals(2, list.size());
     }
 
-    /** Rule 3: the doctor's session lists his consults; the nurse's session (token-2001) does not get them. */
+    /** Rule 3: the doctor's session lists his consults; the nurse's session (token-2001) gets hers, not his. */
     @Test
     @SuppressWarnings("unchecked")
     public void listsAreTheCallersOwn() {
-        for (String[] want : new String[][]{{"token-1001", "1"}, {"token-2001", "0"}}) {
+        for (String[] want : new String[][]{{"token-1001", "4002"}, {"token-2001", "4008"}}) {
             UrlHelper.setToken(want[0]);
             List<ConsultsRes> found = (List<ConsultsRes>) send(back -> {
                 ConsultRequester r = new ConsultRequester(back);
                 r.selectOneToOne();
                 return r;
             })[1];
-            assertEquals(Integer.parseInt(want[1]), found.size());
+            assertEquals(1, found.size());
+            assertEquals(want[1], found.get(0).consultInfo.id);
         }
     }
 

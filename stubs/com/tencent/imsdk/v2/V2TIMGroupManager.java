@@ -67,6 +67,22 @@ public class V2TIMGroupManager {
         callback.onSuccess(results);
     }
 
+    /** The service side: the platform makes the group (a video consult's, once accepted) with these members. */
+    public static void hold(String groupID, List<String> members) {
+        V2TIMManager manager = V2TIMManager.getInstance();
+        synchronized (manager) {
+            if (!manager.groups.containsKey(groupID)) {
+                V2TIMGroupInfo info = new V2TIMGroupInfo();
+                info.setGroupID(groupID);
+                manager.groups.put(groupID, info);
+                manager.groupMembers.put(groupID, new ArrayList<String>());
+            }
+            for (String member : members) {
+                if (!manager.groupMembers.get(groupID).contains(member)) manager.groupMembers.get(groupID).add(member);
+            }
+        }
+    }
+
     /** The members of a group, owner first. */
     public List<String> getGroupMembers(String groupID) {
         V2TIMManager manager = V2TIMManager.getInstance();

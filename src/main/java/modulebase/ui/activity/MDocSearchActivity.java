@@ -439,6 +439,7 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
 
             hosId = hosList.get(position).id;
             searchDocRequest.setPlatHosId(hosId);
+            searchDocRequest.resetPage();
             doRequest();
         } else if (what == 1118) {
             ArrayList<DocRes> resArrayList = (ArrayList<DocRes>) object;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.liteav.login.UserModel;
 import com.tencent.liteav.trtcvideocalldemo.ui.videolayout.TRTCVideoLayout;
 import com.tencent.msg_listener.VideoGroupIdEvent;
@@ -32,6 +33,7 @@ public class TRTCVideoCallActivity extends Activity {
     private static final String EXTRA_GROUP = "trtc_group";
     private static final String EXTRA_BOOK = "trtc_book";
     private static final String EXTRA_SELF = "trtc_self";
+    private static final String EXTRA_ROOM = "trtc_room";
 
     /** The open rooms and who is in each. */
     private static final Map<Integer, List<String>> rooms = new HashMap<>();
@@ -46,6 +48,16 @@ public class TRTCVideoCallActivity extends Activity {
         intent.putExtra(EXTRA_GROUP, groupId);
         intent.putExtra(EXTRA_BOOK, bookId);
         intent.putExtra(EXTRA_SELF, selfId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** A one-to-one call: the screen for the call room the chat opened, with the person called. */
+    public static void startCallSomeone(Context context, List<UserModel> models, int roomId) {
+        Intent intent = new Intent(context, TRTCVideoCallActivity.class);
+        intent.putExtra(EXTRA_USERS, new ArrayList<>(models));
+        intent.putExtra(EXTRA_ROOM, roomId);
+        intent.putExtra(EXTRA_SELF, V2TIMManager.getInstance().getLoginUser());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -92,7 +104,7 @@ public class TRTCVideoCallActivity extends Activity {
             root.addView(tile);
         }
         synchronized (TRTCVideoCallActivity.class) {
-            roomId = ++lastRoomId;
+            roomId = getIntent().getIntExtra(EXTRA_ROOM, ++lastRoomId);
             rooms.put(roomId, members);
         }
         EventBus.getDefault().post(new VideoGroupIdEvent(groupId));

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.liteav.login.UserModel;
+import com.tencent.liteav.trtcvideocalldemo.ui.TRTCVideoCallActivity;
 import com.tencent.msg_listener.VideoRoomEvent;
 import com.tencent.msg_listener.VideoRoomMultiEvent;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
@@ -19,13 +21,14 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for TUIKit's InputLayout: the chat's input bar. It sends the typed text through the chat
  * manager, shows the extra actions the app adds, and, where calls are allowed, a video-call button
  * that opens a new call room and posts VideoRoomEvent (one-to-one) or VideoRoomMultiEvent (group)
- * for the app to start the call.
+ * for the app to start the call; a one-to-one call also opens the call screen for that room.
  */
 public class InputLayout extends LinearLayout {
     private static final AtomicInteger lastRoom = new AtomicInteger();
@@ -137,6 +140,10 @@ public class InputLayout extends LinearLayout {
             EventBus.getDefault().post(new VideoRoomMultiEvent(roomNum));
         } else {
             EventBus.getDefault().post(new VideoRoomEvent(roomNum));
+            UserModel peer = new UserModel();
+            peer.userId = chatManager.getChatInfo().getId();
+            peer.userName = chatManager.getChatInfo().getChatName();
+            TRTCVideoCallActivity.startCallSomeone(getContext(), Collections.singletonList(peer), roomNum);
         }
     }
 
