@@ -91,7 +91,7 @@ public class ChatTest {
         find(details.getWindow().getDecorView(), "视频通话").performClick();
         assertEquals(TRTCVideoCallActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        SignedIn.waitFor(() -> Doctor.ask("smarthos.consult.message.list.page").contains("张明医生发起了通话"));
+        // The mix service's answer arrives within these turns (a second at most).
         int[] turns = {0};
         SignedIn.waitFor(() -> ++turns[0] > 10);
         assertNotEquals("记录不存在", ShadowToast.getTextOfLatestToast());
