@@ -49,7 +49,8 @@
  *   "set" values "$path" (the record's own value) and "user.<path>" (the signed-in account's, as in stamp());
  *   "rows" (a list the record holds, or its JSON text, kept as rows of their own under the fields the entry takes);
  *   a "by" to "" is a request field that filters nothing.
- * - "{today}" in the data file is the day the server starts, "{today+N}" / "{today-N}" N days after / before it.
+ * - "{today}" in the data file is the day the server starts, "{today+N}" / "{today-N}" N days after / before it;
+ *   "{month}" / "{month-N}" its month, or N months before it, as yyyyMM.
  * - "tick" (flags the objects whose field
  *   is in a request's list), "cents" (yuan sent, cents kept), "wrap" (a list row also holds itself as a
  *   one-row list), "reply" also for list rows; a body with a key and no service reads that system constant.
@@ -196,7 +197,9 @@ public class StubServer {
         try (InputStream file = in) {
             text = new String(file.readAllBytes(), StandardCharsets.UTF_8);
         }
-        // "{today}" / "{today+N}" / "{today-N}": the day the server starts, or N days after / before it (yyyy-MM-dd).
+        // "{today}" / "{today+N}" / "{today-N}": the day the server starts, or N days after / before it (yyyy-MM-dd);
+        // "{month}" / "{month-N}": its month, or N months before it (yyyyMM).
+        text = Pattern.compile("\\{month(?:([+-]\\d+))?}").matcher(text).replaceAll(m -> java.time.YearMonth.now().plusMonths(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
         Matcher day = Pattern.compile("\\{today(?:([+-]\\d+))?}").matcher(text);
         JsonObject data = JsonParser.parseString(day.replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).toString())).getAsJsonObject();
         records = data.getAsJsonObject("records");
@@ -407,11 +410,12 @@ public class StubServer {
                 if (rec == null) return fail("1", "记录不存在");
                 put(res, e.has("in") ? str(e.get("in")) : "obj", reply(counted(fill(rec, e, req), e, req), e));
                 // An entry's "beside": answer path -> "kind path=field" (the kind's record whose path holds
-                // this record's field), or -> a path of this record.
+                // this record's field; "kind[]": all of them, as a list), or -> a path of this record.
                 for (Map.Entry<String, JsonElement> j : e.has("beside") ? e.getAsJsonObject("beside").entrySet() : new JsonObject().entrySet()) {
                     String[] on = str(j.getValue()).split("[ =]");
-                    List<JsonObject> hit = on.length < 3 || find(rec, on[2]) == null ? new ArrayList<>() : match(kind(on[0]), Map.of(on[1], find(rec, on[2])));
-                    put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));
+                    boolean all = on[0].endsWith("[]");
+                    List<JsonObject> hit = on.length < 3 || find(rec, on[2]) == null ? new ArrayList<>() : match(kind(on[0].replace("[]", "")), Map.of(on[1], find(rec, on[2])));
+                    put(res, j.getKey(), on.length < 3 ? find(rec, on[0]) : all ? slice(hit, null, new JsonObject()) : hit.isEmpty() ? null : reply(hit.get(0), new JsonObject()));
                 }
                 return res;
             }
@@ -601,8 +605,8 @@ public class StubServer {
     }
 
     /** The record with the entry's "count" (field path -> {kind, where, same: counted record's path -> this
-     *  record's path, sum}): each field the number of the kind's records that match, or the sum of their "sum"
-     *  field (with its decimals), as text where the record held text. */
+     *  record's path, sum, take}): each field the number of the kind's records that match, or the sum of their "sum"
+     *  field (with its decimals), as text where the record held text, or the "take" field of the first of them. */
     private static JsonObject counted(JsonObject rec, JsonObject e, JsonObject req) {
         if (!e.has("count")) return rec;
         JsonObject copy = rec.deepCopy();
@@ -621,6 +625,11 @@ public class StubServer {
             // A counted kind with a "range" (a report's rows): the request's range and filters select what is counted.
             if (of.has("range")) want.putAll(selection(req, of, str(spec.get("kind")), kind(str(spec.get("kind")))));
             List<JsonObject> found = match(kind(str(spec.get("kind"))), want);
+            // "take": not a count but the field of the first record that matches (e.g. the name the sums are of).
+            if (spec.has("take")) {
+                put(copy, c.getKey(), found.isEmpty() ? null : find(found.get(0), str(spec.get("take"))));
+                continue;
+            }
             JsonElement was = find(rec, c.getKey());
             boolean text = was == null || !was.isJsonPrimitive() || !was.getAsJsonPrimitive().isNumber();
             BigDecimal total = new BigDecimal(found.size());

@@ -1,12 +1,17 @@
 package dranodor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +30,9 @@ import dranodor.ui.activity.article.MDocArtComplieUrlActivity;
 import dranodor.ui.activity.article.MDocArtCompileActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
+import dranodor.ui.activity.article.MDocArticlesOptionActivity;
+import mpat.ui.activity.chat.ChatActivity;
+import mpat.ui.chat.ChatMessageAdapter;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
@@ -136,5 +144,64 @@ public class ArticlesTest {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html, html.contains("高血压患者的日常饮食") && html.contains("少盐少油，规律监测血压。"));
         }
+    }
+
+    private static Activity detail() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDocArtDetailActivity.class).putExtra("arg0", "9001");
+        Activity detail = Robolectric.buildActivity(MDocArtDetailActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.art_title_tv);
+        SignedInDoctor.waitFor(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void anEditAfterTheRecommendShowsTheNewTitle() {
+        Activity detail = detail();
+        detail.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.art_recommand_tv).performClick();
+        View recommended = detail.findViewById(R.id.art_recommand_tv);
+        SignedInDoctor.waitFor(() -> recommended.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.art_compile_tv).performClick();
+        Activity editor = Robolectric.buildActivity(MDocArtCompileActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.art_title_et)).setText("高血压患者的饮食与运动");
+        editor.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.art_issue_tv).performClick();
+        TextView title = detail.findViewById(R.id.art_title_tv);
+        SignedInDoctor.waitFor(() -> "高血压患者的饮食与运动".contentEquals(title.getText()));
+        assertEquals("高血压患者的饮食与运动", title.getText().toString());
+        assertEquals(View.VISIBLE, recommended.getVisibility());
+    }
+
+    @Test
+    public void eachShareGoesWhereItsWordSays() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Activity detail = detail();
+        detail.findViewById(R.id.bar_second_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_friends_tv).performClick();
+        Intent friends = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mm", friends.getPackage());
+        assertNull(friends.getComponent());
+        detail.findViewById(R.id.bar_second_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_circle_tv).performClick();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anArticleIsSentIntoAPatientChat() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("arg0", "5001")).setup().get();
+        ChatMessageAdapter messages = (ChatMessageAdapter) ((HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.list_lv)).getAdapter()).getWrappedAdapter();
+        SignedInDoctor.waitFor(() -> messages.getCount() == 2);
+        Activity picker = Robolectric.buildActivity(MDocArticlesOptionActivity.class, new Intent().putExtra("arg0", "1")).setup().get();
+        RecyclerView articles = picker.findViewById(R.id.view_rv);
+        SignedInDoctor.waitFor(() -> articles.getAdapter().getItemCount() > 0);
+        articles.measure(1080, 1920);
+        articles.layout(0, 0, 1080, 1920);
+        articles.getChildAt(0).performClick();
+        SignedInDoctor.waitFor(() -> messages.getCount() == 3 && messages.getItem(2).sendType == 0);
+        assertEquals("高血压患者的日常饮食", messages.getItem(2).getArticle().title);
+        assertTrue(picker.isFinishing());
     }
 }

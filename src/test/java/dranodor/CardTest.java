@@ -46,6 +46,10 @@ public class CardTest {
         SignedInDoctor.waitFor(() -> name.getText().length() > 0);
         assertEquals("张明", name.getText().toString());
         assertEquals("心血管内科", ((TextView) card.findViewById(R.id.mdoc_doc_dept_tv)).getText().toString());
+        // The score, and the doctor's clips and articles from their records.
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(card).contains("高血压患者的日常饮食"));
+        String shown = SignedInDoctor.texts(card);
+        assertTrue(shown, shown.contains("4.9") && shown.contains("降压药什么时候吃") && shown.contains("医生文章  (1)"));
     }
 
     @Test

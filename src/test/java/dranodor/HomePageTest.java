@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.mnurse.ui.activity.MMsgListActivity;
 
@@ -20,6 +23,7 @@ import dranodor.ui.activity.notice.MDocNoticeActivity;
 import dranodor.ui.activity.on_duty.MOnDutyMainActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
 import dranodor.ui.dutydaily.DocHomePage;
+import modulebase.ui.activity.MBaseWebFlyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +58,16 @@ public class HomePageTest {
         host.setContentView(page);
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(page).contains("4.9"));
         String shown = SignedInDoctor.texts(page);
-        assertTrue(shown, shown.contains("张明") && shown.contains("4.9") && shown.contains("35") && shown.contains("120"));
+        assertTrue(shown, shown.contains("张明") && shown.contains("4.9") && shown.contains("35"));
+        // The reads of the doctor's articles and clips, counted from their records.
+        assertEquals("56", ((TextView) page.findViewById(R.id.home_doc_article_number_tv)).getText().toString());
+        assertEquals("10", ((TextView) page.findViewById(R.id.home_doc_audio_number_tv)).getText().toString());
+        // A tap on the banner opens its ad.
+        View pager = ((ViewGroup) page.findViewById(R.id.home_banner)).getChildAt(0);
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MBaseWebFlyActivity.class.getName(), ad.getComponent().getClassName());
 
         assertOpens(page, R.id.home_my_card_tv, MDocCardActivity.class);
         assertOpens(page, R.id.home_me_article_ll, MDocArticlesActivity.class);

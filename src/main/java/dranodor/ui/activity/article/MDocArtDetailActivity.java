@@ -265,7 +265,7 @@ public class MDocArtDetailActivity extends WebActivity {
         SysDoc doc;
         switch (action) {
             case 1:
-                // Timeline (1) and friend (2) sharing build the same text and link and differ only
+                // Friend (1) and timeline (2) sharing build the same text and link and differ only
                 // in the share target.
                 articleUrl = UrlHelper.getArticleUrl() + articleVo.docArticle.id;
                 shareText = articleVo.docArticle.remark;
@@ -280,7 +280,7 @@ public class MDocArtDetailActivity extends WebActivity {
                 // With no remark, the text falls back to the doctor's hospital and name.
                 if (TextUtils.isEmpty(shareText))
                     shareText = "听听" + doc.hosName + " " + doc.docName + " 怎么说";
-                ShareManager.getInstance().shareToTimeline(this, articleVo.docArticle.title,
+                ShareManager.getInstance().shareToFriend(this, articleVo.docArticle.title,
                         shareText, articleUrl, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
                 break;
             case 2:
@@ -294,7 +294,7 @@ public class MDocArtDetailActivity extends WebActivity {
                 doc = articleVo.userDocVO;
                 if (TextUtils.isEmpty(shareText))
                     shareText = "听听" + doc.hosName + " " + doc.docName + " 怎么说";
-                ShareManager.getInstance().shareToFriend(this, articleVo.docArticle.title,
+                ShareManager.getInstance().shareToTimeline(this, articleVo.docArticle.title,
                         shareText, articleUrl, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
                 break;
         }
@@ -368,6 +368,7 @@ public class MDocArtDetailActivity extends WebActivity {
         if (!item.toCompareTag(getClass().getName()))
             return;
         if (item.type == 3) {
+            articleRequest.loadDetail(articleId, true);
             doRequest();
         }
     }

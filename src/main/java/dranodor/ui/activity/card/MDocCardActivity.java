@@ -184,6 +184,7 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
 
         consultAdapter = new ConsultCardAdapter(application);
         consultAdapter.setRecyclerView(consultRv);
+        consultAdapter.setupLayoutManager(this, 1);
         consultAdapter.setActivity(this,1);
         consultAdapter.setCardMode(true);
         consultRv.setAdapter(consultAdapter);
@@ -192,12 +193,14 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         knowAdapter = new KnowAdapter(this);
         knowAdapter.setCardMode(true);
         knowAdapter.setRecyclerView(knowRv);
+        knowAdapter.setupLayoutManager(this, 1);
         knowAdapter.setActivity(this,1);
         knowRv.setAdapter(knowAdapter);
 
         articleAdapter = new ArticleAdapter(this);
         articleAdapter.setCardMode(true);
         articleAdapter.setRecyclerView(articleRv);
+        articleAdapter.setupLayoutManager(this, 1);
         articleAdapter.setActivity(this,1);
         articleRv.setAdapter(articleAdapter);
 

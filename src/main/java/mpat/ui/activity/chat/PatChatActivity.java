@@ -15,6 +15,7 @@ import java.util.List;
 
 import modulebase.net.upload.UploadManager;
 import modulebase.net.res.loading.AttaRes;
+import modulebase.ui.event.ShareEvent;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.picker.PhotoPicker;
 import modulebase.util.ActivityNavigator;
@@ -27,6 +28,11 @@ import mpat.net.res.chat.FollowMessage;
 import mpat.ui.activity.base.PatBaseActivity;
 import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.ui.chat.ChatMessageAdapter;
+
+import com.retrofits.utils.JsonUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Chat screen base class. Subclasses supply messageSender and audioUploader and fill initData and
@@ -97,6 +103,15 @@ public class PatChatActivity extends PatBaseActivity {
         FollowMessage message = messageAdapter.createMessage("ARTICLE", content,0);
         messageAdapter.setPendingMessage(message);
         sendMessage(message);
+    }
+
+    /**
+     * The article picked in MDocArticlesOptionActivity (type 3 goes to the consult screens).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ShareEvent event) {
+        if (!event.toCompareTag(this) || event.type == 3) return;
+        sendArticle(JsonUtils.toJson(event.bean));
     }
 
     /**
