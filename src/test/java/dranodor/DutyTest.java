@@ -15,6 +15,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import dranodor.ui.activity.on_duty.DutyComplainDeActivity;
 import dranodor.ui.activity.on_duty.DutyDealActivity;
@@ -113,6 +114,27 @@ public class DutyTest {
         popup.findViewById(R.id.bt_confirm).performClick();
         SignedInDoctor.waitFor(() -> texts(list).contains("已处理"));
         assertTrue(texts(list), texts(list).contains("已处理"));
+    }
+
+    @Test
+    public void aToDoKeepsTheStateChosen() {
+        Activity deal = Robolectric.buildActivity(DutyDealActivity.class, toDo()).setup().get();
+        firstRow(deal);
+        ((RecyclerView) deal.findViewById(R.id.rc_data)).getChildAt(0).findViewById(R.id.tv_do).performClick();
+        PopupWindow dealt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) dealt.getContentView().findViewById(R.id.et_content)).setText("已电话联系，待复诊后再议");
+        dealt.getContentView().findViewById(R.id.tv_status).performClick();
+        View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelPicker) wheel.findViewById(R.id.wl_sex)).setSelectedItemPosition(0);
+        wheel.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("待处理", ((TextView) dealt.getContentView().findViewById(R.id.tv_status)).getText().toString());
+        dealt.getContentView().findViewById(R.id.bt_confirm).performClick();
+        SignedInDoctor.waitFor(() -> !dealt.isShowing());
+        // Still to do, as chosen: the to-do asked again lists it.
+        Activity again = Robolectric.buildActivity(DutyDealActivity.class, toDo()).setup().get();
+        RecyclerView list = again.findViewById(R.id.rc_data);
+        SignedInDoctor.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(texts(list), texts(list).contains("候诊时间过长"));
     }
 
     private static Activity open(Activity from, View entry) {

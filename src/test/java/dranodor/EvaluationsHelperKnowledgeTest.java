@@ -133,5 +133,7 @@ public class EvaluationsHelperKnowledgeTest {
         Activity knows = Robolectric.buildActivity(KnowsActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(knows).contains("低盐饮食怎么做"));
         assertTrue(SignedInDoctor.texts(knows), SignedInDoctor.texts(knows).contains("低盐饮食怎么做"));
+        // The new clip's row shows its tag, named from the module it was given.
+        assertTrue(SignedInDoctor.texts(knows), SignedInDoctor.texts(knows).contains("饮食保健"));
     }
 }

@@ -1,8 +1,13 @@
 package dranodor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.mnurse.ui.activity.NurseCashOutActivity;
 
 import dranodor.ui.activity.income.DocIncomExtractRecordActivity;
 import dranodor.ui.activity.income.DocIncomeActivity;
@@ -45,5 +50,16 @@ public class IncomeTest {
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(record).contains("50.00"));
         shown = SignedInDoctor.texts(record);
         assertTrue(shown, shown.contains("20.00") && shown.contains("50.00"));
+    }
+
+    @Test
+    public void myWithdrawalsListWithTheirTotals() {
+        Activity mine = Robolectric.buildActivity(NurseCashOutActivity.class, new Intent().putExtra("arg0", "2")).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(mine).contains("已到账"));
+        String shown = SignedInDoctor.texts(mine);
+        assertTrue(shown, shown.contains("审核中") && shown.contains("￥20.0 ") && shown.contains("已到账") && shown.contains("￥50.0 "));
+        // The amount waiting and the tax, counted from the withdrawals.
+        assertEquals("￥20.00", ((TextView) mine.findViewById(R.id.tv_inline_money)).getText().toString());
+        assertEquals("￥1.00", ((TextView) mine.findViewById(R.id.tv_tax_money)).getText().toString());
     }
 }

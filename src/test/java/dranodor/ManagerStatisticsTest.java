@@ -177,6 +177,9 @@ public class ManagerStatisticsTest {
         LineChart chart = budget.findViewById(R.id.mLineChar1);
         SignedInDoctor.waitFor(() -> chart.getData() != null);
         assertEquals("03", chart.getXAxis().getValueFormatter().getFormattedValue(2, chart.getXAxis()));
+        // The table holds this month's departments, not last month's.
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(budget).contains("137%"));
+        assertTrue(SignedInDoctor.texts(budget), SignedInDoctor.texts(budget).contains("116%") && !SignedInDoctor.texts(budget).contains("98%"));
     }
 
     private static View doctorRow(Activity screen) {
@@ -208,14 +211,16 @@ public class ManagerStatisticsTest {
         Activity outpatient = open(main, R.id.rl_main2);
         Activity doctor = open(outpatient, doctorRow(outpatient));
         assertEquals(ManagerDocIncomeActivity.class, doctor.getClass());
-        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(doctor).contains("2024-05-15"));
+        // Today's row of the doctor's report, the range the screen opens with.
+        String today = java.time.LocalDate.now().toString();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(doctor).contains(today));
         assertTrue(SignedInDoctor.texts(doctor), SignedInDoctor.texts(doctor).contains("心血管内科 张明")
-                && SignedInDoctor.texts(doctor).contains("共 30 人    ￥2200.00"));
+                && SignedInDoctor.texts(doctor).contains("共 50 人    ￥4000.00"));
 
         Activity inpatient = open(main, R.id.rl_main4);
         Activity inDoctor = open(inpatient, doctorRow(inpatient));
         assertEquals(ManagerDocIncomeActivityInhos.class, inDoctor.getClass());
-        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(inDoctor).contains("2024-05-15"));
-        assertTrue(SignedInDoctor.texts(inDoctor), SignedInDoctor.texts(inDoctor).contains("实收￥2200.00"));
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(inDoctor).contains(today));
+        assertTrue(SignedInDoctor.texts(inDoctor), SignedInDoctor.texts(inDoctor).contains("实收￥4000.00"));
     }
 }
