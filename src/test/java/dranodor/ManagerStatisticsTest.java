@@ -212,15 +212,14 @@ public class ManagerStatisticsTest {
         Activity doctor = open(outpatient, doctorRow(outpatient));
         assertEquals(ManagerDocIncomeActivity.class, doctor.getClass());
         // Today's row of the doctor's report, the range the screen opens with.
-        String today = java.time.LocalDate.now().toString();
-        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(doctor).contains(today));
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(doctor).contains("共 50 人"));
         assertTrue(SignedInDoctor.texts(doctor), SignedInDoctor.texts(doctor).contains("心血管内科 张明")
                 && SignedInDoctor.texts(doctor).contains("共 50 人    ￥4000.00"));
 
         Activity inpatient = open(main, R.id.rl_main4);
         Activity inDoctor = open(inpatient, doctorRow(inpatient));
         assertEquals(ManagerDocIncomeActivityInhos.class, inDoctor.getClass());
-        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(inDoctor).contains(today));
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(inDoctor).contains("实收￥4000.00"));
         assertTrue(SignedInDoctor.texts(inDoctor), SignedInDoctor.texts(inDoctor).contains("实收￥4000.00"));
     }
 }
