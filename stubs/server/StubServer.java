@@ -11,7 +11,7 @@
  *   submit/apply/register/bind (insert, or update when the ids match a record); modify/update/
  *   edit/set/cancel/complete/... (update the matching records); delete (remove them); anything
  *   else is acknowledged. An entry's "each" names a list field whose elements are changed one by one
- *   (or is {list: field}: a plain value, one change each, carried under that field); the answer lists them.
+ *   (or is {list: field}: a plain value, or each of a comma text, one change each, carried under that field); the answer lists them.
  * - <base>/operation/<path>: the duty screens' REST paths, the same rules on the "rest" table,
  *   query parameters or the JSON body as the request; answers in the {success, code, result} shape.
  * - a multipart POST: with a "service" part the app's own upload (an attachment record), with a
@@ -27,7 +27,8 @@
  * takes, or of a service's own entry):
  * - an entry's "members" joins another kind's records to each row of a list, "order" sorts the records
  *   by the request's id list, "append" inserts last, "push" / "pull" add ids to or take them from a
- *   record's list, "drop" removes nested rows; "where" values "user.<path>" are the signed-in account's.
+ *   record's list, "drop" removes nested rows, "mark" changes the nested rows a request names; "where" values
+ *   "user.<path>" are the signed-in account's.
  * - a request's token names a session: a log-in, or one of the data file's "sessions"; a token that
  *   names none is no account.
  * - a new record gets, beside the request's fields, its key, the entry's "stamp" (the time, the
@@ -422,6 +423,7 @@ public class StubServer {
                     JsonObject each = e.get("each").isJsonObject() ? e.getAsJsonObject("each") : new JsonObject();
                     String list = each.size() > 0 ? each.keySet().iterator().next() : str(e.get("each"));
                     JsonElement values = req.remove(list);
+                    if (values != null && values.isJsonPrimitive()) values = GSON.toJsonTree(values.getAsString().split(","));
                     JsonArray done = new JsonArray();
                     for (JsonElement one : values != null && values.isJsonArray() ? values.getAsJsonArray() : new JsonArray()) {
                         JsonObject sub = one.isJsonObject() ? one.getAsJsonObject().deepCopy() : req.deepCopy();
@@ -601,8 +603,9 @@ public class StubServer {
     }
 
     /** The record with the entry's "count" (field path -> {kind, where, same: counted record's path -> this
-     *  record's path, sum}): each field the number of the kind's records that match, or the sum of their "sum"
-     *  field (with its decimals), as text where the record held text. */
+     *  record's path, sum, cents, less}): each field the number of the kind's records that match, or the sum of their
+     *  "sum" field (with its decimals; "cents": a field of integer cents, summed as yuan), less the fields of this
+     *  record counted before it that "less" names (a balance), as text where the record held text. */
     private static JsonObject counted(JsonObject rec, JsonObject e, JsonObject req) {
         if (!e.has("count")) return rec;
         JsonObject copy = rec.deepCopy();
@@ -630,7 +633,9 @@ public class StubServer {
                     JsonElement v = find(f, str(spec.get("sum")));
                     if (v != null) total = total.add(new BigDecimal(v.getAsString()));
                 }
+                if (spec.has("cents")) total = total.movePointLeft(2);
             }
+            for (JsonElement l : spec.has("less") ? spec.getAsJsonArray("less") : new JsonArray()) total = total.subtract(new BigDecimal(find(copy, str(l)).getAsString()));
             set(copy, c.getKey(), text ? new JsonPrimitive(total.toPlainString()) : new JsonPrimitive(total));
         }
         return copy;
@@ -851,17 +856,18 @@ public class StubServer {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1))
                         : String.valueOf(str(s.getValue())).startsWith("user.") ? find(sessions.get(str(req.get("token"))), str(s.getValue()).substring(5)) : s.getValue().deepCopy());
             }
-            // "rows": record path -> {from: a list the record holds, or its JSON text; take: row field -> the element's
-            // field, or "$path" the record's own}: the platform keeps each element as a row of its own (a drug line).
+            // "rows": record path -> {from: a list the record holds, its JSON text, or a comma text; take: row field -> the
+            // element's field (a plain value: the value), or "$path" the record's own}: the platform keeps each element as a
+            // row of its own (a drug line, a photo).
             for (Map.Entry<String, JsonElement> r : e.has("rows") ? e.getAsJsonObject("rows").entrySet() : new JsonObject().entrySet()) {
                 JsonElement from = find(rec, str(r.getValue().getAsJsonObject().get("from")));
-                if (from != null && from.isJsonPrimitive()) from = JsonParser.parseString(from.getAsString());
+                if (from != null && from.isJsonPrimitive()) from = from.getAsString().startsWith("[") ? JsonParser.parseString(from.getAsString()) : GSON.toJsonTree(from.getAsString().split(","));
                 if (from == null || !from.isJsonArray()) continue;
                 JsonArray rows = new JsonArray();
                 for (JsonElement el : from.getAsJsonArray()) {
                     JsonObject row = new JsonObject();
                     for (Map.Entry<String, JsonElement> t : r.getValue().getAsJsonObject().getAsJsonObject("take").entrySet()) {
-                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : find(el.getAsJsonObject(), str(t.getValue()));
+                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : el.isJsonObject() ? find(el.getAsJsonObject(), str(t.getValue())) : el;
                         if (v != null) row.add(t.getKey(), v.deepCopy());
                     }
                     rows.add(row);
@@ -872,6 +878,15 @@ public class StubServer {
             for (Map.Entry<String, JsonElement> w : e.has("when") ? e.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
                 if (asks(req, w.getKey())) {
                     for (Map.Entry<String, JsonElement> s : w.getValue().getAsJsonObject().entrySet()) set(rec, s.getKey(), s.getValue().deepCopy());
+                }
+            }
+            // "mark": record list path -> {by: request field -> row field, set}: the rows of the list that the request names take "set" (a form signed).
+            for (Map.Entry<String, JsonElement> m : e.has("mark") ? e.getAsJsonObject("mark").entrySet() : new JsonObject().entrySet()) {
+                JsonElement list = find(rec, m.getKey());
+                for (JsonElement row : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                    boolean named = row.isJsonObject();
+                    for (Map.Entry<String, JsonElement> b : m.getValue().getAsJsonObject().getAsJsonObject("by").entrySet()) named &= named && String.valueOf(str(req.get(b.getKey()))).equals(str(row.getAsJsonObject().get(str(b.getValue()))));
+                    for (Map.Entry<String, JsonElement> f : named ? m.getValue().getAsJsonObject().getAsJsonObject("set").entrySet() : new JsonObject().entrySet()) row.getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
                 }
             }
             // "push" / "pull" (record list field -> request field): the request's value, or each of its comma list, joins / leaves the list.
@@ -1029,7 +1044,8 @@ public class StubServer {
     }
 
     /** What a one/change answer carries: the record, the field named by the entry's "reply" (null: nothing; an
-     *  object: answer field -> record path, as the app reads them), or with "session" a new sign-in token for the record. */
+     *  object: answer field -> record path, "$" the record itself, as the app reads them), or with "session" a new
+     *  sign-in token for the record. */
     private static JsonElement reply(JsonObject rec, JsonObject e) {
         if (e.has("session")) {
             // A new sign-in for the record (e.g. once its password is reset): its token is the answer.
@@ -1042,7 +1058,7 @@ public class StubServer {
         }
         if (e.get("reply").isJsonObject()) {
             JsonObject out = new JsonObject();
-            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject("reply").entrySet()) out.add(f.getKey(), find(rec, str(f.getValue())));
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject("reply").entrySet()) out.add(f.getKey(), "$".equals(str(f.getValue())) ? reply(rec, new JsonObject()) : find(rec, str(f.getValue())));
             return out;
         }
         return e.get("reply").isJsonNull() ? null : find(rec, str(e.get("reply")));

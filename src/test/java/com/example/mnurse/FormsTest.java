@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.example.mnurse.ui.activity.OrderDetailsActivity;
 import com.example.mnurse.ui.activity.SignNameActivity;
 import com.example.mnurse.ui.activity.ValuationListActivity;
 import com.example.mnurse.ui.activity.VarifyFileDetailsActivity;
+import com.example.mnurse.ui.activity.VarifyIdentityActivity;
 import com.example.mnurse.ui.activity.pdf.PdfActivityShowSign;
 import com.retrofits.net.common.RetrofitConfig;
 import com.tencent.qcloud.tim.uikit.PdfEvent;
@@ -87,6 +89,14 @@ public class FormsTest {
         SignedInNurse.waitFor(() -> "page= 0 pageCount= 1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("page= 0 pageCount= 1", ShadowToast.getTextOfLatestToast());
         assertTrue(SignedInNurse.texts(file), SignedInNurse.texts(file).contains("评估单"));
+        // Signed by both, the order's form reads signed.
+        file.findViewById(R.id.rv_bottom).performClick();
+        VarifyIdentityActivity identity = SignedInNurse.next(VarifyIdentityActivity.class);
+        EventBus.getDefault().post(new PicInfo(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1));
+        EventBus.getDefault().post(new PicInfo(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 2));
+        identity.findViewById(R.id.rv_bottom).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("评估单   (已签名)"));
+        assertTrue(SignedInNurse.texts(details), SignedInNurse.texts(details).contains("评估单   (已签名)"));
     }
 
     @Test

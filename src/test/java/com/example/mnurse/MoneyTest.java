@@ -79,6 +79,10 @@ public class MoneyTest {
         // The application is saved (in cents), and the cash-out list, told to refresh, shows it in yuan.
         SignedInNurse.waitFor(() -> apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥88.5"));
         assertTrue(SignedInNurse.texts(cashOut), apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥88.5"));
+        // The totals count the withdrawals (50 paid, 88.5 waiting), and the paid one's row shows below the new one.
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(cashOut).contains("￥71.50"));
+        String shown = SignedInNurse.texts(cashOut);
+        assertTrue(shown, shown.contains("已提现： ￥50.00") && shown.contains("提现中： ￥88.50") && shown.contains("已到账") && !shown.contains("null"));
     }
 
     /** A payee account is added (its provider named), then edited in place. */

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -18,11 +19,14 @@ import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
+import com.example.mnurse.ui.activity.CheckHistoryActivity;
 import com.example.mnurse.ui.activity.EndServiceActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.OrderDetailsActivity;
 import com.lorleren.doc.ui.activity.launch.LaunchActivity;
 import com.lorleren.doc.ui.activity.launch.LaunchRecommendActivity;
+
+import dranodor.ui.activity.know.KnowsActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -139,6 +143,14 @@ public class NurseMainTest {
         SignedInNurse.tap(main, "PICC维护");
         OrderDetailsActivity details = SignedInNurse.next(OrderDetailsActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("HN202405200001"));
+        // 导航 starts the map from where she is.
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.tencent.map";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(map);
+        SignedInNurse.tap(details, "导航");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_qq).performClick();
+        String route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(route, route.contains("fromcoord=39.9,116.4"));
         confirm(details);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("马上出发"));
         confirm(details);
@@ -157,6 +169,22 @@ public class NurseMainTest {
         main.findViewById(R.id.rl_assess).performClick();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("PICC维护"));
         assertTrue(SignedInNurse.texts(main), SignedInNurse.texts(main).contains("PICC维护"));
+        // What she wrote is kept: the patient's history lists the ended order beside the earlier one.
+        details.findViewById(R.id.rv_history).performClick();
+        CheckHistoryActivity history = SignedInNurse.next(CheckHistoryActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(history).contains("冲管换药完成"));
+        assertTrue(SignedInNurse.texts(history), SignedInNurse.texts(history).contains("HN202404100001"));
+    }
+
+    /** 知识库 on her home page lists her own clips. */
+    @Test
+    public void theKnowledgeBaseListsHerClips() {
+        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(main).contains("知识库"));
+        SignedInNurse.tap(main, "知识库");
+        KnowsActivity knows = SignedInNurse.next(KnowsActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(knows).contains("PICC置管后的饮食与活动"));
+        assertTrue(SignedInNurse.texts(knows), !SignedInNurse.texts(knows).contains("降压药什么时候吃"));
     }
 
     /** The order's action button, then "是" in the app's confirmation. */

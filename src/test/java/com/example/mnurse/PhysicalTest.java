@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.mnurse.ui.activity.PhysicalExaminationDetailsActivity;
 import com.example.mnurse.ui.activity.PhysicalListActivity;
+import com.example.mnurse.ui.activity.PhysicalOrderDetailsActivity;
 import com.example.mnurse.ui.activity.PhysicalSingleAbnormalActivity;
 
 import modulebase.net.res.user.Doc;
@@ -61,5 +62,17 @@ public class PhysicalTest {
         list.findViewById(R.id.rl_unread).performClick();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("孙丽"));
         assertTrue(SignedInNurse.texts(list), SignedInNurse.texts(list).contains("孙丽") && !SignedInNurse.texts(list).contains("周强"));
+    }
+
+    /** A completed order opens with its state. */
+    @Test
+    public void theCompletedOrderOpens() {
+        PhysicalListActivity list = Robolectric.buildActivity(PhysicalListActivity.class).setup().get();
+        list.findViewById(R.id.rl_read).performClick();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("周强"));
+        SignedInNurse.tapContaining(list, "周强");
+        PhysicalOrderDetailsActivity details = SignedInNurse.next(PhysicalOrderDetailsActivity.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("EX202405090001"));
+        assertTrue(SignedInNurse.texts(details), SignedInNurse.texts(details).contains("已解读"));
     }
 }

@@ -18,6 +18,7 @@ import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NursePrivateInfoActivity;
 import com.example.mnurse.ui.activity.NurseProfessionInfoActivity;
 import com.example.mnurse.ui.activity.ShareAppActivity;
+import com.example.mnurse.ui.activity.SkillRecordsActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,14 +112,18 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(picker.intent, 202, new Intent().putExtra("result", picked));
         // The upload's waiting dialog closes once the server has the photo.
         SignedInNurse.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((android.widget.TextView) edit.findViewById(R.id.user_work_year_tv)).setText("2034-07-01");
         SignedInNurse.tap(edit, "提交审核");
         SignedInNurse.waitFor(edit::isFinishing);
+        Intent[] next = new Intent[1];
         SignedInNurse.waitFor(() -> {
             details.findViewById(R.id.rv_profession).performClick();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && NurseProfessionInfoActivity.class.getName().equals(next.getComponent().getClassName());
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && NurseProfessionInfoActivity.class.getName().equals(next[0].getComponent().getClassName());
         });
-        assertTrue(edit.isFinishing());
+        // The licence's new dates show.
+        NurseProfessionInfoActivity info = Robolectric.buildActivity(NurseProfessionInfoActivity.class, next[0]).setup().get();
+        assertTrue(SignedInNurse.texts(info), edit.isFinishing() && SignedInNurse.texts(info).contains("2034-07-01"));
     }
 
     /** The schedule steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
@@ -156,6 +161,10 @@ public class ProfileTest {
         skills.findViewById(R.id.tv_skill).performClick();
         SignedInNurse.waitFor(skills::isFinishing);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), skills.isFinishing());
+        // Each chosen skill is one application, by its name.
+        SkillRecordsActivity records = Robolectric.buildActivity(SkillRecordsActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(records).contains("伤口换药"));
+        assertTrue(SignedInNurse.texts(records), SignedInNurse.texts(records).contains("PICC维护 审核中"));
     }
 
     @Test

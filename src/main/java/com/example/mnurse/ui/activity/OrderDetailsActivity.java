@@ -120,8 +120,8 @@ public class OrderDetailsActivity extends BaseActivity{
         // The list item from the previous screen is required to load anything; without it no
         // request is made and every field keeps its layout default.
         orderListItem = (GetOrderListRes.OrderList.SunOrderList) getIntent().getSerializableExtra("bean");
-        // Extras arrive as longitude in arg0 and latitude in arg1, and are later used as the start
-        // point for navigation and the location for starting or ending service.
+        // Extras arrive as the "longitude|latitude" pair in arg0 and the address in arg1, and are
+        // later used as the start point for navigation and the location for starting or ending service.
         doorLongitude = getStringExtra("arg0");
         doorLatitude = getStringExtra("arg1");
 
@@ -698,7 +698,8 @@ public class OrderDetailsActivity extends BaseActivity{
             addressPopup = new MapNavigationPopup(this);
         addressPopup.setOnPopupBackListener(this);
         addressPopup.setDestination(orderDetails.getServiceAddress());
-        addressPopup.setOrigin(doorLatitude,doorLongitude);
+        // The popup reads "lat|lng"; the list hands "lng|lat" (NurseMainActivity.getLocationCoords).
+        addressPopup.setOrigin(doorLatitude, String.valueOf(doorLongitude).replaceAll("(.*)\\|(.*)", "$2|$1"));
         addressPopup.showLocation(Gravity.BOTTOM);
     }
 
