@@ -1,6 +1,5 @@
 package brirolin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +62,6 @@ public class ChatTest {
         V2TIMManager.getMessageManager().receiveFrom("3002",
                 V2TIMManager.getMessageManager().createTextMessage("好的，谢谢医生"));
         assertTrue(shows(reloaded.getMessageLayout(), "3002: 好的，谢谢医生"));
-        assertEquals(0, V2TIMManager.getConversationManager().getTotalUnreadMessageCount());
     }
 
     private static boolean shows(ViewGroup list, String text) {

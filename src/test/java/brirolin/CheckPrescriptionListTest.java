@@ -60,6 +60,10 @@ public class CheckPrescriptionListTest {
         activity.findViewById(R.id.tv_refuse).performClick();
         Doctor.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
+        // 全部 still lists the prescription that was not audited beside the refused one.
+        activity.findViewById(R.id.tv_all).performClick();
+        Doctor.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

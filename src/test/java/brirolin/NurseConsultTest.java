@@ -1,5 +1,6 @@
 package brirolin;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
 import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
 
+import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.MainApplication2;
 
 import org.junit.After;
@@ -39,6 +41,17 @@ public class NurseConsultTest {
         MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4005")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
         assertTrue(Doctor.shows(details, "刘婷"));
+    }
+
+    /** Signed in as the nurse (her session of the data file), the pager lists none of the doctor's consults. */
+    @Test
+    public void theNurseDoesNotSeeTheDoctorsConsults() {
+        Doctor.signIn();
+        UrlHelper.setToken("token-2001");
+        MNurseConsultPhonePagerActivity pager = Robolectric.buildActivity(MNurseConsultPhonePagerActivity.class).setup().get();
+        android.view.View arranged = pager.pageList.get(1).getView();
+        Doctor.waitFor(() -> Doctor.find(arranged, "您暂时没有相关咨询") != null);
+        assertNull(Doctor.find(arranged, "刘婷"));
     }
 
     @Test
