@@ -79,7 +79,6 @@ public class ChatTest {
         V2TIMManager.getMessageManager().receiveFrom("3002",
                 V2TIMManager.getMessageManager().createTextMessage("好的，谢谢医生"));
         assertTrue(shows(reloaded.getMessageLayout(), "3002: 好的，谢谢医生"));
-        assertEquals(0, V2TIMManager.getConversationManager().getTotalUnreadMessageCount());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class CheckPrescriptionListTest {
         assertEquals(1, list.getAdapter().getItemCount());
         Doctor.waitFor(() -> Doctor.shows(activity, "拒绝原因：剂量超出常规用量"));
         assertTrue(Doctor.shows(activity, "拒绝原因：剂量超出常规用量"));
+        // 全部 still lists the prescription that was not audited beside the refused one.
+        activity.findViewById(R.id.tv_all).performClick();
+        Doctor.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

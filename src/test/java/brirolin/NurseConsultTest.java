@@ -1,5 +1,6 @@
 package brirolin;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,17 @@ public class NurseConsultTest {
         MNurseVideoConsultDetailsActivity video = Robolectric.buildActivity(MNurseVideoConsultDetailsActivity.class, new Intent().putExtra("arg0", "4009")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(video, "刘婷"));
         assertTrue(Doctor.shows(video, "刘婷"));
+    }
+
+    /** Signed in as the nurse (her session of the data file), the pager lists none of the doctor's consults. */
+    @Test
+    public void theNurseDoesNotSeeTheDoctorsConsults() {
+        Doctor.signIn();
+        UrlHelper.setToken("token-2001");
+        MNurseConsultPhonePagerActivity pager = Robolectric.buildActivity(MNurseConsultPhonePagerActivity.class).setup().get();
+        android.view.View arranged = pager.pageList.get(1).getView();
+        Doctor.waitFor(() -> Doctor.find(arranged, "您暂时没有相关咨询") != null);
+        assertNull(Doctor.find(arranged, "刘婷"));
     }
 
     @Test
