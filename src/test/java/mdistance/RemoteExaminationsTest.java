@@ -32,10 +32,7 @@ public class RemoteExaminationsTest {
 
     @Test
     public void listsThePatientsReportsAndOpensOne() throws Exception {
-        StandIn.start();
-        Intent intent = new Intent().putExtra("arg0", "2").putExtra("arg1", "1200000000").putExtra("arg2", "示范人民医院")
-                .putExtra("arg3", "3001").putExtra("arg4", "110101197901010011").putExtra("arg5", "");
-        ChecksActivity checks = Robolectric.buildActivity(ChecksActivity.class, intent).setup().get();
+        ChecksActivity checks = checks("2");
         ListView reports = checks.findViewById(R.id.lv);
         StandIn.waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 0);
         assertEquals(1, reports.getAdapter().getCount());
@@ -50,14 +47,19 @@ public class RemoteExaminationsTest {
     /** 检查报告单 as a consult's 查报告单 opens it: a week's tab lists that week's checks, the month's tab the month's. */
     @Test
     public void listsTheChecksByRange() throws Exception {
-        StandIn.start();
-        Intent intent = new Intent().putExtra("arg0", "1").putExtra("arg1", "1200000000").putExtra("arg2", "示范人民医院")
-                .putExtra("arg3", "3001").putExtra("arg4", "110101197901010011").putExtra("arg5", "");
-        ChecksActivity checks = Robolectric.buildActivity(ChecksActivity.class, intent).setup().get();
+        ChecksActivity checks = checks("1");
         ListView week = checks.findViewById(R.id.lv);
         ListView month = ((ViewPager) checks.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.lv);
         StandIn.waitFor(() -> week.getAdapter().getCount() == 1 && month.getAdapter().getCount() == 2);
         assertEquals("心脏彩超", ((TestReportResult) week.getAdapter().getItem(0)).inspectitemname);
+    }
+
+    /** ChecksActivity for 陈晓 of the seeded hospital: "1" its checks, "2" its tests. */
+    private static ChecksActivity checks(String type) throws Exception {
+        StandIn.start();
+        Intent intent = new Intent().putExtra("arg0", type).putExtra("arg1", "1200000000").putExtra("arg2", "示范人民医院")
+                .putExtra("arg3", "3001").putExtra("arg4", "110101197901010011").putExtra("arg5", "");
+        return Robolectric.buildActivity(ChecksActivity.class, intent).setup().get();
     }
 
     @Test

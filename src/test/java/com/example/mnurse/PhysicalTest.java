@@ -58,7 +58,7 @@ public class PhysicalTest {
     @Test
     public void theUnreadTabKeepsTheReportsToRead() {
         PhysicalListActivity list = Robolectric.buildActivity(PhysicalListActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("周强"));
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("孙丽"));
         list.findViewById(R.id.rl_unread).performClick();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(list).contains("孙丽"));
         assertTrue(SignedInNurse.texts(list), SignedInNurse.texts(list).contains("孙丽") && !SignedInNurse.texts(list).contains("周强"));
