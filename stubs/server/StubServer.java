@@ -868,12 +868,9 @@ public class StubServer {
                 }
             }
             if (e.has("set")) {
-                // A value "$path" is the record's own value at that path (e.g. a number made from its key).
-                // A value "user.<path>": the signed-in account's field, as stamp() takes it (e.g. the doctor who accepts);
-                // "now:<pattern>": the time as text (when a consult is accepted).
-                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1))
-                        : String.valueOf(str(s.getValue())).startsWith("now:") ? new JsonPrimitive(new SimpleDateFormat(str(s.getValue()).substring(4)).format(new Date()))
-                        : String.valueOf(str(s.getValue())).startsWith("user.") ? find(sessions.get(str(req.get("token"))), str(s.getValue()).substring(5)) : s.getValue().deepCopy());
+                // Values as valueOf() reads them: "$path" the record's own value (e.g. a number made from its key),
+                // "user.<path>" the signed-in account's field (the doctor who accepts), "now:<pattern>" the time as text.
+                for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), valueOf(s.getValue(), rec, req));
             }
             // "rows": record path -> {from: a list the record holds, its JSON text, or a comma text; take: row field -> the
             // element's field (a plain value: the value), or "$path" the record's own}: the platform keeps each element as a
@@ -1027,8 +1024,25 @@ public class StubServer {
                 hit.add(added);
             }
             // A "set" value "$path": the changed record's own value there (a sent message becomes its follow's last one).
-            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), String.valueOf(str(s.getValue())).startsWith("$") ? find(rec, str(s.getValue()).substring(1)).deepCopy() : s.getValue().deepCopy());
+            for (JsonObject h : hit) for (Map.Entry<String, JsonElement> s : also.getAsJsonObject("set").entrySet()) set(h, s.getKey(), valueOf(s.getValue(), rec, req));
         }
+    }
+
+    /** A value that "set", "stamp" and also's "set" give (a copy): "$path" the record's own value there, "now" the time
+     *  in epoch millis, "now:<pattern>" the time as text, "user.<path>" a field of the signed-in account (alternatives
+     *  split by "|"; null when none holds it); any other value as it stands. */
+    private static JsonElement valueOf(JsonElement v, JsonObject rec, JsonObject req) {
+        String s = v.isJsonPrimitive() ? v.getAsString() : "";
+        JsonElement value = v;
+        if (s.startsWith("$")) value = find(rec, s.substring(1));
+        else if (s.equals("now")) value = new JsonPrimitive(System.currentTimeMillis());
+        else if (s.startsWith("now:")) value = new JsonPrimitive(new SimpleDateFormat(s.substring(4)).format(new Date()));
+        else if (s.startsWith("user.")) {
+            JsonObject user = sessions.get(str(req.get("token")));
+            value = null;
+            for (String alt : s.split("\\|")) if (value == null && user != null) value = find(user, alt.substring(5));
+        }
+        return value == null ? null : value.deepCopy();
     }
 
     /** What a new record gets beside the request's fields, as the platform would give it: the entry's "stamp"
@@ -1037,19 +1051,9 @@ public class StubServer {
      *  its "join" ([{kind, by: request field -> record path, take: record path -> path in the record named}]: the
      *  names of the records that the request names). */
     private static void stamp(JsonObject rec, JsonObject req, JsonObject e) {
-        JsonObject user = sessions.get(str(req.get("token")));
-        if (e.has("stamp")) {
-            for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("stamp").entrySet()) {
-                String v = s.getValue().isJsonPrimitive() ? s.getValue().getAsString() : "";
-                JsonElement value = s.getValue().deepCopy();
-                if (v.equals("now")) value = new JsonPrimitive(System.currentTimeMillis());
-                else if (v.startsWith("now:")) value = new JsonPrimitive(new SimpleDateFormat(v.substring(4)).format(new Date()));
-                else if (v.startsWith("user.")) {
-                    value = null;
-                    for (String alt : v.split("\\|")) if (value == null && user != null) value = find(user, alt.substring(5));
-                }
-                if (value != null) set(rec, s.getKey(), value.deepCopy());
-            }
+        for (Map.Entry<String, JsonElement> s : e.has("stamp") ? e.getAsJsonObject("stamp").entrySet() : new JsonObject().entrySet()) {
+            JsonElement value = valueOf(s.getValue(), rec, req);
+            if (value != null) set(rec, s.getKey(), value);
         }
         for (JsonElement j : e.has("join") ? e.getAsJsonArray("join") : new JsonArray()) {
             Map<String, JsonElement> want = new HashMap<>();

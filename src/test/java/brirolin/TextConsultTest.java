@@ -120,9 +120,7 @@ public class TextConsultTest {
 
     @Test
     public void aPickedPhraseReachesTheInput() {
-        Doctor.signIn();
-        MDocConsultDetailsActivity details = open("4003");
-        Doctor.waitFor(() -> Doctor.shows(details, "活动后胸闷"));
+        MDocConsultDetailsActivity details = departmentConsult();
         details.findViewById(R.id.chat_send_language_tv).performClick();
         Intent opened = shadowOf(details).getNextStartedActivity();
         DocCommonTalkActivity phrases = Robolectric.buildActivity(DocCommonTalkActivity.class, opened).setup().get();
@@ -133,9 +131,7 @@ public class TextConsultTest {
 
     @Test
     public void aDepartmentConsultIsGrabbedAndListed() {
-        Doctor.signIn();
-        MDocConsultDetailsActivity details = open("4003");
-        Doctor.waitFor(() -> Doctor.shows(details, "活动后胸闷"));
+        MDocConsultDetailsActivity details = departmentConsult();
         details.findViewById(R.id.consult_dept_answer_tv).performClick();
         Doctor.waitFor(() -> details.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
 
@@ -162,6 +158,14 @@ public class TextConsultTest {
         gift.performClick();
         Doctor.waitFor(() -> left.getText().toString().equals("3"));
         assertEquals("3", left.getText().toString());
+    }
+
+    /** The department consult 4003's details, shown for the signed-in doctor. */
+    private static MDocConsultDetailsActivity departmentConsult() {
+        Doctor.signIn();
+        MDocConsultDetailsActivity details = open("4003");
+        Doctor.waitFor(() -> Doctor.shows(details, "活动后胸闷"));
+        return details;
     }
 
     private static MDocConsultDetailsActivity open(String consultId) {
