@@ -52,6 +52,8 @@ public class ServiceOnlineTest {
         BriroLinServiceChatActivity chat = Robolectric.buildActivity(BriroLinServiceChatActivity.class, new Intent().putExtra("consultId", "4001")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(chat, "结束对话"));
         ListView list = chat.findViewById(R.id.list_lv);
+        // The chat's messages have loaded, and with them the consult its answers go to (the sender's consultId).
+        Doctor.waitFor(() -> Doctor.find(list.getAdapter().getView(0, null, list), "医生您好，最近血压 150/95。") != null);
         for (String answer : new String[]{"请把血压记录发给我", "先按原方案服药"}) {
             ((EditText) chat.findViewById(R.id.chat_et)).setText(answer);
             chat.findViewById(R.id.chat_send_tv).performClick();
