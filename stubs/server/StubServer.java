@@ -359,8 +359,9 @@ public class StubServer {
         if (e.has("sms") && find(req, str(e.get("sms"))) != null) send(str(find(req, str(e.get("sms")))));
         JsonArray recs = kind(kind);
         JsonObject res = ok();
-        // A service entry's "msg": the text its success answers with (else "成功").
+        // A service entry's "msg": the text its success answers with (else "成功" for a save or change; a query none).
         if (e.has("msg")) res.addProperty("msg", str(e.get("msg")));
+        else if (op.equals("list") || op.equals("one")) res.remove("msg");
         if (e.has("order") && req.has(str(e.get("order")))) {
             // A sort: the records that the request's id list names take its order, in the places they held.
             List<Integer> at = new ArrayList<>();

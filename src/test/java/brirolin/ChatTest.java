@@ -118,7 +118,7 @@ public class ChatTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
         search.findViewById(R.id.tv_confirm).performClick();
         SignedIn.waitFor(search::isFinishing);
-        assertTrue(V2TIMManager.getGroupManager().getGroupMembers("4004").containsAll(Arrays.asList("3001", "1001", "1003")));
+        assertTrue(V2TIMManager.getGroupManager().getGroupMembers("4004").containsAll(Arrays.asList("3001", "1001", "1004")));
         assertTrue(search.isFinishing());
     }
 

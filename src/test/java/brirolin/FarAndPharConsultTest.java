@@ -3,7 +3,9 @@ package brirolin;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import brirolin.ui.activity.far.MDocConsultFarPagerActivity;
 import brirolin.ui.activity.far.MDocFarConsultDetailsActivity;
 import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
 
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Remote and pharmacist consults: the remote consult's details and the pharmacist's consult list
- * show the consult's patient.
+ * show the consult's patient; the remote pager's 待处理 badge counts the consult it lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FarAndPharConsultTest {
@@ -32,6 +34,10 @@ public class FarAndPharConsultTest {
         MDocFarConsultDetailsActivity far = Robolectric.buildActivity(MDocFarConsultDetailsActivity.class, new Intent().putExtra("arg0", "4006")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(far, "陈晓"));
         assertTrue(Doctor.shows(far, "陈晓"));
+        MDocConsultFarPagerActivity farPager = Robolectric.buildActivity(MDocConsultFarPagerActivity.class).setup().get();
+        TextView waiting = farPager.tabIndicator.getTabAt(0).getCustomView().findViewById(R.id.tab_count_tv);
+        Doctor.waitFor(() -> waiting.getText().toString().equals("1"));
+        assertTrue(waiting.isShown());
 
         MDocConsultPharPagerActivity phar = Robolectric.buildActivity(MDocConsultPharPagerActivity.class).setup().get();
         Doctor.waitFor(() -> Doctor.shows(phar, "刘婷"));

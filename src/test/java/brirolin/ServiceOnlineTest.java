@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Online service: the consults waiting for an answer are listed, with no consult settings in the
  * bar; in the chat the doctor answers twice and ends the conversation, which the reopened chat lists
- * with both answers and the 已结束 tab, not 待回答, holds.
+ * with both answers and the 已结束 tab, not 待回答, holds, counting them among its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOnlineTest {
@@ -89,5 +89,9 @@ public class ServiceOnlineTest {
         Doctor.waitFor(() -> over.getAdapter().getItemCount() == 1);
         assertEquals(1, over.getAdapter().getItemCount());
         assertEquals(0, waiting.getAdapter().getItemCount());
+        // The consult's one reply and the two answers.
+        over.measure(0, 0);
+        over.layout(0, 0, 1080, 1920);
+        assertTrue(Doctor.find(over, "3条回复") != null);
     }
 }

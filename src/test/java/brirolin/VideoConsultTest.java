@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Video consults: the pager's badges count what its tabs list; the details show the patient, and
  * arranging the video time (the prefilled time, confirmed from the bar) is saved, closes the screen and shows on reopening; refusing
- * closes the details; an arranged phone consult shows its time and dials the number the phone
+ * closes the details and counts on the 已结束 badge; an arranged phone consult shows its time and dials the number the phone
  * binding answers; a new video price and the video service switched off are still so when the
  * settings are reopened.
  */
@@ -91,6 +91,11 @@ public class VideoConsultTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.refuse_tv).performClick();
         Doctor.waitFor(details::isFinishing);
         assertTrue(details.isFinishing());
+        // The refused consult is listed under 已结束, and its badge counts it.
+        MDocConsultVideoPagerActivity pager = Robolectric.buildActivity(MDocConsultVideoPagerActivity.class).setup().get();
+        TextView ended = pager.tabIndicator.getTabAt(2).getCustomView().findViewById(R.id.tab_count_tv);
+        Doctor.waitFor(() -> ended.getText().toString().equals("1"));
+        assertEquals("1", ended.getText().toString());
     }
 
     @Test

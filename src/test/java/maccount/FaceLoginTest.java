@@ -27,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 /**
- * Job 4: face sign-in. The management screen shows the server's switch state; the face capture,
+ * Job 4: face sign-in. The management screen shows the server's switch state; with face login off
+ * the log-in screen hints so; the face capture,
  * whose licence the stand-in SDK refuses, ends in the log-in screen's face error dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,19 @@ public class FaceLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(FaceLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With face login off, the log-in screen's hint stays the last toast (the status query answers no msg). */
+    @Test
+    public void loginScreenHintsWhenTheServerHasFaceLoginOff() {
+        SignedIn.doctor();
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((AccountEditLayout) login.findViewById(R.id.login_phone_view)).setEditText("13800000001");
+        login.findViewById(R.id.rv).performClick();
+        login.findViewById(R.id.login_face_tv).performClick();
+        String hint = login.getString(R.string.face_login_noopen_hint);
+        SignedIn.waitFor(() -> ShadowToast.showedToast(hint));
+        assertEquals(hint, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

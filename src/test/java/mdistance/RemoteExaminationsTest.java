@@ -44,7 +44,8 @@ public class RemoteExaminationsTest {
         assertEquals(2, items.getAdapter().getItemCount());
     }
 
-    /** 检查报告单 as a consult's 查报告单 opens it: a week's tab lists that week's checks, the month's tab the month's. */
+    /** 检查报告单 as a consult's 查报告单 opens it: a week's tab lists that week's checks of the chosen hospital (not the
+     *  other's), the month's tab the month's. */
     @Test
     public void listsTheChecksByRange() throws Exception {
         ChecksActivity checks = checks("1");

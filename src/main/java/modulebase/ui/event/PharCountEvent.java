@@ -8,8 +8,4 @@ public class PharCountEvent extends BaseEvent {
     public int noHandleCount;
     public int goingCount;
     public int endCount;
-    public int answeredCount;
-    public int firstCount;
-    public int secondCount;
-    public int thirdCount;
 }

@@ -84,9 +84,9 @@ public class MDocConsultFarPagerActivity extends ConsultPagerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PharCountEvent event) {
-        tabIndicator.setCount(0, event.firstCount);
-        tabIndicator.setCount(1, event.secondCount);
-        tabIndicator.setCount(2, event.thirdCount);
+        tabIndicator.setCount(0, event.noHandleCount);
+        tabIndicator.setCount(1, event.goingCount);
+        tabIndicator.setCount(2, event.endCount);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -64,7 +64,7 @@ public class MDocConsultPharPagerActivity extends ConsultPagerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PharCountEvent event) {
         tabIndicator.setCount(0,event.noHandleCount);
-        tabIndicator.setCount(1,event.answeredCount);
+        tabIndicator.setCount(1,event.goingCount);
         tabIndicator.setCount(2,event.endCount);
     }
 
