@@ -297,15 +297,16 @@ public class StubServer {
     }
 
     /** An H5 page the app opens in a web view: the record of the entry's kind that the query names, the
-     *  entry's "show" fields as paragraphs (a list field: each element's "content"). */
+     *  entry's "show" fields as paragraphs (a list field: each element's "content", or the field named after it: "list field"). */
     private static byte[] page(JsonObject e, JsonObject req) {
         String kind = str(e.get("kind"));
         List<JsonObject> found = match(kind(kind), filters(req, e, kind, kind(kind)));
         StringBuilder html = new StringBuilder("<html><body>");
         for (JsonElement f : found.isEmpty() ? new JsonArray() : e.getAsJsonArray("show")) {
-            JsonElement v = find(found.get(0), str(f));
+            String[] at = (str(f) + " content").split(" ");
+            JsonElement v = find(found.get(0), at[0]);
             if (v != null && v.isJsonArray()) {
-                for (JsonElement one : v.getAsJsonArray()) html.append("<p>").append(str(one.getAsJsonObject().get("content"))).append("</p>");
+                for (JsonElement one : v.getAsJsonArray()) html.append("<p>").append(str(one.getAsJsonObject().get(at[1]))).append("</p>");
             } else if (v != null) {
                 html.append("<p>").append(str(v)).append("</p>");
             }
@@ -1028,13 +1029,14 @@ public class StubServer {
         }
     }
 
-    /** A value that "set", "stamp" and also's "set" give (a copy): "$path" the record's own value there, "now" the time
+    /** A value that "set", "stamp" and also's "set" give (a copy): "$path" the record's own value there ("{$path}" in a text: put in it), "now" the time
      *  in epoch millis, "now:<pattern>" the time as text, "user.<path>" a field of the signed-in account (alternatives
      *  split by "|"; null when none holds it); any other value as it stands. */
     private static JsonElement valueOf(JsonElement v, JsonObject rec, JsonObject req) {
         String s = v.isJsonPrimitive() ? v.getAsString() : "";
         JsonElement value = v;
         if (s.startsWith("$")) value = find(rec, s.substring(1));
+        else if (s.contains("{$")) value = new JsonPrimitive(Pattern.compile("\\{\\$([^}]+)}").matcher(s).replaceAll(m -> Matcher.quoteReplacement(String.valueOf(str(find(rec, m.group(1)))))));
         else if (s.equals("now")) value = new JsonPrimitive(System.currentTimeMillis());
         else if (s.startsWith("now:")) value = new JsonPrimitive(new SimpleDateFormat(s.substring(4)).format(new Date()));
         else if (s.startsWith("user.")) {

@@ -17,6 +17,7 @@ import java.time.Duration;
 import brirolin.ui.activity.drug_video.MDocDrugVideoActivity;
 import brirolin.ui.activity.pre_clinic.DiseaseListActivityClinic;
 import brirolin.ui.activity.pre_clinic.EditDiseaseActivityClinic;
+import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreActivityClinic;
 import brirolin.ui.activity.pre_clinic.WriteDiseaseActivityClinic;
 
@@ -74,6 +75,9 @@ public class CaseHistoryTest {
         assertEquals(PreActivityClinic.class.getName(), intent.getComponent().getClassName());
 
         PreActivityClinic clinic = Robolectric.buildActivity(PreActivityClinic.class, intent).setup().get();
+        clinic.findViewById(R.id.tv_add1).performClick();
+        MPrescriptionActivityClinic western = Robolectric.buildActivity(MPrescriptionActivityClinic.class, shadowOf(clinic).getNextStartedActivity()).setup().get();
+        assertTrue(Doctor.shows(western, "家庭住址：示范市人民路1号"));
         Doctor.find(clinic, "写病历").performClick();
         WriteDiseaseActivityClinic write = Robolectric.buildActivity(WriteDiseaseActivityClinic.class, shadowOf(clinic).getNextStartedActivity()).setup().get();
         Doctor.waitFor(() -> Doctor.shows(write, "陈晓  男  45岁"));
@@ -88,6 +92,9 @@ public class CaseHistoryTest {
         View row = (View) Doctor.find(list, "阵发性心悸").getParent();
         assertTrue(Doctor.find(row, "陈晓 男 45岁") != null);
         assertTrue(Doctor.find(row, "身份证号：110101197901010011") != null);
+        Doctor.find(row, "编辑").performClick();
+        EditDiseaseActivityClinic edit = Robolectric.buildActivity(EditDiseaseActivityClinic.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(Doctor.shows(edit, "家庭住址：示范市人民路1号"));
     }
 
     @Test

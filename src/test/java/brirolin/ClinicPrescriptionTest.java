@@ -176,10 +176,17 @@ public class ClinicPrescriptionTest {
     }
 
     @Test
-    public void theWesternDrugCentreShowsTheMakerAndThePriceInYuan() {
+    public void theWesternDrugCentreListsATypesDrugsAndShowsTheMakerAndThePriceInYuan() {
         Doctor.signIn();
         MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
                 .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(centre, "美托洛尔缓释片"));
+        centre.findViewById(R.id.iv_close).performClick();
+        Doctor.waitFor(() -> Doctor.shows(centre, "抗感染用药"));
+        Doctor.find(centre, "抗感染用药").performClick();
+        View drugs = centre.findViewById(R.id.rc_right);
+        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
+        assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
         EditText search = centre.findViewById(R.id.tv_search);
         search.setText("美托洛尔");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -58,7 +61,7 @@ public class PrescribeTest {
     }
 
     @Test
-    public void savesThePrescription() {
+    public void savesThePrescription() throws IOException {
         Doctor.signIn();
         PatientBean patient = new PatientBean();
         patient.consulterId = "3001";
@@ -77,6 +80,10 @@ public class PrescribeTest {
         GetDurgListRes.DrugObj drug = new GetDurgListRes.DrugObj();
         drug.id = "8101";
         drug.title = "美托洛尔缓释片";
+        drug.singleDoseAmout = "1";
+        drug.singleDoseName = "片";
+        drug.useFrequencyName = "一日一次";
+        drug.drugUsageName = "口服";
         drugs.add(drug);
         EventBus.getDefault().post(drugs);
 
@@ -97,14 +104,17 @@ public class PrescribeTest {
         MPrescriptionHistoryActivity history = Robolectric.buildActivity(MPrescriptionHistoryActivity.class).setup().get();
         history.findViewById(R.id.tv_service).performClick();
         Doctor.waitFor(() -> Doctor.shows(history, "原发性高血压") && Doctor.shows(history, "开方医生：张明-心血管内科"));
-        assertTrue(Doctor.shows(history, "陈晓 M 45岁"));
+        assertTrue(Doctor.shows(history, "陈晓 男 45岁"));
+        assertTrue(Doctor.shows(history, "1片；一日一次；口服;"));
         GetPreHistoryRes saved = new GetPreHistoryRes();
         saved.consultInfoId = "4004";
         saved.prescriptionId = JsonParser.parseString(Doctor.ask("smarthos.online.prescription.doc.page.List")).getAsJsonObject()
                 .getAsJsonObject("obj").getAsJsonArray("onlinePrescriptionList").get(0).getAsJsonObject().get("prescriptionId").getAsString();
         WebConsultActivity page = Robolectric.buildActivity(WebConsultActivity.class, new Intent().putExtra("bean", saved)).setup().get();
         Doctor.waitFor(() -> page.findViewById(R.id.rv_cancel).getVisibility() == View.VISIBLE);
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/files/prescription.html"));
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/h5/prescription?id=" + saved.prescriptionId));
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<p>美托洛尔缓释片</p>"));
         page.findViewById(R.id.tv_cancel).performClick();
         Doctor.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
@@ -125,6 +135,8 @@ public class PrescribeTest {
 
         RecyclerView drugs = centre.findViewById(R.id.rc_right);
         Doctor.waitFor(() -> drugs.getChildCount() > 0 && drugs.getChildAt(0).findViewById(R.id.tv_add) != null);
+        assertTrue(Doctor.shows(centre, "厂家：阿斯利康"));
+        assertTrue(Doctor.shows(centre, "￥ 25.00"));
         drugs.getChildAt(0).findViewById(R.id.tv_add).performClick();
         Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
