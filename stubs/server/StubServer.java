@@ -199,11 +199,11 @@ public class StubServer {
             text = new String(file.readAllBytes(), StandardCharsets.UTF_8);
         }
         // "{today}" / "{today+N}" / "{today-N}": the day the server starts, or N days after / before it (yyyy-MM-dd, or
-        // the pattern after a colon: "{today+1:yyyyMMdd}").
+        // the pattern after a colon: "{today+1:yyyyMMdd}"; its names in Chinese, "{today+2:EEE}": 周三).
         // "{month}" / "{month-N}": its month, or N months before it (yyyyMM).
         text = Pattern.compile("\\{month(?:([+-]\\d+))?}").matcher(text).replaceAll(m -> java.time.YearMonth.now().plusMonths(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
         Matcher day = Pattern.compile("\\{today(?:([+-]\\d+))?(?::([^}]+))?}").matcher(text);
-        JsonObject data = JsonParser.parseString(day.replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).format(m.group(2) == null ? java.time.format.DateTimeFormatter.ISO_LOCAL_DATE : java.time.format.DateTimeFormatter.ofPattern(m.group(2))))).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(day.replaceAll(m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Long.parseLong(m.group(1))).format(m.group(2) == null ? java.time.format.DateTimeFormatter.ISO_LOCAL_DATE : java.time.format.DateTimeFormatter.ofPattern(m.group(2), java.util.Locale.CHINA)))).getAsJsonObject();
         records = data.getAsJsonObject("records");
         services = data.getAsJsonObject("services");
         rest = data.getAsJsonObject("rest");

@@ -126,23 +126,30 @@ public class ProfileTest {
         assertTrue(SignedInNurse.texts(info), edit.isFinishing() && SignedInNurse.texts(info).contains("2034-07-01"));
     }
 
-    /** The schedule steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
+    /** The schedule starts this week on 今日, steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
     @Test
     public void theScheduleSavesAndShowsTickedNextWeekIncluded() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String thisWeek = week(today), nextWeek = week(today.plusDays(7));
         ArrangeSelfActivity arrange = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(arrange).contains("2024年05月20日-05月26日"));
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(arrange).contains(thisWeek));
+        assertTrue(SignedInNurse.texts(arrange), SignedInNurse.texts(arrange).contains("今日\n" + today.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd"))));
         arrange.findViewById(R.id.im_to_right).performClick();
         arrange.findViewById(R.id.rb_all).performClick();
         arrange.findViewById(R.id.tv_confirm).performClick();
         SignedInNurse.waitFor(() -> "排班信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ArrangeSelfActivity again = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("2024年05月20日-05月26日"));
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains(thisWeek));
         assertEquals(0, ticked(again.findViewById(R.id.rc_time)));
         again.findViewById(R.id.im_to_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(SignedInNurse.texts(again), SignedInNurse.texts(again).contains("2024年05月27日-06月02日"));
+        assertTrue(SignedInNurse.texts(again), SignedInNurse.texts(again).contains(nextWeek));
         assertEquals(2, ticked(again.findViewById(R.id.rc_time)));
+    }
+
+    private static String week(java.time.LocalDate first) {
+        return first.format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日-")) + first.plusDays(6).format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日"));
     }
 
     private static int ticked(android.view.View view) {
