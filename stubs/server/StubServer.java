@@ -39,7 +39,7 @@
  * - a list keeps what the request selects: keywords, and the entry's "search"; date ranges (the entry's
  *   "range"); states and lists of states; see selection().
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
- *   it); its "check" refuses a code or password that names no record ({kind, by, msg}); a password is
+ *   it); its "check" refuses a code or password that names no record ({kind, by, msg, code, obj}; a list: any of them); a password is
  *   compared as the app sends it (its MD5) or as stored.
  * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
@@ -348,11 +348,22 @@ public class StubServer {
         for (JsonElement c : e.has("check") ? e.getAsJsonArray("check") : new JsonArray()) {
             // A code or password the service rests on: the request's values ("by": request field -> record
             // path) must name a record of the check's kind (a code the server sent, an account); that record's
-            // fields join the request. Else it is refused with the check's "msg".
-            Map<String, JsonElement> want = new HashMap<>();
-            for (Map.Entry<String, JsonElement> b : c.getAsJsonObject().getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
-            List<JsonObject> hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
-            if (hit.isEmpty()) return fail("1", c.getAsJsonObject().has("msg") ? str(c.getAsJsonObject().get("msg")) : "验证码错误");
+            // fields join the request. Else it is refused with the check's "msg" (and its "code" and "obj"). A list of
+            // checks passes when any of them does (a phone that an account or a patient holds); the last one refuses.
+            JsonArray any = c.isJsonArray() ? c.getAsJsonArray() : new JsonArray();
+            if (!c.isJsonArray()) any.add(c);
+            List<JsonObject> hit = new ArrayList<>();
+            for (JsonElement one : any) {
+                c = one;
+                Map<String, JsonElement> want = new HashMap<>();
+                for (Map.Entry<String, JsonElement> b : c.getAsJsonObject().getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
+                if (hit.isEmpty()) hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
+            }
+            if (hit.isEmpty()) {
+                JsonObject no = fail(c.getAsJsonObject().has("code") ? str(c.getAsJsonObject().get("code")) : "1", c.getAsJsonObject().has("msg") ? str(c.getAsJsonObject().get("msg")) : "验证码错误");
+                if (c.getAsJsonObject().has("obj")) no.add("obj", c.getAsJsonObject().get("obj"));
+                return no;
+            }
             for (Map.Entry<String, JsonElement> f : hit.get(0).entrySet()) if (!req.has(f.getKey())) req.add(f.getKey(), f.getValue());
         }
         // "sms": the request field holding a phone number, to which the service sends a new code.
@@ -399,6 +410,8 @@ public class StubServer {
                     put(res, at + "lastPage", new JsonPrimitive(page.get("pageNum").getAsInt() >= page.get("pages").getAsInt()));
                     put(res, at + "pageNum", page.get("pageNum"));
                 }
+                // "then" on a list: a change that reading it makes (a chat read clears its unread count).
+                if (e.has("then")) change(str(e.getAsJsonObject("then").get("op")), kind(str(e.getAsJsonObject("then").get("kind"))), req, e.getAsJsonObject("then"), str(e.getAsJsonObject("then").get("kind")));
                 if (e.has("with")) {
                     // Totals that go with the rows: the fields of the named kind's first record.
                     JsonArray with = kind(str(e.get("with")));

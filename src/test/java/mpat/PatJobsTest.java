@@ -124,7 +124,7 @@ public class PatJobsTest {
         assertEquals("请按时服药", ((SysDocPhrases) adapter.getItem(0)).content);
     }
 
-    /** Patient chat: the history of the follow comes from the server, a sent text joins it. */
+    /** Patient chat: the history of the follow comes from the server, a sent text joins it; on 最近消息 the read chat shows no unread count. */
     @Test
     public void chatShowsHistoryAndSends() throws Exception {
         Intent intent = new Intent().putExtra("arg0", "5001");
@@ -138,6 +138,11 @@ public class PatJobsTest {
         screen.findViewById(R.id.chat_send_tv).performClick();
         StandIn.waitFor(() -> adapter.getCount() == 3 && adapter.getItem(2).sendType == 0);
         assertEquals("明天来复查", adapter.getItem(2).msgContent);
+
+        ListView last = Robolectric.buildActivity(PatientsPageTest.HostActivity.class).setup().get().findViewById(R.id.lv);
+        StandIn.waitFor(() -> last.getAdapter() != null && last.getAdapter().getCount() == 1
+                && "明天来复查".equals(((FollowMessageVo) last.getAdapter().getItem(0)).getFollowMessage().getLastChatContent()));
+        assertEquals("0", ((FollowMessageVo) last.getAdapter().getItem(0)).unReadCount);
     }
 
     /** Groups: a new group takes two patients and is dragged above 高血压随访; after a fresh start the

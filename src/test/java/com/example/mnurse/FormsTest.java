@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.example.mnurse.event.PicInfo;
 import com.example.mnurse.ui.activity.NurseEvaluationActivity;
@@ -146,6 +147,26 @@ public class FormsTest {
         SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("清醒"));
         // The first option, 清醒, is ticked again.
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cb_1)).isChecked());
+    }
+
+    /** The patient's check before signing: her phone gets a code; a phone no one holds asks for name and ID, which her own do not pass. */
+    @Test
+    public void thePatientsPhoneNameAndIdMustBelongTogether() {
+        VarifyIdentityActivity identity = Robolectric.buildActivity(VarifyIdentityActivity.class).setup().get();
+        EditText phone = identity.findViewById(R.id.et_phone_user);
+        phone.setText("13900000022");
+        identity.findViewById(R.id.tv_confirm_phone_user).performClick();
+        SignedInNurse.waitFor(() -> "验证成功，请注意查收短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.StubServer.sms("13900000022"));
+        phone.setText("13712345678");
+        identity.findViewById(R.id.tv_confirm_phone_user).performClick();
+        SignedInNurse.waitFor(() -> identity.findViewById(R.id.rl_name_user).getVisibility() == View.VISIBLE);
+        ((EditText) identity.findViewById(R.id.et_name_user)).setText("赵敏");
+        ((EditText) identity.findViewById(R.id.et_id_number_user)).setText("110101197001010022");
+        identity.findViewById(R.id.tv_confirm_id_user).performClick();
+        SignedInNurse.waitFor(() -> "姓名、身份证号与手机号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("姓名、身份证号与手机号不符", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.StubServer.sms("13712345678"));
     }
 
     /** The signature is asked for, and a signature of two strokes is kept and handed on. */

@@ -16,6 +16,7 @@ import com.example.mnurse.ui.activity.EditProfessionActivity;
 import com.example.mnurse.ui.activity.EditSkillsActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NursePrivateInfoActivity;
+import com.example.mnurse.ui.activity.NurseVarifyCertificationActivity;
 import com.example.mnurse.ui.activity.NurseProfessionInfoActivity;
 import com.example.mnurse.ui.activity.ShareAppActivity;
 import com.example.mnurse.ui.activity.SkillRecordsActivity;
@@ -146,6 +147,21 @@ public class ProfileTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(SignedInNurse.texts(again), SignedInNurse.texts(again).contains(nextWeek));
         assertEquals(2, ticked(again.findViewById(R.id.rc_time)));
+    }
+
+    /** 电子签名认证: a phone no one holds is asked for name and ID, and hers are refused with it. */
+    @Test
+    public void signingAuthAsksWhoHoldsAnUnknownPhone() {
+        NurseVarifyCertificationActivity auth = Robolectric.buildActivity(NurseVarifyCertificationActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_phone)).setText("13712345678");
+        auth.findViewById(R.id.tv_confirm_phone).performClick();
+        SignedInNurse.waitFor(() -> "请实名验证".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) auth.findViewById(R.id.et_name)).setText("李芳");
+        ((EditText) auth.findViewById(R.id.et_id_number)).setText("110101199001010022");
+        auth.findViewById(R.id.tv_confirm_id).performClick();
+        SignedInNurse.waitFor(() -> "姓名、身份证号与手机号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("姓名、身份证号与手机号不符", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.StubServer.sms("13712345678"));
     }
 
     private static String week(java.time.LocalDate first) {
