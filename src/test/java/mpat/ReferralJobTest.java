@@ -18,6 +18,7 @@ import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
 import mhos.net.res.doc.YyghYyysVo;
+import mhos.ui.activity.dept.HospitalDeptsActivity;
 import mhos.ui.activity.doc.HospitalDocsActivity;
 
 import mpat.net.referral.ReferralApplyTask;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,37 @@ public class ReferralJobTest {
         ListView inThreeDays = ((PagerViewsAdapter) days.getAdapter()).views.get(2).getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> tomorrow.getAdapter().getCount() == 2 && inThreeDays.getAdapter().getCount() == 1);
         assertEquals(LocalDate.now().plusDays(3).toString().replace("-", ""), ((YyghYyysVo) inThreeDays.getAdapter().getItem(0)).getScheme().schdate);
+    }
+
+    /** Referral 预约时间: the times offered are the chosen department's (普外科: 王磊's afternoon in three days), and its chosen doctor's. */
+    @Test
+    public void referralTimesAreTheDepartmentsAndDoctors() throws Exception {
+        ReferralApplyActivity form = Robolectric.buildActivity(ReferralApplyActivity.class, new Intent().putExtra("arg0", "2")).setup().get();
+        HospitalDeptsActivity depts = Robolectric.buildActivity(HospitalDeptsActivity.class, new Intent().putExtra("arg0", "1")).setup().get();
+        ListView groups = depts.findViewById(R.id.group_lv), items = depts.findViewById(R.id.items_lv);
+        StandIn.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        groups.performItemClick(null, 1, 1);
+        items.performItemClick(null, 0, 0);
+        assertEquals(LocalDate.now().plusDays(3) + "  下午", String.join(",", times(form)));
+
+        HospitalDocsActivity docs = Robolectric.buildActivity(HospitalDocsActivity.class, new Intent().putExtra("arg0", "202").putExtra("arg1", "普外科").putExtra("arg2", "01001")).setup().get();
+        docs.findViewById(R.id.hos_docs_left_tv).performClick();
+        ListView doctors = ((PagerViewsAdapter) ((ViewPager) docs.findViewById(R.id.view_pager)).getAdapter()).views.get(0).getView().findViewById(R.id.lv);
+        StandIn.waitFor(() -> doctors.getAdapter().getCount() > doctors.getFooterViewsCount());
+        doctors.performItemClick(null, 0, 0);
+        assertEquals(LocalDate.now().plusDays(3) + "  下午", String.join(",", times(form)));
+    }
+
+    /** The times the form's 预约时间 offers. */
+    private static java.util.List<String> times(ReferralApplyActivity form) throws Exception {
+        form.findViewById(R.id.tag_time_tv).performClick();
+        android.widget.PopupWindow[] shown = new android.widget.PopupWindow[1];
+        StandIn.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && shown[0].isShowing());
+        android.widget.Adapter rows = ((ListView) shown[0].getContentView().findViewById(R.id.lv)).getAdapter();
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) times.add(String.valueOf(rows.getItem(i)));
+        shown[0].dismiss();
+        return times;
     }
 
     /** Referral hospitals: each row reads its hospital's phone. */
