@@ -16,6 +16,7 @@ import com.example.mnurse.ui.activity.EditProfessionActivity;
 import com.example.mnurse.ui.activity.EditSkillsActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NursePrivateInfoActivity;
+import com.example.mnurse.ui.activity.NurseVarifyCertificationActivity;
 import com.example.mnurse.ui.activity.NurseProfessionInfoActivity;
 import com.example.mnurse.ui.activity.ShareAppActivity;
 import com.example.mnurse.ui.activity.SkillRecordsActivity;
@@ -126,23 +127,45 @@ public class ProfileTest {
         assertTrue(SignedInNurse.texts(info), edit.isFinishing() && SignedInNurse.texts(info).contains("2034-07-01"));
     }
 
-    /** The schedule steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
+    /** The schedule starts this week on 今日, steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
     @Test
     public void theScheduleSavesAndShowsTickedNextWeekIncluded() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String thisWeek = week(today), nextWeek = week(today.plusDays(7));
         ArrangeSelfActivity arrange = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(arrange).contains("2024年05月20日-05月26日"));
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(arrange).contains(thisWeek));
+        assertTrue(SignedInNurse.texts(arrange), SignedInNurse.texts(arrange).contains("今日\n" + today.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd"))));
         arrange.findViewById(R.id.im_to_right).performClick();
         arrange.findViewById(R.id.rb_all).performClick();
         arrange.findViewById(R.id.tv_confirm).performClick();
         SignedInNurse.waitFor(() -> "排班信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ArrangeSelfActivity again = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
-        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("2024年05月20日-05月26日"));
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains(thisWeek));
         assertEquals(0, ticked(again.findViewById(R.id.rc_time)));
         again.findViewById(R.id.im_to_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(SignedInNurse.texts(again), SignedInNurse.texts(again).contains("2024年05月27日-06月02日"));
+        assertTrue(SignedInNurse.texts(again), SignedInNurse.texts(again).contains(nextWeek));
         assertEquals(2, ticked(again.findViewById(R.id.rc_time)));
+    }
+
+    /** 电子签名认证: a phone no one holds is asked for name and ID, and hers are refused with it. */
+    @Test
+    public void signingAuthAsksWhoHoldsAnUnknownPhone() {
+        NurseVarifyCertificationActivity auth = Robolectric.buildActivity(NurseVarifyCertificationActivity.class).setup().get();
+        ((EditText) auth.findViewById(R.id.et_phone)).setText("13712345678");
+        auth.findViewById(R.id.tv_confirm_phone).performClick();
+        SignedInNurse.waitFor(() -> "请实名验证".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) auth.findViewById(R.id.et_name)).setText("李芳");
+        ((EditText) auth.findViewById(R.id.et_id_number)).setText("110101199001010022");
+        auth.findViewById(R.id.tv_confirm_id).performClick();
+        SignedInNurse.waitFor(() -> "姓名、身份证号与手机号不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("姓名、身份证号与手机号不符", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.StubServer.sms("13712345678"));
+    }
+
+    private static String week(java.time.LocalDate first) {
+        return first.format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日-")) + first.plusDays(6).format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日"));
     }
 
     private static int ticked(android.view.View view) {
