@@ -57,6 +57,7 @@
  *   one-row list), "reply" also for list rows; a body with a key and no service reads that system constant.
  * - "json" (request fields whose text is a JSON object, read as the request's own fields before a change),
  *   "fill" (a one-record answer gets, by id, the values saved in another kind's records the request names; see fill()).
+ * - "fold": a list's rows answered as one record, their sums and rates, and the same per name a regex makes of a field; see fold().
  */
 package server;
 
@@ -558,7 +559,7 @@ public class StubServer {
             case "list": {
                 List<JsonObject> found = match(recs, selection(req, e, kind, recs));
                 if ("result".equals(str(e.get("in")))) {
-                    res.add("result", slice(found, null, e));
+                    res.add("result", e.has("fold") ? fold(found, e.getAsJsonObject("fold")) : slice(found, null, e));
                     return res;
                 }
                 JsonObject page = page(req, found.size());
@@ -588,6 +589,34 @@ public class StubServer {
             default:
                 return res;
         }
+    }
+
+    /** An entry's "fold" ({sum: [fields], rate: {field: [part, whole]}, into: [path, regex, name]}): the rows a list
+     *  selects as one record, answered as a one-row list: the sums of their sum fields and each rate (the part's sum per
+     *  the whole's, in whole percent); under the name the regex makes of a row's path (e.g. "202403" -> "month3") the
+     *  first row of that name with the same figures of all the rows of that name. */
+    private static JsonArray fold(List<JsonObject> rows, JsonObject f) {
+        JsonArray into = f.getAsJsonArray("into");
+        Map<String, List<JsonObject>> parts = new HashMap<>();
+        for (JsonObject r : rows) parts.computeIfAbsent(String.valueOf(str(find(r, str(into.get(0))))).replaceAll(str(into.get(1)), str(into.get(2))), k -> new ArrayList<>()).add(r);
+        JsonObject all = sums(rows, f, new JsonObject());
+        for (Map.Entry<String, List<JsonObject>> p : parts.entrySet()) all.add(p.getKey(), sums(p.getValue(), f, p.getValue().get(0).deepCopy()));
+        JsonArray one = new JsonArray();
+        one.add(all);
+        return one;
+    }
+
+    private static JsonObject sums(List<JsonObject> rows, JsonObject f, JsonObject to) {
+        for (JsonElement s : f.getAsJsonArray("sum")) {
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject r : rows) if (find(r, str(s)) != null) total = total.add(new BigDecimal(find(r, str(s)).getAsString()));
+            to.addProperty(str(s), total.toPlainString());
+        }
+        for (Map.Entry<String, JsonElement> r : f.getAsJsonObject("rate").entrySet()) {
+            BigDecimal part = new BigDecimal(str(to.get(str(r.getValue().getAsJsonArray().get(0))))), whole = new BigDecimal(str(to.get(str(r.getValue().getAsJsonArray().get(1)))));
+            to.addProperty(r.getKey(), whole.signum() == 0 ? "0" : part.multiply(BigDecimal.valueOf(100)).divide(whole, 0, java.math.RoundingMode.DOWN).toPlainString());
+        }
+        return to;
     }
 
     //-- records --//
@@ -669,7 +698,8 @@ public class StubServer {
     }
 
     /** Whether the record meets a selection: "like" (its text at the path, at any of the paths split by "|", or
-     *  anywhere in it for "*", contains the words), "from"/"to" (its time at the path is within them). */
+     *  anywhere in it for "*", contains the words), "from"/"to" (its time at the path is within them: epoch millis, or a
+     *  date as millis() reads it, e.g. a "where" of {"from": "{month}01"}). */
     private static boolean meets(JsonObject rec, String path, JsonObject op) {
         if (op.has("like")) {
             boolean any = false;
@@ -678,7 +708,7 @@ public class StubServer {
         }
         JsonElement have = find(rec, path);
         Long t = have != null && have.isJsonPrimitive() ? millis(have.getAsString()) : null;
-        return t != null && (!op.has("from") || t >= op.get("from").getAsLong()) && (!op.has("to") || t <= op.get("to").getAsLong());
+        return t != null && (!op.has("from") || t >= millis(op.get("from").getAsString())) && (!op.has("to") || t <= millis(op.get("to").getAsString()));
     }
 
     /** All the texts in a record (or a field of it), one a line. */
