@@ -90,6 +90,23 @@ public class CaseHistoryTest {
         assertTrue(Doctor.find(row, "身份证号：110101197901010011") != null);
     }
 
+    /** A patient's case history added while the pharmacist (王静) is signed in is saved as hers. */
+    @Test
+    public void aCaseHistoryAddedNamesWhoAddedIt() {
+        Doctor.signIn();
+        maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> { });
+        login.setLoginInfo("13800000003", "123456", "");
+        login.doRequest();
+        Doctor.waitFor(() -> !"token-1001".equals(modulebase.net.api.UrlHelper.getToken()));
+        Intent add = new Intent().putExtra("arg0", "add").putExtra("arg1", "3001");
+        mpat.ui.activity.pats.record.RecordDetailActivity write = Robolectric.buildActivity(mpat.ui.activity.pats.record.RecordDetailActivity.class, add).setup().get();
+        ((EditText) write.findViewById(R.id.record_context_et)).setText("心悸好转，继续随访");
+        write.findViewById(R.id.bar_right_tv).performClick();
+        Doctor.waitFor(write::isFinishing);
+        String saved = Doctor.ask("smarthos.medical.history.list");
+        assertTrue(saved, saved.contains("\"medContent\":\"心悸好转，继续随访\"") && saved.contains("\"creatorName\":\"王静\""));
+    }
+
     @Test
     public void aPublishedCaseHistoryOpensAsItsPicture() {
         Doctor.signIn();

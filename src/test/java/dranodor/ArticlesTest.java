@@ -84,8 +84,13 @@ public class ArticlesTest {
         return null;
     }
 
+    /** Published by the pharmacist signed in (王静), the article names her as its author. */
     @Test
     public void aPublishedArticleIsListed() {
+        maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> { });
+        login.setLoginInfo("13800000003", "123456", "");
+        login.doRequest();
+        SignedInDoctor.waitFor(() -> !"token-1001".equals(modulebase.net.api.UrlHelper.getToken()));
         Activity editor = Robolectric.buildActivity(MDocArtCompileActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.art_title_et)).setText("冬季心脑血管保健");
         RecyclerView blocks = editor.findViewById(R.id.art_content_rv);
@@ -100,7 +105,22 @@ public class ArticlesTest {
 
         Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
-        assertTrue(texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+        View row = withText(articles.getWindow().getDecorView(), "冬季心脑血管保健");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Activity detail = Robolectric.buildActivity(MDocArtDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView author = detail.findViewById(R.id.doc_name_tv);
+        SignedInDoctor.waitFor(() -> author.getText().length() > 0);
+        assertEquals("王静", author.getText().toString());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

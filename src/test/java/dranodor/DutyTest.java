@@ -180,6 +180,22 @@ public class DutyTest {
         }
     }
 
+    /** Each record list keeps the days asked for: yesterday's records are in the last ten days, not in May 2024. */
+    @Test
+    public void recordListsKeepTheirRange() {
+        Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
+        for (int entry : new int[]{R.id.rl_my_duty_record, R.id.rl_history_duty_record, R.id.rl_daily_record, R.id.rl_complain}) {
+            Activity records = open(main, main.findViewById(entry));
+            firstRow(records);
+            ((TextView) records.findViewById(R.id.tv_start)).setText("2024-05-01");
+            ((TextView) records.findViewById(R.id.tv_end)).setText("2024-05-31");
+            records.findViewById(R.id.tv_search).performClick();
+            RecyclerView list = records.findViewById(R.id.rc_data);
+            SignedInDoctor.waitFor(() -> texts(list).isEmpty());
+            assertEquals(records.getClass().getSimpleName(), "", texts(list));
+        }
+    }
+
     @Test
     public void aComplaintsResultIsSaved() {
         Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();

@@ -175,7 +175,14 @@ public class ManagerStatisticsTest {
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
         Activity budget = open(main, R.id.rl_main7);
         LineChart chart = budget.findViewById(R.id.mLineChar1);
+        TextView budgetTotal = budget.findViewById(R.id.tv_budget);
         SignedInDoctor.waitFor(() -> chart.getData() != null);
+        // This year's figures are those of this year's month rows, not 2024's; 2024's months are summed when asked for.
+        assertFalse(budgetTotal.getText().toString(), "1200000".contentEquals(budgetTotal.getText()));
+        ((TextView) budget.findViewById(R.id.tv_start)).setText("2024");
+        budget.findViewById(R.id.tv_search).performClick();
+        SignedInDoctor.waitFor(() -> "1200000".contentEquals(budgetTotal.getText()));
+        assertEquals("43%", ((TextView) budget.findViewById(R.id.tv_percent)).getText().toString());
         assertEquals("03", chart.getXAxis().getValueFormatter().getFormattedValue(2, chart.getXAxis()));
         // The table holds this month's departments, not last month's.
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(budget).contains("137%"));
