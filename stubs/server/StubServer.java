@@ -359,7 +359,8 @@ public class StubServer {
                 c = one;
                 Map<String, JsonElement> want = new HashMap<>();
                 for (Map.Entry<String, JsonElement> b : c.getAsJsonObject().getAsJsonObject("by").entrySet()) want.put(str(b.getValue()), new JsonPrimitive(String.valueOf(str(req.get(b.getKey())))));
-                if (hit.isEmpty()) hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
+                hit = match(kind(str(c.getAsJsonObject().get("kind"))), want);
+                if (!hit.isEmpty()) break;
             }
             if (hit.isEmpty()) {
                 JsonObject no = fail(c.getAsJsonObject().has("code") ? str(c.getAsJsonObject().get("code")) : "1", c.getAsJsonObject().has("msg") ? str(c.getAsJsonObject().get("msg")) : "验证码错误");
