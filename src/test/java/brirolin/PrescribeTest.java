@@ -137,8 +137,9 @@ public class PrescribeTest {
         Doctor.waitFor(() -> drugs.getChildCount() > 0 && drugs.getChildAt(0).findViewById(R.id.tv_add) != null);
         assertTrue(Doctor.shows(centre, "厂家：阿斯利康"));
         assertTrue(Doctor.shows(centre, "￥ 25.00"));
-        drugs.getChildAt(0).findViewById(R.id.tv_add).performClick();
-        Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        // 添加 does nothing until the dosing dictionary (a second request) has come back.
+        View add = drugs.getChildAt(0).findViewById(R.id.tv_add);
+        Doctor.waitFor(() -> add.performClick() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView usage = popup.getContentView().findViewById(R.id.tv_method);
         Doctor.waitFor(() -> "口服".contentEquals(usage.getText()));
