@@ -48,7 +48,8 @@
  * - an entry's "when" ("field=value" -> fields a record takes when the request's field has that value),
  *   on a list, the fields the records it keeps hold; "beside" (what a one-record answer carries beside it),
  *   "set" values "$path" (the record's own value) and "user.<path>" (the signed-in account's, as in stamp());
- *   "rows" (a list the record holds, or its JSON text, kept as rows of their own under the fields the entry takes);
+ *   "rows" (a list the record holds, or its JSON text, kept as rows of their own under the fields the entry takes,
+ *   or a text with "{field}" holding them);
  *   a "by" to "" is a request field that filters nothing.
  * - "{today}" in the data file is the day the server starts, "{today+N}" / "{today-N}" N days after / before it;
  *   "{month}" / "{month-N}" its month, or N months before it, as yyyyMM.
@@ -95,6 +96,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -919,9 +921,10 @@ public class StubServer {
                 for (Map.Entry<String, JsonElement> s : e.getAsJsonObject("set").entrySet()) set(rec, s.getKey(), valueOf(s.getValue(), rec, req));
             }
             // "rows": record path -> {from: a list the record holds, its JSON text, or a comma text; take: row field -> the
-            // element's field (a plain value: the value), or "$path" the record's own}: the platform keeps each element as a
-            // row of its own (a drug line, a photo). With "kind", an element that is an id takes the fields of that kind's
-            // record it names; a "take" that is one field keeps the elements' values of it as one text, joined by ",".
+            // element's field (a plain value: the value), a text with "{field}" those fields in it (a drug's whole usage), or
+            // "$path" the record's own}: the platform keeps each element as a row of its own (a drug line, a photo). With
+            // "kind", an element that is an id takes the fields of that kind's record it names; a "take" that is one field
+            // keeps the elements' values of it as one text, joined by ",".
             for (Map.Entry<String, JsonElement> r : e.has("rows") ? e.getAsJsonObject("rows").entrySet() : new JsonObject().entrySet()) {
                 JsonElement from = find(rec, str(r.getValue().getAsJsonObject().get("from")));
                 if (from != null && from.isJsonPrimitive()) from = from.getAsString().startsWith("[") ? JsonParser.parseString(from.getAsString()) : GSON.toJsonTree(from.getAsString().split(","));
@@ -936,7 +939,9 @@ public class StubServer {
                     if (take.isJsonPrimitive()) texts.add(String.valueOf(named == null ? str(el) : str(find(named.get(0), str(take)))));
                     JsonObject row = new JsonObject();
                     for (Map.Entry<String, JsonElement> t : take.isJsonObject() ? take.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
-                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : named != null ? find(named.get(0), str(t.getValue())) : el;
+                        JsonElement v = str(t.getValue()).startsWith("$") ? find(rec, str(t.getValue()).substring(1)) : named == null ? el : str(t.getValue()).contains("{")
+                                ? new JsonPrimitive(Pattern.compile("\\{([^}]+)}").matcher(str(t.getValue())).replaceAll(m -> Matcher.quoteReplacement(Objects.toString(str(find(named.get(0), m.group(1))), ""))))
+                                : find(named.get(0), str(t.getValue()));
                         if (v != null) row.add(t.getKey(), v.deepCopy());
                     }
                     rows.add(row);

@@ -163,7 +163,7 @@ public class ClinicPrescriptionTest {
         assertTrue(Doctor.shows(detail, "诊断：心悸"));
         assertTrue(Doctor.shows(detail, "过敏史：青霉素"));
 
-        // Published, it reaches the pharmacist's audit with its herb, as a Chinese prescription.
+        // Published, it reaches the pharmacist's audit with its herb, as a Chinese prescription with its whole usage.
         ((View) Doctor.find(list, "诊断：心悸").getParent()).findViewById(R.id.tv_sign).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Doctor.waitFor(() -> "待审核".contentEquals(((TextView) ((View) Doctor.find(list, "诊断：心悸").getParent()).findViewById(R.id.tv_status)).getText()));
@@ -173,6 +173,7 @@ public class ClinicPrescriptionTest {
         PreListActivityClinicDeCheckNew check = Robolectric.buildActivity(PreListActivityClinicDeCheckNew.class, shadowOf(audit).getNextStartedActivity()).setup().get();
         assertTrue(Doctor.shows(check, "中药方"));
         assertTrue(Doctor.shows(check, "黄芪"));
+        assertTrue(Doctor.shows(check, "用法用量：水煎服，一日一次，一次10克"));
     }
 
     @Test

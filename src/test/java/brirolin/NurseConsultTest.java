@@ -1,13 +1,18 @@
 package brirolin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import brirolin.ui.activity.ConsultPagerActivity;
 import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
 import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
+import brirolin.ui.activity.nurse.video.MNurseConsultVideoPagerActivity;
 import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
 
 import modulebase.net.api.UrlHelper;
@@ -58,6 +63,26 @@ public class NurseConsultTest {
         android.view.View arranged = pager.pageList.get(1).getView();
         Doctor.waitFor(() -> Doctor.find(arranged, "您暂时没有相关咨询") != null);
         assertNull(Doctor.find(arranged, "刘婷"));
+    }
+
+    /** The nurse's 图文 pager badges her new consult (4008) on 新咨询, and 已回答 its answered count (none), not
+     *  问科室's; her video pager badges 4009 on 待处理. */
+    @Test
+    public void theNursesPagersBadgeHerNewConsults() {
+        Doctor.signIn();
+        UrlHelper.setToken("token-2001");
+        MNurseConsultPagerActivtity pictures = Robolectric.buildActivity(MNurseConsultPagerActivtity.class).setup().get();
+        Doctor.waitFor(() -> badge(pictures, 0).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(pictures, 0).getText().toString());
+        assertEquals(View.GONE, badge(pictures, 1).getVisibility());
+
+        MNurseConsultVideoPagerActivity videos = Robolectric.buildActivity(MNurseConsultVideoPagerActivity.class).setup().get();
+        Doctor.waitFor(() -> badge(videos, 0).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(videos, 0).getText().toString());
+    }
+
+    private static TextView badge(ConsultPagerActivity pager, int tab) {
+        return pager.tabIndicator.getTabAt(tab).getCustomView().findViewById(R.id.tab_count_tv);
     }
 
     @Test

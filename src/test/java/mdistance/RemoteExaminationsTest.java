@@ -21,16 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Remote work: a patient's admission records, reached from the archives of the remote work home;
  * the patient's check reports come from the stand-in server into the first tab, and the report
- * opened shows its own items.
+ * opened shows its own items and their values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteExaminationsTest {
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void listsThePatientsReportsAndOpensOne() throws Exception {
         ChecksActivity checks = checks("2");
         ListView reports = checks.findViewById(R.id.lv);
@@ -42,6 +44,10 @@ public class RemoteExaminationsTest {
         RecyclerView items = detail.findViewById(R.id.rl);
         StandIn.waitFor(() -> items.getAdapter().getItemCount() > 0);
         assertEquals(2, items.getAdapter().getItemCount());
+        // Normal results carry no state: their values show as they are.
+        StandIn.waitFor(() -> items.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("6.1", ((TextView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.result_tv)).getText().toString());
+        assertEquals("142", ((TextView) items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.result_tv)).getText().toString());
     }
 
     /** 检查报告单 as a consult's 查报告单 opens it: a week's tab lists that week's checks of the chosen hospital (not the

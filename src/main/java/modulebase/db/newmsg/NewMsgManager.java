@@ -216,19 +216,19 @@ public class NewMsgManager extends DatabaseManager {
         postHomePageEvent(1);
     }
     /**
-     * Only the screen named here handles this event; what = 0 follows an increment, -1 follows a
-     * decrement and -2 follows a recount.
+     * Only the screens named here (the doctor's pager and the nurse's, which extends it) handle this
+     * event; what = 0 follows an increment, -1 follows a decrement and -2 follows a recount.
      */
     public static void postConsultPagerEvent(int what) {
         ActivityEvent event = new ActivityEvent();
-        event.setClsName("MDocConsultPagerActivtity");
+        event.setClsName("MDocConsultPagerActivtity", "MNurseConsultPagerActivtity");
         event.code = what;
         EventBus.getDefault().post(event);
     }
 
     public static void postConsultVideoPagerEvent(int what) {
         ActivityEvent event = new ActivityEvent();
-        event.setClsName("MDocConsultVideoPagerActivity");
+        event.setClsName("MDocConsultVideoPagerActivity", "MNurseConsultVideoPagerActivity");
         event.code = what;
         EventBus.getDefault().post(event);
     }
