@@ -40,7 +40,7 @@
  *   "range"); states and lists of states; see selection().
  * - an entry's "sms" sends a new code to the phone the request names (printed in the log; sms(phone) reads
  *   it); its "check" refuses a code or password that names no record ({kind, by, msg, code, obj}; a list: any of them); a password is
- *   compared as the app sends it (its MD5) or as stored.
+ *   compared as the app sends it (its MD5) or as stored; its "cap" refuses an amount above a field counted for the caller (a balance).
  * - "owner": a signed-in account's lists and counts keep the records that belong to it; see mine().
  * - an update copies into a record only the fields that its kind holds.
  * - "count": counters (unread counts, income totals) counted or summed from the records; see counted(). A
@@ -369,6 +369,15 @@ public class StubServer {
             }
             for (Map.Entry<String, JsonElement> f : hit.get(0).entrySet()) if (!req.has(f.getKey())) req.add(f.getKey(), f.getValue());
         }
+        if (e.has("cap")) {
+            // "cap" ({by, kind, field, msg}): the request's amount may not exceed that field of the kind's first record as
+            // counted for the caller (a withdrawal within the balance); else it is refused with msg.
+            JsonObject cap = e.getAsJsonObject("cap");
+            String sent = str(req.get(str(cap.get("by"))));
+            JsonArray of = kind(str(cap.get("kind")));
+            if (sent != null && sent.matches("\\d*\\.?\\d+") && of.size() > 0 && new BigDecimal(sent).compareTo(new BigDecimal(str(find(counted(of.get(0).getAsJsonObject(),
+                    options(str(cap.get("kind")), new JsonObject()), req), str(cap.get("field")))))) > 0) return fail("1", str(cap.get("msg")));
+        }
         // "sms": the request field holding a phone number, to which the service sends a new code.
         if (e.has("sms") && find(req, str(e.get("sms"))) != null) send(str(find(req, str(e.get("sms")))));
         JsonArray recs = kind(kind);
@@ -417,10 +426,12 @@ public class StubServer {
                 // "then" on a list: a change that reading it makes (a chat read clears its unread count).
                 if (e.has("then")) change(str(e.getAsJsonObject("then").get("op")), kind(str(e.getAsJsonObject("then").get("kind"))), req, e.getAsJsonObject("then"), str(e.getAsJsonObject("then").get("kind")));
                 if (e.has("with")) {
-                    // Totals that go with the rows: the fields of the named kind's first record.
-                    JsonArray with = kind(str(e.get("with")));
-                    if (with.size() > 0) {
-                        JsonObject totals = counted(with.get(0).getAsJsonObject(), options(str(e.get("with")), new JsonObject()), req);
+                    // Totals that go with the rows: the fields of the named kind's first record ("kind path=field": the
+                    // first whose path holds the request's field, e.g. the doctor whose evaluations are listed).
+                    String[] w = str(e.get("with")).split("[ =]");
+                    List<JsonObject> with = match(kind(w[0]), w.length < 3 ? Map.of() : Map.of(w[1], new JsonPrimitive(String.valueOf(str(req.get(w[2]))))));
+                    if (!with.isEmpty()) {
+                        JsonObject totals = counted(with.get(0), options(w[0], new JsonObject()), req);
                         for (Map.Entry<String, JsonElement> f : totals.entrySet()) put(res, at + f.getKey(), f.getValue());
                     }
                 }
@@ -462,7 +473,10 @@ public class StubServer {
                     res.add("list", done);
                     return res;
                 }
-                JsonObject rec = e.has("part") ? part(recs, req, str(e.get("part"))) : change(op, recs, req, e, kind);
+                // "part" changes the first record that the entry's "where" selects (the caller's own), else the kind's first.
+                JsonObject who = new JsonObject();
+                if (req.has("token")) who.add("token", req.get("token"));
+                JsonObject rec = e.has("part") ? part(match(recs, filters(who, e, kind, recs)), req, str(e.get("part"))) : change(op, recs, req, e, kind);
                 if (rec != null) put(res, e.has("in") ? str(e.get("in")) : "obj", reply(rec, e));
                 // "then": a second entry that the same request also changes (a save that the platform keeps in two places).
                 if (e.has("then")) {
@@ -1021,12 +1035,12 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> f : at.getAsJsonObject().entrySet()) fill(f.getValue(), field, is, name, value);
     }
 
-    /** An entry's "part" (a field name): the request changes one part of the kind's first record (as
-     *  a one-record answer takes it), the object one down whose field of that name holds the
+    /** An entry's "part" (a field name): the request changes one part of the first record given (the
+     *  caller's own, as a one-record answer takes it), the object one down whose field of that name holds the
      *  request's value of it; the part takes the request's fields and is the answer. */
-    private static JsonObject part(JsonArray recs, JsonObject req, String name) {
-        if (recs.size() == 0) return null;
-        for (Map.Entry<String, JsonElement> p : recs.get(0).getAsJsonObject().entrySet()) {
+    private static JsonObject part(List<JsonObject> recs, JsonObject req, String name) {
+        if (recs.isEmpty()) return null;
+        for (Map.Entry<String, JsonElement> p : recs.get(0).entrySet()) {
             if (!p.getValue().isJsonObject() || !String.valueOf(str(req.get(name))).equals(str(p.getValue().getAsJsonObject().get(name)))) continue;
             for (Map.Entry<String, JsonElement> f : req.entrySet()) {
                 if (!BASE_FIELDS.contains(f.getKey()) && !f.getValue().isJsonNull()) p.getValue().getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
@@ -1074,7 +1088,8 @@ public class StubServer {
         }
     }
 
-    /** A value that "set", "stamp" and also's "set" give (a copy): "$path" the record's own value there ("{$path}" in a text: put in it), "now" the time
+    /** A value that "set", "stamp" and also's "set" give (a copy): "$path" the record's own value there ("{$path}" in a text: put in it,
+     *  "years:$path": the whole years from its date to today, as text), "now" the time
      *  in epoch millis, "now:<pattern>" the time as text, "user.<path>" a field of the signed-in account (alternatives
      *  split by "|"; null when none holds it); any other value as it stands. */
     private static JsonElement valueOf(JsonElement v, JsonObject rec, JsonObject req) {
@@ -1082,6 +1097,8 @@ public class StubServer {
         JsonElement value = v;
         if (s.startsWith("$")) value = find(rec, s.substring(1));
         else if (s.contains("{$")) value = new JsonPrimitive(Pattern.compile("\\{\\$([^}]+)}").matcher(s).replaceAll(m -> Matcher.quoteReplacement(String.valueOf(str(find(rec, m.group(1)))))));
+        else if (s.startsWith("years:$")) value = find(rec, s.substring(7)) == null || millis(str(find(rec, s.substring(7)))) == null ? null : new JsonPrimitive(String.valueOf(java.time.Period.between(
+                java.time.Instant.ofEpochMilli(millis(str(find(rec, s.substring(7))))).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()).getYears()));
         else if (s.equals("now")) value = new JsonPrimitive(System.currentTimeMillis());
         else if (s.startsWith("now:")) value = new JsonPrimitive(new SimpleDateFormat(s.substring(4)).format(new Date()));
         else if (s.startsWith("user.")) {

@@ -84,7 +84,7 @@ public class ArticlesTest {
         return null;
     }
 
-    /** Published by the pharmacist signed in (王静), the article names her as its author. */
+    /** Published by the pharmacist signed in (王静), the article is listed among hers alone and names her as its author. */
     @Test
     public void aPublishedArticleIsListed() {
         maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> { });
@@ -105,6 +105,8 @@ public class ArticlesTest {
 
         Activity articles = Robolectric.buildActivity(MDocArticlesActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> texts(articles.getWindow().getDecorView()).contains("冬季心脑血管保健"));
+        // Hers alone: 张明's article is not in her list.
+        assertFalse(texts(articles.getWindow().getDecorView()).contains("高血压患者的日常饮食"));
         View row = withText(articles.getWindow().getDecorView(), "冬季心脑血管保健");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();

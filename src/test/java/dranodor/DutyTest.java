@@ -171,12 +171,18 @@ public class DutyTest {
         Activity main = Robolectric.buildActivity(MOnDutyMainActivity.class).setup().get();
         int[] entries = {R.id.rl_my_duty_record, R.id.rl_history_duty_record, R.id.rl_daily_record};
         String[] expected = {"儿科：0人    成人：0人", "夜间总值班", "急诊电梯故障"};
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
         for (int i = 0; i < entries.length; i++) {
             Activity records = open(main, main.findViewById(entries[i]));
-            Activity detail = open(records, firstRow(records));
+            View row = firstRow(records);
+            String rows = texts(records.findViewById(R.id.rc_data));
+            Activity detail = open(records, row);
             String want = expected[i];
             SignedInDoctor.waitFor(() -> SignedInDoctor.texts(detail).contains(want));
             assertTrue(SignedInDoctor.texts(detail), SignedInDoctor.texts(detail).contains(want));
+            // The rows and the detail print the record's own day (yesterday), not a seeded 2024 time.
+            String shown = rows + SignedInDoctor.texts(detail);
+            assertTrue(shown, rows.contains(yesterday) && !shown.contains("2024-05-20"));
         }
     }
 

@@ -82,6 +82,27 @@ public class HomePageTest {
         assertOpens(page, R.id.rl_data, ManagerMainActivityNew.class);
     }
 
+    /** Signed in as the pharmacist (王静), the home figures and 我的评价 are her own, not 张明's. */
+    @Test
+    public void thePharmacistsFiguresAndEvaluationsAreHerOwn() {
+        SignedInDoctor.pharmacist();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocHomePage home = new DocHomePage(host);
+        home.setActivity(host);
+        View page = home.getView();
+        host.setContentView(page);
+        TextView score = page.findViewById(R.id.home_doc_score_tv);
+        SignedInDoctor.waitFor(() -> score.getText().length() > 0);
+        assertEquals("5.0", score.getText().toString());
+        assertEquals("6", ((TextView) page.findViewById(R.id.home_doc_follow_number_tv)).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.home_doc_like_number_tv)).getText().toString());
+
+        Activity evaluations = Robolectric.buildActivity(DocEvaluatesActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(evaluations).contains("的评价"));
+        String shown = SignedInDoctor.texts(evaluations);
+        assertTrue(shown, shown.contains("王静的评价") && !shown.contains("医生很耐心"));
+    }
+
     @Test
     public void theMessageEntryListsTheDoctorsMessages() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MMsgListActivity.class).putExtra("arg0", "DOC");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Doctor income: the totals and the income rows, then the withdrawal record with the one under
@@ -70,7 +71,24 @@ public class IncomeTest {
         assertEquals("￥0.00", ((TextView) mine.findViewById(R.id.income_extract_tv)).getText().toString());
     }
 
-    /** From 我的收入 the doctor adds an account, applies to withdraw to it, and 我的提现 lists the application. */
+    /** The pharmacist (王静) earned nothing yet: 我的收入 and 我的提现 count her own income, none of 张明's rows. */
+    @Test
+    public void thePharmacistsIncomeIsHerOwn() {
+        SignedInDoctor.pharmacist();
+        Activity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(income).contains("0.00 0.00 0.00 "));
+        String shown = SignedInDoctor.texts(income);
+        assertTrue(shown, shown.contains("0.00 0.00 0.00 ") && !shown.contains("陈晓"));
+
+        Activity mine = Robolectric.buildActivity(NurseCashOutActivity.class, new Intent().putExtra("arg0", "2")).setup().get();
+        TextView total = mine.findViewById(R.id.income_total_tv);
+        SignedInDoctor.waitFor(() -> total.getText().length() > 0);
+        assertEquals("￥0.00", total.getText().toString());
+        assertEquals("￥0.00", ((TextView) mine.findViewById(R.id.income_extract_tv)).getText().toString());
+    }
+
+    /** From 我的收入 the doctor adds an account and applies to withdraw to it; above his balance (￥0.00), the
+     *  server refuses it with its message and 我的提现 keeps what was waiting. */
     @Test
     public void anAccountIsAddedAndAWithdrawalAppliedFor() {
         Activity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
@@ -96,9 +114,9 @@ public class IncomeTest {
         name.performClick();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(apply).contains("微信"));
         apply.findViewById(R.id.rv_bottom).performClick();
-        // Listed, and counted among the withdrawals waiting (20 + 12.5).
-        SignedInDoctor.waitFor(() -> apply.isFinishing() && SignedInDoctor.texts(mine).contains("提现中： ￥32.50"));
-        assertTrue(SignedInDoctor.texts(mine), SignedInDoctor.texts(mine).contains("￥12.5 ") && SignedInDoctor.texts(mine).contains("提现中： ￥32.50"));
+        SignedInDoctor.waitFor(() -> "提现金额超过可提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("提现金额超过可提现金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(!apply.isFinishing() && SignedInDoctor.texts(mine).contains("提现中： ￥20.00") && !SignedInDoctor.texts(mine).contains("￥12.5 "));
     }
 
     private static Activity next() {

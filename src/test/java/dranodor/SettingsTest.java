@@ -80,4 +80,25 @@ public class SettingsTest {
         assertTrue(disturbAgain.isChecked());
         assertFalse(((SwitchButton) again.findViewById(R.id.open_consult_number_sb)).isChecked());
     }
+
+    /** The pharmacist (王静) sees her own prices, and the price she changes is hers alone: 张明's stays. */
+    @Test
+    public void thePharmacistsPricesAreHerOwn() {
+        SignedInDoctor.pharmacist();
+        Activity settings = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView picPrice = settings.findViewById(R.id.open_pic_price_tv);
+        SignedInDoctor.waitFor(() -> picPrice.getText().toString().equals("10.0元"));
+        assertEquals("10.0元", picPrice.getText().toString());
+        picPrice.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.displayName_ed)).setText("12");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        SignedInDoctor.waitFor(() -> picPrice.getText().toString().equals("12.0元"));
+
+        SignedInDoctor.start();
+        Activity his = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView hisPrice = his.findViewById(R.id.open_pic_price_tv);
+        SignedInDoctor.waitFor(() -> hisPrice.getText().length() > 0);
+        assertEquals("20.0元", hisPrice.getText().toString());
+    }
 }

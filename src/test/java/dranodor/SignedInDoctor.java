@@ -42,6 +42,20 @@ final class SignedInDoctor {
         return doc;
     }
 
+    /** The pharmacist 王静 (13800000003) signed in in his place, as the log-in screen leaves her. */
+    static Doc pharmacist() {
+        start();
+        Doc[] her = new Doc[1];
+        maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> {
+            if (obj instanceof maccount.net.res.user.UserInfo) her[0] = ((maccount.net.res.user.UserInfo) obj).doc;
+        });
+        login.setLoginInfo("13800000003", "123456", "");
+        login.doRequest();
+        waitFor(() -> her[0] != null);
+        MainApplication2.getInstance().setUser(her[0]);
+        return her[0];
+    }
+
     /**
      * Lets the replies of the stand-in server reach the screen (OkHttp threads, then the main
      * looper) until the condition holds or ten seconds pass.

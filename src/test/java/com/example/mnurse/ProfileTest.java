@@ -92,7 +92,7 @@ public class ProfileTest {
         assertTrue(SignedInNurse.texts(details), SignedInNurse.texts(details).contains("姓名 李芳芳"));
     }
 
-    /** A licence photo picked from the album uploads; once submitted, 执业信息 shows the kept licence. */
+    /** A licence photo picked from the album uploads; once submitted, 执业信息 shows the kept licence and its years of practice. */
     @Test
     public void aLicencePhotoUploadsAndIsKept() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -114,6 +114,7 @@ public class ProfileTest {
         // The upload's waiting dialog closes once the server has the photo.
         SignedInNurse.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((android.widget.TextView) edit.findViewById(R.id.user_work_year_tv)).setText("2034-07-01");
+        ((android.widget.TextView) edit.findViewById(R.id.user_first_tv)).setText("2015-06-01");
         SignedInNurse.tap(edit, "提交审核");
         SignedInNurse.waitFor(edit::isFinishing);
         Intent[] next = new Intent[1];
@@ -122,9 +123,11 @@ public class ProfileTest {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null && NurseProfessionInfoActivity.class.getName().equals(next[0].getComponent().getClassName());
         });
-        // The licence's new dates show.
+        // The licence's new dates show, and the years of practice counted from the first registration.
         NurseProfessionInfoActivity info = Robolectric.buildActivity(NurseProfessionInfoActivity.class, next[0]).setup().get();
         assertTrue(SignedInNurse.texts(info), edit.isFinishing() && SignedInNurse.texts(info).contains("2034-07-01"));
+        String years = String.valueOf(java.time.Period.between(java.time.LocalDate.of(2015, 6, 1), java.time.LocalDate.now()).getYears());
+        assertEquals(years, ((android.widget.TextView) info.findViewById(R.id.user_year_tv)).getText().toString());
     }
 
     /** The schedule starts this week on 今日, steps to the next week, saves its ticked slots, and shows them ticked when reopened. */
