@@ -37,10 +37,17 @@ final class Doctor {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // The pagers share one count request, which drops calls while one is on its way: an earlier
+            // test's reply that never reached its ended looper would hold it so.
+            Field counts = brirolin.net.api.ConsultListRequest.class.getDeclaredField("instance");
+            counts.setAccessible(true);
+            counts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         MainApplication2.appContext = RuntimeEnvironment.getApplication();
+        // Each test starts from the seeded records, whatever an earlier test changed.
+        server.StubServer.stop();
         UrlHelper.setBaseUrl(server.StubServer.start());
         UrlHelper.setToken("token-1001");
         Doc doc = new Doc();
