@@ -87,10 +87,7 @@ public class ArticlesTest {
     /** Published by the pharmacist signed in (王静), the article is listed among hers alone and names her as its author. */
     @Test
     public void aPublishedArticleIsListed() {
-        maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> { });
-        login.setLoginInfo("13800000003", "123456", "");
-        login.doRequest();
-        SignedInDoctor.waitFor(() -> !"token-1001".equals(modulebase.net.api.UrlHelper.getToken()));
+        SignedInDoctor.pharmacist();
         Activity editor = Robolectric.buildActivity(MDocArtCompileActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.art_title_et)).setText("冬季心脑血管保健");
         RecyclerView blocks = editor.findViewById(R.id.art_content_rv);
