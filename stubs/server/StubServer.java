@@ -166,9 +166,20 @@ public class StubServer {
         return baseUrl;
     }
 
-    /** Stops the server once the requests on their way are answered and none has come for a moment, so that
-     *  a screen's late reply reaches it before whatever runs next. */
+    /** Stops the server once it is quiet (see settle()), so that a screen's late reply reaches it before
+     *  whatever runs next. */
     public static void stop() {
+        settle();
+        synchronized (StubServer.class) {
+            if (http == null) return;
+            http.stop(0);
+            http = null;
+            baseUrl = null;
+        }
+    }
+
+    /** Waits (five seconds at most) until the requests on their way are answered and none has come for a moment. */
+    public static void settle() {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
                 && (busy.get() > 0 || System.currentTimeMillis() - lastAnswer < 200); ) {
             try {
@@ -176,12 +187,6 @@ public class StubServer {
             } catch (InterruptedException e) {
                 break;
             }
-        }
-        synchronized (StubServer.class) {
-            if (http == null) return;
-            http.stop(0);
-            http = null;
-            baseUrl = null;
         }
     }
 

@@ -50,6 +50,8 @@ public class CheckPrescriptionListTest {
         Doctor.waitFor(() -> Doctor.shows(activity, "陈晓"));
         assertTrue(Doctor.shows(activity, "陈晓"));
         assertEquals(1, list.getAdapter().getItemCount());
+        // The screen asks for the list twice as it opens: the second answer comes before the refusal.
+        server.Replies.settle();
 
         Doctor.find(activity, "拒绝").performClick();
         PopupEvent reason = new PopupEvent();

@@ -18,7 +18,11 @@ public final class Replies {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        waitFor(condition, 200);
+    }
+
+    private static void waitFor(BooleanSupplier condition, int rounds) {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
@@ -27,5 +31,14 @@ public final class Replies {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Lets every reply still on its way reach the screen: a screen that sends the same request twice
+     * would otherwise have its late answer undo what the test did after the first.
+     */
+    public static void settle() {
+        StubServer.settle();
+        waitFor(() -> false, 4);
     }
 }
