@@ -678,7 +678,7 @@ public class StubServer {
         return found;
     }
 
-    /** The record with the entry's "count" (field path -> {kind, where, same: counted record's path -> this
+    /** The record with the entry's "count" (field path -> {kind, where (a value "user.<path>": the signed-in account's, as a list's), same: counted record's path -> this
      *  record's path, sum, take, cents, less}): each field the number of the kind's records that match, or the sum of
      *  their "sum" field (with its decimals; "cents": a field of integer cents, summed as yuan), less the fields of this
      *  record counted before it that "less" names (a balance), as text where the record held text, or the "take" field
@@ -689,7 +689,7 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> c : e.getAsJsonObject("count").entrySet()) {
             JsonObject spec = c.getValue().getAsJsonObject();
             Map<String, JsonElement> want = new HashMap<>();
-            if (spec.has("where")) for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) want.put(w.getKey(), w.getValue());
+            if (spec.has("where")) for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) want.put(w.getKey(), where(w.getValue(), req));
             if (spec.has("same")) {
                 for (Map.Entry<String, JsonElement> s : spec.getAsJsonObject("same").entrySet()) {
                     JsonElement v = find(rec, str(s.getValue()));
@@ -816,11 +816,7 @@ public class StubServer {
      *  "xxxList" whose "xxx" the kind's records hold (at the top or one object down). */
     private static Map<String, JsonElement> filters(JsonObject req, JsonObject e, String kind, JsonArray recs) {
         Map<String, JsonElement> want = new HashMap<>();
-        if (e.has("where")) {
-            JsonObject user = sessions.get(str(req.get("token")));
-            for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), !String.valueOf(str(w.getValue())).startsWith("user.") ? w.getValue()
-                    : new JsonPrimitive(String.valueOf(user == null ? null : str(find(user, str(w.getValue()).substring(5))))));
-        }
+        if (e.has("where")) for (Map.Entry<String, JsonElement> w : e.getAsJsonObject("where").entrySet()) want.put(w.getKey(), where(w.getValue(), req));
         JsonObject by = e.has("by") ? e.getAsJsonObject("by") : new JsonObject();
         for (Map.Entry<String, JsonElement> f : req.entrySet()) {
             String name = f.getKey();
@@ -840,6 +836,13 @@ public class StubServer {
             if (at != null && !at.isEmpty()) want.put(at, value); // "by" to "": the field filters nothing
         }
         return want;
+    }
+
+    /** A "where" value: "user.<path>" the signed-in account's field (as text), any other as it stands. */
+    private static JsonElement where(JsonElement value, JsonObject req) {
+        if (!String.valueOf(str(value)).startsWith("user.")) return value;
+        JsonObject user = sessions.get(str(req.get("token")));
+        return new JsonPrimitive(String.valueOf(user == null ? null : str(find(user, str(value).substring(5)))));
     }
 
     /** Where the kind's records hold a field: "name" at the top, or "obj.name" one object down. */

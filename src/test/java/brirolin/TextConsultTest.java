@@ -25,6 +25,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.bean.PatientBean;
 
 import mpat.ui.activity.language.DocCommonTalkActivity;
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Text consults: the pager lists the new consults from the stand-in server, a consult's details
  * show its patient, and once the doctor takes the consult a reply sent on the chat screen shows
  * as a row of its message list, and its keyboard's 开处方 asks for the signature, then opens the
- * prescription for the consult's patient; an accepted consult reopens accepted with the patient's
+ * prescription for the consult's patient; 问科室 badges the pool consult of the signed-in doctor's
+ * department (none for the pharmacist's); an accepted consult reopens accepted with the patient's
  * replies left, lists under 已回答 without the phone consults, and is ended from the more menu; a
  * common phrase picked for the chat reaches its input; the department consult opens, and once
  * grabbed lists under 已回答; a gift of replies adds to a consult with none left.
@@ -62,6 +64,8 @@ public class TextConsultTest {
         RecyclerView list = pager.findViewById(R.id.rv);
         Doctor.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 0);
+        Doctor.waitFor(() -> deptBadge(pager).getVisibility() == View.VISIBLE);
+        assertEquals("1", deptBadge(pager).getText().toString());
 
         Intent intent = new Intent().putExtra("arg0", "4002");
         MDocConsultDetailsActivity details = Robolectric.buildActivity(MDocConsultDetailsActivity.class, intent).setup().get();
@@ -89,6 +93,21 @@ public class TextConsultTest {
         assertEquals(MPrescriptionActivity.class.getName(), prescribe.getComponent().getClassName());
         assertEquals("刘婷", ((PatientBean) prescribe.getSerializableExtra("bean")).name);
         assertEquals("女", ((PatientBean) prescribe.getSerializableExtra("bean")).sex);
+
+        // The pharmacist (药剂科) has no pool consult of her department.
+        server.Replies.settle();
+        maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> { });
+        login.setLoginInfo("13800000003", "123456", "");
+        login.doRequest();
+        Doctor.waitFor(() -> !"token-1001".equals(modulebase.net.api.UrlHelper.getToken()));
+        MDocConsultPagerActivtity hers = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
+        Doctor.waitFor(() -> NewMsgManager.getNewMsg().getTextSize() == 0);
+        assertEquals(View.GONE, deptBadge(hers).getVisibility());
+    }
+
+    /** The badge of the pager's 问科室 tab. */
+    private static TextView deptBadge(MDocConsultPagerActivtity pager) {
+        return pager.tabIndicator.getTabAt(1).getCustomView().findViewById(R.id.tab_count_tv);
     }
 
     @Test

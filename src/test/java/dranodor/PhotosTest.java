@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Photos: two picked pictures are uploaded and added to the album, and the album then shows them
- * beside the add tile.
+ * beside the add tile; the pharmacist's album holds none of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
@@ -71,5 +71,12 @@ public class PhotosTest {
         // The add tile and the two photos.
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(2).hasOnClickListeners());
         assertFalse(((ViewGroup) rows.getChildAt(0)).getChildAt(3).hasOnClickListeners());
+
+        SignedInDoctor.pharmacist();
+        Activity hers = Robolectric.buildActivity(MDocPhotosActivity.class).setup().get();
+        ListView herRows = hers.findViewById(R.id.lv);
+        SignedInDoctor.waitFor(() -> herRows.getChildCount() > 0);
+        // The add tile alone.
+        assertFalse(((ViewGroup) herRows.getChildAt(0)).getChildAt(1).hasOnClickListeners());
     }
 }

@@ -15,6 +15,8 @@ import mdistance.ui.activity.MDistanceWorkHomeActivity;
 import mdistance.ui.activity.emr.MDistancePatHomePageActivity;
 import mdistance.ui.activity.emr.MDistanceRecordActivityActivity;
 import mdistance.ui.activity.examine.ChecksActivity;
+import mdistance.ui.activity.examine.MDistanceExamineDetailsActivity;
+import mdistance.net.res.examine.JIANYANJGXX;
 import mdistance.net.res.examine.TestReportResult;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Remote work: a patient's admission records, reached from the archives of the remote work home;
+ * Remote work: a patient's admission records and 检查报告单 (its idcard's rows), reached from the archives of the remote work home;
  * the patient's check reports come from the stand-in server into the first tab, and the report
  * opened shows its own items and their values.
  */
@@ -85,6 +87,14 @@ public class RemoteExaminationsTest {
         MDistanceRecordActivityActivity record = Robolectric.buildActivity(MDistanceRecordActivityActivity.class, StandIn.nextStarted()).setup().get();
         TextView title = record.findViewById(R.id.bar_content_tv);
         StandIn.waitFor(() -> "入院记录(1/2)".equals(title.getText().toString()));
+
+        // 检查报告单 lists the result rows of the idcard it asks for (the sample patient's), beneath its header.
+        notes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_report_rt).performClick();
+        MDistanceExamineDetailsActivity report = Robolectric.buildActivity(MDistanceExamineDetailsActivity.class, StandIn.nextStarted()).setup().get();
+        ListView rows = report.findViewById(R.id.lv);
+        StandIn.waitFor(() -> rows.getAdapter().getCount() > 1);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("促卵泡生成素", ((JIANYANJGXX) rows.getAdapter().getItem(1)).assayitemname);
     }
 
     /** The course and surgery records open with the server's records. */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Money: income from the mine tab, then through the password check to cashing out to an account.
+ * Money: income from the mine tab, then through the password check to cashing out to an account (not above 可提现).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
@@ -75,11 +75,17 @@ public class MoneyTest {
         SignedInNurse.waitFor(() -> SignedInNurse.texts(accounts).contains("13800000002"));
         SignedInNurse.tapContaining(accounts, "13800000002");
         SignedInNurse.waitFor(() -> SignedInNurse.texts(apply).contains("支付宝"));
+        // Above 可提现 (￥160.00) the server refuses the save with its message.
+        ((EditText) apply.findViewById(R.id.et_money)).setText("500");
+        apply.findViewById(R.id.rv_bottom).performClick();
+        SignedInNurse.waitFor(() -> "提现金额超过可提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apply.isFinishing());
+        ((EditText) apply.findViewById(R.id.et_money)).setText("88.5");
         apply.findViewById(R.id.rv_bottom).performClick();
         // The application is saved (in cents), and the cash-out list, told to refresh, shows it in yuan.
         SignedInNurse.waitFor(() -> apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥88.5"));
         assertTrue(SignedInNurse.texts(cashOut), apply.isFinishing() && SignedInNurse.texts(cashOut).contains("￥88.5"));
-        // The totals count the withdrawals (50 paid, 88.5 waiting), and the paid one's row shows below the new one.
+        // The totals count the withdrawals (50 paid, 88.5 waiting; the refused 500 none), and the paid one's row shows below the new one.
         SignedInNurse.waitFor(() -> SignedInNurse.texts(cashOut).contains("￥71.50"));
         String shown = SignedInNurse.texts(cashOut);
         assertTrue(shown, shown.contains("已提现： ￥50.00") && shown.contains("提现中： ￥88.50") && shown.contains("已到账") && !shown.contains("null"));
