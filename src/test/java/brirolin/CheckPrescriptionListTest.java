@@ -83,6 +83,8 @@ public class CheckPrescriptionListTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         PreListActivityClinicDeCheckNew detail = Robolectric.buildActivity(PreListActivityClinicDeCheckNew.class, intent).setup().get();
         assertTrue(Doctor.shows(detail, "陈晓 男 45岁"));
+        // A drug row shows its count and unit, then its spec (not "110g").
+        assertTrue(Doctor.shows(detail, "1g  10g"));
         detail.findViewById(R.id.rl_bottom).findViewById(R.id.tv_sign).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Doctor.waitFor(detail::isFinishing);

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import brirolin.ui.activity.ConsultPagerActivity;
+import brirolin.ui.activity.nurse.MNurseConsultDetailsActivity;
 import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
 import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
 import brirolin.ui.activity.nurse.video.MNurseConsultVideoPagerActivity;
 import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
+import brirolin.ui.activity.video.ArrangeTimeActivity;
 
 import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.MainApplication2;
@@ -23,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
- * video consults' details open; the nurse's picture consults list without a signed-in doctor.
+ * video consults' details open, and once ended move to 已结束 of her open pagers; the nurse's picture
+ * consults list without a signed-in doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseConsultTest {
@@ -48,10 +55,30 @@ public class NurseConsultTest {
         MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4010")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(details, "电话咨询服药时间"));
         assertTrue(Doctor.shows(details, "电话咨询服药时间"));
+        // Ended from the more menu, it moves to 已结束 of her open pager.
+        endFromTheMoreMenu(details);
+        RecyclerView ended = pager.pageList.get(2).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> ended.getAdapter().getItemCount() == 1);
+        assertEquals(1, ended.getAdapter().getItemCount());
 
+        // Her video consult, once its time is arranged, the same.
+        MNurseConsultVideoPagerActivity videos = Robolectric.buildActivity(MNurseConsultVideoPagerActivity.class).setup().get();
+        ArrangeTimeActivity arrange = Robolectric.buildActivity(ArrangeTimeActivity.class, new Intent().putExtra("arg0", "4009")).setup().get();
+        arrange.findViewById(R.id.bar_right_tv).performClick();
+        Doctor.waitFor(arrange::isFinishing);
         MNurseVideoConsultDetailsActivity video = Robolectric.buildActivity(MNurseVideoConsultDetailsActivity.class, new Intent().putExtra("arg0", "4009")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(video, "刘婷"));
         assertTrue(Doctor.shows(video, "刘婷"));
+        endFromTheMoreMenu(video);
+        RecyclerView videosEnded = videos.pageList.get(2).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> videosEnded.getAdapter().getItemCount() == 1);
+        assertEquals(1, videosEnded.getAdapter().getItemCount());
+    }
+
+    private static void endFromTheMoreMenu(Activity details) {
+        server.Replies.settle();
+        details.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
     }
 
     /** Signed in as the nurse (her session of the data file), the pager lists none of the doctor's consults. */
@@ -66,7 +93,7 @@ public class NurseConsultTest {
     }
 
     /** The nurse's 图文 pager badges her new consult (4008) on 新咨询, and 已回答 its answered count (none), not
-     *  问科室's; her video pager badges 4009 on 待处理. */
+     *  问科室's, and once she takes 4008 drops the badge and lists it under 已回答; her video pager badges 4009 on 待处理. */
     @Test
     public void theNursesPagersBadgeHerNewConsults() {
         Doctor.signIn();
@@ -75,6 +102,16 @@ public class NurseConsultTest {
         Doctor.waitFor(() -> badge(pictures, 0).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(pictures, 0).getText().toString());
         assertEquals(View.GONE, badge(pictures, 1).getVisibility());
+
+        MNurseConsultDetailsActivity details = Robolectric.buildActivity(MNurseConsultDetailsActivity.class, new Intent().putExtra("arg0", "4008")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "接诊"));
+        // As a user reads before taking it: the counts its opening asked for land first.
+        server.Replies.settle();
+        Doctor.find(details, "接诊").performClick();
+        RecyclerView answered = pictures.pageList.get(1).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> badge(pictures, 0).getVisibility() == View.GONE && answered.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, badge(pictures, 0).getVisibility());
+        assertEquals(1, answered.getAdapter().getItemCount());
 
         MNurseConsultVideoPagerActivity videos = Robolectric.buildActivity(MNurseConsultVideoPagerActivity.class).setup().get();
         Doctor.waitFor(() -> badge(videos, 0).getVisibility() == View.VISIBLE);

@@ -48,6 +48,14 @@ public class RemoteExaminationsTest {
         StandIn.waitFor(() -> items.findViewHolderForAdapterPosition(1) != null);
         assertEquals("6.1", ((TextView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.result_tv)).getText().toString());
         assertEquals("142", ((TextView) items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.result_tv)).getText().toString());
+
+        // An abnormal result's state code shows as its arrow: the month's 血脂四项, 低密度脂蛋白 4.1 above 0-3.4.
+        ListView month = ((ViewPager) checks.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.lv);
+        StandIn.waitFor(() -> month.getAdapter().getCount() == 2);
+        month.performItemClick(null, 1, 1);
+        RecyclerView lipids = Robolectric.buildActivity(CheckVerifyDetailActivity.class, StandIn.nextStarted()).setup().get().findViewById(R.id.rl);
+        StandIn.waitFor(() -> lipids.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("4.1↑", ((TextView) lipids.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.result_tv)).getText().toString());
     }
 
     /** 检查报告单 as a consult's 查报告单 opens it: a week's tab lists that week's checks of the chosen hospital (not the

@@ -27,7 +27,9 @@ import brirolin.ui.activity.MDocPhoneConsultDetailsActivity;
 import brirolin.ui.activity.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.far.MDocConsultFarPagerActivity;
 import brirolin.ui.activity.far.MDocFarConsultDetailsActivity;
+import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
+import brirolin.ui.activity.nurse.video.MNurseConsultVideoPagerActivity;
 import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
 import brirolin.ui.activity.phar.MDocConsultPharDetailsActivity;
 import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
@@ -495,7 +497,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 ActivityEvent event5 = new ActivityEvent();
                 event5.type = 7;
                 event5.consultId = consultTag;
-                event5.setClsName(MDocConsultVideoPagerActivity.class);
+                event5.setClsName(MDocConsultVideoPagerActivity.class, MNurseConsultVideoPagerActivity.class);
                 EventBus.getDefault().post(event5);
 
                 ActivityEvent event6 = new ActivityEvent();
@@ -546,7 +548,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 ActivityEvent event11 = new ActivityEvent();
                 event11.type = 7;
                 event11.consultId = consultTag;
-                event11.setClsName(MDocConsultPhonePagerActivity.class);
+                event11.setClsName(MDocConsultPhonePagerActivity.class, MNurseConsultPhonePagerActivity.class);
                 EventBus.getDefault().post(event11);
 
                 ActivityEvent event12 = new ActivityEvent();

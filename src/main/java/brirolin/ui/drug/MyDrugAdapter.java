@@ -79,8 +79,9 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             final MyDrugViewHolder holder = (MyDrugViewHolder) viewHolder;
             holder.nameView.setText(""+myDrug.drugsname);
-            // The quantity and spec are joined with no separator. A null field shows as "null".
-            holder.typeView.setText(myDrug.itemnumber + myDrug.spec);
+            // The count with its unit, then the spec after two spaces, as DrugAdapter shows its rows
+            // ("1盒  47.5mg*7片"). A null field shows as "null".
+            holder.typeView.setText(myDrug.itemnumber + myDrug.unit + "  " + myDrug.spec);
 
         } else if (viewHolder instanceof MyDrugLoadMoreHolder) {
             if (loading) {

@@ -48,9 +48,9 @@ public class CheckDetailAdapter extends DataAdapter<CheckDetailResult, BaseViewH
         holder.consultTv.setText(result.refrange);
         holder.expUnitTv.setText(result.unit);
         String state = result.getResultstate();
-        // The state text is appended directly to the value, e.g. result "5.2" and state "↑" give
-        // "5.2↑".
-        String checkResult = result.result + state;
+        // The state is a code, read as ExamineDetailAdapter reads it: 1 and 2 (above the range) append
+        // "↑", 3 and 4 (below it) "↓", any other nothing, e.g. result "4.1" and state "1" give "4.1↑".
+        String checkResult = result.result + (state.matches("[12]") ? "↑" : state.matches("[34]") ? "↓" : "");
         // Colour is reset on every bind so a recycled row always shows the same dark grey.
         holder.resultTv.setTextColor(0xFF333333);
         holder.resultTv.setText(checkResult);

@@ -300,7 +300,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         int status = IntParser.toInt(consultInfo7.consultStatus, -2);
         if ((isConsultDoc && (status == 1 || status == 2)) || status == 3) {
             ConsultEvent event = new ConsultEvent();
-            event.setClsName(MDocConsultPagerActivtity.class);
+            event.setClsName(MNurseConsultPagerActivtity.class);
             event.type = status == 3 ? 10 : 9;
             event.consultId = consultInfo7.id;
             EventBus.getDefault().post(event);
@@ -611,7 +611,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         consultInfo7.replyCount = replyCount;
 
         ConsultEvent event = new ConsultEvent();
-        event.setClsName(MDocConsultPagerActivtity.class);
+        event.setClsName(MNurseConsultPagerActivtity.class);
         event.type = 7;
         event.consultId = consultInfo7.id;
         event.replyCount = String.valueOf(replyCount);
@@ -647,7 +647,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 followDocpatId = response.getFollowDocpatId();
                 consultAdapter.setConsultId(followDocpatId);
                 ConsultEvent event = new ConsultEvent();
-                event.cls = MDocConsultPagerActivtity.class;
+                event.cls = MNurseConsultPagerActivtity.class;
                 event.type = 5;
                 EventBus.getDefault().post(event);
                 if (consultsRes == null)
@@ -673,7 +673,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 consultInfo7.consultStatus = "3";
                 loadConsultById(consultId);
                 event = new ConsultEvent();
-                event.cls = MDocConsultPagerActivtity.class;
+                event.cls = MNurseConsultPagerActivtity.class;
                 event.type = 4;
                 EventBus.getDefault().post(event);
                 if (consultsRes == null)

@@ -2,8 +2,12 @@ package brirolin.ui.activity.nurse;
 
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.consult3.DeptConsultPage;
+import brirolin.ui.event.ConsultEvent;
+
+import java.util.ArrayList;
 
 import modulebase.db.newmsg.NewMsgManager;
+import modulebase.ui.base2.BasePage;
 import modulebase.ui.event.ActivityEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +39,41 @@ public class MNurseConsultPagerActivtity extends MDocConsultPagerActivtity {
         super.onBack(event);
         if (event.code >= -2 && event.code <= 0 && event.toCompareTag(this)) {
             tabIndicator.setCount(1, NewMsgManager.getNewMsg().getColor());
+        }
+    }
+
+    /**
+     * The events her details screen sends, taken as the doctor's pager takes them, on her two pages:
+     * 新咨询 (his page 0) and 已回答 (his page 2).
+     */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ConsultEvent event) {
+        if (!event.toCompareTag(this)) {
+            return;
+        }
+        ArrayList<BasePage> pages = pagerAdapter.views;
+        switch (event.type) {
+            case 4:
+                pages.get(0).refresh("4");
+                pages.get(1).refresh("4");
+                NewMsgManager.decrementNewMsgCounts();
+                break;
+            case 5:
+                pages.get(1).refresh("5");
+                break;
+            case 7:
+                pages.get(1).refresh("7", event.consultId, event.replyCount);
+                break;
+            case 9:
+                pages.get(0).refresh("10", event.consultId);
+                doRequest();
+                break;
+            case 10:
+                pages.get(1).refresh("11", event.consultId);
+                doRequest();
+                NewMsgManager.decrementSecondaryCounts();
+                break;
         }
     }
 }
