@@ -6,6 +6,7 @@ import com.retrofits.net.common.RetrofitConfig;
 
 import modulebase.net.api.ApiConfig;
 import modulebase.net.api.BaseRequest;
+import modulebase.net.api.RetrofitFactory;
 
 import mpat.net.req.hos.GetHosListReq;
 import mpat.net.res.hos.GetHosListRes;
@@ -67,11 +68,12 @@ public class HospitalListRequest extends BaseRequest {
     }
 
     /**
-     * Builds a fresh Retrofit with only a Gson converter, so anything the shared instance adds,
-     * such as interceptors or a client, is absent here.
+     * Builds a fresh Retrofit with only a Gson converter, calling back on the main thread as the
+     * shared instance does; anything else that one adds, such as interceptors or a client, is absent here.
      */
     public Retrofit createRetrofit(String baseurl) {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseurl).addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(RetrofitFactory.mainExecutor)
                 .build();
         return retrofit;
     }
