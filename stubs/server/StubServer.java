@@ -25,7 +25,7 @@
  *
  * Rules over the records (options of the data file's "kinds" table, which every service of the kind
  * takes, or of a service's own entry):
- * - an entry's "members" joins another kind's records to each row of a list, "order" sorts the records
+ * - an entry's "members" joins another kind's records (an owned kind's: the account's own) to each row of a list, "order" sorts the records
  *   by the request's id list, "append" inserts last, "push" / "pull" add ids to or take them from a
  *   record's list, "drop" removes nested rows, "mark" changes the nested rows a request names; "where" values
  *   "user.<path>" are the signed-in account's.
@@ -420,7 +420,7 @@ public class StubServer {
                 JsonArray rows = slice(found, page, e);
                 // A list entry's "wrap": each row also holds itself, as a one-row list, under that field.
                 for (JsonElement r : e.has("wrap") ? rows : new JsonArray()) r.getAsJsonObject().add(str(e.get("wrap")), GSON.toJsonTree(List.of(r.deepCopy())));
-                if (e.has("members")) members(rows, recs, kind, e.getAsJsonObject("members"));
+                if (e.has("members")) members(rows, recs, kind, e.getAsJsonObject("members"), req);
                 put(res, in, rows);
                 // A list entry's "total": the field beside the rows that counts all the records the request selects.
                 if (e.has("total")) put(res, at + str(e.get("total")), new JsonPrimitive(found.size()));
@@ -1190,14 +1190,17 @@ public class StubServer {
     }
 
     /** An entry's "members" (kind, by, list, count): each row gets the records of that kind whose list field
-     *  "by" holds the row's key (a row with no key: those holding no key of the rows' kind), and their count. */
-    private static void members(JsonArray rows, JsonArray recs, String kind, JsonObject m) {
+     *  "by" holds the row's key (a row with no key: those holding no key of the rows' kind), and their count; of an
+     *  owned kind, the signed-in account's records only. */
+    private static void members(JsonArray rows, JsonArray recs, String kind, JsonObject m, JsonObject req) {
         Set<String> ids = new HashSet<>();
         for (JsonElement r : recs) ids.add(str(find(r.getAsJsonObject(), key(kind))));
+        Map<String, JsonElement> own = new HashMap<>();
+        mine(own, options(str(m.get("kind")), new JsonObject()), req);
         for (JsonElement row : rows) {
             String id = str(find(row.getAsJsonObject(), key(kind)));
             JsonArray list = new JsonArray();
-            for (JsonElement el : kind(str(m.get("kind")))) {
+            for (JsonElement el : match(kind(str(m.get("kind"))), own)) {
                 JsonElement held = find(el.getAsJsonObject(), str(m.get("by")));
                 boolean in = false, any = false;
                 for (JsonElement h : held != null && held.isJsonArray() ? held.getAsJsonArray() : new JsonArray()) {

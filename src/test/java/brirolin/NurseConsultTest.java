@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
- * video consults' details open, and once ended move to 已结束 of her open pagers; the nurse's picture
+ * video consults' details open, and once ended close and move to 已结束 of her open pagers; the nurse's picture
  * consults list without a signed-in doctor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,7 @@ public class NurseConsultTest {
         RecyclerView ended = pager.pageList.get(2).getView().findViewById(R.id.rv);
         Doctor.waitFor(() -> ended.getAdapter().getItemCount() == 1);
         assertEquals(1, ended.getAdapter().getItemCount());
+        assertTrue(details.isFinishing());
 
         // Her video consult, once its time is arranged, the same.
         MNurseConsultVideoPagerActivity videos = Robolectric.buildActivity(MNurseConsultVideoPagerActivity.class).setup().get();
@@ -73,6 +74,7 @@ public class NurseConsultTest {
         RecyclerView videosEnded = videos.pageList.get(2).getView().findViewById(R.id.rv);
         Doctor.waitFor(() -> videosEnded.getAdapter().getItemCount() == 1);
         assertEquals(1, videosEnded.getAdapter().getItemCount());
+        assertTrue(video.isFinishing());
     }
 
     private static void endFromTheMoreMenu(Activity details) {

@@ -1,12 +1,14 @@
 package mpat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,11 +17,16 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.db.entity.ImageItem;
+import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
+import mpat.db.PatGroupManager;
+import mpat.net.patgroup.PatGroupListApi;
 import mpat.net.res.chat.FollowMessageVo;
+import mpat.ui.dialog.GroupAddDialog;
 import mpat.net.res.pat.details.PatDetails;
 import mpat.ui.activity.pats.details.PatUpdateNicknameActivity;
 import mpat.ui.patient.tab.PatTabsFragment;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The patients page of the main screen: its three tabs, and the recent messages from the server
@@ -84,6 +92,49 @@ public class PatientsPageTest {
         remark.findViewById(R.id.bar_right_tv).performClick();
         StandIn.waitFor(() -> names(pats).contains("陈先生"));
         StandIn.forgetGroups();
+    }
+
+    /** Signed in as the pharmacist, the page shows none of the doctor's messages, patients or groups; a group she
+     *  adds from it is listed for her, not for him. */
+    @Test
+    public void thePharmacistSeesNoneOfTheDoctorsPatients() throws Exception {
+        StandIn.forgetGroups();
+        maccount.net.account.LoginRequest login = new maccount.net.account.LoginRequest((what, obj, msg, tag) -> { });
+        login.setLoginInfo("13800000003", "123456", "");
+        login.doRequest();
+        StandIn.waitFor(() -> !"token-1001".equals(UrlHelper.getToken()));
+        HostActivity screen = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        ListView messages = screen.findViewById(R.id.lv);
+        ListView pats = ((PagerViewsAdapter) pager.getAdapter()).views.get(2).getView().findViewById(R.id.lv);
+        server.Replies.settle();
+        assertTrue(messages.getAdapter() == null || messages.getAdapter().getCount() == 0 || !(messages.getAdapter().getItem(0) instanceof FollowMessageVo));
+        assertEquals("[]", names(pats).toString());
+        assertEquals("[未分组]", groups().toString());
+
+        screen.findViewById(R.id.add_group_rl).performClick();
+        GroupAddDialog dialog = (GroupAddDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("用药随访");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        StandIn.waitFor(() -> groups().contains("用药随访"));
+        assertEquals("[未分组, 用药随访]", listedFor(UrlHelper.getToken(), "用药随访"));
+        assertEquals("[未分组, 高血压随访]", listedFor("token-1001", "高血压随访"));
+    }
+
+    /** The groups the server lists for a session, as a fresh start keeps them once one of them is in. */
+    private static String listedFor(String token, String group) throws Exception {
+        UrlHelper.setToken(token);
+        StandIn.forgetGroups();
+        PatGroupListApi.getInstance().selectNonMembers().doRequest();
+        StandIn.waitFor(() -> groups().contains(group));
+        return groups().toString();
+    }
+
+    /** The groups the page shows, as kept on the phone. */
+    private static List<String> groups() {
+        List<String> names = new ArrayList<>();
+        for (ImageItem group : PatGroupManager.loadGroups()) names.add(group.path);
+        return names;
     }
 
     private static List<String> names(ListView list) {

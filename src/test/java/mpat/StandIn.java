@@ -48,7 +48,7 @@ final class StandIn {
         doc.hosId = "1200000000";
         doc.hosName = "示范人民医院";
         doc.deptName = "心血管内科";
-        UrlHelper.setToken("mpat-test");
+        UrlHelper.setToken("token-1001");
         app.setUserDoc(doc);
     }
 

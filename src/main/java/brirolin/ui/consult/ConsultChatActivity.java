@@ -491,7 +491,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 event4.type = 1;
                 event4.consultId = consultTag;
                 event4.closeCurrent = true;
-                event4.setClsName(MDocVideoConsultDetailsActivity.class);
+                event4.setClsName(MDocVideoConsultDetailsActivity.class, MNurseVideoConsultDetailsActivity.class);
                 EventBus.getDefault().post(event4);
 
                 ActivityEvent event5 = new ActivityEvent();
@@ -542,7 +542,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 event10.type = 1;
                 event10.consultId = consultTag;
                 event10.closeCurrent = true;
-                event10.setClsName(MDocPhoneConsultDetailsActivity.class);
+                event10.setClsName(MDocPhoneConsultDetailsActivity.class, MNursePhoneConsultDetailsActivity.class);
                 EventBus.getDefault().post(event10);
 
                 ActivityEvent event11 = new ActivityEvent();

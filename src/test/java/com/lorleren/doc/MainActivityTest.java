@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,7 @@ public class MainActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.version_confirm_tv).performClick();
             String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
             main.onRequestPermissionsResult(180, asked, new int[asked.length]);
+            assertFalse(ShadowToast.showedToast("您已拒绝权限申请,部分功能将不可用"));
 
             Intent update = shadowOf(main).getNextStartedActivity();
             assertEquals(MBaseAppUpdateActivity.class.getName(), update.getComponent().getClassName());
@@ -107,6 +109,9 @@ public class MainActivityTest {
             TextView progress = download.findViewById(R.id.update_progress_tv);
             SignedIn.waitFor(() -> progress.getText().toString().startsWith("下载"));
             assertEquals("下载完成", progress.getText().toString());
+            // Refused, the refusal shows.
+            main.onRequestPermissionsResult(180, asked, new int[]{PackageManager.PERMISSION_DENIED});
+            assertTrue(ShadowToast.showedToast("您已拒绝权限申请,部分功能将不可用"));
         } finally {
             ReflectionHelpers.setField(DensityUtil.getInstance(), "versionCode", installed);
         }

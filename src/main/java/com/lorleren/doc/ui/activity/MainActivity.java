@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
             ToastUtil2.showToast("请通过权限申请,否则部分功能不可用");
 
         }
-        if (requestCode != PERMISSION_REQUEST_CODE) {
+        if (requestCode != PERMISSION_REQUEST_CODE && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             ToastUtil2.showToast("您已拒绝权限申请,部分功能将不可用");
         }
 
