@@ -1197,10 +1197,11 @@ public class StubServer {
         for (JsonElement r : recs) ids.add(str(find(r.getAsJsonObject(), key(kind))));
         Map<String, JsonElement> own = new HashMap<>();
         mine(own, options(str(m.get("kind")), new JsonObject()), req);
+        List<JsonObject> theirs = match(kind(str(m.get("kind"))), own);
         for (JsonElement row : rows) {
             String id = str(find(row.getAsJsonObject(), key(kind)));
             JsonArray list = new JsonArray();
-            for (JsonElement el : match(kind(str(m.get("kind"))), own)) {
+            for (JsonElement el : theirs) {
                 JsonElement held = find(el.getAsJsonObject(), str(m.get("by")));
                 boolean in = false, any = false;
                 for (JsonElement h : held != null && held.isJsonArray() ? held.getAsJsonArray() : new JsonArray()) {
