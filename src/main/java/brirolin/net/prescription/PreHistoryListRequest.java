@@ -66,12 +66,15 @@ public class PreHistoryListRequest extends BaseRequest {
         retrofit.create(PrescriptionApi.class).getPreHistoryList(getHeadMap(), listReq).enqueue(new Callback<PreHistoryRes11>() {
             @Override
             public void onResponse(Call<PreHistoryRes11> call, Response<PreHistoryRes11> response) {
-                // The whole response body is serialized and logged at error level on every
-                // response.
-                Log.e("response = ", JsonUtils.toJson(response.body()));
+                // Only the HTTP status code is logged on every response.
+                Log.d("response = ", String.valueOf(response.code()));
                 if (listener != null) {
-                    // A non-2xx HTTP response still lands here, with a null body passed to
-                    // onSuccess; onError is called only for transport failures.
+                    // A non-2xx HTTP response is reported through onError, like transport
+                    // failures.
+                    if (!response.isSuccessful()) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
