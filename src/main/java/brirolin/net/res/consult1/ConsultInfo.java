@@ -158,9 +158,9 @@ public class ConsultInfo implements Serializable {
     }
 
     public String getConsultEndTime(boolean isTime) {
-        // This adds 48 hours (60*60*1000*24*2 ms) although the message says 24 hours. createTime
+        // This adds 24 hours (60*60*1000*24*1 ms), matching the message. createTime
         // must not be null, or this throws.
-        long sd = createTime.getTime() + 60l * 60l * 1000l * 24l * 2l;
+        long sd = createTime.getTime() + 60l * 60l * 1000l * 24l * 1l;
         String createTimeFormat = DateFormatUtil.format(new Date(sd), DateFormatUtil.DATE_PATTERN);
         if (isTime) {
             return "若没有医生在" + createTimeFormat + "前（24小时内）处理该咨询，系统将自动取消申请并为患者退款";
