@@ -63,9 +63,9 @@ public class ConsultMessage implements Serializable {
     public String getMsgType() {
         if (TextUtils.isEmpty(replyContentType))
             return "TEXT";
-        // When msgLevel is null this throws once replyContentType is not empty. Any level other
+        // When msgLevel is null this also gives "SYS". Any level other
         // than "USER" maps to "SYS".
-        if (msgLevel.equals("USER"))
+        if ("USER".equals(msgLevel))
             return replyContentType;
         else
             return "SYS";
