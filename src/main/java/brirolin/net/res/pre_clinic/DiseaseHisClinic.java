@@ -25,7 +25,7 @@ public class DiseaseHisClinic implements Serializable {
     public ArrayList<PreDeClinic.DrugInfo> recipeOrderInfoList;
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class UserBookCaseHistoryVo {
+    public static class UserBookCaseHistoryVo implements Serializable {
 
         public String id;
 
