@@ -21,7 +21,7 @@ public class PreDeClinic implements Serializable {
      * int, so it reads as 0.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class DrugInfo {
+    public static class DrugInfo implements Serializable {
         public String drugType;
         public String drugOrigin;
         public String admission;//服用方式
@@ -54,7 +54,7 @@ public class PreDeClinic implements Serializable {
      * null if it is not sent.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class DocInfo {
+    public static class DocInfo implements Serializable {
         public DocInfoDe doc;
         public DocPrivate docPrivate;
     }
@@ -64,7 +64,7 @@ public class PreDeClinic implements Serializable {
      * to compare as text.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class DocInfoDe {
+    public static class DocInfoDe implements Serializable {
         public boolean famous;
         public String docName;
         public String docStatus;
@@ -119,7 +119,7 @@ public class PreDeClinic implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class RecipeAuthority {
+    public static class RecipeAuthority implements Serializable {
         public String createTime;
         public String creatorType;
         public String docRecipeAuthority;
@@ -127,7 +127,7 @@ public class PreDeClinic implements Serializable {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class DocPrivate {
+    public static class DocPrivate implements Serializable {
         public String createTime;
         public String docIdcard;
         public String docIdcardType;
@@ -141,7 +141,7 @@ public class PreDeClinic implements Serializable {
      * as false.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class RecipeOrder {
+    public static class RecipeOrder implements Serializable {
         public boolean auditSignature;
         public String compatId;
         public String openSignature;
