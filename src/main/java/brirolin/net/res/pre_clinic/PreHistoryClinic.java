@@ -25,7 +25,7 @@ public class PreHistoryClinic implements Serializable {
     public ArrayList<DrugDe> drugList;
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class DrugDe{
+    public static class DrugDe implements Serializable {
         public String itemnumber;//条目序号
         public String costname;//商品名称
         public String plasters;//帖数
