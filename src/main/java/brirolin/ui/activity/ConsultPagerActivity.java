@@ -172,9 +172,6 @@ public class ConsultPagerActivity extends BaseActivity {
             openPicStateText.setVisibility(View.GONE);
         }
 
-        setBarTvText(2,"咨询设置");
-        openPicStateText.setVisibility(View.GONE);
-
         // showOption runs only when the switch for this consult type is on.
         if (isShow)
             showOption();
