@@ -77,8 +77,10 @@ public class MDocQueryActivity extends BaseActivity {
                     hospitals = new ArrayList<>();
                 }
                 // The first hospital in the returned list becomes the default selection.
-                hospital = hospitals.get(0);
-                hospitalNameText.setText(hospital.yymc);
+                if (!hospitals.isEmpty()) {
+                    hospital = hospitals.get(0);
+                    hospitalNameText.setText(hospital.yymc);
+                }
                 loadingSucceed();
                 break;
             case 2224:
@@ -92,6 +94,9 @@ public class MDocQueryActivity extends BaseActivity {
     protected void onClick(int id) {
         if (id == R.id.hospital_name_ll) {
             ActivityNavigator.startActivity(HospitaOptionlActivity.class);
+        } else if (hospital == null) {
+            // No hospital is chosen yet (an empty list came back), so there is nothing to query.
+            return;
         } else if (id == R.id.check_report_tv) {
             // The leading "1" or "2" selects reports or tests; the other values are passed in the
             // order the target reads them.
