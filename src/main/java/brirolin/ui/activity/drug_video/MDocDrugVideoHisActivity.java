@@ -390,6 +390,9 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
      * from the selected patient.
      */
     public void requestVideoRoom(int roomId){
+        if (selectedPatient == null) {
+            return;
+        }
         Doc doc = application.getDoc();
         if(doc == null){
             ToastUtil2.show("请重新登录");
