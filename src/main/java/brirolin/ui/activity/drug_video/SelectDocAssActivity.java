@@ -191,6 +191,9 @@ public class SelectDocAssActivity extends BaseActivity {
     }
 
     private void submitDocAss(GetPatientListRes.PatientObj patient, ArrayList<DocAssObj> docAsss) {
+        if (patient == null) {
+            return;
+        }
         VideoIntoRequest videoIntoRequest = new VideoIntoRequest(this);
         // The server request is keyed by the patient's ddid, which is also used below as the IM
         // group ID and as the call's room identifiers.
