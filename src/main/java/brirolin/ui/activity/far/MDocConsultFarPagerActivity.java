@@ -127,14 +127,13 @@ public class MDocConsultFarPagerActivity extends ConsultPagerActivity {
                 break;
             case -2:
                 // Case -2 reuses the limit, offset and timeout fields of the stored SettingsEntity
-                // as the three tab counts, then falls through, so loadingFailed runs right after
-                // loadingSucceed.
+                // as the three tab counts, then calls loadingSucceed.
                 SettingsEntity entity = NewMsgManager.getNewMsg();
                 tabIndicator.setCount(0, entity.getLimit());
                 tabIndicator.setCount(1, entity.getOffset());
                 tabIndicator.setCount(2, entity.getTimeout());
                 loadingSucceed();
-                // falls through
+                break;
             case -3:
                 loadingFailed();
                 break;
