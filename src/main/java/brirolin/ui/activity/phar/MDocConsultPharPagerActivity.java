@@ -112,6 +112,7 @@ public class MDocConsultPharPagerActivity extends ConsultPagerActivity {
                 tabIndicator.setCount(2,settingsModel.getTimeout());
                 loadingSucceed();
                 doRequest();
+                break;
             case -3:
                 loadingFailed();
                 break;
