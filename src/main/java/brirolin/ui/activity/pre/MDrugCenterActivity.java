@@ -206,7 +206,6 @@ public class MDrugCenterActivity extends BaseActivity {
                     showSearchHistory();
                     searching = true;
 
-                    selectedTypeId = "";
                     pageNum = 1;
                     //填充listview
                     drugSearchRequest.setQuery(query, "", pageNum + "");
@@ -416,6 +415,13 @@ public class MDrugCenterActivity extends BaseActivity {
             searchEdit.clearFocus();
             //取消键盘
             CommonUtil.hideKeyboard(this, searchEdit);
+            //恢复分类药品列表
+            if (drugTypes.size() > 0) {
+                pageNum = 1;
+                drugSearchRequest.setQuery("", selectedTypeId, pageNum + "");
+                drugSearchRequest.doRequest();
+                dialogShow();
+            }
         }else
         super.onClick(id);
     }
