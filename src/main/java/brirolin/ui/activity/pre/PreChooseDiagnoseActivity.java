@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PreChooseDiagnoseActivity extends BaseActivity {
     private TextView hintText;
     private boolean lastPage;
+    private boolean loadingMore;
     private LinearLayoutManager layoutManager;
     private DiagnoseAdapter diagnoseAdapter;
     private RecyclerView resultList;
@@ -73,7 +74,8 @@ public class PreChooseDiagnoseActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads the next page once the list rests near its end
-                if (newState == 0 && PreChooseDiagnoseActivity.this.searchRequest != null && PreChooseDiagnoseActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() >= PreChooseDiagnoseActivity.this.diagnoses.size() - 2 && !PreChooseDiagnoseActivity.this.lastPage) {
+                if (newState == 0 && PreChooseDiagnoseActivity.this.searchRequest != null && PreChooseDiagnoseActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() >= PreChooseDiagnoseActivity.this.diagnoses.size() - 2 && !PreChooseDiagnoseActivity.this.lastPage && !PreChooseDiagnoseActivity.this.loadingMore) {
+                    PreChooseDiagnoseActivity.this.loadingMore = true;
                     PreChooseDiagnoseActivity.this.diagnoseAdapter.setLoading(true);
                     PreChooseDiagnoseActivity.this.pageNo++;
                     PreChooseDiagnoseActivity.this.searchRequest.setDiagnoseQuery(PreChooseDiagnoseActivity.this.pageNo + "", PreChooseDiagnoseActivity.this.keyword);
@@ -104,6 +106,7 @@ public class PreChooseDiagnoseActivity extends BaseActivity {
 
     @Override
     public void OnBack(int cmdCode, Object object, String code, String msg) {
+        this.loadingMore = false;
         if (cmdCode == 5021) {
             GetDiagnoseRes res = (GetDiagnoseRes) object;
             ArrayList<GetDiagnoseRes.GetDiagnoseObj> list = res.list;
