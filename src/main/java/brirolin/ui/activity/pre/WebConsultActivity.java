@@ -97,7 +97,7 @@ public class WebConsultActivity extends BaseActivity {
                     // server returned.
                     preHistory = res;
                     this.status = res.status;
-                    Log.e("mStatus " ,this.status);
+                    Log.e("mStatus " ,String.valueOf(this.status));
                     Log.e("getPreHistoryRes " , JsonUtils.toJson(res));
                     this.consultUrl = res.docH5Url;
                     if(!TextUtils.isEmpty(consultUrl)) {
