@@ -345,7 +345,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
             case 1020:
                 String url = (String) data;
                 ActivityNavigator.open(application.getActivityClass("PdfActivityShowSign"),
-                        new String[]{"" + url, "处方", selected.identificationNumber});
+                        new String[]{"" + url, "处方", selected.identificationnumber});
                 dialogDismiss();
                 ToastUtil2.show("" + error);
                 break;
