@@ -207,10 +207,11 @@ public class DiseaseListActivityClinic extends BaseActivity {
                 ToastUtil2.show(error);
                 break;
             case 5061:
-            // After a delete or publish the current pageNum is requested again. Unless that is
-            // page 1, it is appended to the rows already shown.
+            // After a delete or publish the list is requested again from page 1, which replaces
+            // the rows already shown.
             case 5081:
                 dialogDismiss();
+                pageNum = 1;
                 loadPage();
                 break;
             case 5062:
