@@ -75,21 +75,20 @@ public class EditDiseaseActivityClinic extends BaseActivity {
         String phoneT = "手机号码：" + diseaseObj.commonPatPhone + "     就诊科室：" + diseaseObj.deptName;
         phoneView.setText(phoneT);
         String allergic = diseaseObj.drugAllergyHistory;
-        // Concatenating with "" turns a null field into the text "null" rather than an empty box;
-        // the same holds for every field filled below.
-        allergyEdit.setText("" + allergic);
+        // A null field is shown as an empty box; the same holds for every field filled below.
+        allergyEdit.setText(allergic == null ? "" : allergic);
         String diagnoseInfo = diseaseObj.diagnose;
-        diagnoseEdit.setText("" + diagnoseInfo);
+        diagnoseEdit.setText(diagnoseInfo == null ? "" : diagnoseInfo);
          String adviceInfo = diseaseObj.treatmentOptions;
-        treatmentEdit.setText("" + adviceInfo);
+        treatmentEdit.setText(adviceInfo == null ? "" : adviceInfo);
         String presentIllness = diseaseObj.historyPresentIllness;
-        presentIllnessEdit.setText("" + presentIllness);
+        presentIllnessEdit.setText(presentIllness == null ? "" : presentIllness);
 
         String auxiliaryExaminationResult = diseaseObj.auxiliaryExamination;
-        auxiliaryExamEdit.setText("" + auxiliaryExaminationResult);
+        auxiliaryExamEdit.setText(auxiliaryExaminationResult == null ? "" : auxiliaryExaminationResult);
 
         String complaint = diseaseObj.actionInChief;
-        mainComplaintEdit.setText("" + complaint);
+        mainComplaintEdit.setText(complaint == null ? "" : complaint);
     }
 
     @Override
