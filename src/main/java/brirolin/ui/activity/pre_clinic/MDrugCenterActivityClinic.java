@@ -207,6 +207,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
                         && !isLoading) {
                     // 加载更多,到底部刷新
                     drugAdapter.setLoading(true);
+                    isLoading = true;
                     String keyword = searchInput.getText().toString().trim();
                     // pageNo is shared by search and category paging, so switching between them
                     // without a reset continues the other mode's page count.
@@ -246,9 +247,6 @@ public class MDrugCenterActivityClinic extends BaseActivity {
                     showSearchHistory();
 
                     searchMode = true;
-                    // A keyword search clears the category filter, so category paging afterwards
-                    // sends an empty typeId until a category is tapped.
-                    typeId = "";
                     pageNo = 1;
                     if(selectedPharmacy==null){
                         drugSearchRequest.setDrugQuery(keyword, centerType, "" + pageNo,"");
@@ -376,6 +374,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
                                 && !isLoading) {
                             // 加载更多,到底部刷新
                             drugAdapter.setLoading(true);
+                            isLoading = true;
                             ++pageNo;
                             if(selectedPharmacy==null){
                                 drugSearchRequest.setDrugQuery("", typeId, "" + pageNo,"");
@@ -451,6 +450,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
             }
         } else if (id == 5001) {
             ArrayList<DrugClinic> list = (ArrayList<DrugClinic>) result;
+            isLoading = false;
             // A null page returns before the list or visibility changes, so the previous rows stay
             // on screen and only the loading dialog is closed.
             if (list == null) {
@@ -505,6 +505,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         }  else if (id == 5010) {
             dialogDismiss();
         } else if (id == 5012) {
+            isLoading = false;
             dialogDismiss();
         } else if (id == 5352) {
             dialogDismiss();
@@ -551,13 +552,21 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         } else if (id == R.id.tv_hos) {
 
         }else if (id == R.id.iv_close) {
-            // Closing search returns to the category list without reloading it, so the shared drug
-            // list still holds the last search results.
+            // Closing search returns to the category list and reloads its first page, so the shared
+            // drug list shows category rows again.
             searchMode = false;
             searchPanel.setVisibility(View.GONE);
             drugListPanel.setVisibility(View.VISIBLE);
             searchInput.clearFocus();
             CommonUtil.hideKeyboard((Context) this, searchInput);
+            pageNo = 1;
+            if(selectedPharmacy==null){
+                drugSearchRequest.setDrugQuery("", typeId, "" + pageNo,"");
+            }else{
+                drugSearchRequest.setDrugQuery("", typeId, "" + pageNo, selectedPharmacy.pharmacyCode);
+            }
+            drugSearchRequest.doRequest();
+            dialogShow();
         } else {
             super.onClick(id);
         }
@@ -591,7 +600,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
 
     /**
      * Delivered on the main thread because it changes views. A new pharmacy re-runs the current
-     * keyword search at the current pageNo, not page 1, and only when the search box is not empty.
+     * keyword search from page 1, and only when the search box is not empty.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PharmacyHos selectedPharmacy) {
@@ -605,6 +614,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
             this.selectedPharmacy = selectedPharmacy;
             String keyword = searchInput.getText().toString().trim();
             if (!TextUtils.isEmpty(keyword)) {
+                pageNo = 1;
                 drugSearchRequest.setDrugQuery(keyword, centerType, "" + pageNo, this.selectedPharmacy.pharmacyCode);
                 drugSearchRequest.doRequest();
             }
