@@ -212,6 +212,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
                     // This loads the next page when the last fully visible row is within two of
                     // the end. With 20 rows loaded it triggers at position 18 or later.
                     if (visibleItemCount >= drugList.size() - 2 && !isLoading) {
+                        isLoading = true;
                         drugAdapter.setLoading(true);
                         String searchName = searchEdit.getText().toString().trim();
                         // pageNo is shared by search and type browsing, so any new search or type
@@ -366,6 +367,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int visibleItemCount = rightLayoutManager.findLastCompletelyVisibleItemPosition();
                     if (visibleItemCount >= drugList.size() - 2 && !isLoading) {
+                        isLoading = true;
                         drugAdapter.setLoading(true);
                         pageNo++;
                         if(selectedPharmacy == null)
@@ -409,17 +411,21 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
     public void OnBack(int type, Object object, String code, String msg) {
         switch (type) {
             case 5010:
+                isLoading = false;
                 dialogDismiss();
                 break;
             case 5012:
+                isLoading = false;
                 dialogDismiss();
                 break;
             case 5352:
+                isLoading = false;
                 dialogDismiss();
                 break;
             case 5001:
                 // A null result only closes the dialog. The list is not touched, and the pageNo
                 // already increased by scrolling is not undone.
+                isLoading = false;
                 ArrayList<DrugClinic> tempDrugIdList = (ArrayList<DrugClinic>) object;
                 if (tempDrugIdList == null) {
                     dialogDismiss();
@@ -565,8 +571,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
 
     /**
      * Picking a pharmacy re-runs the current search term with the new code. Browsing by type is
-     * not re-queried. The query uses the current pageNo, which may not be 1, so the results are
-     * appended rather than replacing the list.
+     * not re-queried. The query restarts at page 1, so the results replace the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PharmacyHos event) {
@@ -578,6 +583,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             selectedPharmacy = event;
             String key = searchEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(key)) {
+                pageNo = 1;
                 drugListRequest.setDrugQuery(key, source, "" + pageNo, selectedPharmacy.pharmacyCode);
                 drugListRequest.doRequest();
             }
