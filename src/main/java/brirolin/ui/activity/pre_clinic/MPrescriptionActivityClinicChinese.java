@@ -234,12 +234,9 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
         diagnoseList.setAdapter(diagnoseAdapter);
 
         drugList = (RecyclerView) findViewById(R2.id.rc_drug);
-        // Patient header is filled only when both patInfo and userInfo exist. Returning early when
-        // userInfo is null skips the drug list setup below, so this order matters.
-        if (patInfo != null) {
-            if (patInfo.userInfo == null) {
-                return;
-            }
+        // Patient header is filled only when both patInfo and userInfo exist. The drug list setup
+        // below runs in either case.
+        if (patInfo != null && patInfo.userInfo != null) {
             String sex = "";
             PatInfoClinic.UserInfo userInfo = patInfo.userInfo;
             // Any gender value other than "M", including null, is shown as female.
@@ -408,9 +405,12 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
             // Every drug is stamped with the one frequency and usage chosen on this screen before
             // serialising, so per-drug values set earlier are overwritten. bigHot is true whenever
             // the list has any drug.
+            // The amounts are sent blank and put back after serialising, so the list keeps them.
             boolean bigHot = false;
+            String[] amounts = new String[drugs.size()];
             for (int i = 0; i < drugs.size(); i++) {
                 DrugClinic drug = drugs.get(i);
+                amounts[i] = drug.amout;
                 drug.amout = "";//剂量
                 drug.freqName = frequencyName;//频率
                 drug.frequency = frequencyCode;//频率id
@@ -421,6 +421,9 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
                 bigHot = true;
             }
             req.prescriptionDetailList = new Gson().toJson(drugs);//药品信息json
+            for (int i = 0; i < drugs.size(); i++) {
+                drugs.get(i).amout = amounts[i];
+            }
             // The free-text Chinese dosage is sent only when there is at least one drug; otherwise
             // an empty string is sent.
             if (bigHot) {
