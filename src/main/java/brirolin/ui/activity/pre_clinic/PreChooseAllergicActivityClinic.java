@@ -38,8 +38,8 @@ public class PreChooseAllergicActivityClinic extends BaseActivity {
     private AllergicHistoryRequest allergyRequest;
 
     /**
-     * Never set to true anywhere shown, so the scroll guard below does not stop repeated page
-     * loads.
+     * True while a page request is in flight, so the scroll guard below does not start repeated
+     * page loads.
      */
     private boolean isLoading;
     /**
@@ -88,11 +88,12 @@ public class PreChooseAllergicActivityClinic extends BaseActivity {
                 // fully visible. With 20 rows, row 18 or later triggers it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE //滑动停止
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= (allergies.size() - 2)
-                        && !isLoading) {
+                        && !isLoading && allergyRequest != null) {
+                    isLoading = true;
                     allergyAdapter.setLoading(true);
                     pageIndex++;
-                    // allergyRequest is only created by a search, so scrolling to the end before
-                    // any search would call a null request.
+                    // allergyRequest is only created by a search, so nothing is loaded before
+                    // any search has run.
                     allergyRequest.setAllergicQuery(pageIndex + "", keyword);
                     allergyRequest.doRequest();
                 }
@@ -125,6 +126,8 @@ public class PreChooseAllergicActivityClinic extends BaseActivity {
         switch (id) {
             case 5021: {
                 ArrayList<AllergicClinic> newAllergies = (ArrayList<AllergicClinic>) result;
+                isLoading = false;
+                allergyAdapter.setLoading(false);
                 // Page 1 replaces the rows and later pages are appended; a null page adds nothing
                 // but still refreshes the hint.
                 if (pageIndex == 1) {
