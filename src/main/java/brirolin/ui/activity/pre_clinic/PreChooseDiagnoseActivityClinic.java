@@ -110,6 +110,7 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE //滑动停止
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= (diagnoses.size() - 2)
                         && !isLoading) {
+                    isLoading = true;
                     diagnoseAdapter.setLoading(true);
                     pageIndex++;
                     // diagnoseRequest exists only after a search, so the same null risk applies to
@@ -128,6 +129,7 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
                     return true;
                 }
                 pageIndex = 1;
+                isLoading = false;
                 CommonUtil.hideKeyboard(PreChooseDiagnoseActivityClinic.this, searchInput);
                 diagnoseRequest = new DiagnoseListRequest(PreChooseDiagnoseActivityClinic.this);
                 diagnoseRequest.setQueryParams(pageIndex + "", keyword);
@@ -152,7 +154,12 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
                 }
                 if (newDiagnoses != null) {
                     diagnoses.addAll(newDiagnoses);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
+                // An empty page means the last page was reached; paging stays off until the next search.
+                isLoading = newDiagnoses != null && newDiagnoses.isEmpty();
+                diagnoseAdapter.setLoading(false);
                 diagnoseAdapter.notifyDataSetChanged();
                 resultHint.setText("共有" + diagnoses.size() + "条疾病诊断，目前展示" + diagnoses.size() + "条。");
                 resultHint.setVisibility(View.VISIBLE);
