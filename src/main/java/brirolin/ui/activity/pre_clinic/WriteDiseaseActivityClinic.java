@@ -149,13 +149,13 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
                 phoneText.setText("手机号码："+user.commonPatPhone+"     就诊科室："+user.deptName);
 
                 String allergic=diseaseHis.allergicHistory;
-                // A null field becomes the text "null", since "" + null gives "null".
-                allergyEdit.setText(""+allergic);
+                // A null field is shown as an empty box.
+                allergyEdit.setText(allergic==null?"":allergic);
                 String diagnose=diseaseHis.diagnosis;
-                diagnoseEdit.setText(""+diagnose);
+                diagnoseEdit.setText(diagnose==null?"":diagnose);
                 // Only allergy, diagnosis and treatment are prefilled; chief complaint, present
                 // illness and auxiliary exam start empty.
-                workEdit.setText(""+user.treatmentOptions);
+                workEdit.setText(user.treatmentOptions==null?"":user.treatmentOptions);
                 break;
         }
         dialogDismiss();
