@@ -92,9 +92,9 @@ public class MDocConsultVideoPagerActivity extends ConsultPagerActivity {
                 tabIndicator.setCount(0, settings.getLimit());
                 tabIndicator.setCount(1, settings.getOffset());
                 tabIndicator.setCount(2, settings.getTimeout());
-                // Falls through to -3, so loadingFailed runs right after loadingSucceed.
+                // Success ends here; loadingFailed runs only for -3.
                 loadingSucceed();
-                // fall through
+                break;
             case -3:
                 loadingFailed();
                 break;
