@@ -430,6 +430,20 @@ public class ConsultChatAdapter extends AbstractListAdapter<ConsultReplyRes> {
             viewHolder.rightVideoLayout.setVisibility(View.GONE);
             viewHolder.leftVideoLayout.setVisibility(View.GONE);
         }
+        if ("VEDIO".equals(type)) {
+            //视频
+            RelativeLayout videoLayout = isMeSendType ? viewHolder.rightVideoLayout : viewHolder.leftVideoLayout;
+            RelativeLayout otherVideoLayout = isMeSendType ? viewHolder.leftVideoLayout : viewHolder.rightVideoLayout;
+            videoLayout.setOnClickListener(new ClickHandler(p));
+            videoLayout.setVisibility(View.VISIBLE);
+            otherVideoLayout.setVisibility(View.GONE);
+
+            viewHolder.getMsgTextView().setVisibility(View.GONE);
+            viewHolder.getMsgImageView().setVisibility(View.GONE);
+            viewHolder.getArticleLayout().setVisibility(View.GONE);
+            viewHolder.getVoiceLayout().setVisibility(View.GONE);
+            viewHolder.examineLayout.setVisibility(View.GONE);
+        }
         // These checks run after the content is bound. A sendType outside 0 to 2 leaves the
         // progress views as the recycled row had them.
         if (consultMessage.sendType == 0) {
