@@ -134,6 +134,7 @@ public class ChatConsultFragment extends BaseFragment {
     private ImageView videoPicImage;
     private View playVideoLayout;
     private TitleBarLayout titleBar;
+    private InputLayout phoneActionInputLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -503,7 +504,8 @@ public class ChatConsultFragment extends BaseFragment {
 
         // The phone action calls phoneDetailsActivity without a null check. The phone chat type
         // therefore needs setPhoneDetailsActivity to have been called first.
-        if (chatType == ChatConfig.TYPE_TWO) {
+        if (chatType == ChatConfig.TYPE_TWO && phoneActionInputLayout != inputLayout) {
+            phoneActionInputLayout = inputLayout;
             InputMoreActionUnit phone = new InputMoreActionUnit();
             phone.setIconResId(R.drawable.icon_call_phone_consult2);
             phone.setTitleId(R.string.consult_phone);
