@@ -102,6 +102,7 @@ public class ConsultChatFragment extends BaseFragment {
     private TitleBarLayout titleBar;
     private View patInfoView;
     private ChatInfo chatInfo;
+    private InputLayout callActionLayout;
 
     public int consultType;
 
@@ -154,8 +155,8 @@ public class ConsultChatFragment extends BaseFragment {
 
     private void initChatLayout() {
 
-        // This method is called from every onResume, so views are looked up, listeners attached
-        // and actions added again on each resume. addAction in particular runs again each time.
+        // This method is called from every onResume, so views are looked up and listeners attached
+        // again on each resume. addAction runs only once for each input layout.
         chatLayout = rootView.findViewById(R.id.chat_layout);
         chatLayout.initDefault();
         chatLayout.setChatInfo(chatInfo);
@@ -615,7 +616,9 @@ public class ConsultChatFragment extends BaseFragment {
 
         // TYPE_TWO adds a phone-call action that calls into phoneDetailsActivity. That host must
         // already be set by the time the button is tapped.
-        if (consultType == ChatConfig.TYPE_TWO) {
+        if (callActionLayout == mInputLayout) {
+            // The action was already added to this input layout on an earlier resume.
+        } else if (consultType == ChatConfig.TYPE_TWO) {
             InputMoreActionUnit photoActionUnit = new InputMoreActionUnit();
             photoActionUnit.setIconResId(R.mipmap.icon_call_phone_consult2);
             photoActionUnit.setTitleId(R.string.consult_phone);
@@ -639,6 +642,7 @@ public class ConsultChatFragment extends BaseFragment {
             });
             mInputLayout.addAction(photoActionUnit);
         }
+        callActionLayout = mInputLayout;
 
     }
 
