@@ -866,10 +866,14 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
         /**
          * This retries the current page of the message request. The request exists only after the
-         * details have loaded once.
+         * details have loaded once, so before that the details are requested again.
          */
         @Override
         public void onLoading(boolean isFirstPage) {
+            if (consultInfoRequest == null) {
+                doRequest();
+                return;
+            }
             consultInfoRequest.doRequest();
         }
     }
@@ -884,9 +888,9 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
         @Override
         public void onResend(ConsultMessage item) {
-            // Resending passes an empty consult id. Only the non-upload branch of sendMessage2
+            // Resending passes the current consult id. Only the non-upload branch of sendMessage2
             // uses the id.
-            sendMessage2(item, "");
+            sendMessage2(item, consultTag);
         }
     }
 
@@ -901,8 +905,8 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
         @Override
         public void onResend(ConsultMessage item) {
-            // This behaves the same as ChatInputListener.onResend, with an empty consult id.
-            sendMessage2(item, "");
+            // This behaves the same as ChatInputListener.onResend, with the current consult id.
+            sendMessage2(item, consultTag);
         }
     }
 
