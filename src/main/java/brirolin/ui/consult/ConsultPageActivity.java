@@ -42,6 +42,7 @@ public class ConsultPageActivity extends ConsultActionBarActivity
     protected void showTextDialog(View anchorView, String tag) {
         this.anchorView = anchorView;
         this.consultTag= tag;
+        this.dialogType = 0;
         textDialog = new RefuseDialog(this, R.style.TextDialog);
         textDialog.setCallback(this);
         requestData();
@@ -76,7 +77,7 @@ public class ConsultPageActivity extends ConsultActionBarActivity
     public void onCancelled() {
         // This reopens the popup that was open before the dialog, so that popup must already
         // exist, meaning OnBack has already shown it once.
-        if (dialogType==1){
+        if (dialogType!=0){
             tagListDialog.showLocation(Gravity.BOTTOM);
         }else {
             docListDialog.showLocation(Gravity.BOTTOM);
