@@ -642,8 +642,11 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
                 // Any current playback is stopped first. Tapping the row that is already playing
                 // stops it and does not start it again.
                 MediaPlayerManager.getInstance().stop();
-                if (playingPosition == position)
+                if (playingPosition == position) {
+                    playingPosition = -1;
+                    notifyDataSetChanged();
                     return;
+                }
                 playingPosition = position;
                 // The manager gets both the remote content and the local path. The animation
                 // starts later, from the 100 callback, not here.
@@ -710,6 +713,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
         @Override
         public void onError(MediaPlayer mp, int what, int extra) {
             voicePlaying = false;
+            playingPosition = -1;
             notifyDataSetChanged();
         }
 
