@@ -136,7 +136,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhoneUnreadEvent event) {
-        onRetry();
+        buildView();
     }
 
     @Override
