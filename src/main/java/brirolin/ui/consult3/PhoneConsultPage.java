@@ -132,7 +132,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhoneUnreadEvent event) {
-        onRetry();
+        buildView();
     }
 
     @Override
