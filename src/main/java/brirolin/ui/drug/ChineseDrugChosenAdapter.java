@@ -83,8 +83,11 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
                 h.nameText.setText(item.name+"("+item.attchName+")");
             }
             h.doseText.setText(dose);
-            // Setting the text here fires any watcher already on this recycled EditText, which
-            // writes this text into the row that watcher was bound to.
+            // The previous watcher is detached first so setting the text here does not write
+            // into the row that watcher was bound to.
+            if (h.amountWatcher != null) {
+                h.amountEdit.removeTextChangedListener(h.amountWatcher);
+            }
             h.amountEdit.setText(""+item.amout);
             h.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,9 +121,8 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
             });
-            // Each bind adds another watcher without removing earlier ones, so a recycled view
-            // builds up watchers that hold different positions.
-            h.amountEdit.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the watcher held by this view holder.
+            h.amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -133,18 +135,22 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Reads the list by the captured position, so after the list shrinks this can
-                    // fail with an out-of-range index or update the wrong drug.
-                    DrugClinic mData=items.get(position);
+                    // Reads the list by the holder's current adapter position.
+                    int pos = h.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= items.size()) {
+                        return;
+                    }
+                    DrugClinic mData=items.get(pos);
                     // Stores the trimmed text unchanged; an empty field gives an empty amount, and
                     // no numeric check is made.
                     mData.amout=""+((ChineseDrugViewHolder)holder).amountEdit.getText().toString().trim();
-                    items.set(position,mData);
+                    items.set(pos,mData);
                     // Prints the whole list as JSON on every keystroke.
                     LogUtil.print("mTimeList "+new Gson().toJson(items));
 
                 }
-            });
+            };
+            h.amountEdit.addTextChangedListener(h.amountWatcher);
         }else if (holder instanceof LoadMoreHolder) {
             if (loading) {
                 footerText.setText("正在加载...");
@@ -176,6 +182,7 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
         private final TextView doseText;
         private final View deleteIcon;
         private final View editIcon;
+        private TextWatcher amountWatcher;
         public ChineseDrugViewHolder(View itemView) {
             super(itemView);
             nameText=itemView.findViewById(R.id.tv_name);
