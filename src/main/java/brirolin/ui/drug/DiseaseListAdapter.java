@@ -132,7 +132,9 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
         } else if (holder instanceof LoadMoreViewHolder) {
-            // Footer state is written through the static views from the last footer built.
+            // Footer state is written through this adapter's views from the footer being bound.
+            loadingText = ((LoadMoreViewHolder) holder).loadingText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -187,9 +189,12 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Creating a footer overwrites the shared static views for all instances.
+     * Holds the footer views; the adapter takes them over when the footer is bound.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
+
         public LoadMoreViewHolder(View view) {
             super(view);
             loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
@@ -200,10 +205,10 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Static, so every DiseaseListAdapter shares the footer views last assigned.
+     * Footer views last bound by this DiseaseListAdapter.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     /**
      * Holds every text view of a record row; sign and delete are hidden per row in
