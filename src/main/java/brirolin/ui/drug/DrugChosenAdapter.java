@@ -22,12 +22,6 @@ import com.retrofits.utils.JsonUtils;
  * the listener with the row position.
  */
 public class DrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * Shared by all instances of this class; whichever LoadMoreHolder was created last owns these
-     * views.
-     */
-    private static View loadingView;
-    private static TextView footerText;
     private ArrayList<DrugClinic> items = new ArrayList<>();
     private ArrayList<DrugClinic> chosenItems = new ArrayList<>();
     private int footerMode = 0;
@@ -117,14 +111,15 @@ public class DrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         }else if (holder instanceof LoadMoreHolder) {
+            LoadMoreHolder f = (LoadMoreHolder) holder;
             if (loading) {
-                footerText.setText("正在加载...");
-                loadingView.setVisibility(View.VISIBLE);
-                CommonUtil.startRotation(loadingView);
+                f.footerText.setText("正在加载...");
+                f.loadingView.setVisibility(View.VISIBLE);
+                CommonUtil.startRotation(f.loadingView);
             } else if (noMore) {
-                loadingView.clearAnimation();
-                loadingView.setVisibility(View.GONE);
-                footerText.setText("没有更多了");
+                f.loadingView.clearAnimation();
+                f.loadingView.setVisibility(View.GONE);
+                f.footerText.setText("没有更多了");
 
             }
         }
@@ -161,10 +156,11 @@ public class DrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView footerText;
+        private final View loadingView;
         public LoadMoreHolder(View itemView) {
             super(itemView);
-            // Creating this holder replaces the static footer views used by every
-            // DrugChosenAdapter.
+            // Each holder keeps its own footer views.
             footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
