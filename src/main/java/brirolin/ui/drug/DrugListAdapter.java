@@ -23,11 +23,10 @@ import modulebase.image.ImageLoader;
  */
 public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static and shared by all instances; the footer binding always uses the most recently created
-     * footer views.
+     * Per adapter; the footer binding uses the views of the footer holder being bound.
      */
-    private static View loadingView;
-    private static TextView footerText;
+    private View loadingView;
+    private TextView footerText;
     private ArrayList<DrugClinic> items = new ArrayList<>();
     private ArrayList<DrugClinic> chosenItems = new ArrayList<>();
     private int footerMode = 0;
@@ -132,6 +131,8 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }else if (holder instanceof LoadMoreHolder) {
+            footerText = ((LoadMoreHolder) holder).footerText;
+            loadingView = ((LoadMoreHolder) holder).loadingView;
             if (loading) {
                 footerText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -145,9 +146,9 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
     public void setChosenList(ArrayList<DrugClinic> data){
-        // A null or empty list is ignored, so chosen entries cannot be cleared this way, and rows
-        // already replaced in items stay replaced.
-        if(data!=null&&data.size()>0){
+        // A null list is ignored; an empty list clears the chosen entries, and rows already
+        // replaced in items stay replaced.
+        if(data!=null){
             chosenItems.clear();
             chosenItems.addAll(data);
             notifyDataSetChanged();
@@ -191,6 +192,8 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView footerText;
+        private final View loadingView;
         public LoadMoreHolder(View itemView) {
             super(itemView);
             footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
