@@ -62,7 +62,10 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == 111) {
             return new PreDiagnoseViewHolder(View.inflate(context, R2.layout.item_pre_diagnose, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            View view = View.inflate(context, R2.layout.item_load_more_bottom, null);
+            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
+            loadingView = view.findViewById(R2.id.iv_loading);
+            return new LoadMoreViewHolder(view);
         } else {
             return null;
         }
@@ -90,8 +93,8 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
         } else if (holder instanceof LoadMoreViewHolder) {
-            // The footer text and spinner are driven from the static views last assigned by a
-            // LoadMoreViewHolder.
+            // The footer text and spinner are driven from the views last assigned when a footer
+            // was created.
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -140,21 +143,19 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Each new footer replaces the shared static views below.
+     * Each new footer created by this adapter replaces the views below.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
         }
 
     }
     /**
-     * Static, so shared across every PreDiagnoseAdapter instance.
+     * Held per PreDiagnoseAdapter instance.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
     public static class PreDiagnoseViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;
 
