@@ -26,9 +26,9 @@ public class ChoicenessCancelPopup extends BasePopupWindow implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Both buttons end here and report the same (1, 1, "") values through onPopupBackListener.
+        // Both buttons end here; only the confirm button reports (1, 1, "") through onPopupBackListener.
         dismiss();
-        if (onPopupBackListener == null)
+        if (v.getId() != R2.id.cancel_choiceness_tv || onPopupBackListener == null)
             return;
         onPopupBackListener.onPopupBack(1, 1, "");
     }
