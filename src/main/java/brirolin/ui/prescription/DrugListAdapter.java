@@ -153,11 +153,10 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * An empty or null list is ignored, so the last drug removed from the chosen list still shows
-     * as chosen until a non-empty list arrives.
+     * A null list is ignored; an empty list clears the chosen drugs.
      */
     public void setChosenDrugs(ArrayList<GetDurgListRes.DrugObj> list){
-        if(list!=null && list.size()>0){
+        if(list!=null){
             chosenDrugs.clear();
             chosenDrugs.addAll(list);
             notifyDataSetChanged();
