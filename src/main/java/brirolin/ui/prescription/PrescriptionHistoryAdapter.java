@@ -104,17 +104,23 @@ public class PrescriptionHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     }
                 });
+            } else {
+                ((PrescriptionViewHolder)viewHolder).drugList.setAdapter(null);
             }
-            // If docInfo, consulterInfo or diagnosisInfoList is null, the earlier text stays on
-            // the recycled holder.
+            // If docInfo, consulterInfo or diagnosisInfoList is null, the matching text is cleared
+            // on the recycled holder.
             if (res.docInfo!=null){
                 ((PrescriptionViewHolder)viewHolder).doctorText.setText("开方医生："+res.docInfo.docName+"-"+res.docInfo.deptName);
+            } else {
+                ((PrescriptionViewHolder)viewHolder).doctorText.setText("");
             }
             ((PrescriptionViewHolder)viewHolder).createTimeText.setText(res.createTime+"");
             ((PrescriptionViewHolder)viewHolder).statusText.setText(res.statusDesc+"");
             ((PrescriptionViewHolder)viewHolder).prescriptionNoText.setText(res.prescriptionNumber+"");
             if (res.consulterInfo!=null){
                 ((PrescriptionViewHolder)viewHolder).patientInfoText.setText(res.consulterInfo.consulterName+" "+res.consulterInfo.consulterSex+" "+res.consulterInfo.consulterAge+"岁");
+            } else {
+                ((PrescriptionViewHolder)viewHolder).patientInfoText.setText("");
             }
             // Names are joined with a full-width comma, for example ["A","B"] gives "A，B". While
             // the joined text is still empty, an empty name does not add a leading comma.
@@ -128,6 +134,8 @@ public class PrescriptionHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 }
                 ((PrescriptionViewHolder)viewHolder).diagnoseText.setText(diagnoses+"");
+            } else {
+                ((PrescriptionViewHolder)viewHolder).diagnoseText.setText("");
             }
 
             // For any viewer other than "PHAR", startView is always hidden. Only the status colour
@@ -188,6 +196,8 @@ public class PrescriptionHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
         } else if (viewHolder instanceof LoadMoreViewHolder) {
+            loadingText = ((LoadMoreViewHolder)viewHolder).loadingText;
+            loadingView = ((LoadMoreViewHolder)viewHolder).loadingView;
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -216,13 +226,14 @@ public class PrescriptionHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Static fields, shared with every instance of this adapter. They are overwritten each time a
-     * footer holder is created.
+     * Footer views of this adapter. They are taken from the footer holder each time it is bound.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
 
         public LoadMoreViewHolder(View v) {
             super(v);
