@@ -264,6 +264,10 @@ public class ClinicDrugAddPopup extends BasePopupWindow implements View.OnClickL
                     return;
                 }
             } else {
+                if (TextUtils.isEmpty(amount)) {
+                    ToastUtil2.show("请填写数量");
+                    return;
+                }
                 drugClinic.amout = Integer.parseInt(amount) + "";
             }
 
