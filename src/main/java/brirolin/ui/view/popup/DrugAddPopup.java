@@ -136,7 +136,13 @@ public class DrugAddPopup extends BasePopupWindow implements View.OnClickListene
         if (v.getId() == R.id.tv_add) {
             String amount = amountInput.getText().toString();
             amount = amount.trim();
-            // parseInt throws on empty or non-numeric text.
+            // An empty count resets to 1 instead of being parsed.
+            if (TextUtils.isEmpty(amount)) {
+                amountInput.setText("1");
+                amountInput.setSelection(1);
+                return;
+            }
+            // parseInt throws on non-numeric text.
             int anInt = Integer.parseInt(amount);
             int newint = anInt + 1;
             amountInput.setText("" + newint);
@@ -147,6 +153,10 @@ public class DrugAddPopup extends BasePopupWindow implements View.OnClickListene
         if (v.getId() == R.id.tv_delete) {
             String amount = amountInput.getText().toString();
             amount = amount.trim();
+            if (TextUtils.isEmpty(amount)) {
+                ToastUtil2.show("已到最低限额");
+                return;
+            }
             int anInt = Integer.parseInt(amount);
             // The count never goes below 1 through this button.
             if (anInt == 1) {
@@ -221,13 +231,16 @@ public class DrugAddPopup extends BasePopupWindow implements View.OnClickListene
                 return;
             }
 
-            // drugObj is changed only after every check has passed.
-            drugObj.singleDoseAmout = dose;
-
             String amount = amountInput.getText().toString();
             amount = amount.trim();
+            if (TextUtils.isEmpty(amount)) {
+                ToastUtil2.show("请填写数量");
+                return;
+            }
             int anInt = Integer.parseInt(amount);
 
+            // drugObj is changed only after every check has passed.
+            drugObj.singleDoseAmout = dose;
             drugObj.amout = anInt;
 
             onPopupBackListener.onPopupBack(1243, 1, drugObj);
