@@ -113,6 +113,9 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
         } else {
             countRow.setVisibility(View.VISIBLE);
             otherChinaRow.setVisibility(View.GONE);
+            unitChinaView.setVisibility(View.GONE);
+            specUnitView.setVisibility(View.GONE);
+            doseUnitView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -229,11 +232,15 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             }
             drugClinic.dose = dose;
             String trim = amountEdit.getText().toString().trim();
-            // Herbal drugs store the dose as the amount. Other drugs take the counter value, and
-            // parseInt throws if it is empty or not a number.
+            // Herbal drugs store the dose as the amount. Other drugs take the counter value, which
+            // must not be empty, and parseInt throws if it is not a number.
             if (TextUtils.equals("CHINESE",drugClinic.iconUrl)) {
                 drugClinic.amout = dose+"";
             } else {
+                if (TextUtils.isEmpty(trim)) {
+                    ToastUtil2.show("请填写数量");
+                    return;
+                }
                 drugClinic.amout = Integer.parseInt(trim) + "";
             }
             // Requires the owner to have set a listener before confirm is tapped.
