@@ -32,7 +32,8 @@ public class ImageSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        options = ImageSelector.takeOptions();
+        options = (ImageSelector.Options) getLastNonConfigurationInstance();
+        if (options == null) options = ImageSelector.takeOptions();
         if (options == null) options = new ImageSelector.Options();
         if (savedInstanceState != null) return;
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
@@ -44,6 +45,11 @@ public class ImageSelectActivity extends Activity {
             pick.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
         }
         startActivityForResult(pick, REQUEST_PICK);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return options;
     }
 
     @Override
