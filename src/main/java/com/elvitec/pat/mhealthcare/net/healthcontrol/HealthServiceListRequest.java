@@ -57,8 +57,13 @@ public class HealthServiceListRequest extends BaseRequest {
                 .enqueue(new Callback<GetHealthServiceListRes>() {
                     @Override
                     public void onResponse(Call<GetHealthServiceListRes> call, Response<GetHealthServiceListRes> response) {
-                        // Runs for any HTTP status; body() is null for non-2xx codes, and the null
-                        // goes on to onSuccess.
+                        // Runs for any HTTP status; non-2xx codes are reported through onFailure.
+                        if (!response.isSuccessful()) {
+                            if (listener != null) {
+                                listener.onFailure("请求失败了");
+                            }
+                            return;
+                        }
                         Log.e("response = ", JsonUtils.toJson(response.body()));
                         if (listener != null) {
                             listener.onSuccess(response.body());
