@@ -57,10 +57,14 @@ public class VisitDetailsRequest extends BaseRequest {
                     @Override
                     public void onResponse(Call<GetVisitDetailsRes> call, Response<GetVisitDetailsRes> response) {
                         // Runs for any HTTP status; a non-2xx reply gives a null body(), which is
-                        // logged and passed on.
+                        // logged and reported as a failure.
                         Log.e("response = ", JsonUtils.toJson(response.body()));
                         if (listener != null) {
-                            listener.onSuccess(response.body());
+                            if (!response.isSuccessful()) {
+                                listener.onFailure("请求失败了");
+                            } else {
+                                listener.onSuccess(response.body());
+                            }
                         }
                     }
 
