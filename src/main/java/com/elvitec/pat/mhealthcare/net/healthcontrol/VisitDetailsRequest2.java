@@ -60,8 +60,12 @@ public class VisitDetailsRequest2 extends BaseRequest {
 
                 Log.e("response = ",JsonUtils.toJson(response.body()));
 
-                // A non-2xx reply still goes to onSuccess, with a null body.
+                // A non-2xx reply goes to onFailure.
                 if (callback != null) {
+                    if (!response.isSuccessful()) {
+                        callback.onFailure("请求失败了");
+                        return;
+                    }
                     callback.onSuccess(response.body());
                 }
             }
