@@ -51,11 +51,15 @@ public class VisitTypeRequest extends BaseRequest {
             @Override
             public void onResponse(Call<GetVisitTypeRes> call, Response<GetVisitTypeRes> response) {
 
-                // body() is null on a non-2xx reply, so the log and onSuccess both get null rather
-                // than a failure call.
+                // body() is null on a non-2xx reply, so the log gets null and the callback is
+                // told of a failure.
                 Log.e("response = ",JsonUtils.toJson(response.body()));
 
                 if (callback != null) {
+                    if (!response.isSuccessful()) {
+                        callback.onFailure("请求失败了");
+                        return;
+                    }
                     callback.onSuccess(response.body());
                 }
             }
