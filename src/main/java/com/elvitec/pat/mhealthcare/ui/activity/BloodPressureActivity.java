@@ -270,8 +270,7 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
     /**
      * Deletes one record on the server. On success it removes that same object from listDatas and
      * refreshes the list. The chart is not rebuilt here, so it keeps the old point until the next
-     * load. This requires a doctor from application.getDoc(), and it reads the doctor id without a
-     * null check.
+     * load. It sends the doctor id from application.getDoc() only when a doctor is logged in.
      */
     public void deleteRecord(final BloodPressureRes.BloodPressure record) {
 
@@ -281,8 +280,11 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
 
         MyDeviceReq reqBean = deviceService.getRequest();
 
-        // The doctor id is always used here, even when loadData sent the nurse id.
-        reqBean.setDocId(application.getDoc().id);
+        // The doctor id is used here when one exists, even when loadData sent the nurse id.
+        Doc doc = application.getDoc();
+        if (doc != null) {
+            reqBean.setDocId(doc.id);
+        }
         reqBean.id = record.id;
 
         deviceService.setListener(new BloodPressureDeleteRequest.BloodPressureDeleteListener() {
