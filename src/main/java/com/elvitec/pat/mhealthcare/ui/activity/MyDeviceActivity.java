@@ -101,8 +101,7 @@ public class MyDeviceActivity extends BaseActivity {
                 MyDeviceRes res = (MyDeviceRes) obj;
                 if (res.getCode() == 0) {
                     ArrayList<MyDeviceRes.MyDeviceDetails1> deviceGroups1 = res.getList();
-                    // An empty or null list leaves the existing lists untouched, except that mode
-                    // "1" clears the groups.
+                    // An empty or null list clears the displayed groups and details.
                     if (deviceGroups1 != null && deviceGroups1.size() > 0) {
                         deviceGroups.clear();
                         deviceGroups.addAll(deviceGroups1);
@@ -117,9 +116,10 @@ public class MyDeviceActivity extends BaseActivity {
                                     titleAdapter.notifyDataSetChanged();
                                     ArrayList<MyDeviceRes.MyDeviceDetails2> deviceDetails1 = details1.getDetailList();
                                     deviceDetails.clear();
-                                    // A null detail list for a group would throw here, unlike the
-                                    // first-group path below which checks for null.
-                                    deviceDetails.addAll(deviceDetails1);
+                                    // A null detail list for a group leaves the details empty.
+                                    if (deviceDetails1 != null) {
+                                        deviceDetails.addAll(deviceDetails1);
+                                    }
                                     detailAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -131,9 +131,10 @@ public class MyDeviceActivity extends BaseActivity {
                         // After each load the first group's details are shown, whatever group was
                         // selected before.
                         ArrayList<MyDeviceRes.MyDeviceDetails2> deviceDetails1 = deviceGroups.get(0).getDetailList();
+                        deviceDetails.clear();
                         if (deviceDetails1 != null) {
-                            deviceDetails.clear();
                             deviceDetails.addAll(deviceDetails1);
+                        }
                             if (detailAdapter == null) {
                                 detailAdapter = new DeviceBrandAdapter(deviceDetails, getResources(), MyDeviceActivity.this);
                                 // Created hidden; visibility is handled by the adapter.
@@ -151,14 +152,17 @@ public class MyDeviceActivity extends BaseActivity {
                             } else {
                                 detailAdapter.notifyDataSetChanged();
                             }
-                        }
                     } else {
+                        deviceGroups.clear();
+                        deviceDetails.clear();
+                        if (titleAdapter != null) {
+                            titleAdapter.notifyDataSetChanged();
+                        }
+                        if (detailAdapter != null) {
+                            detailAdapter.notifyDataSetChanged();
+                        }
                         if (TextUtils.equals(mode,"1")){
                             ToastUtil2.showToast("暂无可绑定设备");
-                            deviceGroups.clear();
-                            if (titleAdapter != null) {
-                                titleAdapter.notifyDataSetChanged();
-                            }
                         }else{
                             ToastUtil2.showToast("暂无绑定设备，请绑定");
                         }
