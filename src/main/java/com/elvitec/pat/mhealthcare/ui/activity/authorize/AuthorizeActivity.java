@@ -212,10 +212,10 @@ public class AuthorizeActivity extends BaseActivity {
             searchPerson(trim);
         } else {
             // 根据医生或者护士姓名查询
-            if (docSearchRequest == null)
+            if (docSearchRequest == null || !rbNurse.isChecked())
                 docSearchRequest = new GrantDocQueryRequest(this);
-            // The request object is reused, and only the nurse branch switches it. After a nurse
-            // search, a later doctor search still goes out as a nurse query.
+            // The request object is reused for nurse searches, and only the nurse branch switches
+            // it. A doctor search gets a new request so it goes out as a doctor query.
             if (rbNurse.isChecked())
                 docSearchRequest.switchToNurseQuery();
             MyDeviceReq request = docSearchRequest.getRequest();
@@ -248,6 +248,7 @@ public class AuthorizeActivity extends BaseActivity {
                                 docList.clear();
                                 docList.addAll(list);
                                 tvName.setVisibility(View.GONE);
+                                docRecycler.setVisibility(View.VISIBLE);
                                 // The adapter and its listener are created once; later searches
                                 // only update role and data.
                                 if (docListAdapter == null) {
