@@ -31,8 +31,7 @@ public class HealthControlActivity extends BaseActivity {
     ArrayList<GetHealthPatRes.GetHealthPatDetail> healthPatList = new ArrayList<>();
     private View emptyView;
     /**
-     * Never set to true in this class, so the scroll listener always takes the load-next-page
-     * branch.
+     * True while a page request is pending, so the scroll listener does not start another one.
      */
     private boolean loading;
 
@@ -57,9 +56,10 @@ public class HealthControlActivity extends BaseActivity {
                     // 判断是否滚动到底部
                     if (layoutManager.findLastCompletelyVisibleItemPosition() >= healthPatList.size() - 2) {
                         if (!loading) {
+                            loading = true;
                             adapter.setLoading(true);
-                            // Each idle scroll near the end requests the next page, with no
-                            // last-page check, so repeated scrolls keep incrementing pageNum.
+                            // Each idle scroll near the end requests the next page when no request
+                            // is pending; an empty page steps pageNum back.
                             pageNum = pageNum + 1;
                             loadHealthPatList();
                         } else {
@@ -107,20 +107,28 @@ public class HealthControlActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 dialogDismiss();
+                loading = false;
+                adapter.setLoading(false);
                 GetHealthPatRes res = (GetHealthPatRes) result;
                 if (res.code == 0) {
                     ArrayList<GetHealthPatRes.GetHealthPatDetail> list = res.list;
                     if (list != null && list.size() > 0) {
-                        // Each non-empty page replaces the whole list rather than appending, so
-                        // only the latest page is ever shown.
-                        healthPatList.clear();
+                        // The first page replaces the whole list; later pages are appended.
+                        if (pageNum == 1) {
+                            healthPatList.clear();
+                        }
                         healthPatList.addAll(list);
                         emptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     } else {
-                        emptyView.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
+                        if (healthPatList.isEmpty()) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
+                        if (pageNum > 1) {
+                            pageNum = pageNum - 1;
+                        }
                     }
                 } else {
                     ToastUtil2.showToast(res.msg);
@@ -130,6 +138,8 @@ public class HealthControlActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 dialogDismiss();
+                loading = false;
+                adapter.setLoading(false);
                 ToastUtil2.showToast(msg);
             }
         });
