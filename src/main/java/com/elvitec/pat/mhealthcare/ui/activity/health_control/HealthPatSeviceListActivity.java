@@ -162,7 +162,7 @@ public class HealthPatSeviceListActivity extends BaseActivity {
                         emptyView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (pageNum == 1) {
                         emptyView.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -174,6 +174,9 @@ public class HealthPatSeviceListActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 dialogDismiss();
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 ToastUtil2.showToast(msg);
             }
         });
@@ -204,8 +207,8 @@ public class HealthPatSeviceListActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AccountRefreshEvent event) {
-        // Reloads whatever pageNum currently holds, not necessarily page 1, so the list is
-        // appended to rather than rebuilt when pageNum is above 1.
+        // Reloads from page 1 so the list is rebuilt rather than appended to.
+        pageNum = 1;
         loadServiceList();
     }
 
