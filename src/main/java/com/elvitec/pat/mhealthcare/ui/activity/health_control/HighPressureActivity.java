@@ -240,7 +240,7 @@ public class HighPressureActivity extends BaseActivity{
                                 else if (TextUtils.equals("2", complicationArr[i])) {
                                     complicationCb7.setChecked(true);
                                 }
-                                else if (TextUtils.equals("4", complicationArr[i])) {
+                                else if (TextUtils.equals("3", complicationArr[i])) {
                                     complicationCb8.setChecked(true);
                                     complicationOtherEdit.setText("" + visitDetails.complicationOther);
                                     complicationOtherEdit.setVisibility(View.VISIBLE);
