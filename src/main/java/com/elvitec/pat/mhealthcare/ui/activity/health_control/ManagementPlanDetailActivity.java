@@ -56,7 +56,7 @@ public class ManagementPlanDetailActivity extends BaseActivity {
         managementDocView = findViewById(R.id.tv_management_doc);
 
         if (detail != null) {
-            Log.e("mba ", JsonUtils.toJson(detail));
+            Log.e("mba ", "plan detail loaded");
             setTextOrEmpty(createTimeView, CommonUtil.formatDate(detail.createTime));
             setTextOrEmpty(nutritionalAssessmentView, detail.nutritionalAssessment);
             setTextOrEmpty(sportAssessmentView, detail.sportsAssessment);
