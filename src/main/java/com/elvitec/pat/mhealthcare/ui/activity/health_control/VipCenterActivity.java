@@ -70,8 +70,8 @@ public class VipCenterActivity extends BaseActivity {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() >= vipDetails.size() - 2) {
                         if (!lastPage) {
                             adapter.setLoading(true);
-                            // pageNum goes up before the request and is not rolled back if it
-                            // fails, so a failed page is skipped on the next scroll.
+                            // pageNum goes up before the request and is rolled back if it
+                            // fails, so a failed page is requested again on the next scroll.
                             pageNum++;
                             loadData();
                         } else adapter.setLoading(false);
@@ -109,7 +109,7 @@ public class VipCenterActivity extends BaseActivity {
                             if (pageNum == 1) vipDetails.clear();
                             vipDetails.addAll(healthMemberDocVoList);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (vipDetails.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
@@ -120,6 +120,7 @@ public class VipCenterActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 dialogDismiss();
+                if (pageNum > 1) pageNum--;
                 ToastUtil2.show(message);
             }
         });
