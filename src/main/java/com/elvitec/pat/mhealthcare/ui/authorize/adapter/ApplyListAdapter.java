@@ -61,8 +61,8 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * For status "5" or "1" the check view is hidden. No other status makes it visible again, so a
-     * recycled holder keeps whatever visibility it had before.
+     * For status "5" or "1" the check view is hidden. Any other status makes it visible again, so a
+     * recycled holder does not keep the visibility it had before.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -73,6 +73,8 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ApplyViewHolder) holder).checkView.setVisibility(View.GONE);
             } else if (TextUtils.equals("1", status)) {
                 ((ApplyViewHolder) holder).checkView.setVisibility(View.GONE);
+            } else {
+                ((ApplyViewHolder) holder).checkView.setVisibility(View.VISIBLE);
             }
 
             ApplyViewHolder viewHolder = (ApplyViewHolder) holder;
