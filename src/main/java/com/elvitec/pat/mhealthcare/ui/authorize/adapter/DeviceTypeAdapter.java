@@ -63,10 +63,10 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String typeName = res.typeName;
 
             String grantFlag = res.grantFlag;
-            // For grantFlag "0" the bind text is not set here, so a recycled holder may still show
-            // "已授权" from an earlier bind.
+            // For grantFlag "0" the bind text is restored to the text the layout first gave it.
             if (TextUtils.equals(grantFlag, "0")) {
                 ((DeviceViewHolder) holder).bindView.setClickable(true);
+                ((DeviceViewHolder) holder).bindView.setText(((DeviceViewHolder) holder).bindText);
                 ((DeviceViewHolder) holder).bindView.setTextColor(ContextCompat.getColor(context, R.color.white));
                 ((DeviceViewHolder) holder).bindView.setBackgroundResource(R.color.blue0f);
             } else {
@@ -95,6 +95,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
+            ((DeviceViewHolder) holder).bindView.setClickable(TextUtils.equals(grantFlag, "0"));
 
 
         }
@@ -109,11 +110,13 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static class DeviceViewHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
         private final TextView bindView;
+        private final CharSequence bindText;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             bindView = (TextView) itemView.findViewById(R.id.tv_bind);
+            bindText = bindView.getText();
         }
     }
 
