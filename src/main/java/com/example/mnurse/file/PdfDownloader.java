@@ -42,7 +42,7 @@ public class PdfDownloader {
 
     /**
      * Blocking download to a fixed external path; call off the main thread. Returns the target
-     * path even when nothing was written.
+     * path, or null when the download fails.
      */
     public String downloadPdf(String url, Activity activity) {
         BufferedOutputStream out = null;
@@ -53,6 +53,7 @@ public class PdfDownloader {
             bis = new BufferedInputStream(is);
         } catch (Exception e) {
             System.out.println(e.toString());
+            return null;
         }
 
         // The directory is created on demand so the FileOutputStream below can open the file.
@@ -87,6 +88,9 @@ public class PdfDownloader {
                 out.write(by, 0, len);
             }
         } catch (Exception e) {
+            Log.e("PdfDownloader", e.toString());
+            file.delete();
+            return null;
         } finally {
             try {
                 out.flush();

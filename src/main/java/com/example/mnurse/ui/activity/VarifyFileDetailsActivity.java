@@ -172,6 +172,10 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                      // A failed download gives no path; there is then nothing to show.
+                      if (filePath == null) {
+                          return;
+                      }
                       File file=  new File(filePath);
                         showPdf(file);
 
