@@ -51,8 +51,13 @@ public class ArrangeSaveApi extends BaseRequest {
         newsCall.enqueue(new Callback<ArrangeRes>() {
             @Override
             public void onResponse(Call<ArrangeRes> call, Response<ArrangeRes> response) {
-                // Throws when body() is null, so the caller never hears about HTTP error
-                // responses.
+                // A null body() (HTTP error response) is reported to the caller as a failure.
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onFailure7("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 if (listener != null) {
                     listener.onSuccess(response.body());
