@@ -51,7 +51,13 @@ public class CertificationSaveApi extends BaseRequest {
         newsCall.enqueue(new Callback<SkillRecordRes>() {
             @Override
             public void onResponse(Call<SkillRecordRes> call, Response<SkillRecordRes> response) {
-                // A non-2xx reply has a null body and throws here, so the listener is not called.
+                // A non-2xx reply has a null body and is reported to the listener as a failure.
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onFailure8("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 if (listener != null) {
                     listener.onSuccess(response.body());
