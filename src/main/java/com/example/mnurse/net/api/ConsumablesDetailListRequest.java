@@ -45,7 +45,7 @@ public class ConsumablesDetailListRequest extends BaseRequest {
                 .create(NurseService.class).getToolDetails(getHeadMap(),request).enqueue(new Callback<ToolDetailsRes>() {
             @Override
             public void onResponse(Call<ToolDetailsRes> call, Response<ToolDetailsRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // A missing listener means the response is dropped.
                 if(listener!=null){
                     listener.onSuccess(response.body());
