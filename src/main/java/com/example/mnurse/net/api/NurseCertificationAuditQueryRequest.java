@@ -47,9 +47,13 @@ public class NurseCertificationAuditQueryRequest extends BaseRequest {
                 .create(NurseService.class).searchProfession(getHeadMap(),request).enqueue(new Callback<SearchProfessionRes>() {
             @Override
             public void onResponse(Call<SearchProfessionRes> call, Response<SearchProfessionRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // With no listener set, nothing is reported.
                 if(listener!=null){
+                    if(response.body()==null){
+                        listener.onFailure13("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
