@@ -46,10 +46,14 @@ public class NurseCertificationSaveRequest extends BaseRequest {
                 .enqueue(new Callback<SkillRecordRes>() {
             @Override
             public void onResponse(Call<SkillRecordRes> call, Response<SkillRecordRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // With no listener set, the response is ignored.
                 if(listener!=null){
-                    listener.onSuccess(response.body());
+                    if(response.body()==null){
+                        listener.onFailure10("请求失败了");
+                    }else{
+                        listener.onSuccess(response.body());
+                    }
                 }
             }
 
