@@ -49,6 +49,12 @@ public class NurseEvaluationListRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getEvaluationList(getHeadMap(), request).enqueue(new Callback<GetEvaluationListRes>() {
             @Override
             public void onResponse(Call<GetEvaluationListRes> call, Response<GetEvaluationListRes> response) {
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
