@@ -49,6 +49,12 @@ public class NurseGardenRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getNurseGarden(getHeadMap(),request).enqueue(new Callback<NurseGetGardenRes>() {
             @Override
             public void onResponse(Call<NurseGetGardenRes> call, Response<NurseGetGardenRes> response) {
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
