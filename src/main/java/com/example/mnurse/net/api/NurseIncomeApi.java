@@ -50,7 +50,13 @@ public class NurseIncomeApi extends BaseRequest {
         newsCall.enqueue(new Callback<NurseIncomeRes>() {
             @Override
             public void onResponse(Call<NurseIncomeRes> call, Response<NurseIncomeRes> response) {
-                // An empty body on an error status throws here and skips the listener.
+                // An empty body on an error status goes to the failure callback.
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onFailure5("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 if (listener != null) {
                     listener.onSuccess(response.body());
