@@ -48,9 +48,13 @@ public class NurseInfoAuditQueryRequest extends BaseRequest {
                 .create(NurseService.class).searchCertification(getHeadMap(),request).enqueue(new Callback<SearchCertificationRes>() {
             @Override
             public void onResponse(Call<SearchCertificationRes> call, Response<SearchCertificationRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // A missing listener means the response is silently ignored.
                 if(listener!=null){
+                    if(response.body()==null){
+                        listener.onFailure12("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
