@@ -49,10 +49,17 @@ public class NurseInfoUpdatePageRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getChangeableInfo(getHeadMap(), request).enqueue(new Callback<GetChangableInfoRes>() {
             @Override
             public void onResponse(Call<GetChangableInfoRes> call, Response<GetChangableInfoRes> response) {
-                Log.e("response = ", response.body().toString());
+                GetChangableInfoRes body = response.body();
+                if (body == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
+                Log.e("response = ", body.toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
-                    listener.onSuccess(response.body());
+                    listener.onSuccess(body);
                 }
             }
 
