@@ -48,9 +48,13 @@ public class NurseInfoUpdateRequest extends BaseRequest {
                 .create(NurseService.class).saveNursePrivateInfo(getHeadMap(),request).enqueue(new Callback<GetChangableInfoRes>() {
             @Override
             public void onResponse(Call<GetChangableInfoRes> call, Response<GetChangableInfoRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // With no listener set, the outcome is dropped.
                 if(listener!=null){
+                    if(response.body()==null){
+                        listener.onFailure9("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
