@@ -50,10 +50,17 @@ public class NurseInformationRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).loginNurse(getHeadMap(), request).enqueue(new Callback<NurseLoginRes>() {
             @Override
             public void onResponse(Call<NurseLoginRes> call, Response<NurseLoginRes> response) {
-                Log.e("response = ", response.body().toString());
+                NurseLoginRes body = response.body();
+                if (body == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
+                Log.e("response = ", body.toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
-                    listener.onSuccess(response.body());
+                    listener.onSuccess(body);
                 }
             }
 
