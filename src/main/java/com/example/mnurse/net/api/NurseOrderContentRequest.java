@@ -49,6 +49,12 @@ public class NurseOrderContentRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).endNurseService(getHeadMap(), request).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
