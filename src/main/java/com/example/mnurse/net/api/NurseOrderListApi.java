@@ -50,10 +50,14 @@ public class NurseOrderListApi extends BaseRequest {
         newsCall.enqueue(new Callback<GetSkillRes>() {
             @Override
             public void onResponse(Call<GetSkillRes> call, Response<GetSkillRes> response) {
-                // Throws if body() is null, for example on an HTTP error status, before the
-                // listener is told.
-                Log.e("response = ", response.body().toString());
+                // A null body(), for example on an HTTP error status, is reported to the
+                // listener as a failure.
+                Log.e("response = ", String.valueOf(response.body()));
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onFailure4("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
