@@ -50,6 +50,12 @@ public class NurseOrderListRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getNurseOrderList(getHeadMap(), request).enqueue(new Callback<GetOrderListRes>() {
             @Override
             public void onResponse(Call<GetOrderListRes> call, Response<GetOrderListRes> response) {
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
