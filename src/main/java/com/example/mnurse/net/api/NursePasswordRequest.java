@@ -50,6 +50,12 @@ public class NursePasswordRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).editNursePassword(getHeadMap(), request).enqueue(new Callback<GetOrderListRes>() {
             @Override
             public void onResponse(Call<GetOrderListRes> call, Response<GetOrderListRes> response) {
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 // A missing listener means the result is only logged.
                 if (listener != null) {
