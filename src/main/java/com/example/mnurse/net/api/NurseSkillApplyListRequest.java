@@ -45,6 +45,12 @@ public class NurseSkillApplyListRequest extends BaseRequest {
                 .create(NurseService.class).getSkillRecord(getHeadMap(),request).enqueue(new Callback<SkillRecordRes>() {
             @Override
             public void onResponse(Call<SkillRecordRes> call, Response<SkillRecordRes> response) {
+                if(response.body()==null){
+                    if(listener!=null){
+                        listener.onFailure14("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 // A null listener means the result is dropped.
                 if(listener!=null){
