@@ -49,9 +49,13 @@ public class NurseSkillApplyListRequest2 extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getAllSkills(getHeadMap(), request).enqueue(new Callback<GetAllSkillRes>() {
             @Override
             public void onResponse(Call<GetAllSkillRes> call, Response<GetAllSkillRes> response) {
-                Log.e("response = ", response.body().toString());
+                Log.e("response = ", String.valueOf(response.body()));
                 // Without a listener the response is only logged.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
