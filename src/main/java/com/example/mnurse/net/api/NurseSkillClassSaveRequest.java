@@ -45,9 +45,13 @@ public class NurseSkillClassSaveRequest extends BaseRequest {
                 .create(NurseService.class).saveNurseSkills(getHeadMap(),request).enqueue(new Callback<GetAllSkillRes>() {
             @Override
             public void onResponse(Call<GetAllSkillRes> call, Response<GetAllSkillRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // Without a listener, the result is discarded.
                 if(listener!=null){
+                    if(response.body()==null){
+                        listener.onFailure11("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
