@@ -49,7 +49,13 @@ public class NurseStudyListRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getAllNurseGardens(getHeadMap(), request).enqueue(new Callback<NurseGetAllGardensRes>() {
             @Override
             public void onResponse(Call<NurseGetAllGardensRes> call, Response<NurseGetAllGardensRes> response) {
-                Log.e("response = ", response.body().toString());
+                Log.e("response = ", String.valueOf(response.body()));
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 // Without a listener the response is only logged.
                 if (listener != null) {
                     listener.onSuccess(response.body());
