@@ -55,7 +55,12 @@ public class NurseTransferAccountVerify extends BaseRequest {
             // The listener gets the body typed as Object and casts it to NurseAccountListRes.
             @Override
             public void onResponse(Call<NurseAccountListRes> call, Response<NurseAccountListRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
+                if (response.body() == null) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
                 if (null != listener)
                     listener.onSuccess(response.body());
             }
