@@ -50,10 +50,15 @@ public class NurseVerificationCodeRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getNurseOrderList(getHeadMap(), request).enqueue(new Callback<GetOrderListRes>() {
             @Override
             public void onResponse(Call<GetOrderListRes> call, Response<GetOrderListRes> response) {
-                Log.e("response = ", response.body().toString());
+                GetOrderListRes body = response.body();
+                Log.e("response = ", String.valueOf(body));
                 // Without a listener the response is only logged.
                 if (listener != null) {
-                    listener.onSuccess(response.body());
+                    if (body == null) {
+                        listener.onError("请求失败了");
+                    } else {
+                        listener.onSuccess(body);
+                    }
                 }
             }
 
