@@ -61,6 +61,11 @@ public class NurseWithdrawSave extends BaseRequest {
             // withdrawApplication declares.
             @Override
             public void onResponse(Call<CheckPatientHistoryRes> call, Response<CheckPatientHistoryRes> response) {
+                if (response.body() == null) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 if (null != listener)
                     listener.onSuccess(response.body());
