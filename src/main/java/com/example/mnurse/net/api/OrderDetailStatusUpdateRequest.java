@@ -46,9 +46,13 @@ public class OrderDetailStatusUpdateRequest extends BaseRequest {
                 .create(NurseService.class).startNurseService(getHeadMap(),request).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
-                Log.e("response = ",response.body().toString());
+                Log.e("response = ",String.valueOf(response.body()));
                 // Without a listener, the response is ignored.
                 if(listener!=null){
+                    if(response.body()==null){
+                        listener.onFailure15("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }
