@@ -47,7 +47,13 @@ public class OrderDetailsApi extends BaseRequest {
         newsCall.enqueue(new Callback<GetOrderDetailsRes>() {
             @Override
             public void onResponse(Call<GetOrderDetailsRes> call, Response<GetOrderDetailsRes> response) {
-                // A null body on a non-2xx response throws here before the listener runs.
+                // A null body on a non-2xx response is reported to the listener as a failure.
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onFailure6("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response Object = ", response.body().toString());
                 if (listener != null) {
                     listener.onSuccess(response.body());
