@@ -45,6 +45,12 @@ public class OrderNurseStartRequest extends BaseRequest {
                 .create(NurseService.class).startNurseService(getHeadMap(),request).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
+                if(response.body()==null){
+                    if(listener!=null){
+                        listener.onFailure16("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 // With no listener set, the result is discarded.
                 if(listener!=null){
