@@ -55,6 +55,11 @@ public class PatientMessageDetail extends BaseRequest {
             // PatMessageDetailsRes.
             @Override
             public void onResponse(Call<PatMessageDetailsRes> call, Response<PatMessageDetailsRes> response) {
+                if (response.body() == null) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 if (null != listener)
                     listener.onSuccess(response.body());
