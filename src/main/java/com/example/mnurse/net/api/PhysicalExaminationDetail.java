@@ -56,6 +56,11 @@ public class PhysicalExaminationDetail extends BaseRequest {
             // The body reaches the listener typed as Object, to be cast to PhysicalExaminationRes.
             @Override
             public void onResponse(Call<PhysicalExaminationRes> call, Response<PhysicalExaminationRes> response) {
+                if (response.body() == null) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 if (null != listener)
                     listener.onSuccess(response.body());
