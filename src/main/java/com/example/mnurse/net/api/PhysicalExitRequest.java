@@ -49,6 +49,12 @@ public class PhysicalExitRequest extends BaseRequest {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).endPhysicalExamination(getHeadMap(), request).enqueue(new Callback<PhysicalEndRes>() {
             @Override
             public void onResponse(Call<PhysicalEndRes> call, Response<PhysicalEndRes> response) {
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 // Without a listener the response is only logged.
                 if (listener != null) {
