@@ -55,6 +55,11 @@ public class PhysicalOrderList extends BaseRequest {
             // The listener receives the body as Object and casts it to PhysicalListRes.
             @Override
             public void onResponse(Call<PhysicalListRes> call, Response<PhysicalListRes> response) {
+                if (null == response.body()) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 if (null != listener)
                     listener.onSuccess(response.body());
