@@ -53,9 +53,9 @@ public class ScanCodeDownloadApi extends BaseRequest {
         newsCall.enqueue(new Callback<GetShareUrlRes>() {
             @Override
             public void onResponse(Call<GetShareUrlRes> call, Response<GetShareUrlRes> response) {
-                // The body is dereferenced before the listener runs, so an empty error response
-                // throws here and the listener is never called.
-                Log.e("response = ", response.body().toString());
+                // The body is logged before the listener runs; it may be null for an empty
+                // error response.
+                Log.e("response = ", String.valueOf(response.body()));
                 if (listener != null) {
                     listener.onSuccess(response.body());
                 }
