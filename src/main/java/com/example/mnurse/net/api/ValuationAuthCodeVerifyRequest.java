@@ -45,6 +45,12 @@ public class ValuationAuthCodeVerifyRequest extends BaseRequest {
                 .create(NurseService.class).getValuationVerifyMessage(getHeadMap(),request).enqueue(new Callback<ValuationVarifyMsgRes>() {
             @Override
             public void onResponse(Call<ValuationVarifyMsgRes> call, Response<ValuationVarifyMsgRes> response) {
+                if(response.body()==null){
+                    if(listener!=null){
+                        listener.onFailure21("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 // Without a listener, the response is discarded.
                 if(listener!=null){
