@@ -46,6 +46,12 @@ public class ValuationPersonWithOrganizeRequest extends BaseRequest {
                 .create(NurseService.class).submitValuation(getHeadMap(),request).enqueue(new Callback<ValuationVarifyThreeRes>() {
             @Override
             public void onResponse(Call<ValuationVarifyThreeRes> call, Response<ValuationVarifyThreeRes> response) {
+                if(response.body()==null){
+                    if(listener!=null){
+                        listener.onFailure20("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 // With no listener set, the result is ignored.
                 if(listener!=null){
