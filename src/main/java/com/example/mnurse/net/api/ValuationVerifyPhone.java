@@ -56,9 +56,15 @@ public class ValuationVerifyPhone extends BaseRequest {
             // onSuccess receives the parsed body as a plain Object, so the listener must cast it.
             @Override
             public void onResponse(Call<ValuationVarifyThreeRes> call, Response<ValuationVarifyThreeRes> response) {
-                Log.e("response = ",response.body().toString());
+                ValuationVarifyThreeRes body = response.body();
+                if (!response.isSuccessful() || null == body) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
+                Log.e("response = ",body.toString());
                 if (null != listener)
-                    listener.onSuccess(response.body());
+                    listener.onSuccess(body);
             }
 
             // The Throwable is not passed on. The listener only ever gets the same fixed message,
