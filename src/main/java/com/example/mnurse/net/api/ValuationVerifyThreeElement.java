@@ -57,9 +57,15 @@ public class ValuationVerifyThreeElement extends BaseRequest {
             // ValuationVarifyThreeRes.
             @Override
             public void onResponse(Call<ValuationVarifyThreeRes> call, Response<ValuationVarifyThreeRes> response) {
-                Log.e("response = ",response.body().toString());
+                ValuationVarifyThreeRes body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    if (null != listener)
+                        listener.onError("请求失败了");
+                    return;
+                }
+                Log.e("response = ",body.toString());
                 if (null != listener)
-                    listener.onSuccess(response.body());
+                    listener.onSuccess(body);
             }
 
             // Network or parse failures all collapse into one fixed message, and the Throwable is
