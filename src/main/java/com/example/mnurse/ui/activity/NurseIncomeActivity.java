@@ -102,6 +102,9 @@ public class NurseIncomeActivity extends BaseActivity {
                     // whatever rows have already been loaded.
                     updateEmptyState();
                 }else{
+                    if(pageNum>1){
+                        pageNum--;
+                    }
                     updateEmptyState();
                     // 17 is the gravity value for centering the toast.
                     ToastUtil2.showToastGravity(result.getMsg(),17);
@@ -111,6 +114,9 @@ public class NurseIncomeActivity extends BaseActivity {
             @Override
             public void onFailure5(String msg) {
                 dialogDismiss();
+                if(pageNum>1){
+                    pageNum--;
+                }
                 ToastUtil2.showToast(msg);
                 updateEmptyState();
             }
@@ -155,7 +161,7 @@ public class NurseIncomeActivity extends BaseActivity {
                             // incomeAdapter is set only after the first successful load, so a
                             // scroll before then would hit a null adapter.
                             incomeAdapter.setLoading(true);
-                            // pageNum is advanced before the request and is not rolled back if
+                            // pageNum is advanced before the request and is rolled back if
                             // that request fails.
                             pageNum++;
                             loadIncome();
