@@ -394,6 +394,15 @@ public class NurseMainActivity extends BaseActivity {
         loadPatMessages();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     //申请定位权限
     private String[] locationPermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.CALL_PHONE};
@@ -403,9 +412,9 @@ public class NurseMainActivity extends BaseActivity {
             //当前系统大于等于6.0
             int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
             int coarsePermission = ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION");
-            // The request is made only when both location permissions are denied. If just one is
-            // granted, startLocationUpdates runs and stops at its own check, which needs both.
-            if (permission != PackageManager.PERMISSION_GRANTED && coarsePermission != PackageManager.PERMISSION_GRANTED) {
+            // The request is made when either location permission is denied, because
+            // startLocationUpdates needs both.
+            if (permission != PackageManager.PERMISSION_GRANTED || coarsePermission != PackageManager.PERMISSION_GRANTED) {
                 //没有权限
                 ActivityCompat.requestPermissions(activity,
                         locationPermissions//请求的权限组
@@ -591,7 +600,7 @@ public class NurseMainActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         //校验
-        if (TextUtils.equals("1",loginUserInfo.isFirstLogin())) {
+        if (loginUserInfo != null && TextUtils.equals("1",loginUserInfo.isFirstLogin())) {
             Class<?> cls = application.getActivityClass("NurseEditPasswordActivity");
         ActivityNavigator.navigate(cls);
             return;
