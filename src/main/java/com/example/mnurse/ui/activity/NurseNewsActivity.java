@@ -189,6 +189,9 @@ public class NurseNewsActivity extends BaseActivity {
             default:
                 dialogDismiss();
                 loadingFailed();
+                if(pageNum>1){
+                    pageNum--;
+                }
                 // On a failed page load, rows already loaded stay visible; the empty view shows
                 // only if nothing has loaded yet.
                 if(newsList.size()>0){
