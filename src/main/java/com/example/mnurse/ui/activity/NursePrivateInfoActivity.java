@@ -256,6 +256,10 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (userInfo == null && (id == R.id.rv_certification || id == R.id.rv_profession
+                || id == R.id.rl_name || id == R.id.rl_phone || id == R.id.rl_good)) {
+            return;
+        }
         if (id == R.id.rv_certification) {
             // With no card front on file, the user goes to the editor. Otherwise the existing
             // certification is displayed.
@@ -399,6 +403,11 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
                 dialogDismiss();
                 GetChangableInfoRes res = (GetChangableInfoRes) obj;
                 if (res.getCode() == 0) {
+                    if (userInfo == null) {
+                        loadUserInfo();
+                        EventBus.getDefault().post(new SimpleEvent());
+                        return;
+                    }
 
                     // Names are copied from the chosen entries rather than re-fetched, so the
                     // screen updates without another request.
