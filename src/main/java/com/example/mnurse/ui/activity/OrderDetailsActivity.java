@@ -561,9 +561,11 @@ public class OrderDetailsActivity extends BaseActivity{
                 ActivityNavigator.startActivity(ValuationListActivity.class,new String[]{"1",orderDetails.getId(),orderDetails.getRealNameAuth()});
             }
         }else if(view.getId() == R.id.rv_history){
-            // This reads the patient id from the home order without a null check, unlike
-            // showOrderDetails.
-            ActivityNavigator.startActivity(CheckHistoryActivity.class,new String[]{"" + orderDetails.getHomeOrderVo().getPatientIdNumber()});
+            // This reads the patient id from the home order and, like showOrderDetails, skips it
+            // when the home order is absent.
+            GetOrderDetailsRes.HomeOrder homeOrder = orderDetails.getHomeOrderVo();
+            if(homeOrder != null)
+                ActivityNavigator.startActivity(CheckHistoryActivity.class,new String[]{"" + homeOrder.getPatientIdNumber()});
         }
         else{
             super.onClick(view);
