@@ -2,6 +2,7 @@ package com.example.mnurse.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
@@ -126,7 +127,9 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
             // Called directly because setCurrentItem on the page that is already current, such as
             // 0, does not raise onPageSelected. Without this call the opening page and the detail
             // list would stay empty.
-            showPage(Integer.parseInt(startPosition));
+            if (!fragments.isEmpty()) {
+                showPage(Integer.parseInt(startPosition));
+            }
 
             viewPager.setCurrentItem(Integer.parseInt(startPosition));
         }
@@ -134,8 +137,7 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
 
     //赋值的index该页面的主题
     private void showPage(int position) {
-        // Throws if position is out of range. An empty allIndexList combined with any
-        // startPosition ends up here and fails.
+        // Throws if position is out of range.
         PhysicalIndexFragment fragment = fragments.get(position);
         AllIndexsContent allIndexsContent = allIndexs.getAllIndexList().get(position);
         ArrayList<AllIndexsContentDetails> indexDetails = allIndexsContent.getIndexDetail();
@@ -203,6 +205,18 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PhysicalIndexFragment fragment = (PhysicalIndexFragment) super.instantiateItem(container, position);
+            if (fragment != fragments.get(position)) {
+                fragments.set(position, fragment);
+                if (position == viewPager.getCurrentItem()) {
+                    fragment.setContent(allIndexs.getAllIndexList().get(position));
+                }
+            }
+            return fragment;
         }
 
         @Override
