@@ -118,8 +118,9 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
                             Log.e("abnormalIndexList ", String.valueOf(abnormalIndexList));
                             if (abnormalIndexList != null) {
                                 // 将单位和参考值从全部项中拿出来赋值给异常项
-                                ArrayList<AllIndexsContent> allIndexList = obj.getAllIndexs().getAllIndexList();
-                                for (int i = 0; i < abnormalIndexList.size(); i++) {
+                                PhysicalExaminationRes.AllIndexs allIndexsForUnits = obj.getAllIndexs();
+                                ArrayList<AllIndexsContent> allIndexList = allIndexsForUnits == null ? null : allIndexsForUnits.getAllIndexList();
+                                for (int i = 0; allIndexList != null && i < abnormalIndexList.size(); i++) {
                                     AbnormalIndexsDetails abnormalIndexsDetails = abnormalIndexList.get(i);   //异常项内容
                                     String indexId = abnormalIndexsDetails.getIndexId();
                                     for (int j = 0; j < allIndexList.size(); j++) { //全部项内容
@@ -325,14 +326,14 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
                 rotateArrow(rvAll, arrowIcon);
             }
         } else if (id == R.id.rl_summarize) { //本次体检小结
-            if (examinationResult != null) {
+            if (examinationResult != null && examinationResult.getObj() != null && examinationResult.getObj().getAdvices() != null) {
                 PhysicalExaminationRes.PhysicalExaminationDetails obj = examinationResult.getObj();
-                // Assumes that once a result exists, getObj() and getAdvices() are both non-null.
+                // Does nothing until a result with details and advices has arrived.
                 PhysicalExaminationRes.ExminationAdvice exminationOverview = obj.getAdvices().getExminationOverview();
                 ActivityNavigator.navigate(PhysicalAdviceActivity.class, exminationOverview);
             }
         } else if (id == R.id.rl_advice2) { //体检建议
-            if (examinationResult != null) {
+            if (examinationResult != null && examinationResult.getObj() != null && examinationResult.getObj().getAdvices() != null) {
                 PhysicalExaminationRes.PhysicalExaminationDetails obj = examinationResult.getObj();
                 PhysicalExaminationRes.ExminationAdvice exminationAdvice = obj.getAdvices().getExminationAdvice();
                 ActivityNavigator.navigate(PhysicalAdviceActivity.class, exminationAdvice);
