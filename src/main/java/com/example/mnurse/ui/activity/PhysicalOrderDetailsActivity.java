@@ -151,6 +151,10 @@ public class PhysicalOrderDetailsActivity extends BaseActivity {
                     }
 
                     String status = details.getStatus();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
                     // Status "0" is unpaid: the pay button is shown and the top line becomes a
                     // countdown instead of the status text.
                     if (TextUtils.equals("0", status)) {
@@ -230,7 +234,7 @@ public class PhysicalOrderDetailsActivity extends BaseActivity {
      */
     public void startCountdown(int invalidSeconds) {
         // The product is int, so values above about 2,147,483 seconds overflow before widening to
-        // long. Each refresh creates a new timer without stopping the previous one.
+        // long. A successful refresh stops the previous timer before a new one is created.
         countDownTimer = new CountDownTimer(invalidSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -285,6 +289,10 @@ public class PhysicalOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
