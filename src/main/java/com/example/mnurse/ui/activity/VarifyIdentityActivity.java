@@ -443,7 +443,15 @@ public class VarifyIdentityActivity extends BaseActivity {
             req.setOrderDetailId(orderDetailId);//订单编号
             req.setSignPdfId(signPdfId);//签名编号
             // personSeal and organizeSeal are null until SignNameActivity posts back a PicInfo.
-            // Unlike rv_bottom, this branch does not check for null before reading them.
+            // Like rv_bottom, this branch checks both for null before reading them.
+            if (organizeSeal == null) {
+                ToastUtil2.showToast("请护士签名");
+                return;
+            }
+            if (personSeal == null) {
+                ToastUtil2.showToast("请用户签名");
+                return;
+            }
             req.setPersonSealData(CommonUtil.bitmapToString(personSeal.getBitmap()));//人图片
             req.setOrganizeSealData(CommonUtil.bitmapToString(organizeSeal.getBitmap()));//护士事务所印章
             Log.e("req ", req.toString());
@@ -573,6 +581,10 @@ public class VarifyIdentityActivity extends BaseActivity {
             req.setSignPdfId(signPdfId);//签名编号
             // Only the person seal is sent here, so organizeSealData stays whatever value the
             // request object already held.
+            if (personSeal == null) {
+                ToastUtil2.showToast("请用户签名");
+                return;
+            }
             req.setPersonSealData(CommonUtil.bitmapToString(personSeal.getBitmap()));//人图片
             userSubmitRequest.setListener(new ValuationPersonWithOrganizeRequest.ResultListener() {
                 @Override
