@@ -40,6 +40,8 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
     public static class DocNewsLoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private TextView loadingText;
+        private View loadingView;
         public DocNewsLoadMoreViewHolder(View itemView) {
             super(itemView);
             loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
@@ -55,10 +57,10 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context context;
     private DocNewsClickListener itemClickListener;
     /**
-     * These are static and shared across instances; they hold whichever footer was created last.
+     * These belong to this adapter; they hold whichever footer was bound last.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public DocNewsAdapter(ArrayList<DocNews> newsItems, Resources resources, Context context) {
         this.newsItems = newsItems;
@@ -128,6 +130,8 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
         }else if(viewHolder instanceof DocNewsLoadMoreViewHolder){
+            loadingText = ((DocNewsLoadMoreViewHolder)viewHolder).loadingText;
+            loadingView = ((DocNewsLoadMoreViewHolder)viewHolder).loadingView;
             // The loading state takes priority; when neither flag is set, the footer is left as it
             // was.
             if(isLoadingMore){
