@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.mnurse.AppResource;
 import com.example.mnurse.net.res.nurse.GetEvaluationListRes;
 import modulebase.image.ImageLoader;
@@ -81,10 +82,13 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             String patAvatar = detaItem.getPatAvatar();
-            // When there is no avatar, nothing is loaded, so a recycled holder can still show the
-            // previous row's image.
+            // When there is no avatar, a pending load is cleared and the default head is shown, so
+            // a recycled holder does not show the previous row's image.
             if (!TextUtils.isEmpty(patAvatar)) {
                 ImageLoader.loadPlain(context, detaItem.getPatAvatar(),((EvaluationViewHolder) w).avatarView);
+            } else {
+                Glide.with(context).clear(((EvaluationViewHolder) w).avatarView);
+                ((EvaluationViewHolder) w).avatarView.setImageResource(AppResource.DrawableRes.default_head_pat);
             }
         }
     }
