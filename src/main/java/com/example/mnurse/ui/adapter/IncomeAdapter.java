@@ -27,11 +27,11 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ArrayList<NurseIncomeRes.IncomeList> items = new ArrayList<>();
     private Context context;
     /**
-     * These are static and shared across instances. They are set by the most recently created
+     * These belong to this adapter. They are set by the most recently bound
      * LoadMoreViewHolder.
      */
-    private static View loadMoreView;
-    private static TextView loadMoreText;
+    private View loadMoreView;
+    private TextView loadMoreText;
 
     public IncomeAdapter(ArrayList<NurseIncomeRes.IncomeList> items, Resources resources, Context context) {
         this.items = items;
@@ -84,6 +84,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((IncomeViewHolder) w).tvTime.setText(res.getServiceTime());
             ((IncomeViewHolder) w).tvIncome.setText("￥ " + res.getStrIncome());
         } else if (w instanceof IncomeAdapter.LoadMoreViewHolder) {
+            LoadMoreViewHolder holder = (LoadMoreViewHolder) w;
+            loadMoreText = holder.loadMoreText;
+            loadMoreView = holder.loadMoreView;
             // The footer state comes only from the flags. It does not change when neither flag is
             // set.
             if (loading) {
@@ -125,6 +128,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadMoreView;
+
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
