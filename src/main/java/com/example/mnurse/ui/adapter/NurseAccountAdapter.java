@@ -36,6 +36,8 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
     public static class AccountLoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final View loadingView;
+        private final TextView loadingText;
         public AccountLoadMoreViewHolder(View itemView) {
             super(itemView);
             loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
@@ -50,12 +52,6 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int loadedCount = 0;
     private Context context;
     private AccountClickListener itemClickListener;
-    /**
-     * These are static, so they are shared by all instances and point at the footer inflated most
-     * recently.
-     */
-    private static View loadingView;
-    private static TextView loadingText;
 
     public NurseAccountAdapter(ArrayList<NurseAccountListRes.NurseAccountDetail> accounts, Resources resources, Context context) {
         this.accounts = accounts;
@@ -119,6 +115,8 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
         }else if(viewHolder instanceof AccountLoadMoreViewHolder){
+            View loadingView = ((AccountLoadMoreViewHolder) viewHolder).loadingView;
+            TextView loadingText = ((AccountLoadMoreViewHolder) viewHolder).loadingText;
             // When neither flag is set, the footer text and animation are left unchanged.
             if(isLoadingMore){
                 loadingText.setText("正在加载...");
