@@ -101,6 +101,8 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof SingleOptionViewHolder) {
             NurseValuationListRes.QuestionOptionList questionOptionList = options.get(position);
+            clearWatcher(((SingleOptionViewHolder)holder).edit1);
+            clearWatcher(((SingleOptionViewHolder)holder).edit2);
             //最开始，先判断这个是否已经选中，没有选中的话，输入框不可编辑
             if (questionOptionList.isChecked()) {
                 ((SingleOptionViewHolder)holder).checkBox.setChecked(true);
@@ -122,7 +124,7 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         //针对有输入框不为空的情况进行处理
                         ((SingleOptionViewHolder)holder).edit1.setVisibility(View.VISIBLE);
                         ((SingleOptionViewHolder)holder).unit1.setVisibility(View.VISIBLE);
-                        ((SingleOptionViewHolder)holder).edit1.addTextChangedListener(new TextWatcher() {
+                        addWatcher(((SingleOptionViewHolder)holder).edit1, new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -161,17 +163,21 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ((SingleOptionViewHolder)holder).title1.setText(title1);
                         }
 
-                        // A field is filled only when the stored value is non-empty. An empty
-                        // value leaves whatever text the recycled view already had. setText here
+                        // A field is filled with the stored value when it is non-empty. An empty
+                        // value clears the field. setText here
                         // also fires any watchers already attached.
                         String value1 = questionOptionList.getValue1();
                         if (!TextUtils.isEmpty(value1)) {
                             ((SingleOptionViewHolder)holder).edit1.setText(value1);
+                        } else {
+                            ((SingleOptionViewHolder)holder).edit1.setText("");
                         }
 
                         String value2 = questionOptionList.getValue2();
                         if (!TextUtils.isEmpty(value2)) {
                             ((SingleOptionViewHolder)holder).edit2.setText(value2);
+                        } else {
+                            ((SingleOptionViewHolder)holder).edit2.setText("");
                         }
                         if (TextUtils.isEmpty(questionOptionList.getSencodAnswerType())) {
                             ((SingleOptionViewHolder)holder).edit2.setVisibility(View.GONE);
@@ -179,7 +185,7 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ((SingleOptionViewHolder)holder).title2.setVisibility(View.GONE);
                         } else {
                             ((SingleOptionViewHolder)holder).edit2.setVisibility(View.VISIBLE);
-                            ((SingleOptionViewHolder)holder).edit2.addTextChangedListener(new TextWatcher() {
+                            addWatcher(((SingleOptionViewHolder)holder).edit2, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -243,6 +249,8 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else if(holder instanceof MultiOptionViewHolder) {
             NurseValuationListRes.QuestionOptionList questionOptionList = options.get(position);
+            clearWatcher(((MultiOptionViewHolder)holder).edit1);
+            clearWatcher(((MultiOptionViewHolder)holder).edit2);
             //最开始，先判断这个是否已经选中，没有选中的话，输入框不可编辑
             if (questionOptionList.isChecked()) {
                 ((MultiOptionViewHolder)holder).checkBox.setChecked(true);
@@ -252,6 +260,14 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String value1 = questionOptionList.getValue1();
                 if (!TextUtils.isEmpty(value1)) {
                     ((MultiOptionViewHolder)holder).edit1.setText(value1);
+                } else {
+                    ((MultiOptionViewHolder)holder).edit1.setText("");
+                }
+                String value2 = questionOptionList.getValue2();
+                if (!TextUtils.isEmpty(value2)) {
+                    ((MultiOptionViewHolder)holder).edit2.setText(value2);
+                } else {
+                    ((MultiOptionViewHolder)holder).edit2.setText("");
                 }
                 //如果有特殊输入项，判断输入框类型
                 if (TextUtils.equals("1", questionOptionList.getIsSpecial())) {
@@ -268,7 +284,7 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         ((MultiOptionViewHolder)holder).edit1.setVisibility(View.VISIBLE);
                         ((MultiOptionViewHolder)holder).unit1.setVisibility(View.VISIBLE);
-                        ((MultiOptionViewHolder)holder).edit1.addTextChangedListener(new TextWatcher() {
+                        addWatcher(((MultiOptionViewHolder)holder).edit1, new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -314,7 +330,7 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } else {
                             ((MultiOptionViewHolder)holder).edit2.setVisibility(View.VISIBLE);
                             ((MultiOptionViewHolder)holder).unit2.setVisibility(View.VISIBLE);
-                            ((MultiOptionViewHolder)holder).edit2.addTextChangedListener(new TextWatcher() {
+                            addWatcher(((MultiOptionViewHolder)holder).edit2, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -453,4 +469,17 @@ public class NurseValuationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void  setListener(ValuationListener listener) {
         this.listener = listener;
     };
+
+    private void clearWatcher(EditText edit) {
+        Object old = edit.getTag(R.id.et1);
+        if (old instanceof TextWatcher) {
+            edit.removeTextChangedListener((TextWatcher) old);
+        }
+        edit.setTag(R.id.et1, null);
+    }
+
+    private void addWatcher(EditText edit, TextWatcher watcher) {
+        edit.setTag(R.id.et1, watcher);
+        edit.addTextChangedListener(watcher);
+    }
 }
