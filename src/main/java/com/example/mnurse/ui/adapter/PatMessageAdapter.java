@@ -32,8 +32,8 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 加载更多页面的控件
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
 
     Resources resources;
     private Context context;
@@ -107,6 +107,8 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else if (holder instanceof LoadMoreViewHolder) {
+            loadingText = ((LoadMoreViewHolder) holder).loadingText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             // When neither flag is set the footer is not shown at all, because getItemCount leaves
             // it out.
             if (loadingMore) {
@@ -156,6 +158,8 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 加载更多中
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private TextView loadingText;
+        private View loadingView;
 
         public LoadMoreViewHolder(@NonNull View itemView) {
             super(itemView);
