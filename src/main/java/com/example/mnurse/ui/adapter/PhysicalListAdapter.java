@@ -31,8 +31,8 @@ public class PhysicalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     Resources resources;
 
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public PhysicalListAdapter(ArrayList<PhysicalListRes.ListDetails> items, Resources resources,
                                Context context) {
@@ -141,7 +141,7 @@ public class PhysicalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof FooterViewHolder) {
             // When loadingMore is set it wins over noMore, matching the order in getItemViewType.
             if (loadingMore) {
-                // loadingText and loadingView are static fields filled by the most recently
+                // loadingText and loadingView are adapter fields filled by the most recently
                 // created FooterViewHolder, so they refer to that footer's views.
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -219,9 +219,9 @@ public class PhysicalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Its constructor stores the views in the adapter's static fields instead of holder fields.
+     * Its constructor stores the views in the adapter's fields instead of holder fields.
      */
-    public static class FooterViewHolder extends RecyclerView.ViewHolder {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         public FooterViewHolder(View view) {
             super(view);
