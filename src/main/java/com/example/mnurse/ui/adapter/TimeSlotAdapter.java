@@ -96,6 +96,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                 }
             });
+            ((TimeSlotViewHolder) w).checkBox.setClickable(avaliable);
         }
     }
 
