@@ -23,6 +23,7 @@ import modulebase.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -73,6 +74,7 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class TextViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView, mustView;
         private final EditText inputView;
+        private TextWatcher watcher;
 
         public TextViewHolder(View itemView) {
             super(itemView);
@@ -85,6 +87,7 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class ValueViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView, unitView, mustView;
         private final EditText inputView;
+        private TextWatcher watcher;
 
         public ValueViewHolder(View itemView) {
             super(itemView);
@@ -229,8 +232,12 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         for (int i = 0; i < split.length; i++) {
                             for (int k = 0; k < options.size(); k++) {
                                 NurseValuationListRes.QuestionOptionList listInfo = options.get(k);
-                                if (TextUtils.equals(listInfo.getId(), split[i])) {
+                                String[] entry = split[i].split("&", 2);
+                                if (TextUtils.equals(listInfo.getId(), entry[0])) {
                                     listInfo.setChecked(true);
+                                    if (entry.length > 1) {
+                                        listInfo.setValue1(entry[1]);
+                                    }
                                 }
                             }
                         }
@@ -251,20 +258,18 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (TextUtils.equals(questionVo.getAnswerType(), "single")) {
                                 // 处理单选
                                 if (isChecked) {
-                                    String questionValue = questionVo.getQuestionValue();
-                                    if (!TextUtils.isEmpty(questionValue)) {
-                                        for (int i = 0; i < options.size(); i++) {
-                                            NurseValuationListRes.QuestionOptionList questionOptionList = options.get(i);
-                                            if (TextUtils.equals(questionOptionList.getId(), questionValue)) {
-                                                questionOptionList.setChecked(false);
-                                                break;
-                                            }
-                                            if (i==childValue){
-                                                questionOptionList.setChecked(true);
-                                            }
-                                        }
+                                    for (int i = 0; i < options.size(); i++) {
+                                        options.get(i).setChecked(i == childValue);
                                     }
-                                    questionVo.setQuestionValue(optionInfo.getId());
+                                    String value1 = optionInfo.getValue1();
+                                    String value2 = optionInfo.getValue2();
+                                    if (TextUtils.isEmpty(value1) && TextUtils.isEmpty(value2)) {
+                                        questionVo.setQuestionValue(optionInfo.getId());
+                                    } else {
+                                        questionVo.setQuestionValue(optionInfo.getId() + ","
+                                                + (TextUtils.isEmpty(value1) ? " " : value1) + ","
+                                                + (TextUtils.isEmpty(value2) ? " " : value2));
+                                    }
                                 } else {
                                     // Unchecking the only allowed choice leaves the question
                                     // unanswered and clears every option's checked flag.
@@ -284,18 +289,18 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         questionVo.setQuestionValue("");
                                     }
                                 } else {
-                                    // The stored value is tested as a substring here, not split
-                                    // into ids.
-                                    if (questionValue.contains(optionInfo.getId())) {
+                                    // The stored value is split into entries and each entry's id
+                                    // is compared whole.
+                                    String[] entries = questionValue.split(",");
+                                    int found = findOptionEntry(entries, optionInfo.getId());
+                                    if (found >= 0) {
                                         if (isChecked) {
                                             questionVo.setQuestionValue(questionValue);
                                         } else {
                                             // 竟可能的处理掉多余的逗号
-                                            if (questionValue.startsWith(optionInfo.getId())) {
-                                                questionValue = questionValue.replace(optionInfo.getId(), "");
-                                            } else {
-                                                questionValue = questionValue.replace("," + optionInfo.getId(), "");
-                                            }
+                                            ArrayList<String> kept = new ArrayList<>(Arrays.asList(entries));
+                                            kept.remove(found);
+                                            questionValue = TextUtils.join(",", kept);
                                             questionVo.setQuestionValue(questionValue);
                                         }
                                     } else {
@@ -509,7 +514,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             LogUtil.log("questionNumberOptionEntityList "+"333");
             // The watcher is attached before setText below, so setting the stored value also fires
             // afterTextChanged and writes the trimmed text back into questionVo.
-            textViewHolder.inputView.addTextChangedListener(new TextWatcher() {
+            if (textViewHolder.watcher != null) {
+                textViewHolder.inputView.removeTextChangedListener(textViewHolder.watcher);
+            }
+            textViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -527,7 +535,8 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String et = ((TextViewHolder) viewHolder).inputView.getText().toString().trim();
                     questionVo.setQuestionValue(et);
                 }
-            });
+            };
+            textViewHolder.inputView.addTextChangedListener(textViewHolder.watcher);
             LogUtil.log("questionNumberOptionEntityList "+"444");
             if (TextUtils.isEmpty(questionValue)){
                 questionValue = "";
@@ -571,7 +580,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The value row uses the same watcher-then-setText order as the text row, so the shown
             // value is stored back on bind.
-            textViewHolder.inputView.addTextChangedListener(new TextWatcher() {
+            if (textViewHolder.watcher != null) {
+                textViewHolder.inputView.removeTextChangedListener(textViewHolder.watcher);
+            }
+            textViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -589,7 +601,8 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String et = ((ValueViewHolder) viewHolder).inputView.getText().toString().trim();
                     questionVo.setQuestionValue(et);
                 }
-            });
+            };
+            textViewHolder.inputView.addTextChangedListener(textViewHolder.watcher);
             if (TextUtils.isEmpty(questionValue)){
                 questionValue = "";
             }
@@ -624,6 +637,15 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         }
+    }
+
+    private static int findOptionEntry(String[] entries, String id) {
+        for (int i = 0; i < entries.length; i++) {
+            if (TextUtils.equals(entries[i].split("&", 2)[0], id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
