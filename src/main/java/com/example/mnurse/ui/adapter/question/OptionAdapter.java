@@ -81,10 +81,9 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        // The flag passed is the negation of isChecked as read when the click
-                        // handler runs.
+                        // The flag passed is isChecked as read when the click handler runs.
                         listener.onOptionSelected(position,options.get(position),
-                                !((OptionViewHolder)holder).radioButton.isChecked()
+                                ((OptionViewHolder)holder).radioButton.isChecked()
                         );
                     }
                 }
