@@ -41,6 +41,10 @@ public class PneumoniaQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    public void setListener(OnAnswerChangedListener listener){
+        this.listener=listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder=null;
