@@ -99,6 +99,7 @@ public class DefaultStateView extends StateView {
     @Override
     public void setLoadingFailed() {
         loading = false;
+        reloadType = 1;
         setVisibility(VISIBLE);
         show(failureImage);
     }
