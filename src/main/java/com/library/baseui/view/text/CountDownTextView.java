@@ -2,6 +2,7 @@ package com.library.baseui.view.text;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,6 +21,7 @@ public class CountDownTextView extends AppCompatTextView {
     private CountDownTimer timer;
     private boolean counting;
     private boolean requested;
+    private long endTime;
 
     public CountDownTextView(Context context) {
         super(context);
@@ -60,7 +62,12 @@ public class CountDownTextView extends AppCompatTextView {
         requested = true;
         setTextColor(textColors[1]);
         setText(SECONDS + "s后重新获取");
-        timer = new CountDownTimer(SECONDS * 1000L, 1000L) {
+        endTime = SystemClock.elapsedRealtime() + SECONDS * 1000L;
+        startTimer(SECONDS * 1000L);
+    }
+
+    private void startTimer(long millis) {
+        timer = new CountDownTimer(millis, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 setText(((millisUntilFinished + 999) / 1000) + "s后重新获取");
@@ -79,6 +86,20 @@ public class CountDownTextView extends AppCompatTextView {
      */
     protected void onSendFailed() {
         refresh();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!counting) return;
+        if (timer != null) timer.cancel();
+        long left = endTime - SystemClock.elapsedRealtime();
+        if (left > 0) {
+            setText(((left + 999) / 1000) + "s后重新获取");
+            startTimer(left);
+        } else {
+            refresh();
+        }
     }
 
     @Override
