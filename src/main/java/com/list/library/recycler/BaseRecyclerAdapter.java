@@ -373,6 +373,10 @@ public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder> extends Rec
         @Override
         public void onRefresh() {
             // 触发监听器刷新数据
+            if (loadMoreListener == null) {
+                refreshLayout.setRefreshing(false);
+                return;
+            }
             loadMoreListener.onLoading(true);
         }
     }
