@@ -93,7 +93,7 @@ public class FlowLayout extends ViewGroup {
 	int paddingTop = getPaddingTop();
 	int width = r - l;
 	int currentX = paddingStart;
-	// Holds the bottom of the last placed child, so a new row starts marginHeight below it.
+	// Holds the lowest bottom of the children placed so far, so a new row starts marginHeight below it.
 	int currentY = 0;
 
 	for (int i = 0; i < count; i++) {
@@ -117,7 +117,7 @@ public class FlowLayout extends ViewGroup {
 	    child.layout(left, top, right, bottom);
 
 	    currentX = right;
-	    currentY = bottom;
+	    currentY = Math.max(currentY, bottom);
 	}
     }
 
