@@ -258,6 +258,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
                 UrlHelper.setToken(null);
+                application.setUserDoc(null);
                 // The dialog is created once and reused, so repeated offline notices do not stack
                 // new dialogs.
                 if (dialog == null) {
