@@ -418,11 +418,11 @@ public class MainApplication extends MainApplication2 {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             Log.e(tag, "onActivityCreated bundle: " + savedInstanceState);
-            // A non-null bundle means the system is restoring an activity after killing the
-            // process. Every such restore opens LaunchActivity in a new task, because a start from
-            // the Application context requires FLAG_ACTIVITY_NEW_TASK. The restored activity
-            // itself is not finished here.
-            if (savedInstanceState != null) {
+            // A non-null bundle without a pending configuration change means the system is
+            // restoring an activity after killing the process. Every such restore opens
+            // LaunchActivity in a new task, because a start from the Application context requires
+            // FLAG_ACTIVITY_NEW_TASK. The restored activity itself is not finished here.
+            if (savedInstanceState != null && !configChanging) {
                 // 若 savedInstanceState 不为空，则说明该 Activity 曾经被系统杀掉（内存回收）。
                 // 此种场景下，重定向到 LaunchActivity
                 Intent intent = new Intent(activity, LaunchActivity.class);
@@ -480,9 +480,9 @@ public class MainApplication extends MainApplication2 {
         @Override
         public void onActivityStopped(Activity activity) {
             // Reaching 0 means no activity is visible. During a rotation the count also reaches 0,
-            // so background mode is entered briefly and then left again in onActivityStarted.
+            // but background mode is not entered, matching the skipped foreground in onActivityStarted.
             startedCount--;
-            if (startedCount == 0) {
+            if (startedCount == 0 && !activity.isChangingConfigurations()) {
                 Log.e(tag, "application enter background");
                 // The unread total is captured at the moment of going to the background and passed
                 // to offline push as the initial badge value.
