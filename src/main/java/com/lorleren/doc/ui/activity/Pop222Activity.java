@@ -80,8 +80,8 @@ public class Pop222Activity extends HomeActivity {
                 if (res.code == 0) {
                     CheckPrivateUrlRes.CheckPriUrlObj obj = res.obj;
                     privacyInfo = obj.privacyAgreementInfo;
-                    String name = privacyInfo.name;
-                    String url = privacyInfo.url;
+                    String name = privacyInfo != null ? privacyInfo.name : null;
+                    String url = privacyInfo != null ? privacyInfo.url : null;
 
                     userAgreementInfo = obj.userAgreementInfo;
                     String msg = obj.disagreementNotice;
