@@ -69,7 +69,7 @@ public class PushIntentService extends GTIntentService {
             NurseLoginRes.LoginUserInfo loginUserInfo = ((MainApplication2) context.getApplicationContext()).getLoginUserInfo();
             boolean hasLoginUserInfo = ((MainApplication2) context.getApplicationContext()).hasLoginUserInfo();
             if (loginUserInfo != null && hasLoginUserInfo) {
-
+                doc = null;
             } else {
                 LogUtil.log("PushService：标准医院医生端", "推送透传数据(未登录)");
                 //没登入的不进行消息分发
