@@ -245,7 +245,7 @@ public class PushVo implements Serializable {
             return buildVideoConsultDetail();
         }else if ("TELEPHONE".equals(consultType)) {
             return buildPhoneConsultDetail();
-        }else if ("CONSULT_MEDICATION".equals(consultType)) {
+        }else if ("MEDICATION".equals(consultType)) {
             return buildPharConsultDetail();
         }
         RefreshTarget refreshTarget = new RefreshTarget();
