@@ -133,7 +133,7 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
 
 
         //判断是不是本用户的
-        if (doc != null) {
+        if (doc != null && doc.isLogin) {
             Log.e("doc .id", doc.id.trim());
             Log.e("pushVo .pushVo", pushVo.toString());
             // Doctor pushes must match the trimmed doctor id exactly; a push with no userId never
@@ -144,9 +144,9 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
             }
         } else {
             NurseLoginRes.LoginUserInfo userInfo = ((MainApplication2) context.getApplicationContext()).getLoginUserInfo();
-            // For nurses this is a suffix match, not equality, and it is skipped when the user
+            // For nurses the id must match exactly, and the check is skipped when the user
             // info is null.
-            if (userInfo != null && !userInfo.getId().endsWith(pushVo.userId)) {
+            if (userInfo != null && !TextUtils.equals(userInfo.getId(), pushVo.userId)) {
                 LogUtil.Log("PushService：标准医院护士端", "推送透传数据(非本用户的推送)");
                 return;//非本用户抛弃该推送
             }
@@ -155,7 +155,7 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
         // Logout is handled only after the push is matched to the current user, so a logout push
         // for another user never signs this user out.
         if (pushVo.isLoginOut()) {
-            if (doc == null) {
+            if (doc == null || !doc.isLogin) {
                 if (((MainApplication2) context.getApplicationContext()).getLoginUserInfo() != null)
                     ActivityNavigator.logoutToActivity(NurseMainActivity.class, "2", pushVo.alertBody);
             } else {
