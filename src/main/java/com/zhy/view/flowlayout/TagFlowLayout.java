@@ -208,15 +208,15 @@ public class TagFlowLayout extends ViewGroup {
 
             // set gravity 判断当前布局的是否有设置现成方向
             if (this.gravity != -1) {
-                // Example with width 300, row width 200 and left padding 10: centre starts at 10 +
-                // 50 = 60, and right starts at 300 - 200 + 10 = 110.
+                // Example with width 300, row width 200 and left and right padding 10: centre starts
+                // at 10 + 50 = 60, and right starts at 300 - 200 - 10 = 90.
                 switch (this.gravity) {
                     case 0:
                         currentLineStartPos = left
                                 + (width - lineWidth) / 2;
                         break;
                     case 1:
-                        currentLineStartPos = width - lineWidth + left;
+                        currentLineStartPos = width - lineWidth - getPaddingRight();
                         break;
                 }
             } else {
