@@ -53,8 +53,11 @@ public class VideoLoader {
         if (cursor == null) {
             return null;
         }
-        // Reads the first row only, without checking that moveToNext found one.
-        cursor.moveToNext();
+        // Reads the first row only; a query with no rows gives null.
+        if (!cursor.moveToNext()) {
+            cursor.close();
+            return null;
+        }
         ReportForm video = readVideo(cursor);
         cursor.close();
         return video;
