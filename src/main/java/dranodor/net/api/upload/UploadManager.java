@@ -144,9 +144,9 @@ public class UploadManager extends BaseManager {
 
             String error;
             try {
-                // A null responseObject throws a NullPointerException here, which this catch does
-                // not handle. A non-string error value throws ClassCastException.
-                error = (String) responseObject.get("error");
+                // A null responseObject gives an empty error. A non-string error value throws
+                // ClassCastException.
+                error = responseObject == null ? "" : (String) responseObject.get("error");
             } catch (JSONException e) {
                 e.printStackTrace();
                 error = "";
