@@ -43,8 +43,8 @@ public class UploadVideoTask extends BaseRequest {
     @Override
     protected void request(Retrofit retrofit, String baseUrl) {
         final long time = new Date().getTime();
-        // The key compared here is the baseUrl value and not fileName. The window is 1000 * 60 *
-        // 60 ms, which is one hour.
+        // The key compared here is the baseUrl value, which callers pass as the video's local
+        // path. The window is 1000 * 60 * 60 ms, which is one hour.
         if (baseUrl.equals(lastFileName) &&
                 time - lastUploadTime < 1000 * 60 * 60 * 1) {
             // A cached reply uses code 600, the same as a fresh success, so callers cannot tell
@@ -57,14 +57,15 @@ public class UploadVideoTask extends BaseRequest {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<Upload7NRes>> response) {
                         MBaseResultObject resp = response.body();
-                        result = (Upload7NRes) resp.obj;
+                        Upload7NRes res = (Upload7NRes) resp.obj;
                         // Only a non-null result updates the cache, so a failed fetch never
                         // replaces a valid entry.
-                        if (result != null) {
+                        if (res != null) {
+                            result = res;
                             lastFileName = baseUrl;
                             lastUploadTime = new Date().getTime();
                         }
-                        return result;
+                        return res;
                     }
 
                     @Override
