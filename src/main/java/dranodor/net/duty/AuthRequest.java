@@ -60,8 +60,7 @@ public class AuthRequest extends BaseRequest {
         data.enqueue(new Callback<GetAuthRes>() {
             @Override
             public void onResponse(Call<GetAuthRes> call, Response<GetAuthRes> response) {
-                // A null body, as on an HTTP error, produces no callback at all, so the caller
-                // never hears back.
+                // A null body, as on an HTTP error, is reported to the caller as an error.
                 if (response.body() != null) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                     // The body is reserialised and read as BaseNormalRes purely to reach the
@@ -85,6 +84,8 @@ public class AuthRequest extends BaseRequest {
                             listener.onError("请关联手机号码！");
                         }
                     }
+                } else if (listener != null) {
+                    listener.onError("请关联手机号码！");
                 }
 
             }
