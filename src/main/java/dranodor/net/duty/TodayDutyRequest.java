@@ -65,10 +65,15 @@ public class TodayDutyRequest extends BaseRequest {
                     Log.e("getTodayDuty = ", new Gson().toJson(response.body()));
                 }
 
-                // Called whatever the HTTP status, so the listener may receive a null body on
-                // server errors.
-                if (listener != null)
-                    listener.onSuccess(response.body());
+                // Server error statuses and a missing body are reported to the listener through
+                // onError.
+                if (listener != null) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        listener.onSuccess(response.body());
+                    } else {
+                        listener.onError("请求失败了");
+                    }
+                }
             }
 
             @Override
