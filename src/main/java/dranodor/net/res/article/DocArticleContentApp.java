@@ -47,7 +47,7 @@ public class DocArticleContentApp implements Serializable {
     @JsonIgnore
     public int getDragIncn() {
         int drawable = AppResources.Drawables.drag_text;
-        switch (contentType) {
+        switch (contentType == null ? "" : contentType) {
             case "IMAGE":
                 drawable = AppResources.Drawables.drag_pic;
                 break;
@@ -69,7 +69,7 @@ public class DocArticleContentApp implements Serializable {
     @JsonIgnore
     public String getDragText() {
         String text = "";
-        switch (contentType) {
+        switch (contentType == null ? "" : contentType) {
             case "IMAGE":
                 text = "拖动来调整图片位置";
                 break;
