@@ -39,7 +39,10 @@ public class CheckReportResult implements Serializable {
 
     public String showGender() {
         // Accepts both letter and numeric codes: M or 1 is male, F or 2 is female, anything else
-        // yields an empty string. A null gender throws NullPointerException at the switch.
+        // yields an empty string. A null gender also yields an empty string.
+        if (gender == null) {
+            return "";
+        }
         switch (gender) {
             case "M":
             case "1":
