@@ -112,8 +112,8 @@ public class ConsultMessage implements Serializable {
             return "TEXT";
         }
 
-        // msgLevel must be non-null here once replyContentType is set.
-        if (msgLevel.equals("USER")) {
+        // msgLevel may be null here; a missing level is treated as not USER.
+        if ("USER".equals(msgLevel)) {
             return replyContentType;
         }
         return "SYS";
