@@ -36,9 +36,9 @@ public class AppointmentOutpatient implements Serializable {
     @JsonIgnore
     public String getSex() {
         String sex = "未知";
-        // This branch runs only when the ID card is null or empty, and it passes that empty value
-        // to IdCardUtils. With a non-empty ID card, the code falls through to compatGender.
-        if (TextUtils.isEmpty(compatIdcard)) {
+        // This branch runs only when the ID card is non-empty, and it passes that value
+        // to IdCardUtils. With a null or empty ID card, the code falls through to compatGender.
+        if (!TextUtils.isEmpty(compatIdcard)) {
             return IdCardUtils.getSex(compatIdcard);
         }
         // Any gender other than M or F keeps the "未知" default.
