@@ -671,9 +671,9 @@ public class MDocSettingActivity extends BaseActivity {
                 return;
             }
             priceDialog.dismiss();
-            // Converts yuan to cents by casting, which cuts off any fraction instead of rounding;
+            // Converts yuan to cents by rounding to the nearest cent;
             // 12.5 becomes 1250.
-            int cents = (int) (price * 100);
+            int cents = (int) Math.round(price * 100);
             if (id == AppResources.Id.open_pic_price_tv) {
                 updateRequest.setConsultPic(String.valueOf(cents), true);
             } else if (id == AppResources.Id.open_video_pic_price_tv) {
