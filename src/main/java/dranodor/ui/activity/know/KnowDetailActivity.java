@@ -356,6 +356,8 @@ public class KnowDetailActivity extends ClickBaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopPlaying();
+        MediaPlayerManager.getInstance().setListener(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
