@@ -74,6 +74,8 @@ public class LoadingVideoActivity extends BaseActivity {
             videoView.setUrlCenter(previewVideo);
             videoView.setVideoImage(previewVideo);
             setBarBack();
+            videoBean = new ReportForm();
+            videoBean.value = previewVideo;
         } else {
             initVideoSource();
         }
@@ -251,9 +253,9 @@ public class LoadingVideoActivity extends BaseActivity {
     @Override
     protected void onScanPathCompleted(String path, Uri uri, int state) {
         if (uri != null) {
-            // Reloads the video's details from the arg1 URI once the scan finishes. If that gives
+            // Reloads the video's details from the scanned URI once the scan finishes. If that gives
             // nothing, a bare ReportForm holding only the path is used.
-            Uri uri1 = Uri.parse(getStringExtra("arg1"));
+            Uri uri1 = uri;
             videoBean = VideoLoader.getInstance().loadByUri(this, uri1);
         }
         if (videoBean == null) {
