@@ -278,6 +278,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             // The saved item keeps the recorder's own file path and the last reported second
             // count. After saving, the screen resets to idle so a new recording can begin.
             String record = recorder.getFilePath();
+            recorder.stop();
             LogUtil.log("保存录音", record);
             String title = titleDialog.takeText();
             AttachmentItem item = new AttachmentItem();
