@@ -366,8 +366,8 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                     os.close();
                     LogUtil.logValue("conn.getResponseCode() = ", conn.getResponseCode());
 
-                    // Only a 200 response is read. For any other code nothing is posted to the UI
-                    // thread.
+                    // Only a 200 response is read. For any other code only the dialog is dismissed
+                    // on the UI thread.
                     if (conn.getResponseCode() == 200) {
                         LogUtil.logValue("responseMessage= ", "" + conn.getResponseMessage());
                         InputStream in = conn.getInputStream();
@@ -386,8 +386,8 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(bs.toString());
                                     LogUtil.log("jsonObject  = " + jsonObject.toString());
-                                    // The progress dialog is dismissed only after the body parses
-                                    // as JSON.
+                                    // The progress dialog is dismissed after the body parses
+                                    // as JSON, or in the catch below.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     getRegIncomeRes = mapper.readValue(String.valueOf(jsonObject), GetAllIncomeRes.class);
@@ -415,9 +415,9 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                         for (int i = 0; i < itemList.size(); i++) {
                                             GetRegIncomeRes.GetRegIncomeDes b = itemList.get(i);
                                             // Null or empty fields are skipped. A non-numeric
-                                            // value throws, and the catch below only logs it, so
-                                            // the remaining rows, the adapter and the views are
-                                            // left as they were at that point.
+                                            // value throws, and the catch below logs it and
+                                            // refreshes the adapter, so the remaining rows and the
+                                            // views are left as they were at that point.
                                             if (!TextUtils.isEmpty(b.incomeAmount))
                                                 totalIncome += Double.parseDouble(b.incomeAmount);
                                             if (!TextUtils.isEmpty(b.regNum))
@@ -548,13 +548,29 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
+                                    adapter.notifyDataSetChanged();
                                 }
+                            }
+                        });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialogDismiss();
                             }
                         });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialogDismiss();
+                            ToastUtil2.show("查询失败，请稍后重试");
+                        }
+                    });
                 }
             }
         }).start();
