@@ -145,8 +145,8 @@ public class ManagerDocIncomeActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         LogUtil.log("posts " + postData);
-        // Shown before the thread starts. It is dismissed only after a 200 response parses as
-        // JSON, so a non-200 status, an IO error or a parse failure leaves it open.
+        // Shown before the thread starts. It is dismissed once the request finishes, whether it
+        // succeeds or fails.
         dialogShow();
         new Thread(new Runnable() {
             @Override
@@ -189,11 +189,9 @@ public class ManagerDocIncomeActivity extends BaseActivity {
                                     // an IOException from the binding lands in the catch below.
                                     GetDocDetailsRes getRegRes = new ObjectMapper().readValue(String.valueOf(jsonObject), GetDocDetailsRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
-                                    if (getRegRes != null) {
+                                    if (getRegRes != null && getRegRes.obj != null) {
                                         GetDocDetailsRes.GetDocDetailsObj obj = getRegRes.obj;
-                                        // obj is not null-checked, so a response without "obj"
-                                        // throws a NullPointerException here; that is not one of
-                                        // the caught exception types.
+                                        // A response without "obj" is skipped by the check above.
                                         GetDocDetailsRes.DocTotalData totalData = obj.totalData;
                                         if (totalData != null) {
                                             regNumView.setText("" + totalData.regNum);
@@ -216,18 +214,31 @@ public class ManagerDocIncomeActivity extends BaseActivity {
                                         }
                                     }
                                 } catch (JSONException | IOException e) {
+                                    dialogDismiss();
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
                                 }
                             }
                         });
+                    } else {
+                        dismissOnUi();
                     }
                 } catch (Exception e) {
+                    dismissOnUi();
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
                 }
             }
         }).start();
+    }
+
+    private void dismissOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+            }
+        });
     }
 
     @Override
