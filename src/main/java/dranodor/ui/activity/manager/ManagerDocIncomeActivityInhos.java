@@ -140,8 +140,8 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         LogUtil.log("posts " + postData);
-        // Dismissed only inside the success path after JSON parsing, so a non-200 status or any
-        // exception leaves the progress dialog showing.
+        // Dismissed after JSON parsing on success, or by onLoadFailed on a non-200 status or any
+        // exception.
         dialogShow();
         new Thread(new Runnable() {
             @Override
@@ -183,16 +183,19 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
                                     dialogDismiss();
                                     GetDocDetailsRes getRegRes = new ObjectMapper().readValue(String.valueOf(jsonObject), GetDocDetailsRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
-                                    if (getRegRes != null) {
+                                    if (getRegRes != null && getRegRes.obj != null) {
                                         GetDocDetailsRes.GetDocDetailsObj obj = getRegRes.obj;
-                                        // A response lacking "obj" causes a NullPointerException
-                                        // here, outside the caught JSONException and IOException.
+                                        // A response lacking "obj" is skipped by the check above.
                                         GetDocDetailsRes.DocTotalData totalData = obj.totalData;
                                         if (totalData != null) {
                                             regNumView.setText("" + totalData.regNum);
-                                            // Throws if incomeAmount is null or not numeric; the
-                                            // views set before this line stay updated.
-                                            moneyView.setText(CommonUtil.formatMoney(Double.parseDouble(totalData.incomeAmount)));
+                                            // An incomeAmount that is null or not numeric leaves
+                                            // the money view empty.
+                                            try {
+                                                moneyView.setText(CommonUtil.formatMoney(Double.parseDouble(totalData.incomeAmount)));
+                                            } catch (NullPointerException | NumberFormatException e) {
+                                                moneyView.setText("");
+                                            }
                                             nameView.setText(totalData.docName);
                                             titleView.setText(totalData.docTitle);
                                         }
@@ -209,16 +212,30 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    onLoadFailed();
                                 }
                             }
                         });
+                    } else {
+                        onLoadFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    onLoadFailed();
                 }
             }
         }).start();
+    }
+
+    private void onLoadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+                ToastUtil2.showToast("加载失败，请稍后重试");
+            }
+        });
     }
 
     @Override
