@@ -685,13 +685,26 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
 
                             }
                         });
+                    } else {
+                        showIncomeError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    showIncomeError();
                 }
             }
         }).start();
+    }
+
+    private void showIncomeError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+                ToastUtil2.show("查询失败，请稍后重试");
+            }
+        });
     }
 
 
