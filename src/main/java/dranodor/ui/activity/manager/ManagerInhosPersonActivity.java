@@ -190,9 +190,11 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
         DepartmentManager departmentManager = new DepartmentManager(this);
         //请求DepartmentManager
         GetDepReq getDepReq = departmentManager.getReq();
-        // application.getDoc() is used without a null check here, while onCreate checks it before
-        // showing the watermark.
-        getDepReq.docId = application.getDoc().id;
+        // application.getDoc() is checked here, as onCreate checks it before showing the watermark.
+        Doc doc = application.getDoc();
+        if (doc != null) {
+            getDepReq.docId = doc.id;
+        }
         getDepReq.type = 2;
         //获取数据回调
         departmentManager.setListener(new DepartmentManager.DepartmentListener() {
@@ -296,10 +298,10 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> areaList =  getRegRes.itemList;
-                                        if (areaList!=null){
+                                        if (areaList!=null && depsObj!=null){
 
                                             // depsObj comes from the intent extra and is written
-                                            // here without a null check.
+                                            // here only when it is present.
                                             depsObj.areaList=areaList;
 
                                         }
@@ -357,6 +359,15 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
         // measured as EXACTLY that size.
         int mode = (size == ViewGroup.LayoutParams.WRAP_CONTENT) ? 0 : View.MeasureSpec.EXACTLY;
         return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(size), mode);
+    }
+
+    private void dismissDialogOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+            }
+        });
     }
 
     @Override
@@ -511,9 +522,9 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                     JSONObject jsonObject2 = new JSONObject(buffer.toString());
                                     LogUtil.log("jsonObject  = " + jsonObject2.toString());
 
-                                    // The progress dialog is closed only after the body has parsed
-                                    // as JSON; a non-200 response or a network failure leaves it
-                                    // open.
+                                    // The progress dialog is closed here once the body has parsed
+                                    // as JSON; a non-200 response or a network failure closes it
+                                    // from the request thread.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     GetInhosPersonRes getRegRes= mapper.readValue(String.valueOf(jsonObject2), GetInhosPersonRes.class);
@@ -569,10 +580,13 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        dismissDialogOnUi();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    dismissDialogOnUi();
                 }
             }
         });
@@ -700,7 +714,7 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
             // Searching runs loadData first, which checks the doctor's department status before
             // the statistics query.
             loadData();
-        }else if (viewId == R.id.tv_select) {
+        }else if (viewId == R.id.tv_select && depsObj != null) {
             // The filter popup is built once, so the department, area and patient-type lists it
             // holds are the ones in depsObj at first open; areas arriving later from queryAreas
             // are not pushed into an existing popup.
