@@ -352,15 +352,15 @@ public class ManagerRegActivity extends BaseActivity {
                                 try {
                                     jsonObj = new JSONObject(sb.toString());
                                     LogUtil.log("jsonObject  = " + jsonObj.toString());
-                                    // The progress dialog is dismissed only here, after the body
-                                    // parses as JSON. A non-200 status, an exception before this
-                                    // point, or malformed JSON leaves the dialog showing.
+                                    // The progress dialog is dismissed here once the body parses
+                                    // as JSON. A non-200 status, an exception before this point,
+                                    // or malformed JSON dismisses it on the failure paths.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
 
                                     GetRegRes getRegRes = mapper.readValue(String.valueOf(jsonObj),GetRegRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
-                                    if(getRegRes!=null){
+                                    if(getRegRes!=null && getRegRes.obj!=null){
                                         GetRegRes.GetRegObj gia = getRegRes.obj;
                                         GetMainInfoRes.MainInfoDays totalData = gia.totalData;
                                         if(totalData!=null){
@@ -379,13 +379,17 @@ public class ManagerRegActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }}
                         );
+                    } else {
+                        dismissOnUiThread();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    dismissOnUiThread();
                 }
             }
         }).start();
@@ -467,16 +471,29 @@ public class ManagerRegActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }}
                         );
+                    } else {
+                        dismissOnUiThread();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    dismissOnUiThread();
                 }
             }
         }).start();
+    }
+
+    private void dismissOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+            }
+        });
     }
 
     @Override
