@@ -437,9 +437,9 @@ public class ManagerRegIncomeActivity extends BaseActivity {
                     out.flush();
                     out.close();
                     LogUtil.print("conn.getResponseCode() = ", conn.getResponseCode());
-                    // The loading dialog is dismissed only inside the status-200 path after the
-                    // JSON parses. On any other status or exception, dialogDismiss is not called
-                    // here.
+                    // On the status-200 path the loading dialog is dismissed after the JSON
+                    // parses. On any other status or exception, the dialog is dismissed and a
+                    // message is shown.
                     if (conn.getResponseCode() == 200) {
                         LogUtil.print("responseMessage= ", "" + conn.getResponseMessage());
                         InputStream inputStream = conn.getInputStream();
@@ -608,14 +608,26 @@ public class ManagerRegIncomeActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        showRequestFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.print("Exception  = " + e.toString());
+                    showRequestFailed();
 
                 }
             }
         }).start();
+    }
+    private void showRequestFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+                ToastUtil2.show("请求失败，请稍后重试");
+            }
+        });
     }
     @Override
     protected void onClick(int viewId) {
