@@ -65,10 +65,11 @@ public class AllDutyFormRequest extends BaseRequest {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
 
-                // Invoked for every HTTP response, error codes included, so onSuccess must accept
-                // a null body.
-                if (listener != null)
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null)
                     listener.onSuccess(response.body());
+                else if (listener != null)
+                    listener.onError("请求失败了");
             }
 
             @Override

@@ -66,10 +66,11 @@ public class AllDutyManualRequest extends BaseRequest {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
 
-                // Runs for any HTTP status, so a failed server call reaches onSuccess with a null
-                // body.
-                if (listener != null)
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null)
                     listener.onSuccess(response.body());
+                else if (listener != null)
+                    listener.onError("请求失败了");
             }
 
             @Override

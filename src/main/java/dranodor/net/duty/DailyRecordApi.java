@@ -70,10 +70,11 @@ public class DailyRecordApi extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
-                if (listener != null) {
-                    // Non-2xx responses arrive here with a null body, and that null is passed
-                    // through.
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null) {
                     listener.onResult(response.body());
+                } else if (listener != null) {
+                    listener.onError("请求失败了");
                 }
             }
 

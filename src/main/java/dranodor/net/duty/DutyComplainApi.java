@@ -68,10 +68,11 @@ public class DutyComplainApi extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
-                // The body can be null on HTTP error statuses; it is still passed to the listener
-                // unchanged.
-                if (listener != null) {
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null) {
                     listener.onResult(response.body());
+                } else if (listener != null) {
+                    listener.onError("请求失败了");
                 }
             }
 

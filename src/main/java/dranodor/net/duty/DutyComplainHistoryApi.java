@@ -72,9 +72,11 @@ public class DutyComplainHistoryApi extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
-                // A null body, from an HTTP error status, is still delivered to the listener.
-                if (listener != null) {
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null) {
                     listener.onResult(response.body());
+                } else if (listener != null) {
+                    listener.onError("请求失败了");
                 }
             }
 

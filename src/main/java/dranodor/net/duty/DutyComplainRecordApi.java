@@ -73,10 +73,11 @@ public class DutyComplainRecordApi extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
-                // The listener gets a possibly null body, because Retrofit gives no body for HTTP
-                // error statuses.
-                if (listener != null) {
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null) {
                     listener.onResult(response.body());
+                } else if (listener != null) {
+                    listener.onError("请求失败了");
                 }
             }
 

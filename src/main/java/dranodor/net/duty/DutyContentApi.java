@@ -67,9 +67,11 @@ public class DutyContentApi extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("content response = ", new Gson().toJson(response.body()));
                 }
-                if (listener != null) {
-                    // The body may be null on an HTTP error status; the listener gets it anyway.
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null) {
                     listener.onResult(response.body());
+                } else if (listener != null) {
+                    listener.onError("请求失败了");
                 }
             }
 

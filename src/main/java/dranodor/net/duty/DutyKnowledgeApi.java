@@ -74,9 +74,11 @@ public class DutyKnowledgeApi extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("responsebook = ", new Gson().toJson(response.body()));
                 }
-                if (listener != null) {
-                    // The listener may receive null when the server returns an HTTP error status.
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null) {
                     listener.onResult(response.body());
+                } else if (listener != null) {
+                    listener.onError("请求失败了");
                 }
             }
 

@@ -65,10 +65,11 @@ public class DutyPersonRequest extends BaseRequest {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
 
-                // Reached for any HTTP status, so onSuccess may receive a null body when the
-                // server returns an error code.
-                if (listener != null)
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null)
                     listener.onSuccess(response.body());
+                else if (listener != null)
+                    listener.onError("请求失败了");
             }
 
             @Override

@@ -59,12 +59,14 @@ public class MyDutyManager extends BaseRequest {
         call.enqueue(new Callback<GetMyRecordRes>() {
             @Override
             public void onResponse(Call<GetMyRecordRes> call, Response<GetMyRecordRes> response) {
-                // A null body still goes to onSuccess, so the listener must check for null.
+                // A missing body, as on an HTTP error status, is reported through onError.
                 if (null != response.body()) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
-                if (null != listener) {
+                if (null != listener && null != response.body()) {
                     listener.onSuccess(response.body());
+                } else if (null != listener) {
+                    listener.onError("请求失败了");
                 }
             }
 

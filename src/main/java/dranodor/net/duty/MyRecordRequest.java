@@ -67,10 +67,11 @@ public class MyRecordRequest extends BaseRequest {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
 
-                // Runs for any HTTP status, so onSuccess can be given null when the server answers
-                // with an error.
-                if (listener != null)
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null)
                     listener.onSuccess(response.body());
+                else if (listener != null)
+                    listener.onError("请求失败了");
             }
 
             @Override

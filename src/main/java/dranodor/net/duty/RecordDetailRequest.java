@@ -64,10 +64,11 @@ public class RecordDetailRequest extends BaseRequest {
                     Log.e("response = ", new Gson().toJson(response.body()));
                 }
 
-                // Called for every HTTP response, including error codes, so the listener must
-                // handle a null body.
-                if (listener != null)
+                // A missing body, as on an HTTP error status, is reported through onError.
+                if (listener != null && response.body() != null)
                     listener.onSuccess(response.body());
+                else if (listener != null)
+                    listener.onError("请求失败了");
             }
 
             @Override

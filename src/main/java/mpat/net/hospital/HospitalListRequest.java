@@ -46,8 +46,13 @@ public class HospitalListRequest extends BaseRequest {
         retrofit.create(HospitalListApi.class).getHosList(this.getHeadMap(), req).enqueue(new Callback<GetHosListRes>() {
             @Override
             public void onResponse(Call<GetHosListRes> call, Response<GetHosListRes> response) {
-                // response.body() is null on a non-2xx reply or when the body cannot be parsed,
-                // and calling toString on it here then throws before the listener runs.
+                // response.body() is null on a non-2xx reply; that goes to the failure callback.
+                if (response.body() == null) {
+                    if (listener != null) {
+                        listener.onFailure("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 if (listener != null) {
                     // The body reaches the listener without any result-code check, so a

@@ -47,8 +47,13 @@ public class ReferralDateTask extends BaseRequest {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ReferralApi.class).getReferralDates(getHeadMap(),dateReq).enqueue(new Callback<ReferralDateRes>() {
             @Override
             public void onResponse(Call<ReferralDateRes> call, Response<ReferralDateRes> response) {
-                // response.body() is null on a non-2xx reply, so this line throws before the
-                // callback runs.
+                // response.body() is null on a non-2xx reply; that goes to the error callback.
+                if(response.body()==null){
+                    if(callback!=null){
+                        callback.onError("请求失败了");
+                    }
+                    return;
+                }
                 Log.e("response = ",response.body().toString());
                 if(callback!=null){
                     callback.onSuccess(response.body());

@@ -463,9 +463,8 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                                 GetRegIncomeRes.GetRegIncomeDes bean1 = data.get(i);
                                                // Empty or null fields are skipped and count as
                                                // zero. A value that is present but not numeric
-                                               // throws, and the catch below drops the whole
-                                               // response, leaving the list cleared but the adapter
-                                               // not notified.
+                                               // throws, and the catch below drops the rest of the
+                                               // response and refreshes the adapter.
                                                if (!TextUtils.isEmpty(bean1.incomeAmount)){
                                                    incomeTotal = incomeTotal + Double.parseDouble(bean1.incomeAmount);
                                                }
@@ -622,18 +621,32 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         });
 
+                    } else {
+                        showRequestFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    showRequestFailed();
                 }
             }
         }).start();
 
+    }
+
+    private void showRequestFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogDismiss();
+                ToastUtil2.show("请求失败，请稍后重试");
+            }
+        });
     }
 
 

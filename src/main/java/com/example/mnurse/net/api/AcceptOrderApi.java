@@ -54,7 +54,11 @@ public class AcceptOrderApi extends BaseRequest {
                 // JsonUtils is used here rather than body().toString().
                 Log.e("response = ", JsonUtils.toJson(response.body()));
                 if (listener != null) {
-                    // onSuccess also fires for non-2xx responses, in which case body() is null.
+                    // A non-2xx response has a null body; it goes to the failure callback.
+                    if (response.body() == null) {
+                        listener.onFailure2("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -47,12 +47,15 @@ public class CheckPatientHistoryRequest extends BaseRequest{
         retrofit1.create(NurseService.class).checkPatientHistory(getHeadMap(), req).enqueue(new Callback<CheckPatientHistoryRes>() {
             @Override
             public void onResponse(Call<CheckPatientHistoryRes> call, Response<CheckPatientHistoryRes> response) {
-                // Logging is skipped for a null body, but onSuccess below is still invoked with
-                // that null.
+                // Logging is skipped for a null body, which goes to the failure callback below.
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

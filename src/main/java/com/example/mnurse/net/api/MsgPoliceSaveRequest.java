@@ -50,8 +50,12 @@ public class MsgPoliceSaveRequest extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
-                // onSuccess receives the body even when it is null.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

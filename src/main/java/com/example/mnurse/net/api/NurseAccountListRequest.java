@@ -56,8 +56,12 @@ public class NurseAccountListRequest extends BaseRequest{
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
-                // The body, possibly null, goes to onSuccess unchecked.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -57,8 +57,12 @@ public class NurseAccountSaveRequest extends BaseRequest {
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
-                // A null body is still passed on, so callers must check it.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -48,11 +48,15 @@ public class PhysicalEndRequest extends BaseRequest{
         retrofit1.create(NurseService.class).endPhysicalExamination(getHeadMap(), req).enqueue(new Callback<PhysicalEndRes>() {
             @Override
             public void onResponse(Call<PhysicalEndRes> call, Response<PhysicalEndRes> response) {
-                // A null body is still delivered to onSuccess, so success does not guarantee data.
+                // A null body goes to the failure callback.
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

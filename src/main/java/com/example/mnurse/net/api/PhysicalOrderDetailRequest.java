@@ -47,14 +47,17 @@ public class PhysicalOrderDetailRequest extends BaseRequest{
         retrofit1.create(NurseService.class).getPhysicalOrderDetails(getHeadMap(), req).enqueue(new Callback<PhysicalOrderDetailsRes>() {
             @Override
             public void onResponse(Call<PhysicalOrderDetailsRes> call, Response<PhysicalOrderDetailsRes> response) {
-                // The log only runs when a body exists, but the listener below is still called
-                // with a null body.
+                // The log only runs when a body exists; a null body goes to the failure callback.
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
                 // Without a registered listener the response is dropped; setListener must run
                 // before the request is sent.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

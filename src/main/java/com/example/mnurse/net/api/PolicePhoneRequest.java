@@ -44,8 +44,12 @@ public class PolicePhoneRequest extends BaseRequest{
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
-                // A null body still reaches onSuccess.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

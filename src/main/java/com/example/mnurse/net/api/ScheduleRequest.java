@@ -48,8 +48,12 @@ public class ScheduleRequest extends BaseRequest{
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
-                // onSuccess is called even with a null body.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -51,9 +51,12 @@ public class SystemParamRequest extends BaseRequest {
                     String str = new Gson().toJson(response.body());
                     Log.e("response = ", str);
                 }
-                // onSuccess runs even when the body is null, so the listener must check before
-                // use.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -55,8 +55,12 @@ public class WithdrawListRequest extends BaseRequest{
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
-                // A null body is still handed to onSuccess.
+                // A null body goes to the failure callback.
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onError("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -58,11 +58,15 @@ public class HealthManagementPlanRequest extends BaseRequest {
                 .enqueue(new Callback<GetManagementPlanRes>() {
                     @Override
                     public void onResponse(Call<GetManagementPlanRes> call, Response<GetManagementPlanRes> response) {
-                        // Any HTTP status arrives here; on non-2xx codes body() is null and is
-                        // passed straight to the listener.
+                        // Any HTTP status arrives here; on non-2xx codes body() is null and the
+                        // listener is told of a failure.
                         Log.e("response = ", JsonUtils.toJson(response.body()));
                         if (listener != null) {
-                            listener.onSuccess(response.body());
+                            if (!response.isSuccessful()) {
+                                listener.onFailure("请求失败了");
+                            } else {
+                                listener.onSuccess(response.body());
+                            }
                         }
                     }
 

@@ -62,10 +62,14 @@ public class HealthPatRequest extends BaseRequest {
                     @Override
                     public void onResponse(Call<GetHealthPatRes> call, Response<GetHealthPatRes> response) {
                         // Runs for any HTTP status; a non-2xx reply gives a null body(), which is
-                        // logged as JSON and passed on.
+                        // logged as JSON and reported as a failure.
                         Log.e("response = ", JsonUtils.toJson(response.body()));
                         if (listener != null) {
-                            listener.onSuccess(response.body());
+                            if (!response.isSuccessful()) {
+                                listener.onFailure("请求失败了");
+                            } else {
+                                listener.onSuccess(response.body());
+                            }
                         }
                     }
 

@@ -53,11 +53,15 @@ public class HealthPatVipRequest extends BaseRequest {
                 .enqueue(new Callback<GetHealthPatVipRes>() {
                     @Override
                     public void onResponse(Call<GetHealthPatVipRes> call, Response<GetHealthPatVipRes> response) {
-                        // Any HTTP status lands here; body() is null on non-2xx codes and is
-                        // passed on unchecked.
+                        // Any HTTP status lands here; body() is null on non-2xx codes, which are
+                        // reported as a failure.
                         Log.e("response = ", JsonUtils.toJson(response.body()));
                         if (listener != null) {
-                            listener.onSuccess(response.body());
+                            if (!response.isSuccessful()) {
+                                listener.onFailure("请求失败了");
+                            } else {
+                                listener.onSuccess(response.body());
+                            }
                         }
                     }
 
