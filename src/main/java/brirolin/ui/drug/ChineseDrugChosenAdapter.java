@@ -28,10 +28,10 @@ import com.retrofits.utils.JsonUtils;
  */
 public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static and shared; the footer binding updates the most recently created footer views.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView footerText;
+    private View loadingView;
+    private TextView footerText;
     private ArrayList<DrugClinic> items = new ArrayList<>();
     private ArrayList<DrugClinic> chosenItems = new ArrayList<>();
     private int footerMode = 0;
@@ -152,6 +152,8 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
             };
             h.amountEdit.addTextChangedListener(h.amountWatcher);
         }else if (holder instanceof LoadMoreHolder) {
+            footerText = ((LoadMoreHolder) holder).footerText;
+            loadingView = ((LoadMoreHolder) holder).loadingView;
             if (loading) {
                 footerText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -197,6 +199,8 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView footerText;
+        private final View loadingView;
         public LoadMoreHolder(View itemView) {
             super(itemView);
             footerText = (TextView) itemView.findViewById(R.id.tv_bottom);

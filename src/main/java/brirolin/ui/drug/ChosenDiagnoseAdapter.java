@@ -90,7 +90,9 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
         } else if (holder instanceof LoadMoreViewHolder) {
-            // Footer views come from the static fields set by the last LoadMoreViewHolder built.
+            loadingText = ((LoadMoreViewHolder) holder).loadingText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
+            // Footer views come from the footer holder being bound.
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -128,9 +130,11 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Building a footer replaces the shared static views for every instance.
+     * Each footer holder keeps its own views.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
             loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
@@ -139,10 +143,10 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
     /**
-     * Static, so one footer's views are shared across all ChosenDiagnoseAdapter instances.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
     public static class ChosenDiagnoseViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;
         private final ImageView deleteButton;

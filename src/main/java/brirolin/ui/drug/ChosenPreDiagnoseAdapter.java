@@ -91,6 +91,8 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
             });
 
         } else if (holder instanceof LoadMoreViewHolder) {
+            loadingText = ((LoadMoreViewHolder) holder).loadingText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             // With both flags false the footer is not counted, so this branch is reached only
             // while loading or noMore is set.
             if (loading) {
@@ -130,10 +132,11 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * Constructing a footer overwrites the static loadingView and loadingText, so every adapter
-     * instance binds whichever footer was created last.
+     * Each footer holder keeps its own views.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
             loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
@@ -144,10 +147,10 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * Static fields are shared by all instances of this adapter and outlive any one list.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public static class ChosenPreDiagnoseViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;

@@ -98,6 +98,8 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         } else if (holder instanceof LoadMoreViewHolder) {
+            loadingText = ((LoadMoreViewHolder) holder).loadingText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             // The footer is reached only when one of the flags is set, since otherwise
             // getItemCount omits it.
             if (loading) {
@@ -128,6 +130,8 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
             loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
@@ -144,10 +148,10 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Static, shared by all instances and overwritten by each new footer.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public static class DecoctingStyleViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;

@@ -89,8 +89,9 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
         } else if (holder instanceof LoadMoreViewHolder) {
-            // The footer is drawn through the static views from the most recently built
-            // LoadMoreViewHolder.
+            loadingText = ((LoadMoreViewHolder) holder).loadingText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
+            // Footer views come from the footer holder being bound.
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -138,6 +139,8 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
             loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
@@ -148,10 +151,10 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Static fields, shared by all DiagnoseAdapter instances.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public static class DiagnoseViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;

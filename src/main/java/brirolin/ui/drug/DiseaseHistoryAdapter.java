@@ -121,9 +121,10 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
         } else if (viewHolder instanceof DiseaseLoadMoreHolder) {
+            loadMoreText = ((DiseaseLoadMoreHolder) viewHolder).loadMoreText;
+            loadingView = ((DiseaseLoadMoreHolder) viewHolder).loadingView;
             if (loading) {
-                // These are static fields that point to the footer most recently created by any
-                // instance of this adapter.
+                // Footer views come from the footer holder being bound.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -136,13 +137,14 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Static, so the fields are shared across every instance of this adapter and replaced each
-     * time a footer holder is created.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
 
     public static class DiseaseLoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         public DiseaseLoadMoreHolder(View injectView) {
             super(injectView);

@@ -92,8 +92,10 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
         } else if (viewHolder instanceof DrugLoadMoreHolder) {
+            loadMoreText = ((DrugLoadMoreHolder) viewHolder).loadMoreText;
+            loadingView = ((DrugLoadMoreHolder) viewHolder).loadingView;
             if (loading) {
-                // These static views belong to the most recently created footer holder.
+                // Footer views come from the footer holder being bound.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -106,12 +108,14 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Static and shared by all DrugAdapter instances. Each new footer holder replaces them.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
 
     public static class DrugLoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         public DrugLoadMoreHolder(View injectView) {
             super(injectView);

@@ -84,8 +84,10 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.typeView.setText(myDrug.itemnumber + myDrug.unit + "  " + myDrug.spec);
 
         } else if (viewHolder instanceof MyDrugLoadMoreHolder) {
+            loadMoreText = ((MyDrugLoadMoreHolder) viewHolder).loadMoreText;
+            loadingView = ((MyDrugLoadMoreHolder) viewHolder).loadingView;
             if (loading) {
-                // These static views point at the footer most recently created by any instance.
+                // Footer views come from the footer holder being bound.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -98,13 +100,14 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Static, so they are shared across instances and replaced whenever a footer holder is
-     * created.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
 
     public static class MyDrugLoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         public MyDrugLoadMoreHolder(View injectView) {
             super(injectView);

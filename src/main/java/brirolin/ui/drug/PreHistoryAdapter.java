@@ -91,8 +91,10 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.drugListView.setAdapter(historyDrugAdapter);
 
         } else if (viewHolder instanceof PreHistoryLoadMoreHolder) {
+            loadMoreText = ((PreHistoryLoadMoreHolder) viewHolder).loadMoreText;
+            loadingView = ((PreHistoryLoadMoreHolder) viewHolder).loadingView;
             if (loading) {
-                // These static views belong to the footer most recently created by any instance.
+                // Footer views come from the footer holder being bound.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -105,12 +107,14 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Static and shared across instances. Each new footer holder overwrites them.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
 
     public static class PreHistoryLoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         public PreHistoryLoadMoreHolder(View injectView) {
             super(injectView);

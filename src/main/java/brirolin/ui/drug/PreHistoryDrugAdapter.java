@@ -20,11 +20,10 @@ import modulebase.util.CommonUtil;
  */
 public class PreHistoryDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so every instance shares the last footer views inflated by any LoadMoreHolder; the
-     * footer binding updates those views rather than the holder passed in.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView footerText;
+    private View loadingView;
+    private TextView footerText;
     private ArrayList<PreHistoryClinic.DrugDe> items = new ArrayList<>();
 
     private int footerMode = 0;
@@ -66,6 +65,8 @@ public class PreHistoryDrugAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             PreHistoryClinic.DrugDe item = items.get(position);
             ((HistoryViewHolder) holder).nameText.setText(item.costname+"    ￥"+item.price+"×"+item.itemnumber);
         } else if (holder instanceof LoadMoreHolder) {
+            footerText = ((LoadMoreHolder) holder).footerText;
+            loadingView = ((LoadMoreHolder) holder).loadingView;
             if (loading) {
                 footerText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -98,10 +99,11 @@ public class PreHistoryDrugAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView footerText;
+        private final View loadingView;
         public LoadMoreHolder(View itemView) {
             super(itemView);
-            // Writes the shared static fields, so creating a second footer holder redirects all
-            // footer updates to it.
+            // Each holder keeps its own footer views.
             footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }

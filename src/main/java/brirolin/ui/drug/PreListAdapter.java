@@ -160,8 +160,10 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
         } else if (viewHolder instanceof PreListLoadMoreHolder) {
+            loadMoreText = ((PreListLoadMoreHolder) viewHolder).loadMoreText;
+            loadingView = ((PreListLoadMoreHolder) viewHolder).loadingView;
             if (loading) {
-                // These static views point at the footer most recently created by any instance.
+                // Footer views come from the footer holder being bound.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -174,13 +176,14 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Static, so they are shared across instances and replaced whenever a footer holder is
-     * created.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
 
     public static class PreListLoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         public PreListLoadMoreHolder(View injectView) {
             super(injectView);

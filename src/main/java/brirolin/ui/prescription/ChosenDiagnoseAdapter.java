@@ -22,11 +22,10 @@ import modulebase.util.CommonUtil;
 public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so the footer views are shared by all instances and hold whichever
-     * LoadMoreViewHolder was created last.
+     * The footer views of this adapter; they hold whichever LoadMoreViewHolder was created last.
      */
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
 
     private ArrayList<GetDiagnoseRes.GetDiagnoseObj> items = new ArrayList<>();
     private Context context;
@@ -131,7 +130,7 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listener = listener;
     }
 
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);

@@ -22,11 +22,10 @@ import modulebase.util.CommonUtil;
 public class ChosenDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static footer views shared by every instance and replaced each time a LoadMoreViewHolder is
-     * created.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
 
     private ArrayList<GetDurgListRes.DrugObj> items = new ArrayList<>();
     private Context context;
@@ -120,6 +119,8 @@ public class ChosenDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         }else if(holder instanceof ChosenDrugAdapter.LoadMoreViewHolder){
+            bottomText = ((LoadMoreViewHolder) holder).bottomText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             if(loading){
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -187,6 +188,8 @@ public class ChosenDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView bottomText;
+        private final View loadingView;
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);

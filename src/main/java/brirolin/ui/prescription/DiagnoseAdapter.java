@@ -21,11 +21,10 @@ import modulebase.util.CommonUtil;
 public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static fields, so they hold the footer views from the most recently created
-     * LoadMoreViewHolder of any DiagnoseAdapter instance, not one per adapter.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
 
     private ArrayList<GetDiagnoseRes.GetDiagnoseObj> items = new ArrayList<>();
     private Context context;
@@ -78,6 +77,8 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }else if(holder instanceof DiagnoseAdapter.LoadMoreViewHolder){
+            bottomText = ((LoadMoreViewHolder) holder).bottomText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             // If both flags are false the footer is left as it was last drawn.
             if(loading){
                 bottomText.setText("正在加载...");
@@ -129,6 +130,8 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView bottomText;
+        private final View loadingView;
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);

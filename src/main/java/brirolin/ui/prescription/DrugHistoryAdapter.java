@@ -113,9 +113,10 @@ public class DrugHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } else if (viewHolder instanceof LoadMoreViewHolder) {
+            loadingText = ((LoadMoreViewHolder) viewHolder).loadingText;
+            loadingView = ((LoadMoreViewHolder) viewHolder).loadingView;
             if (loading) {
-                // These statics point at the views of the most recently created footer holder.
-                // Every footer binding updates that one pair of views.
+                // Footer views come from the footer holder being bound.
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -149,13 +150,14 @@ public class DrugHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Shared across all instances of this adapter, and set only by the LoadMoreViewHolder
-     * constructor.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
 
         public LoadMoreViewHolder(View v) {
             super(v);

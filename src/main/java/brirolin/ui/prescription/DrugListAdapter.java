@@ -24,11 +24,10 @@ import modulebase.image.ImageLoader;
 public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static footer views are shared across instances, so whichever adapter created a footer last
-     * owns these references.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
 
     private ArrayList<GetDurgListRes.DrugObj> items = new ArrayList<>();
     private Context context;
@@ -140,6 +139,8 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }else if(holder instanceof DrugListAdapter.LoadMoreViewHolder){
+            bottomText = ((LoadMoreViewHolder) holder).bottomText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             if(loading){
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -224,6 +225,8 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView bottomText;
+        private final View loadingView;
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);
@@ -232,7 +235,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Clears the shared loading animation when loading stops, then rebinds so the footer is added
+     * Clears the footer's loading animation when loading stops, then rebinds so the footer is added
      * or removed.
      */
     public void setLoading(boolean val){

@@ -35,11 +35,11 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean loading = false;
     private boolean noMoreData = false;
     /**
-     * These are static, so they hold the views of whichever footer holder was created most
-     * recently. All instances of this adapter class share them.
+     * These belong to this adapter and hold the views of whichever footer holder was created
+     * most recently.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     /**
      * Resources and Context are kept as passed. Context is used to inflate every row.
      */
@@ -128,7 +128,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.contentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             }
         }else if (holder instanceof LoadMoreViewHolder){
-            // This draws through the shared static views, so the footer most recently created is
+            // This draws through the adapter's footer views, so the footer most recently created is
             // the one that changes. If neither flag is set, the views keep whatever they showed
             // before.
             if(loading){
@@ -189,10 +189,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            // Each new footer holder overwrites the adapter's static footer views.
+            // Each new footer holder overwrites the adapter's footer views.
             loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
             loadingView = view.findViewById(AppResources.Id.iv_loading);
         }

@@ -32,11 +32,10 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean loading = false;
     private boolean noMoreData = false;
     /**
-     * These are static and shared by all instances of this adapter class. They point at the views
-     * of the footer holder created last.
+     * These belong to this adapter. They point at the views of the footer holder created last.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     public AllDutyFormAdapter(ArrayList<GetAllDutyFormRes.AllDutyFormObj> items, Resources resources,
                               Context context) {
         super();
@@ -101,7 +100,7 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         }else if (holder instanceof LoadMoreViewHolder){
-            // This updates the shared static footer views. If neither flag is set, nothing
+            // This updates the adapter's footer views. If neither flag is set, nothing
             // changes.
             if(loading){
                 loadingText.setText("正在加载...");
@@ -154,10 +153,10 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            // Each new footer holder overwrites the static views shared by this adapter class.
+            // Each new footer holder overwrites the adapter's footer views.
             loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
             loadingView = view.findViewById(AppResources.Id.iv_loading);
         }

@@ -32,11 +32,10 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean loading = false;
     private boolean noMoreData = false;
     /**
-     * These are static and shared across all instances of this adapter class. They point at the
-     * footer holder created last.
+     * These belong to this adapter. They point at the footer holder created last.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     public AllDutyManualAdapter(ArrayList<GetAllDutyManualRes.AllDutyManualObj> items, Resources resources,
                                 Context context) {
         super();
@@ -100,7 +99,7 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         }else if (holder instanceof LoadMoreViewHolder){
-            // This changes the shared static footer views. If neither flag is set, they keep their
+            // This changes the adapter's footer views. If neither flag is set, they keep their
             // previous state.
             if(loading){
                 loadingText.setText("正在加载...");
@@ -153,10 +152,10 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            // Each new footer holder overwrites the static views shared by this class.
+            // Each new footer holder overwrites the adapter's footer views.
             loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
             loadingView = view.findViewById(AppResources.Id.iv_loading);
         }

@@ -36,11 +36,10 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private boolean loading = false;
     private boolean noMoreData = false;
     /**
-     * These are static and shared across instances of this adapter class. They point at the footer
-     * holder created last.
+     * These belong to this adapter. They point at the footer holder created last.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     public ComplaintRecordAdapter(ArrayList<GetRecordDeRes.ComplaintRecordObj> items, Resources resources,
                               Context context) {
         super();
@@ -125,7 +124,7 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
         }else if (holder instanceof LoadMoreViewHolder){
-            // This updates the shared static footer views. If neither flag is set, nothing
+            // This updates the adapter's footer views. If neither flag is set, nothing
             // changes.
             if(loading){
                 loadingText.setText("正在加载...");
@@ -174,10 +173,10 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            // Each new footer holder overwrites the static views shared by this class.
+            // Each new footer holder overwrites the adapter's footer views.
             loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
             loadingView = view.findViewById(AppResources.Id.iv_loading);
         }

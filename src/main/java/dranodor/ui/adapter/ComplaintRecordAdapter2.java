@@ -30,13 +30,13 @@ public class ComplaintRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public boolean showActions = false;
 
     /**
-     * Static and overwritten by every LoadMoreHolder built, so all instances of this adapter share
-     * the most recently created footer views.
+     * Overwritten by every LoadMoreHolder built, so this adapter holds the most recently created
+     * footer views.
      */
-    private static TextView loadingText;
+    private TextView loadingText;
     private Context context;
     Resources resources;
-    private static View loadingView;
+    private View loadingView;
     private ComplaintListener listener;
 
     /**
@@ -239,7 +239,7 @@ public class ComplaintRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
 
         public LoadMoreHolder(View itemView) {
             super(itemView);
@@ -249,7 +249,7 @@ public class ComplaintRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Stops the shared spinner before rebinding so it does not keep running once loading ends; the
+     * Stops the footer's spinner before rebinding so it does not keep running once loading ends; the
      * null check covers the case where no footer was ever created.
      */
     public void setLoading(boolean loading) {

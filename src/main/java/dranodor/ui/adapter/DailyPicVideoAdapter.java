@@ -27,12 +27,12 @@ public class DailyPicVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean noMore = false;
 
     /**
-     * Static footer views, replaced whenever any LoadMoreHolder is built.
+     * The footer views of this adapter, replaced whenever a LoadMoreHolder is built.
      */
-    private static TextView loadingText;
+    private TextView loadingText;
     private Context context;
     Resources resources;
-    private static View loadingView;
+    private View loadingView;
     private PicActionListener listener;
 
     public DailyPicVideoAdapter(ArrayList<AttachmentItem> items, Resources resources, Context context) {
@@ -164,7 +164,7 @@ public class DailyPicVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onPicDelete(int position);
     }
 
-    public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
 
         public LoadMoreHolder(View itemView) {
             super(itemView);

@@ -28,12 +28,12 @@ public class DailyPicVideoShowAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean showDelete = false;
 
     /**
-     * Static, so all instances share the most recently created footer views.
+     * The most recently created footer views of this adapter.
      */
-    private static TextView loadingText;
+    private TextView loadingText;
     private Context context;
     Resources resources;
-    private static View loadingView;
+    private View loadingView;
     private PicActionListener listener;
 
     public DailyPicVideoShowAdapter(ArrayList<AttachmentItem> items, Resources resources, Context context) {
@@ -181,7 +181,7 @@ public class DailyPicVideoShowAdapter extends RecyclerView.Adapter<RecyclerView.
         void onPicDelete(int position);
     }
 
-    public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
 
         public LoadMoreHolder(View itemView) {
             super(itemView);

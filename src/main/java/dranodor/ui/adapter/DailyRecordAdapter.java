@@ -29,13 +29,12 @@ public class DailyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean noMore = false;
 
     /**
-     * Static footer views shared by every instance; the most recent LoadMoreHolder overwrites
-     * them.
+     * The footer views of this adapter; the most recent LoadMoreHolder overwrites them.
      */
-    private static TextView loadingText;
+    private TextView loadingText;
     private Context context;
     Resources resources;
-    private static View loadingView;
+    private View loadingView;
     private DailyRecordListener listener;
 
     public DailyRecordAdapter(ArrayList<GetRecordDeRes.DailyRecordObj> records, Resources resources, Context context) {
@@ -157,7 +156,7 @@ public class DailyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
 
         public LoadMoreHolder(View itemView) {
             super(itemView);

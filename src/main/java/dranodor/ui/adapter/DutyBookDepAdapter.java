@@ -36,11 +36,10 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean loading = false;
     private boolean noMoreData = false;
     /**
-     * These are static and shared across instances of this adapter class. They point at the footer
-     * holder created last.
+     * These belong to this adapter. They point at the footer holder created last.
      */
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
 
     public DutyBookDepAdapter(ArrayList<GetBookDepRes.AddressBookDepObj> items, Resources resources,
                               Context context) {
@@ -115,7 +114,7 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } else if (holder instanceof LoadMoreViewHolder) {
-            // This updates the shared static footer views. If neither flag is set, nothing
+            // This updates the adapter's footer views. If neither flag is set, nothing
             // changes.
             if (loading) {
                 loadingText.setText("正在加载...");
@@ -166,7 +165,7 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /*----------------------- 显示 正在加载... -----------------------*/
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
             loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);

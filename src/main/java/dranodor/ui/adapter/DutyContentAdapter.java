@@ -27,12 +27,12 @@ public class DutyContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean noMore = false;
 
     /**
-     * Static, so the last footer created in any instance is the one the bind code updates.
+     * The last footer created by this adapter is the one the bind code updates.
      */
-    private static TextView loadingText;
+    private TextView loadingText;
     private Context context;
     Resources resources;
-    private static View loadingView;
+    private View loadingView;
 
     public DutyContentAdapter(ArrayList<GetDutyContentRes.GetDutyContentObj> items, Resources resources, Context context) {
         this.items = items;
@@ -138,7 +138,7 @@ public class DutyContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
 
         public LoadMoreHolder(View itemView) {
             super(itemView);

@@ -118,11 +118,11 @@ public class DutyContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Static, so these are overwritten by each new footer holder and shared across instances.
+     * The footer views of this adapter, overwritten by each new footer holder.
      */
-    private static View loadingView;
-    private static TextView loadingText;
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    private View loadingView;
+    private TextView loadingText;
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View loadMoreView) {
             super(loadMoreView);
             loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);

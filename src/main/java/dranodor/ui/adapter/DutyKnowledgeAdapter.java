@@ -107,12 +107,12 @@ public class DutyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.View
 	}
 
 	/**
-	 * Static, so only the most recently created footer holder is tracked.
+	 * Only the most recently created footer holder is tracked.
 	 */
-	private static View loadingView;
-	private static TextView loadingText;
+	private View loadingView;
+	private TextView loadingText;
 
-	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
 			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);

@@ -175,13 +175,12 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 	/**
-	 * These are static, so they point at whichever footer holder was created last, and all adapter
-	 * instances share them.
+	 * These belong to this adapter and point at whichever footer holder was created last.
 	 */
-	private static View loadingView;
-	private static TextView loadingText;
+	private View loadingView;
+	private TextView loadingText;
 
-	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
 			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);

@@ -139,13 +139,13 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 	/**
-	 * These static fields are shared by every instance and overwritten each time a footer holder
-	 * is created.
+	 * These fields belong to this adapter and are overwritten each time a footer holder is
+	 * created.
 	 */
-	private static View loadingView;
-	private static TextView loadingText;
+	private View loadingView;
+	private TextView loadingText;
 
-	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
 			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);

@@ -131,12 +131,12 @@ public class MyRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 	/**
-	 * Static, so these track only the last footer holder created across all instances.
+	 * These track only the last footer holder created by this adapter.
 	 */
-	private static View loadingView;
-	private static TextView loadingText;
+	private View loadingView;
+	private TextView loadingText;
 
-	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
 			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);

@@ -103,12 +103,12 @@ public class RegRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 	/**
-	 * Static, so only the most recently created footer holder is tracked, shared across instances.
+	 * Only the most recently created footer holder of this adapter is tracked.
 	 */
-	private static View loadingView;
-	private static TextView loadingText;
+	private View loadingView;
+	private TextView loadingText;
 
-	public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
 			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);

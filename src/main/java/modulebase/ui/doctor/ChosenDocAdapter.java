@@ -29,12 +29,11 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int pageSize = 0;
     private boolean loading = false, noMore = false;
     /**
-     * Static, so every instance of this adapter shares one footer view. The footer holder created
-     * last overwrites it, and binding always updates that one.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadMoreView;
+    private View loadMoreView;
     private int retryCount = 0;
-    private static TextView loadMoreText;
+    private TextView loadMoreText;
 
     public ChosenDocAdapter(ArrayList<DocRes> docs, Resources resources, Context context) {
         // Keeps the caller's list rather than a copy, so changes the caller makes to it show up
@@ -97,6 +96,8 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else if (holder instanceof LoadMoreHolder) {
+            loadMoreText = ((LoadMoreHolder) holder).loadMoreText;
+            loadMoreView = ((LoadMoreHolder) holder).loadMoreView;
             if (loading) {
                 loadMoreText.setText("正在加载...");
                 loadMoreView.setVisibility(View.VISIBLE);
@@ -134,6 +135,8 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadMoreView;
         public LoadMoreHolder(View view) {
             super(view);
             loadMoreText = view.findViewById(AppResources.id.tv_bottom);

@@ -29,12 +29,11 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int pageSize = 0;
     private boolean loading = false, noMore = false;
     /**
-     * Static, so the footer views are shared by all instances. The last created LoadMoreHolder
-     * wins.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadMoreView;
+    private View loadMoreView;
     private int retryCount = 0;
-    private static TextView loadMoreText;
+    private TextView loadMoreText;
     ArrayList<DocRes> selectedDocs = new ArrayList<>();
 
     public DocSearchAdapter(ArrayList<DocRes> docs, Resources resources, Context context) {
@@ -130,6 +129,8 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else if (holder instanceof LoadMoreHolder) {
+            loadMoreText = ((LoadMoreHolder) holder).loadMoreText;
+            loadMoreView = ((LoadMoreHolder) holder).loadMoreView;
             if (loading) {
                 loadMoreText.setText("正在加载...");
                 loadMoreView.setVisibility(View.VISIBLE);
@@ -182,6 +183,8 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadMoreView;
         public LoadMoreHolder(View view) {
             super(view);
             loadMoreText = view.findViewById(AppResources.id.tv_bottom);

@@ -28,12 +28,11 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int pageSize = 0;
     private boolean loading = false, noMore = false;
     /**
-     * Static, so all instances share the footer views from the most recently created
-     * LoadMoreHolder.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static View loadMoreView;
+    private View loadMoreView;
     private int retryCount = 0;
-    private static TextView loadMoreText;
+    private TextView loadMoreText;
     private OnItemClickListener itemClickListener;
 
     public DocSelectAdapter(ArrayList<DocRes> docs, Resources resources, Context context) {
@@ -93,6 +92,8 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else if (holder instanceof LoadMoreHolder) {
+            loadMoreText = ((LoadMoreHolder) holder).loadMoreText;
+            loadMoreView = ((LoadMoreHolder) holder).loadMoreView;
             if (loading) {
                 loadMoreText.setText("正在加载...");
                 loadMoreView.setVisibility(View.VISIBLE);
@@ -136,6 +137,8 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadMoreView;
         public LoadMoreHolder(View view) {
             super(view);
             loadMoreText = view.findViewById(AppResources.id.tv_bottom);

@@ -43,11 +43,10 @@ public class ProfessionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private boolean noMore = false;
 
     /**
-     * These are static, so only the most recently created footer holder is updated, and the
-     * references outlive the adapter.
+     * Footer views of this adapter, taken from the footer holder it binds.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
     private int position = 0;
 
     public ProfessionListAdapter(ArrayList<ProfessionListRes.ProfessionListObj> items, Resources resources, Context context) {
@@ -126,6 +125,8 @@ public class ProfessionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
         } else if (parentViewHolder instanceof LoadMoreHolder) {
+            loadMoreText = ((LoadMoreHolder) parentViewHolder).loadMoreText;
+            loadingView = ((LoadMoreHolder) parentViewHolder).loadingView;
             // When neither flag is set the footer is not bound, and getItemCount does not show it
             // in that case.
             if (loading) {
@@ -171,10 +172,11 @@ public class ProfessionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         /**
-         * Writes the adapter's static footer views, so with several footers the last one created
-         * wins.
+         * Keeps this footer's own views.
          */
         public LoadMoreHolder(View view) {
             super(view);

@@ -41,6 +41,8 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public static class CashOutLoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private TextView loadingText;
+        private View loadingView;
         public CashOutLoadMoreViewHolder(View itemView) {
             super(itemView);
             loadingText = itemView.findViewById(AppResource.Id.tv_bottom);
@@ -56,10 +58,10 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     private int loadedCount = 0;
     private Context context;
     /**
-     * These are static, so all instances share the most recently inflated footer's views.
+     * These belong to this adapter; they hold whichever footer was bound last.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public CashOutRecordAdapter(ArrayList<NurseCashOutRecordRes.NurseCashOutRecord> records, Resources resources, Context context) {
         this.records = records;
@@ -132,6 +134,8 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((CashOutViewHolder)viewHolder).amountView.setText("￥"+amount/100);
             ((CashOutViewHolder)viewHolder).timeView.setText(record.getChangeCreateTime());
         }else if(viewHolder instanceof CashOutLoadMoreViewHolder){
+            loadingText = ((CashOutLoadMoreViewHolder)viewHolder).loadingText;
+            loadingView = ((CashOutLoadMoreViewHolder)viewHolder).loadingView;
             // When neither flag is set, the footer is not updated.
             if(isLoadingMore){
                 loadingText.setText("正在加载...");

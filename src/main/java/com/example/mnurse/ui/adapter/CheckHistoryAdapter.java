@@ -27,11 +27,10 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Activity activity;
     private ArrayList<CheckPatientHistoryRes.CheckPatientHistoryDetail> items = new ArrayList<>();
     /**
-     * The footer views are static, so they belong to the last created LoadMoreViewHolder and are
-     * shared by every instance of this adapter.
+     * The footer views of this adapter; they belong to the last created LoadMoreViewHolder.
      */
-    private static View loadMoreView;
-    private static TextView loadMoreText;
+    private View loadMoreView;
+    private TextView loadMoreText;
     private int pageIndex = 0;
     private boolean loading = false;
     private boolean endReached = false;
@@ -139,7 +138,7 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setVisibility(View.GONE);
             }
         } else if (w instanceof CheckHistoryAdapter.LoadMoreViewHolder) {
-            // The footer always writes to the static views. If neither flag is set, it keeps its
+            // The footer always writes to the adapter's views. If neither flag is set, it keeps its
             // previous state.
             if (loading) {
                 loadMoreText.setText("正在加载...");
@@ -186,10 +185,10 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            // The footer views are written to static fields on every construction, so the newest
+            // The footer views are written to the adapter's fields on every construction, so the newest
             // footer holder wins.
             loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
             loadMoreView = itemView.findViewById(AppResource.Id.iv_loading);

@@ -30,6 +30,8 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
     public static class ValuationLoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private TextView loadingText;
+        private View loadingView;
         public ValuationLoadMoreViewHolder(View itemView) {
             super(itemView);
             loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
@@ -44,11 +46,10 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int loadedCount = 0;
     private ValuationItemClickListener itemClickListener;
     /**
-     * These are static, so every instance shares the most recently created footer's views; the
-     * footer binding writes to whichever footer was inflated last.
+     * These belong to this adapter; they hold whichever footer was bound last.
      */
-    private static View loadingView;
-    private static TextView loadingText;
+    private View loadingView;
+    private TextView loadingText;
 
     public ValuationPdfAdapter(ArrayList<ValuationPdfListRes.ValuationPdfList> items,Resources resources, Context context) {
         this.items = items;
@@ -108,6 +109,8 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
         }else if(viewHolder instanceof ValuationLoadMoreViewHolder){
+            loadingText = ((ValuationLoadMoreViewHolder)viewHolder).loadingText;
+            loadingView = ((ValuationLoadMoreViewHolder)viewHolder).loadingView;
             // The loading state wins if both flags are set; if neither is set, the footer views
             // are left as they are.
             if(isLoadingMore){

@@ -31,8 +31,8 @@ public class ValuationResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Context context;
     Resources resources;
 
-    private static View loadingView;
-    private static TextView footerText;
+    private View loadingView;
+    private TextView footerText;
 
     public ValuationResultAdapter(ArrayList<NurseValuationListRes.QuestionResultList> items,
                                   Resources resources, Context context) {
@@ -82,6 +82,8 @@ public class ValuationResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ResultViewHolder) holder).optionsList.setVisibility(View.GONE);
             }
         } else if (holder instanceof FooterViewHolder) {
+            footerText = ((FooterViewHolder) holder).footerText;
+            loadingView = ((FooterViewHolder) holder).loadingView;
             // With loadingMore set the footer shows the loading text and animation; with noMore it
             // stops the animation and shows the end message.
             if (loadingMore) {
@@ -120,10 +122,11 @@ public class ValuationResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Its constructor stores the views in the adapter's static fields, so the latest footer
-     * created owns them.
+     * Each footer keeps its own views; binding hands them to the adapter.
      */
     public static class FooterViewHolder extends RecyclerView.ViewHolder {
+        private TextView footerText;
+        private View loadingView;
 
         public FooterViewHolder(View view) {
             super(view);

@@ -26,8 +26,8 @@ public class HealthPatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int pageIndex = 0;
     private boolean loading = false;
     private boolean loadMoreEnabled = false;
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     Resources resources;
     private Context context;
 
@@ -140,7 +140,7 @@ public class HealthPatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+    public class LoadMoreHolder extends RecyclerView.ViewHolder {
         public LoadMoreHolder(View itemView) {
             super(itemView);
             loadingText = itemView.findViewById(R.id.tv_bottom);

@@ -28,8 +28,8 @@ public class HealthServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
     private int pageIndex = 0;
     private boolean loading = false;
     private boolean loadMoreEnabled = false;
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     Resources resources;
     private Context context;
 
@@ -153,7 +153,7 @@ public class HealthServiceAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public static class ServiceLoadMoreHolder extends RecyclerView.ViewHolder {
+    public class ServiceLoadMoreHolder extends RecyclerView.ViewHolder {
         public ServiceLoadMoreHolder(View itemView) {
             super(itemView);
             loadingText = itemView.findViewById(R.id.tv_bottom);

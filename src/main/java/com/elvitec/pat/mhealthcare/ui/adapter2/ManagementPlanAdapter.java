@@ -26,8 +26,8 @@ public class ManagementPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int pageIndex = 0;
     private boolean loading = false;
     private boolean loadMoreEnabled = false;
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     Resources resources;
     private Context context;
 
@@ -139,7 +139,7 @@ public class ManagementPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public static class PlanLoadMoreHolder extends RecyclerView.ViewHolder {
+    public class PlanLoadMoreHolder extends RecyclerView.ViewHolder {
         public PlanLoadMoreHolder(View itemView) {
             super(itemView);
             loadingText = itemView.findViewById(R.id.tv_bottom);

@@ -26,8 +26,8 @@ public class VipPatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int pageIndex = 0;
     private boolean loading = false;
     private boolean loadMoreEnabled = false;
-    private static TextView loadingText;
-    private static View loadingView;
+    private TextView loadingText;
+    private View loadingView;
     Resources resources;
     private Context context;
 
@@ -136,7 +136,7 @@ public class VipPatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public static class VipLoadMoreHolder extends RecyclerView.ViewHolder {
+    public class VipLoadMoreHolder extends RecyclerView.ViewHolder {
         public VipLoadMoreHolder(View itemView) {
             super(itemView);
             loadingText = itemView.findViewById(R.id.tv_bottom);
