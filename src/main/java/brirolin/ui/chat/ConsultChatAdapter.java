@@ -282,7 +282,7 @@ public class ConsultChatAdapter extends AbstractListAdapter<ConsultReplyRes> {
         viewHolder.applyViewType(consultReplyRes.consultMessage.getMsgType().equals("SYS") ? 3 : (isMeSendType ? 1 : 2));
 
         ConsultMessage consultMessage = consultReplyRes.consultMessage;
-        if (consultReplyRes.consultMessage.msgLevel.equals("USER")) {
+        if ("USER".equals(consultReplyRes.consultMessage.msgLevel)) {
             //用户消息
             viewHolder.getNameView().setText((Spanned) resolveSenderInfo(consultReplyRes, isMeSendType, 1, consultReplyRes.userDocVo));
             ImageLoader.load(activity, (String) resolveSenderInfo(consultReplyRes, isMeSendType, 2, consultReplyRes.userDocVo), (int) resolveSenderInfo(consultReplyRes, isMeSendType, 3, consultReplyRes.userDocVo), viewHolder.getHeadView());
@@ -560,8 +560,9 @@ public class ConsultChatAdapter extends AbstractListAdapter<ConsultReplyRes> {
                 // already playing therefore acts as stop and does not restart it.
                 MediaPlayerManager.getInstance().stop();
                 if (playingPosition == position) {
-                    // playingPosition is not cleared here, so until state 102 resets it to -1, a
-                    // second tap on the same row stays a no-op.
+                    // playingPosition is cleared, so a second tap on the same row plays it again.
+                    playingPosition = -1;
+                    notifyDataSetChanged();
                     return;
                 }
                 playingPosition = position;
@@ -734,9 +735,8 @@ public class ConsultChatAdapter extends AbstractListAdapter<ConsultReplyRes> {
 
         @Override
         public void onStateChanged(MediaPlayer mp, int what, String msg) {
-            // Only state 102 clears playingPosition. 100 marks playback as started, while 101, 103
-            // and errors just stop the animation and keep the position, so the next tap on that
-            // row will not replay it.
+            // Of the states only 102 clears playingPosition; a stop by tap and an error clear it
+            // too. 100 marks playback as started, while 101 and 103 just stop the animation.
             switch (what) {
                 case 102:
                     playing = false;
@@ -761,6 +761,7 @@ public class ConsultChatAdapter extends AbstractListAdapter<ConsultReplyRes> {
         @Override
         public void onError(MediaPlayer mp, int what, int extra) {
             playing = false;
+            playingPosition = -1;
             notifyDataSetChanged();
         }
     }

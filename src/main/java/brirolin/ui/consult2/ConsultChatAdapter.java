@@ -264,7 +264,7 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
         final ConsultMessage consultMessage = replyRes.consultMessage;
 
         //普通消息 具体类型自行区分
-        if (replyRes.consultMessage.msgLevel.equals("USER")) {
+        if ("USER".equals(replyRes.consultMessage.msgLevel)) {
             // resolveSenderField returns a different type for each code: 1 gives a Spanned name, 2
             // a String avatar URL and 3 an Integer placeholder. These casts depend on that
             // mapping.

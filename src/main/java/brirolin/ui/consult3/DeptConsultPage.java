@@ -200,7 +200,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhoneUnreadEvent event) {
-        onRetry();
+        buildView();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhoneUnreadEvent event) {
-        onRetry();
+        buildView();
     }
 
     @Override

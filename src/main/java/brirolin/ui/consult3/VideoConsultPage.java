@@ -140,7 +140,7 @@ public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnR
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PhoneUnreadEvent event) {
-        onRetry();
+        buildView();
     }
 
     @Override

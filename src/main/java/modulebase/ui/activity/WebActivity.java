@@ -65,8 +65,8 @@ public class WebActivity extends BaseActivity {
         //是否阻塞加载网络图片  协议http or https
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            //允许https页面加载http资源
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //允许https页面加载http图片和媒体，不加载http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT>=17){
             /*设置视频自动播放，无需点击*/

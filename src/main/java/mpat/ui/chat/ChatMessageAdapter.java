@@ -480,6 +480,8 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         // Tapping the row that is already playing only stops it; tapping another row stops the
         // current one and starts the new one.
         if (playingPosition == position) {
+            playingPosition = -1;
+            notifyDataSetChanged();
             return;
         }
         playingPosition = position;
@@ -534,6 +536,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         @Override
         public void onError(MediaPlayer mp, int what, int extra) {
             isPlaying = false;
+            playingPosition = -1;
             notifyDataSetChanged();
         }
 

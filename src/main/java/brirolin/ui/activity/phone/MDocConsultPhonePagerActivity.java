@@ -105,6 +105,7 @@ public class MDocConsultPhonePagerActivity extends ConsultPagerActivity {
                 tabIndicator.setCount(1,settingsModel.getOffset());
                 tabIndicator.setCount(2,settingsModel.getTimeout());
                 loadingSucceed();
+                break;
             case -3:
                 loadingFailed();
                 break;

@@ -249,8 +249,6 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
                     showSearchHistory();
 
                     searching = true;
-                    // Clearing typeId means that type paging after a search starts from no type.
-                    typeId = "";
                     pageNo = 1;
                     if(selectedPharmacy == null)
                         drugListRequest.setDrugQuery(searchName, source, "" + pageNo, "");
@@ -540,12 +538,20 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
         }else if(v == R.id.tv_hos){
 
         } else if (v == R.id.iv_close) {
-            // Turning off searching makes later results show in the type/drug layout.
+            // Turning off searching makes later results show in the type/drug layout; the
+            // type's first page is loaded again in place of the search results.
             searching = false;
             searchLayout.setVisibility(View.GONE);
             drugLayout.setVisibility(View.VISIBLE);
             searchEdit.clearFocus();
             CommonUtil.hideKeyboard((Context) this, searchEdit);
+            pageNo = 1;
+            if(selectedPharmacy == null)
+                drugListRequest.setDrugQuery("", typeId, "" + pageNo, "");
+            else
+                drugListRequest.setDrugQuery("", typeId, "" + pageNo, selectedPharmacy.pharmacyCode);
+            drugListRequest.doRequest();
+            dialogShow();
         } else {
             super.onClick(v);
         }

@@ -109,12 +109,12 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
                 // of the last two rows is fully visible and scrolling has stopped.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE //滑动停止
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= (diagnoses.size() - 2)
-                        && !isLoading) {
+                        && !isLoading && diagnoseRequest != null) {
                     isLoading = true;
                     diagnoseAdapter.setLoading(true);
                     pageIndex++;
-                    // diagnoseRequest exists only after a search, so the same null risk applies to
-                    // scrolling before any search.
+                    // diagnoseRequest exists only after a search, so nothing is loaded before any
+                    // search has run.
                     diagnoseRequest.setQueryParams(pageIndex + "", keyword);
                     diagnoseRequest.doRequest();
                 }

@@ -107,7 +107,9 @@ public class ClinicDrugAddPopup extends BasePopupWindow implements View.OnClickL
         } else {
             countRow.setVisibility(View.VISIBLE);
             otherRow.setVisibility(View.GONE);
-
+            unitChinaView.setVisibility(View.GONE);
+            specUnitView.setVisibility(View.GONE);
+            doseUnitView.setVisibility(View.VISIBLE);
         }
 
     }

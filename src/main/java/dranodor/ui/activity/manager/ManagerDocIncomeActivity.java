@@ -195,10 +195,13 @@ public class ManagerDocIncomeActivity extends BaseActivity {
                                         GetDocDetailsRes.DocTotalData totalData = obj.totalData;
                                         if (totalData != null) {
                                             regNumView.setText("" + totalData.regNum);
-                                            // incomeAmount is parsed as a double before
-                                            // formatting, so a null or non-numeric string throws
-                                            // here.
-                                            moneyView.setText(CommonUtil.formatMoney(Double.parseDouble(totalData.incomeAmount)));
+                                            // An incomeAmount that is null or not numeric leaves
+                                            // the money view empty.
+                                            try {
+                                                moneyView.setText(CommonUtil.formatMoney(Double.parseDouble(totalData.incomeAmount)));
+                                            } catch (NullPointerException | NumberFormatException e) {
+                                                moneyView.setText("");
+                                            }
                                             nameView.setText(totalData.docName);
                                             titleView.setText(totalData.docTitle);
                                         }

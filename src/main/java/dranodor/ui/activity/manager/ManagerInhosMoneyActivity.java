@@ -494,8 +494,9 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
 
                                         // Empty fields are skipped rather than counted as zero. A
                                         // non-numeric value makes parseDouble or parseInt throw,
-                                        // and the catch below then abandons the rest of the
-                                        // refresh, including the label updates.
+                                        // and the catch below then refreshes the adapter and
+                                        // abandons the rest of the refresh, including the label
+                                        // updates.
                                         if (itemList != null && itemList.size()>0){
                                             for (int i1 = 0; i1 < itemList.size(); i1++) {
                                                 GetRegIncomeRes.GetRegIncomeDes getRegIncomeDes = itemList.get(i1);
@@ -681,6 +682,7 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    adapter.notifyDataSetChanged();
                                 }
 
                             }

@@ -377,8 +377,8 @@ public class ManagerMainActivity extends BaseActivity {
                     wr.flush();
                     wr.close();
                     LogUtil.d("conn.getResponseCode() = ", conn.getResponseCode());
-                    // Non-200 responses and any exception are only logged. In those cases the
-                    // dialog and the refresh spinner are not dismissed here.
+                    // On a non-200 response or any exception the dialog and the refresh spinner
+                    // are dismissed.
                     if (conn.getResponseCode() == 200) {
                         LogUtil.d("responseMessage= ", "" + conn.getResponseMessage());
                         InputStream is = conn.getInputStream();
@@ -403,10 +403,8 @@ public class ManagerMainActivity extends BaseActivity {
                                     dialogDismiss();
                                     GetMainInfoRes getMainInfoRes = new ObjectMapper().readValue(String.valueOf(jsonObject), GetMainInfoRes.class);
                                     LogUtil.d("getMainInfoRes  = " + new Gson().toJson(getMainInfoRes));
-                                    if (getMainInfoRes != null) {
+                                    if (getMainInfoRes != null && getMainInfoRes.obj != null) {
                                         MainInfo mainInfo = getMainInfoRes.obj;
-                                        // mainInfo is assumed to be non-null; a response without
-                                        // obj throws here.
                                         MainInfoDays info1 = mainInfo.todayInfo;
                                         if (info1 != null) {
                                             tvTodayRegNum.setText(info1.regNum + "");
@@ -485,13 +483,26 @@ public class ManagerMainActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        onMainInfoFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.d("Exception  = " + e.toString());
+                    onMainInfoFailed();
                 }
             }
         }).start();
+    }
+
+    private void onMainInfoFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+                dialogDismiss();
+            }
+        });
     }
 
     /**

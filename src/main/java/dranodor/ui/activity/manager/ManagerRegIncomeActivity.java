@@ -486,9 +486,8 @@ public class ManagerRegIncomeActivity extends BaseActivity {
                                                 GetRegIncomeDes getRegIncomeDes=list.get(k);
                                                  // Empty or null amount strings are skipped. A
                                                  // non-numeric value makes parseDouble or parseInt
-                                                 // throw, and the catch below then leaves the list
-                                                 // cleared and the summary views unchanged, because
-                                                 // notifyDataSetChanged is never reached.
+                                                 // throw, and the catch below then refreshes the
+                                                 // adapter and leaves the summary views unchanged.
                                                  if(!TextUtils.isEmpty(getRegIncomeDes.incomeAmount)){
                                                     totalIncome=totalIncome+Double.parseDouble(getRegIncomeDes.incomeAmount);
                                                 }
@@ -604,7 +603,7 @@ public class ManagerRegIncomeActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.print("JSONException  = " + e.toString());
-
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         });

@@ -532,6 +532,7 @@ public class ManagerbudgetActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    dialogDismiss();
                 }
             }
         }).
@@ -628,6 +629,7 @@ public class ManagerbudgetActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    dialogDismiss();
                 }
             }
         }).

@@ -534,9 +534,9 @@ public class MNurseSettingActivity extends BaseActivity {
                 return;
             }
             priceDialog.dismiss();
-            // Yuan is converted to fen and truncated, e.g. 12.5 -> 1250. The tag "true-1250" is
+            // Yuan is converted to fen and rounded, e.g. 12.5 -> 1250. The tag "true-1250" is
             // parsed back in OnBack.
-            int red = (int) (d * 100);
+            int red = (int) Math.round(d * 100);
             if (targetId == AppResources.Id.open_pic_price_tv) {
                 settingUpdater.setConsultPic(String.valueOf(red), true);
             } else if (targetId == AppResources.Id.open_video_pic_price_tv) {

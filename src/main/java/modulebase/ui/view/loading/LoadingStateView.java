@@ -113,6 +113,7 @@ public class LoadingStateView extends StateView {
     @Override
     public void setLoadingFailed() {
         loading = false;
+        reloadType = 1;
         setLoadingState(2);
     }
 

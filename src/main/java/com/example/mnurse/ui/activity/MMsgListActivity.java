@@ -297,6 +297,7 @@ public class MMsgListActivity extends BaseActivity {
 
 
                 } else {
+                    if (pageNum > 1) pageNum--;
                     ToastUtil2.showToast(res.getMsg());
                 }
             }
@@ -304,6 +305,7 @@ public class MMsgListActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 dialogDismiss();
+                if (pageNum > 1) pageNum--;
                 ToastUtil2.showToast(error);
             }
         });

@@ -178,8 +178,8 @@ public class PhysicalListActivity extends BaseActivity {
      * 下一页
      */
     public void loadNextPage() {
-        // Increments before the request. On error the counter stays advanced, so the next call
-        // asks for the following page.
+        // Increments before the request. On error the counter is rolled back, so the next call
+        // asks for the same page again.
         pageNum++;
         loadList();
     }
@@ -237,6 +237,7 @@ public class PhysicalListActivity extends BaseActivity {
 
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     ToastUtil2.show(res.getMsg());
                 }
 
@@ -246,6 +247,7 @@ public class PhysicalListActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dialogDismiss();
+                if (pageNum > 1) pageNum--;
                 ToastUtil2.show(error);
             }
         });

@@ -132,14 +132,23 @@ public class SafeCenterPopup extends BasePopupWindow implements View.OnClickList
     }
 
     /**
-     * Location is requested every time the popup is shown; the listener keeps being registered
-     * again and is never removed here.
+     * Location is requested every time the popup is shown; the listener is removed when it is
+     * dismissed.
      */
     @Override
     protected void onShow() {
         requestLocation();
         super.onShow();
 
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     /**

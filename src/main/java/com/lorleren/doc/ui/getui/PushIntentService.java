@@ -84,9 +84,8 @@ public class PushIntentService extends GTIntentService {
                 return;
             }
         }else{
-            // For a nurse, the stored id only has to end with pushVo.userId. An empty userId
-            // therefore matches every nurse.
-            if (!((MainApplication2) context.getApplicationContext()).getLoginUserInfo().getId().endsWith(pushVo.userId)) {//不符合本用户的推送消息不做处理
+            // For a nurse, the stored id must equal pushVo.userId.
+            if (!TextUtils.equals(((MainApplication2) context.getApplicationContext()).getLoginUserInfo().getId(), pushVo.userId)) {//不符合本用户的推送消息不做处理
                 LogUtil.log("PushService：标准医院护士端", "推送透传数据(非本用户的推送)");
                 return;
             }

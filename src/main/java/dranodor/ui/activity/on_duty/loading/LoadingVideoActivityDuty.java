@@ -295,8 +295,8 @@ public class LoadingVideoActivityDuty extends BaseActivity {
     @Override
     protected void onScanPathCompleted(String path, Uri uri, int loadType) {
         if (uri != null) {
-            // The item is reloaded from the arg1 extra, not from the scanned uri.
-            Uri u = Uri.parse(getStringExtra("arg1"));
+            // The item is reloaded from the scanned uri.
+            Uri u = uri;
             videoBean = VideoLoader.getInstance().loadByUri(this, u);
         }
         if (videoBean == null) {

@@ -410,6 +410,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
                 setInputMethod(false, titleDialog.getInputView());
                 titleDialog.dismiss();
                 String p = recorder.getFilePath();
+                recorder.stop();
                 LogUtil.d("保存录音", p);
                 String title = titleDialog.takeText();
                 AttachmentItem v = new AttachmentItem();

@@ -211,7 +211,8 @@ public class MyDeviceActivity extends BaseActivity {
 
     //绑定或者解绑设备
     private void submitBinding(String leixing) {
-        if (bindRequest == null) {
+        // A bind gets a new request, as unbind() below switches the reused one for good.
+        if (bindRequest == null || !selectedDevice.bindFlag) {
             bindRequest = new DeviceBindRequest(this);
         }
         MyDeviceReq req = bindRequest.getRequest();

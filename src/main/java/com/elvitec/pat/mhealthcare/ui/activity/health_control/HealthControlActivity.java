@@ -140,6 +140,9 @@ public class HealthControlActivity extends BaseActivity {
                 dialogDismiss();
                 loading = false;
                 adapter.setLoading(false);
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 ToastUtil2.showToast(msg);
             }
         });
