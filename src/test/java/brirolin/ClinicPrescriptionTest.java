@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import brirolin.net.res.pre_clinic.PatInfoClinic;
 import brirolin.ui.activity.pre_clinic.CheckPreListActivityClinic;
 import brirolin.ui.activity.pre_clinic.MDrugCenterActivityClinic;
 import brirolin.ui.activity.pre_clinic.MPrescriptionActivityClinicChinese;
+import brirolin.ui.activity.pre_clinic.PreChooseAllergicActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreListActivityClinic;
 import brirolin.ui.activity.pre_clinic.PreListActivityClinicDe;
 import brirolin.ui.activity.pre_clinic.PreListActivityClinicDeCheckNew;
@@ -176,6 +179,43 @@ public class ClinicPrescriptionTest {
         assertTrue(Doctor.shows(check, "用法用量：水煎服，一日一次，一次10克"));
     }
 
+    /** The allergy search opened from the prescription, its list dragged before any search, stays open with nothing listed. */
+    @Test
+    public void theAllergySearchTakesADragBeforeASearch() {
+        MPrescriptionActivityClinicChinese activity = open("2");
+        Doctor.find(activity, "选择过敏史").performClick();
+        PreChooseAllergicActivityClinic search = Robolectric.buildActivity(PreChooseAllergicActivityClinic.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = search.findViewById(R.id.rc_data);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.allergies.isEmpty());
+        assertEquals(false, search.isFinishing());
+    }
+
+    /** A western drug's count left empty on its popup is asked for, and the popup stays. */
+    @Test
+    public void aWesternDrugsEmptyCountIsAskedFor() {
+        Doctor.signIn();
+        MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
+                .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(centre, "美托洛尔缓释片"));
+        View add = ((View) Doctor.find(centre, "美托洛尔缓释片").getParent()).findViewById(R.id.tv_add);
+        Doctor.waitFor(() -> add.performClick() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ClinicDrugAddPopup popup = (ClinicDrugAddPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.tv_dose)).setText("1");
+        popup.onPopupBack(1111, 0, null);
+        popup.onPopupBack(1112, 0, null);
+        popup.onPopupBack(1113, 0, null);
+        ((EditText) popup.getContentView().findViewById(R.id.tv_amount)).setText("");
+        popup.getContentView().findViewById(R.id.tv_confirm111).performClick();
+        assertEquals("请填写数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+    }
+
     @Test
     public void theWesternDrugCentreListsATypesDrugsAndShowsTheMakerAndThePriceInYuan() {
         Doctor.signIn();
@@ -194,5 +234,27 @@ public class ClinicPrescriptionTest {
         Doctor.waitFor(() -> Doctor.shows(centre, "厂家："));
         assertTrue(Doctor.shows(centre, "厂家：阿斯利康制药有限公司"));
         assertTrue(Doctor.shows(centre, "￥ 25.00"));
+    }
+
+    @Test
+    public void closingTheSearchShowsThePickedTypesDrugsAgain() {
+        Doctor.signIn();
+        MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
+                .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(centre, "美托洛尔缓释片"));
+        centre.findViewById(R.id.iv_close).performClick();
+        Doctor.waitFor(() -> Doctor.shows(centre, "抗感染用药"));
+        Doctor.find(centre, "抗感染用药").performClick();
+        View drugs = centre.findViewById(R.id.rc_right);
+        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
+        EditText search = centre.findViewById(R.id.tv_search);
+        search.setText("美托洛尔");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        server.Replies.settle();
+
+        centre.findViewById(R.id.iv_close).performClick();
+        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
+        assertTrue(Doctor.find(drugs, "阿莫西林胶囊") != null);
+        assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
     }
 }

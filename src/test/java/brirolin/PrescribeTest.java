@@ -163,6 +163,32 @@ public class PrescribeTest {
         assertEquals("2", ((TextView) types.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
     }
 
+    /** A drug's count left empty on its popup is asked for, and the popup stays. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anEmptyCountIsAskedFor() {
+        Doctor.signIn();
+        PatientBean patient = new PatientBean();
+        patient.consulterId = "3001";
+        MPrescriptionActivity activity = Robolectric.buildActivity(MPrescriptionActivity.class,
+                new Intent().putExtra("bean", patient)).setup().get();
+        activity.findViewById(R.id.rl_add_drug).performClick();
+        MDrugCenterActivity centre = Robolectric.buildActivity(MDrugCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView drugs = centre.findViewById(R.id.rc_right);
+        Doctor.waitFor(() -> drugs.getChildCount() > 0 && drugs.getChildAt(0).findViewById(R.id.tv_add) != null);
+        View add = drugs.getChildAt(0).findViewById(R.id.tv_add);
+        Doctor.waitFor(() -> add.performClick() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView usage = popup.getContentView().findViewById(R.id.tv_method);
+        Doctor.waitFor(() -> "口服".contentEquals(usage.getText()));
+        ((EditText) popup.getContentView().findViewById(R.id.tv_dose)).setText("1");
+        ((EditText) popup.getContentView().findViewById(R.id.tv_amount)).setText("");
+        popup.getContentView().findViewById(R.id.tv_confirm111).performClick();
+        assertEquals("请填写数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+    }
+
     @Test
     public void theDiagnosisSearchCountsWhatItFinds() {
         Doctor.signIn();

@@ -180,6 +180,15 @@ public class TextConsultTest {
     }
 
     /** The department consult 4003's details, shown for the signed-in doctor. */
+    @Test
+    public void aNewConsultTellsTheDoctorToHandleItWithin24Hours() {
+        Doctor.signIn();
+        // 4002 was asked 2024-05-20 10:00; its deadline is the next day.
+        MDocConsultDetailsActivity details = open("4002");
+        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
+        assertTrue(Doctor.shows(details, "若您未在 2024-05-21 前（24小时内）处理该咨询"));
+    }
+
     private static MDocConsultDetailsActivity departmentConsult() {
         Doctor.signIn();
         MDocConsultDetailsActivity details = open("4003");

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -109,6 +111,28 @@ public class VideoConsultTest {
         Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_confirm).performClick();
         assertEquals("17100000001", shadowOf(details).getNextStartedActivity().getData().toString());
+    }
+
+    /** Back on an arranged phone consult's details, its chat offers 电话问诊 as often as before leaving. */
+    @Test
+    public void thePhoneActionIsNotAddedAgainOnReturning() {
+        Doctor.signIn();
+        ActivityController<MDocPhoneConsultDetailsActivity> screen = Robolectric.buildActivity(MDocPhoneConsultDetailsActivity.class,
+                new Intent().putExtra("arg0", "4005")).setup();
+        Doctor.waitFor(() -> Doctor.shows(screen.get(), "电话问诊"));
+        int offered = count(screen.get().getWindow().getDecorView(), "电话问诊");
+        screen.pause().stop().restart().start().resume();
+        assertEquals(offered, count(screen.get().getWindow().getDecorView(), "电话问诊"));
+    }
+
+    private static int count(View view, String text) {
+        int found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return found;
     }
 
     @Test

@@ -63,6 +63,24 @@ public class SettingsTest {
         assertEquals("35.0元", picPrice.getText().toString());
     }
 
+    /** A price with cents is saved to the cent: 19.99 stays 19.99 on reopening, not 19.98. */
+    @Test
+    public void aPriceWithCentsIsSavedToTheCent() {
+        Activity settings = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView picPrice = settings.findViewById(R.id.open_pic_price_tv);
+        SignedInDoctor.waitFor(() -> picPrice.getText().toString().equals("20.0元"));
+        picPrice.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.displayName_ed)).setText("19.99");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        SignedInDoctor.waitFor(() -> !picPrice.getText().toString().equals("20.0元"));
+
+        Activity again = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();
+        TextView priceAgain = again.findViewById(R.id.open_pic_price_tv);
+        SignedInDoctor.waitFor(() -> priceAgain.getText().length() > 0);
+        assertEquals("19.99元", priceAgain.getText().toString());
+    }
+
     @Test
     public void doNotDisturbAndTheReplyLimitShowAfterReopening() {
         Activity settings = Robolectric.buildActivity(MDocSettingActivity.class).setup().get();

@@ -2,6 +2,7 @@ package dranodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Uploads: an image picked from the album is uploaded to the server and handed to the article
@@ -90,6 +92,17 @@ public class UploadsTest {
         // The server's address of the stored file, beside the local path.
         assertTrue(handed.attachments.get(0).attaFileUrl, handed.attachments.get(0).attaFileUrl.startsWith("http"));
         assertEquals(image.getPath(), handed.attachments.get(0).localUrl);
+    }
+
+    /** A consult's video opened to watch: pressing 确定 answers with a message, it does not crash. */
+    @Test
+    public void aWatchedVideosConfirmDoesNotCrash() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingVideoActivity.class)
+                .putExtra("arg0", "").putExtra("arg1", "http://127.0.0.1/files/clip.mp4");
+        Activity watching = Robolectric.buildActivity(LoadingVideoActivity.class, open).setup().get();
+        watching.findViewById(R.id.video_confirm_tv).performClick();
+        assertEquals("无效视频...", ShadowToast.getTextOfLatestToast());
+        assertNull(handed);
     }
 
     @Test

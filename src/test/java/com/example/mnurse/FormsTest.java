@@ -169,6 +169,16 @@ public class FormsTest {
         assertEquals(null, server.StubServer.sms("13712345678"));
     }
 
+    /** Saving a signature before it is made asks for it. */
+    @Test
+    public void savingBeforeSigningAsksForTheSignature() {
+        VarifyIdentityActivity identity = Robolectric.buildActivity(VarifyIdentityActivity.class).setup().get();
+        SignedInNurse.tap(identity, "保存护士签名");
+        assertEquals("请护士签名", ShadowToast.getTextOfLatestToast());
+        SignedInNurse.tap(identity, "保存患者签名");
+        assertEquals("请用户签名", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The signature is asked for, and a signature of two strokes is kept and handed on. */
     @Test
     public void theSignatureIsAskedForThenKept() {

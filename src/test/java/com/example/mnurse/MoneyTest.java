@@ -18,6 +18,12 @@ import com.example.mnurse.ui.activity.NurseIncomeActivity;
 import com.example.mnurse.ui.activity.NurseMainActivity;
 import com.example.mnurse.ui.activity.NurseVarifyPasswordActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import modulebase.net.api.UrlHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +95,29 @@ public class MoneyTest {
         SignedInNurse.waitFor(() -> SignedInNurse.texts(cashOut).contains("￥71.50"));
         String shown = SignedInNurse.texts(cashOut);
         assertTrue(shown, shown.contains("已提现： ￥50.00") && shown.contains("提现中： ￥88.50") && shown.contains("已到账") && !shown.contains("null"));
+    }
+
+    /** A server answering the password check with an error status: the check says so and the screen stays. */
+    @Test
+    public void aServerErrorOnThePasswordCheckIsShown() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            UrlHelper.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            NurseVarifyPasswordActivity password = Robolectric.buildActivity(NurseVarifyPasswordActivity.class).setup().get();
+            ((EditText) password.findViewById(R.id.et_password)).setText("123456");
+            SignedInNurse.tap(password, "下一步");
+            SignedInNurse.waitFor(() -> "请求失败了".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("请求失败了", ShadowToast.getTextOfLatestToast());
+            assertFalse(password.isFinishing());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     /** A payee account is added (its provider named), then edited in place. */

@@ -176,6 +176,15 @@ public class NurseMainTest {
         assertTrue(SignedInNurse.texts(history), SignedInNurse.texts(history).contains("HN202404100001"));
     }
 
+    /** With the approximate place only, the alarm's precise place is asked for. */
+    @Test
+    public void withTheApproximatePlaceOnlySheIsAskedForThePreciseOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(asked != null && java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
     /** 知识库 on her home page lists her own clips. */
     @Test
     public void theKnowledgeBaseListsHerClips() {

@@ -1,6 +1,7 @@
 package com.example.mnurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,15 @@ import com.example.mnurse.ui.activity.NurseProfessionInfoActivity;
 import com.example.mnurse.ui.activity.ShareAppActivity;
 import com.example.mnurse.ui.activity.SkillRecordsActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import modulebase.db.entity.ImageItem;
+import modulebase.net.api.UrlHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +196,27 @@ public class ProfileTest {
         SkillRecordsActivity records = Robolectric.buildActivity(SkillRecordsActivity.class).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(records).contains("伤口换药"));
         assertTrue(SignedInNurse.texts(records), SignedInNurse.texts(records).contains("PICC维护 审核中"));
+    }
+
+    /** A server answering the skill list with an error status: the skills screen says so and stays. */
+    @Test
+    public void aServerErrorOnTheSkillListIsShown() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            UrlHelper.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            EditSkillsActivity skills = Robolectric.buildActivity(EditSkillsActivity.class).setup().get();
+            SignedInNurse.waitFor(() -> "请求失败了".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("请求失败了", ShadowToast.getTextOfLatestToast());
+            assertFalse(skills.isFinishing());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

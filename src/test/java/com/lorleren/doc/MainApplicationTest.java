@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorleren.doc.ui.activity.MainActivity;
@@ -18,8 +19,10 @@ import maccount.ui.activity.account.MAccountLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
@@ -49,5 +52,14 @@ public class MainApplicationTest {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         app.registerPushChannel();
         assertTrue(app.getSharedPreferences("hms_push_stand_in", 0).getBoolean("push_on", false));
+    }
+
+    @Test
+    public void turningTheScreenOpensNothingElse() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.registerPushChannel();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

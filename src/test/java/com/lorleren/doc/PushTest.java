@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import brirolin.ui.activity.phar.MDocConsultPharDetailsActivity;
+
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lorleren.doc.ui.activity.MainActivity;
 import com.lorleren.doc.ui.getui.PushIntentService;
@@ -65,6 +67,19 @@ public class PushTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("问诊回复", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void medicationConsultReplyOpensThePharmacistConsult() {
+        SignedIn.doctor();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushIntentService().onReceiveMessageData(app, message("{\"type\":\"CONSULT_REPLY\",\"consultId\":\"4007\","
+                + "\"consultType\":\"MEDICATION\",\"userId\":\"1001\",\"alertTitle\":\"问诊回复\",\"alertBody\":\"患者回复了您的问诊\"}"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(MDocConsultPharDetailsActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
