@@ -98,7 +98,7 @@ public class HomePageTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.home_doc_like_number_tv)).getText().toString());
 
         Activity evaluations = Robolectric.buildActivity(DocEvaluatesActivity.class).setup().get();
-        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(evaluations).contains("的评价"));
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(evaluations).contains("王静的评价"));
         String shown = SignedInDoctor.texts(evaluations);
         assertTrue(shown, shown.contains("王静的评价") && !shown.contains("医生很耐心"));
     }
