@@ -199,10 +199,7 @@ public class ClinicPrescriptionTest {
     /** A western drug's count left empty on its popup is asked for, and the popup stays. */
     @Test
     public void aWesternDrugsEmptyCountIsAskedFor() {
-        Doctor.signIn();
-        MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
-                .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
-        Doctor.waitFor(() -> Doctor.shows(centre, "美托洛尔缓释片"));
+        MDrugCenterActivityClinic centre = westernCentre();
         View add = ((View) Doctor.find(centre, "美托洛尔缓释片").getParent()).findViewById(R.id.tv_add);
         Doctor.waitFor(() -> add.performClick() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ClinicDrugAddPopup popup = (ClinicDrugAddPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -218,10 +215,7 @@ public class ClinicPrescriptionTest {
 
     @Test
     public void theWesternDrugCentreListsATypesDrugsAndShowsTheMakerAndThePriceInYuan() {
-        Doctor.signIn();
-        MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
-                .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
-        Doctor.waitFor(() -> Doctor.shows(centre, "美托洛尔缓释片"));
+        MDrugCenterActivityClinic centre = westernCentre();
         centre.findViewById(R.id.iv_close).performClick();
         Doctor.waitFor(() -> Doctor.shows(centre, "抗感染用药"));
         Doctor.find(centre, "抗感染用药").performClick();
@@ -234,27 +228,19 @@ public class ClinicPrescriptionTest {
         Doctor.waitFor(() -> Doctor.shows(centre, "厂家："));
         assertTrue(Doctor.shows(centre, "厂家：阿斯利康制药有限公司"));
         assertTrue(Doctor.shows(centre, "￥ 25.00"));
+        // Closing the search shows the picked type's drugs again.
+        server.Replies.settle();
+        centre.findViewById(R.id.iv_close).performClick();
+        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
+        assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
     }
 
-    @Test
-    public void closingTheSearchShowsThePickedTypesDrugsAgain() {
+    /** The western drug centre opened for a new prescription, its first type's drugs shown. */
+    private static MDrugCenterActivityClinic westernCentre() {
         Doctor.signIn();
         MDrugCenterActivityClinic centre = Robolectric.buildActivity(MDrugCenterActivityClinic.class, new Intent()
                 .putExtra("bean", new ArrayList<DrugClinic>()).putExtra("arg0", "WESTERNPRESCRIPT").putExtra("arg1", "1200000000")).setup().get();
         Doctor.waitFor(() -> Doctor.shows(centre, "美托洛尔缓释片"));
-        centre.findViewById(R.id.iv_close).performClick();
-        Doctor.waitFor(() -> Doctor.shows(centre, "抗感染用药"));
-        Doctor.find(centre, "抗感染用药").performClick();
-        View drugs = centre.findViewById(R.id.rc_right);
-        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
-        EditText search = centre.findViewById(R.id.tv_search);
-        search.setText("美托洛尔");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        server.Replies.settle();
-
-        centre.findViewById(R.id.iv_close).performClick();
-        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
-        assertTrue(Doctor.find(drugs, "阿莫西林胶囊") != null);
-        assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
+        return centre;
     }
 }

@@ -114,6 +114,8 @@ public class NurseConsultTest {
         Doctor.waitFor(() -> badge(pictures, 0).getVisibility() == View.GONE && answered.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, badge(pictures, 0).getVisibility());
         assertEquals(1, answered.getAdapter().getItemCount());
+        // The pictures pager's own count request, sent on taking it, lands before the video pager opens.
+        server.Replies.settle();
 
         MNurseConsultVideoPagerActivity videos = Robolectric.buildActivity(MNurseConsultVideoPagerActivity.class).setup().get();
         Doctor.waitFor(() -> badge(videos, 0).getVisibility() == View.VISIBLE);

@@ -20,9 +20,7 @@ import com.example.mnurse.ui.activity.NurseVarifyPasswordActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 
-import modulebase.net.api.UrlHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,15 +98,8 @@ public class MoneyTest {
     /** A server answering the password check with an error status: the check says so and the screen stays. */
     @Test
     public void aServerErrorOnThePasswordCheckIsShown() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = SignedInNurse.failingServer();
         try {
-            UrlHelper.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
             NurseVarifyPasswordActivity password = Robolectric.buildActivity(NurseVarifyPasswordActivity.class).setup().get();
             ((EditText) password.findViewById(R.id.et_password)).setText("123456");
             SignedInNurse.tap(password, "下一步");

@@ -25,12 +25,10 @@ import com.example.mnurse.ui.activity.SkillRecordsActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
 import modulebase.db.entity.ImageItem;
-import modulebase.net.api.UrlHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,15 +199,8 @@ public class ProfileTest {
     /** A server answering the skill list with an error status: the skills screen says so and stays. */
     @Test
     public void aServerErrorOnTheSkillListIsShown() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = SignedInNurse.failingServer();
         try {
-            UrlHelper.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
             EditSkillsActivity skills = Robolectric.buildActivity(EditSkillsActivity.class).setup().get();
             SignedInNurse.waitFor(() -> "请求失败了".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("请求失败了", ShadowToast.getTextOfLatestToast());

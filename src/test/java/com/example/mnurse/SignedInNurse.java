@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import maccount.net.account.nurse.NurseLogin;
@@ -29,6 +33,19 @@ final class SignedInNurse {
     /** What the nurse tests change of the JVM's state, kept to be put back by stop(). */
     private static Object earlierBus;
     private static Object earlierToken;
+
+    /** A server answering every request with 500, the base-URL setting pointed at it; the caller stops it. */
+    static HttpServer failingServer() throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        UrlHelper.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        return failing;
+    }
 
     /**
      * Starts the stand-in server and signs the seeded nurse in as the log-in screen does: her
