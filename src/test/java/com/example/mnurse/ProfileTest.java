@@ -81,6 +81,8 @@ public class ProfileTest {
         main.findViewById(R.id.user_info_rl).performClick();
         NursePrivateInfoActivity details = SignedInNurse.next(NursePrivateInfoActivity.class);
         SignedInNurse.waitFor(() -> SignedInNurse.texts(details).contains("伤口护理、静脉输液"));
+        // The rows show the signed-in profile at once; the profile its opening asked for lands before an edit.
+        server.Replies.settle();
         return details;
     }
 
