@@ -110,8 +110,12 @@ public class MDocNoticePublishActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        // Only type "2" creates noticeDetailRequest, so a retry on any other type would hit a null
-        // request.
+        // Only type "2" creates noticeDetailRequest, so a retry on any other type has nothing to
+        // reload and just clears the failed state.
+        if (noticeDetailRequest == null) {
+            loadingSucceed();
+            return;
+        }
         noticeDetailRequest.doRequest();
     }
 
