@@ -110,6 +110,8 @@ public class AddressBookActivity extends BaseActivity {
             public void onError(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
+                if (pageNo > 1) pageNo--;
+                adapter.setLoading(false);
             }
         });
         manager.doRequest();
