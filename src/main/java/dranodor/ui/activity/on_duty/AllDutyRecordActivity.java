@@ -99,7 +99,7 @@ public class AllDutyRecordActivity extends BaseActivity {
                         if (!isLastPage) {
                             adapter.setLoading(true);
                             // The page is advanced before the request, so loadRecords sends the
-                            // next page number. A failed request does not roll it back.
+                            // next page number. A failed request rolls it back.
                             page++;
                             loadRecords();
                         } else {
@@ -195,6 +195,10 @@ public class AllDutyRecordActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg) {
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
+                adapter.setLoading(false);
                 ToastUtil2.showToast(errorMsg);
             }
         });
