@@ -114,7 +114,7 @@ public class DutyComplainRecordActivity extends BaseActivity {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() >= complaints.size() - 2) {
                         if (!isLastPage) {
                             adapter.setLoading(true);
-                            // The page is incremented before loading, and it is not restored if
+                            // The page is incremented before loading, and it is restored if
                             // the request fails.
                             page++;
                             loadRecords();
@@ -199,11 +199,11 @@ public class DutyComplainRecordActivity extends BaseActivity {
                             isLastPage = false;
                         }
                         ArrayList<GetRecordDeRes.ComplaintRecordObj> complaints = complainRecordObj.records;
+                        // Only page 1 clears the list. Later pages append.
+                        if (page == 1) {
+                            DutyComplainRecordActivity.this.complaints.clear();
+                        }
                         if (complaints != null) {
-                            // Only page 1 clears the list. Later pages append.
-                            if (page == 1) {
-                                DutyComplainRecordActivity.this.complaints.clear();
-                            }
                             DutyComplainRecordActivity.this.complaints.addAll(complaints);
                         }
                         adapter.notifyDataSetChanged();
@@ -214,6 +214,10 @@ public class DutyComplainRecordActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 dialogDismiss();
+                if (page > 1) {
+                    page--;
+                }
+                adapter.setLoading(false);
                 ToastUtil2.showToast(msg);
             }
         });
