@@ -197,9 +197,8 @@ public class DutyDailyRecordActivity extends BaseActivity {
                         } else {
                             noMore = false;
                         }
-                        // Dereferences records before the null check below, so a null records list
-                        // throws here.
-                        if (dailyRecordObj.records.size() == 0) {
+                        // A null records list is treated the same as an empty page.
+                        if (dailyRecordObj.records == null || dailyRecordObj.records.size() == 0) {
                             noMore = true;
                             adapter.setLoading(false);
                         } else {
@@ -224,6 +223,10 @@ public class DutyDailyRecordActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dialogDismiss();
+                if (pageNo > 1) {
+                    pageNo--;
+                    adapter.setLoading(false);
+                }
                 ToastUtil2.show(error);
             }
 
