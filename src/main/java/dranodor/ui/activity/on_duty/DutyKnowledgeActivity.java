@@ -143,8 +143,8 @@ public class DutyKnowledgeActivity extends BaseActivity {
                         } else {
                             noMore = false;
                         }
-                        // Dereferences records before its null check, so a null list throws here.
-                        if (dailyRecordObj.records.size() == 0) {
+                        // A null records list is treated as an empty page.
+                        if (dailyRecordObj.records == null || dailyRecordObj.records.size() == 0) {
                             noMore = true;
                             adapter.setLoading(false);
                         } else {
@@ -167,6 +167,10 @@ public class DutyKnowledgeActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dialogDismiss();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                adapter.setLoading(false);
                 ToastUtil2.show(error);
             }
 
