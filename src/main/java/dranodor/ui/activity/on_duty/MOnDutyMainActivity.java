@@ -125,7 +125,7 @@ public class MOnDutyMainActivity extends BaseActivity {
                                 if (addDutyAuth.flag) {
                                     // ADD_DUTY only sets todayLayout here. loadTodayRecord later
                                     // sets todayLayout and addLayout again from whether a record
-                                    // exists, so its result decides the final state.
+                                    // exists, and keeps addLayout hidden when this flag is false.
                                     todayLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     todayLayout.setVisibility(View.GONE);
@@ -270,7 +270,8 @@ public class MOnDutyMainActivity extends BaseActivity {
                         addLayout.setVisibility(View.GONE);
                         todayLayout.setVisibility(View.VISIBLE);
                     } else {
-                        addLayout.setVisibility(View.VISIBLE);
+                        addLayout.setVisibility(addDutyAuth != null && !addDutyAuth.flag
+                                ? View.GONE : View.VISIBLE);
                         todayLayout.setVisibility(View.GONE);
                     }
 
