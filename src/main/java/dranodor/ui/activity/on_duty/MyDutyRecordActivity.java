@@ -84,8 +84,8 @@ public class MyDutyRecordActivity extends BaseActivity {
                         //滑动到列表底部时加载下一页
                         if (!isLastPage) {
                             adapter.setLoading(true);
-                            // The page number is raised before the request and is not rolled back
-                            // on error, so a failed page is skipped on the next scroll.
+                            // The page number is raised before the request and is rolled back
+                            // on error, so a failed page is asked for again on the next scroll.
                             pageNo++;
                             loadRecords();
                         } else {
@@ -127,9 +127,8 @@ public class MyDutyRecordActivity extends BaseActivity {
                         } else {
                             isLastPage = false;
                         }
-                        // get2.records is read here before its null check below, so a null list
-                        // fails at this line.
-                        if (get2.records.size()==0){
+                        // A null records list is treated here as an empty page.
+                        if (get2.records == null || get2.records.size()==0){
                             isLastPage = true;
                             adapter.setLoading(false);
                         }else {
@@ -150,6 +149,10 @@ public class MyDutyRecordActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dialogDismiss();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                adapter.setLoading(false);
                 ToastUtil2.showToast(error);
             }
         });
