@@ -113,8 +113,8 @@ public class TotalDutyFormActivity extends BaseActivity {
                         } else {
                             isLastPage = false;
                         }
-                        // records is read before its null check, so a null list throws here.
-                        if (get2.records.size()==0){
+                        // A missing or empty records list marks the last page.
+                        if (get2.records == null || get2.records.size()==0){
                             isLastPage = true;
                             adapter.setLoading(false);
                         }else {
