@@ -178,6 +178,9 @@ public class MDocPhotoOptionActivity extends BaseActivity {
         // file path here.
         if (p.type == 4) {
             optionAdapter.removeItem(p.description);
+            // The picks shown are mainAdapter's selected list itself: redraw its ticks and count.
+            mainAdapter.notifyDataSetChanged();
+            confirmTv.setText("确定" + mainAdapter.getSelected().size() + "/9");
         }
     }
 
