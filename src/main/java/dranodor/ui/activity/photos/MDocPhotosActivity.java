@@ -174,8 +174,8 @@ public class MDocPhotosActivity extends BaseActivity {
                     photoList = items;
                     updateManageButton();
                 } else {
-                    adapter.addData(newDatas);
                     photoList.addAll(items);
+                    adapter.setData(groupIntoRows(photoList));
                 }
                 boolean loadMore = presenter.hasMorePages();
                 moreTv.setVisibility(loadMore ? View.VISIBLE : View.GONE);
