@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import com.library.baseui.util.number.IntParser;
+
 import dranodor.AppResources;
 import dranodor.net.res.to_duty.GetRecordDeRes;
 import modulebase.util.CommonUtil;
@@ -93,10 +95,9 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (TextUtils.equals("0", bzNum) && TextUtils.equals("0", bwNum)) {
 					holder.numText.setText("" + numRecordObj.inNum);
 				} else {
-					// Both values must be integer strings once bzNum is non-empty. An empty or
-					// non-numeric bwNum makes parseInt throw.
-					int intBz = Integer.parseInt(bzNum);
-					int intBw = Integer.parseInt(bwNum);
+					// An empty or non-numeric count is read as 0, as the screen's total reads it.
+					int intBz = IntParser.parseInt(bzNum);
+					int intBw = IntParser.parseInt(bwNum);
 					int allNum = intBz + intBw;
 					// Example: inNum "12", bzNum "2" and bwNum "3" give the text "12(5)", and
 					// "(5)" is coloured red.
