@@ -12,7 +12,9 @@ import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultsRes;
@@ -31,6 +33,7 @@ public class ConsultCardAdapter extends DataAdapter<ConsultsRes, ConsultCardAdap
 
     private Context context;
     private ConsultListener listener;
+    private final Set<String> praisedIds = new HashSet<>();
 
     public ConsultCardAdapter(Context context) {
         this.context = context;
@@ -56,6 +59,7 @@ public class ConsultCardAdapter extends DataAdapter<ConsultsRes, ConsultCardAdap
      * The praise of this consult went through: one more praise.
      */
     public void updatePraise(String consultId) {
+        praisedIds.add(consultId);
         for (ConsultsRes res : items) {
             if (res.getConsultId().equals(consultId)) {
                 ConsultInfo info = res.consultInfo;
@@ -84,7 +88,7 @@ public class ConsultCardAdapter extends DataAdapter<ConsultsRes, ConsultCardAdap
     @Override
     public void onItemClick(View view, int pos, int index) {
         ConsultsRes res = items.get(pos);
-        if (!res.isZan() && listener != null) {
+        if (!res.isZan() && !praisedIds.contains(res.getConsultId()) && listener != null) {
             listener.askConsult(res);
         }
     }
