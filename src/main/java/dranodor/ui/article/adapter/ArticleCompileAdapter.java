@@ -603,6 +603,9 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
         }
 
         items.remove(position);
+        if (playingPosition > position) {
+            playingPosition--;
+        }
         // The whole list is rebound because click listeners capture positions, which shift after a
         // removal.
         notifyDataSetChanged();
