@@ -139,7 +139,11 @@ import org.greenrobot.eventbus.ThreadMode;
                             if (!hasMore){
                                 adapter.setLoading(true);
                                 pageNo++;
-                                loadComplainRecords();
+                                if(TextUtils.equals("111",mode)){
+                                    loadComplainRecords();
+                                }else {
+                                    loadAllRecords();
+                                }
                             }else {
                                 adapter.setLoading(false);
                             }
@@ -228,9 +232,8 @@ import org.greenrobot.eventbus.ThreadMode;
                             }else {
                                 hasMore = false;
                             }
-                            // This reads records.size() before the null check further down, so a
-                            // null list fails here.
-                            if (result1.records.size()==0){
+                            // A null list is treated the same as an empty page.
+                            if (result1.records == null || result1.records.size()==0){
                                 hasMore = true;
                                 adapter.setLoading(false);
                             }else {
@@ -284,7 +287,7 @@ import org.greenrobot.eventbus.ThreadMode;
                             }else {
                                 hasMore = false;
                             }
-                            if (result1.records.size()==0){
+                            if (result1.records == null || result1.records.size()==0){
                                 hasMore = true;
                                 adapter.setLoading(false);
                             }else {
@@ -312,12 +315,6 @@ import org.greenrobot.eventbus.ThreadMode;
         }
 
         @Override
-        public void onInitView() {
-            // onInitView always loads through loadComplainRecords, whatever the mode.
-            loadComplainRecords();
-        }
-
-        @Override
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.tv_start) {
@@ -337,12 +334,16 @@ import org.greenrobot.eventbus.ThreadMode;
                 monthWheelPopup.setComplaintStatusItems(persons);
                 monthWheelPopup.showLocation(Gravity.BOTTOM);
             } else if (id == R.id.tv_search) {
-                // Search takes the dates from the text views and restarts at page 1. It always
-                // uses loadComplainRecords, whatever the mode.
+                // Search takes the dates from the text views and restarts at page 1. It uses
+                // the loader that matches the mode.
                 endTime = endView.getText().toString().trim();
                 startTime = startView.getText().toString().trim();
                 pageNo=1;
-                loadComplainRecords();
+                if(TextUtils.equals("111",mode)){
+                    loadComplainRecords();
+                }else {
+                    loadAllRecords();
+                }
             }
         }
         @Override
