@@ -51,6 +51,7 @@ public class DutyDailyPage extends BasePage implements BasePopupWindow.OnPopupBa
     private ArrayList<GetDutyContentRes.GetDutyContentObj> statuses = new ArrayList<>();
     private int pageNo = 1;
     private boolean noMore;
+    private boolean loadingPage;
     private int selectedIndex = -1;
 
     public DutyDailyPage(Context context) {
@@ -99,7 +100,7 @@ public class DutyDailyPage extends BasePage implements BasePopupWindow.OnPopupBa
         recordList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMore
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !noMore && !loadingPage
                         && layoutManager.findLastCompletelyVisibleItemPosition() >= records.size() - 2) {
                     adapter.setLoading(true);
                     pageNo++;
@@ -144,6 +145,7 @@ public class DutyDailyPage extends BasePage implements BasePopupWindow.OnPopupBa
                 @Override
                 public void onError(String msg) {
                     hideLoading();
+                    onRecordsFailed();
                     ToastUtil2.show(msg);
                 }
             });
@@ -161,18 +163,24 @@ public class DutyDailyPage extends BasePage implements BasePopupWindow.OnPopupBa
                 @Override
                 public void onError(String msg) {
                     hideLoading();
+                    onRecordsFailed();
                     ToastUtil2.show(msg);
                 }
             });
             req.pageNo = "" + pageNo;
             api.doRequest();
         }
+        loadingPage = true;
         showLoading();
     }
 
     private void onRecords(GetDailyRecordRes res) {
         hideLoading();
-        if (res == null || !res.success || res.result == null) return;
+        if (res == null || !res.success || res.result == null) {
+            onRecordsFailed();
+            return;
+        }
+        loadingPage = false;
         ArrayList<GetRecordDeRes.DailyRecordObj> page = res.result.records;
         if (page == null) page = new ArrayList<>();
         // Page 1 replaces the rows; paging stops at an empty page or the last one.
@@ -181,6 +189,12 @@ public class DutyDailyPage extends BasePage implements BasePopupWindow.OnPopupBa
         noMore = page.size() == 0 || pageNo >= res.result.total;
         adapter.setLoading(false);
         adapter.notifyDataSetChanged();
+    }
+
+    private void onRecordsFailed() {
+        loadingPage = false;
+        if (pageNo > 1) pageNo--;
+        adapter.setLoading(false);
     }
 
     @Override
