@@ -52,6 +52,7 @@ public class ExtractAdapter extends BaseListAdapter<IncomeExtractRes> {
             // pixels for the screen density.
             extractHolder.timeTv.setCompoundDrawablePadding((int) DensityUtil.getInstance().dpToPx(5));
         }else {
+            extractHolder.timeTv.setCompoundDrawables(null, null, null, null);
             extractHolder.timeTv.setText(DateFormatUtil.format(incomeExtractRes.outTime,DateFormatUtil.RECORD_TIME_FORMAT));
         }
         // fee is stored in cents
