@@ -54,7 +54,7 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
         setPopupWindowView(AppResources.Layout.pop_switch_p);
 
         areaLayout =findViewById(AppResources.Id.ll_source);
-        departmentLayout = findViewById(AppResources.Id.ll_source);
+        departmentLayout = findViewById(AppResources.Id.rc_dep);
         departmentList = (RecyclerView) findViewById(AppResources.Id.rc_dep);
         areaList= (RecyclerView) findViewById(AppResources.Id.rc_source);
         patientTypeList = (RecyclerView) findViewById(AppResources.Id.rc_type);
