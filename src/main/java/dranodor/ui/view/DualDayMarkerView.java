@@ -71,6 +71,7 @@ public class DualDayMarkerView extends MarkerView {
             outpatientView.setText("请点线上的点");
             Log.e("e", e.toString());
         }
+        super.refreshContent(e, highlight);
     }
 
 
