@@ -41,6 +41,7 @@ public class UPMarqueeView extends ViewFlipper {
 
     public UPMarqueeView(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public UPMarqueeView(Context context, AttributeSet attrs) {
@@ -50,8 +51,8 @@ public class UPMarqueeView extends ViewFlipper {
 
 
     /**
-     * Sets up the page interval and the in and out slide animations. Only the two-argument
-     * constructor calls this, and setData() uses the context stored here.
+     * Sets up the page interval and the in and out slide animations. Both constructors call this,
+     * and setData() uses the context stored here.
      */
     private void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
@@ -120,9 +121,9 @@ public class UPMarqueeView extends ViewFlipper {
             if (viewGroup != null) viewGroup.removeAllViews();
             addView(views.get(i));
         }
-        // Flipping starts only with three or more pages. With one or two pages, the first page
-        // stays shown.
-        if (views.size() > 2) {
+        // Flipping starts only with two or more pages. With a single page, that page stays
+        // shown.
+        if (views.size() > 1) {
             startFlipping();
         } else {
             stopFlipping();
