@@ -202,6 +202,8 @@ public class PlayVideo extends RelativeLayout {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.log(logTag, e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
