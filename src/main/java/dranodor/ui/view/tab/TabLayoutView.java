@@ -73,6 +73,7 @@ public class TabLayoutView extends LinearLayout implements View.OnClickListener 
             itemView.setOnClickListener(this);
             addView(itemView);
         }
+        optionPosition = -1;
         selectTab(0, false);
     }
 
