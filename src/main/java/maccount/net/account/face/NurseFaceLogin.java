@@ -51,11 +51,12 @@ public class NurseFaceLogin extends BaseRequest {
         call.enqueue(new Callback<NurseLoginRes>() {
             @Override
             public void onResponse(Call<NurseLoginRes> call, retrofit2.Response<NurseLoginRes> response) {
-                // An HTTP response with no body is dropped silently; the listener hears nothing at
-                // all.
+                // An HTTP response with no body is reported to the listener as a failure.
                 if (listener != null && response.body() != null) {
                     Log.e("response = ", response.body().toString());
                     listener.onSuccess(response.body());
+                } else if (listener != null) {
+                    listener.onFailure35("请求失败了");
                 }
             }
 
