@@ -53,10 +53,12 @@ public class NurseLogin extends BaseRequest {
             @Override
             public void onResponse(Call<NurseLoginRes> call, retrofit2.Response<NurseLoginRes> response) {
                 // A response is passed on only when a listener is set and the body exists;
-                // otherwise it is dropped without notice.
+                // otherwise the listener is told that the request failed.
                 if (listener != null && response.body() != null) {
                     Log.e("response = ", response.body().toString());
                     listener.onSuccess(response.body());
+                } else if (listener != null) {
+                    listener.onFailure36("请求失败了");
                 }
             }
 
