@@ -1,8 +1,5 @@
 package maccount.net.account.profession;
 
-import android.util.Log;
-
-import com.google.gson.Gson;
 import com.retrofits.net.common.RetrofitConfig;
 
 import maccount.net.req.profession.ProfessionListReq;
@@ -53,12 +50,11 @@ public class ProfessionListLoader extends BaseRequest {
         call.enqueue(new Callback<ProfessionListRes>() {
             @Override
             public void onResponse(Call<ProfessionListRes> call, retrofit2.Response<ProfessionListRes> response) {
-                // A missing body or an absent listener ends the call quietly, with no failure
-                // callback.
+                // An absent listener ends the call quietly; a missing body is reported as a failure.
                 if (listener != null && response.body() != null) {
-                    // Gson serialises the whole body just for the log line on every success.
-                    Log.e("response = ", new Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
+                } else if (listener != null) {
+                    listener.onFailure37("请求失败了");
                 }
             }
 
