@@ -53,11 +53,13 @@ public class ProfessionSubmit extends BaseRequest {
             @Override
             public void onResponse(Call<ProfessionListRes> call, retrofit2.Response<ProfessionListRes> response) {
 
-                // Results go only to the listener; with no listener or an empty body nothing
-                // happens.
+                // Results go only to the listener; an empty body is reported to it as a
+                // failure.
                 if (listener != null && response.body() != null) {
                     Log.e("response = ", new Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
+                } else if (listener != null) {
+                    listener.onFailure38("请求失败了");
                 }
             }
 
