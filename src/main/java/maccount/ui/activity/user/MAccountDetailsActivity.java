@@ -212,7 +212,8 @@ public class MAccountDetailsActivity extends BaseActivity2 {
                 break;
             default:
                 // Any other code, including a failed save, shows a generic failure. The dialog is
-                // not dismissed in this branch.
+                // dismissed in this branch too.
+                dialogDismiss();
                 msg = "保存失败";
                 break;
         }
