@@ -84,12 +84,12 @@ public class ExamListTask extends BaseRequest
         }
 
         String endDate = DateFormatUtil.formatDate(new Date(), DateFormatUtil.DATE_PATTERN);
-        // bdate takes today's date string.
-        examListReq.bdate = endDate;
-        // Example: with isEnd false, this is the date 90 days before today, stored in edate.
+        // edate takes today's date string.
+        examListReq.edate = endDate;
+        // Example: with isEnd false, this is the date 90 days before today, stored in bdate.
         Date bdate = DateUtil.daysFromToday(-timeL);
         String beginDate = DateFormatUtil.formatDate(bdate, DateFormatUtil.DATE_PATTERN);
-        examListReq.edate = beginDate;
+        examListReq.bdate = beginDate;
     }
 
     @Override
