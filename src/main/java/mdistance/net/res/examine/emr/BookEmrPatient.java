@@ -66,11 +66,13 @@ public class BookEmrPatient implements Serializable {
 
     /**
      * Keeps the first 7 and last 4 characters and puts 8 asterisks in between. For an 18-character
-     * ID, characters 7 to 13 are replaced. A value shorter than 11 characters makes the start
-     * greater than the end, and StringBuilder.replace throws.
+     * ID, characters 7 to 13 are replaced. A value shorter than 11 characters is returned as it is.
      */
     public String getIdCardNo() {
         if (!TextUtils.isEmpty(idCardNo)) {
+            if (idCardNo.length() < 11) {
+                return idCardNo;
+            }
             StringBuilder str = new StringBuilder(idCardNo);
             str.replace(7, idCardNo.length() - 4, "********");
             return str.toString();
