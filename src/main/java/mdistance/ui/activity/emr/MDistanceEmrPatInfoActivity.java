@@ -37,10 +37,10 @@ public class MDistanceEmrPatInfoActivity extends BaseActivity {
         occupationView = (TextView) findViewById(R.id.pat_occupation_tv);
         addressView = (TextView) findViewById(R.id.pat_address_tv);
 
-        // The extra is read but showPatient is passed null, so the fixed placeholder values below
-        // are always shown.
+        // The extra is read and passed to showPatient; when it is missing the fixed placeholder
+        // values below are shown.
         BookEmrPatient data = (BookEmrPatient) getObjectExtra("bean");
-        showPatient(null);
+        showPatient(data);
     }
 
     /**
