@@ -67,8 +67,7 @@ public class EmrRecordAdapter extends DataAdapter<BookEmrPatient, BaseViewHolder
             if (viewID == R.id.hos_rt) {
                 //入院评估单
                 String[] exs = new String[]{"1"};
-                // Admission assessment and discharge certificate both pass "1", so the two open
-                // the same record type.
+                // Admission assessment passes "1"; each entry passes its own record type.
                 ActivityNavigator.startActivity(MDistanceRecordActivityActivity.class, exs);
             } else if (viewID == R.id.disease_record_rt) {
                 //病程记录单
@@ -85,7 +84,7 @@ public class EmrRecordAdapter extends DataAdapter<BookEmrPatient, BaseViewHolder
                 ActivityNavigator.startActivity(MDistanceRecordActivityActivity.class, exs);
             } else if (viewID == R.id.out_hos_rt) {
                 //出院诊断证明单
-                String[] exs = new String[]{"1"};
+                String[] exs = new String[]{"5"};
                 ActivityNavigator.startActivity(MDistanceRecordActivityActivity.class, exs);
             }
         }
