@@ -105,9 +105,9 @@ public class WsScheme implements Serializable {
             sb.insert(7, "-");
             String s = sb.toString();
             String t="";
-            // Switching on a null ampm throws NullPointerException; any value other than "1", "2"
-            // or "3" leaves t empty, so the text ends with two trailing spaces.
-            switch (ampm) {
+            // A null ampm, like any value other than "1", "2" or "3", leaves t empty, so the text
+            // ends with two trailing spaces.
+            switch (ampm == null ? "" : ampm) {
                 case "1":
                     t="上午";
                     break;
