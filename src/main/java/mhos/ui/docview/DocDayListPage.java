@@ -132,6 +132,7 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
             // message text.
             result = "";
         }
+        loading = false;
         listView.finishLoadMore();
         super.OnBack(flag, obj, result, "");
     }
