@@ -113,6 +113,7 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
 
     @Override
     public void OnBack(int flag, Object obj, String result, String resultDesc) {
+        loading = false;
         // Any flag other than 300 counts as failure; the list is left as it was.
         if (flag != 300) {
             stopLoading();
