@@ -60,15 +60,16 @@ public class NotifyBeanManager extends DatabaseManager {
             return;
         }
         ensureDao();
-        QueryBuilder queryBuilder = notifyBeanDao.queryBuilder();
+        QueryBuilder<NotifyBean> queryBuilder = notifyBeanDao.queryBuilder();
         queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq((Object) consultId));
-        NotifyBean notifyBean = (NotifyBean) queryBuilder.build().unique();
-        if (notifyBean == null) {
+        List<NotifyBean> queryList = queryBuilder.list();
+        if (queryList == null || queryList.size() == 0) {
             return;
         }
-        // Deletes the row before calling the application, so one consult is handled once even if
+        NotifyBean notifyBean = queryList.get(0);
+        // Deletes the rows before calling the application, so one consult is handled once even if
         // this is called again.
-        notifyBeanDao.delete(notifyBean);
+        notifyBeanDao.deleteInTx(queryList);
         ((MainApplication2) context.getApplicationContext()).onEventCode(context, notifyBean.getNotifyId());
     }
 }
