@@ -122,6 +122,9 @@ public class BitmapUtils {
         //设置成false 真正去解码
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         //获取图片的占用内存大小
         float sizeRow = bitmap.getRowBytes() / 1024.0F;
         float sizeCount = bitmap.getByteCount() / 1024;
