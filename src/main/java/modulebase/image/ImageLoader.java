@@ -65,6 +65,7 @@ public class ImageLoader {
             imageView.setImageResource(placeholderRes);
             return;
         }
+        if (!isContextAlive(context)) return;
 
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
                 .placeholder(placeholderRes);
