@@ -56,12 +56,16 @@ public class DocAssSignManager extends BaseRequest {
             @Override
             public void onResponse(Call<DocAssSignRes> call, Response<DocAssSignRes> response) {
                 // A non-2xx reply still lands in onResponse with a null body, and the listener
-                // then gets null in onSuccess.
+                // then gets onFailure39.
                 if (response.body() != null) {
                     Log.e("DocAssSignManager = ", JsonUtils.toJson(response.body()));
                 }
                 Log.e("DocAssSignreq = ", JsonUtils.toJson(req));
                 if (listener != null) {
+                    if (!response.isSuccessful()) {
+                        listener.onFailure39("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
 
