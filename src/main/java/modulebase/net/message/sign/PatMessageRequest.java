@@ -42,13 +42,15 @@ public class PatMessageRequest extends BaseRequest {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(MessageApi.class).getPatMessageList(getHeadMap(), req).enqueue(new Callback<PatMessageRes>() {
             @Override
             public void onResponse(Call<PatMessageRes> call, Response<PatMessageRes> response) {
-                // A response whose body is null, such as a non-2xx status, reaches neither
-                // listener method, so the caller hears nothing back.
+                // A response whose body is null, such as a non-2xx status, is reported to the
+                // listener as a failure.
                 if (listener != null && response != null) {
                     PatMessageRes responses = response.body();
                     if (responses != null) {
                         Log.e("response = ", responses.toString());
                         listener.onSuccess(response.body());
+                    } else {
+                        listener.onFailure("请求失败了");
                     }
                 }
             }
