@@ -63,6 +63,8 @@ public class AppUpdateManager extends BaseRequest {
         // outlive their window.
         if (null != activity && activity != value) {
             dismissDialogs();
+            dialog = null;
+            progressDialog = null;
         }
         this.activity = value;
 
