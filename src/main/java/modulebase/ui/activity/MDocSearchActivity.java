@@ -244,9 +244,13 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
         // pass straight to the superclass.
         if (what == 54647) {
             List<DocRes> docRes = (List<DocRes>) object;
-            // An empty page shows the no-results tip but leaves existing results in place, so
-            // reaching the end of paging does not clear the list.
+            // An empty later page shows the no-results tip but leaves existing results in place, so
+            // reaching the end of paging does not clear the list. An empty first page clears them.
             if (docRes == null || docRes.size() == 0) {
+                if (searchDocRequest.isFirstPage()) {
+                    searchResults.clear();
+                    docAdapter.notifyDataSetChanged();
+                }
                 emptyTipView.setText("暂未搜索到相关结果");
                 emptyTipView.setVisibility(View.VISIBLE);
             } else {
