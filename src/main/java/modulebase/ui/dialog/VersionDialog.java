@@ -125,7 +125,7 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (state == 2) {
+        if (state == 2 && v.getId() == AppResources.id.version_confirm_tv) {
             // The context must be a BaseActivity or this cast throws. Request code 180 asks for
             // storage before downloading.
             PermissionHelper.getInstance().requestPermissions((BaseActivity) context, new VersionDialogPermissionCallback(),
