@@ -125,6 +125,10 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onItemClick(int position);
     }
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public static class ChosenDocHolder extends RecyclerView.ViewHolder {
         private final ImageView avatar;
 
