@@ -48,11 +48,9 @@ public class PagerViewsAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After setViews shrinks the list, a page being destroyed can lie past the end. Skipping
-        // it avoids an index error.
-        if (position < getCount()) {
-            container.removeView(views.get(position).getView());
-        }
+        // After setViews the page being destroyed may no longer be in the list, so the view the
+        // pager holds is removed directly.
+        container.removeView((View) object);
     }
 
     public View addItemView(ViewGroup container, int position) {
