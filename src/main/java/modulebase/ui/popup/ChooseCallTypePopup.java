@@ -64,12 +64,14 @@ public class ChooseCallTypePopup extends BasePopupWindow implements View.OnClick
         selfRadio.setVisibility(View.VISIBLE);
     }
     /**
-     * Only the self radio remains visible, but callType is still 1 until the self radio is
-     * clicked.
+     * Only the self radio remains visible, and it is selected so callType reports the self
+     * type.
      */
     public void showSelfOnlyOption(){
         selfRadio.setVisibility(View.VISIBLE);
         hideRadio.setVisibility(View.GONE);
+        selfRadio.setChecked(true);
+        callType=0;
     }
 
     @Override
