@@ -52,12 +52,9 @@ import modulebase.image.ImageLoader;
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After setUrls shrinks the list, positions past the end are skipped because their views
-        // are no longer tracked.
-        if (position < getCount()) {
-            // The cached view is returned, so this removes the same instance that was added.
-            container.removeView(items.get(position).createImageView());
-        }
+        // The page object is the view that was added, so this removes that same instance even
+        // after setUrls has replaced or shrunk the list.
+        container.removeView((View) object);
     }
 
     @Override
