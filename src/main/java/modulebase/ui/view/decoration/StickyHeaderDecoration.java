@@ -55,6 +55,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) continue;
             //每组开头第一个
             if (isSectionStart(position)) {
                 // The header sits in the top offset reserved by getItemOffsets, so it is drawn
@@ -82,6 +83,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         int bottom = child.getBottom();
         //标题
         int position = parent.getChildAdapterPosition(child);
+        if (position == RecyclerView.NO_POSITION) return;
         String title = titleProvider.getTitle(position);
 
         // When the first child's bottom is within the header height and the next item starts a
