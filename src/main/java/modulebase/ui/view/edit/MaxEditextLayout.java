@@ -110,7 +110,7 @@ public class MaxEditextLayout extends ScrollEditLayout {
         if (s == null)
             s = "";
         editText.setText(s);
-        int length = s.length();
+        int length = editText.getText().length();
         // The cursor moves to the end only when there is text, so it is never placed in an empty
         // field.
         if (length > 0)
