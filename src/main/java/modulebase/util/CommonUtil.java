@@ -303,6 +303,8 @@ public class CommonUtil {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            mediaPlayer.release();
         }
         return duration/1000;
     }
