@@ -139,7 +139,7 @@ public class DensityUtil {
                     continue;
                 }
 
-                if (obj.getClass().getName().equals(activity.getClass().getName())){
+                if (obj == activity){
                     activityStack.remove(i);
                     break;
                 }
