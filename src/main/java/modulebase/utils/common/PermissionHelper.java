@@ -88,7 +88,7 @@ public class PermissionHelper {
         if (callback == null) {
             return;
         }
-        int result = 0;
+        int result = grantResults.length == 0 ? 1 : 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 continue;
