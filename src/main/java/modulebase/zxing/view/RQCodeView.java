@@ -108,17 +108,20 @@ public final class RQCodeView extends ViewfinderView {
 
         // Swaps in a fresh set, so points added after this pass show next frame, and this frame's
         // points are redrawn once at half alpha and smaller.
-        Collection<ResultPoint> currentPossible = possibleResultPoints;
-        Collection<ResultPoint> currentLast = lastPossibleResultPoints;
-        if (currentPossible.isEmpty()) {
-            lastPossibleResultPoints = null;
-        } else {
-            possibleResultPoints = new HashSet<ResultPoint>(5);
-            lastPossibleResultPoints = currentPossible;
-            paint.setAlpha(0xFF);
-            paint.setColor(resultPointColor);
-            for (ResultPoint point : currentPossible) {
-                canvas.drawCircle(framingRect.left + point.getX(), framingRect.top + point.getY(), 6.0f, paint);
+        Collection<ResultPoint> currentLast;
+        synchronized (this) {
+            Collection<ResultPoint> currentPossible = possibleResultPoints;
+            currentLast = lastPossibleResultPoints;
+            if (currentPossible.isEmpty()) {
+                lastPossibleResultPoints = null;
+            } else {
+                possibleResultPoints = new HashSet<ResultPoint>(5);
+                lastPossibleResultPoints = currentPossible;
+                paint.setAlpha(0xFF);
+                paint.setColor(resultPointColor);
+                for (ResultPoint point : currentPossible) {
+                    canvas.drawCircle(framingRect.left + point.getX(), framingRect.top + point.getY(), 6.0f, paint);
+                }
             }
         }
         if (currentLast != null) {
@@ -140,7 +143,9 @@ public final class RQCodeView extends ViewfinderView {
 
     @Override
     public void addPossibleResultPoint(ResultPoint point) {
-        possibleResultPoints.add(point);
+        synchronized (this) {
+            possibleResultPoints.add(point);
+        }
     }
 
     public void setHintLayoutHandler(Handler handler) {
