@@ -97,6 +97,7 @@ public class PatDetailsManager extends DatabaseManager {
         Collection<GroupEntity> list = entities.values();
         LogUtil.log(TAG, "患者储存条数 " + list.size());
         if (list == null || list.size() == 0) {
+            postFollowChanged(true);//刷新界面
             return;
         }
         getDao().insertInTx(list);
