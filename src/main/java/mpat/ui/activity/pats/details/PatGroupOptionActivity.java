@@ -168,9 +168,9 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
             for (int i = 0; i < groups.size(); i++) {
                 DocPatGroup group = groups.get(i);
                 String id = group.id, name = group.getGroupName();
-                // Selection is tested with a substring check on the comma list, so an id like "1"
-                // also matches inside "12".
-                boolean isSelected = code.contains(id),
+                // Selection is tested against whole entries of the comma list, so an id like "1"
+                // does not match inside "12".
+                boolean isSelected = ("," + code + ",").contains("," + id + ","),
                         hasExists = selectedIds.contains(id);
 
                 //如果患者分组不在筛选列表里面
@@ -212,7 +212,8 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
                 break;
             case 0:
                 groupList.finishLoadMore();
-                loadGroups();
+                showGroups(PatGroupManager.loadGroups());
+                loadingSucceed();
                 break;
         }
     }
