@@ -111,9 +111,9 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the request code is checked, not grantResults, so the scanner opens even when the
-        // permission was denied.
-        if (requestCode == 321) {
+        // The scanner opens only when the camera permission was granted.
+        if (requestCode == 321 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
         }
     }
