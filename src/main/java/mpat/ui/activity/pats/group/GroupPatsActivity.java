@@ -115,6 +115,7 @@ public class GroupPatsActivity extends BaseActivity {
             // The group's count drops by one, with the removePatFromGroup result passed as the
             // second adjustment.
             PatGroupManager.adjustMemberCounts(group.id, -1, removed);
+            loadMembers();
         }
         dialogDismiss();
         super.OnBack(what, object, msg, "");
