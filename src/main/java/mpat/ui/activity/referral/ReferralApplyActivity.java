@@ -334,7 +334,7 @@ public class ReferralApplyActivity extends BaseActivity {
                 req.docid = docId;
 
                 Log.e("req ",req.toString());
-                Log.e("req ho ",req.hosId);
+                Log.e("req ho ",String.valueOf(req.hosId));
                 dateRequest.setCallback(new ReferralDateTask.ReferralDateCallback() {
                     @Override
                     public void onSuccess(Object obj) {
