@@ -2,6 +2,7 @@ package mpat.ui.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -11,6 +12,7 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ChatConsultBean implements Serializable {
     public String consultId;
+    @JsonProperty("consultType")
     public String consultType;//PIC 图文 VIDEO 视频
     public String consultContent;
     public String payFee;//分
