@@ -44,10 +44,10 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
     }
 
     /**
-     * This only appends flags and never clears the list. A second call to setGroups adds another
-     * run of false values after the existing ones.
+     * Clears the list and adds one false flag per group, so every group starts collapsed.
      */
     private void resetExpandedFlags(List flags) {
+        flags.clear();
         for (int i = 0; i < groupList.size(); i++) {
             flags.add(false);
         }
