@@ -192,7 +192,7 @@ public class GroupManagerAdapter extends DragAdapter {
         String title = groupVo.getGroupNames();
         holder.nameView.setText(title);
         holder.numView.setText(String.valueOf(groupVo.memberCount));
-        holder.deleteView.setOnClickListener(new GroupItemClickListener(position));
+        holder.deleteView.setOnClickListener(new GroupItemClickListener(groupVo));
         // The first group is fixed. It has no delete button and no drag handle.
         if (position == 0) { // 第一个分组不能删除和移动
             holder.deleteView.setVisibility(View.INVISIBLE);
@@ -224,15 +224,14 @@ public class GroupManagerAdapter extends DragAdapter {
      */
     class GroupItemClickListener implements View.OnClickListener {
 
-        private int position;
+        private DocPatGroup groupVo;
 
-        public GroupItemClickListener(int position) {
-            this.position = position;
+        public GroupItemClickListener(DocPatGroup groupVo) {
+            this.groupVo = groupVo;
         }
 
         @Override
         public void onClick(View v) {
-            DocPatGroup groupVo = (DocPatGroup) items.get(position);
             activity.confirmDelete(groupVo);
         }
     }
