@@ -230,13 +230,13 @@ public class VideoManager {
         currentRoomId = this.roomId;
         Room room = Room.obtain(currentRoomId);
 
-        room.setOption(Room.Option.ro_audio_option_codec, "opus");
         if (room == null) {
             Log.w(getClass().getName(), "joinConference room is null. RoomId="
                     + currentRoomId);
             ToastUtil2.showToast(context.getString(R.string.errNum));
             return;
         }
+        room.setOption(Room.Option.ro_audio_option_codec, "opus");
         // One JoinListener is reused for every join made through this instance.
         if (joinListener == null) {
             joinListener = new JoinListener();
@@ -324,8 +324,8 @@ public class VideoManager {
                 VideoConfig.getInstance().setUserName(userName);
                 VideoConfig.getInstance().onJoined();
 
-                // The room is looked up again by roomId here, not by currentRoomId.
-                Room room = Room.obtain(roomId);
+                // The room is looked up again by currentRoomId here, not by roomId.
+                Room room = Room.obtain(currentRoomId);
                 MVideo video = MVideo.getVideo(room);
                 List<MVideo.Camera> cameras = video.getPublishedCameras();
                 // Every camera already published in the room is subscribed before the portrait
