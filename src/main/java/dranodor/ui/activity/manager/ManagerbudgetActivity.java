@@ -752,9 +752,9 @@ public class ManagerbudgetActivity extends BaseActivity {
         int thisDay = calendar.get(Calendar.DAY_OF_MONTH);
         LogUtil.log("@thisDay : " + thisDay);
         // Unless the launch argument is "333", only the days before today are counted, so today's
-        // partial takings are left out of the daily rate. On the first of the month this makes
-        // thisDay 0.
-        if(!TextUtils.equals("333",argValue)){
+        // partial takings are left out of the daily rate, except on the first of the month, when
+        // today is the only day to count.
+        if(!TextUtils.equals("333",argValue) && thisDay > 1){
             thisDay--;
         }
 
@@ -776,8 +776,8 @@ public class ManagerbudgetActivity extends BaseActivity {
                     double guessData = Float.parseFloat(monthObj.incomeAmount) / 10000.0;
                     // Projects the whole month from the pace so far: income in ten-thousands,
                     // divided by days counted, times days in the month. For example 30 (300000
-                    // raw) after 15 counted days in a 30-day month plots 60. When thisDay is 0 the
-                    // float division gives Infinity, or NaN if income is also 0.
+                    // raw) after 15 counted days in a 30-day month plots 60. thisDay is at least 1,
+                    // so the float division stays finite.
                     float ssss = (float) guessData / thisDay * maxDate;
                     dateList.add(new Entry(j, ssss, monthObj));
                     // The projection is written back onto the shared month object so the marker
@@ -1229,7 +1229,7 @@ public class ManagerbudgetActivity extends BaseActivity {
         int thisMonth = calendar.get(Calendar.MONTH);
         LogUtil.log("@thisMonth : " + thisMonth);
         int thisDay = calendar.get(Calendar.DAY_OF_MONTH);
-        if(!TextUtils.equals("333",argValue)){
+        if(!TextUtils.equals("333",argValue) && thisDay > 1){
             thisDay--;
         }
         LogUtil.log("@thisDay : " + thisDay);
@@ -1254,7 +1254,7 @@ public class ManagerbudgetActivity extends BaseActivity {
                     // Projected completion is average daily income divided by the daily budget
                     // (budget over days in the month). For example a budget of 3000000 over 30
                     // days is 100000 a day, and income of 1500000 over 15 counted days is also
-                    // 100000 a day, giving 1.0, shown as 100. A thisDay of 0 or a zero budget
+                    // 100000 a day, giving 1.0, shown as 100. A zero budget
                     // makes this Infinity or NaN.
                     double guessPercent = dayAmount / (Double.parseDouble(totalAmount) / (double) maxDate);
                     LogUtil.log("@totalAmount : " + totalAmount);
@@ -1530,7 +1530,7 @@ public class ManagerbudgetActivity extends BaseActivity {
         int thisMonth = calendar.get(Calendar.MONTH);
         LogUtil.log("@thisMonth : " + thisMonth);
         int thisDay = calendar.get(Calendar.DAY_OF_MONTH);
-        if(!TextUtils.equals("333",argValue)){
+        if(!TextUtils.equals("333",argValue) && thisDay > 1){
             thisDay--;
         }
         LogUtil.log("@thisDay : " + thisDay);
