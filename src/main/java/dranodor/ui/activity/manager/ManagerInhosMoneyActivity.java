@@ -277,7 +277,7 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes != null) {
                                         ArrayList<GetAreaRes.GetAreaObj> itemList = getRegRes.itemList;
-                                        if (itemList !=null){
+                                        if (itemList !=null && allDepsObj != null){
                                             // Area results are stored on the shared allDepsObj,
                                             // which the filter popup reads. If the popup was
                                             // already created, it keeps the area list it was given

@@ -140,8 +140,8 @@ public class ManagerRegActivity extends BaseActivity {
         startDateView.setText(date.trim());
         endDateView.setText(date.trim());
 
-        // Both requests start in parallel. queryArea writes into allDeps, so a missing "bean"
-        // extra makes its callback throw. tv_select also reads allDeps without a null check.
+        // Both requests start in parallel. queryArea writes into allDeps when there is one;
+        // tv_select reads allDeps without a null check.
         queryArea();
         loadDeptList();
     }
@@ -460,7 +460,7 @@ public class ManagerRegActivity extends BaseActivity {
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if(getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> itemList = getRegRes.itemList;
-                                        if(itemList!=null){
+                                        if(itemList!=null && allDeps!=null){
                                             // Overwrites allDeps.areaList in place. The filter
                                             // popup reads areaList only once, when it is first
                                             // built. If the popup is opened before this response

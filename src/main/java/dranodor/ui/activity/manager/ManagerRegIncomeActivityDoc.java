@@ -271,7 +271,7 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> data = getRegRes.itemList;
-                                        if (data!=null){
+                                        if (data!=null && depsBean!=null){
                                             // depsBean is read from the intent extra and may be
                                             // null when no extra was passed. The area list fills
                                             // in only after this response arrives, so the filter
