@@ -179,12 +179,12 @@ public class AllDutyRecordActivity extends BaseActivity {
                             isLastPage = false;
                         }
                         ArrayList<GetMyRecordRes.MyRecordObj> myRecordObjs = obj2.records;
+                        // Page 1 replaces the list, so a new search does not mix with earlier
+                        // results, even when it brings no records list.
+                        if (page == 1) {
+                            records.clear();
+                        }
                         if (myRecordObjs != null) {
-                            // Page 1 replaces the list, so a new search does not mix with earlier
-                            // results. A null records list leaves the current rows untouched.
-                            if (page == 1) {
-                                records.clear();
-                            }
                             records.addAll(myRecordObjs);
                         }
                         adapter.notifyDataSetChanged();

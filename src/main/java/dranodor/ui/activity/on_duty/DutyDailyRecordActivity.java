@@ -205,12 +205,12 @@ public class DutyDailyRecordActivity extends BaseActivity {
                             noMore = false;
                         }
                         ArrayList<GetRecordDeRes.DailyRecordObj> temps = dailyRecordObj.records;
+                        // Page 1 replaces the list; later pages append, so keeping pageNo in
+                        // step with the request decides between refresh and append.
+                        if (pageNo == 1) {
+                            records.clear();
+                        }
                         if (temps != null) {
-                            // Page 1 replaces the list; later pages append, so keeping pageNo in
-                            // step with the request decides between refresh and append.
-                            if (pageNo == 1) {
-                                records.clear();
-                            }
                             records.addAll(temps);
                         }
 

@@ -151,10 +151,10 @@ public class DutyKnowledgeActivity extends BaseActivity {
                             noMore = false;
                         }
                         ArrayList<GetDutyKnowledgeRes.DutyKnowledgeObj> temps = dailyRecordObj.records;
+                        if (pageNo == 1) {
+                            items.clear();
+                        }
                         if (temps != null) {
-                            if (pageNo == 1) {
-                                items.clear();
-                            }
                             items.addAll(temps);
                         }
 

@@ -135,10 +135,10 @@ public class MyDutyRecordActivity extends BaseActivity {
                             isLastPage = false;
                         }
                         ArrayList<GetMyRecordRes.MyRecordObj> records2 = get2.records;
+                        if (pageNo == 1) {
+                            records.clear();
+                        }
                         if (records2 != null) {
-                            if (pageNo == 1) {
-                                records.clear();
-                            }
                             records.addAll(records2);
                         }
                         adapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class TotalDutyFormActivity extends BaseActivity {
                         //滑动到列表底部时加载下一页
                         if (!isLastPage) {
                             adapter.setLoading(true);
-                            // The page number is raised before loading and is not restored if the
+                            // The page number is raised before loading and is restored if the
                             // request fails.
                             pageNo++;
                             loadForms();
@@ -137,6 +137,10 @@ public class TotalDutyFormActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dialogDismiss();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                adapter.setLoading(false);
                 ToastUtil2.showToast(error);
             }
         });

@@ -84,8 +84,8 @@ public class TotalDutyManualActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= dutyManuals.size() - 2) {
                     if (!noMoreData) {
                         adapter.setLoading(true);
-                        // pageNo is raised before the request, so a failed request leaves it
-                        // pointing at the page that never arrived.
+                        // pageNo is raised before the request; a failed request lowers it
+                        // again, so the next scroll asks for the same page.
                         pageNo += 1;
                         loadData();
                     } else {
@@ -134,6 +134,10 @@ public class TotalDutyManualActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dialogDismiss();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                adapter.setLoading(false);
                 ToastUtil2.showToast(error);
             }
         });
