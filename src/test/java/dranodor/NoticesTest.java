@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import modulebase.ui.view.edit.MaxEditextLayout;
+import modulebase.ui.view.loading.LoadingStateView;
 
 import dranodor.net.res.InformationNews;
 import dranodor.ui.activity.card.MDocCardActivity;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Notices: the platform's hospital notices are listed from the stand-in server and a tap opens
@@ -72,5 +79,35 @@ public class NoticesTest {
         Activity card = Robolectric.buildActivity(MDocCardActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(card).contains("暂停门诊"));
         assertTrue(SignedInDoctor.texts(card), SignedInDoctor.texts(card).contains("本周五下午外出会诊，暂停门诊"));
+    }
+
+    /** A stop-clinic notice that no server answers shows the failed page; a tap on it brings the form back. */
+    @Test
+    public void aFailedStopClinicNoticeCanBeTriedAgain() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDocNoticePublishActivity.class).putExtra("arg0", "1");
+        Activity publish = Robolectric.buildActivity(MDocNoticePublishActivity.class, open).setup().get();
+        ((MaxEditextLayout) publish.findViewById(R.id.max_editext_layout)).setText("下周一至周三外出学习，暂停门诊");
+        for (int date : new int[]{R.id.start_time_tv, R.id.finish_time_tv}) {
+            publish.findViewById(date).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.StubServer.stop();
+        publish.findViewById(R.id.bar_right_tv).performClick();
+        ViewGroup failed = find(publish.getWindow().getDecorView());
+        View image = failed.getChildAt(1);
+        SignedInDoctor.waitFor(() -> failed.getVisibility() == View.VISIBLE && image.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        image.performClick();
+        assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    private static LoadingStateView find(View view) {
+        if (view instanceof LoadingStateView) return (LoadingStateView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LoadingStateView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
