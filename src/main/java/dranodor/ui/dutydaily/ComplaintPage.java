@@ -69,6 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
          * is false.
          */
         public boolean hasMore;
+        private boolean loadingPage;
         ArrayList<GetRecordDeRes.ComplaintRecordObj> records = new ArrayList<>();
         public String startTime = "";
         public String endTime = "";
@@ -135,7 +136,7 @@ import org.greenrobot.eventbus.ThreadMode;
                         int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         // Paging starts when the last fully visible row is within two of the end,
                         // for example row 18 of 20.
-                        if(lastVisiblePosition >= records.size()-2){
+                        if(lastVisiblePosition >= records.size()-2 && !loadingPage){
                             if (!hasMore){
                                 adapter.setLoading(true);
                                 pageNo++;
@@ -221,8 +222,11 @@ import org.greenrobot.eventbus.ThreadMode;
                 @Override
                 public void onResult(Object o) {
                     hideLoading();
+                    loadingPage = false;
                     GetComplainRecordRes res = (GetComplainRecordRes) o;
-                    if (res.success){
+                    if (!res.success){
+                        onRecordsFailed();
+                    }else {
                         GetComplainRecordRes.GetComplainRecordObj result1 = res.result;
                         if (result1 != null){
                             // hasMore becomes true when pageNo equals total, but the empty-page
@@ -253,10 +257,12 @@ import org.greenrobot.eventbus.ThreadMode;
                 @Override
                 public void onError(String errorCode) {
                     hideLoading();
+                    onRecordsFailed();
                     ToastUtil2.show(errorCode);
                 }
             });
             dutyComplainRecordApi.doRequest();
+            loadingPage = true;
             // showLoading runs after doRequest, so the loading state depends on the callback not
             // running synchronously.
             showLoading();
@@ -276,8 +282,11 @@ import org.greenrobot.eventbus.ThreadMode;
                 @Override
                 public void onResult(Object o) {
                     hideLoading();
+                    loadingPage = false;
                     GetComplainRecordRes res = (GetComplainRecordRes) o;
-                    if (res.success){
+                    if (!res.success){
+                        onRecordsFailed();
+                    }else {
                         GetComplainRecordRes.GetComplainRecordObj result1 = res.result;
                         if (result1 != null){
                             // The same paging rule as loadComplainRecords: the final value depends
@@ -307,11 +316,19 @@ import org.greenrobot.eventbus.ThreadMode;
                 @Override
                 public void onError(String errorCode) {
                     hideLoading();
+                    onRecordsFailed();
                     ToastUtil2.show(errorCode);
                 }
             });
             dutyComplainRecordApi.doRequest();
+            loadingPage = true;
             showLoading();
+        }
+
+        private void onRecordsFailed() {
+            loadingPage = false;
+            if (pageNo > 1) pageNo--;
+            adapter.setLoading(false);
         }
 
         @Override

@@ -177,6 +177,7 @@ public class BudgetMarkerView extends MarkerView {
             amountText.setText("请点线上的点");
             Log.e("e", e.toString());
         }
+        super.refreshContent(e, highlight);
     }
 
 

@@ -63,6 +63,7 @@ public class MainInfoMarkerView extends MarkerView {
             desView.setText("请点线上的点");
             Log.e("e", e.toString());
         }
+        super.refreshContent(e, highlight);
     }
 
 
