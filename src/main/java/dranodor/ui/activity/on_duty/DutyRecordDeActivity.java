@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.library.baseui.util.number.IntParser;
 
 import java.util.ArrayList;
 
@@ -371,10 +372,10 @@ public class DutyRecordDeActivity extends BaseActivity {
                                     total = total + Integer.parseInt(item.inNum);
                                 }
                                 if (!TextUtils.isEmpty(item.bzNum)) {
-                                    total2 = total2 + Integer.parseInt(item.bzNum);
+                                    total2 = total2 + IntParser.parseInt(item.bzNum);
                                 }
                                 if (!TextUtils.isEmpty(item.bwNum)) {
-                                    total2 = total2 + Integer.parseInt(item.bwNum);
+                                    total2 = total2 + IntParser.parseInt(item.bwNum);
                                 }
                             }
                             if (total > 0) {
