@@ -16,6 +16,7 @@ import mdistance.ui.activity.emr.MDistancePatHomePageActivity;
 import mdistance.ui.activity.emr.MDistanceRecordActivityActivity;
 import mdistance.ui.activity.examine.ChecksActivity;
 import mdistance.ui.activity.examine.MDistanceExamineDetailsActivity;
+import mdistance.ui.activity.examine.MDistanceExaminesActivity;
 import mdistance.net.res.examine.JIANYANJGXX;
 import mdistance.net.res.examine.TestReportResult;
 
@@ -69,6 +70,27 @@ public class RemoteExaminationsTest {
         ListView month = ((ViewPager) checks.findViewById(R.id.view_pager)).getChildAt(1).findViewById(R.id.lv);
         StandIn.waitFor(() -> week.getAdapter().getCount() == 1 && month.getAdapter().getCount() == 2);
         assertEquals("心脏彩超", ((TestReportResult) week.getAdapter().getItem(0)).inspectitemname);
+    }
+
+    /** 检验报告 lists the patient's tests of the last 90 days. */
+    @Test
+    public void listsThePatientsRecentTests() throws Exception {
+        StandIn.start();
+        Intent intent = new Intent().putExtra("arg0", "2").putExtra("arg1", "110101197901010011").putExtra("arg2", "1200000000");
+        ListView tests = Robolectric.buildActivity(MDistanceExaminesActivity.class, intent).setup().get().findViewById(R.id.lv);
+        StandIn.waitFor(() -> tests.getAdapter().getCount() == 2);
+    }
+
+    /** A record's 出院诊断证明单 opens the discharge records. */
+    @Test
+    public void theDischargeEntryOpensTheDischargeRecords() throws Exception {
+        StandIn.start();
+        RecyclerView notes = Robolectric.buildActivity(MDistancePatHomePageActivity.class).setup().get().findViewById(R.id.rv);
+        StandIn.waitFor(() -> notes.findViewHolderForAdapterPosition(0) != null);
+        notes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.out_hos_rt).performClick();
+        MDistanceRecordActivityActivity record = Robolectric.buildActivity(MDistanceRecordActivityActivity.class, StandIn.nextStarted()).setup().get();
+        TextView title = record.findViewById(R.id.bar_content_tv);
+        StandIn.waitFor(() -> title.getText().toString().startsWith("出院记录"));
     }
 
     /** ChecksActivity for 陈晓 of the seeded hospital: "1" its checks, "2" its tests. */
