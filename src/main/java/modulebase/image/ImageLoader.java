@@ -76,7 +76,8 @@ public class ImageLoader {
      * 普通的加载,不带占位图
      */
     public static void loadDirect(Context context, String url, ImageView imageView) {
-        // No empty-url or context check; the url goes straight to the request.
+        // No empty-url check; the url goes straight to the request.
+        if (!isContextAlive(context)) return;
         Glide.with(context).load(url).into(imageView);
     }
 
@@ -116,6 +117,7 @@ public class ImageLoader {
         // Sets the error image at once so the view shows it until the bitmap arrives, or for good
         // if loading fails.
         imageView.setImageResource(errorResId);
+        if (!isContextAlive(context)) return;
 
         RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) Glide.with(context)
                 .asBitmap()

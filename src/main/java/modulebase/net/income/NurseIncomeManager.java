@@ -58,11 +58,15 @@ public class NurseIncomeManager extends BaseRequest {
         incomeApi.postNurseIncome(getHeadMap(), req).enqueue(new Callback<NurseTotalNumberRes>() {
             @Override
             public void onResponse(Call<NurseTotalNumberRes> call, Response<NurseTotalNumberRes> response) {
-                // An error reply gives a null body, and onSuccess is still called with it.
+                // An error reply gives a null body, which is reported as a failure.
                 if (response.body() != null) {
                     Log.e("response = ", response.body().toString());
                 }
                 if (listener != null) {
+                    if (response.body() == null) {
+                        listener.onFailure40("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
 

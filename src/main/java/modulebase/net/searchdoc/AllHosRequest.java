@@ -43,8 +43,11 @@ public class AllHosRequest extends BaseRequest {
                     Log.e("response = ", response.body().toString());
                 }
                 if (listener != null) {
-                    // onSuccess fires even when the body is null, so listeners must handle a null
-                    // argument.
+                    // A null body, such as from an HTTP error status, is reported as a failure.
+                    if (response.body() == null) {
+                        listener.onFailure("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

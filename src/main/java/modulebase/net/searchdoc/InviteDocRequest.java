@@ -47,8 +47,11 @@ public class InviteDocRequest extends BaseRequest {
                     Log.e("response = ", response.body().toString());
                 }
                 if (listener != null) {
-                    // This is called for any HTTP response, including error statuses with a null
-                    // body; listeners get null then.
+                    // A null body, such as from an HTTP error status, is reported as a failure.
+                    if (response.body() == null) {
+                        listener.onFailure("请求失败了");
+                        return;
+                    }
                     listener.onSuccess(response.body());
                 }
             }

@@ -51,13 +51,12 @@ public class PhoneBindRequest extends BaseRequest {
                 .enqueue(new Callback<CallPhoneRes>() {
                     @Override
                     public void onResponse(Call<CallPhoneRes> call, Response<CallPhoneRes> response) {
-                        // The body may be null on a non-2xx response and is still passed to the
-                        // listener as-is.
+                        // The body is null on a non-2xx response, which is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
 
-                        // onResult can receive null, so listeners must check the object before
-                        // use.
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onResult(response.body());
                     }
 
