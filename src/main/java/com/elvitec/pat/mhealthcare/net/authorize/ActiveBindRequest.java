@@ -57,12 +57,13 @@ public class ActiveBindRequest extends BaseRequest {
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {
-                        // Runs for any HTTP reply; body() is null for non-2xx codes, and
-                        // String.valueOf then logs "null".
+                        // A null body, such as from a non-2xx status, is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
                         // The listener is read when the reply arrives, so it must be set before
                         // then; a null listener drops the result.
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onSuccess(response.body());
                     }
 

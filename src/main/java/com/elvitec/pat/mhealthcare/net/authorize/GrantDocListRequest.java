@@ -59,10 +59,11 @@ public class GrantDocListRequest extends BaseRequest {
                 .enqueue(new Callback<SearchAllDataRes>() {
                     @Override
                     public void onResponse(Call<SearchAllDataRes> call, Response<SearchAllDataRes> response) {
-                        // Runs for any HTTP status; on non-2xx codes body() is null and onSuccess
-                        // receives null.
+                        // A null body, such as from a non-2xx status, is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onSuccess(response.body());
                     }
 

@@ -61,10 +61,11 @@ public class GrantDocQueryRequest extends BaseRequest {
                 .enqueue(new Callback<SearchDocRes>() {
                     @Override
                     public void onResponse(Call<SearchDocRes> call, Response<SearchDocRes> response) {
-                        // Any HTTP status arrives here; body() is null for non-2xx codes and is
-                        // passed on unchecked.
+                        // A null body, such as from a non-2xx status, is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onSuccess(response.body());
                     }
 

@@ -57,10 +57,11 @@ public class GrantRequest extends BaseRequest {
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {
-                        // Any HTTP status lands here; body() is null on non-2xx codes and goes to
-                        // onSuccess unchanged.
+                        // A null body, such as from a non-2xx status, is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onSuccess(response.body());
                     }
 

@@ -59,10 +59,11 @@ public class GrantStopRequest extends BaseRequest {
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {
-                        // Runs for any HTTP status; body() is null on non-2xx codes and is handed
-                        // to onSuccess as is.
+                        // A null body, such as from a non-2xx status, is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onSuccess(response.body());
                     }
 

@@ -56,10 +56,11 @@ public class GrantUserQueryRequest extends BaseRequest {
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {
-                        // Runs for any HTTP status; non-2xx replies give a null body(), which is
-                        // passed to onSuccess.
+                        // A null body, such as from a non-2xx status, is reported as a failure.
                         Log.e("response = ", String.valueOf(response.body()));
-                        if (listener != null)
+                        if (listener != null && response.body() == null)
+                            listener.onFailure("请求失败了");
+                        else if (listener != null)
                             listener.onSuccess(response.body());
                     }
 

@@ -51,9 +51,11 @@ public class BloodPressureDeleteRequest extends BaseRequest {
         call.enqueue(new Callback<MyDeviceRes>() {
             @Override
             public void onResponse(Call<MyDeviceRes> call, Response<MyDeviceRes> response) {
-                // A null body from an error status is still delivered through onSuccess.
+                // A null body, such as from a non-2xx status, is reported as a failure.
                 Log.e("response = ", String.valueOf(response.body()));
-                if (listener != null)
+                if (listener != null && response.body() == null)
+                    listener.onError("请求失败了");
+                else if (listener != null)
                     listener.onSuccess(response.body());
             }
 

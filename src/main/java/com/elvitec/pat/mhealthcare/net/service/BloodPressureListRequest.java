@@ -60,10 +60,11 @@ public class BloodPressureListRequest extends BaseRequest {
         call.enqueue(new Callback<BloodPressureRes>() {
             @Override
             public void onResponse(Call<BloodPressureRes> call, Response<BloodPressureRes> response) {
-                // A non-successful HTTP status still lands here with a null body, which is passed
-                // to onSuccess as null.
+                // A null body, such as from a non-2xx status, is reported as a failure.
                 Log.e("response = ", String.valueOf(response.body()));
-                if (listener != null)
+                if (listener != null && response.body() == null)
+                    listener.onError("请求失败了");
+                else if (listener != null)
                     listener.onSuccess(response.body());
             }
 

@@ -60,10 +60,11 @@ public class DeviceBindRequest extends BaseRequest {
         call.enqueue(new Callback<MyDeviceRes>() {
             @Override
             public void onResponse(Call<MyDeviceRes> call, Response<MyDeviceRes> response) {
-                // response.body() is null for non-2xx replies, so the listener can get null in
-                // onSuccess even though the HTTP exchange failed.
+                // A null body, such as from a non-2xx status, is reported as a failure.
                 Log.e("response = ", String.valueOf(response.body()));
-                if (listener != null)
+                if (listener != null && response.body() == null)
+                    listener.onError("请求失败了");
+                else if (listener != null)
                     listener.onSuccess(response.body());
             }
 

@@ -58,9 +58,11 @@ public class DeviceDetailRequest extends BaseRequest {
         call.enqueue(new Callback<MyDeviceRes>() {
             @Override
             public void onResponse(Call<MyDeviceRes> call, Response<MyDeviceRes> response) {
-                // onSuccess may receive null when the server answers with an error status.
+                // A null body, such as from a non-2xx status, is reported as a failure.
                 Log.e("response = ", String.valueOf(response.body()));
-                if (listener != null)
+                if (listener != null && response.body() == null)
+                    listener.onError("请求失败了");
+                else if (listener != null)
                     listener.onSuccess(response.body());
             }
 
