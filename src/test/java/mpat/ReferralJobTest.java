@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.LocalDate;
 import java.util.Date;
 
+import modulebase.net.api.UrlHelper;
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
@@ -106,6 +107,20 @@ public class ReferralJobTest {
         StandIn.waitFor(() -> doctors.getAdapter().getCount() > doctors.getFooterViewsCount());
         doctors.performItemClick(null, 0, 0);
         assertEquals(LocalDate.now().plusDays(3) + "  下午", String.join(",", times(form)));
+    }
+
+    /** Referral doctor picker, 按医生: a list that failed to load (server out of reach) loads when the user comes back to its tab. */
+    @Test
+    public void aDoctorListThatFailedLoadsWhenItsTabIsChosenAgain() throws Exception {
+        String server = UrlHelper.getBaseUrl();
+        UrlHelper.setBaseUrl("http://127.0.0.1:1/");
+        HospitalDocsActivity docs = Robolectric.buildActivity(HospitalDocsActivity.class, new Intent().putExtra("arg0", "202").putExtra("arg1", "普外科").putExtra("arg2", "01001")).setup().get();
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        UrlHelper.setBaseUrl(server);
+        docs.findViewById(R.id.hos_docs_rihght_tv).performClick();
+        docs.findViewById(R.id.hos_docs_left_tv).performClick();
+        ListView doctors = ((PagerViewsAdapter) ((ViewPager) docs.findViewById(R.id.view_pager)).getAdapter()).views.get(0).getView().findViewById(R.id.lv);
+        StandIn.waitFor(() -> doctors.getAdapter().getCount() > doctors.getFooterViewsCount());
     }
 
     /** The times the form's 预约时间 offers. */

@@ -215,6 +215,29 @@ public class BaseScreensTest {
     }
 
     @Test
+    public void searchDoctors_thenASearchFindingNone_clearsTheEarlierResults() throws Exception {
+        replies.put("smarthos.user.doc.telemedicine.search", "{\"succ\":true,\"code\":\"0\",\"list\":"
+                + "[{\"id\":\"doc-2\",\"docName\":\"王医生\"}],\"page\":{\"pageNum\":1,\"pages\":1}}");
+        Intent intent = new Intent(application, MDocSearchActivity.class).putExtra("arg0", "consult-9");
+        MDocSearchActivity activity = Robolectric.buildActivity(MDocSearchActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.compile_et);
+        RecyclerView list = activity.findViewById(R.id.doc_list_rv);
+        input.setText("王");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        replies.put("smarthos.user.doc.telemedicine.search", "{\"succ\":true,\"code\":\"0\",\"list\":[],"
+                + "\"page\":{\"pageNum\":1,\"pages\":0}}");
+        input.setText("李");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView tip = activity.findViewById(R.id.doc_search_empty_tv);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void qrScan_fillsTheReferralSearchWithTheScannedCode() throws Exception {
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
         PatSearchReferralActivity search = Robolectric.buildActivity(PatSearchReferralActivity.class).setup().get();
