@@ -12,6 +12,7 @@ import java.io.File;
 import dranodor.ui.activity.MDocQRcodeActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MDocCardEditActivity;
+import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import org.junit.After;
@@ -77,5 +78,13 @@ public class CardTest {
         File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File saved = new File(root != null ? root : RuntimeEnvironment.getApplication().getFilesDir(), "image/张明.jpg");
         assertTrue("the card drawn into " + saved, saved.length() > 0);
+    }
+
+    /** A résumé longer than the 500 characters the field takes opens for editing, cut to them. */
+    @Test
+    public void aLongResumeOpensCutToTheFieldsLimit() {
+        MainApplication2.getInstance().getDoc().docResume = "从事心血管内科临床工作三十年。".repeat(40);
+        Activity edit = Robolectric.buildActivity(MDocCardEditActivity.class).setup().get();
+        assertEquals(500, ((MaxEditextLayout) edit.findViewById(R.id.doc_introduce_layout)).getText().length());
     }
 }

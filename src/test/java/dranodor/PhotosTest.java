@@ -1,11 +1,13 @@
 package dranodor;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -13,10 +15,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import androidx.viewpager.widget.ViewPager;
+
 import dranodor.net.res.photos.MDocPhotosRes;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
 import dranodor.ui.dept.PhotoList;
+import modulebase.ui.doctor.PagerViewsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +83,24 @@ public class PhotosTest {
         SignedInDoctor.waitFor(() -> herRows.getChildCount() > 0);
         // The add tile alone.
         assertFalse(((ViewGroup) herRows.getChildAt(0)).getChildAt(1).hasOnClickListeners());
+    }
+
+    /** A picture taken out before the upload leaves the pager. */
+    @Test
+    public void aPictureTakenOutLeavesThePager() {
+        PhotoList list = new PhotoList();
+        list.photos = new ArrayList<>();
+        for (String name : new String[]{"ward.png", "clinic.png"}) {
+            MDocPhotosRes picked = new MDocPhotosRes();
+            picked.photoPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+            list.photos.add(picked);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocPhotoUpdateActivity.class)
+                .putExtra("bean", list).putExtra("arg0", "1");
+        Activity update = Robolectric.buildActivity(MDocPhotoUpdateActivity.class, intent).setup().get();
+        ViewPager pager = update.findViewById(R.id.vp);
+        View ward = ((PagerViewsAdapter) pager.getAdapter()).views.get(0).getView();
+        update.findViewById(R.id.bar_right_tv).performClick();
+        assertNull(ward.getParent());
     }
 }
