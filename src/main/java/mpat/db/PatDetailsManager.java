@@ -146,6 +146,7 @@ public class PatDetailsManager extends DatabaseManager {
 
         FollowDocpatVoResult vo;
         for (int cen = 0; cen < entities.size(); cen++) {
+            if (!entities.get(cen).getIds().contains(like)) continue;//按整项比对，LIKE 时 "1" 也命中 "12"
             vo = FollowConverter.toFollowVo(entities.get(cen));
             list.add(vo);
         }
@@ -165,6 +166,7 @@ public class PatDetailsManager extends DatabaseManager {
 
         PatDetails vo;
         for (int cen = 0; cen < entities.size(); cen++) {
+            if (!entities.get(cen).getIds().contains(like)) continue;
             vo = FollowConverter.toPatDetails(entities.get(cen));
             list.add(vo);
         }
