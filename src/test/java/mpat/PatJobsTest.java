@@ -177,6 +177,28 @@ public class PatJobsTest {
         assertEquals(2, reloaded.getItem(1).memberCount);
     }
 
+    /** Groups: the delete button of a group dragged to a new place asks about that group, and deletes it. */
+    @Test
+    public void theGroupDraggedUpIsTheOneDeleted() throws Exception {
+        StandIn.forgetGroups();
+        GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        RecyclerView groups = screen.findViewById(R.id.lv);
+        GroupManagerAdapter adapter = (GroupManagerAdapter) groups.getAdapter();
+        screen.onRefresh();
+        StandIn.waitFor(() -> adapter.getItemCount() == 2);
+        screen.findViewById(R.id.add_group_tv).performClick();
+        GroupAddDialog dialog = (GroupAddDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("糖尿病随访");
+        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
+        StandIn.waitFor(() -> adapter.getItemCount() == 3 && groups.findViewHolderForAdapterPosition(2) != null);
+        StandIn.drag(groups, 2, 1);
+
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.group_del_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        StandIn.waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("高血压随访", reloadedGroups(2).getItem(1).groupName);
+    }
+
     /** The group manager opened after a fresh start (the groups read again from the server), once it lists that many. */
     private static GroupManagerAdapter reloadedGroups(int count) throws Exception {
         StandIn.forgetGroups();
