@@ -149,17 +149,9 @@ public class PatJobsTest {
      *  server's groups keep both, 未分组 on top. */
     @Test
     public void newGroupKeepsItsMembersAndPlaceAfterAFreshStart() throws Exception {
-        StandIn.forgetGroups();
-        GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
+        GroupManagerActivity screen = managerWithANewGroup();
         RecyclerView groups = screen.findViewById(R.id.lv);
         GroupManagerAdapter adapter = (GroupManagerAdapter) groups.getAdapter();
-        screen.onRefresh();
-        StandIn.waitFor(() -> adapter.getItemCount() == 2);
-        screen.findViewById(R.id.add_group_tv).performClick();
-        GroupAddDialog dialog = (GroupAddDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("糖尿病随访");
-        dialog.findViewById(R.id.dialog_povitive_tv).performClick();
-        StandIn.waitFor(() -> adapter.getItemCount() == 3 && groups.findViewHolderForAdapterPosition(2) != null);
 
         Intent pick = new Intent().putExtra("bean", adapter.getItem(2));
         GroupOptionPatActivity members = Robolectric.buildActivity(GroupOptionPatActivity.class, pick).setup().get();
@@ -180,6 +172,19 @@ public class PatJobsTest {
     /** Groups: the delete button of a group dragged to a new place asks about that group, and deletes it. */
     @Test
     public void theGroupDraggedUpIsTheOneDeleted() throws Exception {
+        GroupManagerActivity screen = managerWithANewGroup();
+        RecyclerView groups = screen.findViewById(R.id.lv);
+        GroupManagerAdapter adapter = (GroupManagerAdapter) groups.getAdapter();
+        StandIn.drag(groups, 2, 1);
+
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.group_del_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        StandIn.waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("高血压随访", reloadedGroups(2).getItem(1).groupName);
+    }
+
+    /** The group manager on the server's two groups, with 糖尿病随访 added third. */
+    private static GroupManagerActivity managerWithANewGroup() throws Exception {
         StandIn.forgetGroups();
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class).setup().get();
         RecyclerView groups = screen.findViewById(R.id.lv);
@@ -191,12 +196,7 @@ public class PatJobsTest {
         ((TextView) dialog.findViewById(R.id.displayName_ed)).setText("糖尿病随访");
         dialog.findViewById(R.id.dialog_povitive_tv).performClick();
         StandIn.waitFor(() -> adapter.getItemCount() == 3 && groups.findViewHolderForAdapterPosition(2) != null);
-        StandIn.drag(groups, 2, 1);
-
-        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.group_del_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
-        StandIn.waitFor(() -> adapter.getItemCount() == 2);
-        assertEquals("高血压随访", reloadedGroups(2).getItem(1).groupName);
+        return screen;
     }
 
     /** The group manager opened after a fresh start (the groups read again from the server), once it lists that many. */

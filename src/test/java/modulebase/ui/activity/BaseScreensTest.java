@@ -192,17 +192,9 @@ public class BaseScreensTest {
             public void onError(int code, String desc) {
             }
         });
-        replies.put("smarthos.user.doc.telemedicine.search", "{\"succ\":true,\"code\":\"0\",\"list\":"
-                + "[{\"id\":\"doc-2\",\"docName\":\"王医生\"}],\"page\":{\"pageNum\":1,\"pages\":1}}");
         replies.put("smarthos.consult.info.telemedicine.invite.doc.save", "{\"succ\":true,\"code\":0,\"msg\":\"\"}");
-        Intent intent = new Intent(application, MDocSearchActivity.class).putExtra("arg0", "consult-9");
-        MDocSearchActivity activity = Robolectric.buildActivity(MDocSearchActivity.class, intent).setup().get();
-        EditText input = activity.findViewById(R.id.compile_et);
+        MDocSearchActivity activity = searchWang();
         RecyclerView list = activity.findViewById(R.id.doc_list_rv);
-
-        input.setText("王");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
@@ -216,15 +208,9 @@ public class BaseScreensTest {
 
     @Test
     public void searchDoctors_thenASearchFindingNone_clearsTheEarlierResults() throws Exception {
-        replies.put("smarthos.user.doc.telemedicine.search", "{\"succ\":true,\"code\":\"0\",\"list\":"
-                + "[{\"id\":\"doc-2\",\"docName\":\"王医生\"}],\"page\":{\"pageNum\":1,\"pages\":1}}");
-        Intent intent = new Intent(application, MDocSearchActivity.class).putExtra("arg0", "consult-9");
-        MDocSearchActivity activity = Robolectric.buildActivity(MDocSearchActivity.class, intent).setup().get();
+        MDocSearchActivity activity = searchWang();
         EditText input = activity.findViewById(R.id.compile_et);
         RecyclerView list = activity.findViewById(R.id.doc_list_rv);
-        input.setText("王");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
 
         replies.put("smarthos.user.doc.telemedicine.search", "{\"succ\":true,\"code\":\"0\",\"list\":[],"
                 + "\"page\":{\"pageNum\":1,\"pages\":0}}");
@@ -235,6 +221,20 @@ public class BaseScreensTest {
 
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** The doctor search of consult-9, once its search for 王 lists 王医生. */
+    private MDocSearchActivity searchWang() throws InterruptedException {
+        replies.put("smarthos.user.doc.telemedicine.search", "{\"succ\":true,\"code\":\"0\",\"list\":"
+                + "[{\"id\":\"doc-2\",\"docName\":\"王医生\"}],\"page\":{\"pageNum\":1,\"pages\":1}}");
+        Intent intent = new Intent(application, MDocSearchActivity.class).putExtra("arg0", "consult-9");
+        MDocSearchActivity activity = Robolectric.buildActivity(MDocSearchActivity.class, intent).setup().get();
+        EditText input = activity.findViewById(R.id.compile_et);
+        RecyclerView list = activity.findViewById(R.id.doc_list_rv);
+        input.setText("王");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return activity;
     }
 
     @Test
