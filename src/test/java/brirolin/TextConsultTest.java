@@ -114,6 +114,7 @@ public class TextConsultTest {
     public void anAcceptedConsultReopensAcceptedAndEndsFromTheMoreMenu() {
         Doctor.signIn();
         MDocConsultDetailsActivity details = open("4002");
+        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
         Doctor.find(details, "接诊").performClick();
         Doctor.waitFor(() -> details.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
 
