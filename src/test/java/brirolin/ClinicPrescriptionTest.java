@@ -220,7 +220,7 @@ public class ClinicPrescriptionTest {
         Doctor.waitFor(() -> Doctor.shows(centre, "抗感染用药"));
         Doctor.find(centre, "抗感染用药").performClick();
         View drugs = centre.findViewById(R.id.rc_right);
-        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
+        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null && Doctor.find(drugs, "美托洛尔缓释片") == null);
         assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
         EditText search = centre.findViewById(R.id.tv_search);
         search.setText("美托洛尔");
@@ -228,10 +228,11 @@ public class ClinicPrescriptionTest {
         Doctor.waitFor(() -> Doctor.shows(centre, "厂家："));
         assertTrue(Doctor.shows(centre, "厂家：阿斯利康制药有限公司"));
         assertTrue(Doctor.shows(centre, "￥ 25.00"));
-        // Closing the search shows the picked type's drugs again.
+        // Closing the search shows the picked type's drugs again; the wait is for the search's rows to be gone
+        // too, as the shared list changes over.
         server.Replies.settle();
         centre.findViewById(R.id.iv_close).performClick();
-        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null);
+        Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null && Doctor.find(drugs, "美托洛尔缓释片") == null);
         assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
     }
 
