@@ -2,8 +2,7 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar-deps (res/, manifest, classes.jar),
 # puts their classes into target/classes, and runs Debian's aapt over src/main/res and the AARs' res/:
 # it writes target/resources.ap_ (read by Robolectric), R.java for the app and every package the files
-# import R from, R2/AppResources/AppResource (the same class under the names the files use), and the
-# test_config.properties that tells Robolectric where all of this is.
+# import R from, and the test_config.properties that tells Robolectric where all of this is.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T="${1:-$PWD/target}"
@@ -27,29 +26,6 @@ done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" \
     -I "$FRAMEWORK" -J "$GEN" -F "$T/resources.ap_" --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
-
-# The same resource class under the other names that the files import, with its nested classes also
-# under the capitalised names the files use (R2.Id, AppResources.Drawables, AppResource.Layout, ...).
-python3 - "$GEN" <<'PY'
-import re, sys, os
-gen = sys.argv[1]
-src = open(os.path.join(gen, 'com/lorleren/doc/R.java')).read()
-body = {m.group(1): m.group(0) for m in re.finditer(r'    public static final class (\w+) \{.*?\n    \}\n', src, re.S)}
-names = {'Color': 'color', 'Colors': 'color', 'Drawable': 'drawable', 'Drawables': 'drawable', 'DrawableRes': 'drawable',
-         'Id': 'id', 'IdRes': 'id', 'Layout': 'layout', 'LayoutRes': 'layout', 'StringRes': 'string', 'Dimens': 'dimen',
-         'Style': 'style'}
-extra = ''.join(body[low].replace('class %s {' % low, 'class %s {' % cap, 1) for cap, low in names.items())
-aliases = [(p, 'R2') for p in ('brirolin', 'mpat', 'com.list.library')] + \
-          [(p, 'AppResources') for p in ('app', 'chat', 'dranodor', 'res', 'resource', 'resources')] + \
-          [('com.example.mnurse', 'AppResource')]
-for pkg, cls in aliases:
-    d = os.path.join(gen, pkg.replace('.', '/'))
-    os.makedirs(d, exist_ok=True)
-    text = src.replace('package com.lorleren.doc;', 'package %s;' % pkg, 1)
-    text = text.replace('public final class R {', 'public final class %s {' % cls, 1)
-    text = text[:text.rstrip().rindex('}')] + extra + '}\n'
-    open(os.path.join(d, cls + '.java'), 'w').write(text)
-PY
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_

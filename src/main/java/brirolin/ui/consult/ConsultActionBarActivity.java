@@ -11,7 +11,6 @@ import com.library.baseui.view.text.TextEllipsizer;
 
 import brirolin.R;
 import modulebase.ui.activity.BaseActivity;
-import resource.AppResources;
 
 /**
  * 改写父类
@@ -98,7 +97,7 @@ public class ConsultActionBarActivity extends BaseActivity implements View.OnCli
 
 
     protected void setBarBack() {
-        setLeftIcon(AppResources.drawable.back);
+        setLeftIcon(R.drawable.back);
     }
     protected void setLeftIcon(int iconID) {
         setBarIcon(0, iconID, "",0);

@@ -12,7 +12,7 @@ import java.util.List;
 import com.library.baseui.util.number.IntParser;
 import com.list.library.listener.LoadingListener;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.api.ConsultRequester;
 import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
 import brirolin.ui.adapter.consult.ConsultListAdapter;
@@ -45,9 +45,9 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
     protected void onCreateContent() {
         // Type picks the request filter in the switch below; the adapter also gets it so rows can
         // match that list.
-        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The nurse's pager lists through ConsultListAdapter, whose rows open the nurse's details.
         adapter=context instanceof MNurseConsultPagerActivtity ? new ConsultListAdapter(context,type) : new DeptConsultAdapter(context,type);
@@ -58,7 +58,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
 
         request=new ConsultRequester(this);

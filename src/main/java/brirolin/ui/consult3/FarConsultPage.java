@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.list.library.listener.LoadingListener;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.api.ConsultRequester;
 import brirolin.ui.consult2.FarConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
@@ -40,9 +40,9 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
         adapter=new FarConsultAdapter(context,type);
@@ -53,7 +53,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // Status codes accumulate on the requester, so type 2 asks for all three codes in one

@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.list.library.listener.LoadingListener;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.api.ConsultRequester;
 import brirolin.ui.consult2.PharConsultAdapter;
 import brirolin.ui.event.PhoneUnreadEvent;
@@ -40,9 +40,9 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks which list is requested below; the adapter gets it too.
         adapter=new PharConsultAdapter(context,type);
@@ -53,7 +53,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // A type other than 0, 1 or 2 leaves the requester without a list selected.

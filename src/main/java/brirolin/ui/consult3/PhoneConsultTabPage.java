@@ -12,7 +12,7 @@ import java.util.List;
 import com.list.library.listener.LoadingListener;
 import com.list.library.recycler.DataAdapter;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.api.ConsultRequester;
 import brirolin.ui.activity.nurse.phone.MNurseConsultPhonePagerActivity;
 import brirolin.ui.adapter.consult.ConsultPhoneAdapter;
@@ -43,9 +43,9 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
         // The nurse's pager lists through ConsultPhoneAdapter, whose rows open the nurse's details.
@@ -57,7 +57,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // Codes accumulate on the requester, so type 2 asks for four codes in one request; other

@@ -12,7 +12,7 @@ import java.util.List;
 import com.list.library.listener.LoadingListener;
 import com.list.library.recycler.DataAdapter;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.api.ConsultRequester;
 import brirolin.ui.activity.nurse.video.MNurseConsultVideoPagerActivity;
 import brirolin.ui.adapter.consult.ConsultVideoAdapter;
@@ -43,9 +43,9 @@ public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnR
 
     @Override
     protected void onCreateContent() {
-        setRootView(LayoutInflater.from(context).inflate(R2.layout.page_consult,null));
-        refreshLayout= (SwipeRefreshLayout) findView(R2.id.swipe_refresh);
-        recyclerView=(RecyclerView) findView(R2.id.rv);
+        setRootView(LayoutInflater.from(context).inflate(R.layout.page_consult,null));
+        refreshLayout= (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        recyclerView=(RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Type picks the status codes added below; the adapter gets it too.
         // The nurse's pager lists through ConsultVideoAdapter, whose rows open the nurse's details.
@@ -57,7 +57,7 @@ public class VideoConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         adapter.setupScrollListener();
         adapter.setLoadMoreListener(new ReloadCallback());
 
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.color.mbaseHomophony1));
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(this);
         request=new ConsultRequester(this);
         // Codes accumulate on the requester, so type 2 asks for four codes in one request; other

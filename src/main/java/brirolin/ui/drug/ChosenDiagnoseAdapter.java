@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.DiagnoseClinic;
 import modulebase.util.CommonUtil;
 
@@ -62,9 +62,9 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new ChosenDiagnoseViewHolder(View.inflate(context, R2.layout.item_pre_diagnose_choosed, null));
+            return new ChosenDiagnoseViewHolder(View.inflate(context, R.layout.item_pre_diagnose_choosed, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -137,8 +137,8 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
 
     }
@@ -154,8 +154,8 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ChosenDiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R2.id.tv_name);
-            deleteButton = (ImageView) view.findViewById(R2.id.iv_delete);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
+            deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.AllergicClinic;
 import modulebase.util.CommonUtil;
 
@@ -62,9 +62,9 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new ChosenPreDiagnoseViewHolder(View.inflate(context, R2.layout.item_pre_diagnose_choosed, null));
+            return new ChosenPreDiagnoseViewHolder(View.inflate(context, R.layout.item_pre_diagnose_choosed, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -139,8 +139,8 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
 
     }
@@ -159,8 +159,8 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ChosenPreDiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R2.id.tv_name);
-            deleteButton = (ImageView) view.findViewById(R2.id.iv_delete);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
+            deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
         }
     }
 

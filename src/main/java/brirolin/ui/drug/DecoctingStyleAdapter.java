@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.DecoctingDrugStyleRes;
 import modulebase.util.CommonUtil;
 
@@ -60,9 +60,9 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new DecoctingStyleViewHolder(View.inflate(context, R2.layout.item_doc_decocting_style, null));
+            return new DecoctingStyleViewHolder(View.inflate(context, R.layout.item_doc_decocting_style, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -134,8 +134,8 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
 
     }
@@ -161,9 +161,9 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DecoctingStyleViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R2.id.tv_doc_name);
-            checkBox=(CheckBox) view.findViewById(R2.id.cb);
-            contentView = view.findViewById(R2.id.rl_content);
+            nameView = (TextView) view.findViewById(R.id.tv_doc_name);
+            checkBox=(CheckBox) view.findViewById(R.id.cb);
+            contentView = view.findViewById(R.id.rl_content);
         }
     }
 

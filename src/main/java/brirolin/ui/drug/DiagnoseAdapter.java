@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.DiagnoseClinic;
 import modulebase.util.CommonUtil;
 
@@ -60,9 +60,9 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new DiagnoseViewHolder(View.inflate(context, R2.layout.item_pre_diagnose, null));
+            return new DiagnoseViewHolder(View.inflate(context, R.layout.item_pre_diagnose, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -143,8 +143,8 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
 
     }
@@ -161,7 +161,7 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R2.id.tv_name);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.DiseaseHistoryClinic;
 import modulebase.util.CommonUtil;
 
@@ -66,10 +66,10 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (i == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
-            return new DiseaseHistoryViewHolder(View.inflate(context, R2.layout.item_patient_record_list, null));
+            return new DiseaseHistoryViewHolder(View.inflate(context, R.layout.item_patient_record_list, null));
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new DiseaseLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new DiseaseLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Reached only for a view type other than 111 or 112, which getItemViewType never returns.
         return null;
@@ -148,8 +148,8 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiseaseLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
-            loadingView = injectView.findViewById(R2.id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -180,20 +180,20 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiseaseHistoryViewHolder(View itemView) {
             super(itemView);
-            dateView= (TextView) itemView.findViewById(R2.id.tv_date);
-            statusView= (TextView) itemView.findViewById(R2.id.tv_status);
-            nameView= (TextView) itemView.findViewById(R2.id.tv_name);
-            descView= (TextView) itemView.findViewById(R2.id.tv_des);
-            numView= (TextView) itemView.findViewById(R2.id.tv_num);
-            docView= (TextView) itemView.findViewById(R2.id.tv_doc);
+            dateView= (TextView) itemView.findViewById(R.id.tv_date);
+            statusView= (TextView) itemView.findViewById(R.id.tv_status);
+            nameView= (TextView) itemView.findViewById(R.id.tv_name);
+            descView= (TextView) itemView.findViewById(R.id.tv_des);
+            numView= (TextView) itemView.findViewById(R.id.tv_num);
+            docView= (TextView) itemView.findViewById(R.id.tv_doc);
 
-            alarmView= (TextView) itemView.findViewById(R2.id.tv_alarm);
-            videoView= (TextView) itemView.findViewById(R2.id.tv_video);
+            alarmView= (TextView) itemView.findViewById(R.id.tv_alarm);
+            videoView= (TextView) itemView.findViewById(R.id.tv_video);
 
-            endView= (TextView) itemView.findViewById(R2.id.tv_end);
-            receiveDepView= (TextView) itemView.findViewById(R2.id.tv_receive_dep);
-            drugView= (TextView) itemView.findViewById(R2.id.tv_drug);
-            stateLayout= (RelativeLayout) itemView.findViewById(R2.id.rl_state);
+            endView= (TextView) itemView.findViewById(R.id.tv_end);
+            receiveDepView= (TextView) itemView.findViewById(R.id.tv_receive_dep);
+            drugView= (TextView) itemView.findViewById(R.id.tv_drug);
+            stateLayout= (RelativeLayout) itemView.findViewById(R.id.rl_state);
 
 
         }

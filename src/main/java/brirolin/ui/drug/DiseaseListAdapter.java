@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.DiseaseListRes;
 import modulebase.util.CommonUtil;
 
@@ -62,9 +62,9 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new DiseaseViewHolder(View.inflate(context, R2.layout.item_pre_disease, null));
+            return new DiseaseViewHolder(View.inflate(context, R.layout.item_pre_disease, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -197,8 +197,8 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
 
     }
@@ -226,14 +226,14 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DiseaseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R2.id.tv_name);
-            typeView = (TextView) view.findViewById(R2.id.tv_type);
-            docView = (TextView) view.findViewById(R2.id.tv_doc);
-            diagnoseView = (TextView) view.findViewById(R2.id.tv_diagnose);
-            timeView = (TextView) view.findViewById(R2.id.tv_time);
-            detailsView = (TextView) view.findViewById(R2.id.tv_details);
-            deleteView = (TextView) view.findViewById(R2.id.tv_delete);
-            signView = (TextView) view.findViewById(R2.id.tv_sign);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
+            typeView = (TextView) view.findViewById(R.id.tv_type);
+            docView = (TextView) view.findViewById(R.id.tv_doc);
+            diagnoseView = (TextView) view.findViewById(R.id.tv_diagnose);
+            timeView = (TextView) view.findViewById(R.id.tv_time);
+            detailsView = (TextView) view.findViewById(R.id.tv_details);
+            deleteView = (TextView) view.findViewById(R.id.tv_delete);
+            signView = (TextView) view.findViewById(R.id.tv_sign);
         }
     }
 

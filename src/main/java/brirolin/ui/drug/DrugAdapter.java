@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.PreDeClinic;
 import modulebase.util.CommonUtil;
 import modulebase.util.LogUtil;
@@ -64,11 +64,11 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (i == 111) {
             // Inflated against the parent with attach set to false, so the item keeps its layout
             // params from XML.
-            View convertView = LayoutInflater.from(context).inflate(R2.layout.item_pre_list_drug, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.item_pre_list_drug, viewGroup, false);
             return new DrugViewHolder(convertView);
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new DrugLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new DrugLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Reached only for an unknown view type, which getItemViewType never produces.
         return null;
@@ -119,8 +119,8 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DrugLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
-            loadingView = injectView.findViewById(R2.id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -147,14 +147,14 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public DrugViewHolder(View itemView) {
             super(itemView);
             // 构造方法中, 其他布局直接findViewById即可。
-            nameView = (TextView) itemView.findViewById(R2.id.tv_name);
-            typeView = (TextView) itemView.findViewById(R2.id.tv_type);
-            docView = (TextView) itemView.findViewById(R2.id.tv_doc);
-            diagnoseView = (TextView) itemView.findViewById(R2.id.tv_diagnose);
-            timeView = (TextView) itemView.findViewById(R2.id.tv_time);
-            detailsView = (TextView) itemView.findViewById(R2.id.tv_details);
-            deleteView = (TextView) itemView.findViewById(R2.id.tv_delete);
-            signView = (TextView) itemView.findViewById(R2.id.tv_sign);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            typeView = (TextView) itemView.findViewById(R.id.tv_type);
+            docView = (TextView) itemView.findViewById(R.id.tv_doc);
+            diagnoseView = (TextView) itemView.findViewById(R.id.tv_diagnose);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            detailsView = (TextView) itemView.findViewById(R.id.tv_details);
+            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
+            signView = (TextView) itemView.findViewById(R.id.tv_sign);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.PreListClinic;
 import modulebase.util.CommonUtil;
 
@@ -62,11 +62,11 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (i == 111) {
             // Inflated against the parent without attaching, so the layout params from XML are
             // kept.
-            View convertView = LayoutInflater.from(context).inflate(R2.layout.item_pre_list_drug_check, viewGroup, false);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.item_pre_list_drug_check, viewGroup, false);
             return new MyDrugViewHolder(convertView);
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new MyDrugLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new MyDrugLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Reached only for a view type that getItemViewType never returns.
         return null;
@@ -111,8 +111,8 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyDrugLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
-            loadingView = injectView.findViewById(R2.id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -139,14 +139,14 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MyDrugViewHolder(View itemView) {
             super(itemView);
             // 构造方法中, 其他布局直接findViewById即可。
-            nameView = (TextView) itemView.findViewById(R2.id.tv_name);
-            typeView = (TextView) itemView.findViewById(R2.id.tv_type);
-            docView = (TextView) itemView.findViewById(R2.id.tv_doc);
-            diagnoseView = (TextView) itemView.findViewById(R2.id.tv_diagnose);
-            timeView = (TextView) itemView.findViewById(R2.id.tv_time);
-            detailsView = (TextView) itemView.findViewById(R2.id.tv_details);
-            deleteView = (TextView) itemView.findViewById(R2.id.tv_delete);
-            signView = (TextView) itemView.findViewById(R2.id.tv_sign);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            typeView = (TextView) itemView.findViewById(R.id.tv_type);
+            docView = (TextView) itemView.findViewById(R.id.tv_doc);
+            diagnoseView = (TextView) itemView.findViewById(R.id.tv_diagnose);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            detailsView = (TextView) itemView.findViewById(R.id.tv_details);
+            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
+            signView = (TextView) itemView.findViewById(R.id.tv_sign);
         }
     }
 

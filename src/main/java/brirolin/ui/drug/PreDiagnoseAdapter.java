@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.AllergicClinic;
 import modulebase.util.CommonUtil;
 
@@ -60,11 +60,11 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new PreDiagnoseViewHolder(View.inflate(context, R2.layout.item_pre_diagnose, null));
+            return new PreDiagnoseViewHolder(View.inflate(context, R.layout.item_pre_diagnose, null));
         } else if (viewType == 112) {
-            View view = View.inflate(context, R2.layout.item_load_more_bottom, null);
-            loadingText = (TextView) view.findViewById(R2.id.tv_bottom);
-            loadingView = view.findViewById(R2.id.iv_loading);
+            View view = View.inflate(context, R.layout.item_load_more_bottom, null);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
             return new LoadMoreViewHolder(view);
         } else {
             return null;
@@ -161,7 +161,7 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PreDiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R2.id.tv_name);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.PreHistoryClinic;
 import modulebase.util.CommonUtil;
 
@@ -61,10 +61,10 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (i == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
-            return new PreHistoryViewHolder(View.inflate(context, R2.layout.item_pre_list_his, null));
+            return new PreHistoryViewHolder(View.inflate(context, R.layout.item_pre_list_his, null));
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new PreHistoryLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new PreHistoryLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Reached only for a view type that getItemViewType never returns.
         return null;
@@ -118,8 +118,8 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PreHistoryLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
-            loadingView = injectView.findViewById(R2.id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -139,8 +139,8 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PreHistoryViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R2.id.tv_name);
-            drugListView = (RecyclerView) itemView.findViewById(R2.id.rc_data);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            drugListView = (RecyclerView) itemView.findViewById(R.id.rc_data);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre_clinic.PreListClinic;
 import modulebase.util.CommonUtil;
 
@@ -62,10 +62,10 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (i == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
-            return new PreListViewHolder(View.inflate(context, R2.layout.item_pre_list, null));
+            return new PreListViewHolder(View.inflate(context, R.layout.item_pre_list, null));
         } else if (i == 112) {
             // item以外的布局直接构造方法new出来即可
-            return new PreListLoadMoreHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new PreListLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Reached only for a view type that getItemViewType never returns.
         return null;
@@ -109,27 +109,27 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.signView.setVisibility(View.VISIBLE);
                 holder.statusView.setText("待发布");
-                holder.statusView.setTextColor(resources.getColor(R2.color.black33));
+                holder.statusView.setTextColor(resources.getColor(R.color.black33));
             } else if (TextUtils.equals("ISSUE", status)) {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.signView.setVisibility(View.GONE);
                 holder.statusView.setText("待审核");
-                holder.statusView.setTextColor(resources.getColor(R2.color.read_dot_bg));
+                holder.statusView.setTextColor(resources.getColor(R.color.read_dot_bg));
             } else if (TextUtils.equals("AUDIT", status)) {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.signView.setVisibility(View.GONE);
                 holder.statusView.setText("审核通过");
-                holder.statusView.setTextColor(resources.getColor(R2.color.green_00));
+                holder.statusView.setTextColor(resources.getColor(R.color.green_00));
             } else if (TextUtils.equals("CANCEL", status)) {
                 holder.deleteView.setVisibility(View.VISIBLE);
                 holder.signView.setVisibility(View.GONE);
                 holder.statusView.setText("已废弃");
-                holder.statusView.setTextColor(resources.getColor(R2.color.black33));
+                holder.statusView.setTextColor(resources.getColor(R.color.black33));
             } else if (TextUtils.equals("REFUSE", status)) {
                 holder.deleteView.setVisibility(View.GONE);
                 holder.signView.setVisibility(View.GONE);
                 holder.statusView.setText("审核拒绝");
-                holder.statusView.setTextColor(resources.getColor(R2.color.black33));
+                holder.statusView.setTextColor(resources.getColor(R.color.black33));
             }
 
             // Listeners are looked up at click time and receive the position i captured at bind
@@ -187,8 +187,8 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PreListLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R2.id.tv_bottom);
-            loadingView = injectView.findViewById(R2.id.iv_loading);
+            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -215,15 +215,15 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PreListViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R2.id.tv_name);
-            typeView = (TextView) itemView.findViewById(R2.id.tv_type);
-            docView = (TextView) itemView.findViewById(R2.id.tv_doc);
-            diagnoseView = (TextView) itemView.findViewById(R2.id.tv_diagnose);
-            timeView = (TextView) itemView.findViewById(R2.id.tv_time);
-            detailsView = (TextView) itemView.findViewById(R2.id.tv_details);
-            deleteView = (TextView) itemView.findViewById(R2.id.tv_delete);
-            signView = (TextView) itemView.findViewById(R2.id.tv_sign);
-            statusView = (TextView) itemView.findViewById(R2.id.tv_status);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            typeView = (TextView) itemView.findViewById(R.id.tv_type);
+            docView = (TextView) itemView.findViewById(R.id.tv_doc);
+            diagnoseView = (TextView) itemView.findViewById(R.id.tv_diagnose);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            detailsView = (TextView) itemView.findViewById(R.id.tv_details);
+            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
+            signView = (TextView) itemView.findViewById(R.id.tv_sign);
+            statusView = (TextView) itemView.findViewById(R.id.tv_status);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import com.list.library.listener.OnItemClickListener;
 import modulebase.ui.popup.BasePopupWindow;
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.SysDictionary;
 import brirolin.ui.dictionary.SysDictionaryAdapter;
 
@@ -41,20 +41,20 @@ public class ListOptionPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.layout.pop_cancel_rv);
-        popList = (RecyclerView) findViewById(R2.id.pop_list_rv);
-        refuseView = (TextView) findViewById(R2.id.refuse_tv);
-        unrefuseView = (TextView) findViewById(R2.id.unrefuse_tv);
-        findViewById(R2.id.refuse_tv).setOnClickListener(this);
-        findViewById(R2.id.unrefuse_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.pop_cancel_rv);
+        popList = (RecyclerView) findViewById(R.id.pop_list_rv);
+        refuseView = (TextView) findViewById(R.id.refuse_tv);
+        unrefuseView = (TextView) findViewById(R.id.unrefuse_tv);
+        findViewById(R.id.refuse_tv).setOnClickListener(this);
+        findViewById(R.id.unrefuse_tv).setOnClickListener(this);
         popList.setLayoutManager(new LinearLayoutManager(popList.getContext()));
         adapter = new SysDictionaryAdapter();
         // Item clicks go through SelectionHandler; the refuse, unrefuse and header rows go through
         // onClick.
         adapter.setClickListener(new SelectionHandler());
-        View headView = View.inflate(popList.getContext(), R2.layout.pop_rv_cancel_head, null);
+        View headView = View.inflate(popList.getContext(), R.layout.pop_rv_cancel_head, null);
         headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        headView.findViewById(R2.id.write_ll).setOnClickListener(this);
+        headView.findViewById(R.id.write_ll).setOnClickListener(this);
         adapter.addHeader(headView);
         popList.setAdapter(adapter);
     }
@@ -65,11 +65,11 @@ public class ListOptionPopup extends BasePopupWindow implements View.OnClickList
         // The popup is dismissed before the listener runs, so the listener can open another popup
         // right away.
         dismiss();
-        if (id == R2.id.refuse_tv) {
+        if (id == R.id.refuse_tv) {
             listener.onOptionSelected(1, null);
-        } else if (id == R2.id.unrefuse_tv) {
+        } else if (id == R.id.unrefuse_tv) {
             listener.onOptionSelected(2, null);
-        } else if (id == R2.id.write_ll) {
+        } else if (id == R.id.write_ll) {
             listener.onOptionSelected(3, null);
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.list.library.listener.OnItemClickListener;
 import modulebase.ui.popup.BasePopupWindow;
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.SysDictionary;
 import brirolin.ui.dictionary.SysDictionaryAdapter;
 
@@ -39,16 +39,16 @@ public class ListPopup extends BasePopupWindow implements View.OnClickListener {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.layout.pop_rv);
-        list = (RecyclerView) findViewById(R2.id.pop_list_rv);
-        findViewById(R2.id.refuse_tv).setOnClickListener(this);
-        findViewById(R2.id.unrefuse_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.pop_rv);
+        list = (RecyclerView) findViewById(R.id.pop_list_rv);
+        findViewById(R.id.refuse_tv).setOnClickListener(this);
+        findViewById(R.id.unrefuse_tv).setOnClickListener(this);
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         adapter = new SysDictionaryAdapter();
         adapter.setClickListener(new SelectionHandler());
-        View headView = View.inflate(list.getContext(), R2.layout.pop_rv_head, null);
+        View headView = View.inflate(list.getContext(), R.layout.pop_rv_head, null);
         headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        headView.findViewById(R2.id.write_ll).setOnClickListener(this);
+        headView.findViewById(R.id.write_ll).setOnClickListener(this);
         adapter.addHeader(headView);
         list.setAdapter(adapter);
     }
@@ -58,11 +58,11 @@ public class ListPopup extends BasePopupWindow implements View.OnClickListener {
         int id = v.getId();
         // Dismisses before notifying, so the listener can show another popup at once.
         dismiss();
-        if (id == R2.id.refuse_tv) {
+        if (id == R.id.refuse_tv) {
             listener.onOptionSelected(1, null);
-        } else if (id == R2.id.unrefuse_tv) {
+        } else if (id == R.id.unrefuse_tv) {
             listener.onOptionSelected(2, null);
-        } else if (id == R2.id.write_ll) {
+        } else if (id == R.id.write_ll) {
             listener.onOptionSelected(3, null);
         }
     }

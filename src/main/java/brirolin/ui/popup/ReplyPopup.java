@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 
 import modulebase.ui.popup.BasePopupWindow;
-import brirolin.R2;
+import brirolin.R;
 import brirolin.ui.dictionary.StringListAdapter;
 
 /**
@@ -29,16 +29,16 @@ public class ReplyPopup extends BasePopupWindow implements View.OnClickListener,
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.layout.reply_pop_rv);
-        list = (RecyclerView) findViewById(R2.id.pop_list_rv);
-        findViewById(R2.id.cancel_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.reply_pop_rv);
+        list = (RecyclerView) findViewById(R.id.pop_list_rv);
+        findViewById(R.id.cancel_tv).setOnClickListener(this);
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         adapter = new StringListAdapter();
         adapter.setClickable(true);
         adapter.setClickListener(this);
-        View headView = View.inflate(list.getContext(), R2.layout.reply_pop_rv_head, null);
+        View headView = View.inflate(list.getContext(), R.layout.reply_pop_rv_head, null);
         headView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        headView.findViewById(R2.id.write_ll).setOnClickListener(this);
+        headView.findViewById(R.id.write_ll).setOnClickListener(this);
         adapter.addHeader(headView);
         // Listeners receive positions in this order, so reordering the array changes what callers
         // get.
@@ -50,8 +50,8 @@ public class ReplyPopup extends BasePopupWindow implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.id.cancel_tv
-                | v.getId() == R2.id.write_ll) {
+        if (v.getId() == R.id.cancel_tv
+                | v.getId() == R.id.write_ll) {
             dismiss();
             if (this.listener != null) listener.onReplySelected(v.getId());
         }

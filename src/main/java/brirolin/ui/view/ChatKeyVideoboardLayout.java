@@ -16,8 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import chat.AppResources;
-import brirolin.R2;
+import brirolin.R;
 import modulebase.util.LogUtil;
 import modulebase.ui.util.KeyboardUtils;
 import modulebase.ui.view.RecordTextView;
@@ -69,7 +68,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
         setOrientation(LinearLayout.VERTICAL);
         View keyboardView =
                 LayoutInflater.from(getContext())
-                        .inflate(R2.layout.brirolin_video_keyboard, this);
+                        .inflate(R.layout.brirolin_video_keyboard, this);
         bindViews(keyboardView);
 
         moreLayout.setVisibility(View.GONE);
@@ -78,27 +77,27 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
     }
 
     private void bindViews(View contentView) {
-        sendView = contentView.findViewById(AppResources.id.chat_send_tv);
+        sendView = contentView.findViewById(R.id.chat_send_tv);
         sendView.setOnClickListener(this);
-        inputEdit = contentView.findViewById(AppResources.id.chat_et);
-        moreLayout = contentView.findViewById(AppResources.id.more_ll);
-        typeImage = contentView.findViewById(AppResources.id.chat_type_iv);
+        inputEdit = contentView.findViewById(R.id.chat_et);
+        moreLayout = contentView.findViewById(R.id.more_ll);
+        typeImage = contentView.findViewById(R.id.chat_type_iv);
         typeImage.setOnClickListener(this);
-        recordView = contentView.findViewById(AppResources.id.chat_record_tv);
-        moreImage = contentView.findViewById(AppResources.id.chat_more_iv);
+        recordView = contentView.findViewById(R.id.chat_record_tv);
+        moreImage = contentView.findViewById(R.id.chat_more_iv);
         moreImage.setOnClickListener(this);
-        contentView.findViewById(AppResources.id.chat_send_camera_tv).setOnClickListener(this);
-        contentView.findViewById(AppResources.id.chat_send_iamge_tv).setOnClickListener(this);
-        contentView.findViewById(AppResources.id.chat_send_language_tv).setOnClickListener(this);
-        contentView.findViewById(AppResources.id.chat_send_art_tv).setOnClickListener(this);
-        contentView.findViewById(AppResources.id.chat_send_report_tv).setOnClickListener(this);
-        contentView.findViewById(AppResources.id.chat_send_plus_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.chat_send_camera_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.chat_send_iamge_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.chat_send_language_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.chat_send_art_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.chat_send_report_tv).setOnClickListener(this);
+        contentView.findViewById(R.id.chat_send_plus_tv).setOnClickListener(this);
 
         // Looked up on this rather than contentView; that works because inflate attached the
         // layout to this view.
-        findViewById(AppResources.id.chat_types_2_ll).setVisibility(View.VISIBLE);
-        videoStateImage = contentView.findViewById(R2.id.chat_video_state_iv);
-        enterVideoImage = contentView.findViewById(R2.id.chat_enter_video_iv);
+        findViewById(R.id.chat_types_2_ll).setVisibility(View.VISIBLE);
+        videoStateImage = contentView.findViewById(R.id.chat_video_state_iv);
+        enterVideoImage = contentView.findViewById(R.id.chat_enter_video_iv);
     }
 
     /**
@@ -156,11 +155,11 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.chat_type_iv) {
+        if (id == R.id.chat_type_iv) {
             // toggleCount starts at 1, so the first tap makes it 2 (even): record button shown,
             // text input hidden, keyboard icon shown. The next tap (3) switches back.
             toggleCount++;
-            int drawableId = toggleCount % 2 == 0 ? AppResources.drawable.chat_keyboard : AppResources.drawable.chat_record;
+            int drawableId = toggleCount % 2 == 0 ? R.drawable.chat_keyboard : R.drawable.chat_record;
             int rvisibility = toggleCount % 2 == 0 ? View.VISIBLE : View.GONE;
             int ivisibility = toggleCount % 2 == 0 ? View.GONE : View.VISIBLE;
             inputEdit.setVisibility(ivisibility);
@@ -170,34 +169,34 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
             if (rvisibility == VISIBLE) moreLayout.setVisibility(GONE);
             toggleKeyboard(false, inputEdit);
 
-        } else if (id == AppResources.id.chat_et) {
+        } else if (id == R.id.chat_et) {
             moreLayout.setVisibility(GONE);
 
-        } else if (id == AppResources.id.chat_send_camera_tv) {
+        } else if (id == R.id.chat_send_camera_tv) {
             if (keyboardListener == null) return;
             keyboardListener.onToolClick(2);
 
-        } else if (id == AppResources.id.chat_send_iamge_tv) {
+        } else if (id == R.id.chat_send_iamge_tv) {
             if (keyboardListener == null) return;
             keyboardListener.onToolClick(1);
 
-        } else if (id == AppResources.id.chat_send_language_tv) {
+        } else if (id == R.id.chat_send_language_tv) {
             if (keyboardListener == null) return;
             keyboardListener.onToolClick(4);
 
-        } else if (id == AppResources.id.chat_send_art_tv) {
+        } else if (id == R.id.chat_send_art_tv) {
             if (keyboardListener == null) return;
             keyboardListener.onToolClick(3);
 
-        } else if (id == AppResources.id.chat_send_report_tv) {
+        } else if (id == R.id.chat_send_report_tv) {
             if (keyboardListener == null) return;
             keyboardListener.onToolClick(5);
 
-        } else if (id == AppResources.id.chat_send_plus_tv) {
+        } else if (id == R.id.chat_send_plus_tv) {
             if (keyboardListener == null) return;
             keyboardListener.onToolClick(6);
 
-        } else if (id == AppResources.id.chat_more_iv) {
+        } else if (id == R.id.chat_more_iv) {
             // With the soft keyboard up, the keyboard is only hidden and moreShown is set.
             // KeyboardStateHandler then shows the panel when the keyboard-hidden event arrives.
             boolean isSoftKeY = keyboardHelper.isKeyboardShown();
@@ -216,7 +215,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
                 }
             }
 
-        } else if (id == AppResources.id.chat_send_tv) {
+        } else if (id == R.id.chat_send_tv) {
             LogUtil.log(tag, "发送消息");
             if (keyboardListener == null) return;
             // Text is trimmed before sending and the field is cleared afterwards.
@@ -240,16 +239,16 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
         }
         switch (chatType) {
             case "2":
-                videoStateImage.setBackgroundResource(R2.drawable.chat_cancel_video);
-                enterVideoImage.setBackgroundResource(R2.drawable.chat_schedule_time);
+                videoStateImage.setBackgroundResource(R.drawable.chat_cancel_video);
+                enterVideoImage.setBackgroundResource(R.drawable.chat_schedule_time);
                 break;
             case "3":
-                videoStateImage.setBackgroundResource(R2.drawable.chat_cancel_video);
-                enterVideoImage.setBackgroundResource(R2.drawable.chat_enter_video);
+                videoStateImage.setBackgroundResource(R.drawable.chat_cancel_video);
+                enterVideoImage.setBackgroundResource(R.drawable.chat_enter_video);
                 break;
             case "5":
                 videoStateImage.setVisibility(GONE);
-                enterVideoImage.setBackgroundResource(R2.drawable.chat_enter_video);
+                enterVideoImage.setBackgroundResource(R.drawable.chat_enter_video);
                 break;
             case "4":
             case "6":
@@ -270,23 +269,23 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
         sendView.setVisibility(GONE);
         switch (chatType) {
             case "2":
-                videoStateImage.setBackgroundResource(R2.drawable.chat_refused_video);
-                enterVideoImage.setBackgroundResource(R2.drawable.chat_schedule_time_text);
+                videoStateImage.setBackgroundResource(R.drawable.chat_refused_video);
+                enterVideoImage.setBackgroundResource(R.drawable.chat_schedule_time_text);
                 moreImage.setVisibility(GONE);
                 break;
             case "3":
-                videoStateImage.setBackgroundResource(R2.drawable.chat_cancel_video_text);
+                videoStateImage.setBackgroundResource(R.drawable.chat_cancel_video_text);
                 // For type "3", enterEnabled selects between the enter and test video images.
                 if (enterEnabled) {
-                    enterVideoImage.setBackgroundResource(R2.drawable.chat_enter_video_text);
+                    enterVideoImage.setBackgroundResource(R.drawable.chat_enter_video_text);
                 } else {
-                    enterVideoImage.setBackgroundResource(R2.drawable.chat_test_video_text);
+                    enterVideoImage.setBackgroundResource(R.drawable.chat_test_video_text);
                 }
                 moreImage.setVisibility(GONE);
                 break;
             case "5":
                 videoStateImage.setVisibility(GONE);
-                enterVideoImage.setBackgroundResource(R2.drawable.chat_enter_video_text);
+                enterVideoImage.setBackgroundResource(R.drawable.chat_enter_video_text);
                 moreImage.setVisibility(GONE);
                 break;
             case "4":

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.tencent.liteav.trtcvideocalldemo.ui.videolayout.TRTCVideoLayout;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import brirolin.R2;
+import brirolin.R;
 
 //用于创建和管理视频浮窗，需要SYSTEM_ALERT_WINDOW权限
 public class FloatVideoWindow {
@@ -68,7 +68,7 @@ public class FloatVideoWindow {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         floatView = LayoutInflater.from(context).inflate(layoutId, null);
-        RelativeLayout vwParent = (RelativeLayout) floatView.findViewById(R2.id.float_videoview);
+        RelativeLayout vwParent = (RelativeLayout) floatView.findViewById(R.id.float_videoview);
         videoView = videoLayout.getVideoView();
         // A view can have only one parent, so the video view is detached from its current layout
         // before being moved into the float.

@@ -20,7 +20,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.setting.SettingDocServe;
 import dranodor.net.setting.DocServeRequest;
 import dranodor.net.setting.DocSettingRequest;
@@ -75,38 +75,38 @@ public class MDocSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_setting, true);
+        setContentView(R.layout.mdoc_activity_setting, true);
         setBarBack();
         setBarColor();
         setBarTvText(1,"业务设置");
-        picSwitch = (SwitchButton) findViewById(AppResources.Id.open_pic_sb);
-        phonePicSwitch = (SwitchButton) findViewById(AppResources.Id.open_phone_pic_sb);
-        pharSwitch = (SwitchButton) findViewById(AppResources.Id.open_phar_sb);
-        farSwitch = (SwitchButton) findViewById(AppResources.Id.open_far_sb);
-        pharItem = findViewById(AppResources.Id.ll_phar);
-        farItem = findViewById(AppResources.Id.ll_far);
-        videoPicSwitch = (SwitchButton) findViewById(AppResources.Id.open_video_pic_sb);
-        picPriceText = (TextView) findViewById(AppResources.Id.open_pic_price_tv);
-        pharPriceText = (TextView) findViewById(AppResources.Id.open_phar_price_tv);
-        phonePicPriceText = (TextView) findViewById(AppResources.Id.open_phone_pic_price_tv);
-        videoPicPriceText = (TextView) findViewById(AppResources.Id.open_video_pic_price_tv);
-        farPriceText = (TextView) findViewById(AppResources.Id.open_far_price_tv);
-        picNumberText = (TextView) findViewById(AppResources.Id.open_pic_number_tv);
-        consultNumSwitch = (SwitchButton) findViewById(AppResources.Id.open_consult_number_sb);
-        videoPicLayout = (RelativeLayout) findViewById(AppResources.Id.setting_video_open_pic_rl);
-        picLayout = (LinearLayout) findViewById(AppResources.Id.setting_open_pic_ll);
-        pharLayout = (LinearLayout) findViewById(AppResources.Id.setting_open_phar_ll);
-        farLayout = (LinearLayout) findViewById(AppResources.Id.setting_open_far_ll);
-        phonePicLayout = (RelativeLayout) findViewById(AppResources.Id.setting_phone_open_pic_rl);
-        consultNumLayout = (RelativeLayout) findViewById(AppResources.Id.settint_consult_num_rl);
-        openTipText = (TextView) findViewById(AppResources.Id.show_open_txt_tv);
-        videoOpenTipText = (TextView) findViewById(AppResources.Id.show_video_open_txt_tv);
-        plusSwitch = (SwitchButton) findViewById(AppResources.Id.open_plus_sb);
-        openVideoTipText = (TextView) findViewById(AppResources.Id.show_open_video_tv);
-        disturbSwitch = (SwitchButton) findViewById(AppResources.Id.open_disturb_sb);
-        disturbTimeLayout = (LinearLayout) findViewById(AppResources.Id.open_disturb_time_ll);
-        disturbStartText = (TextView) findViewById(AppResources.Id.disturb_time_start_tv);
-        disturbEndText = (TextView) findViewById(AppResources.Id.disturb_time_end_tv);
+        picSwitch = (SwitchButton) findViewById(R.id.open_pic_sb);
+        phonePicSwitch = (SwitchButton) findViewById(R.id.open_phone_pic_sb);
+        pharSwitch = (SwitchButton) findViewById(R.id.open_phar_sb);
+        farSwitch = (SwitchButton) findViewById(R.id.open_far_sb);
+        pharItem = findViewById(R.id.ll_phar);
+        farItem = findViewById(R.id.ll_far);
+        videoPicSwitch = (SwitchButton) findViewById(R.id.open_video_pic_sb);
+        picPriceText = (TextView) findViewById(R.id.open_pic_price_tv);
+        pharPriceText = (TextView) findViewById(R.id.open_phar_price_tv);
+        phonePicPriceText = (TextView) findViewById(R.id.open_phone_pic_price_tv);
+        videoPicPriceText = (TextView) findViewById(R.id.open_video_pic_price_tv);
+        farPriceText = (TextView) findViewById(R.id.open_far_price_tv);
+        picNumberText = (TextView) findViewById(R.id.open_pic_number_tv);
+        consultNumSwitch = (SwitchButton) findViewById(R.id.open_consult_number_sb);
+        videoPicLayout = (RelativeLayout) findViewById(R.id.setting_video_open_pic_rl);
+        picLayout = (LinearLayout) findViewById(R.id.setting_open_pic_ll);
+        pharLayout = (LinearLayout) findViewById(R.id.setting_open_phar_ll);
+        farLayout = (LinearLayout) findViewById(R.id.setting_open_far_ll);
+        phonePicLayout = (RelativeLayout) findViewById(R.id.setting_phone_open_pic_rl);
+        consultNumLayout = (RelativeLayout) findViewById(R.id.settint_consult_num_rl);
+        openTipText = (TextView) findViewById(R.id.show_open_txt_tv);
+        videoOpenTipText = (TextView) findViewById(R.id.show_video_open_txt_tv);
+        plusSwitch = (SwitchButton) findViewById(R.id.open_plus_sb);
+        openVideoTipText = (TextView) findViewById(R.id.show_open_video_tv);
+        disturbSwitch = (SwitchButton) findViewById(R.id.open_disturb_sb);
+        disturbTimeLayout = (LinearLayout) findViewById(R.id.open_disturb_time_ll);
+        disturbStartText = (TextView) findViewById(R.id.disturb_time_start_tv);
+        disturbEndText = (TextView) findViewById(R.id.disturb_time_end_tv);
         pharPriceText.setOnClickListener(this);
         farPriceText.setOnClickListener(this);
         picPriceText.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class MDocSettingActivity extends BaseActivity {
             confirmDialog.show();
             return;
         }
-        showPriceDialog(AppResources.Id.open_pic_price_tv);
+        showPriceDialog(R.id.open_pic_price_tv);
     }
 
     private void toggleVideoConsult(boolean isOpen) {
@@ -340,7 +340,7 @@ public class MDocSettingActivity extends BaseActivity {
             confirmDialog.show();
             return;
         }
-        showPriceDialog(AppResources.Id.open_video_pic_price_tv);
+        showPriceDialog(R.id.open_video_pic_price_tv);
     }
 
     private void togglePhoneConsult(boolean isOpen) { //开启电话
@@ -350,7 +350,7 @@ public class MDocSettingActivity extends BaseActivity {
             confirmDialog.show();
             return;
         }
-        showPriceDialog(AppResources.Id.open_phone_pic_price_tv);
+        showPriceDialog(R.id.open_phone_pic_price_tv);
     }
 
     //远程
@@ -361,7 +361,7 @@ public class MDocSettingActivity extends BaseActivity {
             confirmDialog.show();
             return;
         }
-        showPriceDialog(AppResources.Id.open_far_price_tv);
+        showPriceDialog(R.id.open_far_price_tv);
 
 
     }
@@ -374,7 +374,7 @@ public class MDocSettingActivity extends BaseActivity {
             confirmDialog.show();
             return;
         }
-        showPriceDialog(AppResources.Id.open_phar_price_tv);
+        showPriceDialog(R.id.open_phar_price_tv);
     }
 
     /**
@@ -423,27 +423,27 @@ public class MDocSettingActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == AppResources.Id.disturb_time_start_tv) {
+        if (view.getId() == R.id.disturb_time_start_tv) {
             // The tag is read back in onTimeSelected to decide which end of the period gets the
             // chosen time.
             timePicker.setTag("1");
             timePicker.showTimePickerDialog();
             return;
         }
-        if (view.getId() == AppResources.Id.disturb_time_end_tv) {
+        if (view.getId() == R.id.disturb_time_end_tv) {
             timePicker.setTag("2");
             timePicker.showTimePickerDialog();
             return;
         }
-        if (view.getId() == AppResources.Id.open_pic_price_tv ||
-                view.getId() == AppResources.Id.open_video_pic_price_tv ||
-                view.getId() == AppResources.Id.open_phone_pic_price_tv ||
-                view.getId() == AppResources.Id.open_phar_price_tv || //药事咨询
-                view.getId() == AppResources.Id.open_far_price_tv) { // 远程
+        if (view.getId() == R.id.open_pic_price_tv ||
+                view.getId() == R.id.open_video_pic_price_tv ||
+                view.getId() == R.id.open_phone_pic_price_tv ||
+                view.getId() == R.id.open_phar_price_tv || //药事咨询
+                view.getId() == R.id.open_far_price_tv) { // 远程
             showPriceDialog(view.getId());
             return;
         }
-        if (view.getId() == AppResources.Id.open_pic_number_tv) {
+        if (view.getId() == R.id.open_pic_number_tv) {
             // The dialog is created in onCreate, so this branch only matters if that field is
             // later cleared.
             if (replyCountDialog == null) {
@@ -581,7 +581,7 @@ public class MDocSettingActivity extends BaseActivity {
         priceDialog.setListener(new PriceInputListener(id));
         double price = 0;
         boolean showHint = true;
-        if (id == AppResources.Id.open_pic_price_tv) {
+        if (id == R.id.open_pic_price_tv) {
             price = settingDocServe.getPicPrice();
             // A stored price of 0 is treated as not yet set and replaced by a default in cents:
             // 1000 for text-and-image, 3000 for audio/video, phone and pharmacist, and 30000 for
@@ -589,23 +589,23 @@ public class MDocSettingActivity extends BaseActivity {
             if (price == 0) {//判断默认价格
                 price = 1000;
             }
-        } else if (id == AppResources.Id.open_video_pic_price_tv) {
+        } else if (id == R.id.open_video_pic_price_tv) {
             price = settingDocServe.getVideoPicPrice();
             if (price == 0) {
                 price = 3000;
             }
 
-        } else if (id == AppResources.Id.open_phone_pic_price_tv) {
+        } else if (id == R.id.open_phone_pic_price_tv) {
             price = settingDocServe.getPhonePrice();//电话咨询
             if (price == 0) {
                 price = 3000;
             }
-        } else if (id == AppResources.Id.open_phar_price_tv) {// 药事咨询
+        } else if (id == R.id.open_phar_price_tv) {// 药事咨询
             price = settingDocServe.getPharPicPrice();//获取药事咨询价格
             if (price == 0) {
                 price = 3000;
             }
-        } else if (id == AppResources.Id.open_far_price_tv) { //远程会诊
+        } else if (id == R.id.open_far_price_tv) { //远程会诊
             price = settingDocServe.getFarPrice();//获取远程会诊咨询价格
             if (price == 0) {
                 price = 30000;
@@ -674,15 +674,15 @@ public class MDocSettingActivity extends BaseActivity {
             // Converts yuan to cents by rounding to the nearest cent;
             // 12.5 becomes 1250.
             int cents = (int) Math.round(price * 100);
-            if (id == AppResources.Id.open_pic_price_tv) {
+            if (id == R.id.open_pic_price_tv) {
                 updateRequest.setConsultPic(String.valueOf(cents), true);
-            } else if (id == AppResources.Id.open_video_pic_price_tv) {
+            } else if (id == R.id.open_video_pic_price_tv) {
                 updateRequest.setConsultVideo(String.valueOf(cents), true);
-            } else if (id == AppResources.Id.open_phone_pic_price_tv) {//电话
+            } else if (id == R.id.open_phone_pic_price_tv) {//电话
                 updateRequest.setConsultPhone(String.valueOf(cents), true);
-            } else if (id == AppResources.Id.open_phar_price_tv) {//药事
+            } else if (id == R.id.open_phar_price_tv) {//药事
                 updateRequest.setConsultMedication(String.valueOf(cents), true);
-            } else if (id == AppResources.Id.open_far_price_tv) {//远程
+            } else if (id == R.id.open_far_price_tv) {//远程
                 updateRequest.setConsultTelemedicine(String.valueOf(cents), true);
             }
             dialogShow();
@@ -763,35 +763,35 @@ public class MDocSettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             int id = compoundButton.getId();
-            if (id == AppResources.Id.open_pic_sb) {
+            if (id == R.id.open_pic_sb) {
                 togglePicConsult(b);//图文咨询
                 return;
             }
-            if (id == AppResources.Id.open_video_pic_sb) {
+            if (id == R.id.open_video_pic_sb) {
                 toggleVideoConsult(b);//音、视频咨询
                 return;
             }
-            if (id == AppResources.Id.open_phone_pic_sb) {
+            if (id == R.id.open_phone_pic_sb) {
                 togglePhoneConsult(b);//电话咨询
                 return;
             }
-            if (id == AppResources.Id.open_phar_sb) {//药事咨询
+            if (id == R.id.open_phar_sb) {//药事咨询
                 togglePharConsult(b);
                 return;
             }
-            if (id == AppResources.Id.open_far_sb) {//远程咨询
+            if (id == R.id.open_far_sb) {//远程咨询
                 toggleFarConsult(b);
                 return;
             }
-            if (id == AppResources.Id.open_consult_number_sb) {
+            if (id == R.id.open_consult_number_sb) {
                 toggleConsultNum(b);
                 return;
             }
-            if (id == AppResources.Id.open_plus_sb) {
+            if (id == R.id.open_plus_sb) {
                 togglePlus(b);
                 return;
             }
-            if (id == AppResources.Id.open_disturb_sb) {
+            if (id == R.id.open_disturb_sb) {
                 toggleDisturb(b);
                 return;
             }

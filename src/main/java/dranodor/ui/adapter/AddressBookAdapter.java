@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetAddressBookRes;
 
 /*
@@ -83,10 +83,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Inflating against the parent with attachToRoot false keeps the row's own layout
             // params. The footer is inflated without a parent, so its root layout params are not
             // applied.
-            View view = LayoutInflater.from(context).inflate(AppResources.Layout.item_duty_address_book, parent,false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_duty_address_book, parent,false);
             holder = new AddressBookViewHolder(view);
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -182,10 +182,10 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AddressBookViewHolder(View view) {
             super(view);
-            deptText=(TextView)view.findViewById(AppResources.Id.tv_dep);
-            phoneText=(TextView)view.findViewById(AppResources.Id.tv_phone);
-            subPhoneText=(TextView)view.findViewById(AppResources.Id.tv_phone_in);
-            contentLayout = view.findViewById(AppResources.Id.ll_content);
+            deptText=(TextView)view.findViewById(R.id.tv_dep);
+            phoneText=(TextView)view.findViewById(R.id.tv_phone);
+            subPhoneText=(TextView)view.findViewById(R.id.tv_phone_in);
+            contentLayout = view.findViewById(R.id.ll_content);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -193,8 +193,8 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
-            loadingView = view.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetAllDutyFormRes;
 
 /*
@@ -75,9 +75,9 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType==111) {
             // The row is inflated without a parent, so the layout params of the root in
             // item_duty_all_form are not applied.
-            holder = new AllDutyFormViewHolder(View.inflate(context, AppResources.Layout.item_duty_all_form, null));
+            holder = new AllDutyFormViewHolder(View.inflate(context, R.layout.item_duty_all_form, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -149,7 +149,7 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AllDutyFormViewHolder(View view) {
             super(view);
-            monthText=(TextView)view.findViewById(AppResources.Id.tv_des);
+            monthText=(TextView)view.findViewById(R.id.tv_des);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -157,8 +157,8 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
-            loadingView = view.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetAllDutyManualRes;
 
 /*
@@ -75,9 +75,9 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType==111) {
             // The row is inflated without a parent, so the root layout params from
             // item_duty_all_manual are not applied.
-            holder = new AllDutyManualViewHolder(View.inflate(context, AppResources.Layout.item_duty_all_manual, null));
+            holder = new AllDutyManualViewHolder(View.inflate(context, R.layout.item_duty_all_manual, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -148,7 +148,7 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AllDutyManualViewHolder(View view) {
             super(view);
-            nameText=(TextView)view.findViewById(AppResources.Id.tv_des);
+            nameText=(TextView)view.findViewById(R.id.tv_des);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -156,8 +156,8 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
-            loadingView = view.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetRecordDeRes;
 
 /*
@@ -77,10 +77,10 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder = null;
         if (viewType==111) {
             // Inflating against the parent with attachToRoot false keeps the row's layout params.
-            View view = LayoutInflater.from(context).inflate(AppResources.Layout.item_duty_complain_add, parent,false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_duty_complain_add, parent,false);
             holder = new ComplaintRecordViewHolder(view);
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -108,10 +108,10 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // yellow style. Both branches set the style so a recycled row never keeps the other
             // one.
             if(TextUtils.equals("1",item.status)){
-                viewHolder.statusText.setBackgroundResource(AppResources.Drawable.shape_coner_5_gray_f0);
+                viewHolder.statusText.setBackgroundResource(R.drawable.shape_coner_5_gray_f0);
                 viewHolder.statusText.setTextColor(Color.parseColor("#5A5F5E"));
             }else{
-                viewHolder.statusText.setBackgroundResource(AppResources.Drawable.shape_coner_5_yellow_fb);
+                viewHolder.statusText.setBackgroundResource(R.drawable.shape_coner_5_yellow_fb);
                 viewHolder.statusText.setTextColor(Color.parseColor("#E56533"));
             }
             // Only this layout is the click target. The position is the one captured at bind time.
@@ -166,10 +166,10 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ComplaintRecordViewHolder(View view) {
             super(view);
-            patientText=(TextView)view.findViewById(AppResources.Id.tv_content);
-            statusText=(TextView)view.findViewById(AppResources.Id.tv_status);
-            contentText=(TextView)view.findViewById(AppResources.Id.tv_des);
-            picLayout = (RelativeLayout) view.findViewById(AppResources.Id.rc_pic);
+            patientText=(TextView)view.findViewById(R.id.tv_content);
+            statusText=(TextView)view.findViewById(R.id.tv_status);
+            contentText=(TextView)view.findViewById(R.id.tv_des);
+            picLayout = (RelativeLayout) view.findViewById(R.id.rc_pic);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -177,8 +177,8 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
-            loadingView = view.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetBookDepRes;
 
 /*
@@ -79,9 +79,9 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == 111) {
             // The row is inflated without a parent, so the root layout params from
             // item_duty_book_dep are not applied.
-            holder = new DutyBookDepViewHolder(View.inflate(context, AppResources.Layout.item_duty_book_dep, null));
+            holder = new DutyBookDepViewHolder(View.inflate(context, R.layout.item_duty_book_dep, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -96,9 +96,9 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both branches set a color, so a recycled holder never keeps the highlight from
             // another position.
             if (selectedPosition == position) {
-                viewHolder.titleText.setTextColor(resources.getColor(AppResources.Colors.blue0e));
+                viewHolder.titleText.setTextColor(resources.getColor(R.color.blue0e));
             } else {
-                viewHolder.titleText.setTextColor(resources.getColor(AppResources.Colors.black33));
+                viewHolder.titleText.setTextColor(resources.getColor(R.color.black33));
             }
             viewHolder.titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +160,7 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DutyBookDepViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(AppResources.Id.tv_des);
+            titleText = (TextView) view.findViewById(R.id.tv_des);
         }
     }
 
@@ -168,8 +168,8 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
-            loadingView = view.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetDutyContentRes;
 import modulebase.util.CommonUtil;
 
@@ -58,9 +58,9 @@ public class DutyContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == 111) {
-			return new ContentViewHolder(View.inflate(context, AppResources.Layout.item_select_duty_content, null));
+			return new ContentViewHolder(View.inflate(context, R.layout.item_select_duty_content, null));
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -125,8 +125,8 @@ public class DutyContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View loadMoreView) {
             super(loadMoreView);
-            loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
-            loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+            loadingView = loadMoreView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -136,7 +136,7 @@ public class DutyContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		public ContentViewHolder(View itemView) {
 			super(itemView);
-			checkBox = (CheckBox) itemView.findViewById(AppResources.Id.checkBox);
+			checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
 
 		}
 	}

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetDutyKnowledgeRes;
 import modulebase.util.CommonUtil;
 
@@ -60,10 +60,10 @@ public class DutyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.View
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == 111) {
-			View view = LayoutInflater.from(context).inflate(AppResources.Layout.item_duty_knowledge, viewGroup, false);
+			View view = LayoutInflater.from(context).inflate(R.layout.item_duty_knowledge, viewGroup, false);
 			return new KnowledgeViewHolder(view);
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -115,8 +115,8 @@ public class DutyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
 
@@ -144,10 +144,10 @@ public class DutyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		public KnowledgeViewHolder(View itemView) {
 			super(itemView);
-			questionText = (TextView) itemView.findViewById(AppResources.Id.tv_ques);
-			resultText = (TextView) itemView.findViewById(AppResources.Id.tv_result);
-			dateText = (TextView) itemView.findViewById(AppResources.Id.tv_date);
-			contentLayout = itemView.findViewById(AppResources.Id.ll_content);
+			questionText = (TextView) itemView.findViewById(R.id.tv_ques);
+			resultText = (TextView) itemView.findViewById(R.id.tv_result);
+			dateText = (TextView) itemView.findViewById(R.id.tv_date);
+			contentLayout = itemView.findViewById(R.id.ll_content);
 
 		}
 	}

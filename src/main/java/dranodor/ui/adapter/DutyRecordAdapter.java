@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetRecordDeRes;
 import modulebase.util.CommonUtil;
 
@@ -79,10 +79,10 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == 111) {
-			View view = LayoutInflater.from(context).inflate(AppResources.Layout.item_duty_daily_record, viewGroup, false);
+			View view = LayoutInflater.from(context).inflate(R.layout.item_duty_daily_record, viewGroup, false);
 			return new DailyRecordViewHolder(view);
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -107,10 +107,10 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// Status "1" gets the green style; any other value, including null, gets the red
 			// style.
 			if(TextUtils.equals("1",record.dailyStatus)){
-				holder.statusView.setBackgroundResource(AppResources.Drawables.shape_bg_blue0d_8);
+				holder.statusView.setBackgroundResource(R.drawable.shape_bg_blue0d_8);
 				holder.statusText.setTextColor(Color.parseColor("#0DB29B"));
 			}else{
-				holder.statusView.setBackgroundResource(AppResources.Drawables.shape_bg_redff_4);
+				holder.statusView.setBackgroundResource(R.drawable.shape_bg_redff_4);
 				holder.statusText.setTextColor(Color.parseColor("#DE654C"));
 			}
 			holder.dutyInfoText.setText("值班人："+record.dutyName+"  "+record.businessTime);
@@ -183,8 +183,8 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
 
@@ -222,16 +222,16 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		private final TextView actionText;
 		public DailyRecordViewHolder(View itemView) {
 			super(itemView);
-			dutyInfoText = (TextView) itemView.findViewById(AppResources.Id.tv_date);
-			contentText = (TextView) itemView.findViewById(AppResources.Id.tv_question);
-			resultText = (TextView) itemView.findViewById(AppResources.Id.tv_deal);
-			statusText = (TextView) itemView.findViewById(AppResources.Id.tv_status);
-			picContainer = itemView.findViewById(AppResources.Id.ll_pic);
-			contentLayout = itemView.findViewById(AppResources.Id.ll_content);
-			statusView = itemView.findViewById(AppResources.Id.view_status);
-			picList = (RecyclerView) itemView.findViewById(AppResources.Id.rc_pic);
-			actionLayout = itemView.findViewById(AppResources.Id.rl_do);
-			actionText = (TextView) itemView.findViewById(AppResources.Id.tv_do);
+			dutyInfoText = (TextView) itemView.findViewById(R.id.tv_date);
+			contentText = (TextView) itemView.findViewById(R.id.tv_question);
+			resultText = (TextView) itemView.findViewById(R.id.tv_deal);
+			statusText = (TextView) itemView.findViewById(R.id.tv_status);
+			picContainer = itemView.findViewById(R.id.ll_pic);
+			contentLayout = itemView.findViewById(R.id.ll_content);
+			statusView = itemView.findViewById(R.id.view_status);
+			picList = (RecyclerView) itemView.findViewById(R.id.rc_pic);
+			actionLayout = itemView.findViewById(R.id.rl_do);
+			actionText = (TextView) itemView.findViewById(R.id.tv_do);
 
 		}
 	}

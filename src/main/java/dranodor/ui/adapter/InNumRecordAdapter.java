@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import com.library.baseui.util.number.IntParser;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetRecordDeRes;
 import modulebase.util.CommonUtil;
 
@@ -62,9 +62,9 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (viewType == 111) {
 			// This layout is inflated with no parent, so the root view's layout parameters are not
 			// applied.
-			return new InNumViewHolder(View.inflate(context, AppResources.Layout.item_duty_inhos_num, null));
+			return new InNumViewHolder(View.inflate(context, R.layout.item_duty_inhos_num, null));
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -149,8 +149,8 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
 
@@ -164,9 +164,9 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		public InNumViewHolder(View itemView) {
 			super(itemView);
-			deptText = (TextView) itemView.findViewById(AppResources.Id.tv_dep);
-			numText = (TextView) itemView.findViewById(AppResources.Id.tv_num);
-			topLayout = itemView.findViewById(AppResources.Id.ll_top);
+			deptText = (TextView) itemView.findViewById(R.id.tv_dep);
+			numText = (TextView) itemView.findViewById(R.id.tv_num);
+			topLayout = itemView.findViewById(R.id.ll_top);
 		}
 	}
 }

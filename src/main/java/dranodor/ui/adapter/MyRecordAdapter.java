@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetMyRecordRes;
 
 /*
@@ -77,9 +77,9 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType==111) {
             // The row is inflated without a parent, so the root layout params from
             // item_duty_all_records are not applied.
-            holder = new MyRecordViewHolder(View.inflate(context, AppResources.Layout.item_duty_all_records, null));
+            holder = new MyRecordViewHolder(View.inflate(context, R.layout.item_duty_all_records, null));
         } else if (viewType == 112) {
-            holder = new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+            holder = new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Any type other than 111 or 112 makes this return null.
         return holder;
@@ -174,11 +174,11 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyRecordViewHolder(View view) {
             super(view);
-            dutyNameText=(TextView)view.findViewById(AppResources.Id.tv_user);
-            dutyContentText=(TextView)view.findViewById(AppResources.Id.tv_name);
-            createTimeText=(TextView)view.findViewById(AppResources.Id.tv_time);
-            leaderText=(TextView)view.findViewById(AppResources.Id.tv_leader);
-            recordLayout = (RelativeLayout) view.findViewById(AppResources.Id.rv);
+            dutyNameText=(TextView)view.findViewById(R.id.tv_user);
+            dutyContentText=(TextView)view.findViewById(R.id.tv_name);
+            createTimeText=(TextView)view.findViewById(R.id.tv_time);
+            leaderText=(TextView)view.findViewById(R.id.tv_leader);
+            recordLayout = (RelativeLayout) view.findViewById(R.id.rv);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -186,8 +186,8 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(AppResources.Id.tv_bottom);
-            loadingView = view.findViewById(AppResources.Id.iv_loading);
+            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

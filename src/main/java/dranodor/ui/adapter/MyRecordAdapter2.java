@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetMyRecordRes;
 import modulebase.util.CommonUtil;
 
@@ -65,9 +65,9 @@ public class MyRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == 111) {
-			return new MyRecordViewHolder(View.inflate(context, AppResources.Layout.item_duty_my_records, null));
+			return new MyRecordViewHolder(View.inflate(context, R.layout.item_duty_my_records, null));
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -139,8 +139,8 @@ public class MyRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
 
@@ -167,10 +167,10 @@ public class MyRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public MyRecordViewHolder(View itemView) {
 			super(itemView);
-			nameText = (TextView) itemView.findViewById(AppResources.Id.tv_name);
-			timeText = (TextView) itemView.findViewById(AppResources.Id.tv_time);
-			leaderText = (TextView) itemView.findViewById(AppResources.Id.tv_leader);
-			clickLayout = (RelativeLayout) itemView.findViewById(AppResources.Id.rv);
+			nameText = (TextView) itemView.findViewById(R.id.tv_name);
+			timeText = (TextView) itemView.findViewById(R.id.tv_time);
+			leaderText = (TextView) itemView.findViewById(R.id.tv_leader);
+			clickLayout = (RelativeLayout) itemView.findViewById(R.id.rv);
 
 		}
 	}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.to_duty.GetRecordDeRes;
 import modulebase.util.CommonUtil;
 
@@ -56,9 +56,9 @@ public class RegRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == 111) {
-			return new RegRecordViewHolder(View.inflate(context, AppResources.Layout.item_duty_reg_records, null));
+			return new RegRecordViewHolder(View.inflate(context, R.layout.item_duty_reg_records, null));
 		} else if (viewType == 112) {
-			return new LoadMoreViewHolder(View.inflate(context, AppResources.Layout.item_load_more_bottom, null));
+			return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
 		}
 		return null;
 	}
@@ -111,8 +111,8 @@ public class RegRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(AppResources.Id.tv_bottom);
-			loadingView = loadMoreView.findViewById(AppResources.Id.iv_loading);
+			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
 
@@ -126,9 +126,9 @@ public class RegRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public RegRecordViewHolder(View itemView) {
 			super(itemView);
-			deptText = (TextView) itemView.findViewById(AppResources.Id.tv_dep);
-			numText = (TextView) itemView.findViewById(AppResources.Id.tv_num);
-			topLayout = itemView.findViewById(AppResources.Id.ll_top);
+			deptText = (TextView) itemView.findViewById(R.id.tv_dep);
+			numText = (TextView) itemView.findViewById(R.id.tv_num);
+			topLayout = itemView.findViewById(R.id.ll_top);
 		}
 	}
 }

@@ -46,7 +46,7 @@ import modulebase.ui.event.ActivityEvent;
 import modulebase.ui.event.MultiActivityEvent;
 import modulebase.ui.dialog.HintDialog;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.api.UserDocIndexRequest;
 import dranodor.net.api.department.DepartmentManager;
 import dranodor.net.consult.ConsultListRequest;
@@ -153,85 +153,85 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
 
     @Override
     protected void onCreateContent() {
-        inflateLayout(AppResources.Layout.mdoc_page_home_v1);
+        inflateLayout(R.layout.mdoc_page_home_v1);
         //药+ 远
 
-        pharLayout = findView(AppResources.Id.rl_phar);
-        unreadPharText = (TextView) findView(AppResources.Id.unread_phar_tv);
+        pharLayout = findView(R.id.rl_phar);
+        unreadPharText = (TextView) findView(R.id.unread_phar_tv);
 
-        unreadFarText = (TextView) findView(AppResources.Id.unread_far_tv);
+        unreadFarText = (TextView) findView(R.id.unread_far_tv);
         pharLayout.setOnClickListener(this);
-        headImage = (ImageView) findView(AppResources.Id.home_doc_head_iv);
-        nameText = (TextView) findView(AppResources.Id.home_doc_name_tv);
-        scoreText = (TextView) findView(AppResources.Id.home_doc_score_tv);
-        helperIcon = (ImageView) findView(AppResources.Id.home_hos_helper_iv);
-        settingIcon = (ImageView) findView(AppResources.Id.home_doc_setting_iv);
-        recoveryRateText = (TextView) findView(AppResources.Id.home_doc_recovery_rate_tv);
-        unreadMessageText = (TextView) findView(AppResources.Id.mdoc_home_coun_tv);
-        recoveryTimeText = (TextView) findView(AppResources.Id.home_doc_recovery_time_tv);
-        followCountText = (TextView) findView(AppResources.Id.home_doc_follow_number_tv);
-        audioCountText = (TextView) findView(AppResources.Id.home_doc_audio_number_tv);
-        articleCountText = (TextView) findView(AppResources.Id.home_doc_article_number_tv);
-        likeCountText = (TextView) findView(AppResources.Id.home_doc_like_number_tv);
-        noticeLayout = (RelativeLayout) findView(AppResources.Id.home_notice_rl);
-        hospitalNoticeView = (UPMarqueeView) findView(AppResources.Id.home_hos_notice_uv);
-        imageTextText = (TextView) findView(AppResources.Id.home_image_text_tv);
-        unreadImageText = (TextView) findView(AppResources.Id.unread_image_tv);
-        imageVideoText = (TextView) findView(AppResources.Id.home_image_video_tv);
-        unreadVideoImageText = (TextView) findView(AppResources.Id.unread_video_image_tv);
+        headImage = (ImageView) findView(R.id.home_doc_head_iv);
+        nameText = (TextView) findView(R.id.home_doc_name_tv);
+        scoreText = (TextView) findView(R.id.home_doc_score_tv);
+        helperIcon = (ImageView) findView(R.id.home_hos_helper_iv);
+        settingIcon = (ImageView) findView(R.id.home_doc_setting_iv);
+        recoveryRateText = (TextView) findView(R.id.home_doc_recovery_rate_tv);
+        unreadMessageText = (TextView) findView(R.id.mdoc_home_coun_tv);
+        recoveryTimeText = (TextView) findView(R.id.home_doc_recovery_time_tv);
+        followCountText = (TextView) findView(R.id.home_doc_follow_number_tv);
+        audioCountText = (TextView) findView(R.id.home_doc_audio_number_tv);
+        articleCountText = (TextView) findView(R.id.home_doc_article_number_tv);
+        likeCountText = (TextView) findView(R.id.home_doc_like_number_tv);
+        noticeLayout = (RelativeLayout) findView(R.id.home_notice_rl);
+        hospitalNoticeView = (UPMarqueeView) findView(R.id.home_hos_notice_uv);
+        imageTextText = (TextView) findView(R.id.home_image_text_tv);
+        unreadImageText = (TextView) findView(R.id.unread_image_tv);
+        imageVideoText = (TextView) findView(R.id.home_image_video_tv);
+        unreadVideoImageText = (TextView) findView(R.id.unread_video_image_tv);
 
         //电话咨询
-        unreadPhoneText = (TextView) findView(AppResources.Id.unread_phone_tv);
-        phoneConsultText = (TextView) findView(AppResources.Id.tv_phone_consult);
+        unreadPhoneText = (TextView) findView(R.id.unread_phone_tv);
+        phoneConsultText = (TextView) findView(R.id.tv_phone_consult);
         phoneConsultText.setOnClickListener(this);
-        physicalText = (TextView) findView(AppResources.Id.tv_physical);
-        healthText = (TextView) findView(AppResources.Id.tv_health);
-        healthControlText = (TextView) findView(AppResources.Id.tv_health_control);
+        physicalText = (TextView) findView(R.id.tv_physical);
+        healthText = (TextView) findView(R.id.tv_health);
+        healthControlText = (TextView) findView(R.id.tv_health_control);
         physicalText.setOnClickListener(this);
         healthText.setOnClickListener(this);
         healthControlText.setOnClickListener(this);
-        findView(AppResources.Id.rl_far).setOnClickListener(this);
-        findView(AppResources.Id.tv_on_duty).setOnClickListener(this);
+        findView(R.id.rl_far).setOnClickListener(this);
+        findView(R.id.tv_on_duty).setOnClickListener(this);
 //远程会诊
-        remoteConsultText = (TextView) findView(AppResources.Id.home_remote_consultation_tv);
+        remoteConsultText = (TextView) findView(R.id.home_remote_consultation_tv);
         //远程作业
-        remoteWorkText = (TextView) findView(AppResources.Id.home_my_remote_work_tv);
-        teamText = (TextView) findView(AppResources.Id.home_my_team_tv);
-        unreadTeamText = (TextView) findView(AppResources.Id.unread_my_team_tv);
-        stopNoticeText = (TextView) findView(AppResources.Id.home_stop_notice_tv);
-        cardText = (TextView) findView(AppResources.Id.home_my_card_tv);
-        qrCodeText = (TextView) findView(AppResources.Id.home_my_qrCode_tv);
-        articleLayout = findView(AppResources.Id.home_me_article_ll);
-        albumLayout = findView(AppResources.Id.home_me_album_ll);
-        lectureLayout = (LinearLayout) findView(AppResources.Id.home_me_lecture_ll);
-        audioLayout = (LinearLayout) findView(AppResources.Id.home_me_audio_ll);
-        onlineServiceText = (TextView) findView(AppResources.Id.home_online_service_tv);
-        findView(AppResources.Id.mdoc_home_msg_rl).setOnClickListener(this);
+        remoteWorkText = (TextView) findView(R.id.home_my_remote_work_tv);
+        teamText = (TextView) findView(R.id.home_my_team_tv);
+        unreadTeamText = (TextView) findView(R.id.unread_my_team_tv);
+        stopNoticeText = (TextView) findView(R.id.home_stop_notice_tv);
+        cardText = (TextView) findView(R.id.home_my_card_tv);
+        qrCodeText = (TextView) findView(R.id.home_my_qrCode_tv);
+        articleLayout = findView(R.id.home_me_article_ll);
+        albumLayout = findView(R.id.home_me_album_ll);
+        lectureLayout = (LinearLayout) findView(R.id.home_me_lecture_ll);
+        audioLayout = (LinearLayout) findView(R.id.home_me_audio_ll);
+        onlineServiceText = (TextView) findView(R.id.home_online_service_tv);
+        findView(R.id.mdoc_home_msg_rl).setOnClickListener(this);
 
         //数据报送
-        dataLayout = findView(AppResources.Id.rl_data);
+        dataLayout = findView(R.id.rl_data);
         dataLayout.setOnClickListener(this);
 
 
-        unreadServiceText = (TextView) findView(AppResources.Id.unread_service_tv);
-        serviceConsultLayout = findView(AppResources.Id.rl_service_consult);
+        unreadServiceText = (TextView) findView(R.id.unread_service_tv);
+        serviceConsultLayout = findView(R.id.rl_service_consult);
 
 
-        drugVideoText = (TextView) findView(AppResources.Id.home_drug_video_tv);
+        drugVideoText = (TextView) findView(R.id.home_drug_video_tv);
         drugVideoText.setOnClickListener(this);
-        clinicVideoText = (TextView) findView(AppResources.Id.home_clinic_video_tv);
+        clinicVideoText = (TextView) findView(R.id.home_clinic_video_tv);
         clinicVideoText.setOnClickListener(this);
-        hisVideoText = (TextView) findView(AppResources.Id.home_his_video_tv);
-        preCheckText = (TextView) findView(AppResources.Id.tv_check_pre);
-        preCheckLayout = (RelativeLayout) findView(AppResources.Id.rl_pre_check);
+        hisVideoText = (TextView) findView(R.id.home_his_video_tv);
+        preCheckText = (TextView) findView(R.id.tv_check_pre);
+        preCheckLayout = (RelativeLayout) findView(R.id.rl_pre_check);
         hisVideoText.setOnClickListener(this);
         preCheckText.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) this.findView(AppResources.Id.sr);
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(AppResources.Colors.mbaseHomophony1));
+        refreshLayout = (SwipeRefreshLayout) this.findView(R.id.sr);
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         refreshLayout.setOnRefreshListener(new RefreshListener());
-        bannerView = (MDocBannerRl) findView(AppResources.Id.home_banner);
-        findView(AppResources.Id.home_doc_evaluate_rl).setOnClickListener(this);
+        bannerView = (MDocBannerRl) findView(R.id.home_banner);
+        findView(R.id.home_doc_evaluate_rl).setOnClickListener(this);
         helperIcon.setOnClickListener(this);
         settingIcon.setOnClickListener(this);
         hospitalNoticeView.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
         indexRequest = new UserDocIndexRequest(this);
 
         rightsDialog = new HintDialog(context);
-        findView(AppResources.Id.home_referral_tv).setOnClickListener(this);
+        findView(R.id.home_referral_tv).setOnClickListener(this);
         currentDoc = app.getUserDoc();
 
 
@@ -355,16 +355,16 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Id.tv_on_duty) {
+        if (id == R.id.tv_on_duty) {
             ActivityNavigator.startActivity(MOnDutyMainActivity.class);
-        } else if (id == AppResources.Id.tv_check_pre) {
+        } else if (id == R.id.tv_check_pre) {
             ActivityNavigator.startActivity(app.getActivityClass("CheckPreListActivityClinic"));
-        } else if (id == AppResources.Id.home_his_video_tv) {
+        } else if (id == R.id.home_his_video_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("DiseaseListActivityClinic"));
-        } else if (id == AppResources.Id.home_clinic_video_tv) {
+        } else if (id == R.id.home_clinic_video_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("PreListActivityClinic"));
 
-        } else if (id == AppResources.Id.home_drug_video_tv) {
+        } else if (id == R.id.home_drug_video_tv) {
             if (Build.VERSION.SDK_INT >= 23) {
                 int storageState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int cameraState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -379,9 +379,9 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
             }
 
 
-        } else if (id == AppResources.Id.rl_data) {
+        } else if (id == R.id.rl_data) {
             ActivityNavigator.startActivity(ManagerMainActivityNew.class);
-        } else if (id == AppResources.Id.rl_far) {
+        } else if (id == R.id.rl_far) {
             if (Build.VERSION.SDK_INT >= 23) {
                 int storageState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int cameraState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -396,22 +396,22 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
             }
 
 
-        } else if (id == AppResources.Id.rl_phar) {
+        } else if (id == R.id.rl_phar) {
             ActivityNavigator.startActivity(app.getActivityClass("MDocConsultPharPagerActivity"));
-        } else if (id == AppResources.Id.home_online_service_tv) {
+        } else if (id == R.id.home_online_service_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("BriroLinOnlineServiceActivity"));
-        } else if (id == AppResources.Id.home_referral_tv) {
+        } else if (id == R.id.home_referral_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("ReferralStartActivity"));
-        } else if (id == AppResources.Id.home_hos_helper_iv) {
+        } else if (id == R.id.home_hos_helper_iv) {
             ActivityNavigator.startActivity(app.getActivityClass("MMsgListActivity"), new String[]{"DOC"});
-        } else if (id == AppResources.Id.home_doc_setting_iv) {
+        } else if (id == R.id.home_doc_setting_iv) {
             ActivityNavigator.startActivity(MDocSettingActivity.class);
-        } else if (id == AppResources.Id.home_doc_evaluate_rl) {
+        } else if (id == R.id.home_doc_evaluate_rl) {
             ActivityNavigator.startActivity(DocEvaluatesActivity.class);
-        } else if (id == AppResources.Id.home_hos_notice_uv) {
+        } else if (id == R.id.home_hos_notice_uv) {
             ActivityNavigator.startActivity(MDocPlatformNoticeActivity.class);
 /****图文咨询****/
-        } else if (id == AppResources.Id.home_image_text_tv) {
+        } else if (id == R.id.home_image_text_tv) {
             if (!NewMsgManager.getNewMsg().isEnabled()) {
                 if (rightsDialog == null) rightsDialog = new HintDialog(context);
                 pendingDialogType = 1;
@@ -425,7 +425,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
                 ActivityNavigator.startActivity(app.getActivityClass("MDocConsultPagerActivtity"));
             }
 /**音视频咨询***/
-        } else if (id == AppResources.Id.home_image_video_tv) {
+        } else if (id == R.id.home_image_video_tv) {
             if (!NewMsgManager.getNewMsg().isShowCamera()) {
                 if (rightsDialog == null) rightsDialog = new HintDialog(context);
                 pendingDialogType = 3;
@@ -451,7 +451,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
             }
 
 
-        } else if (id == AppResources.Id.tv_phone_consult) {
+        } else if (id == R.id.tv_phone_consult) {
             if (Build.VERSION.SDK_INT >= 23) {
                 int storageState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int cameraState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -465,12 +465,12 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
                 ActivityNavigator.startActivity(app.getActivityClass("MDocConsultPhonePagerActivity"));
             }
             /***远程***/
-        } else if (id == AppResources.Id.home_remote_consultation_tv) {
+        } else if (id == R.id.home_remote_consultation_tv) {
             ToastUtil2.showToast("");
 
-        } else if (id == AppResources.Id.home_my_remote_work_tv) {
+        } else if (id == R.id.home_my_remote_work_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("MDistanceWorkHomeActivity"));
-        } else if (id == AppResources.Id.home_my_team_tv) {
+        } else if (id == R.id.home_my_team_tv) {
             if (!hasPlusRight) {
                 if (rightsDialog == null) rightsDialog = new HintDialog(context);
                 pendingDialogType = 2;
@@ -483,27 +483,27 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
                 return;
             }
             ActivityNavigator.startActivity(app.getActivityClass("PlusManagerActivity"));
-        } else if (id == AppResources.Id.home_stop_notice_tv) {
+        } else if (id == R.id.home_stop_notice_tv) {
             ActivityNavigator.startActivity(MDocNoticeActivity.class);
-        } else if (id == AppResources.Id.home_my_card_tv) {
+        } else if (id == R.id.home_my_card_tv) {
             ActivityNavigator.startActivity(MDocCardActivity.class);
-        } else if (id == AppResources.Id.home_my_qrCode_tv) {
+        } else if (id == R.id.home_my_qrCode_tv) {
             ActivityNavigator.startActivity(MDocQRcodeActivity.class);
-        } else if (id == AppResources.Id.home_me_article_ll) {
+        } else if (id == R.id.home_me_article_ll) {
             ActivityNavigator.startActivity(MDocArticlesActivity.class);
-        } else if (id == AppResources.Id.home_me_album_ll) {
+        } else if (id == R.id.home_me_album_ll) {
             ActivityNavigator.startActivity(MDocPhotosActivity.class);
-        } else if (id == AppResources.Id.home_me_audio_ll) {
+        } else if (id == R.id.home_me_audio_ll) {
             /**知识库**/
             ActivityNavigator.startActivity(KnowsActivity.class);
 
-        } else if (id == AppResources.Id.mdoc_home_msg_rl) {
+        } else if (id == R.id.mdoc_home_msg_rl) {
             ActivityNavigator.startActivity(app.getActivityClass("MMsgListActivity"), new String[]{"DOC"});
-        } else if (id == AppResources.Id.tv_physical) {
+        } else if (id == R.id.tv_physical) {
             ActivityNavigator.startActivity(app.getActivityClass("PhysicalListActivity"));
-        } else if (id == AppResources.Id.tv_health) {
+        } else if (id == R.id.tv_health) {
             ActivityNavigator.startActivity(app.getActivityClass("AllAuthorizedDataActivity"));
-        } else if (id == AppResources.Id.tv_health_control) {
+        } else if (id == R.id.tv_health_control) {
             ActivityNavigator.startActivity(app.getActivityClass("HealthControlActivity"));
         }
 
@@ -594,15 +594,15 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     private void bindFunctions(SettingsEntity entity) {
         /**图文判断***/
         hasImageTextRight = entity.isEnabled();
-        int dimCoverIcon = hasImageTextRight ? AppResources.Drawables.home_function_image_text : AppResources.Drawables.home_function_image_text_false;
+        int dimCoverIcon = hasImageTextRight ? R.drawable.home_function_image_text : R.drawable.home_function_image_text_false;
         TextEllipsizer.setDrawable(context, imageTextText, dimCoverIcon, "", 1);
         /**视频音讯***/
         hasImageVideoRight = entity.isShowCamera();
-        int vdimCoverIcon = hasImageVideoRight ? AppResources.Drawables.home_function_image_video_text : AppResources.Drawables.home_function_image_text_false;
+        int vdimCoverIcon = hasImageVideoRight ? R.drawable.home_function_image_video_text : R.drawable.home_function_image_text_false;
         TextEllipsizer.setDrawable(context, imageVideoText, vdimCoverIcon, "", 1);
         /**加号权限**/
         hasPlusRight = entity.isAllowMultiple();
-        int tdimCoverIcon = hasPlusRight ? AppResources.Drawables.home_function_me_team_ture : AppResources.Drawables.home_function_me_team_false;
+        int tdimCoverIcon = hasPlusRight ? R.drawable.home_function_me_team_ture : R.drawable.home_function_me_team_false;
         TextEllipsizer.setDrawable(context, teamText, tdimCoverIcon, "", 1);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetBudgetMonthRes;
 import dranodor.ui.activity.manager.ManagerbudgetActivity;
 
@@ -56,7 +56,7 @@ public class BudgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 111) {
-            viewHolder = new BudgetHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_budget, null));
+            viewHolder = new BudgetHolder(View.inflate(activity, R.layout.item_aiyuhua_budget, null));
         }
         return viewHolder;
     }
@@ -124,10 +124,10 @@ public class BudgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private final TextView deptView;
         public BudgetHolder(View itemView) {
             super(itemView);
-            deptView = itemView.findViewById(AppResources.Id.tv_dep);
-            budgetView = itemView.findViewById(AppResources.Id.tv_budget);
-            actualView = itemView.findViewById(AppResources.Id.tv_actual);
-            percentView = itemView.findViewById(AppResources.Id.tv_percent);
+            deptView = itemView.findViewById(R.id.tv_dep);
+            budgetView = itemView.findViewById(R.id.tv_budget);
+            actualView = itemView.findViewById(R.id.tv_actual);
+            percentView = itemView.findViewById(R.id.tv_percent);
         }
     }
 }

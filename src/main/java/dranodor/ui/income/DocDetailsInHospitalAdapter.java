@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetDocDetailsRes;
 import modulebase.util.CommonUtil;
 
@@ -38,7 +38,7 @@ public class DocDetailsInHospitalAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 111) {
-            viewHolder = new DocDetailsInHospitalHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_doc_de_inhos, null));
+            viewHolder = new DocDetailsInHospitalHolder(View.inflate(activity, R.layout.item_aiyuhua_doc_de_inhos, null));
         }
         return viewHolder;
     }
@@ -92,13 +92,13 @@ public class DocDetailsInHospitalAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         public DocDetailsInHospitalHolder(View itemView) {
             super(itemView);
-            timeView = itemView.findViewById(AppResources.Id.tv_time);
-            descView = itemView.findViewById(AppResources.Id.tv_des);
-            regView = itemView.findViewById(AppResources.Id.tv_reg);
-            drugView = itemView.findViewById(AppResources.Id.tv_drug);
-            conView = itemView.findViewById(AppResources.Id.tv_con);
-            checkView = itemView.findViewById(AppResources.Id.tv_check);
-            otherView = itemView.findViewById(AppResources.Id.tv_other);
+            timeView = itemView.findViewById(R.id.tv_time);
+            descView = itemView.findViewById(R.id.tv_des);
+            regView = itemView.findViewById(R.id.tv_reg);
+            drugView = itemView.findViewById(R.id.tv_drug);
+            conView = itemView.findViewById(R.id.tv_con);
+            checkView = itemView.findViewById(R.id.tv_check);
+            otherView = itemView.findViewById(R.id.tv_other);
         }
     }
 }

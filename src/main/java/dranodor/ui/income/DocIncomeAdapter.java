@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import modulebase.util.ActivityNavigator;
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerDocIncomeActivity;
@@ -50,7 +50,7 @@ public class DocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType always returns 111, so every row uses the doctor layout.
         if (viewType==111) {
-            return new DocIncomeViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg_income_doc, null));
+            return new DocIncomeViewHolder(View.inflate(activity, R.layout.item_aiyuhua_reg_income_doc, null));
         }
         return null;
     }
@@ -108,11 +108,11 @@ public class DocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final View contentLayout;
         public DocIncomeViewHolder(View itemView) {
             super(itemView);
-            docNameView = itemView.findViewById(AppResources.Id.tv_dep);
-            countView = itemView.findViewById(AppResources.Id.tv_count);
-            moneyView = itemView.findViewById(AppResources.Id.tv_money);
-            titleLayout = itemView.findViewById(AppResources.Id.ll_title);
-            contentLayout = itemView.findViewById(AppResources.Id.ll_content);
+            docNameView = itemView.findViewById(R.id.tv_dep);
+            countView = itemView.findViewById(R.id.tv_count);
+            moneyView = itemView.findViewById(R.id.tv_money);
+            titleLayout = itemView.findViewById(R.id.ll_title);
+            contentLayout = itemView.findViewById(R.id.ll_content);
         }
     }
 }

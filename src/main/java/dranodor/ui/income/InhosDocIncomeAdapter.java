@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerDocIncomeActivityInhos;
@@ -46,7 +46,7 @@ public class InhosDocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == 111) {
             // The child rows use their own doctor layout, yet the holder looks up the same view
             // ids as the department rows.
-            viewHolder = new InhosDocIncomeAdapter.DocIncomeViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_inhos_income_doc,null));
+            viewHolder = new InhosDocIncomeAdapter.DocIncomeViewHolder(View.inflate(activity, R.layout.item_aiyuhua_inhos_income_doc,null));
         }
         return viewHolder;
     }
@@ -105,12 +105,12 @@ public class InhosDocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DocIncomeViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(AppResources.Id.tv_dep);
-            countView = (TextView) view.findViewById(AppResources.Id.tv_count);
-            moneyView = (TextView) view.findViewById(AppResources.Id.tv_money);
+            deptView = (TextView) view.findViewById(R.id.tv_dep);
+            countView = (TextView) view.findViewById(R.id.tv_count);
+            moneyView = (TextView) view.findViewById(R.id.tv_money);
 
-            titleLayout = view.findViewById(AppResources.Id.ll_title);
-            contentLayout = view.findViewById(AppResources.Id.ll_content);
+            titleLayout = view.findViewById(R.id.ll_title);
+            contentLayout = view.findViewById(R.id.ll_content);
         }
     }
 

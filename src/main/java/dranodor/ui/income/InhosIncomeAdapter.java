@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerInhosMoneyActivity;
 import modulebase.util.CommonUtil;
@@ -71,7 +71,7 @@ public class InhosIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == 111) {
             // Inflated with a null parent, so the layout's root layout parameters are not applied
             // from the RecyclerView.
-            viewHolder = new InhosIncomeAdapter.IncomeViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_inhos_income,null));
+            viewHolder = new InhosIncomeAdapter.IncomeViewHolder(View.inflate(activity, R.layout.item_aiyuhua_inhos_income,null));
         }
         return viewHolder;
     }
@@ -106,10 +106,10 @@ public class InhosIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the row at expandedPosition shows its doctor list, so at most one department is
             // open at a time.
             if (position == expandedPosition) {
-                holder.arrowIcon.setImageResource(AppResources.Drawables.icon_arrow_up_small);
+                holder.arrowIcon.setImageResource(R.drawable.icon_arrow_up_small);
                 holder.docsLayout.setVisibility(View.VISIBLE);
             } else {
-                holder.arrowIcon.setImageResource(AppResources.Drawables.icon_arrow_down_small);
+                holder.arrowIcon.setImageResource(R.drawable.icon_arrow_down_small);
                 holder.docsLayout.setVisibility(View.GONE);
             }
 
@@ -265,28 +265,28 @@ public class InhosIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public IncomeViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(AppResources.Id.tv_dep);
-            countView = (TextView) view.findViewById(AppResources.Id.tv_count);
-            moneyView = (TextView) view.findViewById(AppResources.Id.tv_money);
-            regPercentView = (TextView) view.findViewById(AppResources.Id.tv_reg_percent);
-            regView = (TextView) view.findViewById(AppResources.Id.tv_reg);
-            drugView = (TextView) view.findViewById(AppResources.Id.tv_drug);
-            drugPercentView = (TextView) view.findViewById(AppResources.Id.tv_drug_percent);
-            assayView = (TextView) view.findViewById(AppResources.Id.tv_ass);
-            assayPercentView = (TextView) view.findViewById(AppResources.Id.tv_ass_percent);
-            checkView = (TextView) view.findViewById(AppResources.Id.tv_check);
-            checkPercentView = (TextView) view.findViewById(AppResources.Id.tv_check_percent);
-            otherView = (TextView) view.findViewById(AppResources.Id.tv_other);
-            otherPercentView = (TextView) view.findViewById(AppResources.Id.tv_other_percent);
+            deptView = (TextView) view.findViewById(R.id.tv_dep);
+            countView = (TextView) view.findViewById(R.id.tv_count);
+            moneyView = (TextView) view.findViewById(R.id.tv_money);
+            regPercentView = (TextView) view.findViewById(R.id.tv_reg_percent);
+            regView = (TextView) view.findViewById(R.id.tv_reg);
+            drugView = (TextView) view.findViewById(R.id.tv_drug);
+            drugPercentView = (TextView) view.findViewById(R.id.tv_drug_percent);
+            assayView = (TextView) view.findViewById(R.id.tv_ass);
+            assayPercentView = (TextView) view.findViewById(R.id.tv_ass_percent);
+            checkView = (TextView) view.findViewById(R.id.tv_check);
+            checkPercentView = (TextView) view.findViewById(R.id.tv_check_percent);
+            otherView = (TextView) view.findViewById(R.id.tv_other);
+            otherPercentView = (TextView) view.findViewById(R.id.tv_other_percent);
 
-            moneyTitleView = (TextView) view.findViewById(AppResources.Id.tv_money_title);
-            deptTitleView = (TextView) view.findViewById(AppResources.Id.tv_dep_title);
-            docRecycler = (RecyclerView) view.findViewById(AppResources.Id.rc_doc);
+            moneyTitleView = (TextView) view.findViewById(R.id.tv_money_title);
+            deptTitleView = (TextView) view.findViewById(R.id.tv_dep_title);
+            docRecycler = (RecyclerView) view.findViewById(R.id.rc_doc);
 
-            titleLayout = view.findViewById(AppResources.Id.ll_title);
-            docsLayout = view.findViewById(AppResources.Id.ll_docs);
-            contentLayout = view.findViewById(AppResources.Id.ll_content);
-            arrowIcon  =  (ImageView) view.findViewById(AppResources.Id.iv_ss);
+            titleLayout = view.findViewById(R.id.ll_title);
+            docsLayout = view.findViewById(R.id.ll_docs);
+            contentLayout = view.findViewById(R.id.ll_content);
+            arrowIcon  =  (ImageView) view.findViewById(R.id.iv_ss);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetInhosPersonRes;
 
 /**
@@ -57,7 +57,7 @@ public class InhosPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 111) {
             // Only type 111 is built; getItemViewType always returns it.
-            viewHolder = new InhosPersonAdapter.InhosPersonViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_inhos_person,null));
+            viewHolder = new InhosPersonAdapter.InhosPersonViewHolder(View.inflate(activity, R.layout.item_aiyuhua_inhos_person,null));
         }
         return viewHolder;
     }
@@ -190,18 +190,18 @@ public class InhosPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public InhosPersonViewHolder(View view) {
             super(view);
 
-            deptTitleView = (TextView) view.findViewById(AppResources.Id.tv_dep_title);
-            inhosTitleView = (TextView) view.findViewById(AppResources.Id.tv_inhos_title);
-            title1View = (TextView) view.findViewById(AppResources.Id.tv_title1);
-            title2View = (TextView) view.findViewById(AppResources.Id.tv_title2);
+            deptTitleView = (TextView) view.findViewById(R.id.tv_dep_title);
+            inhosTitleView = (TextView) view.findViewById(R.id.tv_inhos_title);
+            title1View = (TextView) view.findViewById(R.id.tv_title1);
+            title2View = (TextView) view.findViewById(R.id.tv_title2);
 
-            deptView = (TextView) view.findViewById(AppResources.Id.tv_dep);
-            countView = (TextView) view.findViewById(AppResources.Id.tv_count);
-            moneyView = (TextView) view.findViewById(AppResources.Id.tv_money);
-            inhosView = (TextView) view.findViewById(AppResources.Id.tv_inhos);
-            bwView = (TextView) view.findViewById(AppResources.Id.tv_bw);
+            deptView = (TextView) view.findViewById(R.id.tv_dep);
+            countView = (TextView) view.findViewById(R.id.tv_count);
+            moneyView = (TextView) view.findViewById(R.id.tv_money);
+            inhosView = (TextView) view.findViewById(R.id.tv_inhos);
+            bwView = (TextView) view.findViewById(R.id.tv_bw);
 
-            titleLayout = view.findViewById(AppResources.Id.ll_title);
+            titleLayout = view.findViewById(R.id.ll_title);
 
         }
     }

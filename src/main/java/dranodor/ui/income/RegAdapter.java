@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetRegRes;
 
 /**
@@ -44,7 +44,7 @@ public class RegAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 111) {
             // Only view type 111 gets a holder; any other type would return null.
-            viewHolder = new RegAdapter.RegViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg,null));
+            viewHolder = new RegAdapter.RegViewHolder(View.inflate(activity, R.layout.item_aiyuhua_reg,null));
         }
         return viewHolder;
     }
@@ -138,15 +138,15 @@ public class RegAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public RegViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(AppResources.Id.tv_dep);
-            countView = (TextView) view.findViewById(AppResources.Id.tv_count);
-            moneyView = (TextView) view.findViewById(AppResources.Id.tv_money);
+            deptView = (TextView) view.findViewById(R.id.tv_dep);
+            countView = (TextView) view.findViewById(R.id.tv_count);
+            moneyView = (TextView) view.findViewById(R.id.tv_money);
 
-            regTitleView = (TextView) view.findViewById(AppResources.Id.tv_reg_title);
-            moneyTitleView = (TextView) view.findViewById(AppResources.Id.tv_money_title);
-            deptTitleView = (TextView) view.findViewById(AppResources.Id.tv_dep_title);
+            regTitleView = (TextView) view.findViewById(R.id.tv_reg_title);
+            moneyTitleView = (TextView) view.findViewById(R.id.tv_money_title);
+            deptTitleView = (TextView) view.findViewById(R.id.tv_dep_title);
 
-            titleLayout = view.findViewById(AppResources.Id.ll_title);
+            titleLayout = view.findViewById(R.id.ll_title);
         }
     }
 

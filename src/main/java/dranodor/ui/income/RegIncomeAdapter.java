@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
 import modulebase.util.CommonUtil;
@@ -59,7 +59,7 @@ public class RegIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder viewHolder = null;
         // Every position reports type 111, so this branch is the only one that creates a holder.
         if (viewType == 111) {
-            viewHolder = new RegIncomeHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg_income, null));
+            viewHolder = new RegIncomeHolder(View.inflate(activity, R.layout.item_aiyuhua_reg_income, null));
         }
         return viewHolder;
     }
@@ -93,10 +93,10 @@ public class RegIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.checkPercentView.setText("化验  "+CommonUtil.formatAmount(Double.parseDouble(des.assayAmount)/Double.parseDouble(des.incomeAmount)*100)+"%");
             holder.assayPercentView.setText("耗材  "+CommonUtil.formatAmount(Double.parseDouble(des.conAmount)/Double.parseDouble(des.incomeAmount)*100)+"%");
             if (position == expandedIndex) {
-                holder.arrowImage.setImageResource(AppResources.Drawables.icon_arrow_up_small);
+                holder.arrowImage.setImageResource(R.drawable.icon_arrow_up_small);
                 holder.docsLayout.setVisibility(View.VISIBLE);
             }else{
-                holder.arrowImage.setImageResource(AppResources.Drawables.icon_arrow_down_small);
+                holder.arrowImage.setImageResource(R.drawable.icon_arrow_down_small);
                 holder.docsLayout.setVisibility(View.GONE);
             }
             // The listener captures the bound position, which stays correct only because every
@@ -247,27 +247,27 @@ public class RegIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private RecyclerView docRecycler;
         public RegIncomeHolder(View itemView) {
             super(itemView);
-            deptView = itemView.findViewById(AppResources.Id.tv_dep);
-            countView = itemView.findViewById(AppResources.Id.tv_count);
-            moneyView = itemView.findViewById(AppResources.Id.tv_money);
-            regPercentView = itemView.findViewById(AppResources.Id.tv_reg_percent);
-            regView = itemView.findViewById(AppResources.Id.tv_reg);
-            drugView = itemView.findViewById(AppResources.Id.tv_drug);
-            drugPercentView = itemView.findViewById(AppResources.Id.tv_drug_percent);
-            assayView = itemView.findViewById(AppResources.Id.tv_ass);
-            assayPercentView = itemView.findViewById(AppResources.Id.tv_ass_percent);
-            checkView = itemView.findViewById(AppResources.Id.tv_check);
-            checkPercentView = itemView.findViewById(AppResources.Id.tv_check_percent);
-            otherView = itemView.findViewById(AppResources.Id.tv_other);
-            otherPercentView = itemView.findViewById(AppResources.Id.tv_other_percent);
-            docRecycler=itemView.findViewById(AppResources.Id.rc_doc);
-            titleLayout=itemView.findViewById(AppResources.Id.ll_title);
-            docsLayout=itemView.findViewById(AppResources.Id.ll_docs);
-            contentLayout=itemView.findViewById(AppResources.Id.ll_content);
-            arrowImage=itemView.findViewById(AppResources.Id.iv_ss);
-            deptTitleView=itemView.findViewById(AppResources.Id.tv_dep_title);
-            regTitleView=itemView.findViewById(AppResources.Id.tv_reg_title);
-            moneyTitleView=itemView.findViewById(AppResources.Id.tv_money_title);
+            deptView = itemView.findViewById(R.id.tv_dep);
+            countView = itemView.findViewById(R.id.tv_count);
+            moneyView = itemView.findViewById(R.id.tv_money);
+            regPercentView = itemView.findViewById(R.id.tv_reg_percent);
+            regView = itemView.findViewById(R.id.tv_reg);
+            drugView = itemView.findViewById(R.id.tv_drug);
+            drugPercentView = itemView.findViewById(R.id.tv_drug_percent);
+            assayView = itemView.findViewById(R.id.tv_ass);
+            assayPercentView = itemView.findViewById(R.id.tv_ass_percent);
+            checkView = itemView.findViewById(R.id.tv_check);
+            checkPercentView = itemView.findViewById(R.id.tv_check_percent);
+            otherView = itemView.findViewById(R.id.tv_other);
+            otherPercentView = itemView.findViewById(R.id.tv_other_percent);
+            docRecycler=itemView.findViewById(R.id.rc_doc);
+            titleLayout=itemView.findViewById(R.id.ll_title);
+            docsLayout=itemView.findViewById(R.id.ll_docs);
+            contentLayout=itemView.findViewById(R.id.ll_content);
+            arrowImage=itemView.findViewById(R.id.iv_ss);
+            deptTitleView=itemView.findViewById(R.id.tv_dep_title);
+            regTitleView=itemView.findViewById(R.id.tv_reg_title);
+            moneyTitleView=itemView.findViewById(R.id.tv_money_title);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.Comparator;
 import java.util.Locale;
 
 import modulebase.util.CommonUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerRegIncomeActivity;
 
@@ -60,7 +60,7 @@ public class RegIncomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // getItemViewType always returns 111, so the null branch is never reached with the shown
         // code.
         if (viewType==111) {
-            return new RegIncomeViewHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg_income, null));
+            return new RegIncomeViewHolder(View.inflate(activity, R.layout.item_aiyuhua_reg_income, null));
         }
         return null;
     }
@@ -94,11 +94,11 @@ public class RegIncomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (position == expandedPosition) {
                 // 如果当前位置是已展开的位置，则显示医生列表
-                regIncomeViewHolder.arrowIcon.setImageResource(AppResources.Drawables.icon_arrow_up_small);
+                regIncomeViewHolder.arrowIcon.setImageResource(R.drawable.icon_arrow_up_small);
                 regIncomeViewHolder.docsLayout.setVisibility(View.VISIBLE);
             } else {
                 // 否则隐藏医生列表
-                regIncomeViewHolder.arrowIcon.setImageResource(AppResources.Drawables.icon_arrow_down_small);
+                regIncomeViewHolder.arrowIcon.setImageResource(R.drawable.icon_arrow_down_small);
                 regIncomeViewHolder.docsLayout.setVisibility(View.GONE);
             }
 
@@ -247,35 +247,35 @@ public class RegIncomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final ImageView arrowIcon;
         public RegIncomeViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResources.Id.tv_dep_title);
+            titleView = itemView.findViewById(R.id.tv_dep_title);
 
-            deptNameView = itemView.findViewById(AppResources.Id.tv_dep);
-            countView = itemView.findViewById(AppResources.Id.tv_count);
-            moneyView = itemView.findViewById(AppResources.Id.tv_money);
+            deptNameView = itemView.findViewById(R.id.tv_dep);
+            countView = itemView.findViewById(R.id.tv_count);
+            moneyView = itemView.findViewById(R.id.tv_money);
 
-            regPercentView =  itemView.findViewById(AppResources.Id.tv_reg_percent);
-            regView =  itemView.findViewById(AppResources.Id.tv_reg);
+            regPercentView =  itemView.findViewById(R.id.tv_reg_percent);
+            regView =  itemView.findViewById(R.id.tv_reg);
 
-            drugView =  itemView.findViewById(AppResources.Id.tv_drug);
-            drugPercentView =  itemView.findViewById(AppResources.Id.tv_drug_percent);
+            drugView =  itemView.findViewById(R.id.tv_drug);
+            drugPercentView =  itemView.findViewById(R.id.tv_drug_percent);
 
-            assayView =  itemView.findViewById(AppResources.Id.tv_ass);
-            assayPercentView =  itemView.findViewById(AppResources.Id.tv_ass_percent);
+            assayView =  itemView.findViewById(R.id.tv_ass);
+            assayPercentView =  itemView.findViewById(R.id.tv_ass_percent);
 
-            checkView = itemView.findViewById(AppResources.Id.tv_check);
-            checkPercentView =  itemView.findViewById(AppResources.Id.tv_check_percent);
+            checkView = itemView.findViewById(R.id.tv_check);
+            checkPercentView =  itemView.findViewById(R.id.tv_check_percent);
 
-            otherView =  itemView.findViewById(AppResources.Id.tv_other);
-            otherPercentView =  itemView.findViewById(AppResources.Id.tv_other_percent);
+            otherView =  itemView.findViewById(R.id.tv_other);
+            otherPercentView =  itemView.findViewById(R.id.tv_other_percent);
 
-            docRecycler = itemView.findViewById(AppResources.Id.rc_doc);
+            docRecycler = itemView.findViewById(R.id.rc_doc);
 
-            titleLayout = itemView.findViewById(AppResources.Id.ll_title);
-            docsLayout = itemView.findViewById(AppResources.Id.ll_docs);
-            contentLayout = itemView.findViewById(AppResources.Id.ll_content);
-            arrowIcon =  itemView.findViewById(AppResources.Id.iv_ss);
-            regTitleView = itemView.findViewById(AppResources.Id.tv_reg_title);
-            moneyTitleView = itemView.findViewById(AppResources.Id.tv_money_title);
+            titleLayout = itemView.findViewById(R.id.ll_title);
+            docsLayout = itemView.findViewById(R.id.ll_docs);
+            contentLayout = itemView.findViewById(R.id.ll_content);
+            arrowIcon =  itemView.findViewById(R.id.iv_ss);
+            regTitleView = itemView.findViewById(R.id.tv_reg_title);
+            moneyTitleView = itemView.findViewById(R.id.tv_money_title);
         }
     }
 }

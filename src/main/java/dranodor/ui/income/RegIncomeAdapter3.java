@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerRegIncomeActivityDoc;
 import modulebase.util.CommonUtil;
@@ -55,7 +55,7 @@ public class RegIncomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 111 is the only type that getItemViewType returns. Any other type would make this method
         // return null, which RecyclerView does not accept.
         if (viewType == 111) {
-            return new RegIncomeHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg_income, null));
+            return new RegIncomeHolder(View.inflate(activity, R.layout.item_aiyuhua_reg_income, null));
         }
         return null;
     }
@@ -99,10 +99,10 @@ public class RegIncomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only one row can be expanded at a time, and selectedPosition tracks which one. It starts
         // at 0, so the first row opens expanded, and -1 means every row is collapsed.
         if (position == selectedPosition) { //当点击展开的时候。
-            regIncomeHolder.arrowIcon.setImageResource(AppResources.Drawables.icon_arrow_up_small);
+            regIncomeHolder.arrowIcon.setImageResource(R.drawable.icon_arrow_up_small);
             regIncomeHolder.docsLayout.setVisibility(View.VISIBLE);
         } else { //当点击合上的时候。
-            regIncomeHolder.arrowIcon.setImageResource(AppResources.Drawables.icon_arrow_down_small);
+            regIncomeHolder.arrowIcon.setImageResource(R.drawable.icon_arrow_down_small);
             regIncomeHolder.docsLayout.setVisibility(View.GONE);
         }
 
@@ -272,29 +272,29 @@ public class RegIncomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RegIncomeHolder(View itemView) {
             super(itemView);
-            deptTitleView = (TextView) itemView.findViewById(AppResources.Id.tv_dep_title);
-            deptText = (TextView) itemView.findViewById(AppResources.Id.tv_dep);
-            countText = (TextView) itemView.findViewById(AppResources.Id.tv_count);
-            moneyText = (TextView) itemView.findViewById(AppResources.Id.tv_money);
-            regPercentText = (TextView) itemView.findViewById(AppResources.Id.tv_reg_percent);
-            regText = (TextView) itemView.findViewById(AppResources.Id.tv_reg);
-            drugText = (TextView) itemView.findViewById(AppResources.Id.tv_drug);
-            drugPercentText = (TextView) itemView.findViewById(AppResources.Id.tv_drug_percent);
-            assayText = (TextView) itemView.findViewById(AppResources.Id.tv_ass);
-            assayPercentText = (TextView) itemView.findViewById(AppResources.Id.tv_ass_percent);
-            checkText = (TextView) itemView.findViewById(AppResources.Id.tv_check);
-            checkPercentText = (TextView) itemView.findViewById(AppResources.Id.tv_check_percent);
-            otherText = (TextView) itemView.findViewById(AppResources.Id.tv_other);
-            otherPercentText = (TextView) itemView.findViewById(AppResources.Id.tv_other_percent);
+            deptTitleView = (TextView) itemView.findViewById(R.id.tv_dep_title);
+            deptText = (TextView) itemView.findViewById(R.id.tv_dep);
+            countText = (TextView) itemView.findViewById(R.id.tv_count);
+            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
+            regPercentText = (TextView) itemView.findViewById(R.id.tv_reg_percent);
+            regText = (TextView) itemView.findViewById(R.id.tv_reg);
+            drugText = (TextView) itemView.findViewById(R.id.tv_drug);
+            drugPercentText = (TextView) itemView.findViewById(R.id.tv_drug_percent);
+            assayText = (TextView) itemView.findViewById(R.id.tv_ass);
+            assayPercentText = (TextView) itemView.findViewById(R.id.tv_ass_percent);
+            checkText = (TextView) itemView.findViewById(R.id.tv_check);
+            checkPercentText = (TextView) itemView.findViewById(R.id.tv_check_percent);
+            otherText = (TextView) itemView.findViewById(R.id.tv_other);
+            otherPercentText = (TextView) itemView.findViewById(R.id.tv_other_percent);
 
-            docRecycler = (RecyclerView) itemView.findViewById(AppResources.Id.rc_doc);
+            docRecycler = (RecyclerView) itemView.findViewById(R.id.rc_doc);
 
-            titleLayout = itemView.findViewById(AppResources.Id.ll_title);
-            docsLayout = itemView.findViewById(AppResources.Id.ll_docs);
-            contentLayout = itemView.findViewById(AppResources.Id.ll_content);
-            arrowIcon = (ImageView) itemView.findViewById(AppResources.Id.iv_ss);
-            regTitleView = ((TextView) itemView.findViewById(AppResources.Id.tv_reg_title));
-            moneyTitleView = ((TextView) itemView.findViewById(AppResources.Id.tv_money_title));
+            titleLayout = itemView.findViewById(R.id.ll_title);
+            docsLayout = itemView.findViewById(R.id.ll_docs);
+            contentLayout = itemView.findViewById(R.id.ll_content);
+            arrowIcon = (ImageView) itemView.findViewById(R.id.iv_ss);
+            regTitleView = ((TextView) itemView.findViewById(R.id.tv_reg_title));
+            moneyTitleView = ((TextView) itemView.findViewById(R.id.tv_money_title));
 
 
         }

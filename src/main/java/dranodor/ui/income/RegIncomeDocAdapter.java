@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
@@ -36,7 +36,7 @@ public class RegIncomeDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder = null;
         // Type 111 is the only type getItemViewType returns.
         if (viewType == 111) {
-            viewHolder = new RegIncomeDocHolder(View.inflate(activity, AppResources.Layout.item_aiyuhua_reg_income_doc_all, null));
+            viewHolder = new RegIncomeDocHolder(View.inflate(activity, R.layout.item_aiyuhua_reg_income_doc_all, null));
         }
         return viewHolder;
     }
@@ -89,11 +89,11 @@ public class RegIncomeDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView moneyView;
         public RegIncomeDocHolder(View itemView) {
             super(itemView);
-            deptView = itemView.findViewById(AppResources.Id.tv_dep);
-            countView = itemView.findViewById(AppResources.Id.tv_count);
-            moneyView = itemView.findViewById(AppResources.Id.tv_money);
-            titleLayout=itemView.findViewById(AppResources.Id.ll_title);
-            contentLayout=itemView.findViewById(AppResources.Id.ll_content);
+            deptView = itemView.findViewById(R.id.tv_dep);
+            countView = itemView.findViewById(R.id.tv_count);
+            moneyView = itemView.findViewById(R.id.tv_money);
+            titleLayout=itemView.findViewById(R.id.ll_title);
+            contentLayout=itemView.findViewById(R.id.ll_content);
         }
     }
 }

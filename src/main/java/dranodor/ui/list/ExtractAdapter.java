@@ -15,7 +15,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.util.DensityUtil;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.income.IncomeExtractRes;
 
 /**
@@ -37,7 +37,7 @@ public class ExtractAdapter extends BaseListAdapter<IncomeExtractRes> {
         // A reused view keeps the holder that was attached as its tag when it was first inflated.
         ExtractHolder extractHolder=null;
         if (convertView==null) {
-            convertView= LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_income_extract,null);
+            convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_income_extract,null);
             extractHolder=new ExtractHolder(convertView);
             convertView.setTag(extractHolder);
         }else{
@@ -47,7 +47,7 @@ public class ExtractAdapter extends BaseListAdapter<IncomeExtractRes> {
         // Apply records show the creation time with an icon; other records show the out time with
         // plain text.
         if (incomeExtractRes.isApplyRecord()){
-            TextEllipsizer.setDrawableText(parent.getContext(),extractHolder.timeTv, AppResources.Drawables.income_money_icon, DateFormatUtil.format(incomeExtractRes.createTime,DateFormatUtil.RECORD_TIME_FORMAT),0);
+            TextEllipsizer.setDrawableText(parent.getContext(),extractHolder.timeTv, R.drawable.income_money_icon, DateFormatUtil.format(incomeExtractRes.createTime,DateFormatUtil.RECORD_TIME_FORMAT),0);
             // The padding sets the gap between the icon and the time text; 5dp is turned into
             // pixels for the screen density.
             extractHolder.timeTv.setCompoundDrawablePadding((int) DensityUtil.getInstance().dpToPx(5));
@@ -69,9 +69,9 @@ public class ExtractAdapter extends BaseListAdapter<IncomeExtractRes> {
         private TextView moneyTv;
         private View lineView;
         ExtractHolder(View  convertView){
-            timeTv=convertView.findViewById(AppResources.Id.money_time_tv);
-            moneyTv=convertView.findViewById(AppResources.Id.money_tv);
-            lineView=convertView.findViewById(AppResources.Id.line_view);
+            timeTv=convertView.findViewById(R.id.money_time_tv);
+            moneyTv=convertView.findViewById(R.id.money_tv);
+            lineView=convertView.findViewById(R.id.line_view);
         }
 
     }

@@ -15,7 +15,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 import modulebase.utils.other.GenderUtil;
 import modulebase.image.ImageLoader;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.income.IncomeSourceRes;
 
 /**
@@ -37,7 +37,7 @@ public class IncomeAdapter  extends BaseListAdapter<IncomeSourceRes> {
         IncomeHolder incomeHolder=null;
         if (convertView==null)
         {
-            convertView= LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_income,null);
+            convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_income,null);
             incomeHolder=new IncomeHolder(convertView);
             convertView.setTag(incomeHolder);
         }else {
@@ -78,12 +78,12 @@ public class IncomeAdapter  extends BaseListAdapter<IncomeSourceRes> {
         TextView moneyTv;
         View lineView;
         IncomeHolder(View  convertView){
-            avatarIv=convertView.findViewById(AppResources.Id.pat_iv);
-            nameTv=convertView.findViewById(AppResources.Id.name_tv);
-            contentTv=convertView.findViewById(AppResources.Id.content_tv);
-            dateTv=convertView.findViewById(AppResources.Id.data_tv);
-            moneyTv=convertView.findViewById(AppResources.Id.money_tv);
-            lineView=convertView.findViewById(AppResources.Id.line_view);
+            avatarIv=convertView.findViewById(R.id.pat_iv);
+            nameTv=convertView.findViewById(R.id.name_tv);
+            contentTv=convertView.findViewById(R.id.content_tv);
+            dateTv=convertView.findViewById(R.id.data_tv);
+            moneyTv=convertView.findViewById(R.id.money_tv);
+            lineView=convertView.findViewById(R.id.line_view);
         }
     }
 }

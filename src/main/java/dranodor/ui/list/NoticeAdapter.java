@@ -12,7 +12,7 @@ import com.library.baseui.util.date.DateFormatUtil;
 
 import modulebase.util.ActivityNavigator;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.InformationNews;
 import dranodor.ui.activity.notice.MDocPlatformNoticeDetailActivity;
 
@@ -35,7 +35,7 @@ public class NoticeAdapter extends DataAdapter {
      * apply; RecyclerView attaches the view itself.
      */
     protected NoticeHolder createNoticeHolder(ViewGroup parent, int viewType){
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_platform_notice, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_platform_notice, parent, false);
         return new NoticeHolder(view);
     }
 
@@ -61,8 +61,8 @@ public class NoticeAdapter extends DataAdapter {
 
         public  NoticeHolder(View itemView){
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(AppResources.Id.notice_title_tv);
-            infoTv = (TextView) itemView.findViewById(AppResources.Id.notice_information_tv);
+            titleTv = (TextView) itemView.findViewById(R.id.notice_title_tv);
+            infoTv = (TextView) itemView.findViewById(R.id.notice_information_tv);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import modulebase.ui.popup.BasePopupWindow;
 import modulebase.util.LogUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetAreaRes;
 import dranodor.net.res.aiyuhua.GetDepRes;
 import dranodor.net.res.aiyuhua.GetPatTypeRes;
@@ -51,16 +51,16 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pop_switch_p);
+        setPopupWindowView(R.layout.pop_switch_p);
 
-        areaLayout =findViewById(AppResources.Id.ll_source);
-        departmentLayout = findViewById(AppResources.Id.rc_dep);
-        departmentList = (RecyclerView) findViewById(AppResources.Id.rc_dep);
-        areaList= (RecyclerView) findViewById(AppResources.Id.rc_source);
-        patientTypeList = (RecyclerView) findViewById(AppResources.Id.rc_type);
-        departmentText = (TextView) findViewById(AppResources.Id.tv_dep);
-        findViewById(AppResources.Id.tv_confirm).setOnClickListener(this);
-        findViewById(AppResources.Id.tv_cancel).setOnClickListener(this);
+        areaLayout =findViewById(R.id.ll_source);
+        departmentLayout = findViewById(R.id.rc_dep);
+        departmentList = (RecyclerView) findViewById(R.id.rc_dep);
+        areaList= (RecyclerView) findViewById(R.id.rc_source);
+        patientTypeList = (RecyclerView) findViewById(R.id.rc_type);
+        departmentText = (TextView) findViewById(R.id.tv_dep);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
         //设置布局样式
         StaggeredGridLayoutManager departmentLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL){
             @Override
@@ -177,7 +177,7 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        if (id==AppResources.Id.tv_confirm){
+        if (id==R.id.tv_confirm){
             // Fields of ReportInfo are reused as carriers: value holds the area, title the patient
             // type and hint the department selection.
             ReportInfo info=new ReportInfo();
@@ -188,7 +188,7 @@ public class AiyuhuaFilterPopup extends BasePopupWindow implements View.OnClickL
             // The second argument is always 1 here; the result travels in the ReportInfo.
             onPopupBackListener.onPopupBack(1345, 1, info);
             dismiss();
-        }else if (id==AppResources.Id.tv_cancel) {
+        }else if (id==R.id.tv_cancel) {
             dismiss();
         }else {
             dismiss();

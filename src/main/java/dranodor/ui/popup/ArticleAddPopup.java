@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import modulebase.ui.popup.BasePopupWindow;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * Menu for adding an article; the listener receives request code 100 with 1 for writing and 2 for
@@ -18,10 +18,10 @@ public class ArticleAddPopup extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pupop_art_add);
-        findViewById(AppResources.Id.art_write_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.art_url_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.art_cancel_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.pupop_art_add);
+        findViewById(R.id.art_write_tv).setOnClickListener(this);
+        findViewById(R.id.art_url_tv).setOnClickListener(this);
+        findViewById(R.id.art_cancel_tv).setOnClickListener(this);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class ArticleAddPopup extends BasePopupWindow {
         // Dismissed before the callback, so the listener may open another screen or popup at once;
         // cancel only closes.
         dismiss();
-        if (id== AppResources.Id.art_write_tv){
+        if (id== R.id.art_write_tv){
             onPopupBackListener.onPopupBack(100, 1,"");
-        }else if (id==AppResources.Id.art_url_tv){
+        }else if (id==R.id.art_url_tv){
             onPopupBackListener.onPopupBack(100, 2,"");
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import modulebase.ui.popup.BasePopupWindow;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * Save menu for an article; the listener receives request code 100 with 1 for publish, 2 for draft
@@ -22,17 +22,17 @@ public class ArticleSavePopup extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pupop_art_save);
+        setPopupWindowView(R.layout.pupop_art_save);
 
-        issueText=(TextView) findViewById(AppResources.Id.art_issue_tv);
-        exitText=(TextView) findViewById(AppResources.Id.art_exit_tv);
+        issueText=(TextView) findViewById(R.id.art_issue_tv);
+        exitText=(TextView) findViewById(R.id.art_exit_tv);
 
-        firstGroup=findViewById(AppResources.Id.lin1_view);
-        secondGroup=findViewById(AppResources.Id.lin2_view);
+        firstGroup=findViewById(R.id.lin1_view);
+        secondGroup=findViewById(R.id.lin2_view);
         issueText.setOnClickListener(this);
         exitText.setOnClickListener(this);
-        findViewById(AppResources.Id.art_draft_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.art_cancel_tv).setOnClickListener(this);
+        findViewById(R.id.art_draft_tv).setOnClickListener(this);
+        findViewById(R.id.art_cancel_tv).setOnClickListener(this);
     }
 
     /**
@@ -60,11 +60,11 @@ public class ArticleSavePopup extends BasePopupWindow {
         int id=v.getId();
         // The popup closes before the callback; cancel and any other view only close it.
         dismiss();
-        if (id==AppResources.Id.art_issue_tv){
+        if (id==R.id.art_issue_tv){
             onPopupBackListener.onPopupBack(100, 1,"");
-        }else if (id==AppResources.Id.art_draft_tv){
+        }else if (id==R.id.art_draft_tv){
             onPopupBackListener.onPopupBack(100, 2,"");
-        }else if (id==AppResources.Id.art_exit_tv){
+        }else if (id==R.id.art_exit_tv){
             onPopupBackListener.onPopupBack(100, 3,"");
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.library.baseui.view.helper.BaseViewHelper;
 
 import modulebase.ui.popup.BasePopupWindow;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * 文章设置弹窗：推荐、编辑、删除
@@ -27,10 +27,10 @@ public class ArticleSettingPopup extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.popup_art_setting);
-        recommendText = (TextView) getContentView().findViewById(AppResources.Id.art_recommand_tv);
-        compileText = (TextView) getContentView().findViewById(AppResources.Id.art_compile_tv);
-        deleteText = (TextView) getContentView().findViewById(AppResources.Id.art_detele_tv);
+        setPopupWindowView(R.layout.popup_art_setting);
+        recommendText = (TextView) getContentView().findViewById(R.id.art_recommand_tv);
+        compileText = (TextView) getContentView().findViewById(R.id.art_compile_tv);
+        deleteText = (TextView) getContentView().findViewById(R.id.art_detele_tv);
         recommendText.setOnClickListener(this);
         compileText.setOnClickListener(this);
         deleteText.setOnClickListener(this);
@@ -44,13 +44,13 @@ public class ArticleSettingPopup extends BasePopupWindow {
     public void onClick(View v) {
         dismiss();
         int id=v.getId();
-        if (id == AppResources.Id.art_recommand_tv) {
+        if (id == R.id.art_recommand_tv) {
             onPopupBackListener.onPopupBack(100, 1,"");
         }
-        if (id == AppResources.Id.art_compile_tv) {
+        if (id == R.id.art_compile_tv) {
             onPopupBackListener.onPopupBack(100, 2,"");
         }
-        if (id == AppResources.Id.art_detele_tv) {
+        if (id == R.id.art_detele_tv) {
             onPopupBackListener.onPopupBack(100, 3,"");
         }
     }
@@ -64,7 +64,7 @@ public class ArticleSettingPopup extends BasePopupWindow {
         //更改文字
         recommendStr = isCancelRecommend ? "取消推荐" : "推荐文章";
         //更改图片
-        recommendDrawableId=isCancelRecommend ? AppResources.Drawables.art_recomand_on : AppResources.Drawables.art_command_off;
+        recommendDrawableId=isCancelRecommend ? R.drawable.art_recomand_on : R.drawable.art_command_off;
         BaseViewHelper.setDrawableText(activity, recommendText, recommendDrawableId, recommendStr, 0);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import modulebase.ui.popup.BasePopupWindow;
 import modulebase.util.LogUtil;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * Popup offering eight fixed choices; a pick is reported to the listener under request code 1346
@@ -27,15 +27,15 @@ public class ChoicePopup extends BasePopupWindow implements View.OnClickListener
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pop_switch);
-        tvone = (TextView) findViewById(AppResources.Id.tv_1);
-        tvtwo = (TextView) findViewById(AppResources.Id.tv_2);
-        tvthree = (TextView) findViewById(AppResources.Id.tv_3);
-        tvfour = (TextView) findViewById(AppResources.Id.tv_4);
-        tvfive = (TextView) findViewById(AppResources.Id.tv_5);
-        tvsix = (TextView) findViewById(AppResources.Id.tv_6);
-        tvseven = (TextView) findViewById(AppResources.Id.tv_7);
-        tveith = (TextView) findViewById(AppResources.Id.tv_8);
+        setPopupWindowView(R.layout.pop_switch);
+        tvone = (TextView) findViewById(R.id.tv_1);
+        tvtwo = (TextView) findViewById(R.id.tv_2);
+        tvthree = (TextView) findViewById(R.id.tv_3);
+        tvfour = (TextView) findViewById(R.id.tv_4);
+        tvfive = (TextView) findViewById(R.id.tv_5);
+        tvsix = (TextView) findViewById(R.id.tv_6);
+        tvseven = (TextView) findViewById(R.id.tv_7);
+        tveith = (TextView) findViewById(R.id.tv_8);
         tvone.setOnClickListener(this);
         tvtwo.setOnClickListener(this);
         tvthree.setOnClickListener(this);
@@ -95,47 +95,47 @@ public class ChoicePopup extends BasePopupWindow implements View.OnClickListener
         // A click on the choice that is already selected only dismisses the popup, so the listener
         // hears only about real changes.
         int id=v.getId();
-        if (id==AppResources.Id.tv_1){
+        if (id==R.id.tv_1){
             if (mChoosedPosition!=1){
                 onPopupBackListener.onPopupBack(1346, 1, null);
             }
             dismiss();
-        } else if (id==AppResources.Id.tv_2){
+        } else if (id==R.id.tv_2){
             if (mChoosedPosition!=2){
                 onPopupBackListener.onPopupBack(1346, 2, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_3){
+        }else if (id==R.id.tv_3){
             if (mChoosedPosition!=3){
                 onPopupBackListener.onPopupBack(1346, 3, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_4){
+        }else if (id==R.id.tv_4){
             if (mChoosedPosition!=4){
                 onPopupBackListener.onPopupBack(1346, 4, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_5){
+        }else if (id==R.id.tv_5){
             if (mChoosedPosition!=5){
                 onPopupBackListener.onPopupBack(1346, 5, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_6){
+        }else if (id==R.id.tv_6){
             if (mChoosedPosition!=6){
                 onPopupBackListener.onPopupBack(1346, 6, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_7){
+        }else if (id==R.id.tv_7){
             if (mChoosedPosition!=7){
                 onPopupBackListener.onPopupBack(1346, 7, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_8){
+        }else if (id==R.id.tv_8){
             if (mChoosedPosition!=8){
                 onPopupBackListener.onPopupBack(1346, 8, null);
             }
             dismiss();
-        }else if (id==AppResources.Id.tv_confirm){
+        }else if (id==R.id.tv_confirm){
             dismiss();
         }else {
             dismiss();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import modulebase.ui.popup.BasePopupWindow;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * Share menu; the two share targets report 1 and 2 under request code 101, while cancel and the
@@ -18,11 +18,11 @@ public class SharePopup  extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pupop_share);
-        findViewById(AppResources.Id.wx_friends_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.wx_circle_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.share_cnacel_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.share_view).setOnClickListener(this);
+        setPopupWindowView(R.layout.pupop_share);
+        findViewById(R.id.wx_friends_tv).setOnClickListener(this);
+        findViewById(R.id.wx_circle_tv).setOnClickListener(this);
+        findViewById(R.id.share_cnacel_tv).setOnClickListener(this);
+        findViewById(R.id.share_view).setOnClickListener(this);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SharePopup  extends BasePopupWindow {
         int id=v.getId();
         // Closes first on every click, so the backdrop view works as a tap-outside dismiss.
         dismiss();
-        if (id== AppResources.Id.wx_friends_tv){
+        if (id== R.id.wx_friends_tv){
             onPopupBackListener.onPopupBack(101, 1,"");
-        }else if (id== AppResources.Id.wx_circle_tv){
+        }else if (id== R.id.wx_circle_tv){
             onPopupBackListener.onPopupBack(101, 2,"");
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import modulebase.ui.popup.BasePopupWindow;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * Video actions menu; the two save targets report 1 and 2 under request code 101, and cancel only
@@ -18,10 +18,10 @@ public class VideoMorePopup   extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pupop_video_more);
-        findViewById(AppResources.Id.video_to_file_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.video_to_sd_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.video_cancel_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.pupop_video_more);
+        findViewById(R.id.video_to_file_ll).setOnClickListener(this);
+        findViewById(R.id.video_to_sd_ll).setOnClickListener(this);
+        findViewById(R.id.video_cancel_tv).setOnClickListener(this);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class VideoMorePopup   extends BasePopupWindow {
         // Dismissed before the callback so the listener can start the chosen action with the popup
         // already gone.
         dismiss();
-        if (id== AppResources.Id.video_to_file_ll){
+        if (id== R.id.video_to_file_ll){
             onPopupBackListener.onPopupBack(101, 1,"");
-        }else if (id== AppResources.Id.video_to_sd_ll){
+        }else if (id== R.id.video_to_sd_ll){
             onPopupBackListener.onPopupBack(101, 2,"");
         }
     }

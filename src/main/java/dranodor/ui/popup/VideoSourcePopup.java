@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import modulebase.ui.popup.BasePopupWindow;
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * Full-screen popup for choosing a video source; camera reports 1 and phone reports 2 under
@@ -19,12 +19,12 @@ public class VideoSourcePopup extends BasePopupWindow {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.pupop_art_video);
-        findViewById(AppResources.Id.art_video_rl).setOnClickListener(this);
-        findViewById(AppResources.Id.art_video_msg_ll).setOnClickListener(this);
-        findViewById(AppResources.Id.art_video_camera_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.art_video_phone_tv).setOnClickListener(this);
-        findViewById(AppResources.Id.art_cancel_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.pupop_art_video);
+        findViewById(R.id.art_video_rl).setOnClickListener(this);
+        findViewById(R.id.art_video_msg_ll).setOnClickListener(this);
+        findViewById(R.id.art_video_camera_tv).setOnClickListener(this);
+        findViewById(R.id.art_video_phone_tv).setOnClickListener(this);
+        findViewById(R.id.art_cancel_tv).setOnClickListener(this);
     }
 
     @Override
@@ -37,13 +37,13 @@ public class VideoSourcePopup extends BasePopupWindow {
     public void onClick(View v) {
         int id=v.getId();
         // Clicks on this view are swallowed so touching the message area does not close the popup.
-        if (id== AppResources.Id.art_video_msg_ll){
+        if (id== R.id.art_video_msg_ll){
             return;
         }
         dismiss();
-        if (id== AppResources.Id.art_video_camera_tv){
+        if (id== R.id.art_video_camera_tv){
             onPopupBackListener.onPopupBack(101, 1,"");
-        }else if (id==AppResources.Id.art_video_phone_tv){
+        }else if (id==R.id.art_video_phone_tv){
             onPopupBackListener.onPopupBack(101, 2,"");
         }
     }

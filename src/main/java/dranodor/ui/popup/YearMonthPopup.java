@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import modulebase.ui.popup.BasePopupWindow;
 import com.library.baseui.util.date.DateUtil;
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.ui.event.ResultCode;
 
 /**
@@ -37,12 +37,12 @@ public class YearMonthPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.Layout.popup_select_year_month);
-        findViewById(AppResources.Id.bt_cancel).setOnClickListener(this);
-        findViewById(AppResources.Id.bt_confirm).setOnClickListener(this);
-        yearPicker = (WheelPicker) findViewById(AppResources.Id.wl_sex);
-        monthPicker = (WheelPicker) findViewById(AppResources.Id.wl_month);
-        titleText= (TextView) findViewById(AppResources.Id.tv_title);
+        setPopupWindowView(R.layout.popup_select_year_month);
+        findViewById(R.id.bt_cancel).setOnClickListener(this);
+        findViewById(R.id.bt_confirm).setOnClickListener(this);
+        yearPicker = (WheelPicker) findViewById(R.id.wl_sex);
+        monthPicker = (WheelPicker) findViewById(R.id.wl_month);
+        titleText= (TextView) findViewById(R.id.tv_title);
     }
 
     /**
@@ -89,10 +89,10 @@ public class YearMonthPopup extends BasePopupWindow implements View.OnClickListe
     private void styleWheelPicker(WheelPicker wheelPicker){
         wheelPicker.setVisibleItemCount(5);
         wheelPicker.setCyclic(false);
-        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(AppResources.Colors.color33));
+        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.color33));
 
-        wheelPicker.setItemTextSize((int) context.getResources().getDimension(AppResources.Dimens.text_size_14));
-        wheelPicker.setItemTextColor(context.getResources().getColor(AppResources.Colors.color33));
+        wheelPicker.setItemTextSize((int) context.getResources().getDimension(R.dimen.text_size_14));
+        wheelPicker.setItemTextColor(context.getResources().getColor(R.color.color33));
 
         wheelPicker.setAtmospheric(true);
         wheelPicker.setCurved(true);
@@ -100,7 +100,7 @@ public class YearMonthPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId()==AppResources.Id.bt_confirm){
+        if (v.getId()==R.id.bt_confirm){
             // In both modes the second callback argument is the year wheel index, not a year; the
             // chosen text is carried in ResultCode.
             if (selectedType== 1145){

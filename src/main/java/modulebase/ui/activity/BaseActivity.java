@@ -33,7 +33,7 @@ import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.dialog.NotOpenedDialog;
 import modulebase.ui.dialog.WaitingDialog;
 import modulebase.ui.popup.BasePopupWindow;
-import resources.AppResources;
+import modulebase.R;
 
 /**
  * 公共Activity
@@ -62,7 +62,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     protected void contentView(RelativeLayout mainLayout) {
 
         // The status bar colour is set before the superclass builds the content.
-        setBarHeadColor(AppResources.color.blue0e);
+        setBarHeadColor(R.color.blue0e);
 
         super.contentView(mainLayout);
         activity = this;
@@ -158,7 +158,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         // The banner sits under the bar when there is one. The content and loading views are then
         // moved below the banner so the banner never covers them.
         if (barView != null) tagParams.addRule(RelativeLayout.BELOW, barView.getId());
-        tagView.setId(AppResources.id.tag_view_tv);
+        tagView.setId(R.id.tag_view_tv);
         tagView.setLayoutParams(tagParams);
         mainLayout.addView(tagView);
 
@@ -245,7 +245,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
 
     @Override
     protected int[] getLoadingImg() {
-        int[] resImgs = {AppResources.drawable.loading_fixation, AppResources.drawable.loading_tailor, AppResources.drawable.loading_failure};
+        int[] resImgs = {R.drawable.loading_fixation, R.drawable.loading_tailor, R.drawable.loading_failure};
         return resImgs;
     }
 
@@ -317,7 +317,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     }
 
     protected void loadingSucceed(boolean showBar, boolean show) {
-        int resImgEmpty[] = {AppResources.drawable.loagding_empty, AppResources.drawable.loagding_empty};
+        int resImgEmpty[] = {R.drawable.loagding_empty, R.drawable.loagding_empty};
         String resText[] = {"什么都没有发现", "什么都没有发现"};
         loadingSucceed(showBar, resImgEmpty[0], resText[0], show);
     }

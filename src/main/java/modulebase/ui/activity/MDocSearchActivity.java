@@ -41,7 +41,7 @@ import modulebase.ui.doctor.ChosenDocAdapter;
 import modulebase.ui.doctor.DocSearchAdapter;
 import modulebase.ui.popup.DeleteDocPopup;
 import modulebase.ui.popup.HospitalPickerPopup;
-import resources.AppResources;
+import modulebase.R;
 
 /**
  * 搜索人员，群聊添加人员
@@ -75,7 +75,7 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_mdoc_search);
+        setContentView(R.layout.activity_mdoc_search);
         setBarBack();
         setBarColor();
         setBarTvText(1, "邀请医生");
@@ -85,21 +85,21 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
         groupId = getStringExtra("arg0");
         LogUtil.log("mGroupID id s ", groupId);
 
-        doctorListView = (RecyclerView) findViewById(AppResources.id.doc_list_rv);
-        choseList = findViewById(AppResources.id.rc_chose);
+        doctorListView = (RecyclerView) findViewById(R.id.doc_list_rv);
+        choseList = findViewById(R.id.rc_chose);
         // A horizontal strip shows the selected doctors above the search results.
         choseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        emptyTipView = (TextView) findViewById(AppResources.id.doc_search_empty_tv);
-        findViewById(AppResources.id.bar_right_tv).setOnClickListener(this);
-        findViewById(AppResources.id.rl_hos).setOnClickListener(this);
-        findViewById(AppResources.id.del_history_iv).setOnClickListener(this);
-        findViewById(AppResources.id.tv_confirm).setOnClickListener(this);
-        searchInput = (EditText) findViewById(AppResources.id.compile_et);
-        hosNameView = findViewById(AppResources.id.tv_hos);
-        divider = findViewById(AppResources.id.line);
-        choseLayout = findViewById(AppResources.id.rl_chose);
+        emptyTipView = (TextView) findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);
+        findViewById(R.id.rl_hos).setOnClickListener(this);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        searchInput = (EditText) findViewById(R.id.compile_et);
+        hosNameView = findViewById(R.id.tv_hos);
+        divider = findViewById(R.id.line);
+        choseLayout = findViewById(R.id.rl_chose);
         choseLayout.setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppResources.id.refreshLayout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         // Pull-to-refresh is turned off here, so more results load only through the scroll
         // listener below.
         refreshLayout.setEnabled(false);
@@ -149,8 +149,8 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
         /**
          * 加载 "无历史"的 底部
          */
-        historyFooter = LayoutInflater.from(this).inflate(AppResources.layout.mdoc_foot_doc_history, null);
-        historyFooter.findViewById(AppResources.id.doc_history_empty).setOnClickListener(this);
+        historyFooter = LayoutInflater.from(this).inflate(R.layout.mdoc_foot_doc_history, null);
+        historyFooter.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
         searchDocRequest = new SearchDocRequest(this);
         searchHistory = (List<String>) AppConfig.loadObject(AppConfig.searchHistoryKey);
@@ -274,14 +274,14 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.bar_right_tv) {
+        if (v.getId() == R.id.bar_right_tv) {
             finish();
-        } else if (v.getId() == AppResources.id.rl_hos) {
+        } else if (v.getId() == R.id.rl_hos) {
             HospitalPickerPopup hosPopup = new HospitalPickerPopup(this);
             hosPopup.setOnPopupBackListener(this);
             hosPopup.setHospitals(hosList);
             hosPopup.showLocation(Gravity.BOTTOM);
-        } else if (v.getId() == AppResources.id.rl_chose) {
+        } else if (v.getId() == R.id.rl_chose) {
             // With nothing selected there is nothing to remove, so the popup is not opened.
             if (selectedDocs.size() == 0) {
                 ToastUtil2.showToast("请选择邀请医生");
@@ -291,13 +291,13 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
             deletePopup.setOnPopupBackListener(this);
             deletePopup.setDocs(selectedDocs);
             deletePopup.showLocation(Gravity.BOTTOM);
-        } else if (v.getId() == AppResources.id.del_history_iv) {
+        } else if (v.getId() == R.id.del_history_iv) {
             searchInput.setText("");
-        } else if (v.getId() == AppResources.id.doc_history_empty) {
+        } else if (v.getId() == R.id.doc_history_empty) {
             searchHistory.clear();
             AppConfig.saveStringList(searchHistory, AppConfig.searchHistoryKey);
 
-        } else if (v.getId() == AppResources.id.tv_confirm) {
+        } else if (v.getId() == R.id.tv_confirm) {
             // No IM invite is sent while the selection is empty.
             if (selectedDocs.size() == 0) {
                 ToastUtil2.showToast("请选择邀请人员");

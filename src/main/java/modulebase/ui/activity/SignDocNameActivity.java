@@ -16,7 +16,7 @@ import modulebase.utils.common.ToastUtil2;
 import modulebase.net.message.sign.SignNameRequest;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.base.BaseBarActivity;
-import resources.AppResources;
+import modulebase.R;
 
 /**
  * 签名并提交
@@ -33,28 +33,28 @@ public class SignDocNameActivity extends BaseBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_sign_doc_name);
+        setContentView(R.layout.activity_sign_doc_name);
         setBarColor();
         setBarBack();
         setBarTvText(1, "签名");
 
-        gestureView = (GestureOverlayView) findViewById(AppResources.id.gov);
+        gestureView = (GestureOverlayView) findViewById(R.id.gov);
         // A 16 px stroke with a 10 s fade delay keeps the drawn strokes visible long enough to be
         // saved.
         gestureView.setGestureStrokeWidth(16);
         gestureView.setFadeOffset(10000);
 
-        signImageView = (ImageView) findViewById(AppResources.id.iv);
-        signPreviewView = (ImageView) findViewById(AppResources.id.iv2);
+        signImageView = (ImageView) findViewById(R.id.iv);
+        signPreviewView = (ImageView) findViewById(R.id.iv2);
 
-        findViewById(AppResources.id.tv_clear).setOnClickListener(this);
-        findViewById(AppResources.id.tv_save).setOnClickListener(this);
+        findViewById(R.id.tv_clear).setOnClickListener(this);
+        findViewById(R.id.tv_save).setOnClickListener(this);
         extraArg = getStringExtra("arg0");
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.tv_save) {
+        if (v.getId() == R.id.tv_save) {
             String status = Environment.getExternalStorageState();
             if (!status.equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(this, "无SD卡，不能保存画好的图片", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class SignDocNameActivity extends BaseBarActivity {
                 Toast.makeText(this, "请签名", Toast.LENGTH_SHORT).show();
             }
             return;
-        } else if (v.getId() == AppResources.id.tv_clear) {
+        } else if (v.getId() == R.id.tv_clear) {
             Log.e("ss", "cc");
             Gesture gesture = gestureView.getGesture();
             // Clearing, cancelling the fade animation and clearing again leaves the overlay empty

@@ -11,7 +11,7 @@ import com.library.baseui.content.LoadingPage;
 import com.library.baseui.view.state.StateView;
 import com.retrofits.net.common.RetrofitConfig;
 
-import res.AppResources;
+import res.R;
 import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.activity.MainApplication2;
@@ -75,9 +75,9 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
         // Order matters: addStateView passes these as fixed, tailor and failure images, indexes 0
         // to 2.
         int id[] = {
-                AppResources.drawable.loading_fixation,
-                AppResources.drawable.loading_tailor,
-                AppResources.drawable.loading_failure
+                R.drawable.loading_fixation,
+                R.drawable.loading_tailor,
+                R.drawable.loading_failure
         };
         return id;
     }
@@ -141,7 +141,7 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
     protected void showEmptyDefault(boolean isSuccess, boolean isLoadMore) {
         setState(
                 isSuccess,
-                AppResources.drawable.loagding_empty,
+                R.drawable.loagding_empty,
                 "什么都没有发现",
                 isLoadMore);
     }
@@ -155,7 +155,7 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
     protected void showEmpty(boolean isSuccess, String emptyMsg, boolean showC) {
         setState(
                 isSuccess,
-                AppResources.drawable.loagding_empty,
+                R.drawable.loagding_empty,
                 emptyMsg,
                 showC);
     }

@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
-import res.AppResources;
+import res.R;
 
 /**
  * Comment: 日期与时间选择器
@@ -102,7 +102,7 @@ public class DateTimePicker {
      */
     private void createDatePicker(Context context, int year, int monthOfYear, int dayOfMonth) {
         dateDialog = new DatePickerDialog(context,
-                AppResources.style.DatePicker,
+                R.style.DatePicker,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month,int day) {
@@ -192,7 +192,7 @@ public class DateTimePicker {
      */
     public void show(String date) {
         Calendar calendar = toCalendar(date);
-        dateDialog = new DatePickerDialog(context, AppResources.style.DatePicker,
+        dateDialog = new DatePickerDialog(context, R.style.DatePicker,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {

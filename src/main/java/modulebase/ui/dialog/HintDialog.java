@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import res.AppResources;
+import res.R;
 
 /**
  * Comment:提示框
@@ -33,20 +33,20 @@ public class HintDialog extends BaseDialog {
     private boolean singleButton = false;
 
     public HintDialog(Context context) {
-        super(context, AppResources.style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mbase_dialog_hint);
+        setContentView(R.layout.mbase_dialog_hint);
 
-        titleView = (TextView) findViewById(AppResources.id.title_tv);
-        msgView = (TextView) findViewById(AppResources.id.msg_tv);
-        rightButton = (TextView) findViewById(AppResources.id.btn_right_tv);
-        leftButton = (TextView) findViewById(AppResources.id.btn_left_tv);
-        allButton = (TextView) findViewById(AppResources.id.btn_all_tv);
-        buttonContainer = findViewById(AppResources.id.btn_tvs_rl);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        msgView = (TextView) findViewById(R.id.msg_tv);
+        rightButton = (TextView) findViewById(R.id.btn_right_tv);
+        leftButton = (TextView) findViewById(R.id.btn_left_tv);
+        allButton = (TextView) findViewById(R.id.btn_all_tv);
+        buttonContainer = findViewById(R.id.btn_tvs_rl);
 
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
@@ -154,13 +154,13 @@ public class HintDialog extends BaseDialog {
         if (listener == null) {
             return;
         }
-        if (v.getId() == AppResources.id.btn_left_tv) {
+        if (v.getId() == R.id.btn_left_tv) {
             // Every callback uses msgId 100; buttonId is 1 for left, 2 for right, 3 for all and 4
             // for cancel.
             listener.onDialogBack(100, 1, "");
-        } else if (v.getId() == AppResources.id.btn_right_tv) {
+        } else if (v.getId() == R.id.btn_right_tv) {
             listener.onDialogBack(100, 2, "");
-        } else if (v.getId() == AppResources.id.btn_all_tv) {
+        } else if (v.getId() == R.id.btn_all_tv) {
             listener.onDialogBack(100, 3, "");
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import res.AppResources;
+import res.R;
 
 /**
  * Comment:暂未开启弹窗
@@ -12,15 +12,15 @@ import res.AppResources;
 public class NotOpenedDialog extends BaseDialog {
 
     public NotOpenedDialog(Context context) {
-        super(context, AppResources.style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.dialog_not_opened);
+        setContentView(R.layout.dialog_not_opened);
         // The confirm button is the only click source, so any click simply closes.
-        findViewById(AppResources.id.opend_confirm_tv).setOnClickListener(this);
+        findViewById(R.id.opend_confirm_tv).setOnClickListener(this);
     }
 
     @Override

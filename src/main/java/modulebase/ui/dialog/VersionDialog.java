@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.library.baseui.util.number.IntParser;
 
-import res.AppResources;
+import res.R;
 import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.PermissionConstants;
 import modulebase.utils.common.PermissionHelper;
@@ -36,21 +36,21 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     public VersionDialog(Context context) {
-        super(context, AppResources.style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
         this.context = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.update_version_dialog);
+        setContentView(R.layout.update_version_dialog);
 
-        titleView = (TextView) findViewById(AppResources.id.version_msg_tv);
-        infoView = (TextView) findViewById(AppResources.id.version_info_tv);
-        confirmButton = (TextView) findViewById(AppResources.id.version_confirm_tv);
+        titleView = (TextView) findViewById(R.id.version_msg_tv);
+        infoView = (TextView) findViewById(R.id.version_info_tv);
+        confirmButton = (TextView) findViewById(R.id.version_confirm_tv);
         confirmButton.setOnClickListener(this);
-        cancelButton = findViewById(AppResources.id.tv_cancel);
-        lineView = findViewById(AppResources.id.view_line);
+        cancelButton = findViewById(R.id.tv_cancel);
+        lineView = findViewById(R.id.view_line);
         cancelButton.setOnClickListener(this);
     }
 
@@ -125,7 +125,7 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (state == 2 && v.getId() == AppResources.id.version_confirm_tv) {
+        if (state == 2 && v.getId() == R.id.version_confirm_tv) {
             // The context must be a BaseActivity or this cast throws. Request code 180 asks for
             // storage before downloading.
             PermissionHelper.getInstance().requestPermissions((BaseActivity) context, new VersionDialogPermissionCallback(),

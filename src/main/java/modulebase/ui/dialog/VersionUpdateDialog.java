@@ -14,7 +14,7 @@ import com.library.baseui.util.number.IntParser;
 
 import org.greenrobot.eventbus.EventBus;
 
-import res.AppResources;
+import res.R;
 import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.PermissionConstants;
 import modulebase.utils.common.PermissionHelper;
@@ -39,20 +39,20 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     private View lineView;
 
     public VersionUpdateDialog(Context context) {
-        super(context, AppResources.style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
         this.context = context;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.update_version_dialog);
+        setContentView(R.layout.update_version_dialog);
 
-        titleView = (TextView) findViewById(AppResources.id.version_msg_tv);
-        infoView = (TextView) findViewById(AppResources.id.version_info_tv);
-        confirmButton = (TextView) findViewById(AppResources.id.version_confirm_tv);
-        cancelButton =  findViewById(AppResources.id.tv_cancel);
-        lineView = findViewById(AppResources.id.view_line);
+        titleView = (TextView) findViewById(R.id.version_msg_tv);
+        infoView = (TextView) findViewById(R.id.version_info_tv);
+        confirmButton = (TextView) findViewById(R.id.version_confirm_tv);
+        cancelButton =  findViewById(R.id.tv_cancel);
+        lineView = findViewById(R.id.view_line);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
@@ -121,12 +121,12 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Cancel posts UpdateDialogCancelEvent so others can react, then closes.
-        if (v.getId()==AppResources.id.tv_cancel){
+        if (v.getId()==R.id.tv_cancel){
             EventBus.getDefault().post(new UpdateDialogCancelEvent());
             dismiss();
             return;
         }
-        if (v.getId()==AppResources.id.version_confirm_tv){
+        if (v.getId()==R.id.version_confirm_tv){
             // In update state, confirm keeps the dialog open until the permission result arrives.
             if (state == 2) {
                 PermissionHelper.getInstance().requestPermissions((BaseActivity) context, new UpdateDialogPermissionCallback(),

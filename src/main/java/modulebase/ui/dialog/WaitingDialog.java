@@ -3,7 +3,7 @@ package modulebase.ui.dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import res.AppResources;
+import res.R;
 
 /**
  * Comment:等待进度框
@@ -11,13 +11,13 @@ import res.AppResources;
 public class WaitingDialog extends BaseDialog {
 
     public WaitingDialog(Context context) {
-        super(context, AppResources.style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.mbase_dialog_waiting);
+        setContentView(R.layout.mbase_dialog_waiting);
 
         // The user cannot dismiss the wait by tapping outside it; back still cancels unless
         // disabled in BaseDialog.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.AppResources;
+import modulebase.R;
 import modulebase.image.ImageLoader;
 import modulebase.util.CommonUtil;
 import modulebase.net.res.searchDoc.DocRes;
@@ -67,9 +67,9 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new ChosenDocHolder(View.inflate(context, AppResources.layout.item_doc_chose, null));
+            return new ChosenDocHolder(View.inflate(context, R.layout.item_doc_chose, null));
         } else if (viewType == 112) {
-            return new LoadMoreHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            return new LoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Only types 111 and 112 are ever returned by getItemViewType, so this line is not
         // reached.
@@ -82,7 +82,7 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof ChosenDocHolder) {
             DocRes doc = docs.get(position);
             ChosenDocHolder docHolder = (ChosenDocHolder) holder;
-            ImageLoader.loadNoCheck(context, doc.docAvatar, AppResources.drawable.default_doc_head, docHolder.avatar);
+            ImageLoader.loadNoCheck(context, doc.docAvatar, R.drawable.default_doc_head, docHolder.avatar);
             // The listener is checked when clicked, not when bound, so one set after binding still
             // gets the click.
             docHolder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ChosenDocHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(AppResources.id.iv_head);
+            avatar = itemView.findViewById(R.id.iv_head);
         }
     }
 
@@ -143,8 +143,8 @@ public class ChosenDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final View loadMoreView;
         public LoadMoreHolder(View view) {
             super(view);
-            loadMoreText = view.findViewById(AppResources.id.tv_bottom);
-            loadMoreView = view.findViewById(AppResources.id.iv_loading);
+            loadMoreText = view.findViewById(R.id.tv_bottom);
+            loadMoreView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.AppResources;
+import modulebase.R;
 import modulebase.image.ImageLoader;
 import modulebase.util.CommonUtil;
 import modulebase.net.res.searchDoc.DocRes;
@@ -79,9 +79,9 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new DocSearchHolder(View.inflate(context, AppResources.layout.item_doc1, null));
+            return new DocSearchHolder(View.inflate(context, R.layout.item_doc1, null));
         } else if (viewType == 112) {
-            return new LoadMoreHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            return new LoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         return null;
 
@@ -99,7 +99,7 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             docHolder.msgText.setText(doc.docResume);
             // Department and hospital share one line, separated by spaces.
             docHolder.hospitalText.setText(doc.deptName + "     " + doc.hosName);
-            ImageLoader.loadNoCheck(context, doc.docAvatar, AppResources.drawable.default_doc_head, docHolder.avatar);
+            ImageLoader.loadNoCheck(context, doc.docAvatar, R.drawable.default_doc_head, docHolder.avatar);
             // The icon must be set on every bind, because a recycled holder keeps the previous
             // row's icon.
             if (selectedDocs.size() > 0) {
@@ -107,16 +107,16 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Matching is by id, not object identity, so selected entries can be separate
                     // copies. Calls equals on doc.id, so that id must be non-null.
                     if (doc.id.equals(sd.id)) {
-                        docHolder.addIcon.setImageResource(AppResources.drawable.icon_person_delete);
+                        docHolder.addIcon.setImageResource(R.drawable.icon_person_delete);
                         // Stop at the first match so a later non-match cannot reset the icon to
                         // add.
                         break;
                     } else {
-                        docHolder.addIcon.setImageResource(AppResources.drawable.icon_person_add);
+                        docHolder.addIcon.setImageResource(R.drawable.icon_person_add);
                     }
                 }
             } else {
-                docHolder.addIcon.setImageResource(AppResources.drawable.icon_person_add);
+                docHolder.addIcon.setImageResource(R.drawable.icon_person_add);
             }
             docHolder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,13 +172,13 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public DocSearchHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(AppResources.id.doc_name_tv);
-            msgText = itemView.findViewById(AppResources.id.doc_msg_tv);
-            hospitalText = itemView.findViewById(AppResources.id.doc_hos_tv);
-            goodAtText = itemView.findViewById(AppResources.id.doc_good_tv);
-            avatar = itemView.findViewById(AppResources.id.doc_iv);
-            addIcon = itemView.findViewById(AppResources.id.iv_add);
-            contentView = itemView.findViewById(AppResources.id.rl_content);
+            nameText = itemView.findViewById(R.id.doc_name_tv);
+            msgText = itemView.findViewById(R.id.doc_msg_tv);
+            hospitalText = itemView.findViewById(R.id.doc_hos_tv);
+            goodAtText = itemView.findViewById(R.id.doc_good_tv);
+            avatar = itemView.findViewById(R.id.doc_iv);
+            addIcon = itemView.findViewById(R.id.iv_add);
+            contentView = itemView.findViewById(R.id.rl_content);
         }
     }
 
@@ -187,8 +187,8 @@ public class DocSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final View loadMoreView;
         public LoadMoreHolder(View view) {
             super(view);
-            loadMoreText = view.findViewById(AppResources.id.tv_bottom);
-            loadMoreView = view.findViewById(AppResources.id.iv_loading);
+            loadMoreText = view.findViewById(R.id.tv_bottom);
+            loadMoreView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.AppResources;
+import modulebase.R;
 import modulebase.image.ImageLoader;
 import modulebase.util.CommonUtil;
 import modulebase.net.res.searchDoc.DocRes;
@@ -66,9 +66,9 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new DocSelectHolder(View.inflate(context, AppResources.layout.item_doc_chose_de, null));
+            return new DocSelectHolder(View.inflate(context, R.layout.item_doc_chose_de, null));
         } else if (viewType == 112) {
-            return new LoadMoreHolder(View.inflate(context, AppResources.layout.item_load_more_bottom, null));
+            return new LoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         // Only reached for a view type this adapter never produces.
         return null;
@@ -80,7 +80,7 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof DocSelectHolder) {
             DocRes doc = docs.get(position);
             final DocSelectHolder docHolder = (DocSelectHolder) holder;
-            ImageLoader.loadNoCheck(context, doc.docAvatar, AppResources.drawable.default_doc_head, docHolder.avatar);
+            ImageLoader.loadNoCheck(context, doc.docAvatar, R.drawable.default_doc_head, docHolder.avatar);
             // A fresh listener is set on every bind, so a recycled holder never keeps the previous
             // row's position.
             docHolder.contentView.setOnClickListener(new View.OnClickListener() {
@@ -131,8 +131,8 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public DocSelectHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(AppResources.id.iv_head);
-            contentView = itemView.findViewById(AppResources.id.rl_content);
+            avatar = itemView.findViewById(R.id.iv_head);
+            contentView = itemView.findViewById(R.id.rl_content);
         }
     }
 
@@ -141,8 +141,8 @@ public class DocSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final View loadMoreView;
         public LoadMoreHolder(View view) {
             super(view);
-            loadMoreText = view.findViewById(AppResources.id.tv_bottom);
-            loadMoreView = view.findViewById(AppResources.id.iv_loading);
+            loadMoreText = view.findViewById(R.id.tv_bottom);
+            loadMoreView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.AppResources;
+import modulebase.R;
 
 /**
  * 弹出选择接听类型
@@ -30,16 +30,16 @@ public class ChooseCallTypePopup extends BasePopupWindow implements View.OnClick
     }
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.popup_choose_call_type);
-        findViewById(AppResources.id.bt_cancel).setOnClickListener(this);
-        findViewById(AppResources.id.bt_confirm).setOnClickListener(this);
-        selfRadio=(RadioButton) findViewById(AppResources.id.rb_self);
+        setPopupWindowView(R.layout.popup_choose_call_type);
+        findViewById(R.id.bt_cancel).setOnClickListener(this);
+        findViewById(R.id.bt_confirm).setOnClickListener(this);
+        selfRadio=(RadioButton) findViewById(R.id.rb_self);
         // The self option starts hidden; showSelfOption or showSelfOnlyOption makes it visible
         // after creation.
         selfRadio.setVisibility(View.GONE);
-        hideRadio=(RadioButton) findViewById(AppResources.id.rb_hide);
-        titleView=(TextView) findViewById(AppResources.id.tv_title);
-        tipsView=(TextView) findViewById(AppResources.id.tv_tips);
+        hideRadio=(RadioButton) findViewById(R.id.rb_hide);
+        titleView=(TextView) findViewById(R.id.tv_title);
+        tipsView=(TextView) findViewById(R.id.tv_tips);
 
         // A click on a radio button that is not checked leaves callType unchanged.
         selfRadio.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class ChooseCallTypePopup extends BasePopupWindow implements View.OnClick
     public void onClick(View v) {
         // The popup is dismissed before any callback, so cancel and confirm both close it.
         dismiss();
-        if(v.getId() == AppResources.id.bt_confirm) {
+        if(v.getId() == R.id.bt_confirm) {
             // The chosen call type is passed as both the first and second callback arguments.
             onPopupBackListener.onPopupBack(callType,callType,null);
         }

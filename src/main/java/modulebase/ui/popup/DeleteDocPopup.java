@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import app.AppResources;
+import modulebase.R;
 import modulebase.net.res.searchDoc.DocRes;
 import modulebase.ui.doctor.DocSelectAdapter;
 
@@ -46,12 +46,12 @@ public class DeleteDocPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.popup_choose_delete_doc);
-        findViewById(AppResources.id.bt_cancel).setOnClickListener(this);
-        findViewById(AppResources.id.bt_confirm).setOnClickListener(this);
+        setPopupWindowView(R.layout.popup_choose_delete_doc);
+        findViewById(R.id.bt_cancel).setOnClickListener(this);
+        findViewById(R.id.bt_confirm).setOnClickListener(this);
 
-        titleView=(TextView) findViewById(AppResources.id.tv_title);
-        docList=(RecyclerView) findViewById(AppResources.id.rc_data);
+        titleView=(TextView) findViewById(R.id.tv_title);
+        docList=(RecyclerView) findViewById(R.id.rc_data);
         // Five columns, laid out vertically.
         StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(5,StaggeredGridLayoutManager.VERTICAL);
         docList.setLayoutManager(staggeredGridLayoutManager);
@@ -71,7 +71,7 @@ public class DeleteDocPopup extends BasePopupWindow implements View.OnClickListe
     @Override
     public void onClick(View v) {
         dismiss();
-        if(v.getId() == AppResources.id.bt_confirm) {
+        if(v.getId() == R.id.bt_confirm) {
             // Passes the internal list itself, already reduced by any taps on items.
             onPopupBackListener.onPopupBack(resultCode,1,docs);
         }

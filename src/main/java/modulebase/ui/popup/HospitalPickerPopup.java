@@ -9,7 +9,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
 
-import app.AppResources;
+import modulebase.R;
 import modulebase.net.res.searchDoc.AllHosRes;
 
 /**
@@ -35,12 +35,12 @@ public class HospitalPickerPopup extends BasePopupWindow implements View.OnClick
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.popup_choose_hos_infos);
-        findViewById(AppResources.id.bt_cancel).setOnClickListener(this);
-        findViewById(AppResources.id.bt_confirm).setOnClickListener(this);
-        picker= (WheelPicker) findViewById(AppResources.id.wl_sex);
+        setPopupWindowView(R.layout.popup_choose_hos_infos);
+        findViewById(R.id.bt_cancel).setOnClickListener(this);
+        findViewById(R.id.bt_confirm).setOnClickListener(this);
+        picker= (WheelPicker) findViewById(R.id.wl_sex);
 
-        titleView=(TextView) findViewById(AppResources.id.tv_title);
+        titleView=(TextView) findViewById(R.id.tv_title);
     }
 
     /**
@@ -62,9 +62,9 @@ public class HospitalPickerPopup extends BasePopupWindow implements View.OnClick
     private void styleWheelPicker(WheelPicker picker){
         picker.setVisibleItemCount(5) ;//设置显示个数
         picker.setCyclic(false) ;//不循环
-        picker.setSelectedItemTextColor(context.getResources().getColor(AppResources.color.color33)) ;//选中项颜色
-        picker.setItemTextSize((int)context.getResources().getDimension(AppResources.dimen.text_size_14));
-        picker.setItemTextColor(context.getResources().getColor(AppResources.color.color33)) ;//其它项颜色
+        picker.setSelectedItemTextColor(context.getResources().getColor(R.color.color33)) ;//选中项颜色
+        picker.setItemTextSize((int)context.getResources().getDimension(R.dimen.text_size_14));
+        picker.setItemTextColor(context.getResources().getColor(R.color.color33)) ;//其它项颜色
         picker.setAtmospheric(true) ;//大气效果
         picker.setCurved(true) ;//卷曲效果
     }
@@ -72,7 +72,7 @@ public class HospitalPickerPopup extends BasePopupWindow implements View.OnClick
     @Override
     public void onClick(View v) {
         dismiss();
-        if(v.getId() == AppResources.id.bt_confirm) {
+        if(v.getId() == R.id.bt_confirm) {
             // Returns the wheel index, not the name; the caller resolves it against the list it
             // passed to setHospitals.
             onPopupBackListener.onPopupBack(resultCode,picker.getCurrentItemPosition(),"");

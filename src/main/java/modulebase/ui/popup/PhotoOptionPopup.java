@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.AppResources;
+import modulebase.R;
 
 /**
  * Offers camera, album or cancel, and reports the choice as the second callback argument.
@@ -13,10 +13,10 @@ public class PhotoOptionPopup extends BasePopupWindow implements View.OnClickLis
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.mbase_popupview_option_photo);
-        findViewById(AppResources.id.camera_tv).setOnClickListener(this);
-        findViewById(AppResources.id.photo_tv).setOnClickListener(this);
-        findViewById(AppResources.id.cancel_tv).setOnClickListener(this);
+        setPopupWindowView(R.layout.mbase_popupview_option_photo);
+        findViewById(R.id.camera_tv).setOnClickListener(this);
+        findViewById(R.id.photo_tv).setOnClickListener(this);
+        findViewById(R.id.cancel_tv).setOnClickListener(this);
     }
 
     public PhotoOptionPopup(Activity context) {
@@ -24,7 +24,7 @@ public class PhotoOptionPopup extends BasePopupWindow implements View.OnClickLis
     }
 
     public void setTitleText(String title) {
-        ((TextView) findViewById(AppResources.id.title_tv)).setText(title);
+        ((TextView) findViewById(R.id.title_tv)).setText(title);
     }
 
     @Override
@@ -34,14 +34,14 @@ public class PhotoOptionPopup extends BasePopupWindow implements View.OnClickLis
         if (onPopupBackListener == null)
             return;
         int i = v.getId();
-        if (i == AppResources.id.photo_tv) {
+        if (i == R.id.photo_tv) {
             // The codes are: album 0, camera 1, cancel 2. The first argument is always 1.
             onPopupBackListener.onPopupBack(1, 0, null);
 
-        } else if (i == AppResources.id.camera_tv) {
+        } else if (i == R.id.camera_tv) {
             onPopupBackListener.onPopupBack(1, 1, null);
 
-        } else if (i == AppResources.id.cancel_tv) {
+        } else if (i == R.id.cancel_tv) {
             onPopupBackListener.onPopupBack(1, 2, null);
 
         }

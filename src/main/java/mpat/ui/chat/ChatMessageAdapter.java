@@ -33,7 +33,7 @@ import modulebase.utils.common.ToastUtil2;
 import modulebase.image.ImageLoader;
 import modulebase.picker.PhotoPicker;
 
-import mpat.R2;
+import mpat.R;
 import mpat.net.res.chat.FollowMessage;
 import mpat.ui.activity.chat.PatChatActivity;
 import mpat.ui.activity.pats.details.PatDetailsActivity;
@@ -232,42 +232,42 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_chat, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat, null);
 
-            holder.msgViews[0] = convertView.findViewById(R2.id.item_chat_msg_left_il);
+            holder.msgViews[0] = convertView.findViewById(R.id.item_chat_msg_left_il);
 
-            holder.msgLayouts[0] = (LinearLayout) convertView.findViewById(R2.id.item_msg_left_ll);
-            holder.timeViews[0] = (TextView) convertView.findViewById(R2.id.item_left_send_time_tv);
-            holder.avatarViews[0] = (ImageView) convertView.findViewById(R2.id.item_left_hend_iv);
-            holder.msgTextViews[0] = (TextView) convertView.findViewById(R2.id.item_left_msg_tv);
-            holder.msgImageViews[0] = (ImageView) convertView.findViewById(R2.id.item_left_msg_iv);
-            holder.voiceLayouts[0] = (RelativeLayout) convertView.findViewById(R2.id.item_left_voice_rl);
-            holder.voiceLengthViews[0] = (TextView) convertView.findViewById(R2.id.item_left_voice_length_tv);
-            holder.voiceIcons[0] = (ImageView) convertView.findViewById(R2.id.item_left_voice_tv);
-            holder.cardLayouts[0] = (RelativeLayout) convertView.findViewById(R2.id.card_left_rl);
-            holder.cardTitleViews[0] = (TextView) convertView.findViewById(R2.id.card_title_left_tv);
-            holder.cardPriceViews[0] = (TextView) convertView.findViewById(R2.id.card_price_left_tv);
-            holder.cardMsgViews[0] = (TextView) convertView.findViewById(R2.id.card_msg_left_tv);
-            holder.cardDetailsViews[0] = (TextView) convertView.findViewById(R2.id.card_details_left_tv);
+            holder.msgLayouts[0] = (LinearLayout) convertView.findViewById(R.id.item_msg_left_ll);
+            holder.timeViews[0] = (TextView) convertView.findViewById(R.id.item_left_send_time_tv);
+            holder.avatarViews[0] = (ImageView) convertView.findViewById(R.id.item_left_hend_iv);
+            holder.msgTextViews[0] = (TextView) convertView.findViewById(R.id.item_left_msg_tv);
+            holder.msgImageViews[0] = (ImageView) convertView.findViewById(R.id.item_left_msg_iv);
+            holder.voiceLayouts[0] = (RelativeLayout) convertView.findViewById(R.id.item_left_voice_rl);
+            holder.voiceLengthViews[0] = (TextView) convertView.findViewById(R.id.item_left_voice_length_tv);
+            holder.voiceIcons[0] = (ImageView) convertView.findViewById(R.id.item_left_voice_tv);
+            holder.cardLayouts[0] = (RelativeLayout) convertView.findViewById(R.id.card_left_rl);
+            holder.cardTitleViews[0] = (TextView) convertView.findViewById(R.id.card_title_left_tv);
+            holder.cardPriceViews[0] = (TextView) convertView.findViewById(R.id.card_price_left_tv);
+            holder.cardMsgViews[0] = (TextView) convertView.findViewById(R.id.card_msg_left_tv);
+            holder.cardDetailsViews[0] = (TextView) convertView.findViewById(R.id.card_details_left_tv);
 
-            holder.progressLayout = (RelativeLayout) convertView.findViewById(R2.id.item_right_progress_rl);
-            holder.sendFailText = (TextView) convertView.findViewById(R2.id.item_right_send_fail_tv);
-            holder.sendProgress = (ProgressBar) convertView.findViewById(R2.id.item_send_pb);
+            holder.progressLayout = (RelativeLayout) convertView.findViewById(R.id.item_right_progress_rl);
+            holder.sendFailText = (TextView) convertView.findViewById(R.id.item_right_send_fail_tv);
+            holder.sendProgress = (ProgressBar) convertView.findViewById(R.id.item_send_pb);
 
-            holder.msgViews[1] = convertView.findViewById(R2.id.item_chat_msg_right_il);
-            holder.msgLayouts[1] = (LinearLayout) convertView.findViewById(R2.id.item_msg_right_ll);
-            holder.timeViews[1] = (TextView) convertView.findViewById(R2.id.item_right_send_time_tv);
-            holder.avatarViews[1] = (ImageView) convertView.findViewById(R2.id.item_right_hend_iv);
-            holder.msgTextViews[1] = (TextView) convertView.findViewById(R2.id.item_right_msg_tv);
-            holder.msgImageViews[1] = (ImageView) convertView.findViewById(R2.id.item_right_msg_iv);
-            holder.voiceLayouts[1] = (RelativeLayout) convertView.findViewById(R2.id.item_right_voice_rl);
-            holder.voiceLengthViews[1] = (TextView) convertView.findViewById(R2.id.item_right_voice_length_tv);
-            holder.voiceIcons[1] = (ImageView) convertView.findViewById(R2.id.item_right_voice_tv);
-            holder.cardLayouts[1] = (RelativeLayout) convertView.findViewById(R2.id.card_right_rl);
-            holder.cardTitleViews[1] = (TextView) convertView.findViewById(R2.id.card_title_right_tv);
-            holder.cardPriceViews[1] = (TextView) convertView.findViewById(R2.id.card_price_right_tv);
-            holder.cardMsgViews[1] = (TextView) convertView.findViewById(R2.id.card_msg_right_tv);
-            holder.cardDetailsViews[1] = (TextView) convertView.findViewById(R2.id.card_details_right_tv);
+            holder.msgViews[1] = convertView.findViewById(R.id.item_chat_msg_right_il);
+            holder.msgLayouts[1] = (LinearLayout) convertView.findViewById(R.id.item_msg_right_ll);
+            holder.timeViews[1] = (TextView) convertView.findViewById(R.id.item_right_send_time_tv);
+            holder.avatarViews[1] = (ImageView) convertView.findViewById(R.id.item_right_hend_iv);
+            holder.msgTextViews[1] = (TextView) convertView.findViewById(R.id.item_right_msg_tv);
+            holder.msgImageViews[1] = (ImageView) convertView.findViewById(R.id.item_right_msg_iv);
+            holder.voiceLayouts[1] = (RelativeLayout) convertView.findViewById(R.id.item_right_voice_rl);
+            holder.voiceLengthViews[1] = (TextView) convertView.findViewById(R.id.item_right_voice_length_tv);
+            holder.voiceIcons[1] = (ImageView) convertView.findViewById(R.id.item_right_voice_tv);
+            holder.cardLayouts[1] = (RelativeLayout) convertView.findViewById(R.id.card_right_rl);
+            holder.cardTitleViews[1] = (TextView) convertView.findViewById(R.id.card_title_right_tv);
+            holder.cardPriceViews[1] = (TextView) convertView.findViewById(R.id.card_price_right_tv);
+            holder.cardMsgViews[1] = (TextView) convertView.findViewById(R.id.card_msg_right_tv);
+            holder.cardDetailsViews[1] = (TextView) convertView.findViewById(R.id.card_details_right_tv);
 
             convertView.setTag(holder);
 
@@ -336,7 +336,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
             // Prefers the local file so a picture that is still uploading shows at once; otherwise
             // it uses the server URL in msgContent.
             String imgURL = TextUtils.isEmpty(message.localityPath) ? message.msgContent : message.localityPath;
-            ImageLoader.loadBubbleImage(activity, imgURL, R2.drawable.default_image, imageView, holder.getSide());
+            ImageLoader.loadBubbleImage(activity, imgURL, R.drawable.default_image, imageView, holder.getSide());
             imageView.setOnClickListener(new ChildClickListener(position));
             imageView.setVisibility(View.VISIBLE);
             holder.getMsgLayout().setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         FollowMessage message = list.get(position);
 
         //重新发送
-        if (id == R2.id.item_right_send_fail_tv) {
+        if (id == R.id.item_right_send_fail_tv) {
             // The row switches back to the sending state before the resend, so the failure text
             // disappears at once.
             message.sendType = 1;
@@ -431,7 +431,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
             return;
         }
         //图片查看
-        if (id == R2.id.item_left_msg_iv || id == R2.id.item_right_msg_iv) {
+        if (id == R.id.item_left_msg_iv || id == R.id.item_right_msg_iv) {
             // Both image views stay clickable in recycled rows, so the message type is checked
             // again before opening the preview.
             if (!"PIC".equals(message.getMsgType())) {
@@ -443,7 +443,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         }
 
         //播放语音
-        if (id == R2.id.item_msg_left_ll || id == R2.id.item_msg_right_ll) {
+        if (id == R.id.item_msg_left_ll || id == R.id.item_msg_right_ll) {
             if (!"AUDIO".equals(message.getMsgType())) {
                 return;
             }
@@ -451,14 +451,14 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
             return;
         }
         //患者详情
-        if (id == R2.id.item_left_hend_iv) {
+        if (id == R.id.item_left_hend_iv) {
             // The avatar listener is set on both sides, but only the left (patient) avatar id
             // leads anywhere.
             ActivityNavigator.startActivity(PatDetailsActivity.class, new String[]{"1", patientId});
             return;
         }
         //文章或咨询详情
-        if (id == R2.id.card_details_right_tv || id == R2.id.card_details_left_tv) {
+        if (id == R.id.card_details_right_tv || id == R.id.card_details_left_tv) {
             if ("ARTICLE".equals(message.getMsgType())) {
                 ArticleBean content_bean = message.getArticle();
                 ActivityNavigator.startActivity(activity.application.getActivityClass("MDocArtDetailActivity"), new String[]{content_bean.articleId});
@@ -491,11 +491,11 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
     }
 
     private void setVoiceIdle(boolean left, ImageView imageView) {
-        imageView.setImageResource(left ? R2.mipmap.play_voice_left_3 : R2.mipmap.play_voice_right_3);
+        imageView.setImageResource(left ? R.mipmap.play_voice_left_3 : R.mipmap.play_voice_right_3);
     }
 
     private void startVoiceAnimation(boolean left, ImageView imageView) {
-        imageView.setImageResource(left ? R2.mipmap.play_voice_left : R2.mipmap.play_voice_right);
+        imageView.setImageResource(left ? R.mipmap.play_voice_left : R.mipmap.play_voice_right);
         // The cast assumes the mipmap resource is an animation-list drawable; any other drawable
         // type throws ClassCastException here.
         AnimationDrawable drawable = (AnimationDrawable) imageView.getDrawable();
@@ -665,7 +665,7 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
         @Override
         public boolean onLongClick(View v) {
             int id = v.getId();
-            if (id == R2.id.item_left_msg_tv || id == R2.id.item_right_msg_tv) {
+            if (id == R.id.item_left_msg_tv || id == R.id.item_right_msg_tv) {
                 // Throws if msgContent is null; text messages are expected to carry content.
                 String content = list.get(position).msgContent.trim();
                 if (TextUtils.isEmpty(content)) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.utils.common.ToastUtil2;
 
-import mpat.R2;
+import mpat.R;
 
 /**
  * 新建分组对话框
@@ -29,7 +29,7 @@ public class GroupAddDialog extends BaseDialog implements View.OnClickListener {
     private String initialName;
 
     public GroupAddDialog(Context context) {
-        super(context, R2.style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
     }
 
     // 视图创建完成
@@ -38,12 +38,12 @@ public class GroupAddDialog extends BaseDialog implements View.OnClickListener {
         // Clicks on both buttons call onClick, which dismisses the dialog, so cancel needs no
         // handler of its own.
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.dialog_group_add);
-        titleView = findViewById(R2.id.dialog_title_tv);
-        nameInput = findViewById(R2.id.displayName_ed);
+        setContentView(R.layout.dialog_group_add);
+        titleView = findViewById(R.id.dialog_title_tv);
+        nameInput = findViewById(R.id.displayName_ed);
         //创建按钮
-        cancelView = findViewById(R2.id.dialog_cancel_tv);
-        confirmView = findViewById(R2.id.dialog_povitive_tv);
+        cancelView = findViewById(R.id.dialog_cancel_tv);
+        confirmView = findViewById(R.id.dialog_povitive_tv);
         //添加监听
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
@@ -87,9 +87,9 @@ public class GroupAddDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         //判断是不是取消按钮
-        if (i == R2.id.dialog_cancel_tv) {
+        if (i == R.id.dialog_cancel_tv) {
             //判断检是不是确定按钮
-        } else if (i == R2.id.dialog_povitive_tv) {
+        } else if (i == R.id.dialog_povitive_tv) {
             // A blank or whitespace-only name shows a toast and keeps the dialog open.
             String name = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {

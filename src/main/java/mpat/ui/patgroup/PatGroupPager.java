@@ -14,7 +14,7 @@ import modulebase.db.entity.ImageItem;
 import modulebase.ui.base2.BasePage;
 import modulebase.util.LogUtil;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.PatDetailsManager;
 import mpat.db.PatGroupManager;
 import mpat.group.convert.FollowConverter;
@@ -38,10 +38,10 @@ public class PatGroupPager extends BasePage implements SwipeRefreshLayout.OnRefr
 
     @Override
     protected void onCreateContent() {
-        inflateLayout(R2.layout.pat_group_pager);
-        recycler = (RecyclerView) findView(R2.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) findView(R2.id.RefreshLayout);
-        editGroupLayout = (LinearLayout) findView(R2.id.edit_group_ll);
+        inflateLayout(R.layout.pat_group_pager);
+        recycler = (RecyclerView) findView(R.id.recyclerView);
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.RefreshLayout);
+        editGroupLayout = (LinearLayout) findView(R.id.edit_group_ll);
         refreshLayout.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

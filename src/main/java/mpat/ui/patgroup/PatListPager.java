@@ -10,7 +10,7 @@ import com.list.library.listener.LoadingListener;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.layout.MyRefreshList;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.PatDetailsManager;
 import mpat.net.patgroup.PatGroupListApi;
 import mpat.net.res.pat.details.PatDetails;
@@ -32,8 +32,8 @@ public class PatListPager extends BasePage implements AdapterView.OnItemClickLis
 
     @Override
     protected void onCreateContent() {
-        inflateLayout(R2.layout.page_pats);
-        patsLayout = (PatsLayout) findView(R2.id.pats_layout);
+        inflateLayout(R.layout.page_pats);
+        patsLayout = (PatsLayout) findView(R.id.pats_layout);
         MyRefreshList listView = patsLayout.getListView();
         listView.showFooter();
         listView.setOnLoadingListener(new LoadListener());

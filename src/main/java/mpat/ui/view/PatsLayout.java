@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import modulebase.ui.layout.MyRefreshList;
 
-import mpat.R2;
+import mpat.R;
 import mpat.ui.group.option.PatAdapter;
 
 /**
@@ -53,12 +53,12 @@ public class PatsLayout extends RelativeLayout {
 
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R2.layout.view_pats_layout, this);
-        listView = findViewById(R2.id.lv);
-        letterView = findViewById(R2.id.letter_view);
+        inflater.inflate(R.layout.view_pats_layout, this);
+        listView = findViewById(R.id.lv);
+        letterView = findViewById(R.id.letter_view);
         //设置字符选中变换监听器
         letterView.setOnTouchingLetterChangedListener(letterListener);
-        TextView dialog = findViewById(R2.id.dialog_tv);
+        TextView dialog = findViewById(R.id.dialog_tv);
         letterView.setTextView(dialog);
     }
 
@@ -75,9 +75,9 @@ public class PatsLayout extends RelativeLayout {
     //设置显示tag
     public void setTag(String text) {
         if (tagView == null) {
-            View view = LayoutInflater.from(getContext()).inflate(R2.layout.view_pats_tag,
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.view_pats_tag,
                     null);
-            tagView = view.findViewById(R2.id.pat_tag_tv);
+            tagView = view.findViewById(R.id.pat_tag_tv);
             listView.addHeaderView(view);
         }
         tagView.setText(text);

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.Pat;
 
 import modulebase.utils.other.GenderUtil;
@@ -87,7 +87,7 @@ public class ConsultReplyRes implements Serializable {
 
 
     public int getIcon(){
-        int icon= R2.drawable.default_head_pat;
+        int icon= R.drawable.default_head_pat;
         if (userPat != null) {
             icon=  GenderUtil.getPatIcon(userPat.patGender);
         }

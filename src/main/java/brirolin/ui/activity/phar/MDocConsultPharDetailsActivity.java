@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.Pat;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultMessage;
@@ -119,7 +119,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_mdoc_consult_details_layout, true);
+        setContentView(R.layout.activity_mdoc_consult_details_layout, true);
         EventBus.getDefault().register(this);
         initView();
         initViews();
@@ -176,45 +176,45 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     }
 
     private void initHeadView() {
-        headView = LayoutInflater.from(this).inflate(R2.layout.m_consult_item_consult_details_head_layout, null);
-        headView.findViewById(R2.id.pat_ill_ll).setOnClickListener(this);
-        videoPicIv = (ImageView) headView.findViewById(R2.id.iv_video_pic);
-        playVideoView = headView.findViewById(R2.id.rl_play_video);
+        headView = LayoutInflater.from(this).inflate(R.layout.m_consult_item_consult_details_head_layout, null);
+        headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
+        videoPicIv = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        playVideoView = headView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
-        illnessTv = (TextView) headView.findViewById(R2.id.pat_ill_tv);
-        consultTextTv = (TextView) headView.findViewById(R2.id.consult_text_tv);
-        consultImagesLayout = (ImagesLayout) headView.findViewById(R2.id.consult_imsge_tv);
+        illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
+        consultTextTv = (TextView) headView.findViewById(R.id.consult_text_tv);
+        consultImagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
 
-        docHeadIv = (ImageView) headView.findViewById(R2.id.doc_response_head_iv);
-        docNameTv = (TextView) headView.findViewById(R2.id.doc_response_name_iv);
-        consultTimeTv = (TextView) headView.findViewById(R2.id.consult_time_tv);
+        docHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
+        docNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
     }
 
     public void initViews() {
-        rlInfos = (RelativeLayout) findViewById(R2.id.rl_infos);
-        rlQuestion = (RelativeLayout) findViewById(R2.id.rl_question);
+        rlInfos = (RelativeLayout) findViewById(R.id.rl_infos);
+        rlQuestion = (RelativeLayout) findViewById(R.id.rl_question);
         rlQuestion.setOnClickListener(this);
-        tvQuestion = (TextView) findViewById(R2.id.tv_question);
-        patNameTv = (TextView) findViewById(R2.id.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(R2.id.check_detail_tv);
-        tipsCardView = (CardView) findViewById(R2.id.cnsult_tips_news_cv);
-        tipsNewsTv = (TextView) findViewById(R2.id.cnsult_tips_news_tv);
-        picTxtLimitTv = (TextView) findViewById(R2.id.pic_txt_limit_tv);
+        tvQuestion = (TextView) findViewById(R.id.tv_question);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
+        tipsCardView = (CardView) findViewById(R.id.cnsult_tips_news_cv);
+        tipsNewsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
+        picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
 
-        startLayout = (LinearLayout) findViewById(R2.id.consult_start_ll);
-        deptAnswerTv = (TextView) findViewById(R2.id.consult_dept_answer_tv);
-        meRefuseTv = (TextView) findViewById(R2.id.consult_me_refuse_tv);
-        meAnswerTv = (TextView) findViewById(R2.id.consult_me_answer_tv);
-        cancelTv = (TextView) findViewById(R2.id.consult_cancel_tv);
-        finishTv = (TextView) findViewById(R2.id.consult_finfish_tv);
-        chatKeyboard = (ChatKeyboardLayout) findViewById(R2.id.chat_key_board_layout);
-        initKeyboardLayout((ChatKeyboardLayout) findViewById(R2.id.chat_key_board_layout));
+        startLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
+        deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
+        meRefuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
+        meAnswerTv = (TextView) findViewById(R.id.consult_me_answer_tv);
+        cancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
+        finishTv = (TextView) findViewById(R.id.consult_finfish_tv);
+        chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        initKeyboardLayout((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
         meRefuseTv.setOnClickListener(this);
         meAnswerTv.setOnClickListener(this);
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
 
-        refreshList = (RefreshCustomList) findViewById(R2.id.lv);
+        refreshList = (RefreshCustomList) findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         refreshList.setAdapter(adapter);
         refreshList.setHeadType(2);
@@ -239,7 +239,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
         pat = consultsRes.userPat;
         hasMoreData = true;
-        TextEllipsizer.setTextDrawable(this, checkDetailTv, R2.drawable.arrows_right, "", 2);
+        TextEllipsizer.setTextDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
         consultInfo9 = consultsRes.consultInfo;
         consultInfo9.compatRecord = consultsRes.getCompatRecord();
         consultTextTv.setText(consultInfo9.consultContent);
@@ -265,7 +265,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         }
         if (!TextUtils.isEmpty(videoUrl)) {
             playVideoView.setVisibility(View.VISIBLE);
-            ImageLoader.loadNoCheck(this, videoUrl, R2.drawable.default_image, videoPicIv);
+            ImageLoader.loadNoCheck(this, videoUrl, R.drawable.default_image, videoPicIv);
         }
 
         userDoc = consultsRes.userDocVo;
@@ -401,7 +401,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             setReplyCountHint(true, consultInfo9.getReplynum(), 1);
             setBarText(2, "");
             if (consultsRes == null) return;
-            showConsultFragment(consultsRes, R2.id.rl_infos, ChatConfig.TYPE_ONE);
+            showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
         } else if (isConsultDoc && (status == 1 || status == 2)) {
             tipsCardView.setVisibility(View.VISIBLE);
             tipsNewsTv.setText(consultInfo9.getConsultEndTime(false));
@@ -435,7 +435,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             setReplyCountHint(true, consultInfo9.getReplynum(), 2);
             actionMode = 1;
             if (consultsRes == null) return;
-            showConsultFragment(consultsRes, R2.id.rl_infos, ChatConfig.TYPE_ONE);
+            showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
         } else if (!consultInfo9.isChoice() && (status == 4 || status == 6)) {
             tipsCardView.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 event.type = 5;
                 EventBus.getDefault().post(event);
                 if (this.consultsRes == null) return;
-                showConsultFragment(consultsRes, R2.id.rl_infos, ChatConfig.TYPE_ONE);
+                showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
 
                 break;
             case 2:
@@ -602,7 +602,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
                 if (this.consultsRes == null) return;
                 Log.e("consultsRes 22", JsonUtils.toJson(this.consultsRes));
-                showConsultFragment(this.consultsRes, R2.id.rl_infos, ChatConfig.TYPE_ONE);
+                showConsultFragment(this.consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
                 break;
             case 6:
                 if (TextUtils.isEmpty(inquiryId) == false) {
@@ -680,23 +680,23 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R2.id.consult_me_refuse_tv) {
+        if (id == R.id.consult_me_refuse_tv) {
             actionMode = 4;
             onMoreClick();
         }
 
         //准备接诊
-        if (id == R2.id.consult_me_answer_tv && isConsultDoc) {
+        if (id == R.id.consult_me_answer_tv && isConsultDoc) {
             doConsultAction(consultId, 4, "");
             return;
         }
 
         //问题回复
-        if (id == R2.id.consult_dept_answer_tv) {
+        if (id == R.id.consult_dept_answer_tv) {
             doConsultAction(consultId, 1, "");
         }
 
-        if (id == R2.id.check_detail_tv) {    //查看资料
+        if (id == R.id.check_detail_tv) {    //查看资料
             if (hasMoreData == false) {
                 refreshList.setSelection(0);
                 hasMoreData = true;
@@ -705,7 +705,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
             }
         }
-        if (id == R2.id.pic_txt_limit_tv) {
+        if (id == R.id.pic_txt_limit_tv) {
             if (!currentDoc.id.equals(userDoc.id)) {
                 ToastUtil2.showToast("非负责医生无法赠送");
                 return;
@@ -720,18 +720,18 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
         }
 
-        if (id == R2.id.pat_ill_ll) {
+        if (id == R.id.pat_ill_ll) {
             ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, "1", consultId, consultInfo9.getIllnessName());
         }
 
-        if (id == R2.id.rl_question) {//智能调研
+        if (id == R.id.rl_question) {//智能调研
             Class cls = application.getActivityClass("DiseaseQuestionShowActivity");
             PneumoniaRes.PneumoniaObj pneumoniaInfo = consultInfo9.pneumoniaInfo;
             if (pneumoniaInfo != null) {
                 ActivityNavigator.startActivity(cls, pneumoniaInfo.getQuestions());
             }
         }
-        if (id == R2.id.rl_play_video) {//播放视频
+        if (id == R.id.rl_play_video) {//播放视频
             playVideo();
         }
     }
@@ -758,9 +758,9 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     //点击选项
     @Override
     public void onReplySelected(int id) {
-        if (id == R2.id.write_ll) {//手写
+        if (id == R.id.write_ll) {//手写
             if (textDialog3 == null) {
-                textDialog3 = new SetPriceDialog(this, R2.style.TextDialog);
+                textDialog3 = new SetPriceDialog(this, R.style.TextDialog);
                 textDialog3.setCallback(this);
             }
             textDialog3.fillContent("患者在咨询时最多能回复", "", "");
@@ -865,10 +865,10 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         boolean isTop = firstVisibleItem == 0;
         if (isTop == false) {
             hasMoreData = false;
-            TextEllipsizer.setTextDrawable(this, checkDetailTv, R2.drawable.arrow_top, "", 2);
+            TextEllipsizer.setTextDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
         } else {
             hasMoreData = true;
-            TextEllipsizer.setTextDrawable(this, checkDetailTv, R2.drawable.arrows_right, "", 2);
+            TextEllipsizer.setTextDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
         }
     }
 

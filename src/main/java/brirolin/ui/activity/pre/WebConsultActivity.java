@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.retrofits.utils.JsonUtils;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.prescription.CancelCheckRequest;
 import brirolin.net.prescription.PrescriptionDetailsRequest;
 import brirolin.net.req.pre.CancelCheckPreReq;
@@ -35,7 +35,7 @@ public class WebConsultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_web_consult);
+        setContentView(R.layout.activity_web_consult);
         setBarColor();
         setBarBack();
         setBarTvText(1,"处方详情");
@@ -44,8 +44,8 @@ public class WebConsultActivity extends BaseActivity {
         preHistory = (GetPreHistoryRes) getIntent().getSerializableExtra("bean");
         consultUrl=getStringExtra("arg0");
         status = getStringExtra("arg1");
-        cancelLayout = findViewById(R2.id.rv_cancel);
-        cancelView = findViewById(R2.id.tv_cancel);
+        cancelLayout = findViewById(R.id.rv_cancel);
+        cancelView = findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(this);
         initWebView();
         // The URL and status read from the intent are never loaded here. Only the details response
@@ -61,7 +61,7 @@ public class WebConsultActivity extends BaseActivity {
     @Override
     protected void onClick(int v) {
         int id = v;
-        if (id == R2.id.tv_cancel) {
+        if (id == R.id.tv_cancel) {
             // The cancel button needs the consultation and prescription ids from preHistory. With
             // no bean, a tap does nothing.
             if(preHistory==null){
@@ -122,7 +122,7 @@ public class WebConsultActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = findViewById(R2.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.preclinic.AuditHisInfoRequest;
 import brirolin.net.preclinic.AuditHisRecordRequest;
 import brirolin.net.preclinic.DocAuditDrugListRequest;
@@ -66,7 +66,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_check_pre_list_clinic);
+        setContentView(R.layout.activity_check_pre_list_clinic);
         setBarColor();
         setBarBack();
         setBarTvText(1, "门诊处方审核");
@@ -127,42 +127,42 @@ public class CheckPreListActivityClinic extends BaseActivity {
     @Override
     protected void onClick(int v) {
         int id = v;
-        if (id == R2.id.tv_all) {
+        if (id == R.id.tv_all) {
             status = "";
-            allTab.setTextColor(getResources().getColor(R2.color.green_00));
-            checkTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkedTab.setTextColor(getResources().getColor(R2.color.black33));
-            refuseTab.setTextColor(getResources().getColor(R2.color.black33));
-            sendTab.setTextColor(getResources().getColor(R2.color.black33));
+            allTab.setTextColor(getResources().getColor(R.color.green_00));
+            checkTab.setTextColor(getResources().getColor(R.color.black33));
+            checkedTab.setTextColor(getResources().getColor(R.color.black33));
+            refuseTab.setTextColor(getResources().getColor(R.color.black33));
+            sendTab.setTextColor(getResources().getColor(R.color.black33));
 
             loadList();
-        } else if (id == R2.id.tv_send) {
+        } else if (id == R.id.tv_send) {
             status = "REBACK";
-            allTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkedTab.setTextColor(getResources().getColor(R2.color.black33));
-            refuseTab.setTextColor(getResources().getColor(R2.color.black33));
-            sendTab.setTextColor(getResources().getColor(R2.color.green_00));
+            allTab.setTextColor(getResources().getColor(R.color.black33));
+            checkTab.setTextColor(getResources().getColor(R.color.black33));
+            checkedTab.setTextColor(getResources().getColor(R.color.black33));
+            refuseTab.setTextColor(getResources().getColor(R.color.black33));
+            sendTab.setTextColor(getResources().getColor(R.color.green_00));
 
             loadList();
-        } else if (id == R2.id.tv_check) {
+        } else if (id == R.id.tv_check) {
             selectCheckTab();
-        } else if (id == R2.id.tv_checked) {
+        } else if (id == R.id.tv_checked) {
             status = "1";
-            allTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkedTab.setTextColor(getResources().getColor(R2.color.green_00));
-            refuseTab.setTextColor(getResources().getColor(R2.color.black33));
-            sendTab.setTextColor(getResources().getColor(R2.color.black33));
+            allTab.setTextColor(getResources().getColor(R.color.black33));
+            checkTab.setTextColor(getResources().getColor(R.color.black33));
+            checkedTab.setTextColor(getResources().getColor(R.color.green_00));
+            refuseTab.setTextColor(getResources().getColor(R.color.black33));
+            sendTab.setTextColor(getResources().getColor(R.color.black33));
 
             loadList();
-        } else if (id == R2.id.tv_refuse) {
+        } else if (id == R.id.tv_refuse) {
             status = "2";
-            allTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkTab.setTextColor(getResources().getColor(R2.color.black33));
-            checkedTab.setTextColor(getResources().getColor(R2.color.black33));
-            refuseTab.setTextColor(getResources().getColor(R2.color.green_00));
-            sendTab.setTextColor(getResources().getColor(R2.color.black33));
+            allTab.setTextColor(getResources().getColor(R.color.black33));
+            checkTab.setTextColor(getResources().getColor(R.color.black33));
+            checkedTab.setTextColor(getResources().getColor(R.color.black33));
+            refuseTab.setTextColor(getResources().getColor(R.color.green_00));
+            sendTab.setTextColor(getResources().getColor(R.color.black33));
 
             loadList();
         } else {
@@ -175,26 +175,26 @@ public class CheckPreListActivityClinic extends BaseActivity {
      */
     private void selectCheckTab() {
         status = "0";
-        allTab.setTextColor(getResources().getColor(R2.color.black33));
-        checkTab.setTextColor(getResources().getColor(R2.color.green_00));
-        checkedTab.setTextColor(getResources().getColor(R2.color.black33));
-        refuseTab.setTextColor(getResources().getColor(R2.color.black33));
-        sendTab.setTextColor(getResources().getColor(R2.color.black33));
+        allTab.setTextColor(getResources().getColor(R.color.black33));
+        checkTab.setTextColor(getResources().getColor(R.color.green_00));
+        checkedTab.setTextColor(getResources().getColor(R.color.black33));
+        refuseTab.setTextColor(getResources().getColor(R.color.black33));
+        sendTab.setTextColor(getResources().getColor(R.color.black33));
 
         loadList();
     }
 
     private void initViews() {
-        listView = findViewById(R2.id.rc_data);
+        listView = findViewById(R.id.rc_data);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
 
-        allTab = findViewById(R2.id.tv_all);
-        sendTab = findViewById(R2.id.tv_send);
-        checkTab = findViewById(R2.id.tv_check);
-        checkedTab = findViewById(R2.id.tv_checked);
-        refuseTab = findViewById(R2.id.tv_refuse);
-        emptyView = findViewById(R2.id.tv_none);
+        allTab = findViewById(R.id.tv_all);
+        sendTab = findViewById(R.id.tv_send);
+        checkTab = findViewById(R.id.tv_check);
+        checkedTab = findViewById(R.id.tv_checked);
+        refuseTab = findViewById(R.id.tv_refuse);
+        emptyView = findViewById(R.id.tv_none);
 
         allTab.setOnClickListener(this);
         sendTab.setOnClickListener(this);

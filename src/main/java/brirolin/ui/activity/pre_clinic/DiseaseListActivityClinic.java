@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.preclinic.CaseHistoryDeleteRequest;
 import brirolin.net.preclinic.CaseHistoryDocSignRequest;
 import brirolin.net.preclinic.CaseHistoryListRequest;
@@ -50,7 +50,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_disease_list);
+        setContentView(R.layout.activity_disease_list);
         setBarColor();
         setBarBack();
         setBarTvText(1, "病历列表");
@@ -77,8 +77,8 @@ public class DiseaseListActivityClinic extends BaseActivity {
     }
 
     private void initViews() {
-        emptyView = findViewById(R2.id.tv_none);
-        listView = findViewById(R2.id.rc_data);
+        emptyView = findViewById(R.id.tv_none);
+        listView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new DiseaseListAdapter(diseases, getResources(), this);

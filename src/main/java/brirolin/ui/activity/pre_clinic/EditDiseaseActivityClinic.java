@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.preclinic.CaseHistorySaveRequest;
 import brirolin.net.req.pre_clinic.SaveDiseaseFReq;
 import brirolin.net.res.pre_clinic.DiseaseHisClinic;
@@ -36,7 +36,7 @@ public class EditDiseaseActivityClinic extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_write_disease_clinic);
+        setContentView(R.layout.activity_write_disease_clinic);
         setBarColor();
         setBarBack();
         // May be null when the extra is absent; initViews then leaves every field blank, but
@@ -47,16 +47,16 @@ public class EditDiseaseActivityClinic extends BaseActivity {
     }
 
     private void initViews() {
-        patientDescView = (TextView) findViewById(R2.id.tv_des);
-        phoneView = (TextView) findViewById(R2.id.tv_phone);
-        addressView = (TextView) findViewById(R2.id.tv_address);
-        mainComplaintEdit = (EditText) findViewById(R2.id.et_main);//主诉
-        diagnoseEdit = (EditText) findViewById(R2.id.et_diagnose);//诊断
-        presentIllnessEdit = (EditText) findViewById(R2.id.et_disease);//现病史
-        allergyEdit = (EditText) findViewById(R2.id.et_allergic);//过敏
-        auxiliaryExamEdit = (EditText) findViewById(R2.id.et_assess);//检测
-        treatmentEdit = (EditText) findViewById(R2.id.et_work);//治疗意见
-        saveButton = (TextView) findViewById(R2.id.tv_save);
+        patientDescView = (TextView) findViewById(R.id.tv_des);
+        phoneView = (TextView) findViewById(R.id.tv_phone);
+        addressView = (TextView) findViewById(R.id.tv_address);
+        mainComplaintEdit = (EditText) findViewById(R.id.et_main);//主诉
+        diagnoseEdit = (EditText) findViewById(R.id.et_diagnose);//诊断
+        presentIllnessEdit = (EditText) findViewById(R.id.et_disease);//现病史
+        allergyEdit = (EditText) findViewById(R.id.et_allergic);//过敏
+        auxiliaryExamEdit = (EditText) findViewById(R.id.et_assess);//检测
+        treatmentEdit = (EditText) findViewById(R.id.et_work);//治疗意见
+        saveButton = (TextView) findViewById(R.id.tv_save);
         saveButton.setOnClickListener(this);
 
         // Views are bound and the save listener is set before this check, so the screen still
@@ -93,7 +93,7 @@ public class EditDiseaseActivityClinic extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.id.tv_save) {
+        if (id == R.id.tv_save) {
             String advice = treatmentEdit.getText().toString(); //治疗意见
             String complaint = mainComplaintEdit.getText().toString();//主诉
             String diagnoseInfo = diagnoseEdit.getText().toString();//初步诊断

@@ -3,7 +3,7 @@ package brirolin.ui.activity.pre_clinic;
 import android.os.Bundle;
 import android.view.View;
 
-import brirolin.R2;
+import brirolin.R;
 
 import modulebase.util.ActivityNavigator;
 
@@ -17,13 +17,13 @@ public class MPrescriptionActivityClinic extends MPrescriptionActivityClinicChin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBarTvText(1, "西药开处方");
-        findViewById(R2.id.rl_chinese).setVisibility(View.GONE);
-        findViewById(R2.id.rl_add_drug_c).setVisibility(View.GONE);
+        findViewById(R.id.rl_chinese).setVisibility(View.GONE);
+        findViewById(R.id.rl_add_drug_c).setVisibility(View.GONE);
     }
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.id.rl_add_drug) {
+        if (id == R.id.rl_add_drug) {
             ActivityNavigator.startActivity(MDrugCenterActivityClinic.class, drugs, "WESTERNPRESCRIPT",
                     patInfo.ddxx.obj.yyid);
             return;

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.preclinic.DecoctingDrugStyleRequest;
 import brirolin.net.preclinic.MedicalCheckRequest;
 import brirolin.net.prescription.DrugDictionaryRequest;
@@ -101,7 +101,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_mprescription_clinic_chinese);
+        setContentView(R.layout.activity_mprescription_clinic_chinese);
         setBarColor();
         setBarBack();
         patInfo = (PatInfoClinic) getIntent().getSerializableExtra("bean");
@@ -115,14 +115,14 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
 
 
     private void initViews() {
-        findViewById(R2.id.tv_bottom).setOnClickListener(this);
-        findViewById(R2.id.rl_add_drug_c).setOnClickListener(this);
-        findViewById(R2.id.tv_search_allergic).setOnClickListener(this);
+        findViewById(R.id.tv_bottom).setOnClickListener(this);
+        findViewById(R.id.rl_add_drug_c).setOnClickListener(this);
+        findViewById(R.id.tv_search_allergic).setOnClickListener(this);
 
-        radioOne = (RadioButton) findViewById(R2.id.rb_a);
-        radioTwo = (RadioButton) findViewById(R2.id.rb_b);
-        radioThree = (RadioButton) findViewById(R2.id.rb_c);
-        styleList = (RecyclerView) findViewById(R2.id.rc_style);
+        radioOne = (RadioButton) findViewById(R.id.rb_a);
+        radioTwo = (RadioButton) findViewById(R.id.rb_b);
+        radioThree = (RadioButton) findViewById(R.id.rb_c);
+        styleList = (RecyclerView) findViewById(R.id.rc_style);
         // Scrolling is disabled on the grids so they lay out fully inside the page's own scrolling
         // container.
         GridLayoutManager manager = new GridLayoutManager(this, 2) {
@@ -164,22 +164,22 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
             }
         });
 
-        chineseLayout = findViewById(R2.id.rl_chinese);
-        chineseInput = (EditText) findViewById(R2.id.et_chinese);
-        addDrugLayout = findViewById(R2.id.rl_add_drug);
-        patNameView = (TextView) findViewById(R2.id.tv_pat_name);
-        patAgeView = (TextView) findViewById(R2.id.tv_pat_age);
-        patSexView = (TextView) findViewById(R2.id.tv_pat_sex);
-        patSummaryView = (TextView) findViewById(R2.id.tv_des);
-        phoneView = (TextView) findViewById(R2.id.tv_phone);
-        addressView = (TextView) findViewById(R2.id.tv_address);
-        frequencyView = (TextView) findViewById(R2.id.tv_fre);
-        methodView = (TextView) findViewById(R2.id.tv_method);
+        chineseLayout = findViewById(R.id.rl_chinese);
+        chineseInput = (EditText) findViewById(R.id.et_chinese);
+        addDrugLayout = findViewById(R.id.rl_add_drug);
+        patNameView = (TextView) findViewById(R.id.tv_pat_name);
+        patAgeView = (TextView) findViewById(R.id.tv_pat_age);
+        patSexView = (TextView) findViewById(R.id.tv_pat_sex);
+        patSummaryView = (TextView) findViewById(R.id.tv_des);
+        phoneView = (TextView) findViewById(R.id.tv_phone);
+        addressView = (TextView) findViewById(R.id.tv_address);
+        frequencyView = (TextView) findViewById(R.id.tv_fre);
+        methodView = (TextView) findViewById(R.id.tv_method);
         frequencyView.setOnClickListener(this);
         methodView.setOnClickListener(this);
 
-        allergicList = (RecyclerView) findViewById(R2.id.rc_allergic);
-        diagnoseList = (RecyclerView) findViewById(R2.id.rc_diagnose);
+        allergicList = (RecyclerView) findViewById(R.id.rc_allergic);
+        diagnoseList = (RecyclerView) findViewById(R.id.rc_diagnose);
         StaggeredGridLayoutManager diagnoseManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean canScrollVertically() {
@@ -233,7 +233,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
         });
         diagnoseList.setAdapter(diagnoseAdapter);
 
-        drugList = (RecyclerView) findViewById(R2.id.rc_drug);
+        drugList = (RecyclerView) findViewById(R.id.rc_drug);
         // Patient header is filled only when both patInfo and userInfo exist. The drug list setup
         // below runs in either case.
         if (patInfo != null && patInfo.userInfo != null) {
@@ -258,8 +258,8 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
         };
 
         drugList.setLayoutManager(mStaggeredGridLayoutManager);
-        findViewById(R2.id.tv_bottom).setOnClickListener(this);
-        findViewById(R2.id.tv_search).setOnClickListener(this);
+        findViewById(R.id.tv_bottom).setOnClickListener(this);
+        findViewById(R.id.tv_search).setOnClickListener(this);
         addDrugLayout.setOnClickListener(this);
         drugAdapter = new ChineseDrugChosenAdapter(drugs, getResources(), this);
         drugAdapter.setOnDrugActionListener(new ChineseDrugChosenAdapter.ChineseDrugChosenListener() {
@@ -343,7 +343,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
      */
     @Override
     protected void onClick(int id) {
-        if (id == R2.id.tv_bottom) {
+        if (id == R.id.tv_bottom) {
             if (diagnoses.size() == 0) {
                 ToastUtil2.showToast("请选择疾病诊断");
                 return;
@@ -434,20 +434,20 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
             // The dialog is closed in OnBack when the save result arrives.
             dialogShow();
             request.doRequest();
-        } else if (id == R2.id.tv_search) {
+        } else if (id == R.id.tv_search) {
             ActivityNavigator.startActivity(PreChooseDiagnoseActivityClinic.class);
-        } else if (id == R2.id.rl_add_drug) {
+        } else if (id == R.id.rl_add_drug) {
             // Both add buttons open the same drug centre and pass the current list, with a
             // different type marker for each. They rely on patInfo.ddxx.obj being present for the
             // hospital id.
             ActivityNavigator.startActivity(MDrugCenterActivityClinicChinese.class, drugs, "WESTERNPRESCRIPT",
                     patInfo.ddxx.obj.yyid);
-        } else if (id == R2.id.rl_add_drug_c) {
+        } else if (id == R.id.rl_add_drug_c) {
             ActivityNavigator.startActivity(MDrugCenterActivityClinicChinese.class, drugs, "CHINESE",
                     patInfo.ddxx.obj.yyid);
-        } else if (id == R2.id.tv_search_allergic) {
+        } else if (id == R.id.tv_search_allergic) {
             ActivityNavigator.startActivity(PreChooseAllergicActivityClinic.class, drugs);
-        } else if (id == R2.id.tv_fre) {
+        } else if (id == R.id.tv_fre) {
             if (drugPreRes == null) {
                 preRequest = new DrugDictionaryRequest(this);
                 preRequest.doRequest();
@@ -458,7 +458,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
                 picker.setOptions(drugPreRes.useFrequencyList, 1111);
                 picker.showLocation(Gravity.BOTTOM);
             }
-        } else if (id == R2.id.tv_method) {
+        } else if (id == R.id.tv_method) {
             if (drugPreRes == null) {
                 preRequest = new DrugDictionaryRequest(this);
                 preRequest.doRequest();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Date;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
@@ -255,7 +255,7 @@ public class ConsultListAdapter extends DataAdapter<ConsultsRes, BaseViewHolder>
 
     protected ConsultListViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item root are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_list_consult, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_consult, null);
         ConsultListViewHolder holder = new ConsultListViewHolder(view);
         return holder;
     }
@@ -389,28 +389,28 @@ public class ConsultListAdapter extends DataAdapter<ConsultsRes, BaseViewHolder>
         public ConsultListViewHolder(View itemView) {
             super(itemView);
 
-            spaceView = itemView.findViewById(R2.id.space_view);
+            spaceView = itemView.findViewById(R.id.space_view);
 
-            priceText = (TextView) itemView.findViewById(R2.id.consult_price_tv);
-            unreadText = (TextView) itemView.findViewById(R2.id.consult_unread_tv);
+            priceText = (TextView) itemView.findViewById(R.id.consult_price_tv);
+            unreadText = (TextView) itemView.findViewById(R.id.consult_unread_tv);
 
-            tag1Text = (TextView) itemView.findViewById(R2.id.tag_1_tv);
-            tag2Text = (TextView) itemView.findViewById(R2.id.tag_2_tv);
-            tag3Text = (TextView) itemView.findViewById(R2.id.tag_3_tv);
-            tag4Text = (TextView) itemView.findViewById(R2.id.tag_4_tv);
+            tag1Text = (TextView) itemView.findViewById(R.id.tag_1_tv);
+            tag2Text = (TextView) itemView.findViewById(R.id.tag_2_tv);
+            tag3Text = (TextView) itemView.findViewById(R.id.tag_3_tv);
+            tag4Text = (TextView) itemView.findViewById(R.id.tag_4_tv);
 
-            contentText = (TextView) itemView.findViewById(R2.id.consult_text_tv);
-            imagesLayout = (ImagesLayout) itemView.findViewById(R2.id.consult_imsge_tv);
+            contentText = (TextView) itemView.findViewById(R.id.consult_text_tv);
+            imagesLayout = (ImagesLayout) itemView.findViewById(R.id.consult_imsge_tv);
 
-            docHeadImage = (ImageView) itemView.findViewById(R2.id.doc_response_head_iv);
-            docNameText = (TextView) itemView.findViewById(R2.id.doc_response_name_iv);
+            docHeadImage = (ImageView) itemView.findViewById(R.id.doc_response_head_iv);
+            docNameText = (TextView) itemView.findViewById(R.id.doc_response_name_iv);
 
-            timeText = (TextView) itemView.findViewById(R2.id.consult_time_tv);
-            zanText = (TextView) itemView.findViewById(R2.id.consult_zan_tv);
-            seeText = (TextView) itemView.findViewById(R2.id.consult_see_tv);
+            timeText = (TextView) itemView.findViewById(R.id.consult_time_tv);
+            zanText = (TextView) itemView.findViewById(R.id.consult_zan_tv);
+            seeText = (TextView) itemView.findViewById(R.id.consult_see_tv);
 
-            stateLayout = (LinearLayout) itemView.findViewById(R2.id.consult_state_ll);
-            stateText = (TextView) itemView.findViewById(R2.id.consult_state_text_tv);
+            stateLayout = (LinearLayout) itemView.findViewById(R.id.consult_state_ll);
+            stateText = (TextView) itemView.findViewById(R.id.consult_state_text_tv);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.ui.activity.nurse.phone.MNursePhoneConsultDetailsActivity;
@@ -52,7 +52,7 @@ public class ConsultPhoneAdapter extends DataAdapter<ConsultsRes, BaseViewHolder
     protected ConsultPhoneViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // This adapter uses the same item layout as the video adapter, so both view holders look
         // up the same ids.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_video_consult, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_consult, null);
         ConsultPhoneViewHolder holder = new ConsultPhoneViewHolder(view);
         return holder;
     }
@@ -131,16 +131,16 @@ public class ConsultPhoneAdapter extends DataAdapter<ConsultsRes, BaseViewHolder
 
         public ConsultPhoneViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R2.id.contentTv);
+            contentText = (TextView) itemView.findViewById(R.id.contentTv);
 
-            dateText = (TextView) itemView.findViewById(R2.id.tvDate);
-            unreadText = (TextView) itemView.findViewById(R2.id.oldTv);
-            sexText = (TextView) itemView.findViewById(R2.id.sexTv);
-            nameText = (TextView) itemView.findViewById(R2.id.nameTv);
-            moneyText = (TextView) itemView.findViewById(R2.id.moneyTv);
-            diseaseText = (TextView) itemView.findViewById(R2.id.diseaseNameTv);
+            dateText = (TextView) itemView.findViewById(R.id.tvDate);
+            unreadText = (TextView) itemView.findViewById(R.id.oldTv);
+            sexText = (TextView) itemView.findViewById(R.id.sexTv);
+            nameText = (TextView) itemView.findViewById(R.id.nameTv);
+            moneyText = (TextView) itemView.findViewById(R.id.moneyTv);
+            diseaseText = (TextView) itemView.findViewById(R.id.diseaseNameTv);
 
-            dotButton = (CommonButton) itemView.findViewById(R2.id.msg_dot_cb);
+            dotButton = (CommonButton) itemView.findViewById(R.id.msg_dot_cb);
 
         }
     }

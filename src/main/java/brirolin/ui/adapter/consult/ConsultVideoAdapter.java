@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.consult1.ConsultInfo;
 import brirolin.net.res.consult1.ConsultsRes;
 import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
@@ -51,7 +51,7 @@ public class ConsultVideoAdapter extends DataAdapter<ConsultsRes, BaseViewHolder
 
     protected ConsultVideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Shares the item layout with the phone adapter.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_video_consult, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_consult, null);
         ConsultVideoViewHolder holder = new ConsultVideoViewHolder(view);
         return holder;
     }
@@ -130,16 +130,16 @@ public class ConsultVideoAdapter extends DataAdapter<ConsultsRes, BaseViewHolder
 
         public ConsultVideoViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R2.id.contentTv);
+            contentText = (TextView) itemView.findViewById(R.id.contentTv);
 
-            dateText = (TextView) itemView.findViewById(R2.id.tvDate);
-            unreadText = (TextView) itemView.findViewById(R2.id.oldTv);
-            sexText = (TextView) itemView.findViewById(R2.id.sexTv);
-            nameText = (TextView) itemView.findViewById(R2.id.nameTv);
-            moneyText = (TextView) itemView.findViewById(R2.id.moneyTv);
-            diseaseText = (TextView) itemView.findViewById(R2.id.diseaseNameTv);
+            dateText = (TextView) itemView.findViewById(R.id.tvDate);
+            unreadText = (TextView) itemView.findViewById(R.id.oldTv);
+            sexText = (TextView) itemView.findViewById(R.id.sexTv);
+            nameText = (TextView) itemView.findViewById(R.id.nameTv);
+            moneyText = (TextView) itemView.findViewById(R.id.moneyTv);
+            diseaseText = (TextView) itemView.findViewById(R.id.diseaseNameTv);
 
-            dotButton = (CommonButton) itemView.findViewById(R2.id.msg_dot_cb);
+            dotButton = (CommonButton) itemView.findViewById(R.id.msg_dot_cb);
 
         }
     }

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import app.AppResources;
+import brirolin.R;
 
 import java.util.ArrayList;
 
@@ -39,15 +39,15 @@ public class AcceptOrRefusePopup extends BasePopupWindow implements View.OnClick
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(AppResources.layout.popup_accept_or_refuse);
+        setPopupWindowView(R.layout.popup_accept_or_refuse);
 
-        findViewById(AppResources.id.bt_cancel).setOnClickListener(this);
-        findViewById(AppResources.id.bt_confirm).setOnClickListener(this);
-        allRadio = (RadioButton) findViewById(AppResources.id.rb_all);
-        partRadio = (RadioButton) findViewById(AppResources.id.rb_part);
-        refundRow = findViewById(AppResources.id.rl_refund);
-        changeEdit = (EditText) findViewById(AppResources.id.et_change);
-        contentEdit = (EditText) findViewById(AppResources.id.et_content);
+        findViewById(R.id.bt_cancel).setOnClickListener(this);
+        findViewById(R.id.bt_confirm).setOnClickListener(this);
+        allRadio = (RadioButton) findViewById(R.id.rb_all);
+        partRadio = (RadioButton) findViewById(R.id.rb_part);
+        refundRow = findViewById(R.id.rl_refund);
+        changeEdit = (EditText) findViewById(R.id.et_change);
+        contentEdit = (EditText) findViewById(R.id.et_content);
 
         //全退
         allRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -74,7 +74,7 @@ public class AcceptOrRefusePopup extends BasePopupWindow implements View.OnClick
     @Override
     public void onClick(View v) {
         // Any click other than confirm dismisses the popup.
-        if (v.getId() == AppResources.id.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             String trim = contentEdit.getText().toString().trim();
             // Confirm is blocked while the reason is empty or only whitespace.
             if (TextUtils.isEmpty(trim)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import brirolin.R2;
+import brirolin.R;
 import brirolin.net.res.pre.GetDrugPreRes;
 import brirolin.net.res.pre.GetPreDrugParamRes;
 import brirolin.net.res.pre_clinic.DrugClinic;
@@ -125,26 +125,26 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
     @Override
     protected void onCreate() {
 
-        setPopupWindowView(R2.layout.popup_drug_add_chinese);
+        setPopupWindowView(R.layout.popup_drug_add_chinese);
 
-        findViewById(R2.id.tv_confirm111).setOnClickListener(this);
-        findViewById(R2.id.iv_close).setOnClickListener(this);
-        findViewById(R2.id.tv_delete).setOnClickListener(this);
-        findViewById(R2.id.tv_add).setOnClickListener(this);
+        findViewById(R.id.tv_confirm111).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_delete).setOnClickListener(this);
+        findViewById(R.id.tv_add).setOnClickListener(this);
 
-        countRow = findViewById(R2.id.rl_count);
+        countRow = findViewById(R.id.rl_count);
 
-        specUnitView = (TextView) findViewById(R2.id.tv_spec_unit_china);
-        unitChinaView = (TextView) findViewById(R2.id.tv_unit_china);
-        otherView = (TextView) findViewById(R2.id.tv_other);
-        otherChinaRow = findViewById(R2.id.rl_other_china);
-        nameView = (TextView) findViewById(R2.id.tv_name);
-        specView = (TextView) findViewById(R2.id.tv_spec);
-        freqView = (TextView) findViewById(R2.id.tv_fre);
-        doseEdit = (EditText) findViewById(R2.id.tv_dose);
-        amountEdit = (EditText) findViewById(R2.id.tv_amount);
-        usageView = (TextView) findViewById(R2.id.tv_method);
-        doseUnitView = (TextView) findViewById(R2.id.tv_dose2);
+        specUnitView = (TextView) findViewById(R.id.tv_spec_unit_china);
+        unitChinaView = (TextView) findViewById(R.id.tv_unit_china);
+        otherView = (TextView) findViewById(R.id.tv_other);
+        otherChinaRow = findViewById(R.id.rl_other_china);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        specView = (TextView) findViewById(R.id.tv_spec);
+        freqView = (TextView) findViewById(R.id.tv_fre);
+        doseEdit = (EditText) findViewById(R.id.tv_dose);
+        amountEdit = (EditText) findViewById(R.id.tv_amount);
+        usageView = (TextView) findViewById(R.id.tv_method);
+        doseUnitView = (TextView) findViewById(R.id.tv_dose2);
         otherView.setOnClickListener(this);
         doseUnitView.setOnClickListener(this);
         freqView.setOnClickListener(this);
@@ -154,9 +154,9 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.iv_close) {
+        if (id == R.id.iv_close) {
             dismiss();
-        } else if (id == R2.id.tv_add) {
+        } else if (id == R.id.tv_add) {
 
             String trim = amountEdit.getText().toString().trim();
             if (trim != null && !TextUtils.isEmpty(trim)) {
@@ -169,7 +169,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
                 amountEdit.setText(1 + "");
                 amountEdit.setSelection(1);
             }
-        } else if (id == R2.id.tv_delete) {
+        } else if (id == R.id.tv_delete) {
 
             String trim = amountEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(trim) && trim != null) {
@@ -185,7 +185,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             } else {
                 ToastUtil2.show("已到最低限额");
             }
-        } else if (id == R2.id.tv_fre) {
+        } else if (id == R.id.tv_fre) {
             if (drugPreRes == null) {
                 return;
             }
@@ -194,7 +194,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             // Request codes 1111 to 1114 tell onPopupBack which list the picked index belongs to.
             popup.setOptions(drugPreRes.useFrequencyList, 1111);
             popup.showLocation(80);
-        } else if (id == R2.id.tv_dose2) {
+        } else if (id == R.id.tv_dose2) {
             if (drugPreRes == null) {
                 return;
             }
@@ -202,7 +202,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             popup.setOnPopupBackListener(this);
             popup.setOptions(drugPreRes.singleDoseList, 1112);
             popup.showLocation(80);
-        } else if (id == R2.id.tv_method) {
+        } else if (id == R.id.tv_method) {
             if (drugPreRes == null) {
                 return;
             }
@@ -210,7 +210,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             popup.setOnPopupBackListener(this);
             popup.setOptions(drugPreRes.drugUsageList, 1113);
             popup.showLocation(80);
-        } else if (id == R2.id.tv_other) {
+        } else if (id == R.id.tv_other) {
             if (drugPreRes == null) {
                 return;
             }
@@ -218,7 +218,7 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
             popup.setOnPopupBackListener(this);
             popup.setOptions(drugPreRes.herbSubjoinList, 1114);
             popup.showLocation(80);
-        } else if (id == R2.id.tv_confirm111) {
+        } else if (id == R.id.tv_confirm111) {
             String dose = doseEdit.getText().toString().trim();
             if (TextUtils.isEmpty(dose)) {
                 ToastUtil2.show("请填写单次剂量");

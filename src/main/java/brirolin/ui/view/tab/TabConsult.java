@@ -11,7 +11,7 @@ import com.library.baseui.util.number.IntParser;
 
 import java.util.ArrayList;
 
-import brirolin.R2;
+import brirolin.R;
 
 /**
  * TabLayout whose tabs use a custom view with a label and a count badge. Call setTabTxt, then
@@ -55,8 +55,8 @@ public class TabConsult extends TabLayout {
         for (int i = 0; i < tabTexts.length; i++) {
             mTab = newTab();
             // Each tab gets its own inflated view, so each count badge is separate.
-            view = LayoutInflater.from(context).inflate(R2.layout.tab_consult, null);
-            tv = view.findViewById(R2.id.tad_tv);
+            view = LayoutInflater.from(context).inflate(R.layout.tab_consult, null);
+            tv = view.findViewById(R.id.tad_tv);
 
             tv.setText(tabTexts[i]);
             mTab.setCustomView(view);
@@ -83,7 +83,7 @@ public class TabConsult extends TabLayout {
         if (tabIndex>=getTabCount()){
             return;
         }
-        TextView textView = getTabAt(tabIndex).getCustomView().findViewById(R2.id.tab_count_tv);
+        TextView textView = getTabAt(tabIndex).getCustomView().findViewById(R.id.tab_count_tv);
         String text = textView.getText().toString();
         // Text that is not a number counts as 0.
         int origin = IntParser.parse(text, 0);

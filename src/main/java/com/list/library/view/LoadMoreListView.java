@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.list.library.R2;
+import com.list.library.R;
 import com.list.library.listener.LoadingListener;
 
 /**
@@ -43,7 +43,7 @@ public class LoadMoreListView extends ListView {
      * view.
      */
     private void init() {
-	setLoadingMoreView(R2.layout.footer_loading_small);
+	setLoadingMoreView(R.layout.footer_loading_small);
 	setOnScrollListener(new LoadMoreScrollListener());
     }
 

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 import java.util.Date;
 
-import dranodor.AppResources;
+import dranodor.R;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DocArticleContentApp implements Serializable {
@@ -46,19 +46,19 @@ public class DocArticleContentApp implements Serializable {
 
     @JsonIgnore
     public int getDragIncn() {
-        int drawable = AppResources.Drawables.drag_text;
+        int drawable = R.drawable.drag_text;
         switch (contentType == null ? "" : contentType) {
             case "IMAGE":
-                drawable = AppResources.Drawables.drag_pic;
+                drawable = R.drawable.drag_pic;
                 break;
             case "TEXT":
-                drawable = AppResources.Drawables.drag_text;
+                drawable = R.drawable.drag_text;
                 break;
             case "AUDIO":
-                drawable = AppResources.Drawables.drag_voice;
+                drawable = R.drawable.drag_voice;
                 break;
             case "VIDEO":
-                drawable = AppResources.Drawables.drag_video;
+                drawable = R.drawable.drag_video;
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import modulebase.utils.other.GenderUtil;
 import modulebase.net.res.user.Doc;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.Pat;
 
 /**
@@ -93,7 +93,7 @@ public class ConsultReplyRes implements Serializable {
      * patient's.
      */
     public int getIcon() {/**头像图标*/
-        int icon = AppResources.Drawables.default_head_pat;
+        int icon = R.drawable.default_head_pat;
         if (userPat != null) {
             icon = GenderUtil.getIcon(userPat.patGender);
         }

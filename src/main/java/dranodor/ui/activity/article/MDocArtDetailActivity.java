@@ -21,7 +21,7 @@ import modulebase.utils.other.GenderUtil;
 import modulebase.utils.other.ShareManager;
 import modulebase.image.ImageLoader;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.article.ArticleDetailRequest;
 import dranodor.net.res.article.DocArticle;
 import dranodor.net.res.article.DocArticleVo;
@@ -58,27 +58,27 @@ public class MDocArtDetailActivity extends WebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_art_detail, true);
+        setContentView(R.layout.mdoc_activity_art_detail, true);
         setBarTvText(1, "文章详情");
         setBarColor();
         setBarBack();
 
-        contentLayout = (LinearLayout) findViewById(AppResources.Id.content_lt);
-        avatarView = (ImageView) findViewById(AppResources.Id.doc_avter_iv);
-        docNameView = (TextView) findViewById(AppResources.Id.doc_name_tv);
-        docTitleView = (TextView) findViewById(AppResources.Id.doc_title_tv);
-        docHospitalView = (TextView) findViewById(AppResources.Id.doc_hos_tv);
-        docDeptView = (TextView) findViewById(AppResources.Id.doc_dept_tv);
-        artBarLayout = (LinearLayout) findViewById(AppResources.Id.art_bar_ll);
-        articleTitleView = (TextView) findViewById(AppResources.Id.art_title_tv);
-        recommendView = (TextView) findViewById(AppResources.Id.art_recommand_tv);
-        timeView = (TextView) findViewById(AppResources.Id.art_time_tv);
-        readNumView = (TextView) findViewById(AppResources.Id.read_num_tv);
-        findViewById(AppResources.Id.doc_focus_tv).setVisibility(View.GONE);
+        contentLayout = (LinearLayout) findViewById(R.id.content_lt);
+        avatarView = (ImageView) findViewById(R.id.doc_avter_iv);
+        docNameView = (TextView) findViewById(R.id.doc_name_tv);
+        docTitleView = (TextView) findViewById(R.id.doc_title_tv);
+        docHospitalView = (TextView) findViewById(R.id.doc_hos_tv);
+        docDeptView = (TextView) findViewById(R.id.doc_dept_tv);
+        artBarLayout = (LinearLayout) findViewById(R.id.art_bar_ll);
+        articleTitleView = (TextView) findViewById(R.id.art_title_tv);
+        recommendView = (TextView) findViewById(R.id.art_recommand_tv);
+        timeView = (TextView) findViewById(R.id.art_time_tv);
+        readNumView = (TextView) findViewById(R.id.read_num_tv);
+        findViewById(R.id.doc_focus_tv).setVisibility(View.GONE);
         // Hidden until the article type is known; only "APP" articles show this bar.
         artBarLayout.setVisibility(View.GONE);
 
-        WebViewFly loadView = (WebViewFly) findViewById(AppResources.Id.webview);
+        WebViewFly loadView = (WebViewFly) findViewById(R.id.webview);
         // The bar is passed to the web view as its head, so it scrolls with the page content
         // rather than sitting above it.
         loadView.setWebViewHead(artBarLayout);
@@ -150,12 +150,12 @@ public class MDocArtDetailActivity extends WebActivity {
         // only the share label shows.
         if (doc == null) {
             if (application.getUserDoc() != null) {
-                setBarTvText(2, AppResources.Drawables.art_setting);
+                setBarTvText(2, R.drawable.art_setting);
             } else {
                 reviseTag = "分享\u3000";
             }
         } else if (doc != null && doc.id.equals(articleVo.userDocVO.id)) {
-            setBarTvText(2, AppResources.Drawables.art_setting);
+            setBarTvText(2, R.drawable.art_setting);
         } else {
             reviseTag = "分享\u3000";
         }

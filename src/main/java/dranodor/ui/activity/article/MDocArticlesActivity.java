@@ -17,7 +17,7 @@ import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 import modulebase.util.ActivityNavigator;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.ui.dutydaily.DraftListPage;
 import dranodor.ui.event.ArticleItem;
 import dranodor.ui.popup.ArticleAddPopup;
@@ -45,7 +45,7 @@ public class MDocArticlesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_articles);
+        setContentView(R.layout.mdoc_activity_articles);
         setBarBack();
         setBarTvText(1, "我的文章");
         setBarColor();
@@ -53,11 +53,11 @@ public class MDocArticlesActivity extends BaseActivity {
         // The doctor id is given to both pages as their keyword.
         doctorId = getStringExtra("arg0");
 
-        tabLayout = (TabLayout) findViewById(AppResources.Id.view_pager_indicator);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
 
-        findViewById(AppResources.Id.article_add_tv).setOnClickListener(this);
+        findViewById(R.id.article_add_tv).setOnClickListener(this);
 
-        viewPager = (ViewPagerNotSlide) findViewById(AppResources.Id.view_pager);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
 
         initViewPager();
         initTabs(tabLayout);
@@ -107,7 +107,7 @@ public class MDocArticlesActivity extends BaseActivity {
             TextView textView = new TextView(this);
             textView.setGravity(Gravity.CENTER);
             textView.setText(tabTitles.get(i));
-            textView.setTextColor(getResources().getColorStateList(AppResources.Color.mdoc_option_art_tab_text));
+            textView.setTextColor(getResources().getColorStateList(R.color.mdoc_option_art_tab_text));
             // Each tab gets its own text view so its title can be changed later through
             // tabTextViews.
             tabItem.setCustomView(textView);
@@ -124,7 +124,7 @@ public class MDocArticlesActivity extends BaseActivity {
 
     @Override
     protected void onClick(int v) {
-        if (v == AppResources.Id.article_add_tv) {
+        if (v == R.id.article_add_tv) {
             Doc doc = application.getDoc();
             // A doctor whose hospital name contains "康宁" goes straight to the editor; everyone
             // else, including no doctor, picks editor or web address from the popup.

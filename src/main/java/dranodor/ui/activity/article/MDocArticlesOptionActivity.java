@@ -16,7 +16,7 @@ import com.library.baseui.util.number.IntParser;
 import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.LoadingListener;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.article.ArticleListRequest;
 import dranodor.net.res.article.DocArticleVo;
 import dranodor.ui.article.adapter.ArticleAdapter;
@@ -38,7 +38,7 @@ public class MDocArticlesOptionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mbase_view_rc_swipe, true);
+        setContentView(R.layout.mbase_view_rc_swipe, true);
         setBarBack();
         setBarTvText(1, "发送文章");
         setBarColor();
@@ -46,8 +46,8 @@ public class MDocArticlesOptionActivity extends BaseActivity {
         // The "arg0" extra is parsed into the share event type when an item is picked.
         categoryId =  getStringExtra("arg0");
 
-        refreshLayout =  (SwipeRefreshLayout) findViewById(AppResources.Id.view_sl);
-        recyclerView = (RecyclerView) findViewById(AppResources.Id.view_rv);
+        refreshLayout =  (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
 
         adapter = new ArticleAdapter(this);
 

@@ -30,7 +30,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetDocDetailsRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.dept.ReportInfo;
@@ -59,7 +59,7 @@ public class ManagerDocIncomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_manager_income);
+        setContentView(R.layout.mdoc_activity_manager_income);
         setBarBack();
         setBarColor();
         // Missing bean only skips the title here, but loadData, called at the end of onCreate,
@@ -77,17 +77,17 @@ public class ManagerDocIncomeActivity extends BaseActivity {
         if (user != null) {
             Watermark.getInstance().show(this, user.docName, 0x32aaaaaa);
         }
-        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
-        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
-        selectLayout = findViewById(AppResources.Id.rl_select);
+        findViewById(R.id.tv_search).setOnClickListener(this);
+        findViewById(R.id.tv_select).setOnClickListener(this);
+        selectLayout = findViewById(R.id.rl_select);
 
-        startDateView = findViewById(AppResources.Id.tv_start);
-        endDateView = findViewById(AppResources.Id.tv_end);
-        nameView = findViewById(AppResources.Id.tv_name);
-        titleView = findViewById(AppResources.Id.tv_title);
-        regNumView = findViewById(AppResources.Id.tv_reg_num);
-        moneyView = findViewById(AppResources.Id.tv_money);
-        dataList = findViewById(AppResources.Id.rc_data);
+        startDateView = findViewById(R.id.tv_start);
+        endDateView = findViewById(R.id.tv_end);
+        nameView = findViewById(R.id.tv_name);
+        titleView = findViewById(R.id.tv_title);
+        regNumView = findViewById(R.id.tv_reg_num);
+        moneyView = findViewById(R.id.tv_money);
+        dataList = findViewById(R.id.rc_data);
         dataList.setLayoutManager(new LinearLayoutManager(this));
         startDateView.setOnClickListener(this);
         endDateView.setOnClickListener(this);
@@ -246,16 +246,16 @@ public class ManagerDocIncomeActivity extends BaseActivity {
 
     @Override
     protected void onClick(int resId) {
-        if (resId == AppResources.Id.tv_start) {
+        if (resId == R.id.tv_start) {
             CommonUtil.getDatePicker(this, startDateView).show(CommonUtil.getCurrentDate() + " 00:00");
-        } else if (resId == AppResources.Id.tv_end) {
+        } else if (resId == R.id.tv_end) {
             CommonUtil.getDatePicker(this, endDateView).show(CommonUtil.getCurrentDate() + " 00:00");
-        } else if (resId == AppResources.Id.tv_search) {
+        } else if (resId == R.id.tv_search) {
             // Searching takes whatever dates the pickers last wrote into the two text views.
             beginDate = startDateView.getText().toString().trim();
             endDate = endDateView.getText().toString().trim();
             loadData();
-        } else if (resId == AppResources.Id.tv_select) {
+        } else if (resId == R.id.tv_select) {
             LogUtil.log("ssss");
             // The popup is built once, so patTypeList2 is read only the first time it is opened;
             // later changes to the bean do not reach it.

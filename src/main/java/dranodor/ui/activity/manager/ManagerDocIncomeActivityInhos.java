@@ -30,7 +30,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetDocDetailsRes;
 import dranodor.net.res.aiyuhua.GetRegIncomeRes;
 import dranodor.ui.dept.ReportInfo;
@@ -59,7 +59,7 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_manager_income_inhos);
+        setContentView(R.layout.mdoc_activity_manager_income_inhos);
         setBarBack();
         setBarColor();
         // A missing bean only skips the title here; the loadData call at the end of onCreate
@@ -77,16 +77,16 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
         if (user != null) {
             Watermark.getInstance().show(this, user.docName, 0x32aaaaaa);
         }
-        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
-        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
-        startDateView = findViewById(AppResources.Id.tv_start);
-        selectLayout = findViewById(AppResources.Id.rl_select);
-        endDateView = findViewById(AppResources.Id.tv_end);
-        nameView = findViewById(AppResources.Id.tv_name);
-        titleView = findViewById(AppResources.Id.tv_title);
-        regNumView = findViewById(AppResources.Id.tv_reg_num);
-        moneyView = findViewById(AppResources.Id.tv_money);
-        dataList = findViewById(AppResources.Id.rc_data);
+        findViewById(R.id.tv_search).setOnClickListener(this);
+        findViewById(R.id.tv_select).setOnClickListener(this);
+        startDateView = findViewById(R.id.tv_start);
+        selectLayout = findViewById(R.id.rl_select);
+        endDateView = findViewById(R.id.tv_end);
+        nameView = findViewById(R.id.tv_name);
+        titleView = findViewById(R.id.tv_title);
+        regNumView = findViewById(R.id.tv_reg_num);
+        moneyView = findViewById(R.id.tv_money);
+        dataList = findViewById(R.id.rc_data);
         dataList.setLayoutManager(new LinearLayoutManager(this));
         startDateView.setOnClickListener(this);
         endDateView.setOnClickListener(this);
@@ -240,16 +240,16 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
 
     @Override
     protected void onClick(int resId) {
-        if (resId == AppResources.Id.tv_start) {
+        if (resId == R.id.tv_start) {
             CommonUtil.getDatePicker(this, startDateView).show(CommonUtil.getCurrentDate() + " 00:00");
-        } else if (resId == AppResources.Id.tv_end) {
+        } else if (resId == R.id.tv_end) {
             CommonUtil.getDatePicker(this, endDateView).show(CommonUtil.getCurrentDate() + " 00:00");
-        } else if (resId == AppResources.Id.tv_search) {
+        } else if (resId == R.id.tv_search) {
             // Search rereads the dates from the two views, where the pickers write their choice.
             beginDate = startDateView.getText().toString().trim();
             endDate = endDateView.getText().toString().trim();
             loadData();
-        } else if (resId == AppResources.Id.tv_select) {
+        } else if (resId == R.id.tv_select) {
             LogUtil.log("ssss");
             // Lazily built once; the patient types come from regIncome.patTypeList2 at first open
             // only.

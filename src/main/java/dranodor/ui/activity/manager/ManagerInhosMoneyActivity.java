@@ -38,7 +38,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.api.department.DepartmentManager;
 import dranodor.net.req.aiyuhua.GetDepReq;
 import dranodor.net.res.aiyuhua.AllDepsObj;
@@ -107,55 +107,55 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_manager_inhos_money);
+        setContentView(R.layout.mdoc_activity_manager_inhos_money);
         setBarBack();
         setBarColor();
         setBarTvText(1, "在院收费");
         setBarTvText(2, "切换");
-        rightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(AppResources.Drawables.icon_switch), null);
-        rl_select = findViewById(AppResources.Id.rl_select);
+        rightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_switch), null);
+        rl_select = findViewById(R.id.rl_select);
 
         Doc doc = application.getDoc();
         if (doc != null)
             Watermark.getInstance().show(this, doc.docName, 850045610);
         allDepsObj = (AllDepsObj) getIntent().getSerializableExtra("bean");
 
-        tv_money_title = findViewById(AppResources.Id.tv_money_title);
-        tv_dep_title = findViewById(AppResources.Id.tv_dep_title);
+        tv_money_title = findViewById(R.id.tv_money_title);
+        tv_dep_title = findViewById(R.id.tv_dep_title);
 
         tv_money_title.setOnClickListener(this);
         tv_dep_title.setOnClickListener(this);
 
-        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
-        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
-        tv_start = findViewById(AppResources.Id.tv_start);
-        tv_end = findViewById(AppResources.Id.tv_end);
-        tv_name = findViewById(AppResources.Id.tv_name);
-        tv_title = findViewById(AppResources.Id.tv_title);
-        tv_reg_num = findViewById(AppResources.Id.tv_reg_num);
-        tv_money = findViewById(AppResources.Id.tv_money);
+        findViewById(R.id.tv_search).setOnClickListener(this);
+        findViewById(R.id.tv_select).setOnClickListener(this);
+        tv_start = findViewById(R.id.tv_start);
+        tv_end = findViewById(R.id.tv_end);
+        tv_name = findViewById(R.id.tv_name);
+        tv_title = findViewById(R.id.tv_title);
+        tv_reg_num = findViewById(R.id.tv_reg_num);
+        tv_money = findViewById(R.id.tv_money);
 
-        tv_drug_percent22 = findViewById(AppResources.Id.tv_drug_percent22);
-        tv_con_percent = findViewById(AppResources.Id.tv_con_percent);
+        tv_drug_percent22 = findViewById(R.id.tv_drug_percent22);
+        tv_con_percent = findViewById(R.id.tv_con_percent);
 
 
-        rc_data = findViewById(AppResources.Id.rc_data);
+        rc_data = findViewById(R.id.rc_data);
         rc_data.setLayoutManager(new LinearLayoutManager(this));
 
         tv_start.setOnClickListener(this);
         tv_end.setOnClickListener(this);
 
-        tv_reg_percent = findViewById(AppResources.Id.tv_reg_percent);
-        tv_reg = findViewById(AppResources.Id.tv_reg);
-        tv_drug = findViewById(AppResources.Id.tv_drug);
-        tv_drug_percent = findViewById(AppResources.Id.tv_drug_percent);
+        tv_reg_percent = findViewById(R.id.tv_reg_percent);
+        tv_reg = findViewById(R.id.tv_reg);
+        tv_drug = findViewById(R.id.tv_drug);
+        tv_drug_percent = findViewById(R.id.tv_drug_percent);
         
-        tv_ass = findViewById(AppResources.Id.tv_ass);
-        tv_ass_percent = findViewById(AppResources.Id.tv_ass_percent);
-        tv_check = findViewById(AppResources.Id.tv_check);
-        tv_check_percent= findViewById(AppResources.Id.tv_check_percent);
-        tv_other = findViewById(AppResources.Id.tv_other);
-        tv_other_percent = findViewById(AppResources.Id.tv_other_percent);
+        tv_ass = findViewById(R.id.tv_ass);
+        tv_ass_percent = findViewById(R.id.tv_ass_percent);
+        tv_check = findViewById(R.id.tv_check);
+        tv_check_percent= findViewById(R.id.tv_check_percent);
+        tv_other = findViewById(R.id.tv_other);
+        tv_other_percent = findViewById(R.id.tv_other_percent);
 
         // The department filter defaults to the codes carried in the launch extra. Without that
         // extra, deptCode stays empty.
@@ -313,8 +313,8 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
         }
 
 
-        CommonUtil.getDimen(AppResources.Dimens.padding_15);
-        CommonUtil.getDimen(AppResources.Dimens.padding_88);
+        CommonUtil.getDimen(R.dimen.padding_15);
+        CommonUtil.getDimen(R.dimen.padding_88);
 
         LogUtil.log("width "+ choicePopup.getWidth());
 
@@ -715,7 +715,7 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == AppResources.Id.tv_money_title) {
+        if (id == R.id.tv_money_title) {
             // Sorts by income, highest first, because the arguments are passed as (b, a). Every
             // row's incomeAmount must be a parseable number. The summary rows always are, since
             // they are built from doubles.
@@ -741,7 +741,7 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
             adapter.setSortMode(sortIndex);
 
 
-        } else if (id == AppResources.Id.tv_dep_title) {
+        } else if (id == R.id.tv_dep_title) {
             // A Collator for the Chinese locale orders department names by that locale's collation
             // rules, not by raw UTF-16 code values.
             Comparator cmp = Collator.getInstance(Locale.CHINA);
@@ -759,20 +759,20 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
             });
             sortIndex = 1;
             adapter.setSortMode(sortIndex);
-        } else if (id == AppResources.Id.tv_start) {
+        } else if (id == R.id.tv_start) {
             // The pickers write directly into the date labels. The query fields are only copied
             // from these labels when search is pressed.
             CommonUtil.createDatePicker(this, tv_start).show(CommonUtil.getCurrentDate()+" 00:00");
-        } else if(id == AppResources.Id.tv_end){
+        } else if(id == R.id.tv_end){
             CommonUtil.createDatePicker(this, tv_end).show(CommonUtil.getCurrentDate()+" 00:00");
-        } else if(id == AppResources.Id.tv_search){
+        } else if(id == R.id.tv_search){
             // Dates are copied from the labels at search time, so picking a date alone does not
             // change the query.
             mStartDate = tv_start.getText().toString().trim();
             mEndDate = tv_end.getText().toString().trim();
             requestDeps();
 
-        } else if(id == AppResources.Id.tv_select){
+        } else if(id == R.id.tv_select){
             LogUtil.log("ssss");
             // The filter popup is created lazily, once. Its department, area and patient-type
             // lists are captured at creation time.

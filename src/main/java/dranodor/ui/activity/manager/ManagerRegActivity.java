@@ -36,7 +36,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.watermark.Watermark;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.api.department.DepartmentManager;
 import dranodor.net.req.aiyuhua.GetDepReq;
 import dranodor.net.res.aiyuhua.AllDepsObj;
@@ -82,7 +82,7 @@ public class ManagerRegActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_manager_reg);
+        setContentView(R.layout.mdoc_activity_manager_reg);
 
         Doc doc = application.getDoc();
         if (doc != null){
@@ -94,31 +94,31 @@ public class ManagerRegActivity extends BaseActivity {
         setBarTvText(1, "门急诊挂号");
         setBarTvText(2, "切换");
 
-        rightTv.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(AppResources.Drawables.icon_switch),null);
+        rightTv.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.icon_switch),null);
 
         allDeps = (AllDepsObj) getIntent().getSerializableExtra("bean");
 
-        findViewById(AppResources.Id.tv_search).setOnClickListener(this);
+        findViewById(R.id.tv_search).setOnClickListener(this);
 
-        findViewById(AppResources.Id.tv_select).setOnClickListener(this);
-        selectLayout = findViewById(AppResources.Id.rl_select);
+        findViewById(R.id.tv_select).setOnClickListener(this);
+        selectLayout = findViewById(R.id.rl_select);
 
-        regTitleView = findViewById(AppResources.Id.tv_reg_title);
-        moneyTitleView = findViewById(AppResources.Id.tv_money_title);
-        depTitleView = findViewById(AppResources.Id.tv_dep_title);
+        regTitleView = findViewById(R.id.tv_reg_title);
+        moneyTitleView = findViewById(R.id.tv_money_title);
+        depTitleView = findViewById(R.id.tv_dep_title);
         regTitleView.setOnClickListener(this);
         depTitleView.setOnClickListener(this);
         moneyTitleView.setOnClickListener(this);
 
-        startDateView = findViewById(AppResources.Id.tv_start);
+        startDateView = findViewById(R.id.tv_start);
 
-        endDateView = findViewById(AppResources.Id.tv_end);
-        nameView = findViewById(AppResources.Id.tv_name);
-        titleView = findViewById(AppResources.Id.tv_title);
+        endDateView = findViewById(R.id.tv_end);
+        nameView = findViewById(R.id.tv_name);
+        titleView = findViewById(R.id.tv_title);
 
-        regNumView = findViewById(AppResources.Id.tv_reg_num);
-        moneyView = findViewById(AppResources.Id.tv_money);
-        recyclerView = findViewById(AppResources.Id.rc_data);
+        regNumView = findViewById(R.id.tv_reg_num);
+        moneyView = findViewById(R.id.tv_money);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         startDateView.setOnClickListener(this);
@@ -193,8 +193,8 @@ public class ManagerRegActivity extends BaseActivity {
         }
 
 
-        int marginRight = CommonUtil.getDimenPx(AppResources.Dimens.padding_15);
-        int popupWidth = CommonUtil.getDimenPx(AppResources.Dimens.padding_88);
+        int marginRight = CommonUtil.getDimenPx(R.dimen.padding_15);
+        int popupWidth = CommonUtil.getDimenPx(R.dimen.padding_88);
 
         LogUtil.log("width "+switchPopup.getWidth());
         View contentView = switchPopup.getContentView();
@@ -498,7 +498,7 @@ public class ManagerRegActivity extends BaseActivity {
 
     @Override
     protected void onClick(int resId) {
-        if(resId ==AppResources.Id.tv_reg_title){
+        if(resId ==R.id.tv_reg_title){
             regDesList.sort(new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -515,7 +515,7 @@ public class ManagerRegActivity extends BaseActivity {
                 }
             });
             adapter.notifyDataSetChanged();
-        }else if(resId ==AppResources.Id.tv_dep_title){
+        }else if(resId ==R.id.tv_dep_title){
             // Collator for Locale.CHINA orders department names by Chinese collation rules instead
             // of by raw UTF-16 code units. A null deptName would throw inside compare.
             Comparator cmp = Collator.getInstance(java.util.Locale.CHINA);
@@ -528,7 +528,7 @@ public class ManagerRegActivity extends BaseActivity {
                 }
             });
             adapter.notifyDataSetChanged();
-        }else if(resId ==AppResources.Id.tv_money_title){
+        }else if(resId ==R.id.tv_money_title){
             regDesList.sort(new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -543,20 +543,20 @@ public class ManagerRegActivity extends BaseActivity {
                 }
             });
             adapter.notifyDataSetChanged();
-        } else if(resId == AppResources.Id.tv_start){
+        } else if(resId == R.id.tv_start){
             // The picker always opens preset to today at midnight, not to the date currently
             // shown. The chosen date lands in the text view and only takes effect when search is
             // tapped.
             CommonUtil.showDatePicker(this,startDateView).setDate(CommonUtil.getDate()+" 00:00");
-        }else if(resId == AppResources.Id.tv_end){
+        }else if(resId == R.id.tv_end){
             CommonUtil.showDatePicker(this,endDateView).setDate(CommonUtil.getDate()+" 00:00");
-        }else if(resId == AppResources.Id.tv_search){
+        }else if(resId == R.id.tv_search){
             // Dates are read from the views only here, so dates picked without tapping search are
             // not used by a later filter query.
             beginDate = startDateView.getText().toString().trim();
             endDate = endDateView.getText().toString().trim();
             loadDeptList();
-        }else if(resId == AppResources.Id.tv_select){
+        }else if(resId == R.id.tv_select){
             LogUtil.log("ssss");
             if(filterPopup==null){
                 filterPopup = new AiyuhuaFilterPopup(this);

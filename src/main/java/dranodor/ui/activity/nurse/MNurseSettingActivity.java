@@ -18,7 +18,7 @@ import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.setting.SettingDocServe;
 import dranodor.net.setting.DocServeRequest;
 import dranodor.net.setting.DocSettingRequest;
@@ -54,32 +54,32 @@ public class MNurseSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.mdoc_activity_setting, true);
+        setContentView(R.layout.mdoc_activity_setting, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "业务设置");
-        picSwitch = (SwitchButton) findViewById(AppResources.Id.open_pic_sb);
-        phonePicSwitch = (SwitchButton) findViewById(AppResources.Id.open_phone_pic_sb);
-        videoPicSwitch = (SwitchButton) findViewById(AppResources.Id.open_video_pic_sb);
-        picPriceTv = (TextView) findViewById(AppResources.Id.open_pic_price_tv);
-        phonePicPriceTv = (TextView) findViewById(AppResources.Id.open_phone_pic_price_tv);
-        videoPicPriceTv = (TextView) findViewById(AppResources.Id.open_video_pic_price_tv);
-        picNumberTv = (TextView) findViewById(AppResources.Id.open_pic_number_tv);
-        consultNumberSwitch = (SwitchButton) findViewById(AppResources.Id.open_consult_number_sb);
-        videoPicLayout = (RelativeLayout) findViewById(AppResources.Id.setting_video_open_pic_rl);
-        picOptionsLayout = (LinearLayout) findViewById(AppResources.Id.setting_open_pic_ll);
-        phonePicLayout = (RelativeLayout) findViewById(AppResources.Id.setting_phone_open_pic_rl);
-        consultNumLayout = (RelativeLayout) findViewById(AppResources.Id.settint_consult_num_rl);
-        openTxtTv = (TextView) findViewById(AppResources.Id.show_open_txt_tv);
-        videoOpenTxtTv = (TextView) findViewById(AppResources.Id.show_video_open_txt_tv);
-        plusSwitch = (SwitchButton) findViewById(AppResources.Id.open_plus_sb);
-        openVideoTv = (TextView) findViewById(AppResources.Id.show_open_video_tv);
-        disturbLayout = findViewById(AppResources.Id.rl_disturb);
+        picSwitch = (SwitchButton) findViewById(R.id.open_pic_sb);
+        phonePicSwitch = (SwitchButton) findViewById(R.id.open_phone_pic_sb);
+        videoPicSwitch = (SwitchButton) findViewById(R.id.open_video_pic_sb);
+        picPriceTv = (TextView) findViewById(R.id.open_pic_price_tv);
+        phonePicPriceTv = (TextView) findViewById(R.id.open_phone_pic_price_tv);
+        videoPicPriceTv = (TextView) findViewById(R.id.open_video_pic_price_tv);
+        picNumberTv = (TextView) findViewById(R.id.open_pic_number_tv);
+        consultNumberSwitch = (SwitchButton) findViewById(R.id.open_consult_number_sb);
+        videoPicLayout = (RelativeLayout) findViewById(R.id.setting_video_open_pic_rl);
+        picOptionsLayout = (LinearLayout) findViewById(R.id.setting_open_pic_ll);
+        phonePicLayout = (RelativeLayout) findViewById(R.id.setting_phone_open_pic_rl);
+        consultNumLayout = (RelativeLayout) findViewById(R.id.settint_consult_num_rl);
+        openTxtTv = (TextView) findViewById(R.id.show_open_txt_tv);
+        videoOpenTxtTv = (TextView) findViewById(R.id.show_video_open_txt_tv);
+        plusSwitch = (SwitchButton) findViewById(R.id.open_plus_sb);
+        openVideoTv = (TextView) findViewById(R.id.show_open_video_tv);
+        disturbLayout = findViewById(R.id.rl_disturb);
         disturbLayout.setVisibility(View.GONE);
-        disturbSwitch = (SwitchButton) findViewById(AppResources.Id.open_disturb_sb);
-        disturbTimeLayout = (LinearLayout) findViewById(AppResources.Id.open_disturb_time_ll);
-        disturbStartTv = (TextView) findViewById(AppResources.Id.disturb_time_start_tv);
-        disturbEndTv = (TextView) findViewById(AppResources.Id.disturb_time_end_tv);
+        disturbSwitch = (SwitchButton) findViewById(R.id.open_disturb_sb);
+        disturbTimeLayout = (LinearLayout) findViewById(R.id.open_disturb_time_ll);
+        disturbStartTv = (TextView) findViewById(R.id.disturb_time_start_tv);
+        disturbEndTv = (TextView) findViewById(R.id.disturb_time_end_tv);
 
         picPriceTv.setOnClickListener(this);
         videoPicPriceTv.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class MNurseSettingActivity extends BaseActivity {
             confirmDialog.show();
         } else {
             // 提示价格设置
-            showPricePicker(AppResources.Id.open_pic_price_tv);
+            showPricePicker(R.id.open_pic_price_tv);
         }
     }
     private void confirmCloseVideoPic(boolean isChecked) {
@@ -274,7 +274,7 @@ public class MNurseSettingActivity extends BaseActivity {
             confirmDialog.show();
         } else {
             // 提示价格设置
-            showPricePicker(AppResources.Id.open_video_pic_price_tv);
+            showPricePicker(R.id.open_video_pic_price_tv);
         }
     }
 
@@ -285,7 +285,7 @@ public class MNurseSettingActivity extends BaseActivity {
             confirmDialog.show();
         } else {
             // 提示价格设置
-            showPricePicker(AppResources.Id.open_phone_pic_price_tv);
+            showPricePicker(R.id.open_phone_pic_price_tv);
         }
     }
 
@@ -338,16 +338,16 @@ public class MNurseSettingActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppResources.Id.disturb_time_start_tv) {
+        if (v.getId() == R.id.disturb_time_start_tv) {
             // The tag tells onTimeSelected which label to fill: "1" for start, "2" for end.
             timeDialog.setTag("1");
             timeDialog.showTimePickerDialog();
-        } else if (v.getId() == AppResources.Id.disturb_time_end_tv) {
+        } else if (v.getId() == R.id.disturb_time_end_tv) {
             timeDialog.setTag("2");
             timeDialog.showTimePickerDialog();
-        } else if (v.getId() == AppResources.Id.open_pic_price_tv || v.getId() == AppResources.Id.open_video_pic_price_tv||v.getId() == AppResources.Id.open_phone_pic_price_tv) {
+        } else if (v.getId() == R.id.open_pic_price_tv || v.getId() == R.id.open_video_pic_price_tv||v.getId() == R.id.open_phone_pic_price_tv) {
             showPricePicker(v.getId());
-        } else if (v.getId() == AppResources.Id.open_pic_number_tv) {
+        } else if (v.getId() == R.id.open_pic_number_tv) {
             if(numberPickDialog==null)
                 numberPickDialog = new LimitDialog(this);
             numberPickDialog.show();
@@ -464,17 +464,17 @@ public class MNurseSettingActivity extends BaseActivity {
         // whose label opened it.
         priceDialog.setListener(new PriceInputListener(id));
         double price = 3000;
-        if (id == AppResources.Id.open_pic_price_tv) {
+        if (id == R.id.open_pic_price_tv) {
             price = settingDocServe.getPicPrice();
             if (price == 0) {
                 price = 1000;
             }
-        } else if (id == AppResources.Id.open_video_pic_price_tv) {
+        } else if (id == R.id.open_video_pic_price_tv) {
             double videoPrice = settingDocServe.getVideoPicPrice();
             if (videoPrice != 0) {
                 price = videoPrice;
             }
-        }else if(id == AppResources.Id.open_phone_pic_price_tv){
+        }else if(id == R.id.open_phone_pic_price_tv){
             double phonePrice = settingDocServe.getPhonePrice();
             if (phonePrice != 0) {
                 price = phonePrice;
@@ -537,11 +537,11 @@ public class MNurseSettingActivity extends BaseActivity {
             // Yuan is converted to fen and rounded, e.g. 12.5 -> 1250. The tag "true-1250" is
             // parsed back in OnBack.
             int red = (int) Math.round(d * 100);
-            if (targetId == AppResources.Id.open_pic_price_tv) {
+            if (targetId == R.id.open_pic_price_tv) {
                 settingUpdater.setConsultPic(String.valueOf(red), true);
-            } else if (targetId == AppResources.Id.open_video_pic_price_tv) {
+            } else if (targetId == R.id.open_video_pic_price_tv) {
                 settingUpdater.setConsultVideo(String.valueOf(red), true);
-            } else  if(targetId == AppResources.Id.open_phone_pic_price_tv){
+            } else  if(targetId == R.id.open_phone_pic_price_tv){
                 settingUpdater.setConsultPhone(String.valueOf(red), true);
             }
 
@@ -620,17 +620,17 @@ public class MNurseSettingActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             int id = buttonView.getId();
-            if (id == AppResources.Id.open_pic_sb) {
+            if (id == R.id.open_pic_sb) {
                 confirmClosePic(isChecked);
-            } else if (id == AppResources.Id.open_video_pic_sb) {
+            } else if (id == R.id.open_video_pic_sb) {
                 confirmCloseVideoPic(isChecked);
-            } else if (id == AppResources.Id.open_phone_pic_sb){
+            } else if (id == R.id.open_phone_pic_sb){
                 confirmClosePhonePic(isChecked);
-            }else if(id == AppResources.Id.open_consult_number_sb){
+            }else if(id == R.id.open_consult_number_sb){
                 onConsultNumToggled(isChecked);
-            } else if (id == AppResources.Id.open_plus_sb) {
+            } else if (id == R.id.open_plus_sb) {
                 onPlusToggled(isChecked);
-            } else if (id == AppResources.Id.open_disturb_sb) {
+            } else if (id == R.id.open_disturb_sb) {
                 onDisturbToggled(isChecked);
             }
         }

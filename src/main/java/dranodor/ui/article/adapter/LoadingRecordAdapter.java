@@ -16,7 +16,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 import modulebase.db.entity.AttachmentItem;
 import modulebase.util.LogUtil;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.ui.view.media.RecordSeekBar;
 
 /**
@@ -63,16 +63,16 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         View spacingView; //间隔view
 
         RecordHolder(View v) {
-            rootLayout = (RelativeLayout) v.findViewById(AppResources.Id.article_voice_rl);
-            playIcon = (ImageView) v.findViewById(AppResources.Id.article_voice_iv);
-            nameText = (TextView) v.findViewById(AppResources.Id.article_voice_tv);
-            seekBar = (RecordSeekBar) v.findViewById(AppResources.Id.article_voice_sb);
-            scheduleText = (TextView) v.findViewById(AppResources.Id.article_voice_schedule_tv);
-            timeText = (TextView) v.findViewById(AppResources.Id.article_voice_time_tv);
-            deleteText = (TextView) v.findViewById(AppResources.Id.voice_delete_tv); //删除
-            restText = (TextView) v.findViewById(AppResources.Id.voice_name_rest_tv); //重命名
-            sendText = (TextView) v.findViewById(AppResources.Id.voice_send_tv); //发送、发布
-            spacingView = v.findViewById(AppResources.Id.spacing_view); //间隔view
+            rootLayout = (RelativeLayout) v.findViewById(R.id.article_voice_rl);
+            playIcon = (ImageView) v.findViewById(R.id.article_voice_iv);
+            nameText = (TextView) v.findViewById(R.id.article_voice_tv);
+            seekBar = (RecordSeekBar) v.findViewById(R.id.article_voice_sb);
+            scheduleText = (TextView) v.findViewById(R.id.article_voice_schedule_tv);
+            timeText = (TextView) v.findViewById(R.id.article_voice_time_tv);
+            deleteText = (TextView) v.findViewById(R.id.voice_delete_tv); //删除
+            restText = (TextView) v.findViewById(R.id.voice_name_rest_tv); //重命名
+            sendText = (TextView) v.findViewById(R.id.voice_send_tv); //发送、发布
+            spacingView = v.findViewById(R.id.spacing_view); //间隔view
         }
     }
 
@@ -117,7 +117,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         View view = convertView;
         RecordHolder holder = null;
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_loading_record, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_record, null);
             holder = new RecordHolder(view);
             view.setTag(holder);
         } else {
@@ -186,7 +186,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         if (paused) {
             return;
         }
-        if (viewId == AppResources.Id.article_voice_iv) {
+        if (viewId == R.id.article_voice_iv) {
             // Tapping the row that is already playing stops it instead of restarting.
             if (position == playingPosition) {
                 MediaPlayerManager.getInstance().stop();
@@ -198,15 +198,15 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
             MediaPlayerManager.getInstance().play(item.mediaUrl, item.mediaPath);
             return;
         }
-        if (viewId == AppResources.Id.voice_name_rest_tv){ //点击重命名
+        if (viewId == R.id.voice_name_rest_tv){ //点击重命名
             this.activity.showRenameDialog(position);
             return;
         }
-        if (viewId == AppResources.Id.voice_delete_tv){ //点击删除
+        if (viewId == R.id.voice_delete_tv){ //点击删除
             this.activity.confirmDelete(position);
             return;
         }
-        if (viewId == AppResources.Id.voice_send_tv){ //点击发送
+        if (viewId == R.id.voice_send_tv){ //点击发送
             this.activity.uploadRecord(position);
         }
 
@@ -214,7 +214,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
 
     private void showStopped(TextView schedule, ImageView playIcon, RecordSeekBar seekBar) {
         seekBar.setDrag(true);
-        playIcon.setImageResource(AppResources.Drawables.voice_stop);
+        playIcon.setImageResource(R.drawable.voice_stop);
         seekBar.setProgress(0);
         schedule.setText("00:00");
 
@@ -222,7 +222,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
 
     private void showPlaying(TextView schedule ,ImageView playIcon, RecordSeekBar seekBar) {
         seekBar.setDrag(false);
-        playIcon.setImageResource(AppResources.Drawables.voice_start);
+        playIcon.setImageResource(R.drawable.voice_start);
         seekBar.setProgress(progress);
         schedule.setText(String.valueOf(DateFormatUtil.formatTime(progress)));
     }

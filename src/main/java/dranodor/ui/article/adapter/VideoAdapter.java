@@ -13,7 +13,7 @@ import com.list.library.recycler.BaseViewHolder;
 import com.list.library.recycler.DataAdapter;
 import modulebase.image.ImageLoader;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.ui.activity.loading.VideosActivity;
 import dranodor.ui.dept.ReportForm;
 
@@ -41,8 +41,8 @@ public class VideoAdapter extends DataAdapter {
 
         public VideoHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(AppResources.Id.video_iv);
-            this.timeText = (TextView) view.findViewById(AppResources.Id.video_time_tv);
+            this.thumbView = (ImageView) view.findViewById(R.id.video_iv);
+            this.timeText = (TextView) view.findViewById(R.id.video_time_tv);
         }
     }
 
@@ -57,7 +57,7 @@ public class VideoAdapter extends DataAdapter {
     }
 
     protected VideoHolder createHolder(ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(AppResources.Layout.item_loading_video, null);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading_video, null);
         return new VideoHolder(itemView);
     }
 

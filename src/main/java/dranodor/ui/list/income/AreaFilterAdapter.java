@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import modulebase.util.LogUtil;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetAreaRes;
 
 /**
@@ -61,7 +61,7 @@ public class AreaFilterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         // 111 is the only view type getItemViewType returns, so every row becomes a
         // CheckViewHolder.
         if (viewType == 111) {
-            return new AreaFilterAdapter.CheckViewHolder(View.inflate(context, AppResources.Layout.item_aiyuhua_dep, null));
+            return new AreaFilterAdapter.CheckViewHolder(View.inflate(context, R.layout.item_aiyuhua_dep, null));
         }
         return null;
     }
@@ -146,7 +146,7 @@ public class AreaFilterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CheckViewHolder(View itemView) {
             super(itemView);
-            checkBox=itemView.findViewById(AppResources.Id.cb_relationship);
+            checkBox=itemView.findViewById(R.id.cb_relationship);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import modulebase.util.LogUtil;
 
-import dranodor.AppResources;
+import dranodor.R;
 import dranodor.net.res.aiyuhua.GetDepRes;
 
 /**
@@ -61,7 +61,7 @@ public class DepFilterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         // 111 is the only view type getItemViewType returns, so every row becomes a
         // CheckViewHolder.
         if (viewType == 111) {
-            return new CheckViewHolder(View.inflate(context, AppResources.Layout.item_aiyuhua_dep, null));
+            return new CheckViewHolder(View.inflate(context, R.layout.item_aiyuhua_dep, null));
         }
         return null;
     }
@@ -151,7 +151,7 @@ public class DepFilterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CheckViewHolder(View itemView) {
             super(itemView);
-            checkBox=itemView.findViewById(AppResources.Id.cb_relationship);
+            checkBox=itemView.findViewById(R.id.cb_relationship);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * 带字数统计的输入框
@@ -38,21 +38,21 @@ public class CompileView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = View.inflate(context, AppResources.Layout.mdoc_view_edit, this);
-        editText = (EditText) view.findViewById(AppResources.Id.edit_et);
-        hintView = (TextView) view.findViewById(AppResources.Id.edit_hint_tv);
+        View view = View.inflate(context, R.layout.mdoc_view_edit, this);
+        editText = (EditText) view.findViewById(R.id.edit_et);
+        hintView = (TextView) view.findViewById(R.id.edit_hint_tv);
         CountTextWatcher countTextWatcher = new CountTextWatcher();
         editText.addTextChangedListener(countTextWatcher);
     }
 
     public void setBackgroundAndPadding(int colorResId, int padding) {
-        View llView = findViewById(AppResources.Id.edit_ll);
+        View llView = findViewById(R.id.edit_ll);
         llView.setBackgroundResource(colorResId);
         llView.setPadding(padding, padding, padding, padding);
     }
 
     public void setMargins(int left, int top, int right, int bottom) {
-        View llView2 = findViewById(AppResources.Id.edit_ll);
+        View llView2 = findViewById(R.id.edit_ll);
         RelativeLayout.LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.leftMargin = left;
         params2.topMargin=top;

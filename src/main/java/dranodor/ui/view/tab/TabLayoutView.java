@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dranodor.AppResources;
+import dranodor.R;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class TabLayoutView extends LinearLayout implements View.OnClickListener 
             itemView.setId(i);
             itemView.setGravity(Gravity.CENTER_HORIZONTAL);
             itemView.setOrientation(LinearLayout.VERTICAL);
-            View view = LayoutInflater.from(context).inflate(AppResources.Layout.tab_doc_card, null);
-            TextView tv = (TextView) view.findViewById(AppResources.Id.tad_tv);
+            View view = LayoutInflater.from(context).inflate(R.layout.tab_doc_card, null);
+            TextView tv = (TextView) view.findViewById(R.id.tad_tv);
             tv.setText(titles[i]);
             titleViews[i] = tv;
-            TextView tagTv = (TextView) view.findViewById(AppResources.Id.tad_tag_tv);
+            TextView tagTv = (TextView) view.findViewById(R.id.tad_tag_tv);
             tagTv.setVisibility(GONE);
             tagViews[i] = tagTv;
             LayoutParams lmC = new LayoutParams(70, 4);

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import dranodor.AppResources;
+import dranodor.R;
 
 /**
  * 消息新tab
@@ -44,8 +44,8 @@ public class TabMsgNew extends TabLayout {
         for (int i = 0; i < tabTexts.length; i++) {
             newTab();
             TabLayout.Tab tab = getTabAt(i);
-            View view = LayoutInflater.from(cx).inflate(AppResources.Layout.mdoc_tab_msg_new, null);
-            TextView tv = (TextView) view.findViewById(AppResources.Id.tad_tv);
+            View view = LayoutInflater.from(cx).inflate(R.layout.mdoc_tab_msg_new, null);
+            TextView tv = (TextView) view.findViewById(R.id.tad_tv);
             tv.setText(tabTexts[i]);
             tab.setCustomView(view);
         }

@@ -1,6 +1,6 @@
 package modulebase.ui.view.button;
 
-import res.AppResources;
+import res.R;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -49,19 +49,19 @@ public class CommonButton extends AppCompatTextView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.CommonButton);
-        strokeWidth = mTypedArray.getDimensionPixelOffset(AppResources.styleable.CommonButton_strokeWidth, 0);
-        strokeColor = mTypedArray.getColor(AppResources.styleable.CommonButton_strokeColor, Color.TRANSPARENT);
-        selectStrokeColor = mTypedArray.getColor(AppResources.styleable.CommonButton_selectStrokeColor, Color.TRANSPARENT);
-        pressedColor = mTypedArray.getColor(AppResources.styleable.CommonButton_pressedColor, Color.TRANSPARENT);
-        defaultColor = mTypedArray.getColor(AppResources.styleable.CommonButton_defaultColor, Color.TRANSPARENT);
-        isRipple = mTypedArray.getBoolean(AppResources.styleable.CommonButton_isRipple, true);
-        alphaFactor = mTypedArray.getFloat(AppResources.styleable.CommonButton_parameter, 0.2f);
-        cornerRadius = mTypedArray.getDimensionPixelOffset(AppResources.styleable.CommonButton_raoundRadius, 0);
-        topLeftRadius = mTypedArray.getDimensionPixelOffset(AppResources.styleable.CommonButton_topLeftRadius, 0);
-        topRightRadius = mTypedArray.getDimensionPixelOffset(AppResources.styleable.CommonButton_topRightRadius, 0);
-        bottomLeftRadius = mTypedArray.getDimensionPixelOffset(AppResources.styleable.CommonButton_bottomLeftRadius, 0);
-        bottomRightRadius = mTypedArray.getDimensionPixelOffset(AppResources.styleable.CommonButton_bottomRightRadius, 0);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonButton);
+        strokeWidth = mTypedArray.getDimensionPixelOffset(R.styleable.CommonButton_strokeWidth, 0);
+        strokeColor = mTypedArray.getColor(R.styleable.CommonButton_strokeColor, Color.TRANSPARENT);
+        selectStrokeColor = mTypedArray.getColor(R.styleable.CommonButton_selectStrokeColor, Color.TRANSPARENT);
+        pressedColor = mTypedArray.getColor(R.styleable.CommonButton_pressedColor, Color.TRANSPARENT);
+        defaultColor = mTypedArray.getColor(R.styleable.CommonButton_defaultColor, Color.TRANSPARENT);
+        isRipple = mTypedArray.getBoolean(R.styleable.CommonButton_isRipple, true);
+        alphaFactor = mTypedArray.getFloat(R.styleable.CommonButton_parameter, 0.2f);
+        cornerRadius = mTypedArray.getDimensionPixelOffset(R.styleable.CommonButton_raoundRadius, 0);
+        topLeftRadius = mTypedArray.getDimensionPixelOffset(R.styleable.CommonButton_topLeftRadius, 0);
+        topRightRadius = mTypedArray.getDimensionPixelOffset(R.styleable.CommonButton_topRightRadius, 0);
+        bottomLeftRadius = mTypedArray.getDimensionPixelOffset(R.styleable.CommonButton_bottomLeftRadius, 0);
+        bottomRightRadius = mTypedArray.getDimensionPixelOffset(R.styleable.CommonButton_bottomRightRadius, 0);
         mTypedArray.recycle();
     }
 

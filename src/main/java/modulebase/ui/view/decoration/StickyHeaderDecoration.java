@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.AppResources;
+import res.R;
 import modulebase.util.DensityUtil;
 
 /**
@@ -33,12 +33,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.titleProvider = titleProvider;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        backgroundPaint.setColor(context.getResources().getColor(AppResources.color.colorf5));
+        backgroundPaint.setColor(context.getResources().getColor(R.color.colorf5));
         //顶部标题高度
         headerHeight = (int) DensityUtil.getInstance().toPixels(45);
         textLeft = (int) DensityUtil.getInstance().toPixels(15);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        textPaint.setColor(context.getResources().getColor(AppResources.color.color99));
+        textPaint.setColor(context.getResources().getColor(R.color.color99));
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTextSize((int) DensityUtil.getInstance().toPixels(16));
         fontMetrics = new Paint.FontMetrics();

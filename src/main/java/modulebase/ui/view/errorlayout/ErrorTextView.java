@@ -30,7 +30,7 @@ class ErrorTextView extends AppCompatTextView {
 
     public void showError(int errorCode, String textMessage) {
         if (errorCode != 0)
-            applyError(res.AppResources.drawable.error_layout_et_error, textMessage);
+            applyError(res.R.drawable.error_layout_et_error, textMessage);
         else
             applyError(0, "");
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.library.baseui.view.state.StateView;
 
-import res.AppResources;
+import res.R;
 
 /**
  * Overlay that switches between loading, failure image and message views; loading guards against
@@ -50,7 +50,7 @@ public class LoadingStateView extends StateView {
         loadingLayout.setGravity(Gravity.CENTER);
 
         ProgressBar bar = new ProgressBar(getContext());
-        bar.setIndeterminateDrawable(getResources().getDrawable(AppResources.drawable.base_loading_progress));
+        bar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.base_loading_progress));
         loadingLayout.addView(bar);
 
         TextView tip = new TextView(getContext());

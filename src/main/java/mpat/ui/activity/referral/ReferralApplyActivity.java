@@ -25,7 +25,7 @@ import com.library.baseui.util.date.DateFormatUtil;
 import com.library.baseui.util.date.DateSelectListener;
 import com.retrofits.utils.JsonUtils;
 
-import mpat.R2;
+import mpat.R;
 import mpat.net.referral.ReferralApplyTask;
 import mpat.net.referral.ReferralDateTask;
 import mpat.net.referral.ReferralTagTask;
@@ -89,7 +89,7 @@ public class ReferralApplyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_referral_apply,true);
+        setContentView(R.layout.activity_referral_apply,true);
         // Referral type as a string. "1" uses the free date picker. Any other value asks the
         // server for the available dates of the chosen department.
         referralType = getStringExtra("arg0");
@@ -100,52 +100,52 @@ public class ReferralApplyActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "转诊申请");
         setBarTvText(2, 0xff1a9b89, "提交");
-        hosNameView = (TextView) findViewById(R2.id.me_hos_name_tv);
-        docNameView = (TextView) findViewById(R2.id.me_doc_name_tv);
-        applyTimeView = (TextView) findViewById(R2.id.me_apply_time_tv);
-        hosDeptView = (TextView) findViewById(R2.id.me_hos_dep_tv);
-        tagHosNameView = (TextView) findViewById(R2.id.tag_hos_name_tv);
-        tagDeptNameView = (TextView) findViewById(R2.id.tag_dept_name_tv);
-        tagDocNameView = (TextView) findViewById(R2.id.tag_doc_name_tv);
-        tagTimeView = (TextView) findViewById(R2.id.tag_time_tv);
+        hosNameView = (TextView) findViewById(R.id.me_hos_name_tv);
+        docNameView = (TextView) findViewById(R.id.me_doc_name_tv);
+        applyTimeView = (TextView) findViewById(R.id.me_apply_time_tv);
+        hosDeptView = (TextView) findViewById(R.id.me_hos_dep_tv);
+        tagHosNameView = (TextView) findViewById(R.id.tag_hos_name_tv);
+        tagDeptNameView = (TextView) findViewById(R.id.tag_dept_name_tv);
+        tagDocNameView = (TextView) findViewById(R.id.tag_doc_name_tv);
+        tagTimeView = (TextView) findViewById(R.id.tag_time_tv);
 
-        timeDesView = (TextView) findViewById(R2.id.tv_time_des);
+        timeDesView = (TextView) findViewById(R.id.tv_time_des);
 
         tagDeptNameView.setOnClickListener(this);
         tagDocNameView.setOnClickListener(this);
         tagTimeView.setOnClickListener(this);
 
-        tabsLayout = (TabsLayout) findViewById(R2.id.tabs_layout);
+        tabsLayout = (TabsLayout) findViewById(R.id.tabs_layout);
 
-        patOptionView = (TextView) findViewById(R2.id.pat_option_tv);
+        patOptionView = (TextView) findViewById(R.id.pat_option_tv);
         patOptionView.setOnClickListener(this);
         tagHosNameView.setOnClickListener(this);
 
 
-        patNameEt = (EditTextAlign) findViewById(R2.id.pat_name_et);
-        patSexEt = (EditTextAlign) findViewById(R2.id.pat_sex_et);
-        patAddressEt = (EditTextAlign) findViewById(R2.id.pat_address_et);
-        patKhEt = (EditTextAlign) findViewById(R2.id.pat_kh_et);
-        patNumberEt = (EditTextAlign) findViewById(R2.id.pat_number_et);
-        patPhoneEt = (EditTextAlign) findViewById(R2.id.pat_phone_et);
-        valuateEt = (MaxEditextLayout) findViewById(R2.id.pat_valuate_et);
+        patNameEt = (EditTextAlign) findViewById(R.id.pat_name_et);
+        patSexEt = (EditTextAlign) findViewById(R.id.pat_sex_et);
+        patAddressEt = (EditTextAlign) findViewById(R.id.pat_address_et);
+        patKhEt = (EditTextAlign) findViewById(R.id.pat_kh_et);
+        patNumberEt = (EditTextAlign) findViewById(R.id.pat_number_et);
+        patPhoneEt = (EditTextAlign) findViewById(R.id.pat_phone_et);
+        valuateEt = (MaxEditextLayout) findViewById(R.id.pat_valuate_et);
         patPhoneEt.setPhoneMode();
-        illEt = (MaxEditextLayout) findViewById(R2.id.pat_ill_et);
+        illEt = (MaxEditextLayout) findViewById(R.id.pat_ill_et);
         illEt.setEditTextSize(15);
         illEt.setHintText("请输入");
         illEt.setLineRange(5, 5);
         illEt.setMaxLength(200);
         illEt.refresh();
 
-        diagnoseEt = (MaxEditextLayout) findViewById(R2.id.pat_diagnose_et);
+        diagnoseEt = (MaxEditextLayout) findViewById(R.id.pat_diagnose_et);
         diagnoseEt.setEditTextSize(15);
         diagnoseEt.setHintText("请输入");
         diagnoseEt.setLineRange(5, 5);
         diagnoseEt.setMaxLength(200);
         diagnoseEt.refresh();
 
-        docLayout = findViewById(R2.id.ll_doc);
-        docView = findViewById(R2.id.view_doc);
+        docLayout = findViewById(R.id.ll_doc);
+        docView = findViewById(R.id.view_doc);
 
         // Must run before the record is copied in below, because hosId, hosName and the apply-time
         // text are set here. setAppointDate later parses that apply-time text.
@@ -290,9 +290,9 @@ public class ReferralApplyActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.id.tag_hos_name_tv) {//医院
+        if (id == R.id.tag_hos_name_tv) {//医院
             ActivityNavigator.startActivity(MServiceOrganizationListActivity.class,referralType+"");
-        } else if (id == R2.id.tag_dept_name_tv) {//科室
+        } else if (id == R.id.tag_dept_name_tv) {//科室
             // A department cannot be picked without a hospital, so the hospital list opens
             // instead.
             if (TextUtils.isEmpty(appointHosId)){
@@ -301,7 +301,7 @@ public class ReferralApplyActivity extends BaseActivity {
                 ActivityNavigator.startActivity(application.getActivityClass("HospitalDeptsActivity"),
                         new String[]{"1", hisHosId, appointHosName,hosType});
             }
-        } else if (id == R2.id.tag_doc_name_tv) {//医生（选填）
+        } else if (id == R.id.tag_doc_name_tv) {//医生（选填）
             // The doctor picker needs both a hospital and a department. It falls back to whichever
             // of the two is still missing.
             if (TextUtils.isEmpty(appointHosId)){
@@ -313,7 +313,7 @@ public class ReferralApplyActivity extends BaseActivity {
                 ActivityNavigator.startActivity(application.getActivityClass("HospitalDocsActivity"),
                         new String[]{appointDeptId, appointDeptName, "01001"});
             }
-        } else if (id == R2.id.tag_time_tv) {//时间
+        } else if (id == R.id.tag_time_tv) {//时间
             if (TextUtils.equals("1", referralType)) {
                 showDatePicker();
             }else {
@@ -371,7 +371,7 @@ public class ReferralApplyActivity extends BaseActivity {
                 // it.
                 dialogShow();
             }
-        } else if (id == R2.id.pat_option_tv) {//从患者管理中获取
+        } else if (id == R.id.pat_option_tv) {//从患者管理中获取
 
             patOption();
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import modulebase.util.ActivityNavigator;
 import modulebase.ui.activity.BaseActivity;
-import mpat.R2;
+import mpat.R;
 import mpat.net.res.referral.ReferralRecord;
 
 /**
@@ -16,17 +16,17 @@ public class ReferralCompleteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_referral_complete);
+        setContentView(R.layout.activity_referral_complete);
         setBarColor();
         setBarBack();
         setBarTvText(1,"转诊成功");
         record = (ReferralRecord) getObjectExtra("bean");
-        findViewById(R2.id.referral_details_tv).setOnClickListener(this);
+        findViewById(R.id.referral_details_tv).setOnClickListener(this);
     }
 
     @Override
     protected void onClick(int id) {
-        if (id==R2.id.referral_details_tv){
+        if (id==R.id.referral_details_tv){
             // This screen finishes after opening the details, so going back from the details skips
             // it.
             ActivityNavigator.startActivity(ReferralDetailActivity.class,record);

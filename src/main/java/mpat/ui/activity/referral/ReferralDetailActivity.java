@@ -16,7 +16,7 @@ import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.popup.BasePopupWindow;
 import modulebase.ui.view.text.EepansionTextView;
 
-import mpat.R2;
+import mpat.R;
 import mpat.net.res.referral.ReferralRecord;
 import mpat.ui.view.ReferralTypePopup;
 
@@ -53,7 +53,7 @@ public class ReferralDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.pat_activity_referral_detail);
+        setContentView(R.layout.pat_activity_referral_detail);
         setBarBack();
         setBarColor();
         setBarTvText(1, "转诊单详情");
@@ -68,27 +68,27 @@ public class ReferralDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        hospitalTv = (TextView) findViewById(R2.id.referral_detail_hos_tv);
-        departmentTv = (TextView) findViewById(R2.id.referral_detail_dep_tv);
-        addressTv = (TextView) findViewById(R2.id.referral_detail_address_tv);
-        doctorTv = (TextView) findViewById(R2.id.referral_detail_doc_tv);
-        applyDateTv = (TextView) findViewById(R2.id.referral_detail_apply_date_tv);
+        hospitalTv = (TextView) findViewById(R.id.referral_detail_hos_tv);
+        departmentTv = (TextView) findViewById(R.id.referral_detail_dep_tv);
+        addressTv = (TextView) findViewById(R.id.referral_detail_address_tv);
+        doctorTv = (TextView) findViewById(R.id.referral_detail_doc_tv);
+        applyDateTv = (TextView) findViewById(R.id.referral_detail_apply_date_tv);
 
-        sectionTv = (TextView) findViewById(R2.id.referral_detail_section_tv);
-        sectionHosTv = (TextView) findViewById(R2.id.referral_detail_section_hos_tv);
-        appointmentDocTv = (TextView) findViewById(R2.id.referral_detail_appointment_doc_tv);
-        appointmentDateTv = (TextView) findViewById(R2.id.referral_detail_appointment_date_tv);
+        sectionTv = (TextView) findViewById(R.id.referral_detail_section_tv);
+        sectionHosTv = (TextView) findViewById(R.id.referral_detail_section_hos_tv);
+        appointmentDocTv = (TextView) findViewById(R.id.referral_detail_appointment_doc_tv);
+        appointmentDateTv = (TextView) findViewById(R.id.referral_detail_appointment_date_tv);
 
-        nameTv = (TextView) findViewById(R2.id.referral_detail_name_tv);
-        idCardTv = (TextView) findViewById(R2.id.referral_detail_idcard_tv);
-        phoneTv = (TextView) findViewById(R2.id.referral_detail_phone_tv);
-        insuranceCardTv = (TextView) findViewById(R2.id.referral_detail_his_tv);
+        nameTv = (TextView) findViewById(R.id.referral_detail_name_tv);
+        idCardTv = (TextView) findViewById(R.id.referral_detail_idcard_tv);
+        phoneTv = (TextView) findViewById(R.id.referral_detail_phone_tv);
+        insuranceCardTv = (TextView) findViewById(R.id.referral_detail_his_tv);
 
-        medicalHistoryTv = (EepansionTextView) findViewById(R2.id.referral_detail_medical_history_tv);
-        diagnoseTv = (EepansionTextView) findViewById(R2.id.referral_detail_diagnose_tv);
-        valuationTv = (EepansionTextView) findViewById(R2.id.referral_detail_valuation_tv);
+        medicalHistoryTv = (EepansionTextView) findViewById(R.id.referral_detail_medical_history_tv);
+        diagnoseTv = (EepansionTextView) findViewById(R.id.referral_detail_diagnose_tv);
+        valuationTv = (EepansionTextView) findViewById(R.id.referral_detail_valuation_tv);
 
-        tagLayout = (LinearLayout) findViewById(R2.id.tag_ll);
+        tagLayout = (LinearLayout) findViewById(R.id.tag_ll);
 
 
     }
@@ -179,7 +179,7 @@ public class ReferralDetailActivity extends BaseActivity {
             TextView tv = new TextView(this);
             tv.setTextSize(13);
             tv.setTextColor(Color.WHITE);
-            tv.setBackgroundResource(R2.mipmap.shape_text_blue_bg);
+            tv.setBackgroundResource(R.mipmap.shape_text_blue_bg);
             tv.setPadding(30, 10, 30, 10);
             String remark = reasons[i];
             tv.setText(remark);

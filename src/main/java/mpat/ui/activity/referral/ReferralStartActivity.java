@@ -7,7 +7,7 @@ import android.view.Gravity;
 import modulebase.util.ActivityNavigator;
 import modulebase.ui.activity.BaseActivity;
 
-import mpat.R2;
+import mpat.R;
 import mpat.ui.view.ReferralTypePopup;
 
 /**
@@ -20,13 +20,13 @@ public class ReferralStartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_referral_start);
+        setContentView(R.layout.activity_referral_start);
         setBarColor();
         setBarBack();
         setBarTvText(1, "患者转诊");
-        findViewById(R2.id.referral_start_cv).setOnClickListener(this);
+        findViewById(R.id.referral_start_cv).setOnClickListener(this);
         // Both cards send their taps to onClick(int).
-        findViewById(R2.id.referral_historian_cv).setOnClickListener(this);
+        findViewById(R.id.referral_historian_cv).setOnClickListener(this);
     }
 
     /**
@@ -35,7 +35,7 @@ public class ReferralStartActivity extends BaseActivity {
      */
     @Override
     protected void onClick(int id) {
-        if (id == R2.id.referral_start_cv) {
+        if (id == R.id.referral_start_cv) {
             if (TextUtils.equals("COMMUNITY", application.getDoc().hosType)) {
                 ActivityNavigator.startActivity(ReferralApplyActivity.class, "0");
             } else {
@@ -46,7 +46,7 @@ public class ReferralStartActivity extends BaseActivity {
                 }
                 typePopup.showLocation(Gravity.BOTTOM);
             }
-        } else if (id == R2.id.referral_historian_cv) {
+        } else if (id == R.id.referral_historian_cv) {
             ActivityNavigator.startActivity(ReferralsActivity.class);
         }
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import modulebase.ui.activity.BaseActivity;
 
-import mpat.R2;
+import mpat.R;
 import mpat.net.referral.ReferralListTask;
 import mpat.ui.adapter.referral.ReferralRecordAdapter;
 
@@ -26,7 +26,7 @@ public class ReferralsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The shared recycler layout; the true flag is passed to the base class as is.
-        setContentView(R2.layout.mbase_view_rc, true);
+        setContentView(R.layout.mbase_view_rc, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "转诊记录");
@@ -39,7 +39,7 @@ public class ReferralsActivity extends BaseActivity {
 
 
     private void initRecycler() {
-        RecyclerView rc = (RecyclerView) findViewById(R2.id.rc);
+        RecyclerView rc = (RecyclerView) findViewById(R.id.rc);
         rc.setBackgroundColor(0xfff5f5f5);
         adapter = new ReferralRecordAdapter(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -14,7 +14,7 @@ import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.doctor.PagerViewsAdapter;
 
-import mpat.R2;
+import mpat.R;
 import mpat.ui.activity.pats.details.PatOptionChatActivity;
 import mpat.ui.activity.pats.details.PatSearchActivity;
 import mpat.ui.patient.tab.page.PatGroupListFragment;
@@ -41,12 +41,12 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
 
     @Override
     protected void onCreateContent() {
-        inflateLayout(R2.layout.mpats_page);
+        inflateLayout(R.layout.mpats_page);
 
-        tabLayout = (TabLayout) findView(R2.id.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findView(R2.id.view_pager);
-        findView(R2.id.pat_search_tv).setOnClickListener(this);
-        findView(R2.id.pat_group_send_tv).setOnClickListener(this);
+        tabLayout = (TabLayout) findView(R.id.view_pager_indicator);
+        viewPager = (ViewPagerNotSlide) findView(R.id.view_pager);
+        findView(R.id.pat_search_tv).setOnClickListener(this);
+        findView(R.id.pat_group_send_tv).setOnClickListener(this);
 
         pagerAdapter = new PagerViewsAdapter(buildView());
         viewPager.setAdapter(pagerAdapter);
@@ -79,7 +79,7 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
             TabTitleView tv = new TabTitleView(context);
             tv.setGravity(Gravity.CENTER);
             tv.setText(tabTitles().get(i));
-            tv.setTextColor(context.getResources().getColorStateList(R2.color.mpat_tab));
+            tv.setTextColor(context.getResources().getColorStateList(R.color.mpat_tab));
             tab.setCustomView(tv);
             tabViews[i] = tv;
         }
@@ -101,10 +101,10 @@ public class PatTabsFragment extends BasePage implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.pat_group_send_tv) {//群发
+        if (id == R.id.pat_group_send_tv) {//群发
             ActivityNavigator.start(PatOptionChatActivity.class);
         }
-        if (id == R2.id.pat_search_tv) {//搜索
+        if (id == R.id.pat_search_tv) {//搜索
             ActivityNavigator.start(PatSearchActivity.class);
         }
     }

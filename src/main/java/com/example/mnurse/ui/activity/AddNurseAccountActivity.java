@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.api.NurseAccountSaveRequest;
 import com.example.mnurse.net.req.nurse.NurseWithdrawApplicationReq;
 import com.example.mnurse.net.res.nurse.NurseAccountListRes;
@@ -40,7 +40,7 @@ public class AddNurseAccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_add_nurse_account);
+        setContentView(R.layout.activity_add_nurse_account);
         setBarTvText(1,"添加账号");
         setBarTvText(2,"保存");
         detail = (NurseAccountListRes.NurseAccountDetail) getIntent().getSerializableExtra("bean");
@@ -50,10 +50,10 @@ public class AddNurseAccountActivity extends BaseActivity {
     }
 
     private void initViews() {
-        zfbRadio=findViewById(AppResource.Id.rb_zfb);
-        wechatRadio=findViewById(AppResource.Id.rb_wechat);
-        nameView=findViewById(AppResource.Id.et_name);
-        accountView=findViewById(AppResource.Id.et_account);
+        zfbRadio=findViewById(R.id.rb_zfb);
+        wechatRadio=findViewById(R.id.rb_wechat);
+        nameView=findViewById(R.id.et_name);
+        accountView=findViewById(R.id.et_account);
         // Role "2" takes the name from the doctor record; any other value, including null, uses
         // the nurse record.
         if (TextUtils.equals("2",role)) {

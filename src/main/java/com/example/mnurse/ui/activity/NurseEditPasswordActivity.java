@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.api.NursePasswordRequest;
 import com.example.mnurse.net.api.NurseVerificationCodeRequest;
 import com.example.mnurse.net.req.nurse.NurseEditPasswordReq;
@@ -43,7 +43,7 @@ public class NurseEditPasswordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_edit_password);
+        setContentView(R.layout.activity_edit_password);
         // Launch flag read from "arg0"; when it equals "1" a successful change only closes this
         // screen, otherwise the main screen is opened first.
         sourceFlag = getStringExtra("arg0");
@@ -60,13 +60,13 @@ public class NurseEditPasswordActivity extends BaseActivity {
     }
 
     private void initViews() {
-        phoneEdit = (EditText) findViewById(AppResource.Id.et_phone);
-        sendCodeView = (TextView) findViewById(AppResource.Id.tv_confirm_number);
-        captchaEdit = (EditText) findViewById(AppResource.Id.et_confirm_number);
-        passwordEdit = (EditText) findViewById(AppResource.Id.et_password);
-        confirmPasswordEdit = (EditText) findViewById(AppResource.Id.et_password2);
-        findViewById(AppResource.Id.rl_password).setOnClickListener(this);
-        findViewById(AppResource.Id.rl_password2).setOnClickListener(this);
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        sendCodeView = (TextView) findViewById(R.id.tv_confirm_number);
+        captchaEdit = (EditText) findViewById(R.id.et_confirm_number);
+        passwordEdit = (EditText) findViewById(R.id.et_password);
+        confirmPasswordEdit = (EditText) findViewById(R.id.et_password2);
+        findViewById(R.id.rl_password).setOnClickListener(this);
+        findViewById(R.id.rl_password2).setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
         // The phone field is prefilled only when a user is logged in; it stays editable, and the
         // typed value is what gets sent.
@@ -78,7 +78,7 @@ public class NurseEditPasswordActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResource.Id.tv_confirm_number) {
+        if (id == R.id.tv_confirm_number) {
             String phone = phoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil2.showToast("请输入手机号码");
@@ -113,14 +113,14 @@ public class NurseEditPasswordActivity extends BaseActivity {
             captchaRequest.doRequest();
             // The loading dialog is shown after the request is started; both callbacks dismiss it.
             dialogShow();
-        } else if (id == AppResource.Id.rl_password) {
+        } else if (id == R.id.rl_password) {
             // Tapping the row around a password field moves focus into that field and opens the
             // keyboard, so the whole row acts as a touch target.
             passwordEdit.setFocusable(true);
             passwordEdit.setFocusableInTouchMode(true);
             passwordEdit.requestFocus();
             inputMethodManager.showSoftInput(passwordEdit, 0);
-        } else if (id == AppResource.Id.rl_password2) {
+        } else if (id == R.id.rl_password2) {
             confirmPasswordEdit.setFocusable(true);
             confirmPasswordEdit.setFocusableInTouchMode(true);
             confirmPasswordEdit.requestFocus();

@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.api.NurseEvaluationListRequest;
 import com.example.mnurse.net.res.nurse.GetEvaluationListRes;
 import com.example.mnurse.ui.adapter.EvaluationAdapter;
@@ -31,7 +31,7 @@ public class NurseEvaluationActivity   extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_nurse_evaluation);
+        setContentView(R.layout.activity_nurse_evaluation);
         setBarColor();
         setBarBack();
         setBarTvText(1,"我的评价");
@@ -40,9 +40,9 @@ public class NurseEvaluationActivity   extends BaseActivity {
     }
 
     private void initViews(){
-        recyclerView = (RecyclerView) findViewById(AppResource.Id.rc_data);
-        ratingBar = (RatingBar) findViewById(AppResource.Id.doc_grade_rb);
-        emptyView = findViewById(AppResource.Id.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        ratingBar = (RatingBar) findViewById(R.id.doc_grade_rb);
+        emptyView = findViewById(R.id.rv_nurse_none);
     }
 
     private void loadEvaluation(){

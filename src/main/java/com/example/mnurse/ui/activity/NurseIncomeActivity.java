@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.api.NurseIncomeApi;
 import com.example.mnurse.net.res.nurse.NurseIncomeRes;
 import com.example.mnurse.ui.adapter.IncomeAdapter;
@@ -43,7 +43,7 @@ public class NurseIncomeActivity extends BaseActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_nurse_income);
+        setContentView(R.layout.activity_nurse_income);
         setBarColor();
         setBarBack();
         setBarTvText(1,"我的收入");
@@ -140,11 +140,11 @@ public class NurseIncomeActivity extends BaseActivity {
     }
 
     private void initViews(){
-        contentView = findViewById(AppResource.Id.ll_content);
-        totalNumView = (TextView) findViewById(AppResource.Id.tv_number);
-        totalMoneyView = (TextView) findViewById(AppResource.Id.tv_money);
-        recyclerView = (RecyclerView) findViewById(AppResource.Id.rc_data);
-        emptyView = findViewById(AppResource.Id.rv_nurse_none);
+        contentView = findViewById(R.id.ll_content);
+        totalNumView = (TextView) findViewById(R.id.tv_number);
+        totalMoneyView = (TextView) findViewById(R.id.tv_money);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        emptyView = findViewById(R.id.rv_nurse_none);
         /// 布局管理
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.event.AlarmEvent;
 import com.example.mnurse.event.SimpleEvent;
 import com.example.mnurse.net.api.AcceptOrderApi;
@@ -169,7 +169,7 @@ public class NurseMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_nurse_main);
+        setContentView(R.layout.activity_nurse_main);
         bindViews();
         setBarColor();
         barViewGone();
@@ -195,7 +195,7 @@ public class NurseMainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
     Glide.with(this)
-            .load(AppResource.DrawableRes.icon_safe_center).transform(new ImageTransform(this)).into(safeCenterIcon);
+            .load(R.drawable.icon_safe_center).transform(new ImageTransform(this)).into(safeCenterIcon);
         // Each of these calls builds its own request. Replies come back through listeners or
         // through OnBack, so their order of completion is not fixed.
         loadLoginInfo();
@@ -577,22 +577,22 @@ public class NurseMainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        findViewById(AppResource.Id.rv_first).setOnClickListener(this);
-        findViewById(AppResource.Id.rv_second).setOnClickListener(this);
-        findViewById(AppResource.Id.rv_third).setOnClickListener(this);
-        unreadCountText = (TextView) findViewById(AppResource.Id.unread_image_tv);
-        viewPager = (ViewPagerNotSlide) findViewById(AppResource.Id.vp);
+        findViewById(R.id.rv_first).setOnClickListener(this);
+        findViewById(R.id.rv_second).setOnClickListener(this);
+        findViewById(R.id.rv_third).setOnClickListener(this);
+        unreadCountText = (TextView) findViewById(R.id.unread_image_tv);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
 
-        firstTabText = (TextView) findViewById(AppResource.Id.tv_first);
-        secondTabText = (TextView) findViewById(AppResource.Id.tv_second);
-        thirdTabText = (TextView) findViewById(AppResource.Id.tv_third);
+        firstTabText = (TextView) findViewById(R.id.tv_first);
+        secondTabText = (TextView) findViewById(R.id.tv_second);
+        thirdTabText = (TextView) findViewById(R.id.tv_third);
 
-        firstTabIcon = (ImageView) findViewById(AppResource.Id.iv_first);
-        secondTabIcon = (ImageView) findViewById(AppResource.Id.iv_second);
-        thirdTabIcon = (ImageView) findViewById(AppResource.Id.iv_third);
+        firstTabIcon = (ImageView) findViewById(R.id.iv_first);
+        secondTabIcon = (ImageView) findViewById(R.id.iv_second);
+        thirdTabIcon = (ImageView) findViewById(R.id.iv_third);
 
-        safeCenterView = findViewById(AppResource.Id.rv_safe_center);
-        safeCenterIcon = (ImageView) findViewById(AppResource.Id.iv);
+        safeCenterView = findViewById(R.id.rv_safe_center);
+        safeCenterIcon = (ImageView) findViewById(R.id.iv);
         safeCenterView.setOnClickListener(this);
     }
 
@@ -612,13 +612,13 @@ public class NurseMainActivity extends BaseActivity {
         }
 
         int vid = v.getId();
-        if (vid == AppResource.Id.rv_first) {
+        if (vid == R.id.rv_first) {
             showHomeTab();
-        } else if (vid == AppResource.Id.rv_second) {
+        } else if (vid == R.id.rv_second) {
             showInquiryTab();
-        } else if (vid == AppResource.Id.rv_third) {
+        } else if (vid == R.id.rv_third) {
             showMineTab();
-        } else if (vid == AppResource.Id.rv_safe_center) {
+        } else if (vid == R.id.rv_safe_center) {
             // The safety center opens only with both location permissions. Otherwise permission is
             // requested again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -664,11 +664,11 @@ public class NurseMainActivity extends BaseActivity {
         safeCenterView.setVisibility(View.GONE);
         // 设置tab效果
         firstTabText.setTextColor(Color.parseColor("#888888"));
-        firstTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_home_normal);
+        firstTabIcon.setImageResource(R.drawable.ic_nurse_home_home_normal);
         secondTabText.setTextColor(Color.parseColor("#888888"));
         thirdTabText.setTextColor(Color.parseColor("#1CC5A2"));
-        secondTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_inquiry_normal);
-        thirdTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_mine_select);
+        secondTabIcon.setImageResource(R.drawable.ic_nurse_home_inquiry_normal);
+        thirdTabIcon.setImageResource(R.drawable.ic_nurse_home_mine_select);
     }
 
     // 预约
@@ -680,11 +680,11 @@ public class NurseMainActivity extends BaseActivity {
 
         // 设置tab效果
         firstTabText.setTextColor(Color.parseColor("#888888"));
-        firstTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_home_normal);
+        firstTabIcon.setImageResource(R.drawable.ic_nurse_home_home_normal);
         secondTabText.setTextColor(Color.parseColor("#1CC5A2"));
         thirdTabText.setTextColor(Color.parseColor("#888888"));
-        secondTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_inquiry_select);
-        thirdTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_mine_normal);
+        secondTabIcon.setImageResource(R.drawable.ic_nurse_home_inquiry_select);
+        thirdTabIcon.setImageResource(R.drawable.ic_nurse_home_mine_normal);
         inquiryFragment.buildView();
     }
 
@@ -696,11 +696,11 @@ public class NurseMainActivity extends BaseActivity {
         safeCenterView.setVisibility(View.VISIBLE);
         // 设置tab效果
         firstTabText.setTextColor(Color.parseColor("#1CC5A2"));
-        firstTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_home_select);
+        firstTabIcon.setImageResource(R.drawable.ic_nurse_home_home_select);
         secondTabText.setTextColor(Color.parseColor("#888888"));
         thirdTabText.setTextColor(Color.parseColor("#888888"));
-        secondTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_inquiry_normal);
-        thirdTabIcon.setImageResource(AppResource.DrawableRes.ic_nurse_home_mine_normal);
+        secondTabIcon.setImageResource(R.drawable.ic_nurse_home_inquiry_normal);
+        thirdTabIcon.setImageResource(R.drawable.ic_nurse_home_mine_normal);
         //获取用户信息
 
         loginUserInfo = application.getLoginUserInfo();
@@ -1024,7 +1024,7 @@ public class NurseMainActivity extends BaseActivity {
 
             String userPhone = getStringExtra("arg1");
             // The phone number passed in arg1 comes before the logout text in the message.
-            logoutDialog.setTitleAndMsg("下线通知", userPhone + getResources().getString(AppResource.StringRes.login_out_text));
+            logoutDialog.setTitleAndMsg("下线通知", userPhone + getResources().getString(R.string.login_out_text));
             logoutDialog.setLeftRightText("修改密码", "重新登录");
             logoutDialog.setMsgGravity(Gravity.CENTER);
             logoutDialog.setListener(this);

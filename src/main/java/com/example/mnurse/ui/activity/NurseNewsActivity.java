@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.event.EventInfo;
 import com.example.mnurse.net.api.HelpDetailsRequest;
 import com.example.mnurse.net.api.NewsPageRequest;
@@ -50,7 +50,7 @@ public class NurseNewsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.Layout.activity_nurse_news);
+        setContentView(R.layout.activity_nurse_news);
 
         // The "bean" extra is required; without it getType() throws.
         gardenDetails = (NurseGetAllGardensRes.GardenDetails) getIntent().getSerializableExtra("bean");
@@ -76,8 +76,8 @@ public class NurseNewsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(AppResource.Id.rc_data);
-        emptyView = findViewById(AppResource.Id.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        emptyView = findViewById(R.id.rv_nurse_none);
         //// 布局管理
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.NurseCashOutRecordRes;
 import modulebase.util.CommonUtil;
 
@@ -32,11 +32,11 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final View titleView;
         public CashOutViewHolder(View itemView) {
             super(itemView);
-            accountTypeView = itemView.findViewById(AppResource.Id.tv_acount_type);
-            amountView = itemView.findViewById(AppResource.Id.tv_amount);
-            timeView = itemView.findViewById(AppResource.Id.tv_time);
-            stateView = itemView.findViewById(AppResource.Id.tv_state);
-            titleView = itemView.findViewById(AppResource.Id.ll_title);
+            accountTypeView = itemView.findViewById(R.id.tv_acount_type);
+            amountView = itemView.findViewById(R.id.tv_amount);
+            timeView = itemView.findViewById(R.id.tv_time);
+            stateView = itemView.findViewById(R.id.tv_state);
+            titleView = itemView.findViewById(R.id.ll_title);
         }
     }
 
@@ -45,8 +45,8 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         private View loadingView;
         public CashOutLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = itemView.findViewById(AppResource.Id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
+            loadingText = itemView.findViewById(R.id.tv_bottom);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -96,9 +96,9 @@ public class CashOutRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new CashOutViewHolder(View.inflate(context, AppResource.Layout.item_cash_out,null));
+                return new CashOutViewHolder(View.inflate(context, R.layout.item_cash_out,null));
             case 112:
-                return new CashOutLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
+                return new CashOutLoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom,null));
         }
         return null;
     }

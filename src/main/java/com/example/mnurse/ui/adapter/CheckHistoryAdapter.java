@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.CheckPatientHistoryRes;
 import com.example.mnurse.net.res.nurse.GetOrderDetailsRes;
 
@@ -68,9 +68,9 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == 111) {
             // Inflating with a null parent means the root layout params from the item layout are
             // not applied.
-            return new CheckHistoryAdapter.CheckHistoryViewHolder(View.inflate(activity, AppResource.Layout.item_check_history, null));
+            return new CheckHistoryAdapter.CheckHistoryViewHolder(View.inflate(activity, R.layout.item_check_history, null));
         } else if (viewType == 112) {
-            return new CheckHistoryAdapter.LoadMoreViewHolder(View.inflate(activity, AppResource.Layout.item_load_more_bottom, null));
+            return new CheckHistoryAdapter.LoadMoreViewHolder(View.inflate(activity, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -176,12 +176,12 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CheckHistoryViewHolder(View itemView) {
             super(itemView);
-            tvDate = itemView.findViewById(AppResource.Id.tv_date);
-            tvContent = itemView.findViewById(AppResource.Id.tv_content);
-            tvName = itemView.findViewById(AppResource.Id.tv_name);
-            tvOrderNumber = itemView.findViewById(AppResource.Id.tv_order_number);
-            tvAuthorInfo = itemView.findViewById(AppResource.Id.tv_author_info);
-            picList = itemView.findViewById(AppResource.Id.rc_pic);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvOrderNumber = itemView.findViewById(R.id.tv_order_number);
+            tvAuthorInfo = itemView.findViewById(R.id.tv_author_info);
+            picList = itemView.findViewById(R.id.rc_pic);
         }
     }
 
@@ -190,8 +190,8 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             // The footer views are written to the adapter's fields on every construction, so the newest
             // footer holder wins.
-            loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
-            loadMoreView = itemView.findViewById(AppResource.Id.iv_loading);
+            loadMoreText = itemView.findViewById(R.id.tv_bottom);
+            loadMoreView = itemView.findViewById(R.id.iv_loading);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import modulebase.image.ImageLoader;
 import modulebase.picker.PhotoPicker;
 
@@ -27,7 +27,7 @@ public class CheckHistoryPicsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public CheckPicViewHolder(View itemView) {
             super(itemView);
-            picView = itemView.findViewById(AppResource.Id.iv_pic2);
+            picView = itemView.findViewById(R.id.iv_pic2);
         }
     }
     private ArrayList<String> picPaths = new ArrayList<>();
@@ -52,7 +52,7 @@ public class CheckHistoryPicsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // returning 111.
         switch (viewType){
             case 111:
-                return new CheckPicViewHolder(View.inflate(activity, AppResource.Layout.item_check_history_pics,null));
+                return new CheckPicViewHolder(View.inflate(activity, R.layout.item_check_history_pics,null));
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class CheckHistoryPicsAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(viewHolder instanceof CheckPicViewHolder){
             String picPath = picPaths.get(position);
             // The launcher icon is passed as the fallback image for this load.
-            ImageLoader.loadNoCheck(activity,picPath, AppResource.Drawable.ic_launcher,((CheckPicViewHolder)viewHolder).picView);
+            ImageLoader.loadNoCheck(activity,picPath, R.drawable.ic_launcher,((CheckPicViewHolder)viewHolder).picView);
             ((CheckPicViewHolder)viewHolder).picView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

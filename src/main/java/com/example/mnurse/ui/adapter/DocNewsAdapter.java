@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.DocNews;
 import modulebase.util.CommonUtil;
 
@@ -31,12 +31,12 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private View lineView;
         public DocNewsViewHolder(View itemView) {
             super(itemView);
-            tagView = itemView.findViewById(AppResource.Id.new_tag_tv);
-            titleView = itemView.findViewById(AppResource.Id.new_title_tv);
-            messageView = itemView.findViewById(AppResource.Id.new_msg_tv);
-            readCountView = itemView.findViewById(AppResource.Id.new_read_tv);
-            lineView = itemView.findViewById(AppResource.Id.line);
-            contentView = itemView.findViewById(AppResource.Id.ll_content);
+            tagView = itemView.findViewById(R.id.new_tag_tv);
+            titleView = itemView.findViewById(R.id.new_title_tv);
+            messageView = itemView.findViewById(R.id.new_msg_tv);
+            readCountView = itemView.findViewById(R.id.new_read_tv);
+            lineView = itemView.findViewById(R.id.line);
+            contentView = itemView.findViewById(R.id.ll_content);
         }
     }
     public static class DocNewsLoadMoreViewHolder extends RecyclerView.ViewHolder {
@@ -44,8 +44,8 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private View loadingView;
         public DocNewsLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
+            loadingText = (TextView)itemView.findViewById(R.id.tv_bottom);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -95,9 +95,9 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new DocNewsViewHolder(View.inflate(context, AppResource.Layout.item_artical_new,null));
+                return new DocNewsViewHolder(View.inflate(context, R.layout.item_artical_new,null));
             case 112:
-                return new DocNewsLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
+                return new DocNewsLoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom,null));
         }
         return null;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.GetEvaluationListRes;
 import modulebase.image.ImageLoader;
 
@@ -42,7 +42,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new EvaluationViewHolder(View.inflate(context, AppResource.Layout.nurse_item_evaluation, null));
+            return new EvaluationViewHolder(View.inflate(context, R.layout.nurse_item_evaluation, null));
         } else {
             return null;
         }
@@ -88,7 +88,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ImageLoader.loadPlain(context, detaItem.getPatAvatar(),((EvaluationViewHolder) w).avatarView);
             } else {
                 Glide.with(context).clear(((EvaluationViewHolder) w).avatarView);
-                ((EvaluationViewHolder) w).avatarView.setImageResource(AppResource.DrawableRes.default_head_pat);
+                ((EvaluationViewHolder) w).avatarView.setImageResource(R.drawable.default_head_pat);
             }
         }
     }
@@ -109,12 +109,12 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EvaluationViewHolder(View itemView) {
             super(itemView);
-            ratingBar = itemView.findViewById(AppResource.Id.grade_rb);
-            contentText = itemView.findViewById(AppResource.Id.grade_context_tv);
-            timeText = itemView.findViewById(AppResource.Id.grade_time_tv);
-            patientNameText = itemView.findViewById(AppResource.Id.pat_name_tv);
-            sourceText = itemView.findViewById(AppResource.Id.grade_source_tv);
-            avatarView = itemView.findViewById(AppResource.Id.pat_head_iv);
+            ratingBar = itemView.findViewById(R.id.grade_rb);
+            contentText = itemView.findViewById(R.id.grade_context_tv);
+            timeText = itemView.findViewById(R.id.grade_time_tv);
+            patientNameText = itemView.findViewById(R.id.pat_name_tv);
+            sourceText = itemView.findViewById(R.id.grade_source_tv);
+            avatarView = itemView.findViewById(R.id.pat_head_iv);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.NurseGetAllGardensRes;
 import modulebase.image.ImageLoader;
 
@@ -31,10 +31,10 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final View contentView;
         public GardenViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(AppResource.Id.iv1);
-            titleView = itemView.findViewById(AppResource.Id.tv1);
-            badgeView = itemView.findViewById(AppResource.Id.unread_image_tv);
-            contentView = itemView.findViewById(AppResource.Id.rl);
+            iconView = itemView.findViewById(R.id.iv1);
+            titleView = itemView.findViewById(R.id.tv1);
+            badgeView = itemView.findViewById(R.id.unread_image_tv);
+            contentView = itemView.findViewById(R.id.rl);
         }
     }
 
@@ -75,7 +75,7 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new GardenViewHolder(View.inflate(activity, AppResource.Layout.item_garden_list,null));
+                return new GardenViewHolder(View.inflate(activity, R.layout.item_garden_list,null));
         }
         return null;
     }
@@ -93,12 +93,12 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // null to setText.
                 String gardenTitle = garden.getTitle();
                 ((GardenViewHolder) viewHolder).titleView.setText(""+gardenTitle);
-                ((GardenViewHolder) viewHolder).iconView.setImageResource(AppResource.Drawable.icon_healthy_data2);
+                ((GardenViewHolder) viewHolder).iconView.setImageResource(R.drawable.icon_healthy_data2);
                 ((GardenViewHolder)viewHolder).badgeView.setVisibility(View.GONE);
             }else if(TextUtils.equals("5",type)){
                 String gardenTitle = garden.getTitle();
                 ((GardenViewHolder) viewHolder).titleView.setText(""+gardenTitle);
-                ((GardenViewHolder)viewHolder).iconView.setImageResource(AppResource.Drawable.home_function_image_text2);
+                ((GardenViewHolder)viewHolder).iconView.setImageResource(R.drawable.home_function_image_text2);
                 ((GardenViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
                 // A count of zero or less hides the badge entirely instead of showing 0.
                 if(textConsultCount > 0){
@@ -110,7 +110,7 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String gardenTitle = garden.getTitle();
                 ((GardenViewHolder) viewHolder).titleView.setText(""+gardenTitle);
                 ((GardenViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
-                ((GardenViewHolder)viewHolder).iconView.setImageResource(AppResource.Drawable.home_function_image_video_text2);
+                ((GardenViewHolder)viewHolder).iconView.setImageResource(R.drawable.home_function_image_video_text2);
                 if(videoConsultCount > 0){
                     ((GardenViewHolder)viewHolder).badgeView.setText(""+videoConsultCount);
                 }else{
@@ -119,7 +119,7 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else if(TextUtils.equals("7",type)){
                 String gardenTitle = garden.getTitle();
                 ((GardenViewHolder) viewHolder).titleView.setText(""+gardenTitle);
-                ((GardenViewHolder)viewHolder).iconView.setImageResource(AppResource.Drawable.icon_call_phone_consult33);
+                ((GardenViewHolder)viewHolder).iconView.setImageResource(R.drawable.icon_call_phone_consult33);
                 ((GardenViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
                 if(phoneConsultCount > 0){
                     ((GardenViewHolder)viewHolder).badgeView.setText(""+phoneConsultCount);
@@ -129,7 +129,7 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else if(TextUtils.equals("8",type)){
                 String gardenTitle = garden.getTitle();
                 ((GardenViewHolder) viewHolder).titleView.setText(""+gardenTitle);
-                ((GardenViewHolder)viewHolder).iconView.setImageResource(AppResource.Drawable.home_me_article333);
+                ((GardenViewHolder)viewHolder).iconView.setImageResource(R.drawable.home_me_article333);
                 ((GardenViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
                 ((GardenViewHolder)viewHolder).badgeView.setVisibility(View.GONE);
             }else{
@@ -138,7 +138,7 @@ public class GardenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String iconUrl = garden.getIconUrl();
                 String gardenTitle = garden.getTitle();
                 ((GardenViewHolder) viewHolder).titleView.setText(""+gardenTitle);
-                ImageLoader.loadNoCheck(activity,iconUrl, AppResource.Drawable.ic_launcher,((GardenViewHolder) viewHolder).iconView);
+                ImageLoader.loadNoCheck(activity,iconUrl, R.drawable.ic_launcher,((GardenViewHolder) viewHolder).iconView);
             }
 
             ((GardenViewHolder)viewHolder).contentView.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.NurseIncomeRes;
 
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new IncomeViewHolder(View.inflate(context, AppResource.Layout.item_income_nurse, null));
+            return new IncomeViewHolder(View.inflate(context, R.layout.item_income_nurse, null));
         } else if (viewType == 112) {
-            return new LoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
         }
@@ -120,10 +120,10 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public IncomeViewHolder(View itemView) {
             super(itemView);
-            tvServiceName = itemView.findViewById(AppResource.Id.tv_service_name);
-            tvPatientName = itemView.findViewById(AppResource.Id.tv_patient_name);
-            tvTime = itemView.findViewById(AppResource.Id.tv_time);
-            tvIncome = itemView.findViewById(AppResource.Id.tv_income);
+            tvServiceName = itemView.findViewById(R.id.tv_service_name);
+            tvPatientName = itemView.findViewById(R.id.tv_patient_name);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvIncome = itemView.findViewById(R.id.tv_income);
         }
     }
 
@@ -133,8 +133,8 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadMoreText = itemView.findViewById(AppResource.Id.tv_bottom);
-            loadMoreView = itemView.findViewById(AppResource.Id.iv_loading);
+            loadMoreText = itemView.findViewById(R.id.tv_bottom);
+            loadMoreView = itemView.findViewById(R.id.iv_loading);
         }
     }
 

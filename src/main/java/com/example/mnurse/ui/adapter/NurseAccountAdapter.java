@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.NurseAccountListRes;
 import modulebase.util.CommonUtil;
 
@@ -30,9 +30,9 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final View contentView;
         public AccountViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResource.Id.tv_name);
-            avatarView = itemView.findViewById(AppResource.Id.iv);
-            contentView = itemView.findViewById(AppResource.Id.rl_content);
+            nameView = itemView.findViewById(R.id.tv_name);
+            avatarView = itemView.findViewById(R.id.iv);
+            contentView = itemView.findViewById(R.id.rl_content);
         }
     }
     public static class AccountLoadMoreViewHolder extends RecyclerView.ViewHolder {
@@ -40,8 +40,8 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final TextView loadingText;
         public AccountLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
+            loadingText = (TextView)itemView.findViewById(R.id.tv_bottom);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -86,9 +86,9 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new AccountViewHolder(View.inflate(context, AppResource.Layout.item_nurse_account,null));
+                return new AccountViewHolder(View.inflate(context, R.layout.item_nurse_account,null));
             case 112:
-                return new AccountLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
+                return new AccountLoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom,null));
         }
         return null;
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import modulebase.image.ImageLoader;
 import modulebase.picker.PhotoPicker;
 
@@ -27,7 +27,7 @@ public class NurseServicePicsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public NurseServicePicViewHolder(View itemView) {
             super(itemView);
-            picView = itemView.findViewById(AppResource.Id.iv_pic2);
+            picView = itemView.findViewById(R.id.iv_pic2);
         }
     }
     private ArrayList<String> picPaths = new ArrayList<>();
@@ -52,7 +52,7 @@ public class NurseServicePicsAdapter extends RecyclerView.Adapter<RecyclerView.V
         // stay at 111.
         switch (viewType){
             case 111:
-                return new NurseServicePicViewHolder(View.inflate(activity, AppResource.Layout.item_nurse_service_pics,null));
+                return new NurseServicePicViewHolder(View.inflate(activity, R.layout.item_nurse_service_pics,null));
         }
         return null;
     }
@@ -61,7 +61,7 @@ public class NurseServicePicsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof NurseServicePicViewHolder){
             String picPath = picPaths.get(position);
-            ImageLoader.loadNoCheck(activity,picPath, AppResource.Drawable.ic_launcher,((NurseServicePicViewHolder)viewHolder).picView);
+            ImageLoader.loadNoCheck(activity,picPath, R.drawable.ic_launcher,((NurseServicePicViewHolder)viewHolder).picView);
             ((NurseServicePicViewHolder)viewHolder).picView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

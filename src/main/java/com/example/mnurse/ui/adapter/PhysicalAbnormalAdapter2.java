@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.PhysicalExaminationRes;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class PhysicalAbnormalAdapter2 extends RecyclerView.Adapter<RecyclerView.
         // returns null.
         if (viewType == 111) {
             return new AbnormalViewHolder(
-                    View.inflate(context, AppResource.Layout.item_physical_abnormal, null));
+                    View.inflate(context, R.layout.item_physical_abnormal, null));
         }
         return null;
     }
@@ -119,9 +119,9 @@ public class PhysicalAbnormalAdapter2 extends RecyclerView.Adapter<RecyclerView.
 
         public AbnormalViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResource.Id.tv_name);
-            countView = itemView.findViewById(AppResource.Id.tv_number);
-            abnormalLayout = itemView.findViewById(AppResource.Id.rl_abnormal);
+            nameView = itemView.findViewById(R.id.tv_name);
+            countView = itemView.findViewById(R.id.tv_number);
+            abnormalLayout = itemView.findViewById(R.id.rl_abnormal);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.PhysicalExaminationRes;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class PhysicalDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 111 is the only type getItemViewType returns; any other type returns null.
         if (viewType == 111) {
             return new DetailsViewHolder(
-                    View.inflate(context, AppResource.Layout.item_physical_details, null));
+                    View.inflate(context, R.layout.item_physical_details, null));
         }
         return null;
     }
@@ -117,12 +117,12 @@ public class PhysicalDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public DetailsViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(AppResource.Id.tv_name);
-            contentView = view.findViewById(AppResource.Id.tv_content);
-            referenceView = view.findViewById(AppResource.Id.tv_referance);
-            unitView = view.findViewById(AppResource.Id.tv_unit);
-            unitLayout = view.findViewById(AppResource.Id.rl_unit);
-            dividerView = view.findViewById(AppResource.Id.view);
+            nameView = view.findViewById(R.id.tv_name);
+            contentView = view.findViewById(R.id.tv_content);
+            referenceView = view.findViewById(R.id.tv_referance);
+            unitView = view.findViewById(R.id.tv_unit);
+            unitLayout = view.findViewById(R.id.rl_unit);
+            dividerView = view.findViewById(R.id.view);
         }
     }
 }

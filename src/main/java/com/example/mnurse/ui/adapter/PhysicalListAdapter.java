@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.PhysicalListRes;
 
 import modulebase.util.CommonUtil;
@@ -68,10 +68,10 @@ public class PhysicalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 111 is an item row and 112 the footer; any other type returns null.
         if (viewType == 111) {
             return new ListViewHolder(
-                    View.inflate(context, AppResource.Layout.item_physical_list, null));
+                    View.inflate(context, R.layout.item_physical_list, null));
         } else if (viewType == 112) {
             return new FooterViewHolder(
-                    View.inflate(context, AppResource.Layout.item_load_more_bottom, null));
+                    View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         return null;
     }
@@ -206,15 +206,15 @@ public class PhysicalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ListViewHolder(View view) {
             super(view);
-            timeView = view.findViewById(AppResource.Id.tv_time);
-            titleView = view.findViewById(AppResource.Id.tv_title);
-            contentView = view.findViewById(AppResource.Id.tv_content);
-            typeView = view.findViewById(AppResource.Id.tv_type);
-            endView = view.findViewById(AppResource.Id.tv_end);
-            checkView = view.findViewById(AppResource.Id.tv_check);
-            contactView = view.findViewById(AppResource.Id.tv_contact_pat);
-            contentLayout = view.findViewById(AppResource.Id.ll_content);
-            endLayout = view.findViewById(AppResource.Id.rv_end);
+            timeView = view.findViewById(R.id.tv_time);
+            titleView = view.findViewById(R.id.tv_title);
+            contentView = view.findViewById(R.id.tv_content);
+            typeView = view.findViewById(R.id.tv_type);
+            endView = view.findViewById(R.id.tv_end);
+            checkView = view.findViewById(R.id.tv_check);
+            contactView = view.findViewById(R.id.tv_contact_pat);
+            contentLayout = view.findViewById(R.id.ll_content);
+            endLayout = view.findViewById(R.id.rv_end);
         }
     }
 
@@ -225,8 +225,8 @@ public class PhysicalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FooterViewHolder(View view) {
             super(view);
-            loadingText = view.findViewById(AppResource.Id.tv_bottom);
-            loadingView = view.findViewById(AppResource.Id.iv_loading);
+            loadingText = view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 

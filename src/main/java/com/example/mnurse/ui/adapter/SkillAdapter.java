@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.GetSkillRes;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new SkillViewHolder(View.inflate(context, AppResource.Layout.item_nurse_date1_time, null));
+            return new SkillViewHolder(View.inflate(context, R.layout.item_nurse_date1_time, null));
         } else {
             return null;
         }
@@ -52,7 +52,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
              ((SkillViewHolder) w).checkBox.setText(serviceName);
             ((SkillViewHolder) w).checkBox.setClickable(false);
             ((SkillViewHolder) w).checkBox.setChecked(true);
-            ((SkillViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.white));
+            ((SkillViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.white));
 
             ((SkillViewHolder) w).checkBox.setText(serviceName);
 
@@ -69,7 +69,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         CheckBox checkBox;
         public SkillViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppResource.Id.cb_nurse_time);
+            checkBox = itemView.findViewById(R.id.cb_nurse_time);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.GetAllSkillRes;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new SkillSelectViewHolder(View.inflate(context, AppResource.Layout.item_nurse_date1_time, null));
+            return new SkillSelectViewHolder(View.inflate(context, R.layout.item_nurse_date1_time, null));
         } else {
             return null;
         }
@@ -58,10 +58,10 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            // unchecked in the normal color.
            if ("1".equals(isChose)) {
                ((SkillSelectViewHolder) w).checkBox.setChecked(true);
-               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.white));
+               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.white));
            } else {
                ((SkillSelectViewHolder) w).checkBox.setChecked(false);
-               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.color33));
+               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.color33));
            }
 
             // 设置文本和点击监听器
@@ -104,7 +104,7 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CheckBox checkBox;
         public SkillSelectViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppResource.Id.cb_nurse_time);
+            checkBox = itemView.findViewById(R.id.cb_nurse_time);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.ArrangeRes;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 111) {
-            return new TimeSlotViewHolder(View.inflate(context, AppResource.Layout.item_nurse_date1_time, null));
+            return new TimeSlotViewHolder(View.inflate(context, R.layout.item_nurse_date1_time, null));
         } else {
             return null;
         }
@@ -60,15 +60,15 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                  // checked background, and color33 is used when unchecked.
                  if (selected) {
                      ((TimeSlotViewHolder) w).checkBox.setChecked(true);
-                     ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.white));
+                     ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.white));
                  } else {
                      ((TimeSlotViewHolder) w).checkBox.setChecked(false);
-                     ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.color33));
+                     ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.color33));
                  }
              } else {
                  ((TimeSlotViewHolder) w).checkBox.setChecked(false);
                  ((TimeSlotViewHolder) w).checkBox.setClickable(false);
-                 ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(AppResource.Color.color99));
+                 ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.color99));
              }
 
             // 设置文本和点击监听器
@@ -110,7 +110,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CheckBox checkBox;
         public TimeSlotViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppResource.Id.cb_nurse_time);
+            checkBox = itemView.findViewById(R.id.cb_nurse_time);
         }
     }
 

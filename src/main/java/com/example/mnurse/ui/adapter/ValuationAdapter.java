@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
 import modulebase.ui.dialog.DateTimePicker;
 import com.google.gson.Gson;
@@ -52,9 +52,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
-            optionList = itemView.findViewById(AppResource.Id.rc_data);
+            titleView = itemView.findViewById(R.id.tv_qs_title);
+            mustView = itemView.findViewById(R.id.tv_is_must);
+            optionList = itemView.findViewById(R.id.rc_data);
         }
     }
 
@@ -64,10 +64,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
-            timeView = itemView.findViewById(AppResource.Id.tv_time);
-            timeRow = itemView.findViewById(AppResource.Id.rv_time);
+            titleView = itemView.findViewById(R.id.tv_qs_title);
+            mustView = itemView.findViewById(R.id.tv_is_must);
+            timeView = itemView.findViewById(R.id.tv_time);
+            timeRow = itemView.findViewById(R.id.rv_time);
         }
     }
 
@@ -78,9 +78,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
-            inputView = itemView.findViewById(AppResource.Id.et2);
+            titleView = itemView.findViewById(R.id.tv_qs_title);
+            mustView = itemView.findViewById(R.id.tv_is_must);
+            inputView = itemView.findViewById(R.id.et2);
         }
     }
 
@@ -91,10 +91,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ValueViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
-            unitView = itemView.findViewById(AppResource.Id.tv_unit);
-            inputView = itemView.findViewById(AppResource.Id.et2);
+            titleView = itemView.findViewById(R.id.tv_qs_title);
+            mustView = itemView.findViewById(R.id.tv_is_must);
+            unitView = itemView.findViewById(R.id.tv_unit);
+            inputView = itemView.findViewById(R.id.et2);
         }
     }
 
@@ -104,9 +104,9 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResource.Id.tv_qs_title);
-            mustView = itemView.findViewById(AppResource.Id.tv_is_must);
-            optionList = itemView.findViewById(AppResource.Id.rc_data);
+            titleView = itemView.findViewById(R.id.tv_qs_title);
+            mustView = itemView.findViewById(R.id.tv_is_must);
+            optionList = itemView.findViewById(R.id.rc_data);
         }
     }
 
@@ -151,17 +151,17 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Codes 110 and 111 differ only in how the title suffix and the answer string are built in
         // onBindViewHolder. 112 and 113 differ only in whether the picker shows the time part.
         if (viewType == 111 || viewType == 110) {
-            return new ChoiceViewHolder(View.inflate(context, AppResource.Layout.item_valuation_single, null));
+            return new ChoiceViewHolder(View.inflate(context, R.layout.item_valuation_single, null));
         } else if (viewType == 112 || viewType == 113) {
-            return new TimeViewHolder(View.inflate(context, AppResource.Layout.item_valuation_date, null));
+            return new TimeViewHolder(View.inflate(context, R.layout.item_valuation_date, null));
         } else if (viewType == 114) {
-            return new TextViewHolder(View.inflate(context, AppResource.Layout.item_valuation_txt, null));
+            return new TextViewHolder(View.inflate(context, R.layout.item_valuation_txt, null));
         } else if (viewType == 115) {
-            return new ValueViewHolder(View.inflate(context, AppResource.Layout.item_valuation_txt_int, null));
+            return new ValueViewHolder(View.inflate(context, R.layout.item_valuation_txt_int, null));
         } else if (viewType == 116) {
-            return new TableViewHolder(View.inflate(context, AppResource.Layout.item_valuation_single, null));
+            return new TableViewHolder(View.inflate(context, R.layout.item_valuation_single, null));
         } else {
-            return new ChoiceViewHolder(View.inflate(context, AppResource.Layout.item_valuation_single, null));
+            return new ChoiceViewHolder(View.inflate(context, R.layout.item_valuation_single, null));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.ValuationPdfListRes;
 import modulebase.util.CommonUtil;
 
@@ -26,7 +26,7 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final TextView nameView;
         public ValuationViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResource.Id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
     public static class ValuationLoadMoreViewHolder extends RecyclerView.ViewHolder {
@@ -34,8 +34,8 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private View loadingView;
         public ValuationLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(AppResource.Id.tv_bottom);
-            loadingView = itemView.findViewById(AppResource.Id.iv_loading);
+            loadingText = (TextView)itemView.findViewById(R.id.tv_bottom);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 
@@ -84,10 +84,10 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 111:
-                return new ValuationViewHolder(View.inflate(context, AppResource.Layout.item_varify_file,null));
+                return new ValuationViewHolder(View.inflate(context, R.layout.item_varify_file,null));
             case 112:
                 // The footer row is built from the shared load-more bottom layout.
-                return new ValuationLoadMoreViewHolder(View.inflate(context, AppResource.Layout.item_load_more_bottom,null));
+                return new ValuationLoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom,null));
         }
         return null;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 import com.example.mnurse.net.res.nurse.NurseValuationListRes;
 
 import modulebase.util.CommonUtil;
@@ -46,10 +46,10 @@ public class ValuationResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 111 is a result row and 112 the footer; getItemViewType only returns 111.
         if (viewType == 111) {
             return new ResultViewHolder(
-                    View.inflate(context, AppResource.Layout.item_valuation_result, null));
+                    View.inflate(context, R.layout.item_valuation_result, null));
         } else if (viewType == 112) {
             return new FooterViewHolder(
-                    View.inflate(context, AppResource.Layout.item_load_more_bottom, null));
+                    View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         return null;
     }
@@ -116,8 +116,8 @@ public class ValuationResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ResultViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(AppResource.Id.tv_qs_title);
-            optionsList = view.findViewById(AppResource.Id.rc_data);
+            titleView = view.findViewById(R.id.tv_qs_title);
+            optionsList = view.findViewById(R.id.rc_data);
         }
     }
 
@@ -130,8 +130,8 @@ public class ValuationResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FooterViewHolder(View view) {
             super(view);
-            footerText = view.findViewById(AppResource.Id.tv_bottom);
-            loadingView = view.findViewById(AppResource.Id.iv_loading);
+            footerText = view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 

@@ -22,7 +22,7 @@ import modulebase.ui.base.ClickBaseActivity;
 import modulebase.ui.event.MessageEvent;
 import modulebase.ui.util.KeyboardUtils;
 
-import mpat.R2;
+import mpat.R;
 import mpat.net.patient.SearchPatReferralRequest;
 import mpat.net.res.pat.details.PatReferral;
 import mpat.ui.activity.referral.ReferralApplyActivity;
@@ -52,15 +52,15 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_pat_search);
-        listView = findViewById(R2.id.lv);
-        hintView = findViewById(R2.id.serach_hint_tv);
-        searchEdit = findViewById(R2.id.pat_search_et);
-        listView= findViewById(R2.id.lv);
-        hintView = findViewById(R2.id.serach_hint_tv);
-        findViewById(R2.id.bar_cancle_tv).setOnClickListener(this);
-        findViewById(R2.id.bar_back_tv).setOnClickListener(this);
-        findViewById(R2.id.card_scan_iv).setOnClickListener(this);
+        setContentView(R.layout.activity_pat_search);
+        listView = findViewById(R.id.lv);
+        hintView = findViewById(R.id.serach_hint_tv);
+        searchEdit = findViewById(R.id.pat_search_et);
+        listView= findViewById(R.id.lv);
+        hintView = findViewById(R.id.serach_hint_tv);
+        findViewById(R.id.bar_cancle_tv).setOnClickListener(this);
+        findViewById(R.id.bar_back_tv).setOnClickListener(this);
+        findViewById(R.id.card_scan_iv).setOnClickListener(this);
         initSearch();
         // Registered last so MessageEvent callbacks never arrive before the views and adapter
         // exist; unregistered in onDestroy.
@@ -90,15 +90,15 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
     }
     @Override
     protected void onViewClicked(int v) {
-        if (v == R2.id.bar_cancle_tv) {
+        if (v == R.id.bar_cancle_tv) {
             searchEdit.setText("");
         }
 
-        if (v == R2.id.bar_back_tv) {
+        if (v == R.id.bar_back_tv) {
             onBackPressed();
         }
 
-        if (v == R2.id.card_scan_iv) {
+        if (v == R.id.card_scan_iv) {
             // Granted permission opens the scanner directly; otherwise the request uses code 321,
             // which onRequestPermissionsResult matches.
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

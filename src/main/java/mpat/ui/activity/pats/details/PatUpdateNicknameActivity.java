@@ -6,7 +6,7 @@ import android.widget.EditText;
 import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.activity.BaseActivity;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.ChatLastManager;
 import mpat.db.PatDetailsManager;
 import mpat.net.patient.PatUpdateRequest;
@@ -28,12 +28,12 @@ public class PatUpdateNicknameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_pat_update_nickname);
+        setContentView(R.layout.activity_pat_update_nickname);
         setBarColor();
         setBarBack();
         setBarTvText(1, "修改备注名");
         setBarTvText(2, "完成");
-        nicknameEdit = findViewById(R2.id.pat_nickname_et);
+        nicknameEdit = findViewById(R.id.pat_nickname_et);
         docId = getStringExtra("arg0");
         patId = getStringExtra("arg1");
         String nickname = getStringExtra("arg2");

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.view.switchs.SwitchCheckView;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.ChatLastManager;
 import mpat.db.PatDetailsManager;
 import mpat.net.patient.PatUpdateRequest;
@@ -27,10 +27,10 @@ public class PatVipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_pat_vip);
+        setContentView(R.layout.activity_pat_vip);
         setBarColor();
         setBarBack();
-        vipSwitch = findViewById(R2.id.check_switch_view);
+        vipSwitch = findViewById(R.id.check_switch_view);
         // The "bean" extra is required; the title falls back to arg0 when the display name is
         // empty.
         followDoc = (FollowDocpat) getObjectExtra("bean");

@@ -22,7 +22,7 @@ import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyLayoutRefreshLayout;
 import modulebase.ui.dialog.HintDialog;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.PatDetailsManager;
 import mpat.db.PatGroupManager;
 import mpat.group.convert.FollowConverter;
@@ -58,14 +58,14 @@ public class GroupManagerActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_group_manager1, true);
+        setContentView(R.layout.activity_group_manager1, true);
         setBarColor();
         setBarTvText(0, 0xFF999999, "取消");
         setBarTvText(1, "编辑分组");
         setBarTvText(2, 0xFF1A9B89, "保存");
-        refreshLayout = findViewById(R2.id.refresh_layout);
-        groupList = findViewById(R2.id.lv);
-        findViewById(R2.id.add_group_tv).setOnClickListener(this);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        groupList = findViewById(R.id.lv);
+        findViewById(R.id.add_group_tv).setOnClickListener(this);
         groupRequest = new PatGroupManageApi(this);
         refreshLayout.setOnRefreshListener(this);
         setLayoutRefresh(refreshLayout);
@@ -141,7 +141,7 @@ public class GroupManagerActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     protected void onClick(int v) {
-        if (v == R2.id.add_group_tv) {
+        if (v == R.id.add_group_tv) {
             dialogAction = 1;
             if (editDialog == null) {
                 editDialog = new GroupAddDialog(this);

@@ -12,7 +12,7 @@ import modulebase.utils.common.ToastUtil2;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.layout.MyRefreshList;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.PatDetailsManager;
 import mpat.db.PatGroupManager;
 import mpat.net.patgroup.GroupMemberApi;
@@ -34,12 +34,12 @@ public class GroupOptionPatActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_group_option_pat);
+        setContentView(R.layout.activity_group_option_pat);
         setBarColor();
         setBarTvText(0, 0xFF999999, "取消");
         setBarTvText(1, "添加成员");
         setBarTvText(2, 0xFF999999, "保存");
-        patsLayout = findViewById(R2.id.pats_layout);
+        patsLayout = findViewById(R.id.pats_layout);
         group = (DocPatGroup) getObjectExtra("bean");
         MyRefreshList myRefreshList = patsLayout.getListView();
         // The list is loaded once from local storage, so load-more is turned off.

@@ -14,7 +14,7 @@ import modulebase.util.ActivityNavigator;
 import modulebase.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.PatDetailsManager;
 import mpat.db.PatGroupManager;
 import mpat.net.patgroup.GroupMemberApi;
@@ -46,12 +46,12 @@ public class GroupPatsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_group_pats);
+        setContentView(R.layout.activity_group_pats);
         setBarBack();
         setBarColor();
-        emptyView = findViewById(R2.id.empty_iv);
-        patList = findViewById(R2.id.rv);
-        findViewById(R2.id.add_number_tv).setOnClickListener(this);
+        emptyView = findViewById(R.id.empty_iv);
+        patList = findViewById(R.id.rv);
+        findViewById(R.id.add_number_tv).setOnClickListener(this);
         group = (DocPatGroup) getObjectExtra("bean");
         setBarTvText(1, "“" + group.groupName + "”成员管理");
         memberAdapter = new GroupPatsAdapter(this);
@@ -72,14 +72,14 @@ public class GroupPatsActivity extends BaseActivity {
 
     @Override
     protected void onClick(int v) {
-        if (v == R2.id.add_number_tv) {
+        if (v == R.id.add_number_tv) {
             // Adding members opens the picker; this list refreshes only when a matching type-0
             // GroupEvent arrives.
             ActivityNavigator.startActivityWithObject(GroupOptionPatActivity.class, group);
             return;
         }
 
-        if (v == R2.id.bar_left_tv) {
+        if (v == R.id.bar_left_tv) {
             onBackPressed();
         }
     }

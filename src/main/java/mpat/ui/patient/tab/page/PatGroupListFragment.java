@@ -8,7 +8,7 @@ import java.util.List;
 import modulebase.util.ActivityNavigator;
 import modulebase.utils.common.ToastUtil2;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.PatDetailsManager;
 import mpat.db.PatGroupManager;
 import mpat.net.patgroup.PatGroupManageApi;
@@ -40,8 +40,8 @@ public class PatGroupListFragment extends PatGroupPager implements View.OnClickL
 
     @Override
     public void onInitView() {
-        findView(R2.id.edit_group_rl).setOnClickListener(this);
-        findView(R2.id.add_group_rl).setOnClickListener(this);
+        findView(R.id.edit_group_rl).setOnClickListener(this);
+        findView(R.id.add_group_rl).setOnClickListener(this);
 
         adapter = new GroupPatAdapter(context);
         recycler.setAdapter(adapter);
@@ -54,9 +54,9 @@ public class PatGroupListFragment extends PatGroupPager implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.edit_group_rl) {//编辑分组
+        if (id == R.id.edit_group_rl) {//编辑分组
             ActivityNavigator.start(GroupManagerActivity.class);
-        } else if (id == R2.id.add_group_rl) {//添加
+        } else if (id == R.id.add_group_rl) {//添加
             if (addGroupDialog == null) {
                 addGroupDialog = new GroupAddDialog(context);
                 addGroupDialog.setListener(this);

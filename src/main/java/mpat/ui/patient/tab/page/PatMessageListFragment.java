@@ -12,7 +12,7 @@ import modulebase.db.newmsg.NewMsgManager;
 import modulebase.ui.base2.BasePage;
 import modulebase.ui.layout.MyRefreshList;
 
-import mpat.R2;
+import mpat.R;
 import mpat.db.ChatLastManager;
 import mpat.net.chat.LastChatRequest;
 import mpat.net.res.chat.FollowMessageVo;
@@ -45,9 +45,9 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
 
     @Override
     protected void onCreateContent() {
-        inflateLayout(R2.layout.mpat_page_chat);
-        listView = (MyRefreshList) findView(R2.id.lv);
-        emptyView = (TextView) findView(R2.id.empty_tv);
+        inflateLayout(R.layout.mpat_page_chat);
+        listView = (MyRefreshList) findView(R.id.lv);
+        emptyView = (TextView) findView(R.id.empty_tv);
         emptyView.setVisibility(View.GONE);
         buildView();
     }

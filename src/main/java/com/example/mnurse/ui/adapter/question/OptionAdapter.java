@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder viewHolder=null;
         switch (viewType){
             case 111:
-                viewHolder=new OptionViewHolder( View.inflate(context, AppResource.Layout.item_pneumonia2,null));
+                viewHolder=new OptionViewHolder( View.inflate(context, R.layout.item_pneumonia2,null));
                 break;
         }
         return viewHolder;
@@ -112,7 +112,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private final RadioButton radioButton;
         public OptionViewHolder(View itemView) {
             super(itemView);
-            radioButton=itemView.findViewById(AppResource.Id.rb_transport_need);
+            radioButton=itemView.findViewById(R.id.rb_transport_need);
         }
 
     }

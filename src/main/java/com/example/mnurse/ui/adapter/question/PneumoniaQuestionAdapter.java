@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mnurse.AppResource;
+import com.example.mnurse.R;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class PneumoniaQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
             case 111:
                 // View type 111 is the only one getItemViewType returns; any other type would
                 // return a null holder from this method.
-                viewHolder=new QuestionViewHolder( View.inflate(context, AppResource.Layout.item_pneumonia_father,null));
+                viewHolder=new QuestionViewHolder( View.inflate(context, R.layout.item_pneumonia_father,null));
                 break;
         }
         return viewHolder;
@@ -115,8 +115,8 @@ public class PneumoniaQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
         private  RecyclerView answerList;
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            titleView= itemView.findViewById(AppResource.Id.tv_create_time);
-            answerList= itemView.findViewById(AppResource.Id.rc_sun);
+            titleView= itemView.findViewById(R.id.tv_create_time);
+            answerList= itemView.findViewById(R.id.rc_sun);
         }
 
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.list.library.R2;
+import com.list.library.R;
 
 /**
  * Pull header with an arrow that flips past the threshold; visible height is paddingTop plus
@@ -48,14 +48,14 @@ public class ArrowRefreshHeader extends RefreshHeader {
 	refreshThreshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 		80, getContext().getResources().getDisplayMetrics());
 	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
-	headerView = LayoutInflater.from(context).inflate(R2.layout.item_refresh_header, null);
+	headerView = LayoutInflater.from(context).inflate(R.layout.item_refresh_header, null);
 	addView(headerView, lp);
-	TextView remindText = (TextView) findViewById(R2.id.refresh_hint_tv);
+	TextView remindText = (TextView) findViewById(R.id.refresh_hint_tv);
 	remindText.setText(hint);
-	hintText = (TextView) findViewById(R2.id.refresh_msg_tv);
-	timeText = (TextView) findViewById(R2.id.refresh_time_tv);
-	progressBar = (ProgressBar) findViewById(R2.id.refresh_progressbar);
-	arrowView = (ImageView) findViewById(R2.id.refresh_arrows_iv);
+	hintText = (TextView) findViewById(R.id.refresh_msg_tv);
+	timeText = (TextView) findViewById(R.id.refresh_time_tv);
+	progressBar = (ProgressBar) findViewById(R.id.refresh_progressbar);
+	arrowView = (ImageView) findViewById(R.id.refresh_arrows_iv);
 	progressBar.setVisibility(GONE);
 	// Starts fully hidden above the list.
 	setPadding(0, headerHeight * (-1), 0, 0);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.list.library.R2;
+import com.list.library.R;
 
 /**
  * Header for loading older chat messages; same padding scheme as ArrowRefreshHeader, without the
@@ -43,10 +43,10 @@ public class ChatLoadHeader extends RefreshHeader {
 	// open.
 	refreshThreshold = headerHeight;
 	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
-	headerView = LayoutInflater.from(context).inflate(R2.layout.item_refresh_chat, null);
+	headerView = LayoutInflater.from(context).inflate(R.layout.item_refresh_chat, null);
 	addView(headerView, lp);
-	msgText = (TextView) findViewById(R2.id.chat_msg_tv);
-	progressBar = (ProgressBar) findViewById(R2.id.chat_progressbar);
+	msgText = (TextView) findViewById(R.id.chat_msg_tv);
+	progressBar = (ProgressBar) findViewById(R.id.chat_progressbar);
 	msgText.setText("加载历史消息");
 	setPadding(0, headerHeight * (-1), 0, 0);
 	postInvalidate();
