@@ -3,6 +3,7 @@ package brirolin.ui.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -269,7 +270,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         TextView footerView = new TextView(this);
         footerView.setHeight(100);
-        footerView.setBackgroundColor(0);
+        footerView.setBackgroundColor(Color.TRANSPARENT);
         listView.addFooterView(footerView);
 
         initHeadView();

@@ -1,6 +1,7 @@
 package brirolin.ui.activity.phar;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spanned;
@@ -223,7 +224,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         adapter.setActionListener(new ChatInputListener());
         TextView textView = new TextView(this);
         textView.setHeight(100);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         refreshList.addFooterView(textView);
         initHeadView();
 

@@ -116,10 +116,10 @@ public class MPrescriptionHistoryActivity extends BaseActivity {
      */
     private void showRefused() {
         this.pager.setCurrentItem(3);
-        this.allIndicator.setVisibility(4);
-        this.assessIndicator.setVisibility(4);
-        this.serviceIndicator.setVisibility(4);
-        this.refusedIndicator.setVisibility(0);
+        this.allIndicator.setVisibility(View.INVISIBLE);
+        this.assessIndicator.setVisibility(View.INVISIBLE);
+        this.serviceIndicator.setVisibility(View.INVISIBLE);
+        this.refusedIndicator.setVisibility(View.VISIBLE);
         this.allTab.setTextColor(Color.parseColor("#333333"));
         this.assessTab.setTextColor(Color.parseColor("#333333"));
         this.serviceTab.setTextColor(Color.parseColor("#333333"));
@@ -130,10 +130,10 @@ public class MPrescriptionHistoryActivity extends BaseActivity {
 
     private void showAssess() {
         this.pager.setCurrentItem(2);
-        this.allIndicator.setVisibility(4);
-        this.assessIndicator.setVisibility(0);
-        this.serviceIndicator.setVisibility(4);
-        this.refusedIndicator.setVisibility(4);
+        this.allIndicator.setVisibility(View.INVISIBLE);
+        this.assessIndicator.setVisibility(View.VISIBLE);
+        this.serviceIndicator.setVisibility(View.INVISIBLE);
+        this.refusedIndicator.setVisibility(View.INVISIBLE);
         this.allTab.setTextColor(Color.parseColor("#333333"));
         this.assessTab.setTextColor(Color.parseColor("#1AA5B0"));
         this.serviceTab.setTextColor(Color.parseColor("#333333"));
@@ -143,10 +143,10 @@ public class MPrescriptionHistoryActivity extends BaseActivity {
 
     private void showService() {
         this.pager.setCurrentItem(1);
-        this.allIndicator.setVisibility(4);
-        this.assessIndicator.setVisibility(4);
-        this.refusedIndicator.setVisibility(4);
-        this.serviceIndicator.setVisibility(0);
+        this.allIndicator.setVisibility(View.INVISIBLE);
+        this.assessIndicator.setVisibility(View.INVISIBLE);
+        this.refusedIndicator.setVisibility(View.INVISIBLE);
+        this.serviceIndicator.setVisibility(View.VISIBLE);
         this.allTab.setTextColor(Color.parseColor("#333333"));
         this.assessTab.setTextColor(Color.parseColor("#333333"));
         this.refusedTab.setTextColor(Color.parseColor("#333333"));
@@ -156,10 +156,10 @@ public class MPrescriptionHistoryActivity extends BaseActivity {
 
     private void showAll() {
         this.pager.setCurrentItem(0);
-        this.allIndicator.setVisibility(0);
-        this.assessIndicator.setVisibility(4);
-        this.serviceIndicator.setVisibility(4);
-        this.refusedIndicator.setVisibility(4);
+        this.allIndicator.setVisibility(View.VISIBLE);
+        this.assessIndicator.setVisibility(View.INVISIBLE);
+        this.serviceIndicator.setVisibility(View.INVISIBLE);
+        this.refusedIndicator.setVisibility(View.INVISIBLE);
         this.allTab.setTextColor(Color.parseColor("#1AA5B0"));
         this.assessTab.setTextColor(Color.parseColor("#333333"));
         this.serviceTab.setTextColor(Color.parseColor("#333333"));

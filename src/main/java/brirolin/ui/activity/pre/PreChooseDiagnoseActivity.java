@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,7 +124,7 @@ public class PreChooseDiagnoseActivity extends BaseActivity {
             // Shows the server total next to the number of rows loaded so far.
             this.hintText.setText("共有" + res.amout + "条疾病诊断，目前展示"
                     + this.diagnoses.size() + "条。");
-            this.hintText.setVisibility(0);
+            this.hintText.setVisibility(View.VISIBLE);
         }
         dialogDismiss();
         super.OnBack(cmdCode, object, code, msg);

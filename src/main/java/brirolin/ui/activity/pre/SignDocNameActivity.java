@@ -56,7 +56,7 @@ public class SignDocNameActivity extends BaseActivity {
             // Without external storage the screen closes, but the code below still runs for this
             // tap.
             if (!Environment.getExternalStorageState().equals("mounted")) {
-                Toast.makeText(this, "无SD卡，不能保存画好的图片", 0).show();
+                Toast.makeText(this, "无SD卡，不能保存画好的图片", Toast.LENGTH_SHORT).show();
                 finish();
             }
             Gesture gesture = this.gestureOverlayView.getGesture();
@@ -70,7 +70,7 @@ public class SignDocNameActivity extends BaseActivity {
                 this.uploadRequest.doRequest();
                 return;
             }
-            Toast.makeText(this, "请签名", 0).show();
+            Toast.makeText(this, "请签名", Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.tv_clear) {
             Log.e("ss", "cc");
             this.gestureOverlayView.getGesture();
