@@ -129,7 +129,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     private TextView meAnswerText;
     private TextView cancelText;
     private TextView finishText;
-    private ChatKeyVideoboardLayout keyboardLayout2;
+    private ChatKeyVideoboardLayout chatKeyBoardLayout;
     private ImageView enterVideoIcon;
     private ImageView videoPicView;
     private CommonButton replyCountButton;
@@ -140,7 +140,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     private int pendingAction;
 
     private HintDialog endConsultDialog;
-    private SetPriceDialog textDialog2;
+    private SetPriceDialog writeDialog;
     private int dialogStage = -1;
     private CallPhoneRes callPhoneRes;
 
@@ -242,8 +242,8 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         meAnswerText = (TextView) findViewById(R.id.consult_me_answer_tv);
         cancelText = (TextView) findViewById(R.id.consult_cancel_tv);
         finishText = (TextView) findViewById(R.id.consult_finfish_tv);
-        keyboardLayout2 = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-        enterVideoIcon = (ImageView) keyboardLayout2.findViewById(R.id.chat_enter_video_iv);
+        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+        enterVideoIcon = (ImageView) chatKeyBoardLayout.findViewById(R.id.chat_enter_video_iv);
         replyCountButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
 
 
@@ -262,7 +262,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardLayout2.hideInput();
+                chatKeyBoardLayout.hideInput();
                 return false;
             }
         });
@@ -338,7 +338,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         String consultStatus = consultInfo3.consultStatus;//问诊状态
 
         videoConsult = consultsRes.isVideoConsult();
-        keyboardLayout2.setOnClickVideoStateListener(this);
+        chatKeyBoardLayout.setOnClickVideoStateListener(this);
 
         if (TextUtils.equals("3", "6")) {
             // 修改拨打按钮图标
@@ -465,7 +465,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         cancelText.setVisibility(View.GONE);
         finishText.setVisibility(View.GONE);
         deptAnswerText.setVisibility(View.GONE);
-        keyboardLayout2.setVisibility(View.GONE);
+        chatKeyBoardLayout.setVisibility(View.GONE);
 
         setReplyCountView(replyCountButton, true, consultInfo3.getReplynum(), 2);
 
@@ -676,7 +676,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                 return;
             }
 
-            keyboardLayout2.hideInput();
+            chatKeyBoardLayout.hideInput();
             if (locationPopup == null) {
                 locationPopup = new ReplyPopup(this);
                 locationPopup.setListener(this);
@@ -708,8 +708,8 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
 
     @Override
-    public void onDialogBack(int arg0, int arg1, String... args) {
-        if (dialogStage == 1 && arg1 == 2) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        if (dialogStage == 1 && buttonId == 2) {
             if (consultInfo3 != null && chatFragment != null) {
                 Date handleTime = consultInfo3.handleTime;
                 if (handleTime != null) {
@@ -727,12 +727,12 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     @Override
     public void onReplySelected(int position) {
         if (position == R.id.write_ll) {
-            if (textDialog2 == null) {
-                textDialog2 = new SetPriceDialog(this, R.style.TextDialog);
-                textDialog2.setCallback(this);
+            if (writeDialog == null) {
+                writeDialog = new SetPriceDialog(this, R.style.TextDialog);
+                writeDialog.setCallback(this);
             }
-            textDialog2.fillContent("患者在咨询时最多能回复", "", "");
-            textDialog2.showWithMode(3);
+            writeDialog.fillContent("患者在咨询时最多能回复", "", "");
+            writeDialog.showWithMode(3);
         }
 
         if (position == 0) {
@@ -860,7 +860,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     public void onBack(EditTextEvent event) {
         if (!event.toCompareTag(this)) return;
         if (TextUtils.isEmpty(event.text)) return;
-        keyboardLayout2.setEditText(event.text);
+        chatKeyBoardLayout.setEditText(event.text);
     }
 
     @Override
@@ -911,9 +911,9 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     @Override
     protected void onPause() {
         super.onPause();
-        if (keyboardLayout2 == null) return;
+        if (chatKeyBoardLayout == null) return;
 
-        keyboardLayout2.hideInput();
+        chatKeyBoardLayout.hideInput();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
     private TextView meAnswerText;
 
-    private ChatKeyVideoboardLayout keyboardLayout3;
+    private ChatKeyVideoboardLayout chatKeyBoardLayout;
 
     private CommonButton replyCountButton;
 
@@ -260,7 +260,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         meAnswerText = (TextView) findViewById(R.id.consult_me_answer_tv);
         cancelText = (TextView) findViewById(R.id.consult_cancel_tv);
         finishText = (TextView) findViewById(R.id.consult_finfish_tv);
-        keyboardLayout3 = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
         replyCountButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
 
         meRefuseText.setOnClickListener(this);
@@ -276,7 +276,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardLayout3.hideInput();
+                chatKeyBoardLayout.hideInput();
                 return false;
             }
         });
@@ -341,7 +341,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         isConsultDoc = consultInfo.isConsultDoc();
         String consultStatus = consultInfo.consultStatus;
         isVideoConsult3 = res.isVideoConsult();
-        keyboardLayout3.setOnClickVideoStateListener(this);
+        chatKeyBoardLayout.setOnClickVideoStateListener(this);
 
 
         int stateCode = IntParser.parse(consultStatus, -2);
@@ -487,7 +487,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             tipsCard.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
             consultStartLayout.setVisibility(View.GONE);
-            keyboardLayout3.setVisibility(View.GONE);
+            chatKeyBoardLayout.setVisibility(View.GONE);
             finishText.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.GONE);
             cancelText.setVisibility(View.VISIBLE);
@@ -505,11 +505,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             deptAnswerTv.setVisibility(View.GONE);
 
             if (stateCode == 4 || stateCode == 6) {
-                keyboardLayout3.setVisibility(View.VISIBLE);
+                chatKeyBoardLayout.setVisibility(View.VISIBLE);
             } else if (stateCode == 2 || stateCode == 3) {
-                keyboardLayout3.setVisibility(View.VISIBLE);
+                chatKeyBoardLayout.setVisibility(View.VISIBLE);
             } else {
-                keyboardLayout3.setVisibility(View.GONE);
+                chatKeyBoardLayout.setVisibility(View.GONE);
             }
 
 
@@ -525,7 +525,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             picTxtLimitTv.setVisibility(View.GONE);
             consultStartLayout.setVisibility(View.GONE);
             cancelText.setVisibility(View.GONE);
-            keyboardLayout3.setVisibility(View.GONE);
+            chatKeyBoardLayout.setVisibility(View.GONE);
             finishText.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.GONE);
 
@@ -754,7 +754,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 ToastUtil2.show("非负责医生无法赠送");
                 return;
             }
-            keyboardLayout3.hideInput();
+            chatKeyBoardLayout.hideInput();
             if (locationDialog == null) {
                 locationDialog = new ReplyPopup(this);
                 locationDialog.setListener(this);
@@ -978,7 +978,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         if (TextUtils.isEmpty(event.text)) {
             return;
         }
-        keyboardLayout3.setEditText(event.text);
+        chatKeyBoardLayout.setEditText(event.text);
 
     }
 
@@ -1019,10 +1019,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
-        if (keyboardLayout3 == null) {
+        if (chatKeyBoardLayout == null) {
             return;
         }
-        keyboardLayout3.hideInput();
+        chatKeyBoardLayout.hideInput();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     private TextView docNameView;
     private ImagesLayout imagesLayout;
     private ConsultChatAdapter adapter;
-    private ChatKeyVideoboardLayout keyboardLayout4;
+    private ChatKeyVideoboardLayout chatKeyBoardLayout;
     private String consultId;
     private boolean detailExpanded = false;
     private HintDialog actionDialog;
@@ -238,7 +238,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         //结束
         finishView = (TextView) findViewById(R.id.consult_finfish_tv);
 
-        keyboardLayout4 = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
         replyButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
         refuseView.setOnClickListener(this);
         answerView.setOnClickListener(this);
@@ -253,7 +253,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyboardLayout4.hideInput();
+                chatKeyBoardLayout.hideInput();
                 return false;
             }
         });
@@ -322,7 +322,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         String status = consultInfo6.consultStatus;
         //视频会诊
         isVideoConsult4 = consultsRes.isVideoConsult();
-        keyboardLayout4.setOnClickVideoStateListener(this);
+        chatKeyBoardLayout.setOnClickVideoStateListener(this);
         int statusN = IntParser.parseOrDefault(status, -2);
         switch (statusN) {
             case 1:
@@ -449,7 +449,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             tipsCard.setVisibility(View.GONE);
             limitView.setVisibility(View.GONE);
             startLayout.setVisibility(View.GONE);
-            keyboardLayout4.setVisibility(View.GONE);
+            chatKeyBoardLayout.setVisibility(View.GONE);
             finishView.setVisibility(View.GONE);
             deptAnswerView.setVisibility(View.GONE);
             cancelView.setVisibility(View.VISIBLE);
@@ -462,9 +462,9 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             finishView.setVisibility(View.GONE);
             deptAnswerView.setVisibility(View.GONE);
             if (value == 4 || value == 6 || value == 2) {
-                keyboardLayout4.setVisibility(View.VISIBLE);
+                chatKeyBoardLayout.setVisibility(View.VISIBLE);
             } else {
-                keyboardLayout4.setVisibility(View.GONE);
+                chatKeyBoardLayout.setVisibility(View.GONE);
             }
             setReplyCountText(replyButton, true, consultInfo6.getReplynum(), 2);//回复次数
             actionType = 1;
@@ -476,7 +476,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             limitView.setVisibility(View.GONE);
             startLayout.setVisibility(View.GONE);
             cancelView.setVisibility(View.GONE);
-            keyboardLayout4.setVisibility(View.GONE);
+            chatKeyBoardLayout.setVisibility(View.GONE);
             finishView.setVisibility(View.GONE);
             deptAnswerView.setVisibility(View.GONE);
         }
@@ -676,7 +676,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 ToastUtil2.showToast("非负责医生无法赠送");
                 return;
             }
-            keyboardLayout4.hideInput();
+            chatKeyBoardLayout.hideInput();
             if (replyPopup == null) {
                 replyPopup = new ReplyPopup(this);
                 replyPopup.setListener(this);
@@ -806,7 +806,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     public void onBack(EditTextEvent event) {
         if (!event.toCompareTag(this)) return;
         if (TextUtils.isEmpty(event.text)) return;
-        keyboardLayout4.setEditText(event.text);
+        chatKeyBoardLayout.setEditText(event.text);
     }
 
     /**
@@ -851,8 +851,8 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     @Override
     protected void onPause() {
         super.onPause();
-        if (keyboardLayout4 == null) return;
-        keyboardLayout4.hideInput();
+        if (chatKeyBoardLayout == null) return;
+        chatKeyBoardLayout.hideInput();
     }
 
     @Override

@@ -112,9 +112,9 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     private int actionMode;
     private HintDialog operateDialog;
     private ChoicenessCancelPopup popupWindow;
-    private SetPriceDialog textDialog3;
+    private SetPriceDialog writeDialog;
     private String arg1Value;
-    private int dialogType2 = -1;
+    private int dialogType = -1;
     private boolean hasMoreData = false;
 
     @Override
@@ -657,7 +657,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 operateDialog.setButtonColors(0xff999999, 0xffe94746);
                 operateDialog.setListener(this);
                 operateDialog.show();
-                dialogType2 = 1;
+                dialogType = 1;
                 break;
             case 2:
                 ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, "3", consultId, consultInfo9.getIllnessName());
@@ -742,8 +742,8 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     }
 
     @Override
-    public void onDialogBack(int b, int i, String... s) {
-        if (dialogType2 == 1 && i == 2) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        if (dialogType == 1 && buttonId == 2) {
             if (consultInfo9 != null && consultFragment != null) {
                 Date handleTime = this.consultInfo9.handleTime;
                 if (handleTime != null) {
@@ -760,12 +760,12 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     @Override
     public void onReplySelected(int id) {
         if (id == R.id.write_ll) {//手写
-            if (textDialog3 == null) {
-                textDialog3 = new SetPriceDialog(this, R.style.TextDialog);
-                textDialog3.setCallback(this);
+            if (writeDialog == null) {
+                writeDialog = new SetPriceDialog(this, R.style.TextDialog);
+                writeDialog.setCallback(this);
             }
-            textDialog3.fillContent("患者在咨询时最多能回复", "", "");
-            textDialog3.showWithMode(3);
+            writeDialog.fillContent("患者在咨询时最多能回复", "", "");
+            writeDialog.showWithMode(3);
         }
         if (id == 0) {
             submitSessionAction(consultId, 1);

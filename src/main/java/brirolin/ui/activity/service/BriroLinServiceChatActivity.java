@@ -156,9 +156,9 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialogBack(int w, int position, String... val) {
-        super.onDialogBack(w, position, val);
-        if (position == 2) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        super.onDialogBack(msgId, buttonId, msgs);
+        if (buttonId == 2) {
             dialogShow();
             consultDetailLoader.doRequest();
         }
