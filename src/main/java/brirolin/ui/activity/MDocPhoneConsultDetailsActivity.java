@@ -183,13 +183,13 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         refreshIntent(intent);
-        String consultId2 = getStringExtra("consultId");
-        String consultId3 = getStringExtra("arg0");
+        String extraConsultId = getStringExtra("consultId");
+        String arg0 = getStringExtra("arg0");
         extraValue = getStringExtra("arg1");
-        if ("norest".equals(consultId3)) return;
+        if ("norest".equals(arg0)) return;
 
-        if (!TextUtils.isEmpty(consultId2) && !consultId2.equals(consultId)) {
-            consultId = consultId2;
+        if (!TextUtils.isEmpty(extraConsultId) && !extraConsultId.equals(consultId)) {
+            consultId = extraConsultId;
             setBarText(1, "");
             setBarText(2, "");
             adapter.setData(new ArrayList());

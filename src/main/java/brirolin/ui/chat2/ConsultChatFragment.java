@@ -557,31 +557,31 @@ public class ConsultChatFragment extends BaseFragment {
                         case V2TIMMessage.V2TIM_ELEM_TYPE_MERGER:
                             break;
                         case V2TIMMessage.V2TIM_ELEM_TYPE_FILE:
-                            String dataPath1 = messageInfo.getDataPath();
+                            String filePath = messageInfo.getDataPath();
 
-                            LogUtil.log("dataPath " + new Gson().toJson(dataPath1));
+                            LogUtil.log("dataPath " + new Gson().toJson(filePath));
 
                             // Returning, rather than breaking, ends the whole callback. This is
                             // the same effect here because nothing follows the switch.
-                            if (TextUtils.isEmpty(dataPath1)) {
+                            if (TextUtils.isEmpty(filePath)) {
                                 return;
                             }
 
                             // Only paths containing ".pdf" anywhere in the string are forwarded,
                             // and other files are ignored. The pharmacy host is not notified.
-                            if (dataPath1.contains(".pdf")) {
+                            if (filePath.contains(".pdf")) {
 
                                 if (consultDetailsActivity != null) {
-                                    consultDetailsActivity.onInputContent(7, dataPath1, 0);
+                                    consultDetailsActivity.onInputContent(7, filePath, 0);
                                 }
                                 if (phoneDetailsActivity != null) {
-                                    phoneDetailsActivity.onInputContent(7, dataPath1, 0);
+                                    phoneDetailsActivity.onInputContent(7, filePath, 0);
                                 }
                                 if (videoDetailsActivity != null) {
-                                    videoDetailsActivity.onInputContent(7, dataPath1, 0);
+                                    videoDetailsActivity.onInputContent(7, filePath, 0);
                                 }
                                 if (farDetailsActivity != null) {
-                                    farDetailsActivity.onInputContent(7, dataPath1, 0);
+                                    farDetailsActivity.onInputContent(7, filePath, 0);
                                 }
                             }
 

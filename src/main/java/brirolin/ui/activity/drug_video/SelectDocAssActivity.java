@@ -245,10 +245,10 @@ public class SelectDocAssActivity extends BaseActivity {
         for (int i = 0; i < docAsss.size(); i++) {
             DocAssObj memberDoc = docAsss.get(i);
 
-            V2TIMCreateGroupMemberInfo info1 = new V2TIMCreateGroupMemberInfo();
-            info1.setRole(300);
-            info1.setUserID(memberDoc.assId);
-            memberList.add(info1);
+            V2TIMCreateGroupMemberInfo memberInfo = new V2TIMCreateGroupMemberInfo();
+            memberInfo.setRole(300);
+            memberInfo.setUserID(memberDoc.assId);
+            memberList.add(memberInfo);
         }
 
         V2TIMManager.getGroupManager().createGroup(groupInfo, memberList, new V2TIMValueCallback<String>() {

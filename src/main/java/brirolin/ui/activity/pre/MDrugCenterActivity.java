@@ -380,9 +380,9 @@ public class MDrugCenterActivity extends BaseActivity {
                 dialogDismiss();
                 break;
             case 5021:
-                GetDrugPreRes res2 = (GetDrugPreRes) response;
-                if (res2 != null) {
-                    drugPre = res2;
+                GetDrugPreRes drugPreRes = (GetDrugPreRes) response;
+                if (drugPreRes != null) {
+                    drugPre = drugPreRes;
                 }
                 break;
         }
@@ -437,9 +437,9 @@ public class MDrugCenterActivity extends BaseActivity {
                 View tagLayout = View.inflate(MDrugCenterActivity.this, R.layout.item_search_his, null);
                 TextView tv = (TextView) tagLayout.findViewById(R.id.tv_tag);
                 tv.setText(s);
-                ViewGroup parent1 = (ViewGroup) tv.getParent();
-                if (parent1 != null) {
-                    parent1.removeAllViews();
+                ViewGroup tagParent = (ViewGroup) tv.getParent();
+                if (tagParent != null) {
+                    tagParent.removeAllViews();
                 }
                 return tv;
             }

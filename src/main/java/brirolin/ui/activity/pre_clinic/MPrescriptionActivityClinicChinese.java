@@ -610,10 +610,10 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
                         frequencyName = list.get(0).dicName;
                         frequencyView.setText("" + frequencyName);
                     }
-                    ArrayList<GetDrugPreRes.DrugPreObj> list2 = drugPreRes.drugUsageList;
-                    if (list2 != null) {
-                        usageCode = list2.get(0).dicCode;
-                        usageName = list2.get(0).dicName;
+                    ArrayList<GetDrugPreRes.DrugPreObj> usageList = drugPreRes.drugUsageList;
+                    if (usageList != null) {
+                        usageCode = usageList.get(0).dicCode;
+                        usageName = usageList.get(0).dicName;
                         methodView.setText("" + usageName);
                     }
                 }
@@ -629,21 +629,21 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
      */
     @Override
     public void onPopupBack(int id, int position, Object obj) {
-        GetDrugPreRes.DrugPreObj obj2;
+        GetDrugPreRes.DrugPreObj selected;
         switch (id) {
             case 1111:
-                obj2 = drugPreRes.useFrequencyList.get(position);
-                frequencyView.setText(obj2.dicName);
-                frequencyCode = obj2.dicCode;
-                frequencyName = obj2.dicName;
+                selected = drugPreRes.useFrequencyList.get(position);
+                frequencyView.setText(selected.dicName);
+                frequencyCode = selected.dicCode;
+                frequencyName = selected.dicName;
                 LogUtil.log("mFreq " + frequencyCode);
                 frequencyView.setText("" + frequencyName);
                 break;
             case 1113:
-                obj2 = drugPreRes.drugUsageList.get(position);
-                methodView.setText(obj2.dicName);
-                usageCode = obj2.dicCode;
-                usageName = obj2.dicName;
+                selected = drugPreRes.drugUsageList.get(position);
+                methodView.setText(selected.dicName);
+                usageCode = selected.dicCode;
+                usageName = selected.dicName;
                 methodView.setText("" + usageName);
                 break;
             // Writes the edited drug back at the index saved in onEdit, so selectedDrugIndex must

@@ -268,9 +268,9 @@ public class PreListActivityClinic extends BaseActivity {
 			case 5061:
 				// This code starts a follow-up cancel request for the row at selectedPosition,
 				// which must not be -1 at this point or get() throws.
-				PrescriptionCancelRequest request1 = new PrescriptionCancelRequest(this);
-				request1.getReq().identificationnumber=clinicList.get(selectedPosition).identificationNumber;
-				request1.doRequest();
+				PrescriptionCancelRequest cancelRequest = new PrescriptionCancelRequest(this);
+				cancelRequest.getReq().identificationnumber=clinicList.get(selectedPosition).identificationNumber;
+				cancelRequest.doRequest();
 				dialogShow();
 				break;
 			case 5062:

@@ -230,12 +230,12 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
                     break;
                 }
                 PreDeClinic.DocInfo docinfo=info.openRecipeDocInfo;
-                ArrayList<PreDeClinic.DrugInfo> drugList1=info.recipeOrderInfoList;
+                ArrayList<PreDeClinic.DrugInfo> drugs=info.recipeOrderInfoList;
                 // The existing list is kept when the server sends no drug list, so a null never
                 // clears what is on screen.
-                if (drugList1!=null){
+                if (drugs!=null){
                     drugList.clear();
-                    drugList.addAll(drugList1);
+                    drugList.addAll(drugs);
                     adapter.notifyDataSetChanged();
                 }
 

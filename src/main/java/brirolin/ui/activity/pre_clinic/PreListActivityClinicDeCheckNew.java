@@ -77,10 +77,10 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
 
     public void bindData(){
         //患者用药
-        ArrayList<PreListClinic.MyDrugObj> drugList1=preList.drugsList;
-        if (drugList1!=null){
+        ArrayList<PreListClinic.MyDrugObj> drugs=preList.drugsList;
+        if (drugs!=null){
             drugList.clear();
-            drugList.addAll(drugList1);
+            drugList.addAll(drugs);
             adapter.notifyDataSetChanged();
         }
         PreListClinic docDetail=preList;

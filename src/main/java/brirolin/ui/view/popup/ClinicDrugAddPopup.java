@@ -199,10 +199,10 @@ public class ClinicDrugAddPopup extends BasePopupWindow implements View.OnClickL
             if (preRes == null) {
                 return;
             }
-            OptionPickerPopup optionPickerPopup2 = new OptionPickerPopup(activity);
-            optionPickerPopup2.setOnPopupBackListener(this);
-            optionPickerPopup2.setOptions(preRes.singleDoseList, 1112);
-            optionPickerPopup2.showLocation(Gravity.BOTTOM);
+            OptionPickerPopup optionPickerPopup = new OptionPickerPopup(activity);
+            optionPickerPopup.setOnPopupBackListener(this);
+            optionPickerPopup.setOptions(preRes.singleDoseList, 1112);
+            optionPickerPopup.showLocation(Gravity.BOTTOM);
             return;
         }
 
@@ -210,10 +210,10 @@ public class ClinicDrugAddPopup extends BasePopupWindow implements View.OnClickL
             if (preRes == null) {
                 return;
             }
-            OptionPickerPopup optionPickerPopup3 = new OptionPickerPopup(activity);
-            optionPickerPopup3.setOnPopupBackListener(this);
-            optionPickerPopup3.setOptions(preRes.drugUsageList, 1113);
-            optionPickerPopup3.showLocation(Gravity.BOTTOM);
+            OptionPickerPopup optionPickerPopup = new OptionPickerPopup(activity);
+            optionPickerPopup.setOnPopupBackListener(this);
+            optionPickerPopup.setOptions(preRes.drugUsageList, 1113);
+            optionPickerPopup.showLocation(Gravity.BOTTOM);
             return;
         }
 
@@ -221,10 +221,10 @@ public class ClinicDrugAddPopup extends BasePopupWindow implements View.OnClickL
             if (preRes == null) {
                 return;
             }
-            OptionPickerPopup optionPickerPopup3 = new OptionPickerPopup(activity);
-            optionPickerPopup3.setOnPopupBackListener(this);
-            optionPickerPopup3.setOptions(preRes.herbSubjoinList, 1114);
-            optionPickerPopup3.showLocation(Gravity.BOTTOM);
+            OptionPickerPopup optionPickerPopup = new OptionPickerPopup(activity);
+            optionPickerPopup.setOnPopupBackListener(this);
+            optionPickerPopup.setOptions(preRes.herbSubjoinList, 1114);
+            optionPickerPopup.showLocation(Gravity.BOTTOM);
             return;
         }
 

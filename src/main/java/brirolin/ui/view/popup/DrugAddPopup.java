@@ -187,10 +187,10 @@ public class DrugAddPopup extends BasePopupWindow implements View.OnClickListene
             if (preRes == null) {
                 return;
             }
-            OptionPickerPopup optionPickerPopup2 = new OptionPickerPopup(activity);
-            optionPickerPopup2.setOnPopupBackListener(this);
-            optionPickerPopup2.setOptions(preRes.singleDoseList, 1112);
-            optionPickerPopup2.showLocation(Gravity.BOTTOM);
+            OptionPickerPopup optionPickerPopup = new OptionPickerPopup(activity);
+            optionPickerPopup.setOnPopupBackListener(this);
+            optionPickerPopup.setOptions(preRes.singleDoseList, 1112);
+            optionPickerPopup.showLocation(Gravity.BOTTOM);
             return;
         }
 
@@ -198,10 +198,10 @@ public class DrugAddPopup extends BasePopupWindow implements View.OnClickListene
             if (preRes == null) {
                 return;
             }
-            OptionPickerPopup optionPickerPopup3 = new OptionPickerPopup(activity);
-            optionPickerPopup3.setOnPopupBackListener(this);
-            optionPickerPopup3.setOptions(preRes.drugUsageList, 1113);
-            optionPickerPopup3.showLocation(Gravity.BOTTOM);
+            OptionPickerPopup optionPickerPopup = new OptionPickerPopup(activity);
+            optionPickerPopup.setOnPopupBackListener(this);
+            optionPickerPopup.setOptions(preRes.drugUsageList, 1113);
+            optionPickerPopup.showLocation(Gravity.BOTTOM);
             return;
         }
 
