@@ -81,8 +81,7 @@ public class ConsultReplyRes implements Serializable {
             nameTitle = nameTitle + "<small><font color=#666666>&nbsp;&nbsp;|&nbsp;&nbsp;" + deptName + "</font></small>";
         }
         nameTitle = nameTitle + "</body></html>";
-        Spanned spanned = Html.fromHtml(nameTitle);
-        return spanned;
+        return Html.fromHtml(nameTitle);
     }
 
 

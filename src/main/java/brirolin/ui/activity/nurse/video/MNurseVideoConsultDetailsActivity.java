@@ -389,12 +389,10 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             replyButton.setOnClickListener(this);
         }
         if (replyCount > 0 && consultStatus == 1) {
-            Spanned res2 = ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"", replyCount + "", ""});
-            res = res2;
+            res = ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"", replyCount + "", ""});
         }
         if (replyCount > 0 && consultStatus != 1) {
-            Spanned res1 = ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"", replyCount + "", ""});
-            res = res1;
+            res = ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"", replyCount + "", ""});
 
         }
 
