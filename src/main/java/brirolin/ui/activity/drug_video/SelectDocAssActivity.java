@@ -144,7 +144,7 @@ public class SelectDocAssActivity extends BaseActivity {
                     // A non-empty result is also stored in AppConfig as JSON under
                     // KEY_DOC_ASS_LIST. An empty or null result leaves both the stored copy and
                     // the shown list unchanged.
-                    AppConfig.put(AppConfig.KEY_DOC_ASS_LIST, (Object) new Gson().toJson(assObj));
+                    AppConfig.put(AppConfig.KEY_DOC_ASS_LIST, new Gson().toJson(assObj));
                     docAssList.clear();
                     docAssList.addAll(list);
                 }
