@@ -785,7 +785,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     }
 
     @Override
-    public void onPopupBack(int b, int i, Object o) {
+    public void onPopupBack(int what, int position, Object object) {
         doConsultAction(consultId, 3, "");//取消选优
     }
 

@@ -607,9 +607,8 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        boolean b = i == 0;
-        if(!b){
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem != 0) {
             TextEllipsizer.setDrawable(this,checkDetailTv, R.drawable.arrow_top,"",2);
             listAtTop = false;
         }else{
@@ -619,7 +618,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
