@@ -810,8 +810,8 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             if (consultInfo2 != null && consultFragment != null) {
                 Date time = consultInfo2.handleTime;
                 if (time != null) {
-                    long c = time.getTime();
-                    MessageInfo msgInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(c + "") + "--" + CommonUtil.getCurrentTime() + "");
+                    long handleMillis = time.getTime();
+                    MessageInfo msgInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(handleMillis + "") + "--" + CommonUtil.getCurrentTime() + "");
                     consultFragment.sendChatMessage(msgInfo);
                 }
             }

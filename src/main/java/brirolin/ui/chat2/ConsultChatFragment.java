@@ -122,8 +122,8 @@ public class ConsultChatFragment extends BaseFragment {
      * Before onResume has built chatLayout, only the field is stored, and initChatLayout applies
      * it later.
      */
-    public void setConsultType(int a) {
-        consultType = a;
+    public void setConsultType(int type) {
+        consultType = type;
 
         if (chatLayout == null) {
             return;

@@ -148,8 +148,8 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
 
         @Override
-        public void onKeyboardVisibilityChanged(boolean b, int height) {
-            onKeyboardVisible(b);
+        public void onKeyboardVisibilityChanged(boolean visible, int height) {
+            onKeyboardVisible(visible);
         }
     }
 
@@ -207,8 +207,8 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
 
         @Override
-        public void onKeyboardVisibilityChanged(boolean b, int height) {
-            onKeyboardVisible(b);
+        public void onKeyboardVisibilityChanged(boolean visible, int height) {
+            onKeyboardVisible(visible);
         }
     }
 
@@ -735,7 +735,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
     protected void onConsultInfoLoaded(ConsultsRes userConsultsRes) {
     }
 
-    protected void onKeyboardVisible(boolean b) {
+    protected void onKeyboardVisible(boolean visible) {
     }
 
     protected void requestMediaPermission(boolean isMixVideo, String consultId) {

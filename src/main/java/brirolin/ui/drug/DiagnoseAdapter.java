@@ -130,8 +130,8 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Clears the spinner animation when loading ends, if a footer exists, then rebinds so the
      * footer is added or removed.
      */
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
         if (!loading && loadingView != null) {
             loadingView.clearAnimation();
         }

@@ -180,8 +180,8 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Ends the spinner when loading turns off and a footer exists, then rebinds so the footer row
      * count updates.
      */
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
         if (!loading && loadingView != null) {
             loadingView.clearAnimation();
         }

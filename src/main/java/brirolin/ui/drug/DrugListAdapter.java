@@ -214,8 +214,8 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Stopping the load clears the spinner animation; the full refresh then adds or removes the
      * footer row.
      */
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
         if (!loading && loadingView != null) {
             loadingView.clearAnimation();
         }

@@ -134,8 +134,8 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Stops the spinner only when loading ends and a footer view exists, then rebinds everything
      * so the row count gains or drops the footer.
      */
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
         if (!loading && loadingView != null) {
             loadingView.clearAnimation();
         }

@@ -747,8 +747,8 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             if (consultInfo9 != null && consultFragment != null) {
                 Date handleTime = this.consultInfo9.handleTime;
                 if (handleTime != null) {
-                    long t = handleTime.getTime();
-                    MessageInfo messageInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime("" + t) + "--" + CommonUtil.getNowTime() + "");
+                    long handleMillis = handleTime.getTime();
+                    MessageInfo messageInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime("" + handleMillis) + "--" + CommonUtil.getNowTime() + "");
                     consultFragment.sendChatMessage(messageInfo);
                 }
             }

@@ -709,9 +709,9 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             case 1:
                 if(pos ==2) {
                     if(consultInfo8!=null&&chatFragment!=null) {
-                        Date d = consultInfo8.handleTime;
-                        if (d != null) {
-                            long time = d.getTime();
+                        Date handleTime = consultInfo8.handleTime;
+                        if (handleTime != null) {
+                            long time = handleTime.getTime();
                             MessageInfo mess = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(time + "")
                                     + "--" + CommonUtil.getNowTime() + "");
                             chatFragment.sendMessage(mess);
@@ -820,13 +820,13 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         if (!event.toCompareTag(this)) return;
         dialogShow();
         loadConsultById(this.consultId);
-        Date d = event.consultInfo.consultTime;
-        if (d != null) {
-            long time = d.getTime();
+        Date consultTime = event.consultInfo.consultTime;
+        if (consultTime != null) {
+            long time = consultTime.getTime();
             if (time != 0) {
-                String t = CommonUtil.formatTime(time + "");
+                String timeText = CommonUtil.formatTime(time + "");
                 final V2TIMMessage create = V2TIMManager.getMessageManager()
-                        .createTextMessage("医生已接受您的问诊，并安排通话在" + t + ",请按时等候接听");
+                        .createTextMessage("医生已接受您的问诊，并安排通话在" + timeText + ",请按时等候接听");
                 V2TIMManager.getMessageManager().sendMessage(create, consultsRes.userPat.id, null, 0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onSuccess(V2TIMMessage v2TIMMessage) {
@@ -888,9 +888,9 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         DocCallPhoneReq req = request.getRequest();
         req.consultId = consultId;
         req.telB = consultInfo8.consulterMobile;
-        NurseLoginRes.LoginUserInfo u = application.getNurseInfo();
-        if (u == null) return;
-        req.telA = u.getPhone();
+        NurseLoginRes.LoginUserInfo nurseInfo = application.getNurseInfo();
+        if (nurseInfo == null) return;
+        req.telA = nurseInfo.getPhone();
 
         request.setListener(new PhoneBindRequest.PhoneBindListener() {
             @Override

@@ -610,8 +610,8 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     protected void onBarClick(int count) {
         switch (count) {
             case 3:
-                Class c = application.getActivityClass("MDocArticlesOptionActivity");
-                ActivityNavigator.startActivityWithArgs(c, new String[]{"3"});
+                Class destClass = application.getActivityClass("MDocArticlesOptionActivity");
+                ActivityNavigator.startActivityWithArgs(destClass, new String[]{"3"});
                 break;
             case 4:
                 ActivityNavigator.startActivity(application.getActivityClass("DocCommonTalkActivity"));
@@ -780,20 +780,19 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ShareEvent paramShareEvent) {
-        if (!paramShareEvent.toCompareTag(this)) return;
-        if (paramShareEvent.type == 3) {
-            String arri = JsonUtils.toJson(paramShareEvent.bean);
-            onInputContent(4, arri, 0);
+    public void onBack(ShareEvent event) {
+        if (!event.toCompareTag(this)) return;
+        if (event.type == 3) {
+            onInputContent(4, JsonUtils.toJson(event.bean), 0);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ConsultEvent paramConsultEvent) {
-        if (!paramConsultEvent.toCompareTag(this)) return;
-        switch (paramConsultEvent.type) {
+    public void onBack(ConsultEvent event) {
+        if (!event.toCompareTag(this)) return;
+        switch (event.type) {
             case 1:
-                consultInfo.setIllnessName(paramConsultEvent.illnessName);
+                consultInfo.setIllnessName(event.illnessName);
                 illnessView.setText(consultInfo.getIllnessName() + "");
                 break;
             case 2:
@@ -804,17 +803,17 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ActivityEvent paramActivityEvent) {
-        if (!paramActivityEvent.toCompareTag(this)) return;
-        if (!consultId.equals(paramActivityEvent.consultId)) return;
-        switch (paramActivityEvent.type) {
+    public void onBack(ActivityEvent event) {
+        if (!event.toCompareTag(this)) return;
+        if (!consultId.equals(event.consultId)) return;
+        switch (event.type) {
             case 1:
                 ActivityEvent event2 = new ActivityEvent();
                 event2.type = 12345;
                 EventBus.getDefault().post(event2);
-                if (paramActivityEvent.closeCurrent) finish();
-                if (paramActivityEvent.notifyId != 0) {
-                    XGPushManager.cancelNotifaction(this, paramActivityEvent.notifyId);
+                if (event.closeCurrent) finish();
+                if (event.notifyId != 0) {
+                    XGPushManager.cancelNotifaction(this, event.notifyId);
                 }
                 break;
             case 3:
@@ -824,21 +823,21 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(EditTextEvent paramEditTextEvent) {
-        if (!paramEditTextEvent.toCompareTag(this)) return;
-        if (TextUtils.isEmpty(paramEditTextEvent.text)) return;
-        videoKeyboardLayout.setEditText(paramEditTextEvent.text);
+    public void onBack(EditTextEvent event) {
+        if (!event.toCompareTag(this)) return;
+        if (TextUtils.isEmpty(event.text)) return;
+        videoKeyboardLayout.setEditText(event.text);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ArrangeTimeEvent paramArrangeTimeEvent) {
-        if (!paramArrangeTimeEvent.toCompareTag(this)) return;
+    public void onBack(ArrangeTimeEvent event) {
+        if (!event.toCompareTag(this)) return;
         dialogShow();
         loadConsultById(consultId);
-        Date date = paramArrangeTimeEvent.consultInfo.consultTime;
+        Date date = event.consultInfo.consultTime;
         if (date != null && date.getTime() != 0) {
-            String timeTvo = CommonUtil.formatTime("" + date.getTime());
-            V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage("医生已接受您的问诊，并安排通话在" + timeTvo + ",请按时等候接听");
+            String timeText = CommonUtil.formatTime("" + date.getTime());
+            V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage("医生已接受您的问诊，并安排通话在" + timeText + ",请按时等候接听");
             V2TIMManager.getMessageManager().sendMessage(message, consultsRes.userPat.id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                 @Override
                 public void onProgress(int i) {
@@ -908,17 +907,17 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 case "3":
                 case "4":
                     requestMediaPermission(isVideoConsult, consultId);
-                    String s = application.getDoc().docName + "医生已进入视频";
-                    onInputContent(1, s, s.length());
+                    String enterTip = application.getDoc().docName + "医生已进入视频";
+                    onInputContent(1, enterTip, enterTip.length());
                     break;
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(DocExitEvent paramDocExit) {
-        String i7n = application.getDoc().docName + "医生已退出视频";
-        onInputContent(1, i7n, i7n.length());
+    public void onBack(DocExitEvent event) {
+        String exitTip = application.getDoc().docName + "医生已退出视频";
+        onInputContent(1, exitTip, exitTip.length());
     }
 
     //显示聊天视图，chatType 决定视图类型
