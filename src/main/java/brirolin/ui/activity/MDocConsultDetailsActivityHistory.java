@@ -931,9 +931,9 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean firstVisiableItemInLast = firstVisibleItem == 0;
+        boolean isTop = firstVisibleItem == 0;
 
-        if (!firstVisiableItemInLast) {
+        if (!isTop) {
             atListTop = false;
             TextEllipsizer.setDrawable(this, checkDetailText, R.drawable.arrow_top, "", 2);
         } else {

@@ -445,15 +445,15 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
      */
     private void refreshConsultState() {
         final String status = consultInfo4.consultStatus;
-        int statusSting = IntParser.parseInt(status, -2);
+        int statusCode = IntParser.parseInt(status, -2);
 
-        if (statusSting == 2) {
+        if (statusCode == 2) {
             consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""}, new String[]{"",
                     consultInfo4.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
             ChatKeyVideoboardLayout chatKeyboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
             initVideoKeyboard(chatKeyboardLayout, status, isVideoConsult2);
             setBarText(2, "");
-        } else if (statusSting == 3) {
+        } else if (statusCode == 3) {
             if (consultInfo4.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult2) {
                 consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", "", ""},
                         new String[]{"", consultTimeFormat, "", ""}));
@@ -468,18 +468,18 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                 initVideoKeyboard(chatKeyboardLayout, "5", isVideoConsult2);
             }
             showArrangeFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
-        } else if (statusSting == -1 || statusSting == 4 || statusSting == 6) {
+        } else if (statusCode == -1 || statusCode == 4 || statusCode == 6) {
             setBarText(2, "");
             consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""},
                     new String[]{"通话时间已于：",
                     DateFormatUtil.format(consultInfo4.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT),
                     ""}));
-            if (statusSting == 4 || statusSting == 6) {
+            if (statusCode == 4 || statusCode == 6) {
                 ChatKeyVideoboardLayout chatKeyboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-                initVideoKeyboard(chatKeyboardLayout, String.valueOf(statusSting), isVideoConsult2);
+                initVideoKeyboard(chatKeyboardLayout, String.valueOf(statusCode), isVideoConsult2);
             }
         }
-        if (statusSting == -1) {
+        if (statusCode == -1) {
             newsCard.setVisibility(View.GONE);
             limitTv.setVisibility(View.GONE);
             consultStartLayout.setVisibility(View.GONE);
@@ -491,13 +491,13 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             replyCountBtn.setVisibility(View.GONE);
             return;
         }
-        if (statusSting == 2 || statusSting == 3 || statusSting == 4 || statusSting == 6) {
+        if (statusCode == 2 || statusCode == 3 || statusCode == 4 || statusCode == 6) {
             newsCard.setVisibility(View.GONE);
             consultStartLayout.setVisibility(View.GONE);
             cancelTv.setVisibility(View.GONE);
             finishTv.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.GONE);
-            if (statusSting == 4 || statusSting == 6 || statusSting == 2) {
+            if (statusCode == 4 || statusCode == 6 || statusCode == 2) {
                 chatKeyBoardLayout.setVisibility(View.VISIBLE);
             } else {
                 chatKeyBoardLayout.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             Integer replyCount = consultInfo4.getReplynum();
             setReplyCountView(replyCountBtn, true, replyCount, 2);
             pendingAction = 1;
-            if (statusSting == 3) {
+            if (statusCode == 3) {
                 showArrangeFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
             }
         } else {
