@@ -1123,7 +1123,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(VideoRoomEvent event) {
         if (event != null && event.roomNum != 0) {
-            getBarView(event.roomNum);
+            startSingleVideo(event.roomNum);
             String txt = consultRes.userDocVo.docName + "医生发起了通话";
             onInputContent(1, txt, 0);
         }

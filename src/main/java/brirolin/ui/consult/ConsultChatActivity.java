@@ -792,7 +792,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
      * This returns silently until the consult details have loaded, because the stream, doctor and
      * patient ids all come from consultInfo.
      */
-    public void getBarView(int type) {
+    public void startSingleVideo(int type) {
         if (consultInfo == null) {
             return;
         }
@@ -822,7 +822,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
     }
 
     /**
-     * This builds the same request as getBarView and differs only in setupMultiVideo. Changes to
+     * This builds the same request as startSingleVideo and differs only in setupMultiVideo. Changes to
      * the fields must be made in both methods.
      */
     public void startMultiVideo(int type) {

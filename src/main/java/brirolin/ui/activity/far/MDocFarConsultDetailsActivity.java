@@ -942,7 +942,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     public void onBack(VideoRoomEvent roomEvent) {
         if (roomEvent != null) {
             if (roomEvent.roomNum != 0) {
-                getBarView(roomEvent.roomNum);
+                startSingleVideo(roomEvent.roomNum);
                 onInputContent(1, consultsData.userDocVo.docName + "医生发起了通话", 0);
             }
         }

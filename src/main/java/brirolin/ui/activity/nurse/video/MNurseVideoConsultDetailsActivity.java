@@ -940,7 +940,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     public void onBack(VideoRoomEvent videoRoomEvent) {
         if (videoRoomEvent != null && videoRoomEvent.roomNum != 0) {
             Log.e("videoRoomEvent ", "" + videoRoomEvent.roomNum);
-            getBarView(videoRoomEvent.roomNum);
+            startSingleVideo(videoRoomEvent.roomNum);
             onInputContent(1, consultsRes.userDocVo.docName + "医生发起了通话", 0);
         }
     }
