@@ -35,7 +35,7 @@ public interface PrescriptionApi {
 
     //取消处方单审核接口
     @POST("./")
-    Call<MBaseResultObject<String>> cancelCheck(@HeaderMap Map<String, String> header, @Body CancelCheckPreReq reeq);
+    Call<MBaseResultObject<String>> cancelCheck(@HeaderMap Map<String, String> header, @Body CancelCheckPreReq req);
 
     //处方列表接口
     @POST("./")

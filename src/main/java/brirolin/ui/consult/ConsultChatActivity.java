@@ -121,8 +121,8 @@ public class ConsultChatActivity extends ConsultPageActivity {
             if (TextUtils.isEmpty(file)) {
                 return;
             }
-            File ts = new File(file);
-            if (!ts.exists()) {
+            File localFile = new File(file);
+            if (!localFile.exists()) {
                 return;
             }
             onInputContent(3, file, time);
@@ -184,8 +184,8 @@ public class ConsultChatActivity extends ConsultPageActivity {
             if (TextUtils.isEmpty(file)) {
                 return;
             }
-            File ts = new File(file);
-            if (!ts.exists()) {
+            File localFile = new File(file);
+            if (!localFile.exists()) {
                 return;
             }
             onInputContent(3, file, time);
@@ -335,31 +335,31 @@ public class ConsultChatActivity extends ConsultPageActivity {
         // without checking that the local file still exists. VEDIO and PDF stop with a toast when
         // the file is gone.
         if ("PIC".equals(item.replyContentType) && item.is7NError) {
-            File ts = new File(item.localityPath);
-            fileUploader.setFile(ts);
+            File localFile = new File(item.localityPath);
+            fileUploader.setFile(localFile);
             fileUploader.setConsultImage();
             fileUploader.doRequest(item.sendId);
         } else if ("AUDIO".equals(item.replyContentType) && item.is7NError) {
-            File ts = new File(item.localityPath);
-            fileUploader.setFile(ts);
+            File localFile = new File(item.localityPath);
+            fileUploader.setFile(localFile);
             fileUploader.setConsultAudio();
             fileUploader.doRequest(item.sendId);
         } else if ("VEDIO".equals(item.replyContentType) && item.is7NError) {
-            File ts = new File(item.localityPath);
-            if (!ts.exists()) {
+            File localFile = new File(item.localityPath);
+            if (!localFile.exists()) {
                 ToastUtil2.show("该文件不存在");
                 return;
             }
-            fileUploader.setFile(ts);
+            fileUploader.setFile(localFile);
             fileUploader.setConsultVideo();
             fileUploader.doRequest(item.sendId);
         } else if ("PDF".equals(item.replyContentType) && item.is7NError) {
-            File ts = new File(item.localityPath);
-            if (!ts.exists()) {
+            File localFile = new File(item.localityPath);
+            if (!localFile.exists()) {
                 ToastUtil2.show("该文件不存在");
                 return;
             }
-            fileUploader.setFile(ts);
+            fileUploader.setFile(localFile);
             fileUploader.setConsultPdf();
             fileUploader.doRequest(item.sendId);
         } else {

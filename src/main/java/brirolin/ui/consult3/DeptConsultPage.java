@@ -78,8 +78,8 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
                 request.selectDone();
                 break;
             case 3:
-                Doc doc2= app.getUserDoc();
-                request.selectDoneByDept(doc2.deptId);
+                Doc userDoc= app.getUserDoc();
+                request.selectDoneByDept(userDoc.deptId);
                 break;
         }
 

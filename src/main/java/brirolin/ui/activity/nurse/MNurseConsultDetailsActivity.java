@@ -223,13 +223,13 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         currentDoc = application.getUserDoc();
         if (currentDoc == null) {
             currentDoc = new Doc();
-            NurseLoginRes.LoginUserInfo tu = application.getNurseUser();
-            if (tu != null) {
-                currentDoc.id = tu.id;
-                currentDoc.docName = tu.name;
-                currentDoc.deptName = tu.deptName;
-                currentDoc.deptId = tu.deptId;
-                currentDoc.docAvatar = tu.headPortrait;
+            NurseLoginRes.LoginUserInfo nurseUser = application.getNurseUser();
+            if (nurseUser != null) {
+                currentDoc.id = nurseUser.id;
+                currentDoc.docName = nurseUser.name;
+                currentDoc.deptName = nurseUser.deptName;
+                currentDoc.deptId = nurseUser.deptId;
+                currentDoc.docAvatar = nurseUser.headPortrait;
             }
         }
         consultAdapter.setDoctor(currentDoc);

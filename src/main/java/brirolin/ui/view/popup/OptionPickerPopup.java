@@ -48,11 +48,11 @@ public class OptionPickerPopup extends BasePopupWindow implements View.OnClickLi
      * list only on the first call. A null list leaves the options unchanged. A pickType not listed
      * below leaves the title as it was.
      */
-    public void setOptions(ArrayList<GetDrugPreRes.DrugPreObj> fres, int pickType) {
-        if (fres != null) {
-            for (int i = 0; i < fres.size(); i++) {
-                GetDrugPreRes.DrugPreObj frequency = fres.get(i);
-                options.add(frequency.dicName);
+    public void setOptions(ArrayList<GetDrugPreRes.DrugPreObj> optionList, int pickType) {
+        if (optionList != null) {
+            for (int i = 0; i < optionList.size(); i++) {
+                GetDrugPreRes.DrugPreObj option = optionList.get(i);
+                options.add(option.dicName);
             }
         }
         wheelPicker.setData(options);
