@@ -200,46 +200,46 @@ public class ConsultChatAdapter extends BaseListAdapter<ConsultReplyRes> {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_consult, null);
 
             holder.sideLayouts[0] = convertView.findViewById(R.id.item_chat_msg_left_il);
-            holder.timeTvs[0] = (TextView) convertView.findViewById(R.id.item_left_send_time_tv);
-            holder.avatars[0] = (ImageView) convertView.findViewById(R.id.item_left_hend_iv);
-            holder.nameTvs[0] = (TextView) convertView.findViewById(R.id.item_left_name_tv);
-            holder.msgTvs[0] = (TextView) convertView.findViewById(R.id.item_left_msg_tv);
-            holder.articleLayouts[0] = (LinearLayout) convertView.findViewById(R.id.item_left_article_ll);
-            holder.articleTvs[0] = (TextView) convertView.findViewById(R.id.item_left_article_tv);
-            holder.msgImages[0] = (ImageView) convertView.findViewById(R.id.item_left_msg_iv);
-            holder.voiceLayouts[0] = (RelativeLayout) convertView.findViewById(R.id.item_left_voice_rl);
-            holder.voiceLengthTvs[0] = (TextView) convertView.findViewById(R.id.item_left_voice_length_tv);
-            holder.voiceIcons[0] = (ImageView) convertView.findViewById(R.id.item_left_voice_tv);
+            holder.timeTvs[0] = convertView.findViewById(R.id.item_left_send_time_tv);
+            holder.avatars[0] = convertView.findViewById(R.id.item_left_hend_iv);
+            holder.nameTvs[0] = convertView.findViewById(R.id.item_left_name_tv);
+            holder.msgTvs[0] = convertView.findViewById(R.id.item_left_msg_tv);
+            holder.articleLayouts[0] = convertView.findViewById(R.id.item_left_article_ll);
+            holder.articleTvs[0] = convertView.findViewById(R.id.item_left_article_tv);
+            holder.msgImages[0] = convertView.findViewById(R.id.item_left_msg_iv);
+            holder.voiceLayouts[0] = convertView.findViewById(R.id.item_left_voice_rl);
+            holder.voiceLengthTvs[0] = convertView.findViewById(R.id.item_left_voice_length_tv);
+            holder.voiceIcons[0] = convertView.findViewById(R.id.item_left_voice_tv);
 
             holder.sideLayouts[1] = convertView.findViewById(R.id.item_chat_msg_right_il);
-            holder.progressLayout = (RelativeLayout) convertView.findViewById(R.id.item_right_progress_rl);
-            holder.sendFailTv = (TextView) convertView.findViewById(R.id.item_right_send_fail_tv);
-            holder.sendProgress = (ProgressBar) convertView.findViewById(R.id.item_send_pb);
-            holder.timeTvs[1] = (TextView) convertView.findViewById(R.id.item_right_send_time_tv);
-            holder.avatars[1] = (ImageView) convertView.findViewById(R.id.item_right_hend_iv);
-            holder.nameTvs[1] = (TextView) convertView.findViewById(R.id.item_right_name_tv);
-            holder.msgTvs[1] = (TextView) convertView.findViewById(R.id.item_right_msg_tv);
-            holder.articleLayouts[1] = (LinearLayout) convertView.findViewById(R.id.item_right_article_ll);
-            holder.articleTvs[1] = (TextView) convertView.findViewById(R.id.item_right_article_tv);
-            holder.msgImages[1] = (ImageView) convertView.findViewById(R.id.item_right_msg_iv);
-            holder.voiceLayouts[1] = (RelativeLayout) convertView.findViewById(R.id.item_right_voice_rl);
-            holder.voiceLengthTvs[1] = (TextView) convertView.findViewById(R.id.item_right_voice_length_tv);
-            holder.voiceIcons[1] = (ImageView) convertView.findViewById(R.id.item_right_voice_tv);
+            holder.progressLayout = convertView.findViewById(R.id.item_right_progress_rl);
+            holder.sendFailTv = convertView.findViewById(R.id.item_right_send_fail_tv);
+            holder.sendProgress = convertView.findViewById(R.id.item_send_pb);
+            holder.timeTvs[1] = convertView.findViewById(R.id.item_right_send_time_tv);
+            holder.avatars[1] = convertView.findViewById(R.id.item_right_hend_iv);
+            holder.nameTvs[1] = convertView.findViewById(R.id.item_right_name_tv);
+            holder.msgTvs[1] = convertView.findViewById(R.id.item_right_msg_tv);
+            holder.articleLayouts[1] = convertView.findViewById(R.id.item_right_article_ll);
+            holder.articleTvs[1] = convertView.findViewById(R.id.item_right_article_tv);
+            holder.msgImages[1] = convertView.findViewById(R.id.item_right_msg_iv);
+            holder.voiceLayouts[1] = convertView.findViewById(R.id.item_right_voice_rl);
+            holder.voiceLengthTvs[1] = convertView.findViewById(R.id.item_right_voice_length_tv);
+            holder.voiceIcons[1] = convertView.findViewById(R.id.item_right_voice_tv);
 
-            holder.examineLayout = (LinearLayout) convertView.findViewById(R.id.examine_ll);
-            holder.examineTypeTv = (TextView) convertView.findViewById(R.id.examine_type_tv);
-            holder.examineNameTv = (TextView) convertView.findViewById(R.id.examine_name_tv);
-            holder.examineProjectTv = (TextView) convertView.findViewById(R.id.examine_project_tv);
+            holder.examineLayout = convertView.findViewById(R.id.examine_ll);
+            holder.examineTypeTv = convertView.findViewById(R.id.examine_type_tv);
+            holder.examineNameTv = convertView.findViewById(R.id.examine_name_tv);
+            holder.examineProjectTv = convertView.findViewById(R.id.examine_project_tv);
 
             holder.sideLayouts[2] = convertView.findViewById(R.id.item_chat_msg_head_il);
-            holder.systemMsgTv = (TextView) convertView.findViewById(R.id.msg_prompt_tv);
-            holder.leftVideoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_play_video_left);
-            holder.rightVideoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_play_video_right);
-            holder.leftVideoPic = (ImageView) convertView.findViewById(R.id.iv_video_pic_left);
-            holder.rightVideoPic = (ImageView) convertView.findViewById(R.id.iv_video_pic_right);
+            holder.systemMsgTv = convertView.findViewById(R.id.msg_prompt_tv);
+            holder.leftVideoLayout = convertView.findViewById(R.id.rl_play_video_left);
+            holder.rightVideoLayout = convertView.findViewById(R.id.rl_play_video_right);
+            holder.leftVideoPic = convertView.findViewById(R.id.iv_video_pic_left);
+            holder.rightVideoPic = convertView.findViewById(R.id.iv_video_pic_right);
 
-            holder.leftPdfTv = (TextView) convertView.findViewById(R.id.item_left_pdf_tv);
-            holder.rightPdfTv = (TextView) convertView.findViewById(R.id.item_right_pdf_tv);
+            holder.leftPdfTv = convertView.findViewById(R.id.item_left_pdf_tv);
+            holder.rightPdfTv = convertView.findViewById(R.id.item_right_pdf_tv);
 
             convertView.setTag(holder);
         } else

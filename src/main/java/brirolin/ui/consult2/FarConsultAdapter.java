@@ -79,15 +79,15 @@ public class FarConsultAdapter extends DataAdapter<ConsultsRes, BaseViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            content = (TextView) itemView.findViewById(R.id.contentTv);
-            date = (TextView) itemView.findViewById(R.id.tvDate);
-            age = (TextView) itemView.findViewById(R.id.oldTv);
-            sex = (TextView) itemView.findViewById(R.id.sexTv);
-            name = (TextView) itemView.findViewById(R.id.nameTv);
-            money = (TextView) itemView.findViewById(R.id.moneyTv);
-            disease = (TextView) itemView.findViewById(R.id.diseaseNameTv);
-            status = (TextView) itemView.findViewById(R.id.tv_status);
-            msgDot = (CommonButton) itemView.findViewById(R.id.msg_dot_cb);
+            content = itemView.findViewById(R.id.contentTv);
+            date = itemView.findViewById(R.id.tvDate);
+            age = itemView.findViewById(R.id.oldTv);
+            sex = itemView.findViewById(R.id.sexTv);
+            name = itemView.findViewById(R.id.nameTv);
+            money = itemView.findViewById(R.id.moneyTv);
+            disease = itemView.findViewById(R.id.diseaseNameTv);
+            status = itemView.findViewById(R.id.tv_status);
+            msgDot = itemView.findViewById(R.id.msg_dot_cb);
         }
     }
 

@@ -77,15 +77,15 @@ public class PharConsultAdapter extends DataAdapter<ConsultsRes, BaseViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            status = (TextView) itemView.findViewById(R.id.tv_status);
-            content = (TextView) itemView.findViewById(R.id.contentTv);
-            date = (TextView) itemView.findViewById(R.id.tvDate);
-            age = (TextView) itemView.findViewById(R.id.oldTv);
-            sex = (TextView) itemView.findViewById(R.id.sexTv);
-            name = (TextView) itemView.findViewById(R.id.nameTv);
-            money = (TextView) itemView.findViewById(R.id.moneyTv);
-            disease = (TextView) itemView.findViewById(R.id.diseaseNameTv);
-            msgDot = (CommonButton) itemView.findViewById(R.id.msg_dot_cb);
+            status = itemView.findViewById(R.id.tv_status);
+            content = itemView.findViewById(R.id.contentTv);
+            date = itemView.findViewById(R.id.tvDate);
+            age = itemView.findViewById(R.id.oldTv);
+            sex = itemView.findViewById(R.id.sexTv);
+            name = itemView.findViewById(R.id.nameTv);
+            money = itemView.findViewById(R.id.moneyTv);
+            disease = itemView.findViewById(R.id.diseaseNameTv);
+            msgDot = itemView.findViewById(R.id.msg_dot_cb);
         }
     }
 

@@ -203,7 +203,7 @@ public class ChineseDrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.
         private final View loadingView;
         public LoadMoreHolder(View itemView) {
             super(itemView);
-            footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            footerText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -137,7 +137,7 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
 
@@ -154,8 +154,8 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ChosenDiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
+            nameView = view.findViewById(R.id.tv_name);
+            deleteButton = view.findViewById(R.id.iv_delete);
         }
     }
 

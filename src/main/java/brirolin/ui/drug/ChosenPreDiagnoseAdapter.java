@@ -139,7 +139,7 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
 
@@ -159,8 +159,8 @@ public class ChosenPreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ChosenPreDiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            deleteButton = (ImageView) view.findViewById(R.id.iv_delete);
+            nameView = view.findViewById(R.id.tv_name);
+            deleteButton = view.findViewById(R.id.iv_delete);
         }
     }
 

@@ -134,7 +134,7 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
 
@@ -161,8 +161,8 @@ public class DecoctingStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DecoctingStyleViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_doc_name);
-            checkBox=(CheckBox) view.findViewById(R.id.cb);
+            nameView = view.findViewById(R.id.tv_doc_name);
+            checkBox=view.findViewById(R.id.cb);
             contentView = view.findViewById(R.id.rl_content);
         }
     }

@@ -143,7 +143,7 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final View loadingView;
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
 
@@ -161,7 +161,7 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
+            nameView = view.findViewById(R.id.tv_name);
         }
     }
 

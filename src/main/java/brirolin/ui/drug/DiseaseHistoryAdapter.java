@@ -148,7 +148,7 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiseaseLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadMoreText = injectView.findViewById(R.id.tv_bottom);
             loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
@@ -180,20 +180,20 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DiseaseHistoryViewHolder(View itemView) {
             super(itemView);
-            dateView= (TextView) itemView.findViewById(R.id.tv_date);
-            statusView= (TextView) itemView.findViewById(R.id.tv_status);
-            nameView= (TextView) itemView.findViewById(R.id.tv_name);
-            descView= (TextView) itemView.findViewById(R.id.tv_des);
-            numView= (TextView) itemView.findViewById(R.id.tv_num);
-            docView= (TextView) itemView.findViewById(R.id.tv_doc);
+            dateView= itemView.findViewById(R.id.tv_date);
+            statusView= itemView.findViewById(R.id.tv_status);
+            nameView= itemView.findViewById(R.id.tv_name);
+            descView= itemView.findViewById(R.id.tv_des);
+            numView= itemView.findViewById(R.id.tv_num);
+            docView= itemView.findViewById(R.id.tv_doc);
 
-            alarmView= (TextView) itemView.findViewById(R.id.tv_alarm);
-            videoView= (TextView) itemView.findViewById(R.id.tv_video);
+            alarmView= itemView.findViewById(R.id.tv_alarm);
+            videoView= itemView.findViewById(R.id.tv_video);
 
-            endView= (TextView) itemView.findViewById(R.id.tv_end);
-            receiveDepView= (TextView) itemView.findViewById(R.id.tv_receive_dep);
-            drugView= (TextView) itemView.findViewById(R.id.tv_drug);
-            stateLayout= (RelativeLayout) itemView.findViewById(R.id.rl_state);
+            endView= itemView.findViewById(R.id.tv_end);
+            receiveDepView= itemView.findViewById(R.id.tv_receive_dep);
+            drugView= itemView.findViewById(R.id.tv_drug);
+            stateLayout= itemView.findViewById(R.id.rl_state);
 
 
         }

@@ -197,7 +197,7 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
 
@@ -226,14 +226,14 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DiseaseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            typeView = (TextView) view.findViewById(R.id.tv_type);
-            docView = (TextView) view.findViewById(R.id.tv_doc);
-            diagnoseView = (TextView) view.findViewById(R.id.tv_diagnose);
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            detailsView = (TextView) view.findViewById(R.id.tv_details);
-            deleteView = (TextView) view.findViewById(R.id.tv_delete);
-            signView = (TextView) view.findViewById(R.id.tv_sign);
+            nameView = view.findViewById(R.id.tv_name);
+            typeView = view.findViewById(R.id.tv_type);
+            docView = view.findViewById(R.id.tv_doc);
+            diagnoseView = view.findViewById(R.id.tv_diagnose);
+            timeView = view.findViewById(R.id.tv_time);
+            detailsView = view.findViewById(R.id.tv_details);
+            deleteView = view.findViewById(R.id.tv_delete);
+            signView = view.findViewById(R.id.tv_sign);
         }
     }
 

@@ -119,7 +119,7 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DrugLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadMoreText = injectView.findViewById(R.id.tv_bottom);
             loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
@@ -147,14 +147,14 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public DrugViewHolder(View itemView) {
             super(itemView);
             // 构造方法中, 其他布局直接findViewById即可。
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            docView = (TextView) itemView.findViewById(R.id.tv_doc);
-            diagnoseView = (TextView) itemView.findViewById(R.id.tv_diagnose);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            detailsView = (TextView) itemView.findViewById(R.id.tv_details);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
-            signView = (TextView) itemView.findViewById(R.id.tv_sign);
+            nameView = itemView.findViewById(R.id.tv_name);
+            typeView = itemView.findViewById(R.id.tv_type);
+            docView = itemView.findViewById(R.id.tv_doc);
+            diagnoseView = itemView.findViewById(R.id.tv_diagnose);
+            timeView = itemView.findViewById(R.id.tv_time);
+            detailsView = itemView.findViewById(R.id.tv_details);
+            deleteView = itemView.findViewById(R.id.tv_delete);
+            signView = itemView.findViewById(R.id.tv_sign);
         }
     }
 

@@ -161,7 +161,7 @@ public class DrugChosenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public LoadMoreHolder(View itemView) {
             super(itemView);
             // Each holder keeps its own footer views.
-            footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            footerText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -196,7 +196,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final View loadingView;
         public LoadMoreHolder(View itemView) {
             super(itemView);
-            footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            footerText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -63,7 +63,7 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new PreDiagnoseViewHolder(View.inflate(context, R.layout.item_pre_diagnose, null));
         } else if (viewType == 112) {
             View view = View.inflate(context, R.layout.item_load_more_bottom, null);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
             return new LoadMoreViewHolder(view);
         } else {
@@ -161,7 +161,7 @@ public class PreDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PreDiagnoseViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
+            nameView = view.findViewById(R.id.tv_name);
         }
     }
 

@@ -118,7 +118,7 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PreHistoryLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadMoreText = injectView.findViewById(R.id.tv_bottom);
             loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
@@ -139,8 +139,8 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PreHistoryViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            drugListView = (RecyclerView) itemView.findViewById(R.id.rc_data);
+            nameView = itemView.findViewById(R.id.tv_name);
+            drugListView = itemView.findViewById(R.id.rc_data);
         }
     }
 

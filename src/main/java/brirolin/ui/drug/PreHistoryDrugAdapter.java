@@ -104,7 +104,7 @@ public class PreHistoryDrugAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public LoadMoreHolder(View itemView) {
             super(itemView);
             // Each holder keeps its own footer views.
-            footerText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            footerText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

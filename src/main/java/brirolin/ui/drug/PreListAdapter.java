@@ -187,7 +187,7 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PreListLoadMoreHolder(View injectView) {
             super(injectView);
-            loadMoreText = (TextView) injectView.findViewById(R.id.tv_bottom);
+            loadMoreText = injectView.findViewById(R.id.tv_bottom);
             loadingView = injectView.findViewById(R.id.iv_loading);
         }
     }
@@ -215,15 +215,15 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PreListViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            docView = (TextView) itemView.findViewById(R.id.tv_doc);
-            diagnoseView = (TextView) itemView.findViewById(R.id.tv_diagnose);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            detailsView = (TextView) itemView.findViewById(R.id.tv_details);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
-            signView = (TextView) itemView.findViewById(R.id.tv_sign);
-            statusView = (TextView) itemView.findViewById(R.id.tv_status);
+            nameView = itemView.findViewById(R.id.tv_name);
+            typeView = itemView.findViewById(R.id.tv_type);
+            docView = itemView.findViewById(R.id.tv_doc);
+            diagnoseView = itemView.findViewById(R.id.tv_diagnose);
+            timeView = itemView.findViewById(R.id.tv_time);
+            detailsView = itemView.findViewById(R.id.tv_details);
+            deleteView = itemView.findViewById(R.id.tv_delete);
+            signView = itemView.findViewById(R.id.tv_sign);
+            statusView = itemView.findViewById(R.id.tv_status);
         }
     }
 

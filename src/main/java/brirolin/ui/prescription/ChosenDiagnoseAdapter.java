@@ -117,8 +117,8 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ChosenDiagnoseViewHolder(View itemView) {
             super(itemView);
-            nameText  = (TextView) itemView.findViewById(R.id.tv_name);
-            deleteIcon  = (ImageView) itemView.findViewById(R.id.iv_delete);
+            nameText  = itemView.findViewById(R.id.tv_name);
+            deleteIcon  = itemView.findViewById(R.id.iv_delete);
         }
     }
 
@@ -133,7 +133,7 @@ public class ChosenDiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            bottomText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -162,14 +162,14 @@ public class ChosenDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ChosenDrugViewHolder(View itemView) {
             super(itemView);
-            nameText  = (TextView) itemView.findViewById(R.id.tv_name);
-            specText = (TextView) itemView.findViewById(R.id.tv_spec);
-            addButton = (TextView) itemView.findViewById(R.id.tv_add);
-            deleteButton = (TextView) itemView.findViewById(R.id.tv_delete);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            doseText = (TextView) itemView.findViewById(R.id.tv_dose);
-            removeIcon = (View) itemView.findViewById(R.id.iv_delete);
-            editIcon = (View) itemView.findViewById(R.id.iv_edit);
+            nameText  = itemView.findViewById(R.id.tv_name);
+            specText = itemView.findViewById(R.id.tv_spec);
+            addButton = itemView.findViewById(R.id.tv_add);
+            deleteButton = itemView.findViewById(R.id.tv_delete);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            doseText = itemView.findViewById(R.id.tv_dose);
+            removeIcon = itemView.findViewById(R.id.iv_delete);
+            editIcon = itemView.findViewById(R.id.iv_edit);
         }
     }
 
@@ -192,7 +192,7 @@ public class ChosenDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final View loadingView;
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            bottomText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -117,7 +117,7 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DiagnoseViewHolder(View itemView) {
             super(itemView);
-            nameText  = (TextView) itemView.findViewById(R.id.tv_name);
+            nameText  = itemView.findViewById(R.id.tv_name);
         }
     }
 
@@ -134,7 +134,7 @@ public class DiagnoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final View loadingView;
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            bottomText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -196,17 +196,17 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DrugListViewHolder(View itemView) {
             super(itemView);
-            titleText  = (TextView) itemView.findViewById(R.id.tv_title);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
-            specText = (TextView) itemView.findViewById(R.id.tv_spec);
-            factoryText = (TextView) itemView.findViewById(R.id.tv_factory);
-            addButton = (TextView) itemView.findViewById(R.id.tv_add);
-            plusButton = (TextView) itemView.findViewById(R.id.tv_plus);
-            deleteButton = (TextView) itemView.findViewById(R.id.tv_delete);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
+            titleText  = itemView.findViewById(R.id.tv_title);
+            priceText = itemView.findViewById(R.id.tv_price);
+            specText = itemView.findViewById(R.id.tv_spec);
+            factoryText = itemView.findViewById(R.id.tv_factory);
+            addButton = itemView.findViewById(R.id.tv_add);
+            plusButton = itemView.findViewById(R.id.tv_plus);
+            deleteButton = itemView.findViewById(R.id.tv_delete);
+            amountText = itemView.findViewById(R.id.tv_amount);
             addLayout =  itemView.findViewById(R.id.ll_add);
-            contentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_content);
-            picView = (ImageView) itemView.findViewById(R.id.iv_pic);
+            contentLayout = itemView.findViewById(R.id.rl_content);
+            picView = itemView.findViewById(R.id.iv_pic);
         }
     }
 
@@ -229,7 +229,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final View loadingView;
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            bottomText = (TextView) itemView.findViewById(R.id.tv_bottom);
+            bottomText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -136,8 +136,8 @@ public class DrugTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DrugTypeViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            amountText  = (TextView) itemView.findViewById(R.id.tv_amount);
+            titleText = itemView.findViewById(R.id.tv_title);
+            amountText  = itemView.findViewById(R.id.tv_amount);
             selectionLine =  itemView.findViewById(R.id.view);
         }
     }

@@ -391,26 +391,26 @@ public class ConsultListAdapter extends DataAdapter<ConsultsRes, BaseViewHolder>
 
             spaceView = itemView.findViewById(R.id.space_view);
 
-            priceText = (TextView) itemView.findViewById(R.id.consult_price_tv);
-            unreadText = (TextView) itemView.findViewById(R.id.consult_unread_tv);
+            priceText = itemView.findViewById(R.id.consult_price_tv);
+            unreadText = itemView.findViewById(R.id.consult_unread_tv);
 
-            tag1Text = (TextView) itemView.findViewById(R.id.tag_1_tv);
-            tag2Text = (TextView) itemView.findViewById(R.id.tag_2_tv);
-            tag3Text = (TextView) itemView.findViewById(R.id.tag_3_tv);
-            tag4Text = (TextView) itemView.findViewById(R.id.tag_4_tv);
+            tag1Text = itemView.findViewById(R.id.tag_1_tv);
+            tag2Text = itemView.findViewById(R.id.tag_2_tv);
+            tag3Text = itemView.findViewById(R.id.tag_3_tv);
+            tag4Text = itemView.findViewById(R.id.tag_4_tv);
 
-            contentText = (TextView) itemView.findViewById(R.id.consult_text_tv);
-            imagesLayout = (ImagesLayout) itemView.findViewById(R.id.consult_imsge_tv);
+            contentText = itemView.findViewById(R.id.consult_text_tv);
+            imagesLayout = itemView.findViewById(R.id.consult_imsge_tv);
 
-            docHeadImage = (ImageView) itemView.findViewById(R.id.doc_response_head_iv);
-            docNameText = (TextView) itemView.findViewById(R.id.doc_response_name_iv);
+            docHeadImage = itemView.findViewById(R.id.doc_response_head_iv);
+            docNameText = itemView.findViewById(R.id.doc_response_name_iv);
 
-            timeText = (TextView) itemView.findViewById(R.id.consult_time_tv);
-            zanText = (TextView) itemView.findViewById(R.id.consult_zan_tv);
-            seeText = (TextView) itemView.findViewById(R.id.consult_see_tv);
+            timeText = itemView.findViewById(R.id.consult_time_tv);
+            zanText = itemView.findViewById(R.id.consult_zan_tv);
+            seeText = itemView.findViewById(R.id.consult_see_tv);
 
-            stateLayout = (LinearLayout) itemView.findViewById(R.id.consult_state_ll);
-            stateText = (TextView) itemView.findViewById(R.id.consult_state_text_tv);
+            stateLayout = itemView.findViewById(R.id.consult_state_ll);
+            stateText = itemView.findViewById(R.id.consult_state_text_tv);
         }
     }
 

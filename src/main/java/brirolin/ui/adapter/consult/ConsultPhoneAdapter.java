@@ -131,16 +131,16 @@ public class ConsultPhoneAdapter extends DataAdapter<ConsultsRes, BaseViewHolder
 
         public ConsultPhoneViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R.id.contentTv);
+            contentText = itemView.findViewById(R.id.contentTv);
 
-            dateText = (TextView) itemView.findViewById(R.id.tvDate);
-            unreadText = (TextView) itemView.findViewById(R.id.oldTv);
-            sexText = (TextView) itemView.findViewById(R.id.sexTv);
-            nameText = (TextView) itemView.findViewById(R.id.nameTv);
-            moneyText = (TextView) itemView.findViewById(R.id.moneyTv);
-            diseaseText = (TextView) itemView.findViewById(R.id.diseaseNameTv);
+            dateText = itemView.findViewById(R.id.tvDate);
+            unreadText = itemView.findViewById(R.id.oldTv);
+            sexText = itemView.findViewById(R.id.sexTv);
+            nameText = itemView.findViewById(R.id.nameTv);
+            moneyText = itemView.findViewById(R.id.moneyTv);
+            diseaseText = itemView.findViewById(R.id.diseaseNameTv);
 
-            dotButton = (CommonButton) itemView.findViewById(R.id.msg_dot_cb);
+            dotButton = itemView.findViewById(R.id.msg_dot_cb);
 
         }
     }
