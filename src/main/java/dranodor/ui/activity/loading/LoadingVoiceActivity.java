@@ -2,6 +2,7 @@ package dranodor.ui.activity.loading;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
@@ -220,7 +221,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
             // The file name comes from the current time, so each recording gets its own file.
             String name = FileUtil.toFileName(PasswordUtil.encrypt("" + System.currentTimeMillis()));
             String path = name + ".amr";
-            recorder.prepare(path, 3, 1);
+            recorder.prepare(path, MediaRecorder.OutputFormat.AMR_NB, MediaRecorder.AudioEncoder.AMR_NB);
             recorder.start();
             LogUtil.log("recordState", "录音开始");
         } else if (recordState == 2) {//暂停

@@ -2,6 +2,7 @@ package dranodor.ui.activity.manager;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -261,7 +262,7 @@ public class ManagerAllIncomeActivity extends BaseActivity {
         LogUtil.log("offsetX " + offsetX);
         LogUtil.log("mIvAdd " + rightTv.getWidth());
         LogUtil.log("offsetX " + (rightTv.getWidth() - choicePopup.getContentView().getMeasuredWidth()));
-        PopupWindowCompat.showAsDropDown(choicePopup, rightTv, 0, 0, 17);
+        PopupWindowCompat.showAsDropDown(choicePopup, rightTv, 0, 0, Gravity.CENTER);
     }
 
     /**

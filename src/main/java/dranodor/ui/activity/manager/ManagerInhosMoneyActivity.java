@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.PopupWindowCompat;
@@ -335,10 +336,11 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
     }
 
     private static int measureSpec(int size) {
-        // A size of -2 (wrap content) is measured with mode 0 (UNSPECIFIED); any other size gets
-        // 1073741824, which is 1 << 30 (EXACTLY). So a popup declared as wrap content measures to
-        // its natural size, and a fixed popup width is kept as given.
-        return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(size), size == -2 ? 0 : 1073741824);
+        // A size of WRAP_CONTENT is measured UNSPECIFIED; any other size gets EXACTLY. So a popup
+        // declared as wrap content measures to its natural size, and a fixed popup width is kept
+        // as given.
+        return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(size),
+                size == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
     }
 
 

@@ -1,6 +1,7 @@
 package dranodor.ui.activity.manager;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -350,14 +351,13 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
         LogUtil.log("mIvAdd " + rightTv.getWidth());
         LogUtil.log("offsetX " + (rightTv.getWidth() - optionPopup.getContentView().getMeasuredWidth()));
 
-        // Gravity 17 is passed to showAsDropDown as given.
-        PopupWindowCompat.showAsDropDown(optionPopup, rightTv, 0, 0, 17);
+        PopupWindowCompat.showAsDropDown(optionPopup, rightTv, 0, 0, Gravity.CENTER);
     }
 
     private static int toMeasureSpec(int size) {
-        // WRAP_CONTENT maps to mode 0, which is MeasureSpec.UNSPECIFIED, and any other size is
-        // measured as EXACTLY that size.
-        int mode = (size == ViewGroup.LayoutParams.WRAP_CONTENT) ? 0 : View.MeasureSpec.EXACTLY;
+        // WRAP_CONTENT maps to MeasureSpec.UNSPECIFIED, and any other size is measured as EXACTLY
+        // that size.
+        int mode = (size == ViewGroup.LayoutParams.WRAP_CONTENT) ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(size), mode);
     }
 

@@ -1,5 +1,6 @@
 package dranodor.ui.activity.on_duty.loading;
 
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.SpannableString;
@@ -257,7 +258,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
                 //开始录音
                 String md5 = PasswordUtil.md5(System.currentTimeMillis() + "");
                 String fileName = FileUtil.fileName(md5) + ".amr";
-                recorder.prepare(fileName, 3, 1);
+                recorder.prepare(fileName, MediaRecorder.OutputFormat.AMR_NB, MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.start();
                 LogUtil.d("recordState", "录音开始");
                 break;
