@@ -60,10 +60,10 @@ public class DualDayMarkerView extends MarkerView {
             float value = e.getX();
             // Both lists are read at the same index, so hospInfos must be at least as long as
             // regInfos at every x; if either lookup throws, neither text is updated.
-            MainDayInfos.DataObj obj = regInfos.get((int) value);
-            MainDayInfos.DataObj obj2 = hospInfos.get((int) value);
-            outpatientView.setText("门诊:" + obj.totalAmount);
-            inpatientView.setText("住院:" + obj2.totalAmount);
+            MainDayInfos.DataObj regInfo = regInfos.get((int) value);
+            MainDayInfos.DataObj hospInfo = hospInfos.get((int) value);
+            outpatientView.setText("门诊:" + regInfo.totalAmount);
+            inpatientView.setText("住院:" + hospInfo.totalAmount);
 
         } catch (Exception e1) {
             // Only the outpatient text is replaced on failure, so the inpatient view keeps

@@ -361,14 +361,14 @@ public class ManagerRegActivity extends BaseActivity {
                                     GetRegRes getRegRes = mapper.readValue(String.valueOf(jsonObj),GetRegRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if(getRegRes!=null && getRegRes.obj!=null){
-                                        GetRegRes.GetRegObj gia = getRegRes.obj;
-                                        GetMainInfoRes.MainInfoDays totalData = gia.totalData;
+                                        GetRegRes.GetRegObj regObj = getRegRes.obj;
+                                        GetMainInfoRes.MainInfoDays totalData = regObj.totalData;
                                         if(totalData!=null){
                                             regNumView.setText(""+totalData.regNum);
                                             moneyView.setText(totalData.regAmount);
                                         }
 
-                                        ArrayList<GetRegRes.GetRegDes> itemList = gia.itemList;
+                                        ArrayList<GetRegRes.GetRegDes> itemList = regObj.itemList;
                                         if(itemList!=null){
                                             regDesList.clear();
                                             regDesList.addAll(itemList);

@@ -208,13 +208,13 @@ public class MNurseSettingActivity extends BaseActivity {
                 dialogShow();
                 settingUpdater.setConsultPic(null, false);
                 settingUpdater.modifyServe();
-                // The string passed to doRequest comes back as servertime in OnBack. "false" here
+                // The string passed to doRequest comes back as tag in OnBack. "false" here
                 // makes the result handler mark the service closed.
                 settingUpdater.doRequest(String.valueOf(false));
                 break;
             case 2:
                 dialogShow();
-                // closePicAstrict sends no tag, so this call must not rely on servertime in
+                // closePicAstrict sends no tag, so this call must not rely on tag in
                 // OnBack.
                 settingUpdater.closePicAstrict();
                 settingUpdater.doRequest();
@@ -355,11 +355,11 @@ public class MNurseSettingActivity extends BaseActivity {
     }
 
     /**
-     * Results are routed by request type. servertime carries the tag given to doRequest, such as
+     * Results are routed by request type. tag is the one given to doRequest, such as
      * "true" or "true-1500" (open flag, then price in fen).
      */
     @Override
-    public void OnBack(int type, Object data, String error, String servertime) {
+    public void OnBack(int type, Object data, String error, String tag) {
         switch (type) {
             case 300:
                 settingDocServe = (SettingDocServe) data;
@@ -373,20 +373,20 @@ public class MNurseSettingActivity extends BaseActivity {
             case 500:
                 // A tag without "-" yields one element, so the price is left as it was. Only the
                 // text "true" counts as open.
-                String p[] = servertime.split("-");
-                boolean isU = "true".equals(p[0]);
+                String p[] = tag.split("-");
+                boolean isPicOpen = "true".equals(p[0]);
                 if (p.length > 1)
                     settingDocServe.picConsultServe.servePrice = p[1];
                 //关闭图文
-                if (!isU) {
+                if (!isPicOpen) {
                     settingUpdater.closePicAstrict();
                     settingUpdater.doRequest();
                 }
                 // The NewMsgManager flags mirror the open state of each service: first for pic,
                 // second for plus, third for video, fourth for phone.
-                NewMsgManager.setFirstFlag(isU);
+                NewMsgManager.setFirstFlag(isPicOpen);
 
-                settingDocServe.picConsultServe.isUsed = isU;
+                settingDocServe.picConsultServe.isUsed = isPicOpen;
                 refreshSettings();
                 break;
             case 501:
@@ -394,15 +394,15 @@ public class MNurseSettingActivity extends BaseActivity {
                 break;
             //加号接口
             case 502:
-                boolean bbb = "true".equals(servertime);
-                NewMsgManager.setSecondFlag(bbb);
-                settingDocServe.appointmentOutpatientConsultServe.isUsed = bbb;
+                boolean isPlusOpen = "true".equals(tag);
+                NewMsgManager.setSecondFlag(isPlusOpen);
+                settingDocServe.appointmentOutpatientConsultServe.isUsed = isPlusOpen;
                 refreshSettings();
                 break;
             //免打扰
             case 503:
-                boolean ddd = "true".equals(servertime);
-                settingDocServe.docPri.isSilentUsed = ddd;
+                boolean isSilent = "true".equals(tag);
+                settingDocServe.docPri.isSilentUsed = isSilent;
                 // The picked times are copied in only when both have been chosen in this screen.
                 // Otherwise the loaded times stay.
                 if(!TextUtils.isEmpty(disturbEndTime)&&!TextUtils.isEmpty(disturbStartTime)){
@@ -413,7 +413,7 @@ public class MNurseSettingActivity extends BaseActivity {
                 break;
             //音频接口
             case 504:
-                String p1[] = servertime.split("-");
+                String p1[] = tag.split("-");
                 boolean isU1 = "true".equals(p1[0]);
                 if (p1.length > 1)
                     settingDocServe.videoConsultServe.servePrice = p1[1];
@@ -424,7 +424,7 @@ public class MNurseSettingActivity extends BaseActivity {
             case 505:
                 // A tag that cannot be parsed stores 0, which still counts as a limit and keeps
                 // the row visible.
-                settingDocServe.setConsultPatCanReplyNumber(IntParser.toInt(servertime,0));
+                settingDocServe.setConsultPatCanReplyNumber(IntParser.toInt(tag,0));
                 refreshSettings();
                 break;
             case 506:
@@ -433,7 +433,7 @@ public class MNurseSettingActivity extends BaseActivity {
                 refreshSettings();
                 break;
             case 507:
-                String p2[] =  servertime.split("-");
+                String p2[] =  tag.split("-");
                 boolean isU2 = "true".equals(p2[0]);
                 if (p2.length > 1)
                     settingDocServe.phoneConsultServe.servePrice = p2[1];
@@ -445,7 +445,7 @@ public class MNurseSettingActivity extends BaseActivity {
                 break;
         }
         // Every result, including unknown types, closes the progress dialog before the base class
-        // handles the result. The base class gets an empty servertime.
+        // handles the result. The base class gets an empty tag.
         dialogDismiss();
         super.OnBack(type, data, error, "");
     }

@@ -162,23 +162,23 @@ public class AllDutyRecordActivity extends BaseActivity {
                 dialogDismiss();
                 GetMyRecordRes res = (GetMyRecordRes) data;
                 if (res.success) {
-                    GetMyRecordRes.MyRecordObj2 obj2 = res.result;
-                    if (obj2 != null) {
+                    GetMyRecordRes.MyRecordObj2 recordPage = res.result;
+                    if (recordPage != null) {
                         // Compares the page with total as returned. The empty-records check that
                         // follows overrides this result, so any non-empty page resets isLastPage
                         // to false.
-                        if (page == obj2.total) {
+                        if (page == recordPage.total) {
                             isLastPage = true;
                         } else {
                             isLastPage = false;
                         }
-                        if (obj2.records == null || obj2.records.size() == 0) {
+                        if (recordPage.records == null || recordPage.records.size() == 0) {
                             isLastPage = true;
                             adapter.setLoading(false);
                         } else {
                             isLastPage = false;
                         }
-                        ArrayList<GetMyRecordRes.MyRecordObj> myRecordObjs = obj2.records;
+                        ArrayList<GetMyRecordRes.MyRecordObj> myRecordObjs = recordPage.records;
                         // Page 1 replaces the list, so a new search does not mix with earlier
                         // results, even when it brings no records list.
                         if (page == 1) {

@@ -117,24 +117,24 @@ public class MyDutyRecordActivity extends BaseActivity {
                 dialogDismiss();
                 GetMyRecordRes getMyRecordRes = (GetMyRecordRes) res;
                 if (getMyRecordRes.success) {
-                    GetMyRecordRes.MyRecordObj2 get2 = getMyRecordRes.result;
-                    if (get2 != null) {
+                    GetMyRecordRes.MyRecordObj2 recordPage = getMyRecordRes.result;
+                    if (recordPage != null) {
                         // Compares pageNo with total; for example pageNo 3 and total 3 marks the
                         // last page. The empty-records check right below overwrites this flag, so
                         // in effect only an empty page stops paging.
-                        if (pageNo == get2.total) {
+                        if (pageNo == recordPage.total) {
                             isLastPage = true;
                         } else {
                             isLastPage = false;
                         }
                         // A null records list is treated here as an empty page.
-                        if (get2.records == null || get2.records.size()==0){
+                        if (recordPage.records == null || recordPage.records.size()==0){
                             isLastPage = true;
                             adapter.setLoading(false);
                         }else {
                             isLastPage = false;
                         }
-                        ArrayList<GetMyRecordRes.MyRecordObj> records2 = get2.records;
+                        ArrayList<GetMyRecordRes.MyRecordObj> records2 = recordPage.records;
                         if (pageNo == 1) {
                             records.clear();
                         }

@@ -302,12 +302,12 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
             case 2: {
                 errMsg = "删除成功";
                 int index = IntParser.parse(other);
-                String id0 = photos.get(index).id;
+                String photoId = photos.get(index).id;
                 removePhoto(index);
                 //通知相册列表
                 PhotoItem p = new PhotoItem();
                 List<String> data = new ArrayList<>();
-                data.add(id0);
+                data.add(photoId);
                 p.paths = data;
                 p.type = 2;
                 p.setClsName(MDocPhotosActivity.class);

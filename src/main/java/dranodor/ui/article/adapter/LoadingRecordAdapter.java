@@ -230,7 +230,7 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
     class PlayerListener implements MediaPlayerManager.VoicePlayerListener {
 
         @Override
-        public void onStateChanged(MediaPlayer res, int type, String msg) {
+        public void onStateChanged(MediaPlayer player, int type, String msg) {
             // These are the play-state codes this listener handles. 102 also clears
             // playingPosition, so no row stays selected. 103 resets progress but keeps the
             // selection.
@@ -257,22 +257,22 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
                 case 104: //播放进度
                     // Playback position is converted from milliseconds to whole seconds. For
                     // example, 12500 ms becomes 12.
-                    progress = res.getCurrentPosition() / 1000;
+                    progress = player.getCurrentPosition() / 1000;
                     notifyDataSetChanged();
                     break;
             }
         }
 
         @Override
-        public void onBufferingUpdate(MediaPlayer res, int arg0) {
+        public void onBufferingUpdate(MediaPlayer player, int percent) {
         }
 
         @Override
-        public void onInfo(MediaPlayer res, int arg0, int arg1) {
+        public void onInfo(MediaPlayer player, int what, int extra) {
         }
 
         @Override
-        public void onError(MediaPlayer res, int type, int arg) {
+        public void onError(MediaPlayer player, int what, int extra) {
             playing = false;
             notifyDataSetChanged();
         }
@@ -282,18 +282,18 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
     class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int newProgress, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
             // Only drags by the user seek the player. Programmatic setProgress calls during
             // binding also fire this callback and must not seek.
-            if (!arg2) {
+            if (!fromUser) {
                 return;
             }
             progress = newProgress;
