@@ -23,7 +23,7 @@ public class LimitDialog extends BaseDialog {
     private TextView addItemView;
     private TextView cancelView;
     private TextView confirmView;
-    private LimitListener listener2;
+    private LimitListener listener;
 
     public LimitDialog(Context context) {
         super(context, R.style.WaitingDialog);
@@ -52,12 +52,12 @@ public class LimitDialog extends BaseDialog {
     }
 
     /**
-     * Cancelling by back or outside touch reports onCancel too. listener2 must be set before the
+     * Cancelling by back or outside touch reports onCancel too. listener must be set before the
      * dialog can be cancelled.
      */
     @Override
     protected void onCancelled() {
-        listener2.onCancel();
+        listener.onCancel();
     }
 
     /**
@@ -79,18 +79,18 @@ public class LimitDialog extends BaseDialog {
         } else if (id == R.id.dialog_cancel_tv) {
             // The cancel button calls onCancel itself, separately from onCancelled.
             dismiss();
-            listener2.onCancel();
+            listener.onCancel();
         } else if (id == R.id.dialog_povitive_tv) {
             // Only values from selectLimit can pass this check, so a confirm without a pick shows
             // a toast and the dialog stays open.
             if (selectedLimit < 10) {
                 ToastUtil2.showToast("请选择条数");
             } else {
-                listener2.onLimitSelected(selectedLimit);
+                listener.onLimitSelected(selectedLimit);
                 dismiss();
             }
         } else if (id == R.id.add_limit_item_tv) {
-            listener2.onAddItem();
+            listener.onAddItem();
             dismiss();
         }
     }
@@ -119,7 +119,7 @@ public class LimitDialog extends BaseDialog {
 
 
     public void setListener(LimitListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
     @Override

@@ -227,23 +227,23 @@ import org.greenrobot.eventbus.ThreadMode;
                     if (!res.success){
                         onRecordsFailed();
                     }else {
-                        GetComplainRecordRes.GetComplainRecordObj result1 = res.result;
-                        if (result1 != null){
+                        GetComplainRecordRes.GetComplainRecordObj recordPage = res.result;
+                        if (recordPage != null){
                             // hasMore becomes true when pageNo equals total, but the empty-page
                             // check below always overrides it.
-                            if (pageNo == result1.total){
+                            if (pageNo == recordPage.total){
                                 hasMore = true;
                             }else {
                                 hasMore = false;
                             }
                             // A null list is treated the same as an empty page.
-                            if (result1.records == null || result1.records.size()==0){
+                            if (recordPage.records == null || recordPage.records.size()==0){
                                 hasMore = true;
                                 adapter.setLoading(false);
                             }else {
                                 hasMore = false;
                             }
-                            ArrayList<GetRecordDeRes.ComplaintRecordObj> records = result1.records;
+                            ArrayList<GetRecordDeRes.ComplaintRecordObj> records = recordPage.records;
                             if (records != null){
                                 if (pageNo == 1){
                                     ComplaintPage.this.records.clear();
@@ -287,22 +287,22 @@ import org.greenrobot.eventbus.ThreadMode;
                     if (!res.success){
                         onRecordsFailed();
                     }else {
-                        GetComplainRecordRes.GetComplainRecordObj result1 = res.result;
-                        if (result1 != null){
+                        GetComplainRecordRes.GetComplainRecordObj recordPage = res.result;
+                        if (recordPage != null){
                             // The same paging rule as loadComplainRecords: the final value depends
                             // only on whether the page was empty.
-                            if (pageNo == result1.total){
+                            if (pageNo == recordPage.total){
                                 hasMore = true;
                             }else {
                                 hasMore = false;
                             }
-                            if (result1.records == null || result1.records.size()==0){
+                            if (recordPage.records == null || recordPage.records.size()==0){
                                 hasMore = true;
                                 adapter.setLoading(false);
                             }else {
                                 hasMore = false;
                             }
-                            ArrayList<GetRecordDeRes.ComplaintRecordObj> records = result1.records;
+                            ArrayList<GetRecordDeRes.ComplaintRecordObj> records = recordPage.records;
                             if (records != null){
                                 if (pageNo == 1){
                                     ComplaintPage.this.records.clear();

@@ -63,10 +63,10 @@ public class InhosPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof InhosPersonViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof InhosPersonViewHolder) {
             final GetInhosPersonRes.GetInhosPersonDes item = items.get(position);
-            InhosPersonViewHolder holder = (InhosPersonViewHolder) holder1;
+            InhosPersonViewHolder holder = (InhosPersonViewHolder) viewHolder;
 
             holder.titleLayout.setVisibility(View.GONE);
             holder.deptView.setText(item.deptName + "");

@@ -355,8 +355,8 @@ public class ManagerbudgetActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    URL requestUrl1 = new URL(requestUrl);
-                    HttpURLConnection conn = (HttpURLConnection) requestUrl1.openConnection();
+                    URL url = new URL(requestUrl);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("X-Access-Token", ApiConfig.accessToken);

@@ -208,8 +208,8 @@ public class MDocPhotosActivity extends BaseActivity {
 
         for (int a = 0; a < items.size(); a++) {
             row.add(items.get(a));
-            int data0 = a + 1;
-            if (data0 % 4 != 0) continue;
+            int placed = a + 1;
+            if (placed % 4 != 0) continue;
             //换行了
             data.add(row);
             row = new ArrayList<>();

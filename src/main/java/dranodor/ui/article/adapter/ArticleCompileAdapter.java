@@ -424,7 +424,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
         }
 
         @Override
-        public void onTextChanged3(String s) {
+        public void onTextChanged(String s) {
             articleContent.content = s;
         }
     }

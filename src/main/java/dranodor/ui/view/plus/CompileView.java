@@ -52,13 +52,13 @@ public class CompileView extends RelativeLayout {
     }
 
     public void setMargins(int left, int top, int right, int bottom) {
-        View llView2 = findViewById(R.id.edit_ll);
-        RelativeLayout.LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.leftMargin = left;
-        params2.topMargin=top;
-        params2.rightMargin=right;
-        params2.bottomMargin=bottom;
-        llView2.setLayoutParams(params2);
+        View llView = findViewById(R.id.edit_ll);
+        RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = left;
+        params.topMargin=top;
+        params.rightMargin=right;
+        params.bottomMargin=bottom;
+        llView.setLayoutParams(params);
     }
 
     public void setMaxCount(int max) {
@@ -103,7 +103,7 @@ public class CompileView extends RelativeLayout {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             if (listener != null)
-                listener.onTextChanged3(s.toString().trim());
+                listener.onTextChanged(s.toString().trim());
 
             //当前数量
             int nowCount = s.toString().trim().length();
@@ -129,6 +129,6 @@ public class CompileView extends RelativeLayout {
     }
 
     public interface OnTextChangedListener {
-        void onTextChanged3(String text);
+        void onTextChanged(String text);
     }
 }
