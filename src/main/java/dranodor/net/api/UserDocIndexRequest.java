@@ -44,8 +44,7 @@ public class UserDocIndexRequest extends BaseRequest {
                 MBaseResultObject<UserDocIndexVO> result = response.body();
                 // This endpoint returns its payload in obj, not list, so there is exactly one item
                 // and no paging.
-                UserDocIndexVO dataList = result.obj;
-                return dataList;
+                return result.obj;
             }
 
             @Override

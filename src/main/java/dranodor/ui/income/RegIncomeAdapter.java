@@ -124,8 +124,7 @@ public class RegIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Collections.sort(docList, new Comparator<GetRegIncomeRes.GetRegIncomeDes>(){
                     @Override
                     public int compare(GetRegIncomeRes.GetRegIncomeDes u1, GetRegIncomeRes.GetRegIncomeDes u2) {
-                        int s1 = instance.compare(u1.docName, u2.docName);
-                        return s1;
+                        return instance.compare(u1.docName, u2.docName);
                     }
                 });
             } else if (sortMode == 2) {
@@ -198,8 +197,7 @@ public class RegIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Collections.sort(items, new Comparator<GetRegIncomeRes.GetRegIncomeDes>(){
                         @Override
                         public int compare(GetRegIncomeRes.GetRegIncomeDes u1, GetRegIncomeRes.GetRegIncomeDes u2) {
-                            int s1 = instance.compare(u1.deptName, u2.deptName);
-                            return s1;
+                            return instance.compare(u1.deptName, u2.deptName);
                         }
                     });
                     sortMode=1;

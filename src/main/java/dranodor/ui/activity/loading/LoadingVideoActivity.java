@@ -255,8 +255,7 @@ public class LoadingVideoActivity extends BaseActivity {
         if (uri != null) {
             // Reloads the video's details from the scanned URI once the scan finishes. If that gives
             // nothing, a bare ReportForm holding only the path is used.
-            Uri uri1 = uri;
-            videoBean = VideoLoader.getInstance().loadByUri(this, uri1);
+            videoBean = VideoLoader.getInstance().loadByUri(this, uri);
         }
         if (videoBean == null) {
             videoBean = new ReportForm();

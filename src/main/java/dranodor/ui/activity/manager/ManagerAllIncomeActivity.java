@@ -342,8 +342,7 @@ public class ManagerAllIncomeActivity extends BaseActivity {
         String s = gson.toJson(init);
         LogUtil.log("s "+s);
         // The body is the method name, then "&", then the encoded JSON of the four filter fields.
-        String sss = "QueryAllAmount" + "&" + CommonUtil.encode(s);
-        postBody = sss;
+        postBody = "QueryAllAmount" + "&" + CommonUtil.encode(s);
         Map<String, String> posts = new HashMap<>();
         LogUtil.log("posts " + postBody);
         dialogShow();

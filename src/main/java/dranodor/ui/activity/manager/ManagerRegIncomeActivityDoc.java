@@ -334,9 +334,7 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
         int specMode = s == ViewGroup.LayoutParams.WRAP_CONTENT ?
                 View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int specSize = View.MeasureSpec.getSize(s);
-        int result = View.MeasureSpec.makeMeasureSpec(specSize, specMode);
-
-        return result;
+        return View.MeasureSpec.makeMeasureSpec(specSize, specMode);
     }
     @Override
     public void onPopupBack(int flag, int position, Object obj) {

@@ -254,8 +254,7 @@ public class ManagerbudgetActivity extends BaseActivity {
      */
     private static int toMeasureSpec(int length) {
         int modeSpec = length == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
-        int spec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(length), modeSpec);
-        return spec;
+        return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(length), modeSpec);
     }
 
 

@@ -72,8 +72,7 @@ public class ArticleAdapter extends DataAdapter<DocArticleVo, ArticleAdapter.Art
     @Override
     protected ArticleHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art, null);
-        ArticleHolder holder = new ArticleHolder(itemView);
-        return holder;
+        return new ArticleHolder(itemView);
     }
 
     @Override

@@ -279,8 +279,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
         // Inflated with a null parent, so layout params from the root of the item layout are not
         // applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art_complie, null);
-        CompileHolder holder = new CompileHolder(itemView);
-        return holder;
+        return new CompileHolder(itemView);
     }
 
     @Override

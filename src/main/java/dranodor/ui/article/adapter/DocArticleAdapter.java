@@ -153,8 +153,7 @@ public class DocArticleAdapter extends DataAdapter<DocArticleVo, DocArticleAdapt
     @Override
     protected DocArticleHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_art, null);
-        DocArticleHolder holder = new DocArticleHolder(itemView);
-        return holder;
+        return new DocArticleHolder(itemView);
     }
 
     @Override

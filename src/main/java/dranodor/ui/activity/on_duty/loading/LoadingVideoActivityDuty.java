@@ -296,8 +296,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
     protected void onScanPathCompleted(String path, Uri uri, int loadType) {
         if (uri != null) {
             // The item is reloaded from the scanned uri.
-            Uri u = uri;
-            videoBean = VideoLoader.getInstance().loadByUri(this, u);
+            videoBean = VideoLoader.getInstance().loadByUri(this, uri);
         }
         if (videoBean == null) {
             videoBean = new ReportForm();
