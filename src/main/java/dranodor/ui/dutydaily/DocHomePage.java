@@ -594,16 +594,16 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     private void bindFunctions(SettingsEntity entity) {
         /**图文判断***/
         hasImageTextRight = entity.isEnabled();
-        int dimCoverIcon = hasImageTextRight ? R.drawable.home_function_image_text : R.drawable.home_function_image_text_false;
-        TextEllipsizer.setDrawable(context, imageTextText, dimCoverIcon, "", 1);
+        int imageTextIcon = hasImageTextRight ? R.drawable.home_function_image_text : R.drawable.home_function_image_text_false;
+        TextEllipsizer.setDrawable(context, imageTextText, imageTextIcon, "", 1);
         /**视频音讯***/
         hasImageVideoRight = entity.isShowCamera();
-        int vdimCoverIcon = hasImageVideoRight ? R.drawable.home_function_image_video_text : R.drawable.home_function_image_text_false;
-        TextEllipsizer.setDrawable(context, imageVideoText, vdimCoverIcon, "", 1);
+        int imageVideoIcon = hasImageVideoRight ? R.drawable.home_function_image_video_text : R.drawable.home_function_image_text_false;
+        TextEllipsizer.setDrawable(context, imageVideoText, imageVideoIcon, "", 1);
         /**加号权限**/
         hasPlusRight = entity.isAllowMultiple();
-        int tdimCoverIcon = hasPlusRight ? R.drawable.home_function_me_team_ture : R.drawable.home_function_me_team_false;
-        TextEllipsizer.setDrawable(context, teamText, tdimCoverIcon, "", 1);
+        int teamIcon = hasPlusRight ? R.drawable.home_function_me_team_ture : R.drawable.home_function_me_team_false;
+        TextEllipsizer.setDrawable(context, teamText, teamIcon, "", 1);
     }
 
 

@@ -259,15 +259,15 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    JSONObject jsonObjec =  new JSONObject(buffer.toString());
-                                    LogUtil.log("jsonObject  = " + jsonObjec.toString());
+                                    JSONObject jsonObject =  new JSONObject(buffer.toString());
+                                    LogUtil.log("jsonObject  = " + jsonObject.toString());
 
                                     // The loading dialog is dismissed only after the body parses
                                     // as JSON. On a non-200 status or an exception, dialogDismiss
                                     // is never called here.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
-                                    GetAreaRes getRegRes = mapper.readValue(String.valueOf(jsonObjec), GetAreaRes.class);
+                                    GetAreaRes getRegRes = mapper.readValue(String.valueOf(jsonObject), GetAreaRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> data = getRegRes.itemList;
@@ -439,12 +439,12 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    JSONObject jsonObjec =  new JSONObject(buffer.toString());
-                                    LogUtil.log("jsonObject  = " + jsonObjec.toString());
+                                    JSONObject jsonObject =  new JSONObject(buffer.toString());
+                                    LogUtil.log("jsonObject  = " + jsonObject.toString());
 
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
-                                    GetRegIncomeRes getRegIncomeRes = mapper.readValue(String.valueOf(jsonObjec), GetRegIncomeRes.class);
+                                    GetRegIncomeRes getRegIncomeRes = mapper.readValue(String.valueOf(jsonObject), GetRegIncomeRes.class);
                                     LogUtil.log("getRegIncomeRes  = " + new Gson().toJson(getRegIncomeRes));
                                     if (getRegIncomeRes!=null){
                                         incomeList.clear();

@@ -844,7 +844,7 @@ public class ManagerbudgetActivity extends BaseActivity {
         lineChart.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         lineChart.setAlpha(1f);
         lineChart.setScaleEnabled(false);
-        LineDataSet mQuipmentLineDataSet = buildAmountDataSet();
+        LineDataSet amountDataSet = buildAmountDataSet();
         LineDataSet lineDataSet = buildIncomeDataSet();
         LineDataSet lineDataSet2 = buildGuessDataSet();
         // Applied only to the guess set, which keeps it visually apart from the solid budget and
@@ -858,27 +858,27 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList.add(new Entry(0f, 100, color));
         dateList.add(new Entry(monthList.size(), 100, color));
 
-        LineDataSet mQuipmentLineDataSet3 = new LineDataSet(dateList, "label");
-        mQuipmentLineDataSet3.setLineWidth((float) 1.0);// 设置线宽
-        mQuipmentLineDataSet3.setDrawCircles(false);
-        mQuipmentLineDataSet3.setDrawValues(false);
-        mQuipmentLineDataSet3.setColor(ContextCompat.getColor(this, R.color.white));
+        LineDataSet line100DataSet = new LineDataSet(dateList, "label");
+        line100DataSet.setLineWidth((float) 1.0);// 设置线宽
+        line100DataSet.setDrawCircles(false);
+        line100DataSet.setDrawValues(false);
+        line100DataSet.setColor(ContextCompat.getColor(this, R.color.white));
 
         List<Entry> dateList2 = new ArrayList<>();
         Integer indata2 = 255;
         dateList2.add(new Entry(0f, 60, indata2));
         dateList2.add(new Entry(monthList.size(), 60, indata2));
 
-        LineDataSet mQuipmentLineDataSet2 = new LineDataSet(dateList2, "label");
-        mQuipmentLineDataSet2.setDrawCircles(false);
-        mQuipmentLineDataSet2.setLineWidth((float) 1.0);// 设置线宽
-        mQuipmentLineDataSet2.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
-        mQuipmentLineDataSet2.setDrawValues(false);
-        mQuipmentLineDataSet2.setColor(ContextCompat.getColor(this, R.color.white));
+        LineDataSet line60DataSet = new LineDataSet(dateList2, "label");
+        line60DataSet.setDrawCircles(false);
+        line60DataSet.setLineWidth((float) 1.0);// 设置线宽
+        line60DataSet.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
+        line60DataSet.setDrawValues(false);
+        line60DataSet.setColor(ContextCompat.getColor(this, R.color.white));
 
         // Data sets are drawn in this order, so the dashed guess line is drawn first and the
         // budget and income lines go on top of it.
-        LineData lineData = new LineData(lineDataSet2, mQuipmentLineDataSet, lineDataSet, mQuipmentLineDataSet3, mQuipmentLineDataSet2);
+        LineData lineData = new LineData(lineDataSet2, amountDataSet, lineDataSet, line100DataSet, line60DataSet);
         lineChart.setNoDataText("暂无数据");
         lineData.setDrawValues(false);
 
@@ -1415,14 +1415,14 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList2.add(new Entry(0f, 100, "255"));
         dateList2.add(new Entry(11, 100, "100"));
 
-        LineDataSet barDataSet3 = new LineDataSet(dateList2, "100");
-        barDataSet3.setLineWidth((float) 1.0);// 设置线宽
-        barDataSet3.setDrawCircles(false);
-        barDataSet3.setHighlightEnabled(true);
-        barDataSet3.setColor(ContextCompat.getColor(this, R.color.black88));
-        barDataSet3.setDrawValues(false);
+        LineDataSet percentLineSet = new LineDataSet(dateList2, "100");
+        percentLineSet.setLineWidth((float) 1.0);// 设置线宽
+        percentLineSet.setDrawCircles(false);
+        percentLineSet.setHighlightEnabled(true);
+        percentLineSet.setColor(ContextCompat.getColor(this, R.color.black88));
+        percentLineSet.setDrawValues(false);
 
-        barDataSet3.setValueFormatter(new IValueFormatter() {
+        percentLineSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Only the point at x 11 gets a label, so "100" appears once at the right end of
@@ -1433,10 +1433,10 @@ public class ManagerbudgetActivity extends BaseActivity {
                     return "";
             }
         });
-        barDataSet3.enableDashedLine(10f, 5f, 0f);
+        percentLineSet.enableDashedLine(10f, 5f, 0f);
 
         // The 100% line is wrapped in its own LineData so CombinedData can draw it over the bars.
-        LineData mQuipmentLineDataSet2 = new LineData(barDataSet3);
+        LineData percentLineData = new LineData(percentLineSet);
 
         // set data
         CombinedData barData = new CombinedData();
@@ -1448,7 +1448,7 @@ public class ManagerbudgetActivity extends BaseActivity {
 
         // CombinedData keeps one data object per kind, so line and bar data are set separately and
         // drawn together.
-        barData.setData(mQuipmentLineDataSet2);
+        barData.setData(percentLineData);
         barData.setData(barData2);
         barChart.setDrawValueAboveBar(false);
         barChart.setData(barData);
@@ -1698,14 +1698,14 @@ public class ManagerbudgetActivity extends BaseActivity {
         dateList2.add(new Entry(0f, 100, "255"));
         dateList2.add(new Entry(11, 100, "100"));
 
-        LineDataSet barDataSet3 = new LineDataSet(dateList2, "100");
-        barDataSet3.setLineWidth((float) 1.0);// 设置线宽
-        barDataSet3.setDrawCircles(false);
-        barDataSet3.setHighlightEnabled(true);
-        barDataSet3.setColor(ContextCompat.getColor(this, R.color.black88));
-        barDataSet3.setDrawValues(false);
+        LineDataSet percentLineSet = new LineDataSet(dateList2, "100");
+        percentLineSet.setLineWidth((float) 1.0);// 设置线宽
+        percentLineSet.setDrawCircles(false);
+        percentLineSet.setHighlightEnabled(true);
+        percentLineSet.setColor(ContextCompat.getColor(this, R.color.black88));
+        percentLineSet.setDrawValues(false);
 
-        barDataSet3.setValueFormatter(new IValueFormatter() {
+        percentLineSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (entry.getX() == 11) {
@@ -1715,7 +1715,7 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         });
 
-        barDataSet3.enableDashedLine(10f, 5f, 0f);
+        percentLineSet.enableDashedLine(10f, 5f, 0f);
 
         // set data
         CombinedData barData = new CombinedData();
