@@ -30,7 +30,7 @@ public class UploadManager extends BaseManager {
     private CancelFlag uploadCall;
     /**
      * Qiniu upload host ("host" or "host:port") and whether it is reached over https: settings, so
-     * runs point uploads at the stand-in server.
+     * uploads can be pointed at another server.
      */
     public static String uploadHost = "upload.qiniup.com";
     public static boolean uploadHttps = true;
