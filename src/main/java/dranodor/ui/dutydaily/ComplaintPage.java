@@ -65,10 +65,9 @@ import org.greenrobot.eventbus.ThreadMode;
          */
         public int pageNo = 1;
         /**
-         * In the code below, true means the last page was reached; paging only continues while it
-         * is false.
+         * True once the last page was reached; paging only continues while it is false.
          */
-        public boolean hasMore;
+        public boolean isLastPage;
         private boolean loadingPage;
         ArrayList<GetRecordDeRes.ComplaintRecordObj> records = new ArrayList<>();
         public String startTime = "";
@@ -137,7 +136,7 @@ import org.greenrobot.eventbus.ThreadMode;
                         // Paging starts when the last fully visible row is within two of the end,
                         // for example row 18 of 20.
                         if(lastVisiblePosition >= records.size()-2 && !loadingPage){
-                            if (!hasMore){
+                            if (!isLastPage){
                                 adapter.setLoading(true);
                                 pageNo++;
                                 if(TextUtils.equals("111",mode)){
@@ -229,19 +228,19 @@ import org.greenrobot.eventbus.ThreadMode;
                     }else {
                         GetComplainRecordRes.GetComplainRecordObj recordPage = res.result;
                         if (recordPage != null){
-                            // hasMore becomes true when pageNo equals total, but the empty-page
+                            // isLastPage becomes true when pageNo equals total, but the empty-page
                             // check below always overrides it.
                             if (pageNo == recordPage.total){
-                                hasMore = true;
+                                isLastPage = true;
                             }else {
-                                hasMore = false;
+                                isLastPage = false;
                             }
                             // A null list is treated the same as an empty page.
                             if (recordPage.records == null || recordPage.records.size()==0){
-                                hasMore = true;
+                                isLastPage = true;
                                 adapter.setLoading(false);
                             }else {
-                                hasMore = false;
+                                isLastPage = false;
                             }
                             ArrayList<GetRecordDeRes.ComplaintRecordObj> records = recordPage.records;
                             if (records != null){
@@ -292,15 +291,15 @@ import org.greenrobot.eventbus.ThreadMode;
                             // The same paging rule as loadComplainRecords: the final value depends
                             // only on whether the page was empty.
                             if (pageNo == recordPage.total){
-                                hasMore = true;
+                                isLastPage = true;
                             }else {
-                                hasMore = false;
+                                isLastPage = false;
                             }
                             if (recordPage.records == null || recordPage.records.size()==0){
-                                hasMore = true;
+                                isLastPage = true;
                                 adapter.setLoading(false);
                             }else {
-                                hasMore = false;
+                                isLastPage = false;
                             }
                             ArrayList<GetRecordDeRes.ComplaintRecordObj> records = recordPage.records;
                             if (records != null){
