@@ -345,12 +345,10 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
             ImageView playView = holder.voiceButton;
             playView.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener(position));
 
-            // Names are inverted: showPaused draws the state of an item that is currently playing,
-            // with its progress, and showPlaying draws the idle state at zero.
             if (playingPosition == position && isPlaying) {//如果是当前播放的item
-                showPaused(current, playView, arrSeekBar);
-            } else {
                 showPlaying(current, playView, arrSeekBar);
+            } else {
+                showStopped(current, playView, arrSeekBar);
             }
 
             // Padding is reapplied after binding.
@@ -431,7 +429,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
     /**
      * 当前正在播放，显示暂停状态
      */
-    private void showPaused(TextView schedule, ImageView playBtn, RecordSeekBar seekBar) {
+    private void showPlaying(TextView schedule, ImageView playBtn, RecordSeekBar seekBar) {
         seekBar.setDrag(false);
         playBtn.setImageResource(R.drawable.voice_start);
         seekBar.setProgress(playProgress);
@@ -441,7 +439,7 @@ public class ArticleCompileAdapter extends EditTextAdapter<DocArticleContentApp,
     /**
      * 当前暂停，显示播放状态
      */
-    private void showPlaying(TextView schedule, ImageView playBtn, RecordSeekBar seekBar) {
+    private void showStopped(TextView schedule, ImageView playBtn, RecordSeekBar seekBar) {
         seekBar.setDrag(true);
         playBtn.setImageResource(R.drawable.voice_stop);
         seekBar.setProgress(0);
