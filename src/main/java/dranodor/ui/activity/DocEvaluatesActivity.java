@@ -37,10 +37,10 @@ public class DocEvaluatesActivity extends BaseActivity {
         setBarBack();
         setBarColor();
         setBarTvText(1,"我的评价");
-        nameTv = (TextView) findViewById(R.id.doc_name_tv);
-        ratingBar = (RatingBar) findViewById(R.id.doc_grade_rb);
-        refreshList = (MyRefreshList) findViewById(R.id.lv);
-        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        nameTv = findViewById(R.id.doc_name_tv);
+        ratingBar = findViewById(R.id.doc_grade_rb);
+        refreshList = findViewById(R.id.lv);
+        emptyTv = findViewById(R.id.empty_tv);
         adapter = new DocEvaluateAdapter();
         refreshList.setAdapter(adapter);
         presenter = new EvaluateTask(this);

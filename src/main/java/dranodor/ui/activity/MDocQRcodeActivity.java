@@ -48,15 +48,15 @@ public class MDocQRcodeActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "我的二维码");
         //医生名片
-        cardLayout = (LinearLayout) findViewById(R.id.doc_card_ll);
-        avatarIv = (ImageView) findViewById(R.id.doc_iv);
-        nameTv = (TextView) findViewById(R.id.doc_name_tv);
-        tagTv = (TextView) findViewById(R.id.doc_tag_tv);
-        hospitalTv = (TextView) findViewById(R.id.doc_hos_tv);
-        deptTv = (TextView) findViewById(R.id.doc_dept_tv);
-        qrcodeIv = (ImageView) findViewById(R.id.doc_qrcode_iv);
+        cardLayout = findViewById(R.id.doc_card_ll);
+        avatarIv = findViewById(R.id.doc_iv);
+        nameTv = findViewById(R.id.doc_name_tv);
+        tagTv = findViewById(R.id.doc_tag_tv);
+        hospitalTv = findViewById(R.id.doc_hos_tv);
+        deptTv = findViewById(R.id.doc_dept_tv);
+        qrcodeIv = findViewById(R.id.doc_qrcode_iv);
         //分享名片
-        shareTitleTv = (TextView) findViewById(R.id.share_title_tv);
+        shareTitleTv = findViewById(R.id.share_title_tv);
         findViewById(R.id.share_wx_friend_tv).setOnClickListener(this);
         findViewById(R.id.share_wx_friend_circle_tv).setOnClickListener(this);
         findViewById(R.id.share_save_iv_tv).setOnClickListener(this);

@@ -182,9 +182,9 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AddressBookViewHolder(View view) {
             super(view);
-            deptText=(TextView)view.findViewById(R.id.tv_dep);
-            phoneText=(TextView)view.findViewById(R.id.tv_phone);
-            subPhoneText=(TextView)view.findViewById(R.id.tv_phone_in);
+            deptText=view.findViewById(R.id.tv_dep);
+            phoneText=view.findViewById(R.id.tv_phone);
+            subPhoneText=view.findViewById(R.id.tv_phone_in);
             contentLayout = view.findViewById(R.id.ll_content);
         }
     }
@@ -193,7 +193,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

@@ -166,10 +166,10 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ComplaintRecordViewHolder(View view) {
             super(view);
-            patientText=(TextView)view.findViewById(R.id.tv_content);
-            statusText=(TextView)view.findViewById(R.id.tv_status);
-            contentText=(TextView)view.findViewById(R.id.tv_des);
-            picLayout = (RelativeLayout) view.findViewById(R.id.rc_pic);
+            patientText=view.findViewById(R.id.tv_content);
+            statusText=view.findViewById(R.id.tv_status);
+            contentText=view.findViewById(R.id.tv_des);
+            picLayout = view.findViewById(R.id.rc_pic);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -177,7 +177,7 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

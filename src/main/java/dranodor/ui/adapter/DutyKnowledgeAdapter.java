@@ -115,7 +115,7 @@ public class DutyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.View
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingText = loadMoreView.findViewById(R.id.tv_bottom);
 			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
@@ -144,9 +144,9 @@ public class DutyKnowledgeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		public KnowledgeViewHolder(View itemView) {
 			super(itemView);
-			questionText = (TextView) itemView.findViewById(R.id.tv_ques);
-			resultText = (TextView) itemView.findViewById(R.id.tv_result);
-			dateText = (TextView) itemView.findViewById(R.id.tv_date);
+			questionText = itemView.findViewById(R.id.tv_ques);
+			resultText = itemView.findViewById(R.id.tv_result);
+			dateText = itemView.findViewById(R.id.tv_date);
 			contentLayout = itemView.findViewById(R.id.ll_content);
 
 		}

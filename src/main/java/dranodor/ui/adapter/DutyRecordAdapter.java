@@ -183,7 +183,7 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingText = loadMoreView.findViewById(R.id.tv_bottom);
 			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
@@ -222,16 +222,16 @@ public class DutyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		private final TextView actionText;
 		public DailyRecordViewHolder(View itemView) {
 			super(itemView);
-			dutyInfoText = (TextView) itemView.findViewById(R.id.tv_date);
-			contentText = (TextView) itemView.findViewById(R.id.tv_question);
-			resultText = (TextView) itemView.findViewById(R.id.tv_deal);
-			statusText = (TextView) itemView.findViewById(R.id.tv_status);
+			dutyInfoText = itemView.findViewById(R.id.tv_date);
+			contentText = itemView.findViewById(R.id.tv_question);
+			resultText = itemView.findViewById(R.id.tv_deal);
+			statusText = itemView.findViewById(R.id.tv_status);
 			picContainer = itemView.findViewById(R.id.ll_pic);
 			contentLayout = itemView.findViewById(R.id.ll_content);
 			statusView = itemView.findViewById(R.id.view_status);
-			picList = (RecyclerView) itemView.findViewById(R.id.rc_pic);
+			picList = itemView.findViewById(R.id.rc_pic);
 			actionLayout = itemView.findViewById(R.id.rl_do);
-			actionText = (TextView) itemView.findViewById(R.id.tv_do);
+			actionText = itemView.findViewById(R.id.tv_do);
 
 		}
 	}

@@ -174,11 +174,11 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyRecordViewHolder(View view) {
             super(view);
-            dutyNameText=(TextView)view.findViewById(R.id.tv_user);
-            dutyContentText=(TextView)view.findViewById(R.id.tv_name);
-            createTimeText=(TextView)view.findViewById(R.id.tv_time);
-            leaderText=(TextView)view.findViewById(R.id.tv_leader);
-            recordLayout = (RelativeLayout) view.findViewById(R.id.rv);
+            dutyNameText=view.findViewById(R.id.tv_user);
+            dutyContentText=view.findViewById(R.id.tv_name);
+            createTimeText=view.findViewById(R.id.tv_time);
+            leaderText=view.findViewById(R.id.tv_leader);
+            recordLayout = view.findViewById(R.id.rv);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -186,7 +186,7 @@ public class MyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

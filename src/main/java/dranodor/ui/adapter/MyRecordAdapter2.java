@@ -139,7 +139,7 @@ public class MyRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingText = loadMoreView.findViewById(R.id.tv_bottom);
 			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
@@ -167,10 +167,10 @@ public class MyRecordAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public MyRecordViewHolder(View itemView) {
 			super(itemView);
-			nameText = (TextView) itemView.findViewById(R.id.tv_name);
-			timeText = (TextView) itemView.findViewById(R.id.tv_time);
-			leaderText = (TextView) itemView.findViewById(R.id.tv_leader);
-			clickLayout = (RelativeLayout) itemView.findViewById(R.id.rv);
+			nameText = itemView.findViewById(R.id.tv_name);
+			timeText = itemView.findViewById(R.id.tv_time);
+			leaderText = itemView.findViewById(R.id.tv_leader);
+			clickLayout = itemView.findViewById(R.id.rv);
 
 		}
 	}

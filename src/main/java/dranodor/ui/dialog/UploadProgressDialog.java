@@ -37,13 +37,13 @@ public class UploadProgressDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_upload_progress);
 
-        progressLayout = (LinearLayout) findViewById(R.id.progress_ll);
-        titleView = (TextView) findViewById(R.id.upload_title_tv);
-        progressText = (TextView) findViewById(R.id.upload_progress_tv);
-        progressBar = (ProgressBar) findViewById(R.id.upload_pb);
-        succeedLayout = (LinearLayout) findViewById(R.id.succeed_ll);
-        succeedTitleView = (TextView) findViewById(R.id.upload_succeed_title_tv);
-        succeedTextView = (TextView) findViewById(R.id.upload_succeed_tv);
+        progressLayout = findViewById(R.id.progress_ll);
+        titleView = findViewById(R.id.upload_title_tv);
+        progressText = findViewById(R.id.upload_progress_tv);
+        progressBar = findViewById(R.id.upload_pb);
+        succeedLayout = findViewById(R.id.succeed_ll);
+        succeedTitleView = findViewById(R.id.upload_succeed_title_tv);
+        succeedTextView = findViewById(R.id.upload_succeed_tv);
 
         findViewById(R.id.upload_stop_tv).setOnClickListener(this);
         // Only the stop button or code can close it. Back does not.
@@ -70,8 +70,8 @@ public class UploadProgressDialog extends BaseDialog {
     public void updateProgress(int progress, int max) {
         progressBar.setMax(max);
         progressBar.setProgress(progress);
-        double p = (double) progress;
-        double m = (double) max;
+        double p = progress;
+        double m = max;
         // Computed in double to avoid integer division. For example, 3 of 8 gives 37%. If max is 0
         // the result is NaN, which casts to 0.
         int current = (int) (p / m * 100);

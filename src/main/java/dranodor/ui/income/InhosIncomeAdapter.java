@@ -265,28 +265,28 @@ public class InhosIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public IncomeViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(R.id.tv_dep);
-            countView = (TextView) view.findViewById(R.id.tv_count);
-            moneyView = (TextView) view.findViewById(R.id.tv_money);
-            regPercentView = (TextView) view.findViewById(R.id.tv_reg_percent);
-            regView = (TextView) view.findViewById(R.id.tv_reg);
-            drugView = (TextView) view.findViewById(R.id.tv_drug);
-            drugPercentView = (TextView) view.findViewById(R.id.tv_drug_percent);
-            assayView = (TextView) view.findViewById(R.id.tv_ass);
-            assayPercentView = (TextView) view.findViewById(R.id.tv_ass_percent);
-            checkView = (TextView) view.findViewById(R.id.tv_check);
-            checkPercentView = (TextView) view.findViewById(R.id.tv_check_percent);
-            otherView = (TextView) view.findViewById(R.id.tv_other);
-            otherPercentView = (TextView) view.findViewById(R.id.tv_other_percent);
+            deptView = view.findViewById(R.id.tv_dep);
+            countView = view.findViewById(R.id.tv_count);
+            moneyView = view.findViewById(R.id.tv_money);
+            regPercentView = view.findViewById(R.id.tv_reg_percent);
+            regView = view.findViewById(R.id.tv_reg);
+            drugView = view.findViewById(R.id.tv_drug);
+            drugPercentView = view.findViewById(R.id.tv_drug_percent);
+            assayView = view.findViewById(R.id.tv_ass);
+            assayPercentView = view.findViewById(R.id.tv_ass_percent);
+            checkView = view.findViewById(R.id.tv_check);
+            checkPercentView = view.findViewById(R.id.tv_check_percent);
+            otherView = view.findViewById(R.id.tv_other);
+            otherPercentView = view.findViewById(R.id.tv_other_percent);
 
-            moneyTitleView = (TextView) view.findViewById(R.id.tv_money_title);
-            deptTitleView = (TextView) view.findViewById(R.id.tv_dep_title);
-            docRecycler = (RecyclerView) view.findViewById(R.id.rc_doc);
+            moneyTitleView = view.findViewById(R.id.tv_money_title);
+            deptTitleView = view.findViewById(R.id.tv_dep_title);
+            docRecycler = view.findViewById(R.id.rc_doc);
 
             titleLayout = view.findViewById(R.id.ll_title);
             docsLayout = view.findViewById(R.id.ll_docs);
             contentLayout = view.findViewById(R.id.ll_content);
-            arrowIcon  =  (ImageView) view.findViewById(R.id.iv_ss);
+            arrowIcon  =  view.findViewById(R.id.iv_ss);
         }
     }
 

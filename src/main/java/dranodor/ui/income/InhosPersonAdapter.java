@@ -190,16 +190,16 @@ public class InhosPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public InhosPersonViewHolder(View view) {
             super(view);
 
-            deptTitleView = (TextView) view.findViewById(R.id.tv_dep_title);
-            inhosTitleView = (TextView) view.findViewById(R.id.tv_inhos_title);
-            title1View = (TextView) view.findViewById(R.id.tv_title1);
-            title2View = (TextView) view.findViewById(R.id.tv_title2);
+            deptTitleView = view.findViewById(R.id.tv_dep_title);
+            inhosTitleView = view.findViewById(R.id.tv_inhos_title);
+            title1View = view.findViewById(R.id.tv_title1);
+            title2View = view.findViewById(R.id.tv_title2);
 
-            deptView = (TextView) view.findViewById(R.id.tv_dep);
-            countView = (TextView) view.findViewById(R.id.tv_count);
-            moneyView = (TextView) view.findViewById(R.id.tv_money);
-            inhosView = (TextView) view.findViewById(R.id.tv_inhos);
-            bwView = (TextView) view.findViewById(R.id.tv_bw);
+            deptView = view.findViewById(R.id.tv_dep);
+            countView = view.findViewById(R.id.tv_count);
+            moneyView = view.findViewById(R.id.tv_money);
+            inhosView = view.findViewById(R.id.tv_inhos);
+            bwView = view.findViewById(R.id.tv_bw);
 
             titleLayout = view.findViewById(R.id.ll_title);
 

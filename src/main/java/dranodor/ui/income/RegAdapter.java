@@ -138,13 +138,13 @@ public class RegAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public RegViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(R.id.tv_dep);
-            countView = (TextView) view.findViewById(R.id.tv_count);
-            moneyView = (TextView) view.findViewById(R.id.tv_money);
+            deptView = view.findViewById(R.id.tv_dep);
+            countView = view.findViewById(R.id.tv_count);
+            moneyView = view.findViewById(R.id.tv_money);
 
-            regTitleView = (TextView) view.findViewById(R.id.tv_reg_title);
-            moneyTitleView = (TextView) view.findViewById(R.id.tv_money_title);
-            deptTitleView = (TextView) view.findViewById(R.id.tv_dep_title);
+            regTitleView = view.findViewById(R.id.tv_reg_title);
+            moneyTitleView = view.findViewById(R.id.tv_money_title);
+            deptTitleView = view.findViewById(R.id.tv_dep_title);
 
             titleLayout = view.findViewById(R.id.ll_title);
         }

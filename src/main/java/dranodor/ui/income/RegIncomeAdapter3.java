@@ -272,27 +272,27 @@ public class RegIncomeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public RegIncomeHolder(View itemView) {
             super(itemView);
-            deptTitleView = (TextView) itemView.findViewById(R.id.tv_dep_title);
-            deptText = (TextView) itemView.findViewById(R.id.tv_dep);
-            countText = (TextView) itemView.findViewById(R.id.tv_count);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
-            regPercentText = (TextView) itemView.findViewById(R.id.tv_reg_percent);
-            regText = (TextView) itemView.findViewById(R.id.tv_reg);
-            drugText = (TextView) itemView.findViewById(R.id.tv_drug);
-            drugPercentText = (TextView) itemView.findViewById(R.id.tv_drug_percent);
-            assayText = (TextView) itemView.findViewById(R.id.tv_ass);
-            assayPercentText = (TextView) itemView.findViewById(R.id.tv_ass_percent);
-            checkText = (TextView) itemView.findViewById(R.id.tv_check);
-            checkPercentText = (TextView) itemView.findViewById(R.id.tv_check_percent);
-            otherText = (TextView) itemView.findViewById(R.id.tv_other);
-            otherPercentText = (TextView) itemView.findViewById(R.id.tv_other_percent);
+            deptTitleView = itemView.findViewById(R.id.tv_dep_title);
+            deptText = itemView.findViewById(R.id.tv_dep);
+            countText = itemView.findViewById(R.id.tv_count);
+            moneyText = itemView.findViewById(R.id.tv_money);
+            regPercentText = itemView.findViewById(R.id.tv_reg_percent);
+            regText = itemView.findViewById(R.id.tv_reg);
+            drugText = itemView.findViewById(R.id.tv_drug);
+            drugPercentText = itemView.findViewById(R.id.tv_drug_percent);
+            assayText = itemView.findViewById(R.id.tv_ass);
+            assayPercentText = itemView.findViewById(R.id.tv_ass_percent);
+            checkText = itemView.findViewById(R.id.tv_check);
+            checkPercentText = itemView.findViewById(R.id.tv_check_percent);
+            otherText = itemView.findViewById(R.id.tv_other);
+            otherPercentText = itemView.findViewById(R.id.tv_other_percent);
 
-            docRecycler = (RecyclerView) itemView.findViewById(R.id.rc_doc);
+            docRecycler = itemView.findViewById(R.id.rc_doc);
 
             titleLayout = itemView.findViewById(R.id.ll_title);
             docsLayout = itemView.findViewById(R.id.ll_docs);
             contentLayout = itemView.findViewById(R.id.ll_content);
-            arrowIcon = (ImageView) itemView.findViewById(R.id.iv_ss);
+            arrowIcon = itemView.findViewById(R.id.iv_ss);
             regTitleView = ((TextView) itemView.findViewById(R.id.tv_reg_title));
             moneyTitleView = ((TextView) itemView.findViewById(R.id.tv_money_title));
 

@@ -63,22 +63,22 @@ public class MDocArtDetailActivity extends WebActivity {
         setBarColor();
         setBarBack();
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_lt);
-        avatarView = (ImageView) findViewById(R.id.doc_avter_iv);
-        docNameView = (TextView) findViewById(R.id.doc_name_tv);
-        docTitleView = (TextView) findViewById(R.id.doc_title_tv);
-        docHospitalView = (TextView) findViewById(R.id.doc_hos_tv);
-        docDeptView = (TextView) findViewById(R.id.doc_dept_tv);
-        artBarLayout = (LinearLayout) findViewById(R.id.art_bar_ll);
-        articleTitleView = (TextView) findViewById(R.id.art_title_tv);
-        recommendView = (TextView) findViewById(R.id.art_recommand_tv);
-        timeView = (TextView) findViewById(R.id.art_time_tv);
-        readNumView = (TextView) findViewById(R.id.read_num_tv);
+        contentLayout = findViewById(R.id.content_lt);
+        avatarView = findViewById(R.id.doc_avter_iv);
+        docNameView = findViewById(R.id.doc_name_tv);
+        docTitleView = findViewById(R.id.doc_title_tv);
+        docHospitalView = findViewById(R.id.doc_hos_tv);
+        docDeptView = findViewById(R.id.doc_dept_tv);
+        artBarLayout = findViewById(R.id.art_bar_ll);
+        articleTitleView = findViewById(R.id.art_title_tv);
+        recommendView = findViewById(R.id.art_recommand_tv);
+        timeView = findViewById(R.id.art_time_tv);
+        readNumView = findViewById(R.id.read_num_tv);
         findViewById(R.id.doc_focus_tv).setVisibility(View.GONE);
         // Hidden until the article type is known; only "APP" articles show this bar.
         artBarLayout.setVisibility(View.GONE);
 
-        WebViewFly loadView = (WebViewFly) findViewById(R.id.webview);
+        WebViewFly loadView = findViewById(R.id.webview);
         // The bar is passed to the web view as its head, so it scrolls with the page content
         // rather than sitting above it.
         loadView.setWebViewHead(artBarLayout);

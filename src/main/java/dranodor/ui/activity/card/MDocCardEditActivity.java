@@ -70,10 +70,10 @@ public class MDocCardEditActivity extends BaseActivity2 {
         setBarBack();
         setBarColor();
 
-        headView = (ImageLoadingView) findViewById(R.id.doc_head_iv);
-        skilledLayout = (MaxEditextLayout) findViewById(R.id.doc_skilled_layout);
-        introduceLayout = (MaxEditextLayout) findViewById(R.id.doc_introduce_layout);
-        illnessLayout = (MaxEditextLayout) findViewById(R.id.doc_ill_layout);
+        headView = findViewById(R.id.doc_head_iv);
+        skilledLayout = findViewById(R.id.doc_skilled_layout);
+        introduceLayout = findViewById(R.id.doc_introduce_layout);
+        illnessLayout = findViewById(R.id.doc_ill_layout);
         photosLayout = findViewById(R.id.mdoc_photos_ll);
         photoEmptyLayout = findViewById(R.id.mdoc_photo_empty_ll);
         photoViews[0] = (ImageView) findViewById(R.id.mdoc_photo_1_iv);

@@ -91,7 +91,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
     }
 
     private void initList() {
-        refreshList = (MyRefreshList) findViewById(R.id.lv);
+        refreshList = findViewById(R.id.lv);
         setLayoutRefresh(refreshList.getSwipeLayout());
 
         adapter = new IncomeAdapter();
@@ -117,11 +117,11 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         View appylView = view.findViewById(R.id.doc_appl_tv);
         appylView.setOnClickListener(this);
         appylView.setVisibility(View.GONE);
-        totalIncomeText = (TextView) view.findViewById(R.id.income_total_tv);
-        monthIncomeText = (TextView) view.findViewById(R.id.income_total_month_tv);
-        extractText = (TextView) view.findViewById(R.id.income_extract_tv);
+        totalIncomeText = view.findViewById(R.id.income_total_tv);
+        monthIncomeText = view.findViewById(R.id.income_total_month_tv);
+        extractText = view.findViewById(R.id.income_extract_tv);
 
-        applyHintText = (TextView) view.findViewById(R.id.doc_apply_hint_tv);
+        applyHintText = view.findViewById(R.id.doc_apply_hint_tv);
 
         refreshList.addHeaderView(view);
     }

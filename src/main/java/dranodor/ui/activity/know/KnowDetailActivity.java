@@ -76,26 +76,26 @@ public class KnowDetailActivity extends ClickBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_know_detail, true);
-        docLayout = (RelativeLayout) findViewById(R.id.doc_rl);
-        docAvatarIv = (ImageView) findViewById(R.id.doc_iv);
-        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
-        docWorkTv = (TextView) findViewById(R.id.doc_work_tv);
-        docHosTv = (TextView) findViewById(R.id.doc_hos_tv);
-        docDeptTv = (TextView) findViewById(R.id.doc_dept_tv);
+        docLayout = findViewById(R.id.doc_rl);
+        docAvatarIv = findViewById(R.id.doc_iv);
+        docNameTv = findViewById(R.id.doc_name_tv);
+        docWorkTv = findViewById(R.id.doc_work_tv);
+        docHosTv = findViewById(R.id.doc_hos_tv);
+        docDeptTv = findViewById(R.id.doc_dept_tv);
 
-        sayTitleTv = (TextView) findViewById(R.id.doc_say_title_tv);
-        docTagTv = (TextView) findViewById(R.id.doc_tag_tv);
-        sayContentTv = (TextView) findViewById(R.id.doc_say_context_tv);
+        sayTitleTv = findViewById(R.id.doc_say_title_tv);
+        docTagTv = findViewById(R.id.doc_tag_tv);
+        sayContentTv = findViewById(R.id.doc_say_context_tv);
 
-        voiceLayout = (RelativeLayout) findViewById(R.id.mag_voice_il);
-        playIv = (ImageView) findViewById(R.id.voice_play_iv);
-        playMsgTv = (TextView) findViewById(R.id.voice_play_msg_tv);
-        playLengthTv = (TextView) findViewById(R.id.voice_play_length_tv);
+        voiceLayout = findViewById(R.id.mag_voice_il);
+        playIv = findViewById(R.id.voice_play_iv);
+        playMsgTv = findViewById(R.id.voice_play_msg_tv);
+        playLengthTv = findViewById(R.id.voice_play_length_tv);
 
 
-        timeTv = (TextView) findViewById(R.id.msg_time_tv);
-        praiseTv = (TextView) findViewById(R.id.msg_praise_tv);
-        seesTv = (TextView) findViewById(R.id.msg_sees_tv);
+        timeTv = findViewById(R.id.msg_time_tv);
+        praiseTv = findViewById(R.id.msg_praise_tv);
+        seesTv = findViewById(R.id.msg_sees_tv);
         lineView = findViewById(R.id.line_view);
         voiceProgressIv=findViewById(R.id.know_voice_pro_iv);
 

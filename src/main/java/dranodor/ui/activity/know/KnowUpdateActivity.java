@@ -43,10 +43,10 @@ public class KnowUpdateActivity extends BaseActivity {
         setContentView(R.layout.activity_know_update);
         setBarBack();
         setBarColor();
-        confirmTv = (TextView) findViewById(R.id.confirm_tv);
-        selectTagTv = (TextView) findViewById(R.id.select_tag_tv);
-        titleLayout = (MaxEditextLayout) findViewById(R.id.edit_title_layout);
-        contentLayout = (MaxEditextLayout) findViewById(R.id.edit_content_layout);
+        confirmTv = findViewById(R.id.confirm_tv);
+        selectTagTv = findViewById(R.id.select_tag_tv);
+        titleLayout = findViewById(R.id.edit_title_layout);
+        contentLayout = findViewById(R.id.edit_content_layout);
 
         findViewById(R.id.confirm_tv).setOnClickListener(this);
         findViewById(R.id.select_tag_tv).setOnClickListener(this);

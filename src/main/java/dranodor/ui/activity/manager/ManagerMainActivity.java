@@ -832,24 +832,24 @@ public class ManagerMainActivity extends BaseActivity {
     }
 
     private void initViews() {
-        weekRadio = (RadioButton) findViewById(R.id.rb_week);
-        monthRadio = (RadioButton) findViewById(R.id.rb_month);
-        yearRadio = (RadioButton) findViewById(R.id.rb_year);
-        tvTodayRegNum = (TextView) findViewById(R.id.tv_num_today);
-        tvTodayBeHosNum = (TextView) findViewById(R.id.tv_num_today2);
-        tvTodayInHosNum = (TextView) findViewById(R.id.tv_inhos_today);
-        tvYesterdayRegNum = (TextView) findViewById(R.id.tv_num_yesterday);
-        tvYesterdayBeHosNum = (TextView) findViewById(R.id.tv_num_yesterday2);
-        tvTodayRegAmount = (TextView) findViewById(R.id.tv_momey_today);
-        tvTodayInHosAmount = (TextView) findViewById(R.id.tv_momey_today2);
-        tvYesterdayRegAmount = (TextView) findViewById(R.id.tv_money_yesterday);
-        tvYesterdayInHosAmount = (TextView) findViewById(R.id.tv_money_yesterday2);
-        regLayout = (RelativeLayout) findViewById(R.id.rl_main1);
-        regIncomeLayout = (RelativeLayout) findViewById(R.id.rl_main2);
-        inHosPersonLayout = (RelativeLayout) findViewById(R.id.rl_main3);
-        inHosMoneyLayout = (RelativeLayout) findViewById(R.id.rl_main4);
-        allIncomeLayout = (RelativeLayout) findViewById(R.id.rl_main5);
-        docIncomeLayout = (RelativeLayout) findViewById(R.id.rl_main6);
+        weekRadio = findViewById(R.id.rb_week);
+        monthRadio = findViewById(R.id.rb_month);
+        yearRadio = findViewById(R.id.rb_year);
+        tvTodayRegNum = findViewById(R.id.tv_num_today);
+        tvTodayBeHosNum = findViewById(R.id.tv_num_today2);
+        tvTodayInHosNum = findViewById(R.id.tv_inhos_today);
+        tvYesterdayRegNum = findViewById(R.id.tv_num_yesterday);
+        tvYesterdayBeHosNum = findViewById(R.id.tv_num_yesterday2);
+        tvTodayRegAmount = findViewById(R.id.tv_momey_today);
+        tvTodayInHosAmount = findViewById(R.id.tv_momey_today2);
+        tvYesterdayRegAmount = findViewById(R.id.tv_money_yesterday);
+        tvYesterdayInHosAmount = findViewById(R.id.tv_money_yesterday2);
+        regLayout = findViewById(R.id.rl_main1);
+        regIncomeLayout = findViewById(R.id.rl_main2);
+        inHosPersonLayout = findViewById(R.id.rl_main3);
+        inHosMoneyLayout = findViewById(R.id.rl_main4);
+        allIncomeLayout = findViewById(R.id.rl_main5);
+        docIncomeLayout = findViewById(R.id.rl_main6);
         regLayout.setOnClickListener(this);
         regIncomeLayout.setOnClickListener(this);
         inHosPersonLayout.setOnClickListener(this);
@@ -857,10 +857,10 @@ public class ManagerMainActivity extends BaseActivity {
         allIncomeLayout.setOnClickListener(this);
         docIncomeLayout.setOnClickListener(this);
 
-        regChart = (LineChart) findViewById(R.id.mLineChar1);
-        inHosChart = (LineChart) findViewById(R.id.mLineChar2);
+        regChart = findViewById(R.id.mLineChar1);
+        inHosChart = findViewById(R.id.mLineChar2);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
+        refreshLayout = findViewById(R.id.sr);
         // A pull to refresh goes through RefreshListener. When the summary response arrives, it
         // clears the spinner.
         refreshLayout.setOnRefreshListener(new RefreshListener());

@@ -101,35 +101,35 @@ public class ManagerRegIncomeActivity extends BaseActivity {
         depsObj=(AllDepsObj)getIntent().getSerializableExtra("bean");
         selectView =  findViewById(R.id.rl_select);
 
-        regTitleTv=(TextView)findViewById(R.id.tv_reg_title);
-        moneyTitleTv=(TextView)findViewById(R.id.tv_money_title);
+        regTitleTv=findViewById(R.id.tv_reg_title);
+        moneyTitleTv=findViewById(R.id.tv_money_title);
 
-        depTitleTv=(TextView)findViewById(R.id.tv_dep_title);
+        depTitleTv=findViewById(R.id.tv_dep_title);
         regTitleTv.setOnClickListener(this);
         depTitleTv.setOnClickListener(this);
         moneyTitleTv.setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
         findViewById(R.id.tv_select).setOnClickListener(this);
-        startTv=(TextView)findViewById(R.id.tv_start);
-        endTv=(TextView)findViewById(R.id.tv_end);
-        nameTv= (TextView)findViewById(R.id.tv_name);
-        titleTv=(TextView)findViewById(R.id.tv_title);
-        regNumTv=(TextView)findViewById(R.id.tv_reg_num);
-        moneyTv=(TextView)findViewById(R.id.tv_money);
-        recyclerView=(RecyclerView)findViewById(R.id.rc_data);
+        startTv=findViewById(R.id.tv_start);
+        endTv=findViewById(R.id.tv_end);
+        nameTv= findViewById(R.id.tv_name);
+        titleTv=findViewById(R.id.tv_title);
+        regNumTv=findViewById(R.id.tv_reg_num);
+        moneyTv=findViewById(R.id.tv_money);
+        recyclerView=findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         startTv.setOnClickListener(this);
         endTv.setOnClickListener(this);
-         regPercentTv=(TextView)findViewById(R.id.tv_reg_percent);
-         regTv=(TextView)findViewById(R.id.tv_reg);
-        drugTv=(TextView)findViewById(R.id.tv_drug);
-        drugPercentTv=(TextView)findViewById(R.id.tv_drug_percent);
-        assTv=(TextView)findViewById(R.id.tv_ass);
-        assPercentTv=(TextView)findViewById(R.id.tv_ass_percent);
-        checkTv=(TextView)findViewById(R.id.tv_check);
-        checkPercentTv=(TextView)findViewById(R.id.tv_check_percent);
-        otherTv=(TextView)findViewById(R.id.tv_other);
-        otherPercentTv=(TextView)findViewById(R.id.tv_other_percent);
+         regPercentTv=findViewById(R.id.tv_reg_percent);
+         regTv=findViewById(R.id.tv_reg);
+        drugTv=findViewById(R.id.tv_drug);
+        drugPercentTv=findViewById(R.id.tv_drug_percent);
+        assTv=findViewById(R.id.tv_ass);
+        assPercentTv=findViewById(R.id.tv_ass_percent);
+        checkTv=findViewById(R.id.tv_check);
+        checkPercentTv=findViewById(R.id.tv_check_percent);
+        otherTv=findViewById(R.id.tv_other);
+        otherPercentTv=findViewById(R.id.tv_other_percent);
 
         // normalDepCodes is the initial department filter. Without the "bean" extra, deptCode
         // stays empty, and the getters and filter code that read depsObj would fail.

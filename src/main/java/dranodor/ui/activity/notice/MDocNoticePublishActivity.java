@@ -65,13 +65,13 @@ public class MDocNoticePublishActivity extends BaseActivity {
         // stays null.
         noticeType = getStringExtra("arg0");
         setBarTvText(2, 0xff1a9b89, "发布");
-        contentLayout = (MaxEditextLayout) findViewById(R.id.max_editext_layout);
-        timeSelectLayout = (LinearLayout) findViewById(R.id.time_select_ll);
-        startTimeView = (TextView) findViewById(R.id.start_time_tv);
-        finishTimeView = (TextView) findViewById(R.id.finish_time_tv);
-        pushAllSwitch = (SwitchButton) findViewById(R.id.push_all__sb);
-        noticeView = (TextView) findViewById(R.id.notice_tv);
-        pushLayout = (LinearLayout) findViewById(R.id.push_ll);
+        contentLayout = findViewById(R.id.max_editext_layout);
+        timeSelectLayout = findViewById(R.id.time_select_ll);
+        startTimeView = findViewById(R.id.start_time_tv);
+        finishTimeView = findViewById(R.id.finish_time_tv);
+        pushAllSwitch = findViewById(R.id.push_all__sb);
+        noticeView = findViewById(R.id.notice_tv);
+        pushLayout = findViewById(R.id.push_ll);
 
         startTimeView.setOnClickListener(this);
         finishTimeView.setOnClickListener(this);

@@ -67,13 +67,13 @@ public class AllDutyRecordActivity extends BaseActivity {
         // the detail screen.
         dutyObj = (GetAuthRes.DutyObj) getIntent().getSerializableExtra("bean");
         setBarTvText(1, "历史值班记录");
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        selectPersonView = (TextView) findViewById(R.id.tv_select_person);
+        selectPersonView = findViewById(R.id.tv_select_person);
         selectPersonView.setOnClickListener(this);
-        startTimeView = (TextView) findViewById(R.id.tv_start);
-        endTimeView = (TextView) findViewById(R.id.tv_end);
+        startTimeView = findViewById(R.id.tv_start);
+        endTimeView = findViewById(R.id.tv_end);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
         findViewById(R.id.tv_reset).setOnClickListener(this);

@@ -70,16 +70,16 @@ public class DutyComplainRecordActivity extends BaseActivity {
 
         dutyObj = (GetAuthRes.DutyObj) getIntent().getSerializableExtra("bean");
         setBarTvText(1, "投诉记录");
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        startTimeView = (TextView) findViewById(R.id.tv_start);
-        endTimeView = (TextView) findViewById(R.id.tv_end);
+        startTimeView = findViewById(R.id.tv_start);
+        endTimeView = findViewById(R.id.tv_end);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
         findViewById(R.id.tv_reset).setOnClickListener(this);
-        selectPersonView = (TextView) findViewById(R.id.tv_select_person);
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        selectPersonView = findViewById(R.id.tv_select_person);
+        searchEdit = findViewById(R.id.et_search);
         selectPersonView.setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
         adapter = new ComplaintRecordAdapter2(complaints, getResources(), this);

@@ -109,13 +109,13 @@ public class DutyRecordDeActivity extends BaseActivity {
         setBarColor();
         recordId = getStringExtra("arg0");
         setBarTvText(1, "值班记录详情");
-        regTotalView = (TextView) findViewById(R.id.tv_total_reg);
-        inTotalView = (TextView) findViewById(R.id.tv_total_in);
-        bzTotalView = (TextView) findViewById(R.id.tv_total_bz);
-        regRecycler = (RecyclerView) findViewById(R.id.rc_reg);
-        inhosRecycler = (RecyclerView) findViewById(R.id.rc_inhos);
-        dailyRecycler = (RecyclerView) findViewById(R.id.rc_daily);
-        complainRecycler = (RecyclerView) findViewById(R.id.rc_complain);
+        regTotalView = findViewById(R.id.tv_total_reg);
+        inTotalView = findViewById(R.id.tv_total_in);
+        bzTotalView = findViewById(R.id.tv_total_bz);
+        regRecycler = findViewById(R.id.rc_reg);
+        inhosRecycler = findViewById(R.id.rc_inhos);
+        dailyRecycler = findViewById(R.id.rc_daily);
+        complainRecycler = findViewById(R.id.rc_complain);
         // Vertical scrolling is turned off in every list so that the screen's outer container does
         // all the scrolling, and each list lays out at full height.
         dailyRecycler.setLayoutManager(new LinearLayoutManager(this) {
@@ -144,13 +144,13 @@ public class DutyRecordDeActivity extends BaseActivity {
             }
         };
         inhosRecycler.setLayoutManager(inhosLayoutManager);
-        leaderView = (TextView) findViewById(R.id.tv_leader);
-        personView = (TextView) findViewById(R.id.tv_person);
-        dateView = (TextView) findViewById(R.id.tv_date);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        extendRegView = (TextView) findViewById(R.id.tv_extend_reg);
-        diseaseView = (TextView) findViewById(R.id.tv_disease);
-        extendInhosView = (TextView) findViewById(R.id.tv_extend_inhos);
+        leaderView = findViewById(R.id.tv_leader);
+        personView = findViewById(R.id.tv_person);
+        dateView = findViewById(R.id.tv_date);
+        contentView = findViewById(R.id.tv_content);
+        extendRegView = findViewById(R.id.tv_extend_reg);
+        diseaseView = findViewById(R.id.tv_disease);
+        extendInhosView = findViewById(R.id.tv_extend_inhos);
         extendInhosView.setOnClickListener(this);
         extendRegView.setOnClickListener(this);
         regAdapter = new RegRecordAdapter(regShown, getResources(), this);

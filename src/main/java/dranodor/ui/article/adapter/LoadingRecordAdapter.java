@@ -63,15 +63,15 @@ public class LoadingRecordAdapter extends BaseListAdapter<AttachmentItem> {
         View spacingView; //间隔view
 
         RecordHolder(View v) {
-            rootLayout = (RelativeLayout) v.findViewById(R.id.article_voice_rl);
-            playIcon = (ImageView) v.findViewById(R.id.article_voice_iv);
-            nameText = (TextView) v.findViewById(R.id.article_voice_tv);
-            seekBar = (RecordSeekBar) v.findViewById(R.id.article_voice_sb);
-            scheduleText = (TextView) v.findViewById(R.id.article_voice_schedule_tv);
-            timeText = (TextView) v.findViewById(R.id.article_voice_time_tv);
-            deleteText = (TextView) v.findViewById(R.id.voice_delete_tv); //删除
-            restText = (TextView) v.findViewById(R.id.voice_name_rest_tv); //重命名
-            sendText = (TextView) v.findViewById(R.id.voice_send_tv); //发送、发布
+            rootLayout = v.findViewById(R.id.article_voice_rl);
+            playIcon = v.findViewById(R.id.article_voice_iv);
+            nameText = v.findViewById(R.id.article_voice_tv);
+            seekBar = v.findViewById(R.id.article_voice_sb);
+            scheduleText = v.findViewById(R.id.article_voice_schedule_tv);
+            timeText = v.findViewById(R.id.article_voice_time_tv);
+            deleteText = v.findViewById(R.id.voice_delete_tv); //删除
+            restText = v.findViewById(R.id.voice_name_rest_tv); //重命名
+            sendText = v.findViewById(R.id.voice_send_tv); //发送、发布
             spacingView = v.findViewById(R.id.spacing_view); //间隔view
         }
     }

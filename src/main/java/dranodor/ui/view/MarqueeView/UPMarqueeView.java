@@ -79,10 +79,10 @@ public class UPMarqueeView extends ViewFlipper {
             layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_hos_notice, null);
             // These fields are overwritten on every pass, so after the loop they point at the last
             // page's views only.
-            firstTitleView = (TextView) layout.findViewById(R.id.content_date_tv);
-            secondTitleView = (TextView) layout.findViewById(R.id.content_2_date_tv);
-            firstDateView = (TextView) layout.findViewById(R.id.date_tv);
-            secondDateView = (TextView) layout.findViewById(R.id.date_2_tv);
+            firstTitleView = layout.findViewById(R.id.content_date_tv);
+            secondTitleView = layout.findViewById(R.id.content_2_date_tv);
+            firstDateView = layout.findViewById(R.id.date_tv);
+            secondDateView = layout.findViewById(R.id.date_2_tv);
             // True only for the last item of an odd-sized list, so the else branch can always read
             // i + 1.
             if (messages.size() % 2 != 0 && i == messages.size() - 1) {

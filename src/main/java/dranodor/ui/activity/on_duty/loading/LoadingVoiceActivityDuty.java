@@ -93,15 +93,15 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
         setBarColor();
         setBarTvText(1, "添加语音");
         setBarBack();
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         sourceType = getStringExtra("arg0");
 
         View header = LayoutInflater.from(this).inflate(R.layout.item_art_record_head, null);
-        volumeIv = (ImageView) header.findViewById(R.id.article_record_volume_iv);
-        msgTv = (TextView) header.findViewById(R.id.article_record_msg_tv);
-        stateIv = (ImageView) header.findViewById(R.id.article_record_state_iv);
-        restTv = (TextView) header.findViewById(R.id.article_record_rest_tv);
-        saveTv = (TextView) header.findViewById(R.id.article_record_save_tv);
+        volumeIv = header.findViewById(R.id.article_record_volume_iv);
+        msgTv = header.findViewById(R.id.article_record_msg_tv);
+        stateIv = header.findViewById(R.id.article_record_state_iv);
+        restTv = header.findViewById(R.id.article_record_rest_tv);
+        saveTv = header.findViewById(R.id.article_record_save_tv);
 
         volumeIv.setVisibility(View.GONE);
         stateIv.setOnClickListener(this);
