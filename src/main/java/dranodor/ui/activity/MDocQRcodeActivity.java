@@ -106,8 +106,8 @@ public class MDocQRcodeActivity extends BaseActivity {
             ShareManager.getInstance().shareWxCircle(this, doc.docName, describe, shareUrl, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
         } else if (viewId == R.id.share_save_iv_tv) {
             //保存名片
-            int isGranted = PermissionHelper.getInstance().checkPermissions(this, 900, PermissionConstants.STORAGE);
-            if (isGranted != 0) {
+            int permissionState = PermissionHelper.getInstance().checkPermissions(this, 900, PermissionConstants.STORAGE);
+            if (permissionState != 0) {
                 ToastUtil2.show("保存失败");
                 return;
             }
