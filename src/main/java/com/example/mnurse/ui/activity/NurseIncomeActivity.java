@@ -151,8 +151,8 @@ public class NurseIncomeActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is the idle scroll state, so paging is checked only when scrolling stops.
-                if(newState==0){
+                // Paging is checked only when scrolling stops.
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     // The next page is requested when the last fully visible row is within two
                     // rows of the end. With 10 rows, position 8 or above triggers it.

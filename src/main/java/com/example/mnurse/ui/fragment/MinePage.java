@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.cardview.widget.CardView;
 
@@ -176,7 +177,7 @@ public class MinePage extends BasePage implements View.OnClickListener {
             dialogType = 2;
             logoutDialog.setLeftRightText("取消", "退出");
             logoutDialog.setMsg("确定退出登录");
-            logoutDialog.setMsgGravity(17);
+            logoutDialog.setMsgGravity(Gravity.CENTER);
             // Colors for the two buttons, as packed ARGB ints.
             logoutDialog.setButtonColors(-6710887, -47015);
             logoutDialog.setListener(this);
@@ -236,10 +237,10 @@ public class MinePage extends BasePage implements View.OnClickListener {
             callDialog = new HintDialog(context);
         }
         dialogType = 1;
-        // Both dialogs are centered using gravity 17.
+        // Both dialogs are centered.
         callDialog.setMsg("拨打客服电话\n" + "\n" + servicePhone);
         callDialog.setLeftRightText("取消", "拨打");
-        callDialog.setMsgGravity(17);
+        callDialog.setMsgGravity(Gravity.CENTER);
         callDialog.setListener(this);
         callDialog.show();
     }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Gravity;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class MapNavigationPopup extends BasePopupWindow implements View.OnClickL
         // so startActivity is never called for an app that is missing.
         if (i == R.id.tv_qq) {
             if (!isAppInstalled("com.tencent.map")) {
-                ToastUtil2.showToast("请先安装腾讯地图客户端", 17);
+                ToastUtil2.showToast("请先安装腾讯地图客户端", Gravity.CENTER);
                 return;
             }
             Intent intent = new Intent();
@@ -73,7 +74,7 @@ public class MapNavigationPopup extends BasePopupWindow implements View.OnClickL
             dismiss();
         } else if (i == R.id.tv_baidu) {
             if (!isAppInstalled("com.baidu.BaiduMap")) {
-                ToastUtil2.showToast("请先安装百度地图客户端", 17);
+                ToastUtil2.showToast("请先安装百度地图客户端", Gravity.CENTER);
                 return;
             }
             Intent intent = new Intent();
@@ -83,7 +84,7 @@ public class MapNavigationPopup extends BasePopupWindow implements View.OnClickL
             dismiss();
         } else if (i == R.id.tv_gaode) {
             if (!isAppInstalled("com.autonavi.minimap")) {
-                ToastUtil2.showToast("请先安装高德地图客户端", 17);
+                ToastUtil2.showToast("请先安装高德地图客户端", Gravity.CENTER);
                 return;
             }
             Intent intent = new Intent();
