@@ -77,11 +77,11 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        if (w instanceof CheckHistoryAdapter.CheckHistoryViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof CheckHistoryAdapter.CheckHistoryViewHolder) {
             // The item must have a non-null home order detail, because its getters are called
             // without a null check.
-            CheckPatientHistoryRes.CheckPatientHistoryDetail res = items.get(i);
+            CheckPatientHistoryRes.CheckPatientHistoryDetail res = items.get(position);
 
             GetOrderDetailsRes.GetOrderDetails homeOrderDetailVo = res.getHomeOrderDetailVo();
             String doorDate = homeOrderDetailVo.getDoorDate();
@@ -90,21 +90,21 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // stays.
             if (!TextUtils.isEmpty(doorDate)) {
                 String s = formatTime(Long.parseLong(doorDate));
-                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvDate.setText("上门时间：" + s);
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvDate.setText("上门时间：" + s);
             }
 
             String serviceName = homeOrderDetailVo.getServiceName();
-            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvName.setText(serviceName + "");
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvName.setText(serviceName + "");
 
             String orderNumber = homeOrderDetailVo.getOrderNumber();
-            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvOrderNumber.setText("订单号：" + orderNumber);
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvOrderNumber.setText("订单号：" + orderNumber);
 
             String nurseServiceContent = homeOrderDetailVo.getNurseServiceContent();
-            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvContent.setText(nurseServiceContent + "");
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvContent.setText(nurseServiceContent + "");
 
             String deptName = homeOrderDetailVo.getDeptName();
             String name = homeOrderDetailVo.getName();
-            ((CheckHistoryAdapter.CheckHistoryViewHolder) w).tvAuthorInfo.setText(name + "   " + deptName);
+            ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvAuthorInfo.setText(name + "   " + deptName);
 
 
             ArrayList<GetOrderDetailsRes.GetOrderDetails.ImageDetails> sysAttachmentList = res.getSysAttachmentList();
@@ -118,7 +118,7 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     strings.add(attaFileUrl);
                 }
 
-                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setVisibility(View.VISIBLE);
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).picList.setVisibility(View.VISIBLE);
                 // Four columns. Scrolling is turned off in both directions so the grid takes its
                 // full height and the outer list handles the scroll.
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL) {
@@ -131,13 +131,13 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         return false;
                     }
                 };
-                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setLayoutManager(gridLayoutManager);
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).picList.setLayoutManager(gridLayoutManager);
                 CheckHistoryPicsAdapter picsAdapter = new CheckHistoryPicsAdapter(strings,resources,activity);
-                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setAdapter(picsAdapter);
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).picList.setAdapter(picsAdapter);
             } else {
-                ((CheckHistoryAdapter.CheckHistoryViewHolder) w).picList.setVisibility(View.GONE);
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).picList.setVisibility(View.GONE);
             }
-        } else if (w instanceof CheckHistoryAdapter.LoadMoreViewHolder) {
+        } else if (holder instanceof CheckHistoryAdapter.LoadMoreViewHolder) {
             // The footer always writes to the adapter's views. If neither flag is set, it keeps its
             // previous state.
             if (loading) {

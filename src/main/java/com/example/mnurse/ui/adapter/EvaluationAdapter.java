@@ -35,7 +35,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return 111;
     }
 
@@ -49,46 +49,46 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        if (w instanceof EvaluationViewHolder) {
-            GetEvaluationListRes.EvaluationItem.DetaItem detaItem = evaluations.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof EvaluationViewHolder) {
+            GetEvaluationListRes.EvaluationItem.DetaItem detaItem = evaluations.get(position);
             String content = detaItem.getContent();
             // An empty or null content becomes "" so that null is never set as text.
             if (TextUtils.isEmpty(content)) {
                 content = "";
             }
-            ((EvaluationViewHolder) w).contentText.setText(content);
+            ((EvaluationViewHolder) holder).contentText.setText(content);
 
             String star = detaItem.getStar();
             // star must parse as a float, or Float.parseFloat throws. An empty value gives a
             // rating of 0.
             if (!TextUtils.isEmpty(star)) {
-                ((EvaluationViewHolder) w).ratingBar.setRating(Float.parseFloat(star));
+                ((EvaluationViewHolder) holder).ratingBar.setRating(Float.parseFloat(star));
             } else {
-                ((EvaluationViewHolder) w).ratingBar.setRating(0);
+                ((EvaluationViewHolder) holder).ratingBar.setRating(0);
             }
 
             String evaluateTimeStr = detaItem.getEvaluateTimeStr();
-            ((EvaluationViewHolder) w).timeText.setText(evaluateTimeStr);
-            ((EvaluationViewHolder) w).sourceText.setText(detaItem.getServiceName());
+            ((EvaluationViewHolder) holder).timeText.setText(evaluateTimeStr);
+            ((EvaluationViewHolder) holder).sourceText.setText(detaItem.getServiceName());
             String patientName = detaItem.getPatientName();
             if (!TextUtils.isEmpty(patientName)) {
                 // Keeps only the first character. Example: "张三丰" becomes "张**". An empty name
                 // shows "匿名".
                 patientName = patientName.substring(0, 1) + "**";
-                ((EvaluationViewHolder) w).patientNameText.setText(patientName);
+                ((EvaluationViewHolder) holder).patientNameText.setText(patientName);
             } else {
-                ((EvaluationViewHolder) w).patientNameText.setText("匿名");
+                ((EvaluationViewHolder) holder).patientNameText.setText("匿名");
             }
 
             String patAvatar = detaItem.getPatAvatar();
             // When there is no avatar, a pending load is cleared and the default head is shown, so
             // a recycled holder does not show the previous row's image.
             if (!TextUtils.isEmpty(patAvatar)) {
-                ImageLoader.loadPlain(context, detaItem.getPatAvatar(),((EvaluationViewHolder) w).avatarView);
+                ImageLoader.loadPlain(context, detaItem.getPatAvatar(),((EvaluationViewHolder) holder).avatarView);
             } else {
-                Glide.with(context).clear(((EvaluationViewHolder) w).avatarView);
-                ((EvaluationViewHolder) w).avatarView.setImageResource(R.drawable.default_head_pat);
+                Glide.with(context).clear(((EvaluationViewHolder) holder).avatarView);
+                ((EvaluationViewHolder) holder).avatarView.setImageResource(R.drawable.default_head_pat);
             }
         }
     }

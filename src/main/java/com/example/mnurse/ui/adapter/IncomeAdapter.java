@@ -74,17 +74,17 @@ public class IncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        if (w instanceof IncomeViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof IncomeViewHolder) {
             // The getters are bound directly. A null text from getServiceName clears the view,
             // while the income text is prefixed with the currency sign.
-            NurseIncomeRes.IncomeList res  = items.get(i);
-            ((IncomeViewHolder) w).tvServiceName.setText(res.getServiceName());
-            ((IncomeViewHolder) w).tvPatientName.setText(res.getPatName());
-            ((IncomeViewHolder) w).tvTime.setText(res.getServiceTime());
-            ((IncomeViewHolder) w).tvIncome.setText("￥ " + res.getStrIncome());
-        } else if (w instanceof IncomeAdapter.LoadMoreViewHolder) {
-            LoadMoreViewHolder holder = (LoadMoreViewHolder) w;
+            NurseIncomeRes.IncomeList res  = items.get(position);
+            ((IncomeViewHolder) viewHolder).tvServiceName.setText(res.getServiceName());
+            ((IncomeViewHolder) viewHolder).tvPatientName.setText(res.getPatName());
+            ((IncomeViewHolder) viewHolder).tvTime.setText(res.getServiceTime());
+            ((IncomeViewHolder) viewHolder).tvIncome.setText("￥ " + res.getStrIncome());
+        } else if (viewHolder instanceof IncomeAdapter.LoadMoreViewHolder) {
+            LoadMoreViewHolder holder = (LoadMoreViewHolder) viewHolder;
             loadMoreText = holder.loadMoreText;
             loadMoreView = holder.loadMoreView;
             // The footer state comes only from the flags. It does not change when neither flag is

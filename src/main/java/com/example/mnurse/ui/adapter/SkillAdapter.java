@@ -30,7 +30,7 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return 111;
     }
     @Override
@@ -43,18 +43,18 @@ public class SkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every row is forced to checked with white text, because the list only contains held
         // skills.
-        if (w instanceof SkillViewHolder) {
-            GetSkillRes.SkillDetails skillDetails = skills.get(i);
+        if (holder instanceof SkillViewHolder) {
+            GetSkillRes.SkillDetails skillDetails = skills.get(position);
             String serviceName = skillDetails.getServiceName();
-             ((SkillViewHolder) w).checkBox.setText(serviceName);
-            ((SkillViewHolder) w).checkBox.setClickable(false);
-            ((SkillViewHolder) w).checkBox.setChecked(true);
-            ((SkillViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.white));
+             ((SkillViewHolder) holder).checkBox.setText(serviceName);
+            ((SkillViewHolder) holder).checkBox.setClickable(false);
+            ((SkillViewHolder) holder).checkBox.setChecked(true);
+            ((SkillViewHolder) holder).checkBox.setTextColor(resources.getColor(R.color.white));
 
-            ((SkillViewHolder) w).checkBox.setText(serviceName);
+            ((SkillViewHolder) holder).checkBox.setText(serviceName);
 
         }
     }

@@ -34,7 +34,7 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return 111;
     }
     @Override
@@ -47,9 +47,9 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        if (w instanceof SkillSelectViewHolder) {
-            GetAllSkillRes.AllSkillDetails skillDetails = skills.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof SkillSelectViewHolder) {
+            GetAllSkillRes.AllSkillDetails skillDetails = skills.get(position);
             String serviceName = skillDetails.getServiceName();
 
             // 设置选中状态和UI
@@ -57,16 +57,16 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
            // Only the exact string "1" counts as chosen. Null or any other value shows the item
            // unchecked in the normal color.
            if ("1".equals(isChose)) {
-               ((SkillSelectViewHolder) w).checkBox.setChecked(true);
-               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.white));
+               ((SkillSelectViewHolder) holder).checkBox.setChecked(true);
+               ((SkillSelectViewHolder) holder).checkBox.setTextColor(resources.getColor(R.color.white));
            } else {
-               ((SkillSelectViewHolder) w).checkBox.setChecked(false);
-               ((SkillSelectViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.color33));
+               ((SkillSelectViewHolder) holder).checkBox.setChecked(false);
+               ((SkillSelectViewHolder) holder).checkBox.setTextColor(resources.getColor(R.color.color33));
            }
 
             // 设置文本和点击监听器
-            ((SkillSelectViewHolder) w).checkBox.setText(serviceName);
-            ((SkillSelectViewHolder) w).checkBox.setOnClickListener(new View.OnClickListener() {
+            ((SkillSelectViewHolder) holder).checkBox.setText(serviceName);
+            ((SkillSelectViewHolder) holder).checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                         // Delivery is delayed while a layout is being computed, so a listener that
@@ -77,15 +77,15 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        // The position i is captured at bind time, so it is not
+                                        // The position is captured at bind time, so it is not
                                         // updated if items move without a rebind.
-                                        listener.onItemChecked(i, ((SkillSelectViewHolder) w).checkBox.isChecked());
+                                        listener.onItemChecked(position, ((SkillSelectViewHolder) holder).checkBox.isChecked());
                                     }
                                 }
                             });
                         } else {
                             if (listener != null) {
-                                listener.onItemChecked(i, ((SkillSelectViewHolder) w).checkBox.isChecked());
+                                listener.onItemChecked(position, ((SkillSelectViewHolder) holder).checkBox.isChecked());
                             }
                         }
                 }

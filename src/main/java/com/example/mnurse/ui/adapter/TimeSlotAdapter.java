@@ -31,7 +31,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return 111;
     }
     @Override
@@ -44,36 +44,36 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        if (w instanceof TimeSlotViewHolder) {
-            ArrangeRes.WeekList.dayList.timeList.timeDetail hour = timeSlots.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof TimeSlotViewHolder) {
+            ArrangeRes.WeekList.dayList.timeList.timeDetail hour = timeSlots.get(position);
             String hourName = hour.getHourName();
-             ((TimeSlotViewHolder) w).checkBox.setText(hourName);
+             ((TimeSlotViewHolder) holder).checkBox.setText(hourName);
             boolean avaliable = hour.isAvaliable();
             boolean selected = hour.isSelected();
 
              // An unavailable slot is always unchecked, cannot be clicked and is shown in the
              // color99 color, whatever its selected field says.
              if (avaliable) {
-                 ((TimeSlotViewHolder) w).checkBox.setClickable(true);
+                 ((TimeSlotViewHolder) holder).checkBox.setClickable(true);
                  // Available slots reflect the selected field. The white text goes with the
                  // checked background, and color33 is used when unchecked.
                  if (selected) {
-                     ((TimeSlotViewHolder) w).checkBox.setChecked(true);
-                     ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.white));
+                     ((TimeSlotViewHolder) holder).checkBox.setChecked(true);
+                     ((TimeSlotViewHolder) holder).checkBox.setTextColor(resources.getColor(R.color.white));
                  } else {
-                     ((TimeSlotViewHolder) w).checkBox.setChecked(false);
-                     ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.color33));
+                     ((TimeSlotViewHolder) holder).checkBox.setChecked(false);
+                     ((TimeSlotViewHolder) holder).checkBox.setTextColor(resources.getColor(R.color.color33));
                  }
              } else {
-                 ((TimeSlotViewHolder) w).checkBox.setChecked(false);
-                 ((TimeSlotViewHolder) w).checkBox.setClickable(false);
-                 ((TimeSlotViewHolder) w).checkBox.setTextColor(resources.getColor(R.color.color99));
+                 ((TimeSlotViewHolder) holder).checkBox.setChecked(false);
+                 ((TimeSlotViewHolder) holder).checkBox.setClickable(false);
+                 ((TimeSlotViewHolder) holder).checkBox.setTextColor(resources.getColor(R.color.color99));
              }
 
             // 设置文本和点击监听器
-            ((TimeSlotViewHolder) w).checkBox.setText(hourName);
-            ((TimeSlotViewHolder) w).checkBox.setOnClickListener(new View.OnClickListener() {
+            ((TimeSlotViewHolder) holder).checkBox.setText(hourName);
+            ((TimeSlotViewHolder) holder).checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                         // While a layout is being computed, the callback is posted to run after
@@ -83,20 +83,20 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 @Override
                                 public void run() {
                                     if (listener != null) {
-                                        // The checked state is read when the callback runs, and i
-                                        // is the position captured at bind time.
-                                        listener.onSlotChecked(i, ((TimeSlotViewHolder) w).checkBox.isChecked());
+                                        // The checked state is read when the callback runs, and position
+                                        // is the one captured at bind time.
+                                        listener.onSlotChecked(position, ((TimeSlotViewHolder) holder).checkBox.isChecked());
                                     }
                                 }
                             });
                         } else {
                             if (listener != null) {
-                                listener.onSlotChecked(i, ((TimeSlotViewHolder) w).checkBox.isChecked());
+                                listener.onSlotChecked(position, ((TimeSlotViewHolder) holder).checkBox.isChecked());
                             }
                         }
                 }
             });
-            ((TimeSlotViewHolder) w).checkBox.setClickable(avaliable);
+            ((TimeSlotViewHolder) holder).checkBox.setClickable(avaliable);
         }
     }
 
