@@ -345,24 +345,24 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onPopupBack(int requestCode, int posotion, Object obj) {
+    public void onPopupBack(int requestCode, int position, Object obj) {
         switch (requestCode) {
             case 1112:
-                hospitalIndex = posotion;
+                hospitalIndex = position;
                 break;
             case 1113:
-                departmentIndex = posotion;
+                departmentIndex = position;
                 break;
             case 1114:
-                titleIndex = posotion;
+                titleIndex = position;
                 break;
             case 1115:
-                postIndex = posotion;
+                postIndex = position;
                 break;
         }
         // Each pick saves immediately. No separate confirm step exists.
         submitChanges();
-        super.onPopupBack(requestCode, posotion, obj);
+        super.onPopupBack(requestCode, position, obj);
     }
 
     /**

@@ -134,15 +134,15 @@ public class NurseProfessionInfoActivity extends BaseActivity2 {
         int id = v.getId();
         if (id == R.id.iv_first) {
             if (TextUtils.isEmpty(firstImageUrl)) return;
-            ArrayList<String> imagList = new ArrayList<>();
-            imagList.add(firstImageUrl);
+            ArrayList<String> imageList = new ArrayList<>();
+            imageList.add(firstImageUrl);
             // Preview shows a single-image list starting at index 0.
-            photoManager.previewImages(imagList, 0);
+            photoManager.previewImages(imageList, 0);
         } else if (id == R.id.iv_second) {
             if (TextUtils.isEmpty(secondImageUrl)) return;
-            ArrayList<String> imagList = new ArrayList<>();
-            imagList.add(secondImageUrl);
-            photoManager.previewImages(imagList, 0);
+            ArrayList<String> imageList = new ArrayList<>();
+            imageList.add(secondImageUrl);
+            photoManager.previewImages(imageList, 0);
         } else {
             super.onClick(v);
         }

@@ -34,8 +34,8 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 	private ValuationVerifyPhone phoneRequest;// 手机号验证
 	private ValuationVerifyThreeElement idRequest;// 身份证号码验证
 	private ValuationAuthCodeVerifyRequest smsRequest;// 短信验证码验证
-	private View varifyLayout, idLayout;// 验证码布局
-	private View varifyView, idView, nurseSignLayout;// 验证码下滑线
+	private View verifyLayout, idLayout;// 验证码布局
+	private View verifyView, idView, nurseSignLayout;// 验证码下滑线
 	/**
 	 * isExist and flowId come from the phone or ID check and are sent back with the SMS code, so
 	 * the code step depends on one of those checks having succeeded first.
@@ -62,12 +62,12 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 
 	private void initViews(){
 		idLayout = findViewById(R.id.rl_id);
-		varifyLayout = findViewById(R.id.rl_varify);
+		verifyLayout = findViewById(R.id.rl_varify);
 		nurseSignLayout = findViewById(R.id.rl_nurse_sign);
 		nameLayout = findViewById(R.id.rl_name);
 		nameView = findViewById(R.id.view_name);
 		idView = findViewById(R.id.view_id);
-		varifyView = findViewById(R.id.view_varify);
+		verifyView = findViewById(R.id.view_varify);
 		phoneEdit = (EditText) findViewById(R.id.et_phone);
 		idNumberEdit = (EditText) findViewById(R.id.et_id_number);
 		nameEdit = (EditText) findViewById(R.id.et_name);
@@ -222,8 +222,8 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 						isExist=res.getObj().getIsExist();
 						if (TextUtils.equals("1", isExist)) {//已经认证
 							ToastUtil2.showToast("验证成功，请注意查收短信验证码");
-							varifyLayout.setVisibility(View.VISIBLE);
-							varifyView.setVisibility(View.VISIBLE);
+							verifyLayout.setVisibility(View.VISIBLE);
+							verifyView.setVisibility(View.VISIBLE);
 							confirmPhoneView.setVisibility(View.INVISIBLE);
 							startCountDown(60);
 						}else {//未认证
@@ -291,7 +291,7 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 						// The flowId from the ID check replaces the one from the phone check, and
 						// the code is submitted with it.
 						flowId = res.getObj().getFlowId();
-						varifyLayout.setVisibility(View.VISIBLE);
+						verifyLayout.setVisibility(View.VISIBLE);
 						confirmPhoneView.setVisibility(View.INVISIBLE);
 						startCountDown(60);
 					} else {

@@ -49,12 +49,12 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ArrangeRes.WeekList.dayList.timeList.timeDetail hour = timeSlots.get(position);
             String hourName = hour.getHourName();
              ((TimeSlotViewHolder) holder).checkBox.setText(hourName);
-            boolean avaliable = hour.isAvaliable();
+            boolean available = hour.isAvaliable();
             boolean selected = hour.isSelected();
 
              // An unavailable slot is always unchecked, cannot be clicked and is shown in the
              // color99 color, whatever its selected field says.
-             if (avaliable) {
+             if (available) {
                  ((TimeSlotViewHolder) holder).checkBox.setClickable(true);
                  // Available slots reflect the selected field. The white text goes with the
                  // checked background, and color33 is used when unchecked.
@@ -96,7 +96,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                 }
             });
-            ((TimeSlotViewHolder) holder).checkBox.setClickable(avaliable);
+            ((TimeSlotViewHolder) holder).checkBox.setClickable(available);
         }
     }
 

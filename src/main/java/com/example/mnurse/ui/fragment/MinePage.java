@@ -95,8 +95,8 @@ public class MinePage extends BasePage implements View.OnClickListener {
         }
         // The income row and its divider are shown only when the config value is exactly "1"; null
         // or any other value hides them.
-        String incomeEable=AppConfig.getValue(AppConfig.INCOME_ENABLED);
-        if (TextUtils.equals(incomeEable,"1")){
+        String incomeEnabled=AppConfig.getValue(AppConfig.INCOME_ENABLED);
+        if (TextUtils.equals(incomeEnabled,"1")){
             moneyRow.setVisibility(View.VISIBLE);
             incomeView.setVisibility(View.VISIBLE);
         }else {
