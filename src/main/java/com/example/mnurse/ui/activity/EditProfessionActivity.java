@@ -192,11 +192,11 @@ public class EditProfessionActivity extends BaseActivity2 {
             // replace() swaps every occurrence of the year string, not only the leading year.
             startDate = today.replace(year, replaceY) + "00:00";
         }
-        String y1 = now.substring(0, 4);
-        int int1 = Integer.parseInt(y1) + 10;
+        String currentYear = now.substring(0, 4);
+        int endYear = Integer.parseInt(currentYear) + 10;
         // The expiry picker reaches 10 years ahead. For example, "2024-03-05 14:30" gives
         // "2034-03-05 14:30".
-        String endDate = int1 + now.substring(4);
+        String endDate = endYear + now.substring(4);
         registrationDatePicker = new DateTimePicker(this, new DateTimePicker.OnDateSelectListener() {
 
             @Override
@@ -280,18 +280,18 @@ public class EditProfessionActivity extends BaseActivity2 {
             return;
         }
         //提交审核
-        String s = licenseNumberText.getText().toString().trim();
-        String s1 = registrationDateText.getText().toString().trim();
-        String s2 = effectiveDateText.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String licenseNumber = licenseNumberText.getText().toString().trim();
+        String registrationDate = registrationDateText.getText().toString().trim();
+        String effectiveDate = effectiveDateText.getText().toString().trim();
+        if (TextUtils.isEmpty(licenseNumber)) {
             ToastUtil2.show("请填写执业证编号");
             return;
         }
-        if (TextUtils.isEmpty(s1)) {
+        if (TextUtils.isEmpty(registrationDate)) {
             ToastUtil2.show("请选择开始时间");
             return;
         }
-        if (TextUtils.isEmpty(s2)) {
+        if (TextUtils.isEmpty(effectiveDate)) {
             ToastUtil2.show("请选择到期时间");
             return;
         }
@@ -307,10 +307,10 @@ public class EditProfessionActivity extends BaseActivity2 {
             request.setContinuationPageUrl(backUrl);
         }
         // The pickers give dates only, so midnight is appended to match the full timestamp format.
-        request.setEffectiveTime(s2 + " 00:00:00");
-        request.setLicenseNumber(s);
+        request.setEffectiveTime(effectiveDate + " 00:00:00");
+        request.setLicenseNumber(licenseNumber);
         request.setNurseId(application.getLoginUserInfo().getId());
-        request.setRegistrationTime(s1 + " 00:00:00");
+        request.setRegistrationTime(registrationDate + " 00:00:00");
         request.setRegistrationPageUrl(faceUrl);
         saveProfessionRequest.setListener(new NurseCertificationSaveRequest.ResultListener() {
             @Override

@@ -145,18 +145,18 @@ public class NurseCertificationInfoActivity extends BaseActivity2 {
             if (TextUtils.isEmpty(reverseUrl)) {
                 return;
             }
-            ArrayList<String> list2 = new ArrayList<>();
-            list2.add(reverseUrl);
-            photoManager.showImages(list2, 0);
+            ArrayList<String> reverseUrls = new ArrayList<>();
+            reverseUrls.add(reverseUrl);
+            photoManager.showImages(reverseUrls, 0);
 
 
         } else if (id == R.id.iv_third) {
             if (TextUtils.isEmpty(headUrl)) {
                 return;
             }
-            ArrayList<String> listr = new ArrayList<>();
-            listr.add(headUrl);
-            photoManager.showImages(listr, 0);
+            ArrayList<String> headUrls = new ArrayList<>();
+            headUrls.add(headUrl);
+            photoManager.showImages(headUrls, 0);
 
         } else {
             super.onClick(view);

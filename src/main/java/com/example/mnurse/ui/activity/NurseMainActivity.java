@@ -177,18 +177,18 @@ public class NurseMainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // If either cached number is missing, loadAlarmNumbers runs. When both are missing it runs
         // twice, but the request object is reused, so only its listener is set again.
-        String n = PrefsStore.get(PrefsStore.POLICE_PHONE);
-        if (TextUtils.isEmpty(n)) {
+        String cachedPolicePhone = PrefsStore.get(PrefsStore.POLICE_PHONE);
+        if (TextUtils.isEmpty(cachedPolicePhone)) {
             loadAlarmNumbers();
         }else {
-            policePhone = n;
+            policePhone = cachedPolicePhone;
 
         }
-        String n2 = PrefsStore.get(PrefsStore.MESSAGE_PHONE);
-        if (TextUtils.isEmpty(n2)) {
+        String cachedMessagePhone = PrefsStore.get(PrefsStore.MESSAGE_PHONE);
+        if (TextUtils.isEmpty(cachedMessagePhone)) {
             loadAlarmNumbers();
         }else {
-            messagePhone = n2;
+            messagePhone = cachedMessagePhone;
         }
         // Registered here and unregistered in onDestroy. Every @Subscribe method below is live
         // only between those two calls.
@@ -1195,9 +1195,9 @@ public class NurseMainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ClientIdEvent clientId1) {
+    public void onBack(ClientIdEvent event) {
         // 上传推送设备token
-        Log.e("UpdataDeviceId ", JsonUtils.toJson(clientId1));
+        Log.e("UpdataDeviceId ", JsonUtils.toJson(event));
 
         PushIdRequest request = PushIdRequest.getInstance();
         request.setPushInfo(MainApplication2.userSig, MainApplication2.userId)

@@ -158,14 +158,14 @@ public class NurseNewsActivity extends BaseActivity {
                     eventInfo.message = infoRes.tagName;
                     eventInfo.time = DateFormatUtil.formatDate(infoRes.createTime, DateFormatUtil.DEFAULT_FORMAT);
                     eventInfo.source= infoRes.viewCount;// 浏览量
-                    String type1 = infoRes.newsType;
+                    String articleType = infoRes.newsType;
                     // EXTERNALLINKS and URL types carry a link in content; NEWS carries the
                     // article body. Any other type leaves type unset.
-                    if("EXTERNALLINKS".equals(type1)||"URL".equals(type1)){
+                    if("EXTERNALLINKS".equals(articleType)||"URL".equals(articleType)){
                         eventInfo.type = 1;   //1为外链
                         eventInfo.url = infoRes.content; // 链接
                     }
-                    if("NEWS".equals(type1)){
+                    if("NEWS".equals(articleType)){
                         eventInfo.type = 2; //2为内容
                         eventInfo.content = infoRes.content;
                     }

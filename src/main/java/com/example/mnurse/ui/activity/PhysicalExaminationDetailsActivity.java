@@ -146,11 +146,11 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
                                     abnormalAdapter.setListener(new PhysicalAbnormalAdapter.AbnormalClickListener() {
                                         @Override
                                         public void onAbnormalClick(int position) {
-                                            PhysicalExaminationRes.PhysicalExaminationDetails obj1 = examinationResult.getObj();
+                                            PhysicalExaminationRes.PhysicalExaminationDetails details = examinationResult.getObj();
                                             // Passes the whole details object plus the clicked
                                             // position as a string, because the target screen
                                             // reads its position from a string extra.
-                                            ActivityNavigator.navigate(PhysicalSingleAbnormalActivity.class, obj1, "" + position, recordId, "");
+                                            ActivityNavigator.navigate(PhysicalSingleAbnormalActivity.class, details, "" + position, recordId, "");
                                         }
                                     });
                                 }
@@ -179,12 +179,12 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
                                     allAdapter.setOnItemClickListener(new PhysicalAbnormalAdapter2.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int position) {
-                                            PhysicalExaminationRes.PhysicalExaminationDetails obj1 = examinationResult.getObj();
+                                            PhysicalExaminationRes.PhysicalExaminationDetails details = examinationResult.getObj();
                                             // PhysicalAllDetailsActivity reads arg0 as its
                                             // starting page. The position here is an index into
                                             // allIndexList, which matches that screen's
                                             // one-fragment-per-group pages.
-                                            ActivityNavigator.navigate(PhysicalAllDetailsActivity.class, obj1, "" + position, recordId, "");
+                                            ActivityNavigator.navigate(PhysicalAllDetailsActivity.class, details, "" + position, recordId, "");
 
                                         }
                                     });

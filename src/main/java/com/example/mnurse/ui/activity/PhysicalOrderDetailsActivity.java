@@ -109,11 +109,11 @@ public class PhysicalOrderDetailsActivity extends BaseActivity {
                     if (TextUtils.equals("1", orderType)) {//(1:单个体检指标)
                         singleLayout.setVisibility(View.VISIBLE);
                         reportTypeIcon.setImageResource(R.drawable.icon_single_physical);
-                        PhysicalExaminationRes.AllIndexsContentDetails details1 = details.getExaminationAbnormalIndexDetailVo();
-                        indexNameText.setText(details1.getIndexName());
-                        indexValueText.setText(details1.getIndexValue());
-                        String referenceRange = details1.getReferenceRange();
-                        String unit = details1.getUnit();
+                        PhysicalExaminationRes.AllIndexsContentDetails abnormalIndex = details.getExaminationAbnormalIndexDetailVo();
+                        indexNameText.setText(abnormalIndex.getIndexName());
+                        indexValueText.setText(abnormalIndex.getIndexValue());
+                        String referenceRange = abnormalIndex.getReferenceRange();
+                        String unit = abnormalIndex.getUnit();
 
                         // The unit row and its divider are hidden only when both the range and the
                         // unit are empty. If just one is present, only that label is shown.
@@ -128,14 +128,14 @@ public class PhysicalOrderDetailsActivity extends BaseActivity {
                                 referenceText.setVisibility(View.GONE);
                             } else {
                                 referenceText.setVisibility(View.VISIBLE);
-                                referenceText.setText("参考范围：" + details1.getReferenceRange());
+                                referenceText.setText("参考范围：" + abnormalIndex.getReferenceRange());
                             }
 
                             if (TextUtils.isEmpty(unit)) {
                                 unitText.setVisibility(View.GONE);
                             } else {
                                 unitText.setVisibility(View.VISIBLE);
-                                unitText.setText("单位：" + details1.getUnit());
+                                unitText.setText("单位：" + abnormalIndex.getUnit());
                             }
 
                         }

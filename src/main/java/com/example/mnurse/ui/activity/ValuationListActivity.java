@@ -142,8 +142,8 @@ public class ValuationListActivity extends BaseActivity {
                         recyclerView.setAdapter(adapter);
                         if (questionResultList != null) {
                             for (int i = 0; i < questionResultList.size(); i++) {
-                                NurseValuationListRes.QuestionResultList result1 = questionResultList.get(i);
-                                ArrayList<NurseValuationListRes.QuestionNumberOptionEntityList> entityLists = result1.getQuestionNumberOptionEntityList();
+                                NurseValuationListRes.QuestionResultList questionResult = questionResultList.get(i);
+                                ArrayList<NurseValuationListRes.QuestionNumberOptionEntityList> entityLists = questionResult.getQuestionNumberOptionEntityList();
                                 LogUtil.log("" + i + new Gson().toJson(questionResultList.get(i)));
                                 if (entityLists == null) {
                                     continue;

@@ -52,12 +52,12 @@ public class ToolDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ToolDetailsViewHolder) {
 
-            ToolDetailsRes.Details details1 = details.get(position);
+            ToolDetailsRes.Details item = details.get(position);
             // The amount is an int, so it is joined into the text as-is, e.g. spec "10ml" and
             // amount 2 give "10ml × 2".
-            int amount = details1.getAmount();
-            String detailName = details1.getDetailName();
-            String specificationName = details1.getSpecificationName();
+            int amount = item.getAmount();
+            String detailName = item.getDetailName();
+            String specificationName = item.getSpecificationName();
 
 
 

@@ -54,10 +54,10 @@ public class ToolInDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ToolInDetailsViewHolder) {
 
-            ToolDetailsRes.Details details1 = details.get(position);
-            String name = details1.getName();
-            int amount = details1.getAmount();
-            double money = details1.getMoney();
+            ToolDetailsRes.Details item = details.get(position);
+            String name = item.getName();
+            int amount = item.getAmount();
+            double money = item.getMoney();
             // The two strings pair by index with colors below; for example name "A", amount 2,
             // money 3.5 gives "A×2 (￥3.5元)" followed by "   查看". Money is a double, so it prints
             // in Java's default form, such as "3.0".

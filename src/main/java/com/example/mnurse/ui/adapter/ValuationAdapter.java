@@ -447,14 +447,14 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 设置结束年时间，+3年
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             Date date = new Date();// 获取当前时间
-            String date1 = formatter.format(date);// 当前日期转换成指定字符串格式
+            String endTime = formatter.format(date);// 当前日期转换成指定字符串格式
 
             // The end bound is the device's current "yyyy-MM-dd HH:mm" with the year raised by 3.
             // Only the year changes; the month, day and time are kept.
-            String year1 = date1.substring(0, 4);
-            int i = Integer.parseInt(year1);
-            int i1 = i + 3;
-            date1 = i1 + date1.substring(4);
+            String currentYear = endTime.substring(0, 4);
+            int yearValue = Integer.parseInt(currentYear);
+            int endYear = yearValue + 3;
+            endTime = endYear + endTime.substring(4);
 
             final DateTimePicker dateTimePicker = new DateTimePicker(context, new DateTimePicker.OnDateSelectListener() {
                 @Override
@@ -472,7 +472,7 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // value.
                     notifyItemChanged(position);
                 }
-            }, startTime, date1);
+            }, startTime, endTime);
 
             // 判断是否显示时间选择，true-显示时间选择，false-不显示
             if (TextUtils.equals("date", questionVo.getAnswerType())){
@@ -611,10 +611,10 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((TableViewHolder) viewHolder).optionList.setLayoutManager(new LinearLayoutManager(context));
             // Table rows and "txt_show" rows get the option list with no listener attached, so
             // nothing in them writes back to questionVo.
-            final NurseValuationListRes.QuestionNumberOptionEntityList p = items.get(position);
-            Log.e("questionNu", p.toString());
-            if (p != null) {
-                NurseValuationListRes.HomeSurveyQuestionVo homeSurveyQuestionVo = p.getHomeSurveyQuestionVo();
+            final NurseValuationListRes.QuestionNumberOptionEntityList questionEntity = items.get(position);
+            Log.e("questionNu", questionEntity.toString());
+            if (questionEntity != null) {
+                NurseValuationListRes.HomeSurveyQuestionVo homeSurveyQuestionVo = questionEntity.getHomeSurveyQuestionVo();
                 if (homeSurveyQuestionVo != null) {
                     String questionTitle = homeSurveyQuestionVo.getQuestionName();
                     if (TextUtils.isEmpty(questionTitle)){

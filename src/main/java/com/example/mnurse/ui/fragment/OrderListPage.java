@@ -50,8 +50,8 @@ public class OrderListPage extends BasePage implements View.OnClickListener{
         emptyView = findView(R.id.rv_nurse_none);
         loadOrders();
     }
-    public  void setStatus(String status1){
-        status = status1;
+    public  void setStatus(String newStatus){
+        status = newStatus;
         loadOrders();
     }
     public void setActivity(NurseMainActivity activity){
@@ -128,10 +128,10 @@ public class OrderListPage extends BasePage implements View.OnClickListener{
                     // both must still match the rows on screen.
                     GetOrderListRes.OrderList.SunOrderList listItem = orderList.get(groupPosition).getHomeOrderDetailVoList().get(childPosition);
                     int status = listItem.getStatus();
-                    String orderId1 = listItem.getId();
+                    String orderId = listItem.getId();
                     // Needs activity set through setActivity before any click, otherwise this
                     // dereferences null.
-                    activity.showAlarmPopup(orderId1);
+                    activity.showAlarmPopup(orderId);
                 }
                 @Override
                 public void onItemClick(int groupPosition, int childPosition) {

@@ -47,11 +47,11 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
      * Copies the given list into the adapter's own list, so the caller can reuse its list; a null
      * list throws.
      */
-    public void setDetails(ArrayList<PhysicalListRes.ListDetails> details1 ,boolean finished) {
+    public void setDetails(ArrayList<PhysicalListRes.ListDetails> newDetails ,boolean finished) {
         this.finished = finished;
         this.details.clear();
-        details.addAll(details1);
-        Log.e("listDetails ",details1.toString());
+        details.addAll(newDetails);
+        Log.e("listDetails ",newDetails.toString());
         // Before the pager has built this page the list is only kept; onCreateContent shows it.
         if (recyclerView == null) return;
         if (details.size()>0){

@@ -75,10 +75,10 @@ public class ChooseInfoPopup extends BasePopupWindow implements View.OnClickList
         titleView.setText("职称");
         infoType = 1114;
     }
-    public void showDepartments(ArrayList<GetChangableInfoRes.ChangableDetails.SysDepartDetails> dDetails){
+    public void showDepartments(ArrayList<GetChangableInfoRes.ChangableDetails.SysDepartDetails> departments){
         items.clear();
-        for (GetChangableInfoRes.ChangableDetails.SysDepartDetails deptName : dDetails) {
-            items.add(deptName.getDeptName());
+        for (GetChangableInfoRes.ChangableDetails.SysDepartDetails department : departments) {
+            items.add(department.getDeptName());
         }
         wheelPicker.setData(items);
         titleView.setText("科室");
