@@ -100,8 +100,8 @@ public class NurseCashOutApplicationActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.rv_bottom) {
+        int id = view.getId();
+        if (id == R.id.rv_bottom) {
             String money = moneyEdit.getText().toString().trim();
             if (TextUtils.isEmpty(money)) {
                 ToastUtil2.showToast("请输入提现金额");
@@ -154,7 +154,7 @@ public class NurseCashOutApplicationActivity extends BaseActivity {
             applyRequest.doRequest();
             dialogShow();
 
-        } else if (i == R.id.rl_style) {
+        } else if (id == R.id.rl_style) {
             // The account list posts the chosen NurseAccountDetail back on the event bus and then
             // closes.
             ActivityNavigator.startActivity(NurseAccountListActivity.class, userType + "");

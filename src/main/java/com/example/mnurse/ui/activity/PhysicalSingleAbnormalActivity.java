@@ -80,17 +80,17 @@ public class PhysicalSingleAbnormalActivity extends BaseActivity implements Abno
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Data is pushed into the fragment on every selection as well as in getItem, since
                 // a kept-alive fragment is not built again.
-                showAbnormalDetail(i);
+                showAbnormalDetail(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         // Filled before setCurrentItem so the starting page already has its data when it appears.

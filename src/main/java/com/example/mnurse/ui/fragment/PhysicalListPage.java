@@ -82,13 +82,13 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
         setupList(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Acts only when scrolling comes to rest (state 0). Reaching the last two items,
                 // for example position 8 of 10, asks for the next page unless finished.
-                if (i == 0 ) {
+                if (newState == 0 ) {
 
-                    int positon = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (positon >= details.size() - 2) {
+                    int position = layoutManager.findLastCompletelyVisibleItemPosition();
+                    if (position >= details.size() - 2) {
                         if (finished) {
                             adapter.setLoading(false);
                         } else {
@@ -133,7 +133,7 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
                 final int i = adapterPosition;
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i2) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         endOrder(i);
                     }
                 });

@@ -57,10 +57,10 @@ public class MapNavigationPopup extends BasePopupWindow implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
+        int id = v.getId();
         // Each branch checks the target map app first and shows a toast instead of launching it,
         // so startActivity is never called for an app that is missing.
-        if (i == R.id.tv_qq) {
+        if (id == R.id.tv_qq) {
             if (!isAppInstalled("com.tencent.map")) {
                 ToastUtil2.showToast("请先安装腾讯地图客户端", Gravity.CENTER);
                 return;
@@ -72,7 +72,7 @@ public class MapNavigationPopup extends BasePopupWindow implements View.OnClickL
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
             dismiss();
-        } else if (i == R.id.tv_baidu) {
+        } else if (id == R.id.tv_baidu) {
             if (!isAppInstalled("com.baidu.BaiduMap")) {
                 ToastUtil2.showToast("请先安装百度地图客户端", Gravity.CENTER);
                 return;
@@ -82,7 +82,7 @@ public class MapNavigationPopup extends BasePopupWindow implements View.OnClickL
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
             dismiss();
-        } else if (i == R.id.tv_gaode) {
+        } else if (id == R.id.tv_gaode) {
             if (!isAppInstalled("com.autonavi.minimap")) {
                 ToastUtil2.showToast("请先安装高德地图客户端", Gravity.CENTER);
                 return;

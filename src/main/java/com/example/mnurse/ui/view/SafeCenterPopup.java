@@ -227,8 +227,8 @@ public class SafeCenterPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_cancel) {
+        int id = v.getId();
+        if (id == R.id.iv_cancel) {
             dismiss();
         } else {
             AlarmEvent alarmEvent = new AlarmEvent();
@@ -236,11 +236,11 @@ public class SafeCenterPopup extends BasePopupWindow implements View.OnClickList
             alarmEvent.setLatitude("" + latitude);
             alarmEvent.setLongitude("" + longitude);
             alarmEvent.setPosition(address);
-            if (i == R.id.tv_alarm_phone) {
+            if (id == R.id.tv_alarm_phone) {
                 // Code 1211 means call and 1212 means message; the second argument is always 1.
                 onPopupBackListener.onPopupBack(1211, 1, alarmEvent);
                 dismiss();
-            } else if (i == R.id.tv_alarm_msg) {
+            } else if (id == R.id.tv_alarm_msg) {
                 onPopupBackListener.onPopupBack(1212, 1, alarmEvent);
                 dismiss();
             }

@@ -31,11 +31,11 @@ public class SharePopup extends BasePopupWindow {
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         dismiss();
-        if (i == R.id.wx_friends_tv) {
+        if (id == R.id.wx_friends_tv) {
             onPopupBackListener.onPopupBack(101, 1, "");
-        } else if (i == R.id.wx_circle_tv) {
+        } else if (id == R.id.wx_circle_tv) {
             onPopupBackListener.onPopupBack(101, 2, "");
         }
     }
