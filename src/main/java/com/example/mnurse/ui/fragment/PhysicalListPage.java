@@ -83,9 +83,9 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Acts only when scrolling comes to rest (state 0). Reaching the last two items,
+                // Acts only when scrolling comes to rest. Reaching the last two items,
                 // for example position 8 of 10, asks for the next page unless finished.
-                if (newState == 0 ) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     int position = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (position >= details.size() - 2) {
