@@ -213,25 +213,25 @@ public class ArrangeSelfActivity extends BaseActivity {
         findViewById(R.id.rv_address).setOnClickListener(this);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
 
-        addressText = (TextView) findViewById(R.id.tv_address);
+        addressText = findViewById(R.id.tv_address);
         confirmView = findViewById(R.id.tv_confirm);
-        weekTitle = (TextView) findViewById(R.id.tv_week);
+        weekTitle = findViewById(R.id.tv_week);
 
-        timeRecyclerView = (RecyclerView) findViewById(R.id.rc_time);
+        timeRecyclerView = findViewById(R.id.rc_time);
 
 
-        dayRadio1 = (RadioButton) findViewById(R.id.rb1);
-        dayRadio2 = (RadioButton) findViewById(R.id.rb2);
-        dayRadio3 = (RadioButton) findViewById(R.id.rb3);
-        dayRadio4 = (RadioButton) findViewById(R.id.rb4);
-        dayRadio5 = (RadioButton) findViewById(R.id.rb5);
-        dayRadio6 = (RadioButton) findViewById(R.id.rb6);
-        dayRadio7 = (RadioButton) findViewById(R.id.rb7);
-        allRadio = (RadioButton) findViewById(R.id.rb_all);
-        noneRadio = (RadioButton) findViewById(R.id.rb_none);
+        dayRadio1 = findViewById(R.id.rb1);
+        dayRadio2 = findViewById(R.id.rb2);
+        dayRadio3 = findViewById(R.id.rb3);
+        dayRadio4 = findViewById(R.id.rb4);
+        dayRadio5 = findViewById(R.id.rb5);
+        dayRadio6 = findViewById(R.id.rb6);
+        dayRadio7 = findViewById(R.id.rb7);
+        allRadio = findViewById(R.id.rb_all);
+        noneRadio = findViewById(R.id.rb_none);
 
-        leftArrow = (ImageView) findViewById(R.id.im_to_left);
-        rightArrow = (ImageView) findViewById(R.id.im_to_right);
+        leftArrow = findViewById(R.id.im_to_left);
+        rightArrow = findViewById(R.id.im_to_right);
 
         leftArrow.setOnClickListener(this);
         rightArrow.setOnClickListener(this);

@@ -154,12 +154,12 @@ public class EditCertificationActivity extends BaseActivity2 {
     }
 
     private void initViews() {
-        firstLayout = (RelativeLayout) findViewById(R.id.rl_first);
-        frontImage = (ImageView) findViewById(R.id.iv_first);
-        backImage = (ImageView) findViewById(R.id.iv_second);
-        headImage = (ImageView) findViewById(R.id.iv_third);
-        nameText = (TextView) findViewById(R.id.user_name_tv);
-        idNumberText = (TextView) findViewById(R.id.user_number_tv);
+        firstLayout = findViewById(R.id.rl_first);
+        frontImage = findViewById(R.id.iv_first);
+        backImage = findViewById(R.id.iv_second);
+        headImage = findViewById(R.id.iv_third);
+        nameText = findViewById(R.id.user_name_tv);
+        idNumberText = findViewById(R.id.user_number_tv);
         // The name, number and photo-slot rows only become clickable in the editable state. The
         // image views below stay clickable in every state so the photos can still be previewed.
         if (userInfo != null && TextUtils.equals("1", userInfo.getIsHomeNurseAudit())) {

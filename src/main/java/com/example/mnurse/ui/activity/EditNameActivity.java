@@ -56,7 +56,7 @@ public class EditNameActivity extends BaseActivity {
     }
 
     protected void initView() {
-        contentEdit = (EditText) findViewById(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
         // Placing the cursor at the end of the prefilled text lets the user append to it directly.
         if (!TextUtils.isEmpty(initialText)) {
             contentEdit.setText(initialText);

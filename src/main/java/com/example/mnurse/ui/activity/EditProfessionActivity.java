@@ -123,11 +123,11 @@ public class EditProfessionActivity extends BaseActivity2 {
     }
 
     private void initViews() {
-        firstPageImage = (ImageView) findViewById(R.id.iv_first);
-        continuationPageImage = (ImageView) findViewById(R.id.iv_second);
-        licenseNumberText = (TextView) findViewById(R.id.user_number_tv);
-        registrationDateText = (TextView) findViewById(R.id.user_first_tv);
-        effectiveDateText = (TextView) findViewById(R.id.user_work_year_tv);
+        firstPageImage = findViewById(R.id.iv_first);
+        continuationPageImage = findViewById(R.id.iv_second);
+        licenseNumberText = findViewById(R.id.user_number_tv);
+        registrationDateText = findViewById(R.id.user_first_tv);
+        effectiveDateText = findViewById(R.id.user_work_year_tv);
         firstPageImage.setOnClickListener(this);
         continuationPageImage.setOnClickListener(this);
 

@@ -88,7 +88,7 @@ public class EditSkillsActivity extends BaseActivity {
 
     private void initViews() {
         findViewById(R.id.tv_skill).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rc_skill);
+        recyclerView = findViewById(R.id.rc_skill);
         // Four columns with scrolling turned off, so the grid expands inside the surrounding page.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL) {
             //禁止滑动

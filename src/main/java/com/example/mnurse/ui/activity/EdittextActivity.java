@@ -37,8 +37,8 @@ public class EdittextActivity extends BaseActivity {
     }
 
     private void initViews() {
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        countText = (TextView) findViewById(R.id.tv_count);
+        contentEdit = findViewById(R.id.et_content);
+        countText = findViewById(R.id.tv_count);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -73,14 +73,14 @@ public class EndServiceActivity extends BaseFormActivity {
         setBarTvText(2, "");
         setBarBack();
 
-        rootLayout = (LinearLayout) findViewById(R.id.root_ll);
+        rootLayout = findViewById(R.id.root_ll);
 
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        countText = (TextView) findViewById(R.id.tv_count);
-        successRadio = (RadioButton) findViewById(R.id.rb_success);
-        failedRadio = (RadioButton) findViewById(R.id.rb_failed);
-        homeRadio = (RadioButton) findViewById(R.id.rb_home);
-        hospitalRadio = (RadioButton) findViewById(R.id.rb_hospital);
+        contentEdit = findViewById(R.id.et_content);
+        countText = findViewById(R.id.tv_count);
+        successRadio = findViewById(R.id.rb_success);
+        failedRadio = findViewById(R.id.rb_failed);
+        homeRadio = findViewById(R.id.rb_home);
+        hospitalRadio = findViewById(R.id.rb_hospital);
         homeLayout = findViewById(R.id.rl_is_home);
 
         findViewById(R.id.rv_bottom).setOnClickListener(this);

@@ -46,13 +46,13 @@ public class MDocHosNewDetailsActivity extends WebActivity {
         setBarColor();
         setBarBack();
 
-        WebViewFly webView=(WebViewFly)findViewById(R.id.web_view);
+        WebViewFly webView= findViewById(R.id.web_view);
 
-        titleLayout = (LinearLayout)findViewById(R.id.web_title_ll);
-        titleTv = (TextView)findViewById(R.id.web_title_tv);
-        tagTv = (TextView)findViewById(R.id.web_tag_tv);
-        timeTv = (TextView)findViewById(R.id.web_time_tv);
-        msgTv = (TextView)findViewById(R.id.web_msg_tv);
+        titleLayout = findViewById(R.id.web_title_ll);
+        titleTv = findViewById(R.id.web_title_tv);
+        tagTv = findViewById(R.id.web_tag_tv);
+        timeTv = findViewById(R.id.web_time_tv);
+        msgTv = findViewById(R.id.web_msg_tv);
 
 
         // The "bean" extra is required; every field below is read from it without a null check.

@@ -88,24 +88,24 @@ public class MMsgListActivity extends BaseActivity {
      */
     private void initViews() {
         findViewById(R.id.msg_rl).setOnClickListener(this);
-        timeTv = (TextView) findViewById(R.id.msg_time_tv);
-        contentTv = (TextView) findViewById(R.id.msg_content_tv);
+        timeTv = findViewById(R.id.msg_time_tv);
+        contentTv = findViewById(R.id.msg_content_tv);
 
-        countTv = (TextView) findViewById(R.id.mdoc_home_coun_tv);
+        countTv = findViewById(R.id.mdoc_home_coun_tv);
 
         timeTv.setVisibility(View.GONE);
 
-        allTv = (TextView) findViewById(R.id.tv_all);
-        readTv = (TextView) findViewById(R.id.tv_read);
-        unreadTv = (TextView) findViewById(R.id.tv_unread);
-        allLayout = (RelativeLayout) findViewById(R.id.rl_all);
-        readLayout = (RelativeLayout) findViewById(R.id.rl_read);
-        unreadLayout = (RelativeLayout) findViewById(R.id.rl_unread);
+        allTv = findViewById(R.id.tv_all);
+        readTv = findViewById(R.id.tv_read);
+        unreadTv = findViewById(R.id.tv_unread);
+        allLayout = findViewById(R.id.rl_all);
+        readLayout = findViewById(R.id.rl_read);
+        unreadLayout = findViewById(R.id.rl_unread);
         allLine = findViewById(R.id.view_all);
         readLine = findViewById(R.id.view_read);
         unreadLine = findViewById(R.id.view_unread);
 
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
+        viewPager = findViewById(R.id.vp);
         pagerAdapter=new PagerViewsAdapter(createFragments());
         viewPager.setAdapter(pagerAdapter);
 

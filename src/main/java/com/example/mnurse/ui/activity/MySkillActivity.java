@@ -73,7 +73,7 @@ public class MySkillActivity extends BaseActivity {
     private void initViews() {
         findViewById(R.id.tv_skill).setOnClickListener(this);
 
-        skillList = (RecyclerView) findViewById(R.id.rc_skill);
+        skillList = findViewById(R.id.rc_skill);
         // Four columns with scrolling disabled in both directions, so the grid lays out all skills
         // at full height inside its parent.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL) {

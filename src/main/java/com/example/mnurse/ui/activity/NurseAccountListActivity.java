@@ -136,7 +136,7 @@ public class NurseAccountListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -164,16 +164,16 @@ public class NurseCashOutActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        extractTv = (TextView) findViewById(R.id.income_extract_tv);
-        totalIncomeTv = (TextView) findViewById(R.id.income_total_tv);
-        totalMonthTv = (TextView) findViewById(R.id.income_total_month_tv);
-        inlineMoneyTv = (TextView) findViewById(R.id.tv_inline_money);
-        taxMoneyTv = (TextView) findViewById(R.id.tv_tax_money);
+        extractTv = findViewById(R.id.income_extract_tv);
+        totalIncomeTv = findViewById(R.id.income_total_tv);
+        totalMonthTv = findViewById(R.id.income_total_month_tv);
+        inlineMoneyTv = findViewById(R.id.tv_inline_money);
+        taxMoneyTv = findViewById(R.id.tv_tax_money);
         emptyView = findViewById(R.id.rv_nurse_none);
     }
 

@@ -90,12 +90,12 @@ public class NurseCashOutApplicationActivity extends BaseActivity {
         styleLayout = findViewById(R.id.rl_style);
         styleLayout.setOnClickListener(this);
 
-        extractTv = (TextView) findViewById(R.id.income_extract_tv);
-        styleText = (TextView) findViewById(R.id.tv_style);
-        moneyEdit = (EditText) findViewById(R.id.et_money);
+        extractTv = findViewById(R.id.income_extract_tv);
+        styleText = findViewById(R.id.tv_style);
+        moneyEdit = findViewById(R.id.et_money);
 
         extractTv.setText("￥"+amount);
-        tipsTv= (TextView) findViewById(R.id.tv_tips);
+        tipsTv= findViewById(R.id.tv_tips);
     }
 
     @Override

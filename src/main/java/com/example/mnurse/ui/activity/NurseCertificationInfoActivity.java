@@ -100,13 +100,13 @@ public class NurseCertificationInfoActivity extends BaseActivity2 {
     }
 
     private void initViews() {
-        nameTv = (TextView) findViewById(R.id.user_name_tv);
-        sexTv = (TextView) findViewById(R.id.user_sex_tv);
-        ageTv = (TextView) findViewById(R.id.user_age_tv);
-        numberTv = (TextView) findViewById(R.id.user_number_tv);
-        firstImageView = (ImageView) findViewById(R.id.iv_first);
-        secondImageView = (ImageView) findViewById(R.id.iv_second);
-        thirdImageView = (ImageView) findViewById(R.id.iv_third);
+        nameTv = findViewById(R.id.user_name_tv);
+        sexTv = findViewById(R.id.user_sex_tv);
+        ageTv = findViewById(R.id.user_age_tv);
+        numberTv = findViewById(R.id.user_number_tv);
+        firstImageView = findViewById(R.id.iv_first);
+        secondImageView = findViewById(R.id.iv_second);
+        thirdImageView = findViewById(R.id.iv_third);
 
         firstImageView.setOnClickListener(this);
         secondImageView.setOnClickListener(this);

@@ -60,11 +60,11 @@ public class NurseEditPasswordActivity extends BaseActivity {
     }
 
     private void initViews() {
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        sendCodeView = (TextView) findViewById(R.id.tv_confirm_number);
-        captchaEdit = (EditText) findViewById(R.id.et_confirm_number);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_password2);
+        phoneEdit = findViewById(R.id.et_phone);
+        sendCodeView = findViewById(R.id.tv_confirm_number);
+        captchaEdit = findViewById(R.id.et_confirm_number);
+        passwordEdit = findViewById(R.id.et_password);
+        confirmPasswordEdit = findViewById(R.id.et_password2);
         findViewById(R.id.rl_password).setOnClickListener(this);
         findViewById(R.id.rl_password2).setOnClickListener(this);
         sendCodeView.setOnClickListener(this);

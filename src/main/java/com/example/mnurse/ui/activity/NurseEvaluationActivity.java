@@ -40,8 +40,8 @@ public class NurseEvaluationActivity   extends BaseActivity {
     }
 
     private void initViews(){
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
-        ratingBar = (RatingBar) findViewById(R.id.doc_grade_rb);
+        recyclerView = findViewById(R.id.rc_data);
+        ratingBar = findViewById(R.id.doc_grade_rb);
         emptyView = findViewById(R.id.rv_nurse_none);
     }
 

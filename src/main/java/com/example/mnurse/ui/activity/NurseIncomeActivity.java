@@ -141,9 +141,9 @@ public class NurseIncomeActivity extends BaseActivity {
 
     private void initViews(){
         contentView = findViewById(R.id.ll_content);
-        totalNumView = (TextView) findViewById(R.id.tv_number);
-        totalMoneyView = (TextView) findViewById(R.id.tv_money);
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        totalNumView = findViewById(R.id.tv_number);
+        totalMoneyView = findViewById(R.id.tv_money);
+        recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         /// 布局管理
         layoutManager = new LinearLayoutManager(this);

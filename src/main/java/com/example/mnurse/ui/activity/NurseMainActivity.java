@@ -580,19 +580,19 @@ public class NurseMainActivity extends BaseActivity {
         findViewById(R.id.rv_first).setOnClickListener(this);
         findViewById(R.id.rv_second).setOnClickListener(this);
         findViewById(R.id.rv_third).setOnClickListener(this);
-        unreadCountText = (TextView) findViewById(R.id.unread_image_tv);
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
+        unreadCountText = findViewById(R.id.unread_image_tv);
+        viewPager = findViewById(R.id.vp);
 
-        firstTabText = (TextView) findViewById(R.id.tv_first);
-        secondTabText = (TextView) findViewById(R.id.tv_second);
-        thirdTabText = (TextView) findViewById(R.id.tv_third);
+        firstTabText = findViewById(R.id.tv_first);
+        secondTabText = findViewById(R.id.tv_second);
+        thirdTabText = findViewById(R.id.tv_third);
 
-        firstTabIcon = (ImageView) findViewById(R.id.iv_first);
-        secondTabIcon = (ImageView) findViewById(R.id.iv_second);
-        thirdTabIcon = (ImageView) findViewById(R.id.iv_third);
+        firstTabIcon = findViewById(R.id.iv_first);
+        secondTabIcon = findViewById(R.id.iv_second);
+        thirdTabIcon = findViewById(R.id.iv_third);
 
         safeCenterView = findViewById(R.id.rv_safe_center);
-        safeCenterIcon = (ImageView) findViewById(R.id.iv);
+        safeCenterIcon = findViewById(R.id.iv);
         safeCenterView.setOnClickListener(this);
     }
 

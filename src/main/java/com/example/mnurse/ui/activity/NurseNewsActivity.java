@@ -76,7 +76,7 @@ public class NurseNewsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         //// 布局管理
         layoutManager = new LinearLayoutManager(this);

@@ -229,15 +229,15 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
     }
 
     private void bindViews() {
-        headImageView = (ImageLoadingView) findViewById(R.id.user_head_iv);
-        nameView = (TextView) findViewById(R.id.user_name_tv);
-        phoneView = (TextView) findViewById(R.id.user_phone_tv);
-        hospitalView = (TextView) findViewById(R.id.user_hos_tv);
-        departmentView = (TextView) findViewById(R.id.user_dept_tv);
-        titleView = (TextView) findViewById(R.id.user_title_tv);
-        postView = (TextView) findViewById(R.id.user_post_tv);
-        goodView = (TextView) findViewById(R.id.user_good_tv);
-        valuationView = (TextView) findViewById(R.id.tv_valuation);
+        headImageView = findViewById(R.id.user_head_iv);
+        nameView = findViewById(R.id.user_name_tv);
+        phoneView = findViewById(R.id.user_phone_tv);
+        hospitalView = findViewById(R.id.user_hos_tv);
+        departmentView = findViewById(R.id.user_dept_tv);
+        titleView = findViewById(R.id.user_title_tv);
+        postView = findViewById(R.id.user_post_tv);
+        goodView = findViewById(R.id.user_good_tv);
+        valuationView = findViewById(R.id.tv_valuation);
 
         findViewById(R.id.rv_certification).setOnClickListener(this);
         findViewById(R.id.rv_profession).setOnClickListener(this);

@@ -99,12 +99,12 @@ public class NurseProfessionInfoActivity extends BaseActivity2 {
     }
 
     private void bindViews() {
-        firstImageView = (ImageView) findViewById(R.id.iv_first);
-        secondImageView = (ImageView) findViewById(R.id.iv_second);
-        licenseNumberView = (TextView) findViewById(R.id.user_number_tv);
-        practiceYearView = (TextView) findViewById(R.id.user_year_tv);
-        firstRegisterView = (TextView) findViewById(R.id.user_first_tv);
-        workYearView = (TextView) findViewById(R.id.user_work_year_tv);
+        firstImageView = findViewById(R.id.iv_first);
+        secondImageView = findViewById(R.id.iv_second);
+        licenseNumberView = findViewById(R.id.user_number_tv);
+        practiceYearView = findViewById(R.id.user_year_tv);
+        firstRegisterView = findViewById(R.id.user_first_tv);
+        workYearView = findViewById(R.id.user_work_year_tv);
         // Set here as well as in showCertification, so the label is right even when no
         // certification exists.
         if (TextUtils.equals("0", userInfo.getIsHomeNurseCertificationAudit())) {

@@ -68,11 +68,11 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 		nameView = findViewById(R.id.view_name);
 		idView = findViewById(R.id.view_id);
 		verifyView = findViewById(R.id.view_varify);
-		phoneEdit = (EditText) findViewById(R.id.et_phone);
-		idNumberEdit = (EditText) findViewById(R.id.et_id_number);
-		nameEdit = (EditText) findViewById(R.id.et_name);
-		confirmNumberEdit = (EditText) findViewById(R.id.et_confirm_number);
-		confirmNumberText =(TextView) findViewById(R.id.tv_confirm_number);
+		phoneEdit = findViewById(R.id.et_phone);
+		idNumberEdit = findViewById(R.id.et_id_number);
+		nameEdit = findViewById(R.id.et_name);
+		confirmNumberEdit = findViewById(R.id.et_confirm_number);
+		confirmNumberText = findViewById(R.id.tv_confirm_number);
 		confirmNumberText.setOnClickListener(this);
 
 		confirmIdView = findViewById(R.id.tv_confirm_id);

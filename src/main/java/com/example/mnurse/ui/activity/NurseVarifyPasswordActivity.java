@@ -30,7 +30,7 @@ public class NurseVarifyPasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_nurse_varify_password);
 		setBarTvText(1, "我的提现");
 		setBarTvText(2, "下一步");
-		passwordEdit = (EditText) findViewById(R.id.et_password);
+		passwordEdit = findViewById(R.id.et_password);
 	}
 
 	@Override

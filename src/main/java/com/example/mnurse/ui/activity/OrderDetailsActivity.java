@@ -396,10 +396,10 @@ public class OrderDetailsActivity extends BaseActivity{
     }
 
     private void initViews() {
-        questionTitleText = (TextView) findViewById(R.id.tv_question);
-        refuseText = (TextView) findViewById(R.id.tv_refuse);
+        questionTitleText = findViewById(R.id.tv_question);
+        refuseText = findViewById(R.id.tv_refuse);
         refuseText.setOnClickListener(this);
-        questionRecycler = (RecyclerView) findViewById(R.id.rc_qu);
+        questionRecycler = findViewById(R.id.rc_qu);
         // Vertical scrolling is turned off so the list lays out inside the page's scroll instead
         // of scrolling on its own.
         questionRecycler.setLayoutManager(new LinearLayoutManager(this){
@@ -413,45 +413,45 @@ public class OrderDetailsActivity extends BaseActivity{
         valuationFormLayout.setOnClickListener(this);
         consentFormLayout = findViewById(R.id.rv_consent_form);
         consentFormLayout.setOnClickListener(this);
-        serviceNameText = (TextView) findViewById(R.id.tv_name);
-        amountText = (TextView) findViewById(R.id.tv_count);
-        userTypeText = (TextView) findViewById(R.id.tv_user_type);
-        callText = (TextView) findViewById(R.id.tv_call);
-        statusText = (TextView) findViewById(R.id.tv_type);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        doorTimeText = (TextView) findViewById(R.id.tv_time);
-        patientNameText = (TextView) findViewById(R.id.tv_user);
-        toolsTitleText = (TextView) findViewById(R.id.tv_tools);
-        toolsLayout = (RelativeLayout) findViewById(R.id.rv_tools);
-        toolsFeeLayout = (RelativeLayout) findViewById(R.id.rv_tools_fee);
-        toolsRecycler = (RecyclerView) findViewById(R.id.rc_tools);
-        diseaseText = (TextView) findViewById(R.id.tv_disease);
-        remarksText = (TextView) findViewById(R.id.tv_remarks);
-        pic1Image = (ImageView) findViewById(R.id.iv_pic1);
-        pic2Image = (ImageView) findViewById(R.id.iv_pic2);
-        createDateText = (TextView) findViewById(R.id.tv_create_date);
-        orderNumberText = (TextView) findViewById(R.id.tv_details_numbers);
-        againText = (TextView) findViewById(R.id.tv_again);
+        serviceNameText = findViewById(R.id.tv_name);
+        amountText = findViewById(R.id.tv_count);
+        userTypeText = findViewById(R.id.tv_user_type);
+        callText = findViewById(R.id.tv_call);
+        statusText = findViewById(R.id.tv_type);
+        phoneText = findViewById(R.id.tv_phone);
+        addressText = findViewById(R.id.tv_address);
+        doorTimeText = findViewById(R.id.tv_time);
+        patientNameText = findViewById(R.id.tv_user);
+        toolsTitleText = findViewById(R.id.tv_tools);
+        toolsLayout = findViewById(R.id.rv_tools);
+        toolsFeeLayout = findViewById(R.id.rv_tools_fee);
+        toolsRecycler = findViewById(R.id.rc_tools);
+        diseaseText = findViewById(R.id.tv_disease);
+        remarksText = findViewById(R.id.tv_remarks);
+        pic1Image = findViewById(R.id.iv_pic1);
+        pic2Image = findViewById(R.id.iv_pic2);
+        createDateText = findViewById(R.id.tv_create_date);
+        orderNumberText = findViewById(R.id.tv_details_numbers);
+        againText = findViewById(R.id.tv_again);
         picsLayout = findViewById(R.id.rv_pics);
         picsDivider = findViewById(R.id.view_pics);
-        picRecycler = (RecyclerView) findViewById(R.id.rc_pic);
-        serviceFeeText = (TextView) findViewById(R.id.tv_service_fee);
-        toolsFeeText = (TextView) findViewById(R.id.tv_tools_fee);
+        picRecycler = findViewById(R.id.rc_pic);
+        serviceFeeText = findViewById(R.id.tv_service_fee);
+        toolsFeeText = findViewById(R.id.tv_tools_fee);
 
-        choosableToolsText = (TextView) findViewById(R.id.tv_choosable_tools);
-        basicToolsText = (TextView) findViewById(R.id.tv_basic_tools);
-        idNumberText = (TextView) findViewById(R.id.tv_id_number);
+        choosableToolsText = findViewById(R.id.tv_choosable_tools);
+        basicToolsText = findViewById(R.id.tv_basic_tools);
+        idNumberText = findViewById(R.id.tv_id_number);
 
         transportLayout = findViewById(R.id.rv_transport);
-        transportText = (TextView) findViewById(R.id.tv_transport);
+        transportText = findViewById(R.id.tv_transport);
 
         basicToolsLayout = findViewById(R.id.rv_basic_tools);
-        basicToolsRecycler = (RecyclerView) findViewById(R.id.rc_basic_tools);
+        basicToolsRecycler = findViewById(R.id.rc_basic_tools);
 
-        consentFormText = (TextView) findViewById(R.id.tv_consent_form);
+        consentFormText = findViewById(R.id.tv_consent_form);
         consentFormText.setOnClickListener(this);
-        valuationFormText = (TextView) findViewById(R.id.tv_valuation_form);
+        valuationFormText = findViewById(R.id.tv_valuation_form);
         valuationFormText.setOnClickListener(this);
 
         basicToolsRecycler.setLayoutManager(new LinearLayoutManager(this){

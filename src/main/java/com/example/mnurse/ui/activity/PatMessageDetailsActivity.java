@@ -39,9 +39,9 @@ public class PatMessageDetailsActivity extends BaseActivity {
         setBarBack();
         setBarColor();
         setBarTvText(1, "消息详情");
-        titleView = (TextView) findViewById(R.id.tv_title);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        timeView = (TextView) findViewById(R.id.tv_time);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.tv_content);
+        timeView = findViewById(R.id.tv_time);
         loadDetails();
     }
 

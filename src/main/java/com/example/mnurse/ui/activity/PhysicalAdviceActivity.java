@@ -39,8 +39,8 @@ public class PhysicalAdviceActivity extends BaseActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        recyclerView = findViewById(R.id.rc_data);
+        tipsView = findViewById(R.id.tv_tips);
         emptyView = findViewById(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (advice != null) {

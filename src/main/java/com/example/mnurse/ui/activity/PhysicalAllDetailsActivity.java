@@ -71,8 +71,8 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
 
     private void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        rcData = (RecyclerView) findViewById(R.id.rc_data);
+        viewPager = findViewById(R.id.view_pager);
+        rcData = findViewById(R.id.rc_data);
 
         // This list never scrolls by itself. It only shows the detail rows of the page currently
         // selected.

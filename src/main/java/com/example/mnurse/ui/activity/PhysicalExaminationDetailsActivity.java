@@ -244,20 +244,20 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
         findViewById(R.id.rl_abnormal_decode).setOnClickListener(this);
         findViewById(R.id.rl_report_decode).setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        tvAbnormal = (TextView) findViewById(R.id.tv_abnormal);
-        tvAdvice = (TextView) findViewById(R.id.tv_advice);
-        tvAll = (TextView) findViewById(R.id.tv_all);
-        tvRecommend = (TextView) findViewById(R.id.tv_recommend);
-        tvNumber1 = (TextView) findViewById(R.id.tv_number1);
-        tvNumber3 = (TextView) findViewById(R.id.tv_number3);
+        tvTitle = findViewById(R.id.tv_title);
+        tvName = findViewById(R.id.tv_name);
+        tvNumber = findViewById(R.id.tv_number);
+        tvAbnormal = findViewById(R.id.tv_abnormal);
+        tvAdvice = findViewById(R.id.tv_advice);
+        tvAll = findViewById(R.id.tv_all);
+        tvRecommend = findViewById(R.id.tv_recommend);
+        tvNumber1 = findViewById(R.id.tv_number1);
+        tvNumber3 = findViewById(R.id.tv_number3);
 
-        tvTitleAllAbnormal = (TextView) findViewById(R.id.tv_title_all_abnormal);
-        tvTitleAllReport = (TextView) findViewById(R.id.tv_title_all_report);
-        tvSubtitleAllAbnormal = (TextView) findViewById(R.id.tv_subtitle_all_abnormal);
-        tvSubtitleAllReport = (TextView) findViewById(R.id.tv_subtitle_all_report);
+        tvTitleAllAbnormal = findViewById(R.id.tv_title_all_abnormal);
+        tvTitleAllReport = findViewById(R.id.tv_title_all_report);
+        tvSubtitleAllAbnormal = findViewById(R.id.tv_subtitle_all_abnormal);
+        tvSubtitleAllReport = findViewById(R.id.tv_subtitle_all_report);
 
 
         viewAbnormal = findViewById(R.id.view_abnormal);
@@ -265,10 +265,10 @@ public class PhysicalExaminationDetailsActivity extends BaseActivity {
         viewAll = findViewById(R.id.view_all);
         viewRecommend = findViewById(R.id.view_recommend);
 
-        arrowIcon = (ImageView) findViewById(R.id.iv3);
+        arrowIcon = findViewById(R.id.iv3);
 
-        rvAbnormal = (RecyclerView) findViewById(R.id.rv_abnormal);
-        rvAll = (RecyclerView) findViewById(R.id.rv_all);
+        rvAbnormal = findViewById(R.id.rv_abnormal);
+        rvAll = findViewById(R.id.rv_all);
 
         rvAbnormal.setLayoutManager(new LinearLayoutManager(this) {
             @Override

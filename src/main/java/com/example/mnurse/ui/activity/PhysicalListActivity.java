@@ -86,21 +86,21 @@ public class PhysicalListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        countText = (TextView) findViewById(R.id.mdoc_home_coun_tv);
+        countText = findViewById(R.id.mdoc_home_coun_tv);
 
-        tabAllText = (TextView) findViewById(R.id.tv_all);
-        tabReadText = (TextView) findViewById(R.id.tv_read);
-        tabUnreadText = (TextView) findViewById(R.id.tv_unread);
+        tabAllText = findViewById(R.id.tv_all);
+        tabReadText = findViewById(R.id.tv_read);
+        tabUnreadText = findViewById(R.id.tv_unread);
 
-        tabAllLayout = (RelativeLayout) findViewById(R.id.rl_all);
-        tabReadLayout = (RelativeLayout) findViewById(R.id.rl_read);
-        tabUnreadLayout = (RelativeLayout) findViewById(R.id.rl_unread);
+        tabAllLayout = findViewById(R.id.rl_all);
+        tabReadLayout = findViewById(R.id.rl_read);
+        tabUnreadLayout = findViewById(R.id.rl_unread);
 
         tabAllIndicator = findViewById(R.id.view_all);
         tabReadIndicator = findViewById(R.id.view_read);
         tabUnreadIndicator = findViewById(R.id.view_unread);
 
-        pager = (ViewPagerNotSlide) findViewById(R.id.vp);
+        pager = findViewById(R.id.vp);
         pagerAdapter = new PagerViewsAdapter(createPages());
         pager.setAdapter(pagerAdapter);
 

@@ -202,29 +202,29 @@ public class PhysicalOrderDetailsActivity extends BaseActivity {
 
 
     private void initViews() {
-        headerImage = (ImageView) findViewById(R.id.iv);
-        reportTypeIcon = (ImageView) findViewById(R.id.iv_report_type);
-        topStatusText = (TextView) findViewById(R.id.tv_top);
-        payButton = (TextView) findViewById(R.id.tv_pay);
+        headerImage = findViewById(R.id.iv);
+        reportTypeIcon = findViewById(R.id.iv_report_type);
+        topStatusText = findViewById(R.id.tv_top);
+        payButton = findViewById(R.id.tv_pay);
 
 
-        orderNumberText = (TextView) findViewById(R.id.tv_order_number);
-        orderDateText = (TextView) findViewById(R.id.tv_order_date);
-        reportTypeText = (TextView) findViewById(R.id.tv_report_type);
+        orderNumberText = findViewById(R.id.tv_order_number);
+        orderDateText = findViewById(R.id.tv_order_date);
+        reportTypeText = findViewById(R.id.tv_report_type);
 
-        reportPriceText = (TextView) findViewById(R.id.tv_report_price);
-        totalMoneyText = (TextView) findViewById(R.id.tv_total_money);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
-        reportNameText = (TextView) findViewById(R.id.tv_report);
+        reportPriceText = findViewById(R.id.tv_report_price);
+        totalMoneyText = findViewById(R.id.tv_total_money);
+        phoneText = findViewById(R.id.tv_phone);
+        reportNameText = findViewById(R.id.tv_report);
 
-        serviceTimeText = (TextView) findViewById(R.id.tv_service_time);
-        indexNameText = (TextView) findViewById(R.id.tv_name);
-        indexValueText = (TextView) findViewById(R.id.tv_content);
-        referenceText = (TextView) findViewById(R.id.tv_referance);
-        unitText = (TextView) findViewById(R.id.tv_unit);
+        serviceTimeText = findViewById(R.id.tv_service_time);
+        indexNameText = findViewById(R.id.tv_name);
+        indexValueText = findViewById(R.id.tv_content);
+        referenceText = findViewById(R.id.tv_referance);
+        unitText = findViewById(R.id.tv_unit);
         divider = findViewById(R.id.view);
-        singleLayout = (LinearLayout) findViewById(R.id.ll_single);
-        unitLayout = (RelativeLayout) findViewById(R.id.rl_unit);
+        singleLayout = findViewById(R.id.ll_single);
+        unitLayout = findViewById(R.id.rl_unit);
 
         payButton.setOnClickListener(this);
     }

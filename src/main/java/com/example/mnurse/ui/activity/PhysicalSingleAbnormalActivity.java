@@ -60,7 +60,7 @@ public class PhysicalSingleAbnormalActivity extends BaseActivity implements Abno
 
     private void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        pager = (ViewPager) findViewById(R.id.view_pager);
+        pager = findViewById(R.id.view_pager);
 
         // One empty fragment is created per list entry, so fragments and the abnormal list always
         // have the same size and share positions.

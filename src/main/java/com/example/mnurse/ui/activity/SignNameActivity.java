@@ -35,14 +35,14 @@ public class SignNameActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "签名");
 
-        gestureOverlay = (GestureOverlayView) findViewById(R.id.gov);
+        gestureOverlay = findViewById(R.id.gov);
         gestureOverlay.setGestureStrokeWidth(2);
         // Keeps strokes visible for 10 seconds after drawing, so the signature can be checked
         // before saving.
         gestureOverlay.setFadeOffset(10000);
 
-        ivSignature = (ImageView) findViewById(R.id.iv);
-        ivSignaturePreview = (ImageView) findViewById(R.id.iv2);
+        ivSignature = findViewById(R.id.iv);
+        ivSignaturePreview = findViewById(R.id.iv2);
 
         findViewById(R.id.tv_clear).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);

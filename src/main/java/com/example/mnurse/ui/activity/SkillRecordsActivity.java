@@ -69,7 +69,7 @@ public class SkillRecordsActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        recyclerView  = (RecyclerView)findViewById(R.id.rc_skill);
+        recyclerView  = findViewById(R.id.rc_skill);
         recyclerView .setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -74,7 +74,7 @@ public class ToolDetailsActivity extends BaseActivity {
 
     private void initViews() {
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rc_details);
+        recyclerView = findViewById(R.id.rc_details);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares detailList, so later addAll calls show up after notifyDataSetChanged.
         adapter = new ToolDetailsAdapter(detailList, getResources(), this);

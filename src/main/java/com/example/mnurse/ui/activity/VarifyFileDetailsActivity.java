@@ -227,9 +227,9 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
    private void showPdf(File filePath) {
         pdfView.fromFile(filePath)
                 .defaultPage(0)// 默认第0页
-                .onPageChange((OnPageChangeListener) this)
-                .onLoad((OnLoadCompleteListener) this)
-                .onDraw((OnDrawListener) this)
+                .onPageChange(this)
+                .onLoad(this)
+                .onDraw(this)
                 .swipeHorizontal(false)
                 .enableAnnotationRendering(true)
                 .load();

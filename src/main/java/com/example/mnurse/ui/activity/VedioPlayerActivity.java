@@ -24,7 +24,7 @@ public class VedioPlayerActivity extends BaseActivity{
         setBarBack();
         setBarTvText(1,"");
         barViewGone();
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
 

@@ -44,7 +44,7 @@ public class DocNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private View loadingView;
         public DocNewsLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(R.id.tv_bottom);
+            loadingText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -40,7 +40,7 @@ public class NurseAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final TextView loadingText;
         public AccountLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(R.id.tv_bottom);
+            loadingText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

@@ -34,7 +34,7 @@ public class ValuationPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private View loadingView;
         public ValuationLoadMoreViewHolder(View itemView) {
             super(itemView);
-            loadingText = (TextView)itemView.findViewById(R.id.tv_bottom);
+            loadingText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }

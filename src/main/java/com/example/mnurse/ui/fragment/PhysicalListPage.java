@@ -137,7 +137,7 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
                         endOrder(i);
                     }
                 });
-                builder.setNegativeButton("取消", (DialogInterface.OnClickListener) null);
+                builder.setNegativeButton("取消", null);
                 builder.show();
             }
         });

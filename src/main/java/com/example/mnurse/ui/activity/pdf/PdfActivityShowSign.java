@@ -62,10 +62,10 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         progressLayout = findViewById(R.id.rl_pb);
-        progressText = (TextView) findViewById(R.id.update_progress_tv);
-        progressBar = (ProgressBar) findViewById(R.id.update_pb);
+        progressText = findViewById(R.id.update_progress_tv);
+        progressBar = findViewById(R.id.update_pb);
 
         if (!TextUtils.isEmpty(pdfUrl)) {
             setBarTvText(1, title + "");
@@ -118,7 +118,7 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
 
     private void showPdf(File file) {
         try {
-            pdfView.fromFile(file).defaultPage(0).onPageChange((OnPageChangeListener) PdfActivityShowSign.this).swipeHorizontal(false).enableAnnotationRendering(true).onLoad((OnLoadCompleteListener) PdfActivityShowSign.this).scrollHandle(new DefaultScrollHandle(PdfActivityShowSign.this)).spacing(10).onPageError((OnPageErrorListener) PdfActivityShowSign.this).load();
+            pdfView.fromFile(file).defaultPage(0).onPageChange(PdfActivityShowSign.this).swipeHorizontal(false).enableAnnotationRendering(true).onLoad(PdfActivityShowSign.this).scrollHandle(new DefaultScrollHandle(PdfActivityShowSign.this)).spacing(10).onPageError(PdfActivityShowSign.this).load();
         } catch (Exception e) {
             e.printStackTrace();
         }
