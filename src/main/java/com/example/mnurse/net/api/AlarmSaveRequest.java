@@ -42,8 +42,7 @@ public class AlarmSaveRequest extends BaseRequest{
     protected void request(Retrofit retrofit, String url) {
         // A new Retrofit on ApiConfig.apiUrl is built per call; the given retrofit and url are
         // unused.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
                 // A null body is not logged, yet onSuccess still receives it, so listeners must

@@ -43,8 +43,7 @@ public class CheckPatientHistoryRequest extends BaseRequest{
     protected void request(Retrofit retrofit, String url) {
         // Uses its own Retrofit on ApiConfig.apiUrl instead of the retrofit argument supplied by
         // BaseRequest.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).checkPatientHistory(getHeadMap(), req).enqueue(new Callback<CheckPatientHistoryRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).checkPatientHistory(getHeadMap(), req).enqueue(new Callback<CheckPatientHistoryRes>() {
             @Override
             public void onResponse(Call<CheckPatientHistoryRes> call, Response<CheckPatientHistoryRes> response) {
                 // Logging is skipped for a null body, which goes to the failure callback below.

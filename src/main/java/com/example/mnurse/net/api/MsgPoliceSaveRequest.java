@@ -43,8 +43,7 @@ public class MsgPoliceSaveRequest extends BaseRequest {
     @Override
     protected void request(Retrofit retrofit, String url) {
         // A fresh Retrofit on ApiConfig.apiUrl is made for every call.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
                 if (response.body() != null) {

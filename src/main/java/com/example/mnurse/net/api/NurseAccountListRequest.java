@@ -49,8 +49,7 @@ public class NurseAccountListRequest extends BaseRequest{
     protected void request(Retrofit retrofit, String url) {
         // Builds its own Retrofit on ApiConfig.apiUrl, leaving the supplied retrofit and url
         // unused.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getNurseAccountList(getHeadMap(), req).enqueue(new Callback<NurseAccountListRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getNurseAccountList(getHeadMap(), req).enqueue(new Callback<NurseAccountListRes>() {
             @Override
             public void onResponse(Call<NurseAccountListRes> call, Response<NurseAccountListRes> response) {
                 if (response.body() != null) {

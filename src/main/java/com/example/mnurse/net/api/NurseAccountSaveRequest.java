@@ -48,10 +48,9 @@ public class NurseAccountSaveRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String url) {
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         // Shares the account-list endpoint method; the service field alone selects the save
         // operation.
-        retrofit1.create(NurseService.class).getNurseAccountList(getHeadMap(), req).enqueue(new Callback<NurseAccountListRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getNurseAccountList(getHeadMap(), req).enqueue(new Callback<NurseAccountListRes>() {
             @Override
             public void onResponse(Call<NurseAccountListRes> call, Response<NurseAccountListRes> response) {
                 if (response.body() != null) {

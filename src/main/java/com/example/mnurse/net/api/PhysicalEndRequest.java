@@ -44,8 +44,7 @@ public class PhysicalEndRequest extends BaseRequest{
     protected void request(Retrofit retrofit, String url) {
         // A separate Retrofit on ApiConfig.apiUrl is created per call, ignoring the retrofit and
         // url parameters.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).endPhysicalExamination(getHeadMap(), req).enqueue(new Callback<PhysicalEndRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).endPhysicalExamination(getHeadMap(), req).enqueue(new Callback<PhysicalEndRes>() {
             @Override
             public void onResponse(Call<PhysicalEndRes> call, Response<PhysicalEndRes> response) {
                 // A null body goes to the failure callback.

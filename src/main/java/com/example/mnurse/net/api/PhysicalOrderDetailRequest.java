@@ -43,8 +43,7 @@ public class PhysicalOrderDetailRequest extends BaseRequest{
     protected void request(Retrofit retrofit, String url) {
         // Builds a fresh Retrofit on ApiConfig.apiUrl each call, so the retrofit and url arguments
         // passed in are ignored.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getPhysicalOrderDetails(getHeadMap(), req).enqueue(new Callback<PhysicalOrderDetailsRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getPhysicalOrderDetails(getHeadMap(), req).enqueue(new Callback<PhysicalOrderDetailsRes>() {
             @Override
             public void onResponse(Call<PhysicalOrderDetailsRes> call, Response<PhysicalOrderDetailsRes> response) {
                 // The log only runs when a body exists; a null body goes to the failure callback.

@@ -35,10 +35,9 @@ public class PolicePhoneRequest extends BaseRequest{
 
     @Override
     protected void request(Retrofit retrofit, String url) {
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         // Goes through the loginNurse endpoint method; the service field chooses the server
         // operation.
-        retrofit1.create(NurseService.class).getOrderAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getOrderAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
                 if (response.body() != null) {

@@ -41,8 +41,7 @@ public class ScheduleRequest extends BaseRequest{
     @Override
     protected void request(Retrofit retrofit, String url) {
         // Its own Retrofit on ApiConfig.apiUrl is used, not the retrofit argument.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getArrange(getHeadMap(), req).enqueue(new Callback<ArrangeRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getArrange(getHeadMap(), req).enqueue(new Callback<ArrangeRes>() {
             @Override
             public void onResponse(Call<ArrangeRes> call, Response<ArrangeRes> response) {
                 if (response.body() != null) {

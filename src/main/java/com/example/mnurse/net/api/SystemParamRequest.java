@@ -41,8 +41,7 @@ public class SystemParamRequest extends BaseRequest {
     @Override
     protected void request(Retrofit retrofit, String url) {
         // Calls the local createRetrofit, so its Gson configuration applies only to this request.
-        Retrofit retrofit1 = createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getApplicationMsg(getHeadMap(), req).enqueue(new Callback<GetApplicationMsgRes>() {
+        createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getApplicationMsg(getHeadMap(), req).enqueue(new Callback<GetApplicationMsgRes>() {
             @Override
             public void onResponse(Call<GetApplicationMsgRes> call, Response<GetApplicationMsgRes> response) {
                 if (response.body() != null) {

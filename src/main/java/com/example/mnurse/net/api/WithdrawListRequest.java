@@ -48,8 +48,7 @@ public class WithdrawListRequest extends BaseRequest{
     @Override
     protected void request(Retrofit retrofit, String url) {
         // A new Retrofit on ApiConfig.apiUrl is built for each call.
-        Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        retrofit1.create(NurseService.class).getCashOutRecord(getHeadMap(), req).enqueue(new Callback<NurseCashOutRecordRes>() {
+        RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getCashOutRecord(getHeadMap(), req).enqueue(new Callback<NurseCashOutRecordRes>() {
             @Override
             public void onResponse(Call<NurseCashOutRecordRes> call, Response<NurseCashOutRecordRes> response) {
                 if (response.body() != null) {

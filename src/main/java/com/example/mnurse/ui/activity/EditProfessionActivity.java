@@ -405,7 +405,6 @@ public class EditProfessionActivity extends BaseActivity2 {
     public static String currentDate() {
         long date = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd ");
-        String datetime = format.format(new Date(date));
-        return datetime;
+        return format.format(new Date(date));
     }
 }

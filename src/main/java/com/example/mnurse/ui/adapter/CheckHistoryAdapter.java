@@ -204,7 +204,6 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Date date  = new Date(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String format = simpleDateFormat.format(date);//格式化
-        String format1 = simpleDateFormat.format(time);//时间戳转时间
-        return format1;
+        return simpleDateFormat.format(time);//时间戳转时间
     }
 }

@@ -176,7 +176,6 @@ public class PhysicalListPage extends BasePage implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
 
     }
 
