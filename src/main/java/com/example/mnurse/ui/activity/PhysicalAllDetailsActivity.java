@@ -39,7 +39,7 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
     private PhysicalExaminationRes.AllIndexs allIndexs;
     private String startPosition;
     private PhysicalExaminationRes.PhysicalExaminationDetails examinationDetails;
-    private String extra1;
+    private String recordId;
     private String extra2;
     private RecyclerView rcData;
     private PhysicalDetailsAdapter detailAdapter;
@@ -61,7 +61,7 @@ public class PhysicalAllDetailsActivity extends BaseActivity implements Physical
         // Parsed with Integer.parseInt further down, so it must be a decimal string such as "3".
         // It must also be below the number of index groups, or showPage throws.
         startPosition = getStringExtra("arg0");  //点的是哪个
-        extra1 = getStringExtra("arg1");  //recordId
+        recordId = getStringExtra("arg1");
         extra2 = getStringExtra("arg2");
         barViewGone();
         initViews();

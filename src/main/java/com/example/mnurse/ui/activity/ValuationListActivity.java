@@ -37,8 +37,8 @@ public class ValuationListActivity extends BaseActivity {
     private String type;
     private String orderDetailId;
     private View bottomView;
-    private String extraArg2;
-    private String extraArg3;
+    private String realNameAuth;
+    private String userId;
     private NurseValuationListRes.HomeSurveyTitleVo surveyTitle;
     private ToolsDetailsRequest submitRequest;
     private ArrayList<NurseValuationListRes.QuestionResultList> questionResultList;
@@ -54,8 +54,8 @@ public class ValuationListActivity extends BaseActivity {
         setBarTvText(2, "");
         type = getStringExtra("arg0");
         orderDetailId = getStringExtra("arg1");
-        extraArg2 = getStringExtra("arg2");
-        extraArg3 = getStringExtra("arg3");
+        realNameAuth = getStringExtra("arg2");
+        userId = getStringExtra("arg3");
         bottomView = findViewById(R.id.rv_bottom);
         bottomView.setOnClickListener(this);
         recyclerView = findViewById(R.id.rc_data);
@@ -69,8 +69,8 @@ public class ValuationListActivity extends BaseActivity {
         NurseValuationListReq request = valuationListRequest.getRequest();
         request.setType(type);
         request.setOrderDetailId(orderDetailId);
-        if (!TextUtils.isEmpty(extraArg3)) {
-            valuationListRequest.setUserId(extraArg3);
+        if (!TextUtils.isEmpty(userId)) {
+            valuationListRequest.setUserId(userId);
         }
         valuationListRequest.setListener(new ValuationFormworkDataTypeRequest.ResultListener() {
             @Override
@@ -197,8 +197,8 @@ public class ValuationListActivity extends BaseActivity {
         ToolsDetailsReq.ValuationAnswer answer = new ToolsDetailsReq.ValuationAnswer();
         answer.setOrderDetailId(orderDetailId);
         answer.setSurveyTitleId(surveyTitle.getId());
-        if (!TextUtils.isEmpty(extraArg3)) {
-            submitRequest.setUserId(extraArg3);
+        if (!TextUtils.isEmpty(userId)) {
+            submitRequest.setUserId(userId);
         }
         ArrayList<ToolsDetailsReq.ValuationAnswerDetail> list = new ArrayList<>();
         for (int i = 0; i < questionResultList.size(); i++) {
@@ -310,7 +310,7 @@ public class ValuationListActivity extends BaseActivity {
                     if (TextUtils.equals("0", isSubmit)) {
                         finish();
                     } else {
-                        ActivityNavigator.startActivity(VarifyFileDetailsActivity.class, orderDetailId + "", type, extraArg2, extraArg3, surveyTitleId);
+                        ActivityNavigator.startActivity(VarifyFileDetailsActivity.class, orderDetailId + "", type, realNameAuth, userId, surveyTitleId);
                     }
                 } else {
                     ToastUtil.showToast(res.getMsg());

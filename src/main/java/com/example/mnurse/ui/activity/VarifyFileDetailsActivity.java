@@ -47,8 +47,8 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
     private String signType;
     private boolean showBeforeSign=true;
     private ValuationPdfListRes.ValuationPdfList pdfBean;
-    private String extraArg2;
-    private String extraArg3;
+    private String realNameAuth;
+    private String userId;
     private String surveyId;
     private PDFView pdfView;
 
@@ -61,8 +61,8 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
         setBarTvText(1, "");
         orderDetailId = getStringExtra("arg0");
         signType = getStringExtra("arg1");
-        extraArg2 = getStringExtra("arg2");
-        extraArg3 = getStringExtra("arg3");
+        realNameAuth = getStringExtra("arg2");
+        userId = getStringExtra("arg3");
         surveyId = getStringExtra("arg4");
 
         pdfBean = (ValuationPdfListRes.ValuationPdfList) getIntent().getSerializableExtra("bean");
@@ -101,8 +101,8 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
             ValuationPdfListReq request = pdfListRequest.getRequest();
             request.setOrderDetailId(orderDetailId);
             request.setSurveyId(surveyId);
-            if (!TextUtils.isEmpty(extraArg3)) {
-                pdfListRequest.setUserId(extraArg3);
+            if (!TextUtils.isEmpty(userId)) {
+                pdfListRequest.setUserId(userId);
             }
             pdfListRequest.setListener(new ValuationPdfFileListRequest.ResultListener() {
                 @Override
@@ -205,7 +205,7 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rv_bottom) {
-            ActivityNavigator.startActivity(VarifyIdentityActivity.class, orderDetailId + "", signType, pdfBean.getId(), extraArg2, extraArg3);
+            ActivityNavigator.startActivity(VarifyIdentityActivity.class, orderDetailId + "", signType, pdfBean.getId(), realNameAuth, userId);
         } else {
             super.onClick(v);
         }

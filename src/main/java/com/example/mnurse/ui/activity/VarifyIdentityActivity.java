@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VarifyIdentityActivity extends BaseActivity {
     private String phone, name, idNumber;
-    private String orderDetailId, extraArg1;
+    private String orderDetailId, signType;
     private ValuationVerifyPhone phoneCheckRequest, userPhoneCheckRequest;
     private ValuationVerifyThreeElement identityRequest;
     private ValuationAuthCodeVerifyRequest verifyRequest;
@@ -79,7 +79,7 @@ public class VarifyIdentityActivity extends BaseActivity {
         setBarTvText(1, "身份验证");
         initViews();
         orderDetailId = getStringExtra("arg0");
-        extraArg1 = getStringExtra("arg1");
+        signType = getStringExtra("arg1");
         signPdfId = getStringExtra("arg2");
         identityType = getStringExtra("arg3");
         // Registration must happen before SignNameActivity can post a PicInfo back, and it is
