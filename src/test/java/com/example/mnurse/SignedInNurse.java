@@ -69,7 +69,7 @@ final class SignedInNurse {
             }
 
             @Override
-            public void onFailure36(String msg) {
+            public void onFailure(String msg) {
             }
         });
         login.doRequest();

@@ -56,7 +56,7 @@ public class NurseFaceLogin extends BaseRequest {
                     Log.e("response = ", response.body().toString());
                     listener.onSuccess(response.body());
                 } else if (listener != null) {
-                    listener.onFailure35("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
 
@@ -65,7 +65,7 @@ public class NurseFaceLogin extends BaseRequest {
                 if (listener != null) {
                     // Every transport failure produces the same fixed message, and the Throwable
                     // is discarded.
-                    listener.onFailure35("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -87,6 +87,6 @@ public class NurseFaceLogin extends BaseRequest {
     public interface NurseFaceLoginListener {
         void onSuccess(Object jsonObject);
 
-        void onFailure35(String msg);
+        void onFailure(String msg);
     }
 }

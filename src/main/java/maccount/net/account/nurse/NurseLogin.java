@@ -58,7 +58,7 @@ public class NurseLogin extends BaseRequest {
                     Log.e("response = ", response.body().toString());
                     listener.onSuccess(response.body());
                 } else if (listener != null) {
-                    listener.onFailure36("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
 
@@ -67,7 +67,7 @@ public class NurseLogin extends BaseRequest {
                 if (listener != null) {
                     // All network failures give the same fixed text, and the cause is not passed
                     // on.
-                    listener.onFailure36("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -81,6 +81,6 @@ public class NurseLogin extends BaseRequest {
     public interface NurseLoginListener {
         void onSuccess(Object jsonObject);
 
-        void onFailure36(String msg);
+        void onFailure(String msg);
     }
 }

@@ -54,7 +54,7 @@ public class ProfessionListLoader extends BaseRequest {
                 if (listener != null && response.body() != null) {
                     listener.onSuccess(response.body());
                 } else if (listener != null) {
-                    listener.onFailure37("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
 
@@ -63,7 +63,7 @@ public class ProfessionListLoader extends BaseRequest {
                 if (listener != null) {
                     // Any transport error comes out as one fixed message; the Throwable is not
                     // passed on.
-                    listener.onFailure37("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -77,6 +77,6 @@ public class ProfessionListLoader extends BaseRequest {
     public interface ProfessionListListener {
         void onSuccess(Object jsonObject);
 
-        void onFailure37(String msg);
+        void onFailure(String msg);
     }
 }

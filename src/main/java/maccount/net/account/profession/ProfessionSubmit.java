@@ -59,7 +59,7 @@ public class ProfessionSubmit extends BaseRequest {
                     Log.e("response = ", new Gson().toJson(response.body()));
                     listener.onSuccess(response.body());
                 } else if (listener != null) {
-                    listener.onFailure38("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
 
@@ -67,7 +67,7 @@ public class ProfessionSubmit extends BaseRequest {
             public void onFailure(Call<ProfessionListRes> call, Throwable t) {
                 if (listener != null) {
                     // Failures report a fixed message and the exception details are lost.
-                    listener.onFailure38("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
 
             }
@@ -86,7 +86,7 @@ public class ProfessionSubmit extends BaseRequest {
     public interface ProfessionSubmitListener {
         void onSuccess(Object jsonObject);
 
-        void onFailure38(String msg);
+        void onFailure(String msg);
     }
 
 

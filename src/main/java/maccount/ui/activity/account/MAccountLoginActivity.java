@@ -353,7 +353,7 @@ public class MAccountLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure36(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
             }
         });
@@ -494,7 +494,7 @@ public class MAccountLoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure35(String msg) {
+                        public void onFailure(String msg) {
                             dialogDismiss();
                             ToastUtil2.show(msg);
                         }

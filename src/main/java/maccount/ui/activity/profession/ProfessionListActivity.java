@@ -101,7 +101,7 @@ public class ProfessionListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure37(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
                 emptyView.setVisibility(View.VISIBLE);

@@ -263,7 +263,7 @@ public class ProfessionSubmitActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onFailure38(String error) {
+                public void onFailure(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }
