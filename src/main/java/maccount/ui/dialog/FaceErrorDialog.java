@@ -32,9 +32,9 @@ public class FaceErrorDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_dialog_face_error);
-        hintText=(TextView)  findViewById(R.id.dialog_face_hint_tv);
-        againText=(TextView)  findViewById(R.id.dialog_face_again_tv);
-        cancelText=(TextView)  findViewById(R.id.dialog_face_cancel_tv);
+        hintText=findViewById(R.id.dialog_face_hint_tv);
+        againText=findViewById(R.id.dialog_face_again_tv);
+        cancelText=findViewById(R.id.dialog_face_cancel_tv);
 
         againText.setOnClickListener(this);
         cancelText.setOnClickListener(this);

@@ -62,8 +62,8 @@ public class DocWeekPager extends BasePage{
             String dateC=DateFormatUtil.format(date,DateFormatUtil.DEFAULT_PATTERN);
             String dateS =DateFormatUtil.format(date,"MM-dd");
             View view= LayoutInflater.from(context).inflate(R.layout.hos_tab_doc,null);
-            TextView weekTv= (TextView) view.findViewById(R.id.hos_tad_week_tv);
-            TextView dateTv= (TextView) view.findViewById(R.id.hos_tad_date_tv);
+            TextView weekTv= view.findViewById(R.id.hos_tad_week_tv);
+            TextView dateTv= view.findViewById(R.id.hos_tad_date_tv);
             weekTv.setText("周"+DateUtil.getWeekName(date));
             dateTv.setText(dateS);
             views.add(view);

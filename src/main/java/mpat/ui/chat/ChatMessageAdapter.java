@@ -236,38 +236,38 @@ public class ChatMessageAdapter extends BaseListAdapter<FollowMessage> {
 
             holder.msgViews[0] = convertView.findViewById(R.id.item_chat_msg_left_il);
 
-            holder.msgLayouts[0] = (LinearLayout) convertView.findViewById(R.id.item_msg_left_ll);
-            holder.timeViews[0] = (TextView) convertView.findViewById(R.id.item_left_send_time_tv);
-            holder.avatarViews[0] = (ImageView) convertView.findViewById(R.id.item_left_hend_iv);
-            holder.msgTextViews[0] = (TextView) convertView.findViewById(R.id.item_left_msg_tv);
-            holder.msgImageViews[0] = (ImageView) convertView.findViewById(R.id.item_left_msg_iv);
-            holder.voiceLayouts[0] = (RelativeLayout) convertView.findViewById(R.id.item_left_voice_rl);
-            holder.voiceLengthViews[0] = (TextView) convertView.findViewById(R.id.item_left_voice_length_tv);
-            holder.voiceIcons[0] = (ImageView) convertView.findViewById(R.id.item_left_voice_tv);
-            holder.cardLayouts[0] = (RelativeLayout) convertView.findViewById(R.id.card_left_rl);
-            holder.cardTitleViews[0] = (TextView) convertView.findViewById(R.id.card_title_left_tv);
-            holder.cardPriceViews[0] = (TextView) convertView.findViewById(R.id.card_price_left_tv);
-            holder.cardMsgViews[0] = (TextView) convertView.findViewById(R.id.card_msg_left_tv);
-            holder.cardDetailsViews[0] = (TextView) convertView.findViewById(R.id.card_details_left_tv);
+            holder.msgLayouts[0] = convertView.findViewById(R.id.item_msg_left_ll);
+            holder.timeViews[0] = convertView.findViewById(R.id.item_left_send_time_tv);
+            holder.avatarViews[0] = convertView.findViewById(R.id.item_left_hend_iv);
+            holder.msgTextViews[0] = convertView.findViewById(R.id.item_left_msg_tv);
+            holder.msgImageViews[0] = convertView.findViewById(R.id.item_left_msg_iv);
+            holder.voiceLayouts[0] = convertView.findViewById(R.id.item_left_voice_rl);
+            holder.voiceLengthViews[0] = convertView.findViewById(R.id.item_left_voice_length_tv);
+            holder.voiceIcons[0] = convertView.findViewById(R.id.item_left_voice_tv);
+            holder.cardLayouts[0] = convertView.findViewById(R.id.card_left_rl);
+            holder.cardTitleViews[0] = convertView.findViewById(R.id.card_title_left_tv);
+            holder.cardPriceViews[0] = convertView.findViewById(R.id.card_price_left_tv);
+            holder.cardMsgViews[0] = convertView.findViewById(R.id.card_msg_left_tv);
+            holder.cardDetailsViews[0] = convertView.findViewById(R.id.card_details_left_tv);
 
-            holder.progressLayout = (RelativeLayout) convertView.findViewById(R.id.item_right_progress_rl);
-            holder.sendFailText = (TextView) convertView.findViewById(R.id.item_right_send_fail_tv);
-            holder.sendProgress = (ProgressBar) convertView.findViewById(R.id.item_send_pb);
+            holder.progressLayout = convertView.findViewById(R.id.item_right_progress_rl);
+            holder.sendFailText = convertView.findViewById(R.id.item_right_send_fail_tv);
+            holder.sendProgress = convertView.findViewById(R.id.item_send_pb);
 
             holder.msgViews[1] = convertView.findViewById(R.id.item_chat_msg_right_il);
-            holder.msgLayouts[1] = (LinearLayout) convertView.findViewById(R.id.item_msg_right_ll);
-            holder.timeViews[1] = (TextView) convertView.findViewById(R.id.item_right_send_time_tv);
-            holder.avatarViews[1] = (ImageView) convertView.findViewById(R.id.item_right_hend_iv);
-            holder.msgTextViews[1] = (TextView) convertView.findViewById(R.id.item_right_msg_tv);
-            holder.msgImageViews[1] = (ImageView) convertView.findViewById(R.id.item_right_msg_iv);
-            holder.voiceLayouts[1] = (RelativeLayout) convertView.findViewById(R.id.item_right_voice_rl);
-            holder.voiceLengthViews[1] = (TextView) convertView.findViewById(R.id.item_right_voice_length_tv);
-            holder.voiceIcons[1] = (ImageView) convertView.findViewById(R.id.item_right_voice_tv);
-            holder.cardLayouts[1] = (RelativeLayout) convertView.findViewById(R.id.card_right_rl);
-            holder.cardTitleViews[1] = (TextView) convertView.findViewById(R.id.card_title_right_tv);
-            holder.cardPriceViews[1] = (TextView) convertView.findViewById(R.id.card_price_right_tv);
-            holder.cardMsgViews[1] = (TextView) convertView.findViewById(R.id.card_msg_right_tv);
-            holder.cardDetailsViews[1] = (TextView) convertView.findViewById(R.id.card_details_right_tv);
+            holder.msgLayouts[1] = convertView.findViewById(R.id.item_msg_right_ll);
+            holder.timeViews[1] = convertView.findViewById(R.id.item_right_send_time_tv);
+            holder.avatarViews[1] = convertView.findViewById(R.id.item_right_hend_iv);
+            holder.msgTextViews[1] = convertView.findViewById(R.id.item_right_msg_tv);
+            holder.msgImageViews[1] = convertView.findViewById(R.id.item_right_msg_iv);
+            holder.voiceLayouts[1] = convertView.findViewById(R.id.item_right_voice_rl);
+            holder.voiceLengthViews[1] = convertView.findViewById(R.id.item_right_voice_length_tv);
+            holder.voiceIcons[1] = convertView.findViewById(R.id.item_right_voice_tv);
+            holder.cardLayouts[1] = convertView.findViewById(R.id.card_right_rl);
+            holder.cardTitleViews[1] = convertView.findViewById(R.id.card_title_right_tv);
+            holder.cardPriceViews[1] = convertView.findViewById(R.id.card_price_right_tv);
+            holder.cardMsgViews[1] = convertView.findViewById(R.id.card_msg_right_tv);
+            holder.cardDetailsViews[1] = convertView.findViewById(R.id.card_details_right_tv);
 
             convertView.setTag(holder);
 

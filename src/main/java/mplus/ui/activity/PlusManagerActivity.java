@@ -42,8 +42,8 @@ public class PlusManagerActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "加号管理");
         setBarBack();
-        tabs = (PlusTab) findViewById(R.id.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        tabs = findViewById(R.id.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
         pagerAdapter = new PagerViewsAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(viewPager);

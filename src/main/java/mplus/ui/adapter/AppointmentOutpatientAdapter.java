@@ -147,13 +147,13 @@ public class AppointmentOutpatientAdapter extends DataAdapter<AppointmentOutpati
 
         public AppointmentViewHolder(View itemView) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.pat_iv);//头像
-            readFlagView = (TextView) itemView.findViewById(R.id.plus_read_tv);//是否已读
-            nameView = (TextView) itemView.findViewById(R.id.pat_name_tv);
-            sexAgeView = (TextView) itemView.findViewById(R.id.plus_sex_and_age);
-            tagView = (TextView) itemView.findViewById(R.id.pat_tag_tv);//复诊标签
-            timeView = (TextView) itemView.findViewById(R.id.plus_time_tv);//发起日期
-            stateView = (TextView) itemView.findViewById(R.id.plus_state_tv);
+            avatarView = itemView.findViewById(R.id.pat_iv);//头像
+            readFlagView = itemView.findViewById(R.id.plus_read_tv);//是否已读
+            nameView = itemView.findViewById(R.id.pat_name_tv);
+            sexAgeView = itemView.findViewById(R.id.plus_sex_and_age);
+            tagView = itemView.findViewById(R.id.pat_tag_tv);//复诊标签
+            timeView = itemView.findViewById(R.id.plus_time_tv);//发起日期
+            stateView = itemView.findViewById(R.id.plus_state_tv);
         }
     }
 }

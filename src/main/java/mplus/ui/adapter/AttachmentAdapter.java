@@ -61,7 +61,7 @@ public class AttachmentAdapter extends DataAdapter<SysAttachment, BaseViewHolder
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.content_iv);//预览图
+            imageView = itemView.findViewById(R.id.content_iv);//预览图
         }
     }
 }

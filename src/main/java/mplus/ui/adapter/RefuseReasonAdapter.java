@@ -82,7 +82,7 @@ public class RefuseReasonAdapter extends DataAdapter<PlusRefuseReason, BaseViewH
 
         public CheckBoxViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.rb);
+            checkBox = itemView.findViewById(R.id.rb);
         }
     }
 }

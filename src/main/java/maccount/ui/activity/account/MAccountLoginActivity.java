@@ -98,31 +98,31 @@ public class MAccountLoginActivity extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (ScrollView) findViewById(R.id.sv);
-        phoneView = (AccountEditLayout) findViewById(R.id.login_phone_view);
-        pwdView = (AccountEditLayout) findViewById(R.id.login_pwd_view);
-        loginBtn = (TextView) findViewById(R.id.login_tv);
-        pwdLoginLayout = (LinearLayout) findViewById(R.id.login_pwd_ll);
-        faceLoginLayout = (LinearLayout) findViewById(R.id.login_face_ll);
-        faceLoginImage = (ImageView) findViewById(R.id.login_face_iv);
-        changeLayout = (LinearLayout) findViewById(R.id.login_change_ll);
-        faceLoginTv = (TextView) findViewById(R.id.login_face_tv);
-        pwdLoginTv = (TextView) findViewById(R.id.login_pwd_tv);
+        scrollView = findViewById(R.id.sv);
+        phoneView = findViewById(R.id.login_phone_view);
+        pwdView = findViewById(R.id.login_pwd_view);
+        loginBtn = findViewById(R.id.login_tv);
+        pwdLoginLayout = findViewById(R.id.login_pwd_ll);
+        faceLoginLayout = findViewById(R.id.login_face_ll);
+        faceLoginImage = findViewById(R.id.login_face_iv);
+        changeLayout = findViewById(R.id.login_change_ll);
+        faceLoginTv = findViewById(R.id.login_face_tv);
+        pwdLoginTv = findViewById(R.id.login_pwd_tv);
         findViewById(R.id.login_forget_pwd_tv).setOnClickListener(this);
         faceLoginLayout.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
         faceLoginTv.setOnClickListener(this);
         pwdLoginTv.setOnClickListener(this);
 
-        protocolTv = (TextView) findViewById(R.id.protocol_tv);
-        agreementCheck = (CheckBox) findViewById(R.id.checkBox);
+        protocolTv = findViewById(R.id.protocol_tv);
+        agreementCheck = findViewById(R.id.checkBox);
         protocolTv.setOnClickListener(this);
 
 
         findViewById(R.id.rv).setOnClickListener(this);
         findViewById(R.id.rv2).setOnClickListener(this);
-        doctorRadio = (RadioButton) findViewById(R.id.rb_doctor);
-        nurseRadio = (RadioButton) findViewById(R.id.rb_nurse);
+        doctorRadio = findViewById(R.id.rb_doctor);
+        nurseRadio = findViewById(R.id.rb_nurse);
 
         doctorRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -22,7 +22,7 @@ public class MAccountOperationSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(maccount.R.layout.activity_maccount_operation_success);
 
-        typeTv = (TextView) findViewById(maccount.R.id.type_tv);
+        typeTv = findViewById(maccount.R.id.type_tv);
         findViewById(maccount.R.id.login_tv).setOnClickListener(this);
 
         type = getStringExtra("arg0");

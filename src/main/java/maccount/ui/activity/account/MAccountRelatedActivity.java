@@ -45,11 +45,11 @@ public class MAccountRelatedActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "账户相关");
 
-        accountPhoneTv = (TextView) findViewById(maccount.R.id.account_phone_tv);
-        accountPasswordTv = (TextView) findViewById(maccount.R.id.account_password_tv);
-        outLoginCard = (CardView) findViewById(maccount.R.id.user_out_login_cv);
-        faceTv = (TextView) findViewById(maccount.R.id.account_face_tv);
-        certificationTv = (TextView) findViewById(maccount.R.id.account_certification_tv);
+        accountPhoneTv = findViewById(maccount.R.id.account_phone_tv);
+        accountPasswordTv = findViewById(maccount.R.id.account_password_tv);
+        outLoginCard = findViewById(maccount.R.id.user_out_login_cv);
+        faceTv = findViewById(maccount.R.id.account_face_tv);
+        certificationTv = findViewById(maccount.R.id.account_certification_tv);
 
         accountPhoneTv.setOnClickListener(this);
         accountPasswordTv.setOnClickListener(this);

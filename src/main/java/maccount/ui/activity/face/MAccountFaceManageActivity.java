@@ -62,7 +62,7 @@ public class MAccountFaceManageActivity extends BaseActivity {
     }
 
     private void initSwitch() {
-        faceSwitch = (SwitchButton) findViewById(maccount.R.id.open_face_sb);
+        faceSwitch = findViewById(maccount.R.id.open_face_sb);
 
         faceSwitch.setOnCheckedChangeListener(new SwitchCheckListener());
         dialog = new HintDialog(this);

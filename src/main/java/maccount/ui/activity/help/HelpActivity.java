@@ -40,7 +40,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         setBarBack();
         setBarColor();
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         adapter = new HelpListAdapter();
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);

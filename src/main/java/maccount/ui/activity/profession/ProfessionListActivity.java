@@ -37,7 +37,7 @@ public class ProfessionListActivity extends BaseActivity {
         setBarTvText(1,"执业信息认证历史");
 
         emptyView=findViewById(R.id.tv_none);
-        listView = (RecyclerView) findViewById(R.id.rc_data);
+        listView = findViewById(R.id.rc_data);
         listView.setLayoutManager(new LinearLayoutManager(this));
 
         View submit=findViewById(R.id.tv_submit);

@@ -129,15 +129,15 @@ public class ProfessionSubmitActivity extends BaseActivity2 {
     private void initViews() {
         reasonLayout = findViewById(R.id.ll_reason);
         firstImageRow = findViewById(R.id.rl_first);
-        reasonText = (TextView) findViewById(R.id.tv_reason);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        qualificationNum = (EditText) findViewById(R.id.et_qualification_num);
-        certificationNum = (EditText) findViewById(R.id.et_certification_num);
-        practicePlace = (EditText) findViewById(R.id.et_practice_place);
-        practiceScope=(EditText) findViewById(R.id.et_practice_scope);
-        practiceType=(EditText) findViewById(R.id.et_type);
-        firstImage = (ImageView) findViewById(R.id.iv_first);
-        secondImage = (ImageView) findViewById(R.id.iv_second);
+        reasonText = findViewById(R.id.tv_reason);
+        dateText = findViewById(R.id.tv_date);
+        qualificationNum = findViewById(R.id.et_qualification_num);
+        certificationNum = findViewById(R.id.et_certification_num);
+        practicePlace = findViewById(R.id.et_practice_place);
+        practiceScope=findViewById(R.id.et_practice_scope);
+        practiceType=findViewById(R.id.et_type);
+        firstImage = findViewById(R.id.iv_first);
+        secondImage = findViewById(R.id.iv_second);
         firstImage.setOnClickListener(this);
         secondImage.setOnClickListener(this);
         firstImageRow.setOnClickListener(this);

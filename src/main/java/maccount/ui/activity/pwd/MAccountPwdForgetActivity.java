@@ -47,11 +47,11 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_pwd);
         setBarColor();
         setBarBack();
-        phoneNewLayout = (LinearLayout) findViewById(R.id.phone_new_ll);
-        phoneEdit = (EditText) findViewById(R.id.phone_new_et);
-        codeEdit = (EditText) findViewById(R.id.phone_code_et);
-        codeView = (VerificationCodeView) findViewById(R.id.code_vc);
-        nextButton = (TextView) findViewById(R.id.phone_next_tv);
+        phoneNewLayout = findViewById(R.id.phone_new_ll);
+        phoneEdit = findViewById(R.id.phone_new_et);
+        codeEdit = findViewById(R.id.phone_code_et);
+        codeView = findViewById(R.id.code_vc);
+        nextButton = findViewById(R.id.phone_next_tv);
         nextButton.setOnClickListener(this);
 
         phoneEdit.addTextChangedListener(new TextWatcherAdapter());

@@ -44,9 +44,9 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
         fromType = getStringExtra("arg0");
         phone = getStringExtra("arg3");
 
-        newPwdLayout = (AccountEditLayout) findViewById(R.id.phone_view);
-        confirmPwdLayout = (AccountEditLayout) findViewById(R.id.pwd_view);
-        submitButton = (TextView) findViewById(R.id.next_tv);
+        newPwdLayout = findViewById(R.id.phone_view);
+        confirmPwdLayout = findViewById(R.id.pwd_view);
+        submitButton = findViewById(R.id.next_tv);
         submitButton.setOnClickListener(this);
 
         newPwdLayout.setEditType(2, "请设置6-20位密码");

@@ -26,7 +26,7 @@ public class MAccountPwdVerificationActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "我的收入");
         setBarTvText(2, "下一步");
-        pwdLayout = (AccountEditLayout) findViewById(R.id.pwd_view);
+        pwdLayout = findViewById(R.id.pwd_view);
         findViewById(R.id.login_forget_pwd_tv).setOnClickListener(this);
         pwdLayout.setEditType(2, "请输入您的登录密码");
         verifyRequest = new PwdVerifyRequest(this);

@@ -62,18 +62,18 @@ public class MAccountDetailsActivity extends BaseActivity2 {
      * Tapping either the signature image or its row opens signature editing with type "2".
      */
     private void initViews() {
-        headLayout = (RelativeLayout) findViewById(R.id.user_head_rl);
-        headImage = (ImageLoadingView) findViewById(R.id.user_head_iv);
-        nameText = (TextView) findViewById(R.id.user_name_tv);
-        hospitalText = (TextView) findViewById(R.id.user_hos_tv);
-        deptText = (TextView) findViewById(R.id.user_dept_tv);
-        titleText = (TextView) findViewById(R.id.user_title_tv);
-        phoneText = (TextView) findViewById(R.id.user_phone_tv);
-        idCardText = (TextView) findViewById(R.id.user_idCard_tv);
-        sexText = (TextView) findViewById(R.id.user_sex_tv);
+        headLayout = findViewById(R.id.user_head_rl);
+        headImage = findViewById(R.id.user_head_iv);
+        nameText = findViewById(R.id.user_name_tv);
+        hospitalText = findViewById(R.id.user_hos_tv);
+        deptText = findViewById(R.id.user_dept_tv);
+        titleText = findViewById(R.id.user_title_tv);
+        phoneText = findViewById(R.id.user_phone_tv);
+        idCardText = findViewById(R.id.user_idCard_tv);
+        sexText = findViewById(R.id.user_sex_tv);
         headLayout.setOnClickListener(this);
-        signHintText = (TextView) findViewById(R.id.user_sign_tv);
-        signImage = (ImageView) findViewById(R.id.iv_sign);
+        signHintText = findViewById(R.id.user_sign_tv);
+        signImage = findViewById(R.id.iv_sign);
         findViewById(R.id.rl_sign).setOnClickListener(this);
         signImage.setOnClickListener(this);
     }

@@ -45,7 +45,7 @@ public class HelpListAdapter extends BaseListAdapter<HelpRes> {
         TextView titleTv ;
 
         HelpViewHolder(View view){
-            titleTv = (TextView) view.findViewById(R.id.help_name_tv);
+            titleTv = view.findViewById(R.id.help_name_tv);
         }
 
     }

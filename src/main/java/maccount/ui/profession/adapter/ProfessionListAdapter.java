@@ -164,9 +164,9 @@ public class ProfessionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ProfessionHolder(View convertView) {
             super(convertView);
 
-            dateTv = (TextView) convertView.findViewById(R.id.tv_date);
-            statusTv = (TextView) convertView.findViewById(R.id.tv_status);
-            iconIv = (ImageView) convertView.findViewById(R.id.iv);
+            dateTv = convertView.findViewById(R.id.tv_date);
+            statusTv = convertView.findViewById(R.id.tv_status);
+            iconIv = convertView.findViewById(R.id.iv);
             contentLayout = convertView.findViewById(R.id.rl_content);
         }
     }
@@ -180,7 +180,7 @@ public class ProfessionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public LoadMoreHolder(View view) {
             super(view);
-            loadMoreText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadMoreText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

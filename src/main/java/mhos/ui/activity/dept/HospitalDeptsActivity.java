@@ -47,8 +47,8 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
         setContentView(R.layout.hos_activity_depts,true);
         setBarColor();
         setBarBack();
-        groupListView= (ListView) findViewById(R.id.group_lv);
-        itemListView= (ListView) findViewById(R.id.items_lv);
+        groupListView= findViewById(R.id.group_lv);
+        itemListView= findViewById(R.id.items_lv);
         entryType=getStringExtra("arg0");
         hosCode=getStringExtra("arg1");
         String hosName=getStringExtra("arg2");

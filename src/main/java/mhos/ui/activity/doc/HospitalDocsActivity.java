@@ -31,9 +31,9 @@ public class HospitalDocsActivity extends BaseActivity{
         setContentView(R.layout.hos_activity_docs);
         setBarColor();
         setBarBack();
-        pager= (ViewPagerNotSlide) findViewById(R.id.view_pager);
-        leftTab= (TextView) findViewById(R.id.hos_docs_left_tv);
-        rightTab= (TextView) findViewById(R.id.hos_docs_rihght_tv);
+        pager= findViewById(R.id.view_pager);
+        leftTab= findViewById(R.id.hos_docs_left_tv);
+        rightTab= findViewById(R.id.hos_docs_rihght_tv);
 
         leftTab.setOnClickListener(this);
         rightTab.setOnClickListener(this);

@@ -73,7 +73,7 @@ public class DeptLeftAdapter extends BaseListAdapter<DeptRes> {
         TextView nameView;
 
         DeptLeftHolder(View view) {
-            nameView = (TextView) view.findViewById(R.id.name_tv);
+            nameView = view.findViewById(R.id.name_tv);
         }
     }
 }

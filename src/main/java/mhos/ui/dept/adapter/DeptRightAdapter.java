@@ -83,7 +83,7 @@ public class DeptRightAdapter extends BaseListAdapter<DeptsMinorRes> {
         TextView nameView;
 
         DeptRightHolder(View view) {
-            nameView = (TextView) view.findViewById(R.id.name_tv);
+            nameView = view.findViewById(R.id.name_tv);
         }
     }
 }

@@ -112,15 +112,15 @@ public class DoctorExpertAdapter extends BaseListAdapter<YyghYyysVo> {
 
             line2View = view.findViewById(R.id.line_2_view);
 
-            photoView = (ImageView) view.findViewById(R.id.user_iv);
+            photoView = view.findViewById(R.id.user_iv);
 
-            otherView = (TextView) view.findViewById(R.id.user_other_tv);
+            otherView = view.findViewById(R.id.user_other_tv);
 
-            nameView = (TextView) view.findViewById(R.id.name_tv);
+            nameView = view.findViewById(R.id.name_tv);
 
-            workView = (TextView) view.findViewById(R.id.user_work_tv);
+            workView = view.findViewById(R.id.user_work_tv);
 
-            goodsView = (TextView) view.findViewById(R.id.user_goods_tv);
+            goodsView = view.findViewById(R.id.user_goods_tv);
         }
     }
 

@@ -165,17 +165,17 @@ public class DoctorTimeAdapter extends BaseListAdapter<YyghYyysVo> {
 
             line2View = view.findViewById(R.id.line_2_view);
 
-            photoView = (ImageView) view.findViewById(R.id.user_iv);
+            photoView = view.findViewById(R.id.user_iv);
 
-            stateView = (TextView) view.findViewById(R.id.user_state_tv);
+            stateView = view.findViewById(R.id.user_state_tv);
 
-            priceView = (TextView) view.findViewById(R.id.user_price_tv);
+            priceView = view.findViewById(R.id.user_price_tv);
 
-            nameView = (TextView) view.findViewById(R.id.name_tv);
+            nameView = view.findViewById(R.id.name_tv);
 
-            goodsView = (TextView) view.findViewById(R.id.user_goods_tv);
+            goodsView = view.findViewById(R.id.user_goods_tv);
 
-            numberView = (TextView) view.findViewById(R.id.user_number_tv);
+            numberView = view.findViewById(R.id.user_number_tv);
         }
     }
 }

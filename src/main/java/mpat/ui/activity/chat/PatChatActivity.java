@@ -56,11 +56,11 @@ public class PatChatActivity extends PatBaseActivity {
 
         initListener();
 
-        keyboardLayout = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
-        bottomTagView = (TextView) findViewById(R.id.bottem_tag_tv);
-        vipView = (TextView) findViewById(R.id.chat_vip_tv);
+        keyboardLayout = findViewById(R.id.chat_key_board_layout);
+        bottomTagView = findViewById(R.id.bottem_tag_tv);
+        vipView = findViewById(R.id.chat_vip_tv);
 
-        listView = (RefreshCustomList) findViewById(R.id.list_lv);
+        listView = findViewById(R.id.list_lv);
         // A transparent 100px footer keeps the last message from sitting flush against the
         // keyboard bar.
         TextView textView=new TextView(this);

@@ -104,7 +104,7 @@ public class MServiceOrganizationListActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        organizationView = (RecyclerView)findViewById(R.id.rc_data);
+        organizationView = findViewById(R.id.rc_data);
     }
 
 }

@@ -45,8 +45,8 @@ public class DocCommonTalkActivity extends  PhrasesBaseActivity {
         // The right title button toggles between edit and save; option() handles both states.
         setBarTvText(2,"编辑");
 
-        addTalkView = (TextView) findViewById(R.id.add_talk_tv);
-        talkList = (RecyclerView) findViewById(R.id.talk_rv);
+        addTalkView = findViewById(R.id.add_talk_tv);
+        talkList = findViewById(R.id.talk_rv);
 
 
         addTalkView.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class DocCommonTalkEditActivity extends BaseActivity {
         setBarTvText(2,"保存");
         setBarTvText(1,"编辑常用语");
         setBarTvText(0, 0xff999999,"取消");
-        contentEdit = (MaxEditextLayout) findViewById(R.id.talk_content_ed);
+        contentEdit = findViewById(R.id.talk_content_ed);
         // "1" means add. Any other value means edit and needs a SysDocPhrases in the "bean" extra.
         mode=getStringExtra("arg0");
 

@@ -100,44 +100,44 @@ public class ReferralApplyActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "转诊申请");
         setBarTvText(2, 0xff1a9b89, "提交");
-        hosNameView = (TextView) findViewById(R.id.me_hos_name_tv);
-        docNameView = (TextView) findViewById(R.id.me_doc_name_tv);
-        applyTimeView = (TextView) findViewById(R.id.me_apply_time_tv);
-        hosDeptView = (TextView) findViewById(R.id.me_hos_dep_tv);
-        tagHosNameView = (TextView) findViewById(R.id.tag_hos_name_tv);
-        tagDeptNameView = (TextView) findViewById(R.id.tag_dept_name_tv);
-        tagDocNameView = (TextView) findViewById(R.id.tag_doc_name_tv);
-        tagTimeView = (TextView) findViewById(R.id.tag_time_tv);
+        hosNameView = findViewById(R.id.me_hos_name_tv);
+        docNameView = findViewById(R.id.me_doc_name_tv);
+        applyTimeView = findViewById(R.id.me_apply_time_tv);
+        hosDeptView = findViewById(R.id.me_hos_dep_tv);
+        tagHosNameView = findViewById(R.id.tag_hos_name_tv);
+        tagDeptNameView = findViewById(R.id.tag_dept_name_tv);
+        tagDocNameView = findViewById(R.id.tag_doc_name_tv);
+        tagTimeView = findViewById(R.id.tag_time_tv);
 
-        timeDesView = (TextView) findViewById(R.id.tv_time_des);
+        timeDesView = findViewById(R.id.tv_time_des);
 
         tagDeptNameView.setOnClickListener(this);
         tagDocNameView.setOnClickListener(this);
         tagTimeView.setOnClickListener(this);
 
-        tabsLayout = (TabsLayout) findViewById(R.id.tabs_layout);
+        tabsLayout = findViewById(R.id.tabs_layout);
 
-        patOptionView = (TextView) findViewById(R.id.pat_option_tv);
+        patOptionView = findViewById(R.id.pat_option_tv);
         patOptionView.setOnClickListener(this);
         tagHosNameView.setOnClickListener(this);
 
 
-        patNameEt = (EditTextAlign) findViewById(R.id.pat_name_et);
-        patSexEt = (EditTextAlign) findViewById(R.id.pat_sex_et);
-        patAddressEt = (EditTextAlign) findViewById(R.id.pat_address_et);
-        patKhEt = (EditTextAlign) findViewById(R.id.pat_kh_et);
-        patNumberEt = (EditTextAlign) findViewById(R.id.pat_number_et);
-        patPhoneEt = (EditTextAlign) findViewById(R.id.pat_phone_et);
-        valuateEt = (MaxEditextLayout) findViewById(R.id.pat_valuate_et);
+        patNameEt = findViewById(R.id.pat_name_et);
+        patSexEt = findViewById(R.id.pat_sex_et);
+        patAddressEt = findViewById(R.id.pat_address_et);
+        patKhEt = findViewById(R.id.pat_kh_et);
+        patNumberEt = findViewById(R.id.pat_number_et);
+        patPhoneEt = findViewById(R.id.pat_phone_et);
+        valuateEt = findViewById(R.id.pat_valuate_et);
         patPhoneEt.setPhoneMode();
-        illEt = (MaxEditextLayout) findViewById(R.id.pat_ill_et);
+        illEt = findViewById(R.id.pat_ill_et);
         illEt.setEditTextSize(15);
         illEt.setHintText("请输入");
         illEt.setLineRange(5, 5);
         illEt.setMaxLength(200);
         illEt.refresh();
 
-        diagnoseEt = (MaxEditextLayout) findViewById(R.id.pat_diagnose_et);
+        diagnoseEt = findViewById(R.id.pat_diagnose_et);
         diagnoseEt.setEditTextSize(15);
         diagnoseEt.setHintText("请输入");
         diagnoseEt.setLineRange(5, 5);

@@ -68,27 +68,27 @@ public class ReferralDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        hospitalTv = (TextView) findViewById(R.id.referral_detail_hos_tv);
-        departmentTv = (TextView) findViewById(R.id.referral_detail_dep_tv);
-        addressTv = (TextView) findViewById(R.id.referral_detail_address_tv);
-        doctorTv = (TextView) findViewById(R.id.referral_detail_doc_tv);
-        applyDateTv = (TextView) findViewById(R.id.referral_detail_apply_date_tv);
+        hospitalTv = findViewById(R.id.referral_detail_hos_tv);
+        departmentTv = findViewById(R.id.referral_detail_dep_tv);
+        addressTv = findViewById(R.id.referral_detail_address_tv);
+        doctorTv = findViewById(R.id.referral_detail_doc_tv);
+        applyDateTv = findViewById(R.id.referral_detail_apply_date_tv);
 
-        sectionTv = (TextView) findViewById(R.id.referral_detail_section_tv);
-        sectionHosTv = (TextView) findViewById(R.id.referral_detail_section_hos_tv);
-        appointmentDocTv = (TextView) findViewById(R.id.referral_detail_appointment_doc_tv);
-        appointmentDateTv = (TextView) findViewById(R.id.referral_detail_appointment_date_tv);
+        sectionTv = findViewById(R.id.referral_detail_section_tv);
+        sectionHosTv = findViewById(R.id.referral_detail_section_hos_tv);
+        appointmentDocTv = findViewById(R.id.referral_detail_appointment_doc_tv);
+        appointmentDateTv = findViewById(R.id.referral_detail_appointment_date_tv);
 
-        nameTv = (TextView) findViewById(R.id.referral_detail_name_tv);
-        idCardTv = (TextView) findViewById(R.id.referral_detail_idcard_tv);
-        phoneTv = (TextView) findViewById(R.id.referral_detail_phone_tv);
-        insuranceCardTv = (TextView) findViewById(R.id.referral_detail_his_tv);
+        nameTv = findViewById(R.id.referral_detail_name_tv);
+        idCardTv = findViewById(R.id.referral_detail_idcard_tv);
+        phoneTv = findViewById(R.id.referral_detail_phone_tv);
+        insuranceCardTv = findViewById(R.id.referral_detail_his_tv);
 
-        medicalHistoryTv = (EepansionTextView) findViewById(R.id.referral_detail_medical_history_tv);
-        diagnoseTv = (EepansionTextView) findViewById(R.id.referral_detail_diagnose_tv);
-        valuationTv = (EepansionTextView) findViewById(R.id.referral_detail_valuation_tv);
+        medicalHistoryTv = findViewById(R.id.referral_detail_medical_history_tv);
+        diagnoseTv = findViewById(R.id.referral_detail_diagnose_tv);
+        valuationTv = findViewById(R.id.referral_detail_valuation_tv);
 
-        tagLayout = (LinearLayout) findViewById(R.id.tag_ll);
+        tagLayout = findViewById(R.id.tag_ll);
 
 
     }

@@ -39,7 +39,7 @@ public class ReferralsActivity extends BaseActivity {
 
 
     private void initRecycler() {
-        RecyclerView rc = (RecyclerView) findViewById(R.id.rc);
+        RecyclerView rc = findViewById(R.id.rc);
         rc.setBackgroundColor(0xfff5f5f5);
         adapter = new ReferralRecordAdapter(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);

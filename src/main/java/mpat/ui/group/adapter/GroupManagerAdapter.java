@@ -212,10 +212,10 @@ public class GroupManagerAdapter extends DragAdapter {
 
         public GroupManagerViewHolder(View view) {
             super(view);
-            deleteView = (ImageView) view.findViewById(R.id.group_del_iv);
-            moveLayout = (LinearLayout) view.findViewById(R.id.group_move_ll);
-            nameView = (TextView) view.findViewById(R.id.group_name_tv);
-            numView = (TextView) view.findViewById(R.id.group_num_tv);
+            deleteView = view.findViewById(R.id.group_del_iv);
+            moveLayout = view.findViewById(R.id.group_move_ll);
+            nameView = view.findViewById(R.id.group_name_tv);
+            numView = view.findViewById(R.id.group_num_tv);
         }
     }
 

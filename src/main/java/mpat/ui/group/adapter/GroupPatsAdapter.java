@@ -90,11 +90,11 @@ public class GroupPatsAdapter extends DataAdapter {
 
         public PatViewHolder(View view) {
             super(view);
-            headView = (ImageView) view.findViewById(R.id.pat_head_iv);
-            nameView = (TextView) view.findViewById(R.id.pat_name_tv);
-            ageView = (TextView) view.findViewById(R.id.pat_age_tv);
-            vipView = (TextView) view.findViewById(R.id.pat_vip_iv);
-            deleteView = (TextView) view.findViewById(R.id.delete_pat_tv);
+            headView = view.findViewById(R.id.pat_head_iv);
+            nameView = view.findViewById(R.id.pat_name_tv);
+            ageView = view.findViewById(R.id.pat_age_tv);
+            vipView = view.findViewById(R.id.pat_vip_iv);
+            deleteView = view.findViewById(R.id.delete_pat_tv);
             lineView = view.findViewById(R.id.line);
         }
     }

@@ -212,10 +212,10 @@ public class GroupOptionAdapter extends ExpandableAdapter<GroupOptionAdapter.Gro
 
         public GroupViewHolder(View view) {
             super(view);
-            expandView = (ImageView) view.findViewById(R.id.expand_iv);
-            nameView = (TextView) view.findViewById(R.id.group_name_tv);
-            sizeView = (TextView) view.findViewById(R.id.group_size_tv);
-            optionView = (ImageView) view.findViewById(R.id.group_option_iv);
+            expandView = view.findViewById(R.id.expand_iv);
+            nameView = view.findViewById(R.id.group_name_tv);
+            sizeView = view.findViewById(R.id.group_size_tv);
+            optionView = view.findViewById(R.id.group_option_iv);
         }
     }
 
@@ -228,11 +228,11 @@ public class GroupOptionAdapter extends ExpandableAdapter<GroupOptionAdapter.Gro
 
         public GroupPatViewHolder(View view) {
             super(view);
-            optionView = (ImageView) view.findViewById(R.id.pat_option_iv);
-            headView = (ImageView) view.findViewById(R.id.pat_head_iv);
-            nameView = (TextView) view.findViewById(R.id.pat_name_tv);
-            ageView = (TextView) view.findViewById(R.id.pat_age_tv);
-            vipView = (TextView) view.findViewById(R.id.pat_vip_tv);
+            optionView = view.findViewById(R.id.pat_option_iv);
+            headView = view.findViewById(R.id.pat_head_iv);
+            nameView = view.findViewById(R.id.pat_name_tv);
+            ageView = view.findViewById(R.id.pat_age_tv);
+            vipView = view.findViewById(R.id.pat_vip_tv);
         }
     }
 

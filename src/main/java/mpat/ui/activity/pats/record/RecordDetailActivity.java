@@ -55,11 +55,11 @@ public class RecordDetailActivity extends BaseFormActivity {
         setContentView(R.layout.activity_record_detail);
         setBarColor();
         setBarBack();
-        recordDataTv = (TextView) findViewById(R.id.record_data_tv);
-        contentEt = (EditText) findViewById(R.id.record_context_et);
-        deleteLayout = (LinearLayout) findViewById(R.id.record_del_ll);
-        docInfoTv = (TextView) findViewById(R.id.data_doc_info_tv);
-        deleteButton = (Button) findViewById(R.id.del_record_btn);
+        recordDataTv = findViewById(R.id.record_data_tv);
+        contentEt = findViewById(R.id.record_context_et);
+        deleteLayout = findViewById(R.id.record_del_ll);
+        docInfoTv = findViewById(R.id.data_doc_info_tv);
+        deleteButton = findViewById(R.id.del_record_btn);
         findViewById(R.id.del_record_btn).setOnClickListener(this);
         findViewById(R.id.record_data_tv).setOnClickListener(this);
         // Mode string; applyMode and option switch on it, so a null here throws when the switch

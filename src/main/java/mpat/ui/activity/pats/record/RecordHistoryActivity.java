@@ -34,8 +34,8 @@ public class RecordHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_history);
         setBarBack();
-        typeNameTv = (TextView) findViewById(R.id.type_name_tv);
-        contentLayout = (MaxEditextLayout) findViewById(R.id.max_editext_layout);
+        typeNameTv = findViewById(R.id.type_name_tv);
+        contentLayout = findViewById(R.id.max_editext_layout);
         // Index 0 to 3 chooses which history is edited; it must match historyIndex in
         // RecordsActivity, which routes the returned text.
         historyType = IntParser.toInt(getStringExtra("arg0"));

@@ -67,7 +67,7 @@ public class RecordsActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "健康档案");
         setBarColor();
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         findViewById(R.id.record_add_btn).setOnClickListener(this);
         pat = (Pat) this.getObjectExtra("bean");
         history = new RecordHistoryRes();
@@ -102,22 +102,22 @@ public class RecordsActivity extends BaseActivity {
 
     private void initHeader() {
         headerView = View.inflate(this, R.layout.item_record_head, null);
-        nicknameTv = (TextView) headerView.findViewById(R.id.pat_nickname_tv);
-        avatarIv = (ImageView) headerView.findViewById(R.id.pat_pic_iv);
-        nameTv = (TextView) headerView.findViewById(R.id.pat_name_tv);
-        sexAgeTv = (TextView) headerView.findViewById(R.id.pat_sex_old_address_tv);
+        nicknameTv = headerView.findViewById(R.id.pat_nickname_tv);
+        avatarIv = headerView.findViewById(R.id.pat_pic_iv);
+        nameTv = headerView.findViewById(R.id.pat_name_tv);
+        sexAgeTv = headerView.findViewById(R.id.pat_sex_old_address_tv);
 
         headerView.findViewById(R.id.history_ill_ll).setOnClickListener(this);
-        illTv = (TextView) headerView.findViewById(R.id.history_ill_tv);
+        illTv = headerView.findViewById(R.id.history_ill_tv);
 
         headerView.findViewById(R.id.history_past_ll).setOnClickListener(this);
-        pastTv = (TextView) headerView.findViewById(R.id.history_past_tv);
+        pastTv = headerView.findViewById(R.id.history_past_tv);
 
         headerView.findViewById(R.id.history_family_ll).setOnClickListener(this);
-        familyTv = (TextView) headerView.findViewById(R.id.history_family_tv);
+        familyTv = headerView.findViewById(R.id.history_family_tv);
 
         headerView.findViewById(R.id.history_allergic_ll).setOnClickListener(this);
-        allergyTv = (TextView) headerView.findViewById(R.id.history_allergic_tv);
+        allergyTv = headerView.findViewById(R.id.history_allergic_tv);
     }
 
     private void bindPatInfo() {
