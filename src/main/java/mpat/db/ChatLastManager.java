@@ -124,7 +124,7 @@ public class ChatLastManager extends DatabaseManager {
      */
     public static PostEntity findChat(String followId) {
         QueryBuilder<PostEntity> builder = getDao().queryBuilder();
-        builder.where(TableChatLastDao.Properties.followDocpatId.eq((Object) followId));
+        builder.where(TableChatLastDao.Properties.followDocpatId.eq(followId));
         List<PostEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
@@ -166,7 +166,7 @@ public class ChatLastManager extends DatabaseManager {
      */
     public static PostEntity findByKey(String key) {
         QueryBuilder<PostEntity> builder = getDao().queryBuilder();
-        builder.where(TableChatLastDao.Properties.patId.eq((Object) key));
+        builder.where(TableChatLastDao.Properties.patId.eq(key));
         List<PostEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
@@ -189,7 +189,7 @@ public class ChatLastManager extends DatabaseManager {
      */
     public static int clearUnread(String followId) {
         QueryBuilder<PostEntity> builder = getDao().queryBuilder();
-        builder.where(TableChatLastDao.Properties.followDocpatId.eq((Object) followId));
+        builder.where(TableChatLastDao.Properties.followDocpatId.eq(followId));
         List<PostEntity> list = builder.list();
         if (list == null || list.size() == 0)
             return 0;

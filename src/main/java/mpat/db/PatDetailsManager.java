@@ -282,7 +282,7 @@ public class PatDetailsManager extends DatabaseManager {
      */
     public static FollowDocpatVoResult getFollowDetail(String followId) {
         QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
-        builder.where(TablePatDetailsDao.Properties.followDocpatId.eq((Object) followId));
+        builder.where(TablePatDetailsDao.Properties.followDocpatId.eq(followId));
         List<GroupEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : FollowConverter.toFollowVo(list.get(0));
     }
@@ -292,14 +292,14 @@ public class PatDetailsManager extends DatabaseManager {
      */
     public static GroupEntity findByPatId(String key) {
         QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
-        builder.where(TablePatDetailsDao.Properties.patId.eq((Object) key));
+        builder.where(TablePatDetailsDao.Properties.patId.eq(key));
         List<GroupEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
     public static GroupEntity findPatByKey(String key) {
         QueryBuilder<GroupEntity> builder = getDao().queryBuilder();
-        builder.where(TablePatDetailsDao.Properties.followDocpatId.eq((Object) key));
+        builder.where(TablePatDetailsDao.Properties.followDocpatId.eq(key));
         List<GroupEntity> list = builder.list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }

@@ -415,7 +415,7 @@ public class MAccountLoginActivity extends BaseActivity {
                 info.setDocPrivate();
 
                 // The phone number is saved so the next launch pre-fills it in initViews.
-                AppConfig.put(AppConfig.KEY_PHONE, (Object) phoneView.getEditText());
+                AppConfig.put(AppConfig.KEY_PHONE, phoneView.getEditText());
 
                 application.setUser(doc);
                 application.onLogin();

@@ -87,14 +87,14 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
                 application.setUser(doc);
                 //更新手机号
                 String newPhone=newPhoneEdit.getText().toString();
-                AppConfig.put(AppConfig.KEY_PHONE,(Object) newPhone);
+                AppConfig.put(AppConfig.KEY_PHONE,newPhone);
                 dialogDismiss();
                 ActivityNavigator.startActivity(MAccountOperationSuccessActivity.class,new String[]{"reset_psw"});
                 finish();
                 break;
             case 30101:
                 //保存手机号
-                AppConfig.put(AppConfig.KEY_PHONE,(Object) error_code);
+                AppConfig.put(AppConfig.KEY_PHONE,error_code);
                 userInfoRequest.doRequest();
                 break;
             default:

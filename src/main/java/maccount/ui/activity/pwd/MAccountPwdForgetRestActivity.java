@@ -115,7 +115,7 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
         switch (w) {
             case 300:
                 //修改成功后重置密码
-                AppConfig.put(AppConfig.KEY_PWD, (Object) "");
+                AppConfig.put(AppConfig.KEY_PWD, "");
                 if ("1".equals(fromType)) {
                     // Type "1" stays open until case 10203 logs the user in with the finished
                     // reset; the other types close right away.
@@ -145,7 +145,7 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
                 application.setUser(doc);
                 // Remembers the phone, so later forget-password screens of type "1" and "4"
                 // prefill it.
-                AppConfig.put(AppConfig.KEY_PHONE, (Object) phone);
+                AppConfig.put(AppConfig.KEY_PHONE, phone);
                 ActivityNavigator.startActivity(MAccountOperationSuccessActivity.class,
                         new String[]{"reset_psw"});
                 finish();
