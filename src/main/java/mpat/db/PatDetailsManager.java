@@ -114,7 +114,7 @@ public class PatDetailsManager extends DatabaseManager {
         List<PatDetails> patients, patientsVip;
         patients = new ArrayList<>();
         patientsVip = new ArrayList<>();
-        List<GroupEntity> entities0 = getDao().queryBuilder().list();
+        List<GroupEntity> entities = getDao().queryBuilder().list();
 
         //VIP患者
         QueryBuilder<GroupEntity> builderVip = getDao().queryBuilder();
@@ -124,8 +124,8 @@ public class PatDetailsManager extends DatabaseManager {
         for (int vip = 0; vip < entitiesVip.size(); vip++) {
             patientsVip.add(FollowConverter.toPatDetails(entitiesVip.get(vip)));
         }
-        for (int i = 0; i < entities0.size(); i++) {
-            patients.add(FollowConverter.toPatDetails(entities0.get(i)));
+        for (int i = 0; i < entities.size(); i++) {
+            patients.add(FollowConverter.toPatDetails(entities.get(i)));
         }
 
         PatNameComparator.sortByName(patientsVip);

@@ -33,8 +33,8 @@ public class FollowDocpatNameComparator implements Comparator {
      * 按照名字首字母排列，忽略大小写
      */
     public int compareByName(FollowDocpatVoResult pat1, FollowDocpatVoResult pat2) {
-        String str1 = pat1.getNameLetter().toLowerCase();
-        String str2 = pat2.getNameLetter().toLowerCase();
-        return str1.compareTo(str2);
+        String letter1 = pat1.getNameLetter().toLowerCase();
+        String letter2 = pat2.getNameLetter().toLowerCase();
+        return letter1.compareTo(letter2);
     }
 }

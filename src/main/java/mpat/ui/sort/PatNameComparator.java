@@ -33,8 +33,8 @@ public class PatNameComparator implements Comparator {
      * 按照名字首字母排列，忽略大小写
      */
     public int compareByName(PatDetails pat1, PatDetails pat2) {
-        String str1 = pat1.getNameLetter().toLowerCase();
-        String str2 = pat2.getNameLetter().toLowerCase();
-        return str1.compareTo(str2);
+        String letter1 = pat1.getNameLetter().toLowerCase();
+        String letter2 = pat2.getNameLetter().toLowerCase();
+        return letter1.compareTo(letter2);
     }
 }

@@ -45,20 +45,20 @@ public class PlusTab extends TabLayout {
     /**
      * 修改对应位置tab角标数量
      */
-    public void updateTabCount(int postion, int totalcount) {
+    public void updateTabCount(int position, int totalcount) {
         // Action 3 replaces the badge count with the given total.
-        applyTabCount(postion, 3, totalcount);
+        applyTabCount(position, 3, totalcount);
     }
 
     /**
      * Action 1 adds to the shown count, 2 subtracts and 3 sets it; the result never drops below
      * zero, and a zero count hides the badge. Positions past the last tab are ignored.
      */
-    private void applyTabCount(int postion, int action, int totalcount) {
-        if (postion >= getTabCount()) {
+    private void applyTabCount(int position, int action, int totalcount) {
+        if (position >= getTabCount()) {
             return;
         }
-        final TabLayout.Tab viewAt = getTabAt(postion);
+        final TabLayout.Tab viewAt = getTabAt(position);
         View customView = viewAt.getCustomView();
         TextView countTv = customView.findViewById(R.id.tab_count_tv);
         String cont = countTv.getText().toString();

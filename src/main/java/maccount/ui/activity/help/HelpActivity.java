@@ -68,12 +68,12 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void loadAboutItems() {
         helpList = new ArrayList<>();
-        HelpRes m1 = new HelpRes();
-        m1.title = "用户协议";
-        helpList.add(m1);
-        HelpRes m2 = new HelpRes();
-        m2.title = "隐私政策";
-        helpList.add(m2);
+        HelpRes agreement = new HelpRes();
+        agreement.title = "用户协议";
+        helpList.add(agreement);
+        HelpRes privacyPolicy = new HelpRes();
+        privacyPolicy.title = "隐私政策";
+        helpList.add(privacyPolicy);
         // The adapter receives the same list object that onItemClick indexes by position, so rows
         // and clicks stay aligned.
         adapter.setData(helpList);

@@ -84,10 +84,10 @@ public class MAccountPwdForgetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClick(int p1) {
+    protected void onClick(int id) {
         // Both checks repeat the onTextChanged rule, because the button is only marked selected
         // there and still takes clicks when unselected.
-        if (p1 == R.id.phone_next_tv) {
+        if (id == R.id.phone_next_tv) {
             phone = phoneEdit.getText().toString();
             code = codeEdit.getText().toString();
             if (!CheckUtil.isPhone(phone)) {
@@ -157,7 +157,7 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestState(int p1) {
+        public void onRequestState(int code) {
 
         }
     }

@@ -73,9 +73,9 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View p1) {
-        super.onClick(p1);
-        if (p1.getId() == R.id.next_tv) {
+    public void onClick(View view) {
+        super.onClick(view);
+        if (view.getId() == R.id.next_tv) {
             String newPsw = newPwdLayout.getEditText(), confirmPsw = confirmPwdLayout.getEditText();
             boolean isUpdate = true;
             // Only a minimum length of 6 is enforced, even though the hint says 6-20.

@@ -65,8 +65,8 @@ public class MAccountPwdVerificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClick(int p1) {
-        if (p1 == R.id.login_forget_pwd_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.login_forget_pwd_tv) {
             // Type "3" makes the forget screen take the phone from the logged-in user and title it
             // as forgotten password.
             ActivityNavigator.startActivity(MAccountPwdForgetActivity.class, new String[]{"3"});

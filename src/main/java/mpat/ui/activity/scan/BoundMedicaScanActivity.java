@@ -18,7 +18,7 @@ public class BoundMedicaScanActivity extends CaptureActivity {
     }
 
     @Override
-    protected void onResultParsed(String result, String par1, String par2) {
+    protected void onResultParsed(String result, String formatString, String formattedTime) {
         //通过事件通知跳转到转诊页面
         MessageEvent event = new MessageEvent();
         event.type = 3;

@@ -120,8 +120,8 @@ public class GroupPatAdapter extends ExpandableAdapter {
         for (int i = 0; i < items.size(); i++) {
             KeyListPair<DocPatGroup, FollowDocpatVoResult> keyListPair = items.get(i);
             String groupId = keyListPair.getKey().getId();
-            int postion = sortMap.get(groupId);
-            keyListPairs[postion] = keyListPair;
+            int position = sortMap.get(groupId);
+            keyListPairs[position] = keyListPair;
         }
         List<KeyListPair<DocPatGroup, FollowDocpatVoResult>> list = new ArrayList<>();
         for (int i = 0; i < keyListPairs.length; i++) {

@@ -197,8 +197,8 @@ public class GroupOptionAdapter extends ExpandableAdapter<GroupOptionAdapter.Gro
      */
     @Override
     public void onPatClick(GroupPatViewHolder holder, int groupPosition, int childPosition) {
-        KeyListPair<DocPatGroup, FollowDocpatVoResult> groupDataBena = groups.get(groupPosition);
-        FollowDocpatVoResult vo = groupDataBena.getItems().get(childPosition);
+        KeyListPair<DocPatGroup, FollowDocpatVoResult> groupDataBean = groups.get(groupPosition);
+        FollowDocpatVoResult vo = groupDataBean.getItems().get(childPosition);
         List<String> groupIds = vo.getGroupIds();
         togglePat(groupIds, vo);
         callback.confirmSelection();

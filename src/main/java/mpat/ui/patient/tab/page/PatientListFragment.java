@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PatientListFragment extends PatListPager {
 
-    private PatAdapter adapter2;
+    private PatAdapter patAdapter;
 
     public PatientListFragment(Context context) {
         super(context);
@@ -29,15 +29,15 @@ public class PatientListFragment extends PatListPager {
     @Override
     public void onInitView() {
         EventBus.getDefault().register(this);
-        adapter2 = new PatAdapter();
-        applyAdapter(adapter2);
+        patAdapter = new PatAdapter();
+        applyAdapter(patAdapter);
     }
 
     @Override
     protected void buildView() {
         super.buildView();
         // Count text for the header row; it is set again on every rebuild.
-        patsLayout.setTag("共" + adapter2.getNormalCount() + "位患者");
+        patsLayout.setTag("共" + patAdapter.getNormalCount() + "位患者");
     }
 
     @Override
@@ -45,7 +45,7 @@ public class PatientListFragment extends PatListPager {
         // Position 0 is the header row, so adapter items are offset by one.
         if (position == 0) return;
         // "2" is passed as the first argument to PatDetailsActivity, ahead of the id.
-        ActivityNavigator.start(PatDetailsActivity.class, new String[]{"2", adapter2.getItem(position - 1).getFollowDocpat().id});
+        ActivityNavigator.start(PatDetailsActivity.class, new String[]{"2", patAdapter.getItem(position - 1).getFollowDocpat().id});
 
     }
 
