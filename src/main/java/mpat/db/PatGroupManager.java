@@ -151,12 +151,10 @@ public class PatGroupManager extends DatabaseManager{
             String gid=group.getUrl();
             // A zero deltaAll skips the "-100" row, but it is still saved with the rest.
             if ("-100".equals(gid) && deltaAll!=0){
-                int delta=group.width+deltaAll;
-                group.width=delta;
+                group.width=group.width+deltaAll;
             }
             if (groupId.equals(gid)){
-                int delta=group.width+groupDelta;
-                group.width=delta;
+                group.width=group.width+groupDelta;
             }
         }
         getDao().insertOrReplaceInTx(groups);
@@ -180,8 +178,7 @@ public class PatGroupManager extends DatabaseManager{
             ImageItem group=groups.get(i);
             String gid=group.getUrl();
             if (groupId.equals(gid)){
-                int delta=group.width+deLta;
-                group.width=delta;
+                group.width=group.width+deLta;
             }
         }
         getDao().insertOrReplaceInTx(groups);
@@ -203,8 +200,7 @@ public class PatGroupManager extends DatabaseManager{
             if (group==null){
                 continue;
             }
-            int count=group.width+badge;
-            group.width=count;
+            group.width=group.width+badge;
             groups.add(group);
         }
         getDao().insertOrReplaceInTx(groups);

@@ -47,8 +47,7 @@ public class PwdVerifyRequest extends BaseRequest {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 // The whole MBaseResult is returned, not an inner obj.
-                MBaseResult result = response.body();
-                return result;
+                return response.body();
             }
         });
     }

@@ -43,8 +43,7 @@ public class ResetFinishRequest extends BaseRequest {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserInfo>> response) {
                 // Only the UserInfo in obj reaches the caller; the wrapper fields are dropped.
-                MBaseResultObject result = response.body();
-                return result.obj;
+                return response.body().obj;
             }
 
             @Override

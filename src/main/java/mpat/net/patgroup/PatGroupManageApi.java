@@ -66,8 +66,7 @@ public class PatGroupManageApi extends BaseRequest {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DocPatGroup>> response) {
                 // A null body here throws before reaching obj.
-                MBaseResultObject result = response.body();
-                return result.obj;
+                return response.body().obj;
             }
 
             @Override

@@ -102,8 +102,7 @@ public class PatsLayout extends RelativeLayout {
             // Once setTag has added the header row, the adapter positions are one behind the list
             // positions.
             if (tagView != null) {
-                int i = position + 1;
-                listView.setSelection(i);
+                listView.setSelection(position + 1);
             } else {
                 listView.setSelection(position);
             }

@@ -101,21 +101,18 @@ public class PlusManagerActivity extends BaseActivity {
                 refreshUnreadCount();
                 break;
             case 1:
-                AppointmentListFragment fragment1 = (AppointmentListFragment) pages.get(0);
-                fragment1.applyAction(5, item.status);   //此status为resId
+                ((AppointmentListFragment) pages.get(0)).applyAction(5, item.status);   //此status为resId
                 pages.get(1).onRetry();
                 break;
             case 2:
-                AppointmentListFragment fragment2 = (AppointmentListFragment) pages.get(0);
-                fragment2.applyAction(5, item.status);   //此status为resId
+                ((AppointmentListFragment) pages.get(0)).applyAction(5, item.status);   //此status为resId
                 pages.get(2).onRetry();
                 break;
             case 3:
                 pages.get(0).onRetry();
                 break;
             case 4:
-                AppointmentListFragment fragment4 = (AppointmentListFragment) pages.get(0);
-                fragment4.applyAction(4, item.status);   //此status为resId
+                ((AppointmentListFragment) pages.get(0)).applyAction(4, item.status);   //此status为resId
 
                 break;
             default:

@@ -186,8 +186,7 @@ public class MAccountDetailsActivity extends BaseActivity2 {
         switch (w) {
             //头像上传成功
             case 800:
-                String image = ((AttaRes) result).getUrl();
-                this.avatarUrl = image;
+                this.avatarUrl = ((AttaRes) result).getUrl();
                 headImage.stopLoading();
                 saveAvatar();
                 LogUtil.log("上传头像", "" + result);

@@ -400,8 +400,7 @@ public class ReferralApplyActivity extends BaseActivity {
             // 800 and 801 are the tag request from doRequest(): success fills the tag tabs, and
             // failure switches the page to its failed state.
             case 800://标签
-                List obj1 = (List) obj;
-                tabsLayout.setTags(obj1);
+                tabsLayout.setTags((List) obj);
                 loadingSucceed();
                 break;
             case 801://标签
