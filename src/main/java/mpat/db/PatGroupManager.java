@@ -164,8 +164,8 @@ public class PatGroupManager extends DatabaseManager{
     /**
      * A zero delta returns before any query, save or event.
      */
-    public static void adjustMemberCount(String groupId,int deLta){
-        if (deLta==0){
+    public static void adjustMemberCount(String groupId,int delta){
+        if (delta==0){
             return;
         }
         QueryBuilder<ImageItem> qb= getDao().queryBuilder();
@@ -178,7 +178,7 @@ public class PatGroupManager extends DatabaseManager{
             ImageItem group=groups.get(i);
             String gid=group.getUrl();
             if (groupId.equals(gid)){
-                group.width=group.width+deLta;
+                group.width=group.width+delta;
             }
         }
         getDao().insertOrReplaceInTx(groups);
