@@ -115,8 +115,8 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void OnBack(int flag, Object obj, String result, String resultDesc) {
-        if (flag != 300) {
+    public void OnBack(int what, Object obj, String msg, String resultDesc) {
+        if (what != 300) {
             stopLoading();
         } else {
             List<YyghYyysVo> list = (List<YyghYyysVo>) obj;
@@ -128,13 +128,13 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
             // The empty state is cleared too when data arrives, since the flag is passed straight
             // in.
             showEmpty(adapter.getCount() == 0, "当前没有医生排班", false);
-            // On success, result and the description are blanked so the base handler shows no
+            // On success, msg and the description are blanked so the base handler shows no
             // message text.
-            result = "";
+            msg = "";
         }
         loading = false;
         listView.finishLoadMore();
-        super.OnBack(flag, obj, result, "");
+        super.OnBack(what, obj, msg, "");
     }
 
     //拆分上午/下午排班，普通号排在医生前面

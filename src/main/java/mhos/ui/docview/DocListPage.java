@@ -112,10 +112,10 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void OnBack(int flag, Object obj, String result, String resultDesc) {
+    public void OnBack(int what, Object obj, String msg, String resultDesc) {
         loading = false;
-        // Any flag other than 300 counts as failure; the list is left as it was.
-        if (flag != 300) {
+        // Any code other than 300 counts as failure; the list is left as it was.
+        if (what != 300) {
             stopLoading();
         } else {
             List<YyghYyysVo> list = (List<YyghYyysVo>) obj;
@@ -131,7 +131,7 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
         }
         // Runs on both paths so the pull-to-refresh spinner always stops.
         listView.finishLoadMore();
-        super.OnBack(flag, obj, result, resultDesc);
+        super.OnBack(what, obj, msg, resultDesc);
     }
 
     //普通号排在医生前面

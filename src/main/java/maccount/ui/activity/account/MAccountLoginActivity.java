@@ -399,9 +399,9 @@ public class MAccountLoginActivity extends BaseActivity {
      * status reply, 90022 means face login is not enabled, and 800 carries help details.
      */
     @Override
-    public void OnBack(int id, Object result, String event, String message) {
+    public void OnBack(int what, Object result, String msg, String message) {
         dialogDismiss();
-        switch (id) {
+        switch (what) {
             case 1024:
             case 90011:
                 //医生登录
@@ -424,7 +424,7 @@ public class MAccountLoginActivity extends BaseActivity {
                 break;
             case 1025:
             case 90012:
-                showToast(message, event);
+                showToast(message, msg);
                 break;
             case 90022:
                 ToastUtil2.show(getResources().getString(R.string.face_login_noopen_hint));
@@ -450,7 +450,7 @@ public class MAccountLoginActivity extends BaseActivity {
 
         // Called again after the switch, so it runs even for ids that are not handled.
         dialogDismiss();
-        super.OnBack(id, result, event, message);
+        super.OnBack(what, result, msg, message);
     }
 
     @Override

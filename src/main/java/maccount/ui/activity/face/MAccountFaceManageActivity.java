@@ -117,8 +117,8 @@ public class MAccountFaceManageActivity extends BaseActivity {
 
 
     @Override
-    public void OnBack(int what, Object obj, String type, String error) {
-        super.OnBack(what, obj, type, error);
+    public void OnBack(int what, Object obj, String msg, String error) {
+        super.OnBack(what, obj, msg, error);
         switch (what) {
             // 90013 carries the queried status as a Boolean. 300 triggers a new query. Other codes
             // only show a toast.
@@ -131,7 +131,7 @@ public class MAccountFaceManageActivity extends BaseActivity {
                 dialogShow();
                 break;
             default:
-                showToast(type, error);
+                showToast(msg, error);
         }
         dialogDismiss();
     }

@@ -137,9 +137,9 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
      * the page as failed.
      */
     @Override
-    public void OnBack(int action, Object result, String type, String message) {
+    public void OnBack(int what, Object result, String msg, String message) {
         dialogDismiss();
-        if (action != 800) {
+        if (what != 800) {
             loadingFailed();
         } else {
             helpDetails = (HelpDetailsRes) result;
@@ -151,6 +151,6 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             ActivityNavigator.start(MBaseWebFlyActivity.class, params);
         }
         // The base handler runs last, after the web activity has been started.
-        super.OnBack(action, result, type, message);
+        super.OnBack(what, result, msg, message);
     }
 }

@@ -40,8 +40,8 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity {
     }
 
     @Override
-    public void OnBack(int action, Object result, String type, String message) {
-        if (action != 800) {
+    public void OnBack(int what, Object result, String msg, String message) {
+        if (what != 800) {
             loadingFailed();
         } else {
             HelpDetailsRes res = (HelpDetailsRes) result;
@@ -54,6 +54,6 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity {
             }
             loadingSucceed();
         }
-        super.OnBack(action, result, type, message);
+        super.OnBack(what, result, msg, message);
     }
 }

@@ -75,7 +75,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     }
 
     @Override
-    public void OnBack(int what, Object result, String error, String error_code) {
+    public void OnBack(int what, Object result, String error, String tag) {
 
         // 30101 is the bind reply: the phone is saved and a user info fetch starts with the dialog
         // still open; 10203 is that fetch's reply, which stores the user and leaves the screen.
@@ -94,7 +94,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
                 break;
             case 30101:
                 //保存手机号
-                AppConfig.put(AppConfig.KEY_PHONE,error_code);
+                AppConfig.put(AppConfig.KEY_PHONE,tag);
                 userInfoRequest.doRequest();
                 break;
             default:
@@ -102,7 +102,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
                 break;
         }
 
-        // An empty error code is passed up instead of the one received.
+        // An empty tag is passed up instead of the phone received.
         super.OnBack(what, result, error, "");
     }
 

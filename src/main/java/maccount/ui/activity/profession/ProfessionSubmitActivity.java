@@ -307,7 +307,7 @@ public class ProfessionSubmitActivity extends BaseActivity2 {
 
 
     @Override
-    public void OnBack(int what, Object result, String error, String error_code) {
+    public void OnBack(int what, Object result, String error, String tag) {
         switch (what) {
             // 800 is upload success: the URL goes to the slot chosen by pickTarget; any other
             // pickTarget drops it.
@@ -329,15 +329,15 @@ public class ProfessionSubmitActivity extends BaseActivity2 {
                 }
                 
                 break;
-            // 801 is upload failure; clearing error_code before passing it up keeps that code from
+            // 801 is upload failure; clearing the tag before passing it up keeps that text from
             // reaching the base handler.
             case 801:
                 isUploading = false;
                 dialogDismiss();
 
-                error_code="";
+                tag="";
                 break;
         }
-        super.OnBack(what, result, error, error_code);
+        super.OnBack(what, result, error, tag);
     }
 }

@@ -110,9 +110,9 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int w, Object result, String json, String msg) {
+    public void OnBack(int what, Object result, String hint, String msg) {
         dialogDismiss();
-        switch (w) {
+        switch (what) {
             case 300:
                 //修改成功后重置密码
                 AppConfig.put(AppConfig.KEY_PWD, "");
@@ -132,7 +132,7 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
                     this.finish();
                     // Replaces the text that super.OnBack receives, so the user sees a fixed
                     // success message.
-                    json = "密码修改成功";
+                    hint = "密码修改成功";
                 }
                 break;
             case 10203:
@@ -151,7 +151,7 @@ public class MAccountPwdForgetRestActivity extends BaseActivity {
                 finish();
                 break;
         }
-        super.OnBack(w, result, json, msg);
+        super.OnBack(what, result, hint, msg);
     }
 
     @Override

@@ -51,17 +51,17 @@ public class MAccountPwdVerificationActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int w, Object result, String json, String msg) {
+    public void OnBack(int what, Object result, String hint, String msg) {
         dialogDismiss();
-        if (w != 300) {
-            showToast(json, msg);
+        if (what != 300) {
+            showToast(hint, msg);
         } else {
             // On success this opens the income screen, looked up by name through the application.
             Class<?> activity = application.getActivity("DocIncomeActivity");
             ActivityNavigator.startActivity(activity);
             finish();
         }
-        super.OnBack(w, result, json, msg);
+        super.OnBack(what, result, hint, msg);
     }
 
     @Override

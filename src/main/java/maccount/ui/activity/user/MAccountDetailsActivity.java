@@ -180,10 +180,10 @@ public class MAccountDetailsActivity extends BaseActivity2 {
 
 
     @Override
-    public void OnBack(int w, Object result, String json, String msg) {
+    public void OnBack(int what, Object result, String hint, String msg) {
         // Every branch sets its own message, and server text in msg is discarded.
         msg = "";
-        switch (w) {
+        switch (what) {
             //头像上传成功
             case 800:
                 this.avatarUrl = ((AttaRes) result).getUrl();
@@ -216,6 +216,6 @@ public class MAccountDetailsActivity extends BaseActivity2 {
                 msg = "保存失败";
                 break;
         }
-        super.OnBack(w, result, json, msg);
+        super.OnBack(what, result, hint, msg);
     }
 }

@@ -80,9 +80,9 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void OnBack(int flag, Object obj, String result, String resultDesc) {
-        // Only flag 303 counts as success here; any other flag shows the failure state.
-        if(flag!= 303){
+    public void OnBack(int what, Object obj, String msg, String resultDesc) {
+        // Only code 303 counts as success here; any other code shows the failure state.
+        if(what!= 303){
             loadingFailed();
         }else{
             List<DeptRes> ds= (List<DeptRes>) obj;
@@ -96,7 +96,7 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
             loadingSucceed();
         }
         // The base handler runs after the adapters are filled, on success and failure alike.
-        super.OnBack(flag, obj, result, resultDesc);
+        super.OnBack(what, obj, msg, resultDesc);
     }
 
     @Override

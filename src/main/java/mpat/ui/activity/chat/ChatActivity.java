@@ -94,8 +94,8 @@ public class ChatActivity extends PatChatActivity {
     }
 
     @Override
-    public void OnBack(int flag, Object result, String tel, String desc) {
-        switch (flag) {
+    public void OnBack(int what, Object result, String msg, String tag) {
+        switch (what) {
             case 100:
                 ChatRes res = (ChatRes) result;
                 List<FollowMessage> messages = res.list == null ? new ArrayList<FollowMessage>() : res.list;
@@ -121,7 +121,7 @@ public class ChatActivity extends PatChatActivity {
                 loadingFailed();
                 break;
         }
-        super.OnBack(flag, result, tel, desc);
+        super.OnBack(what, result, msg, tag);
     }
 
     /**

@@ -152,20 +152,20 @@ public class PatChatActivity extends PatBaseActivity {
      * 消息发送、上传结果
      */
     @Override
-    public void OnBack(int flag, Object result, String tel, String desc) {
-        // desc carries the message sendId, which ties each result back to its pending message.
-        switch (flag) {
+    public void OnBack(int what, Object result, String msg, String sendId) {
+        // sendId ties each result back to its pending message.
+        switch (what) {
             case 103:
-                messageAdapter.updateSendType(desc, 0);
+                messageAdapter.updateSendType(sendId, 0);
                 break;
             case 104:
-                messageAdapter.updateSendType(desc, 2);
+                messageAdapter.updateSendType(sendId, 2);
                 break;
             case 800://上传完成，发送文件地址
                 AttaRes head = (AttaRes) result;
                 // The message may be gone from the adapter by the time the upload finishes; in
                 // that case nothing is sent.
-                FollowMessage textMessage = messageAdapter.findMessageBySendId(desc);
+                FollowMessage textMessage = messageAdapter.findMessageBySendId(sendId);
                 if (textMessage == null) {
                     ToastUtil2.show("上传失败");
                     return;
@@ -178,11 +178,11 @@ public class PatChatActivity extends PatBaseActivity {
                 sendMessage(textMessage);
                 break;
             case 801:
-                messageAdapter.markSendFailed(desc);
+                messageAdapter.markSendFailed(sendId);
                 break;
         }
-        // desc is blanked here so the base handler does not treat the sendId as a message to show.
-        super.OnBack(flag, result, tel, "");
+        // sendId is blanked here so the base handler does not treat the sendId as a message to show.
+        super.OnBack(what, result, msg, "");
     }
 
     /**

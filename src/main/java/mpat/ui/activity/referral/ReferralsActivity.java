@@ -58,7 +58,7 @@ public class ReferralsActivity extends BaseActivity {
      * Code 300 means success; any other value shows the failure state.
      */
     @Override
-    public void OnBack(int what, Object result, String method, String par1) {
+    public void OnBack(int what, Object result, String msg, String tag) {
         if (what != 300) {
             loadingFailed();
         } else {
@@ -76,7 +76,7 @@ public class ReferralsActivity extends BaseActivity {
         }
         // Runs on both success and failure so the loading indicator is always reset.
         adapter.finishLoading();
-        super.OnBack(what, result, method, par1);
+        super.OnBack(what, result, msg, tag);
     }
 
 }

@@ -145,8 +145,8 @@ public class PatDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int tag, Object response, String hint, String code) {
-        switch (tag) {
+    public void OnBack(int what, Object response, String hint, String tag) {
+        switch (what) {
             case 300:
                 patDetails = (PatDetails) response;
                 // Lookup uses the user id, which is only known after this response.
@@ -177,9 +177,9 @@ public class PatDetailsActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        // Dismissed for every tag, including the load response where no dialog was shown.
+        // Dismissed for every code, including the load response where no dialog was shown.
         dialogDismiss();
-        super.OnBack(tag, response, hint, code);
+        super.OnBack(what, response, hint, tag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -151,15 +151,15 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void OnBack(int tag, Object obj, String hint, String code) {
-        if (tag == 301) {
+    public void OnBack(int what, Object obj, String hint, String tag) {
+        if (what == 301) {
             DocPatGroup group = (DocPatGroup) obj;
             groupAdapter.addData(group);
             // Newly added group goes into both the list and the local cache so it survives a
             // reload.
             PatGroupManager.addGroup(group);
             hint = "添加成功";
-        } else if (tag == 1301) {
+        } else if (what == 1301) {
             List<String> selectedIds = patDetails.getGroupIds(),
                     checkedIds = new ArrayList<>(), checkedNames = new ArrayList<>();
             HashMap<String, Integer> deltaMap = new HashMap<>();
@@ -170,7 +170,7 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
                 String id = group.id, name = group.getGroupName();
                 // Selection is tested against whole entries of the comma list, so an id like "1"
                 // does not match inside "12".
-                boolean isSelected = ("," + code + ",").contains("," + id + ","),
+                boolean isSelected = ("," + tag + ",").contains("," + id + ","),
                         hasExists = selectedIds.contains(id);
 
                 //如果患者分组不在筛选列表里面
@@ -196,8 +196,8 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
         }
 
         dialogDismiss();
-        // The code is blanked before passing on, since here it held the selected id list.
-        super.OnBack(tag, obj, hint, "");
+        // The tag is blanked before passing on, since here it held the selected id list.
+        super.OnBack(what, obj, hint, "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,14 +84,14 @@ public class PatSearchActivity extends ClickBaseActivity implements AdapterView.
     }
 
     @Override
-    public void OnBack(int tag, Object obj, String hint, String code) {
-        if (tag == 33001) {
+    public void OnBack(int what, Object obj, String hint, String tag) {
+        if (what == 33001) {
             List list = (List) obj;
             resultAdapter.setData(list);
             // The no-result hint appears only when a completed search returns an empty list.
             hintTv.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
         }
-        super.OnBack(tag, obj, hint, code);
+        super.OnBack(what, obj, hint, tag);
     }
 
     @Override

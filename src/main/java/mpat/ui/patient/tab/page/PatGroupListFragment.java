@@ -67,16 +67,16 @@ public class PatGroupListFragment extends PatGroupPager implements View.OnClickL
     }
 
     @Override
-    public void OnBack(int requestCode, Object result, String failCode, String message) {
+    public void OnBack(int what, Object result, String error, String message) {
         // The group is added to the local store only on 301; the rows on screen change later
         // through GroupEvent type 1.
-        if (requestCode == 301) {
+        if (what == 301) {
             PatGroupManager.addGroup((DocPatGroup) result);//添加成功
             ToastUtil2.show("添加成功");
         }
         hideLoading();
         // An empty message is passed to the parent class in place of the server message.
-        super.OnBack(requestCode, result, failCode, "");
+        super.OnBack(what, result, error, "");
     }
 
     @Override

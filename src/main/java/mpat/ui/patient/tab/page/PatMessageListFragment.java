@@ -88,10 +88,10 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
     }
 
     @Override
-    public void OnBack(int requestCode, Object result, String failCode, String message) {
+    public void OnBack(int what, Object result, String error, String message) {
         // The list, the cache and the unread count are updated only on code 500; the refresh
         // spinner stops on every result.
-        if (requestCode == 500) {
+        if (what == 500) {
             List<FollowMessageVo> list = (List<FollowMessageVo>) result;
             adapter.setData(list);
             //缓存
@@ -99,7 +99,7 @@ public class PatMessageListFragment extends BasePage implements AdapterView.OnIt
             NewMsgManager.updateNewMsgCount(ChatLastManager.getUnreadCount());
         }
         listView.finishLoadMore();
-        super.OnBack(requestCode, result, failCode, message);
+        super.OnBack(what, result, error, message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
