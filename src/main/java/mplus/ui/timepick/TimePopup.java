@@ -53,11 +53,11 @@ public class TimePopup extends BasePopupWindow implements View.OnClickListener, 
      * With no listener set, a tapped row does nothing and the popup stays open.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.listener == null) {
             return;
         }
-        String time = adapter.getItem(i);
+        String time = adapter.getItem(position);
         listener.onTimeSelect(time);
         this.dismiss();
     }

@@ -470,11 +470,11 @@ public class MAccountLoginActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ActivityJumpEvent message) {
+    public void onBack(ActivityJumpEvent event) {
         // Only events tagged for this activity count. Result code 0 carries the captured face data and
         // result code 1 means capture failed.
-        if (message != null && message.toCompareTag(this)) {
-            if (message.resultCode == 0) {
+        if (event != null && event.toCompareTag(this)) {
+            if (event.resultCode == 0) {
 
                 if (loginType == 2) {
                     //护士人脸登录
@@ -485,7 +485,7 @@ public class MAccountLoginActivity extends BaseActivity {
                     req.phone = phoneView.getEditText();
                     // Sends the captured face data together with the typed phone number. A nurse
                     // result goes to onLoginResult, and a doctor result goes to OnBack.
-                    faceLoginReq.fillLoginInfo(message.imagePath, phoneView.getEditText());
+                    faceLoginReq.fillLoginInfo(event.imagePath, phoneView.getEditText());
                     Log.e("req ",req.toString());
                     faceLoginReq.setListener(new NurseFaceLogin.NurseFaceLoginListener() {
                         @Override
@@ -508,12 +508,12 @@ public class MAccountLoginActivity extends BaseActivity {
                     }
                     String phone = phoneView.getEditText();
 
-                    doctorLoginTask.fillLoginInfo(message.imagePath, phone);
+                    doctorLoginTask.fillLoginInfo(event.imagePath, phone);
                     doctorLoginTask.doRequest();
                 }
 
                 dialogShow();
-            } else if (message.resultCode == 1) {
+            } else if (event.resultCode == 1) {
                 showFaceDialog();
             }
         }
@@ -525,10 +525,10 @@ public class MAccountLoginActivity extends BaseActivity {
             faceDialog = new FaceErrorDialog(this);
             faceDialog.setListener(new BaseDialog.DialogBackListener() {
                 @Override
-                public void onDialogBack(int id, int position, String... nextstr) {
-                    // Position 1 opens face capture again without the nurse extra, so a retry
+                public void onDialogBack(int id, int buttonId, String... msgs) {
+                    // Button 1 opens face capture again without the nurse extra, so a retry
                     // always takes the doctor path.
-                    if (position == 1) {
+                    if (buttonId == 1) {
                         ActivityNavigator.startActivity(application.getActivityClass("FaceLoginActivity"));
                     }
                 }

@@ -176,17 +176,17 @@ public class DocCommonTalkActivity extends  PhrasesBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(MessageEvent eventBus){//eventBus回调、
+    public void onBack(MessageEvent event){//eventBus回调、
         // Events meant for other screens are ignored.
-        if (!eventBus.toCompareTag(getClass().getName())) {
+        if (!event.toCompareTag(getClass().getName())) {
             return;
         }
-        if (eventBus.type==1){
+        if (event.type==1){
             // New phrases are put at the top; type 2 replaces an existing one in place.
-            talkAdapter.addItem(0,eventBus.data);
+            talkAdapter.addItem(0,event.data);
             talkAdapter.notifyDataSetChanged();
-        }else if (eventBus.type==2){
-            talkAdapter.updatePhrase((SysDocPhrases) eventBus.data);
+        }else if (event.type==2){
+            talkAdapter.updatePhrase((SysDocPhrases) event.data);
         }
     }
 

@@ -135,9 +135,9 @@ public class PatGroupOptionActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onDialogBack(int id, int tag, String... dates) {
-        if (tag == 2) {
-            groupAddRequest.addGroup(dates[0]);
+    public void onDialogBack(int id, int buttonId, String... msgs) {
+        if (buttonId == 2) {
+            groupAddRequest.addGroup(msgs[0]);
             dialogShow();
             groupAddRequest.doRequest();
         }

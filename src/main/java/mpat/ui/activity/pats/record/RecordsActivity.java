@@ -201,13 +201,13 @@ public class RecordsActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(RecordEvent r) {
+    public void onBack(RecordEvent event) {
         // Skips events meant for another screen; RecordDetailActivity and RecordHistoryActivity
         // set cls to this class.
-        if (!r.toCompareTag(getClass().getName())) return;
-        switch (r.type) {
+        if (!event.toCompareTag(getClass().getName())) return;
+        switch (event.type) {
             case 1:
-                recordAdapter.addRecord(r.record);
+                recordAdapter.addRecord(event.record);
                 break;
             case 2:
                 recordAdapter.removeRecord(clickedPos);
@@ -219,12 +219,12 @@ public class RecordsActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                recordAdapter.updateRecord(clickedPos, r.record);
+                recordAdapter.updateRecord(clickedPos, event.record);
                 break;
             case 4:
                 // Uses historyIndex from the last tap, so only one history editor may be open at a
                 // time.
-                setHistoryText(r.message);
+                setHistoryText(event.message);
                 break;
         }
 
