@@ -183,8 +183,8 @@ public class ReferralDetailActivity extends BaseActivity {
             tv.setPadding(30, 10, 30, 10);
             String remark = reasons[i];
             tv.setText(remark);
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 30;
             // Every tag gets a 30px left gap; only the last also gets a right gap, so the row ends
             // with the same spacing it starts with.
