@@ -90,7 +90,7 @@ public class MABasePhoneBindingActivity extends BaseActivity {
 
     }
 
-    protected void onVerifyResult(boolean result,Object o){
+    protected void onVerifyResult(boolean verified,Object result){
 
     }
 
@@ -106,13 +106,13 @@ public class MABasePhoneBindingActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestState(int i) {
+        public void onRequestState(int code) {
             dialogDismiss();
         }
 
         @Override
-        public void onCodeVerified(boolean b, Object o) {
-            onVerifyResult(b,o);
+        public void onCodeVerified(boolean verified, Object result) {
+            onVerifyResult(verified,result);
         }
     }
 }

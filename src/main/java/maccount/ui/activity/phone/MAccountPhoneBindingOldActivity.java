@@ -60,9 +60,9 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
     }
 
     @Override
-    protected void onVerifyResult(boolean b, Object o) {
+    protected void onVerifyResult(boolean verified, Object result) {
         dialogDismiss();
-        if(!b){
+        if(!verified){
             return;
         }
 

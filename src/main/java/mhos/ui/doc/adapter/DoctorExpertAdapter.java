@@ -132,12 +132,12 @@ public class DoctorExpertAdapter extends BaseListAdapter<YyghYyysVo> {
     public int getStateColor(String ksstate) {
 
         // Grey for "2", blue for every other value, including null.
-        boolean b = "2".equals(ksstate);
-        if (b) {
+        boolean full = "2".equals(ksstate);
+        if (full) {
             return 0xff999999;
         }
 
-        if (!b){
+        if (!full){
             return 0xff0893ff;
         }else{
             return 0xffff0000;
