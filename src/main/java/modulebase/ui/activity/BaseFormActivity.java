@@ -148,7 +148,7 @@ public class BaseFormActivity extends BaseActivity2 {
     }
 
     private void showImages() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.mbase_form_images_ll);
+        LinearLayout layout = findViewById(R.id.mbase_form_images_ll);
         if (layout == null) return;
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.removeAllViews();

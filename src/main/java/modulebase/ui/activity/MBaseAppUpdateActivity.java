@@ -44,8 +44,8 @@ public class MBaseAppUpdateActivity extends BaseActivity {
         ((TextView) findViewById(R.id.update_version_tv)).setText("新版本：" + version);
         String notes = getStringExtra("arg2");
         ((TextView) findViewById(R.id.update_notes_tv)).setText(notes == null ? "" : Html.fromHtml(notes));
-        progressBar = (ProgressBar) findViewById(R.id.update_pb);
-        progressText = (TextView) findViewById(R.id.update_progress_tv);
+        progressBar = findViewById(R.id.update_pb);
+        progressText = findViewById(R.id.update_progress_tv);
         new DownloadThread(url).start();
     }
 

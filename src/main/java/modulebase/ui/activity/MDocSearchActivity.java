@@ -85,21 +85,21 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
         groupId = getStringExtra("arg0");
         LogUtil.log("mGroupID id s ", groupId);
 
-        doctorListView = (RecyclerView) findViewById(R.id.doc_list_rv);
+        doctorListView = findViewById(R.id.doc_list_rv);
         choseList = findViewById(R.id.rc_chose);
         // A horizontal strip shows the selected doctors above the search results.
         choseList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        emptyTipView = (TextView) findViewById(R.id.doc_search_empty_tv);
+        emptyTipView = findViewById(R.id.doc_search_empty_tv);
         findViewById(R.id.bar_right_tv).setOnClickListener(this);
         findViewById(R.id.rl_hos).setOnClickListener(this);
         findViewById(R.id.del_history_iv).setOnClickListener(this);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        searchInput = (EditText) findViewById(R.id.compile_et);
+        searchInput = findViewById(R.id.compile_et);
         hosNameView = findViewById(R.id.tv_hos);
         divider = findViewById(R.id.line);
         choseLayout = findViewById(R.id.rl_chose);
         choseLayout.setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Pull-to-refresh is turned off here, so more results load only through the scroll
         // listener below.
         refreshLayout.setEnabled(false);

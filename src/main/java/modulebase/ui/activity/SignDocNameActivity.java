@@ -38,14 +38,14 @@ public class SignDocNameActivity extends BaseBarActivity {
         setBarBack();
         setBarTvText(1, "签名");
 
-        gestureView = (GestureOverlayView) findViewById(R.id.gov);
+        gestureView = findViewById(R.id.gov);
         // A 16 px stroke with a 10 s fade delay keeps the drawn strokes visible long enough to be
         // saved.
         gestureView.setGestureStrokeWidth(16);
         gestureView.setFadeOffset(10000);
 
-        signImageView = (ImageView) findViewById(R.id.iv);
-        signPreviewView = (ImageView) findViewById(R.id.iv2);
+        signImageView = findViewById(R.id.iv);
+        signPreviewView = findViewById(R.id.iv2);
 
         findViewById(R.id.tv_clear).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);

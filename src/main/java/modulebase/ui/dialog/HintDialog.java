@@ -41,11 +41,11 @@ public class HintDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_dialog_hint);
 
-        titleView = (TextView) findViewById(R.id.title_tv);
-        msgView = (TextView) findViewById(R.id.msg_tv);
-        rightButton = (TextView) findViewById(R.id.btn_right_tv);
-        leftButton = (TextView) findViewById(R.id.btn_left_tv);
-        allButton = (TextView) findViewById(R.id.btn_all_tv);
+        titleView = findViewById(R.id.title_tv);
+        msgView = findViewById(R.id.msg_tv);
+        rightButton = findViewById(R.id.btn_right_tv);
+        leftButton = findViewById(R.id.btn_left_tv);
+        allButton = findViewById(R.id.btn_all_tv);
         buttonContainer = findViewById(R.id.btn_tvs_rl);
 
         rightButton.setOnClickListener(this);

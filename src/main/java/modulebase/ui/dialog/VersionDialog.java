@@ -45,9 +45,9 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_version_dialog);
 
-        titleView = (TextView) findViewById(R.id.version_msg_tv);
-        infoView = (TextView) findViewById(R.id.version_info_tv);
-        confirmButton = (TextView) findViewById(R.id.version_confirm_tv);
+        titleView = findViewById(R.id.version_msg_tv);
+        infoView = findViewById(R.id.version_info_tv);
+        confirmButton = findViewById(R.id.version_confirm_tv);
         confirmButton.setOnClickListener(this);
         cancelButton = findViewById(R.id.tv_cancel);
         lineView = findViewById(R.id.view_line);

@@ -48,9 +48,9 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_version_dialog);
 
-        titleView = (TextView) findViewById(R.id.version_msg_tv);
-        infoView = (TextView) findViewById(R.id.version_info_tv);
-        confirmButton = (TextView) findViewById(R.id.version_confirm_tv);
+        titleView = findViewById(R.id.version_msg_tv);
+        infoView = findViewById(R.id.version_info_tv);
+        confirmButton = findViewById(R.id.version_confirm_tv);
         cancelButton =  findViewById(R.id.tv_cancel);
         lineView = findViewById(R.id.view_line);
         cancelButton.setOnClickListener(this);

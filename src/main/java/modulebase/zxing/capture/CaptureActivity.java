@@ -31,9 +31,9 @@ public class CaptureActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_capture);
-        qrCodeView = (RQCodeView) findViewById(R.id.qrcode_view);
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
-        textLayout = (LinearLayout) findViewById(R.id.text_layout);
+        qrCodeView = findViewById(R.id.qrcode_view);
+        surfaceView = findViewById(R.id.surface_view);
+        textLayout = findViewById(R.id.text_layout);
         // Must be set before the view first draws, or the hint under the frame is never posted.
         qrCodeView.setHintLayoutHandler(new ScanHintHandler());
         captureManager = new CaptureManager(this, surfaceView, qrCodeView);

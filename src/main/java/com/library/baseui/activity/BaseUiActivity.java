@@ -91,12 +91,12 @@ public class BaseUiActivity extends BaseCompatActivity {
     }
 
     private void barInit() {
-        barLeftTv = (TextView) barView.findViewById(R.id.bar_left_tv);
-        barTitleTv = (TextView) barView.findViewById(R.id.bar_title_tv);
-        barRightTv = (TextView) barView.findViewById(R.id.bar_right_tv);
+        barLeftTv = barView.findViewById(R.id.bar_left_tv);
+        barTitleTv = barView.findViewById(R.id.bar_title_tv);
+        barRightTv = barView.findViewById(R.id.bar_right_tv);
         rightTv = barRightTv;
-        barSecondTv = (TextView) barView.findViewById(R.id.bar_second_tv);
-        barCloseTv = (TextView) barView.findViewById(R.id.bar_close_tv);
+        barSecondTv = barView.findViewById(R.id.bar_second_tv);
+        barCloseTv = barView.findViewById(R.id.bar_close_tv);
         barLineView = barView.findViewById(R.id.bar_line_view);
         BarClickListener listener = new BarClickListener();
         if (barLeftTv != null) barLeftTv.setOnClickListener(listener);

@@ -68,11 +68,11 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
         if (inputEdit != null) return;
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.mbase_view_chat_keyboard, this);
-        inputEdit = (EditText) findViewById(R.id.chat_et);
-        recordView = (RecordTextView) findViewById(R.id.chat_record_tv);
-        typeView = (TextView) findViewById(R.id.chat_type_tv);
-        moreView = (TextView) findViewById(R.id.chat_more_tv);
-        sendView = (TextView) findViewById(R.id.chat_send_tv);
+        inputEdit = findViewById(R.id.chat_et);
+        recordView = findViewById(R.id.chat_record_tv);
+        typeView = findViewById(R.id.chat_type_tv);
+        moreView = findViewById(R.id.chat_more_tv);
+        sendView = findViewById(R.id.chat_send_tv);
         moreLayout = findViewById(R.id.more_ll);
         typeView.setOnClickListener(this);
         moreView.setOnClickListener(this);

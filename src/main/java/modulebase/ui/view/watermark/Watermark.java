@@ -51,7 +51,7 @@ public class Watermark {
         drawable.textSize = textSize;
         drawable.angle = angle;
 
-        ViewGroup decorViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup decorViewGroup = activity.findViewById(android.R.id.content);
         FrameLayout frameLayout = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);

@@ -31,7 +31,7 @@ public class HandRingActivity extends BaseActivity {
         setBarColor();
         setBarBack();
         setBarTvText(1, "手环");
-        ringTv = (TextView) findViewById(R.id.hand_ring_tv);
+        ringTv = findViewById(R.id.hand_ring_tv);
         ringTv.setOnClickListener(this);
 
         Doc doc = application.getUserDoc();

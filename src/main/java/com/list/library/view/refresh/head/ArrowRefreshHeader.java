@@ -50,12 +50,12 @@ public class ArrowRefreshHeader extends RefreshHeader {
 	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
 	headerView = LayoutInflater.from(context).inflate(R.layout.item_refresh_header, null);
 	addView(headerView, lp);
-	TextView remindText = (TextView) findViewById(R.id.refresh_hint_tv);
+	TextView remindText = findViewById(R.id.refresh_hint_tv);
 	remindText.setText(hint);
-	hintText = (TextView) findViewById(R.id.refresh_msg_tv);
-	timeText = (TextView) findViewById(R.id.refresh_time_tv);
-	progressBar = (ProgressBar) findViewById(R.id.refresh_progressbar);
-	arrowView = (ImageView) findViewById(R.id.refresh_arrows_iv);
+	hintText = findViewById(R.id.refresh_msg_tv);
+	timeText = findViewById(R.id.refresh_time_tv);
+	progressBar = findViewById(R.id.refresh_progressbar);
+	arrowView = findViewById(R.id.refresh_arrows_iv);
 	progressBar.setVisibility(GONE);
 	// Starts fully hidden above the list.
 	setPadding(0, headerHeight * (-1), 0, 0);

@@ -45,8 +45,8 @@ public class ChatLoadHeader extends RefreshHeader {
 	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
 	headerView = LayoutInflater.from(context).inflate(R.layout.item_refresh_chat, null);
 	addView(headerView, lp);
-	msgText = (TextView) findViewById(R.id.chat_msg_tv);
-	progressBar = (ProgressBar) findViewById(R.id.chat_progressbar);
+	msgText = findViewById(R.id.chat_msg_tv);
+	progressBar = findViewById(R.id.chat_progressbar);
 	msgText.setText("加载历史消息");
 	setPadding(0, headerHeight * (-1), 0, 0);
 	postInvalidate();

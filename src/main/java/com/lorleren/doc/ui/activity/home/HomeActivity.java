@@ -34,12 +34,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        scanView = (ImageView) findViewById(R.id.mdoc_home_scan_iv);
-        msgLayout = (RelativeLayout) findViewById(R.id.mdoc_home_msg_rl);
-        msgView = (ImageView) findViewById(R.id.mdoc_home_msg_iv);
-        countView = (TextView) findViewById(R.id.mdoc_home_coun_tv);
-        searchLayout = (LinearLayout) findViewById(R.id.mdoc_home_search_ll);
-        titleView = (TextView) findViewById(R.id.bar_title_tv);
+        scanView = findViewById(R.id.mdoc_home_scan_iv);
+        msgLayout = findViewById(R.id.mdoc_home_msg_rl);
+        msgView = findViewById(R.id.mdoc_home_msg_iv);
+        countView = findViewById(R.id.mdoc_home_coun_tv);
+        searchLayout = findViewById(R.id.mdoc_home_search_ll);
+        titleView = findViewById(R.id.bar_title_tv);
 
         searchLayout.setOnClickListener(this);
         scanView.setOnClickListener(this);
