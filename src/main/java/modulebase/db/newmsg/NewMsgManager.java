@@ -60,7 +60,7 @@ public class NewMsgManager extends DatabaseManager {
     public static SettingsEntity getNewMsg(){
         // Looks up rows whose msgId equals "100" and takes the first; with no match the caller
         // gets a new, empty entity.
-        List<SettingsEntity> list = getNewMsgDao().queryBuilder().where(TableNewMsgDao.Properties.msgId.eq((Object) "100")).list();
+        List<SettingsEntity> list = getNewMsgDao().queryBuilder().where(TableNewMsgDao.Properties.msgId.eq("100")).list();
         SettingsEntity st = new SettingsEntity();
         if(list.size()>0){
             st = list.get(0);

@@ -36,7 +36,7 @@ public class NotifyBeanManager extends DatabaseManager {
         if (TextUtils.isEmpty(consultId)) return null;
         ensureDao();
         QueryBuilder<NotifyBean> queryBuilder = notifyBeanDao.queryBuilder();
-        queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq((Object) consultId));
+        queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq(consultId));
         List<NotifyBean> queryList = queryBuilder.list();
         // With several rows for one consult, the first one returned wins.
         return queryList != null && queryList.size() > 0 ? queryList.get(0) : null;
@@ -61,7 +61,7 @@ public class NotifyBeanManager extends DatabaseManager {
         }
         ensureDao();
         QueryBuilder<NotifyBean> queryBuilder = notifyBeanDao.queryBuilder();
-        queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq((Object) consultId));
+        queryBuilder.where(NotifyBeanDao.Properties.ConsultId.eq(consultId));
         List<NotifyBean> queryList = queryBuilder.list();
         if (queryList == null || queryList.size() == 0) {
             return;

@@ -59,7 +59,7 @@ public class VerificationCodeView   extends BaseCodeView {
                     captchaVo = (CaptchaVo) backData;
                     // The cid is persisted so a later verification can still find it after this
                     // view has been recreated.
-                    AppConfig.put(AppConfig.KEY_CODE_CID, (Object) captchaVo.cid);
+                    AppConfig.put(AppConfig.KEY_CODE_CID, captchaVo.cid);
                 }
                 else if("2".equals(requestType)) {
                     errorView.showState(true,requestType);

@@ -151,7 +151,7 @@ public class Pop222Activity extends HomeActivity {
                 // The flag is persisted before PrivacyManager.agree() runs and before navigation
                 // starts. The activity then finishes so that Back cannot return to the consent
                 // screen.
-                AppConfig.put(AppConfig.KEY_PRIVACY, (Object) "agree");
+                AppConfig.put(AppConfig.KEY_PRIVACY, "agree");
                 PrivacyManager.agree();
                 ActivityNavigator.start(LaunchRecommendActivity.class);
                 finish();
