@@ -64,11 +64,11 @@ public class WebActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         //是否阻塞加载网络图片  协议http or https
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许https页面加载http图片和媒体，不加载http脚本
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if (Build.VERSION.SDK_INT>=17){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             /*设置视频自动播放，无需点击*/
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }

@@ -40,7 +40,7 @@ public class FaceLoginActivity extends FaceLivenessActivity {
     private void requestPermissions() {
         // Below API 23 the camera permission is granted at install time, so there is no runtime
         // request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         PermissionHelper helper = PermissionHelper.getInstance();

@@ -68,7 +68,7 @@ public class CommonButton extends AppCompatTextView {
     private Drawable getColorDrawable() {
         // Ripple only above SDK 21; the ripple mask is the same corner shape as the background, so
         // the ripple stays inside the rounded corners.
-        if (Build.VERSION.SDK_INT > 21 && isRipple) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && isRipple) {
             // With no pressed colour set, the ripple colour is derived from the default colour
             // shifted by 20%.
             if (pressedColor == Color.TRANSPARENT) {
