@@ -78,18 +78,18 @@ public class ImmersiveActivity extends AppCompatActivity implements View.OnClick
      */
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             //不处理
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Only page selection is passed on; scroll offsets and state changes are ignored.
-            onPageChanged(i);
+            onPageChanged(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             //不处理
         }
     }
