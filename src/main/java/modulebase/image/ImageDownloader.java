@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.retrofits.cache.TaskExecutor;
 
 import java.io.File;
@@ -93,9 +94,9 @@ public class ImageDownloader {
         @Override
         public void run() {
             try {
-                // Blocking get() on the worker thread; Integer.MIN_VALUE for both sizes is passed
+                // Blocking get() on the worker thread; Target.SIZE_ORIGINAL for both sizes is passed
                 // as given to the request.
-                file = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                file = (File) Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 if (!TextUtils.isEmpty(downloadPath)) {
                     FileUtil.copyFile(file, new File(downloadPath));
                 }

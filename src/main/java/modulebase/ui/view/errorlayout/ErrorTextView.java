@@ -56,7 +56,7 @@ class ErrorTextView extends AppCompatTextView {
     private void setViewHeight(int height) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) {
-            params = new LinearLayout.LayoutParams(-1, height);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         }
         params.height = height;
         setLayoutParams(params);
