@@ -96,7 +96,7 @@ public class ImageDownloader {
             try {
                 // Blocking get() on the worker thread; Target.SIZE_ORIGINAL for both sizes is passed
                 // as given to the request.
-                file = (File) Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                file = Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 if (!TextUtils.isEmpty(downloadPath)) {
                     FileUtil.copyFile(file, new File(downloadPath));
                 }
