@@ -168,8 +168,7 @@ public class CommonUtil {
         if (result == null) {
             return null;
         }
-        String base64 = result.replaceAll(" ", "").replaceAll("\r","").replaceAll("\n", "");
-        return base64;
+        return result.replaceAll(" ", "").replaceAll("\r","").replaceAll("\n", "");
 
     }
 

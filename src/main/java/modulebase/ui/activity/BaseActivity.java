@@ -245,8 +245,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
 
     @Override
     protected int[] getLoadingImg() {
-        int[] resImgs = {R.drawable.loading_fixation, R.drawable.loading_tailor, R.drawable.loading_failure};
-        return resImgs;
+        return new int[]{R.drawable.loading_fixation, R.drawable.loading_tailor, R.drawable.loading_failure};
     }
 
     protected void dialogShow() {

@@ -60,8 +60,7 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
         }
 
         // With both flags zero, as for an unknown mode, the item cannot move at all.
-        int flags= ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
-        return flags;
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     protected void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
