@@ -238,7 +238,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         // Clears the cached user and the request token before notifying subclasses, so onLoginExit
         // already sees the logged-out state.
         isLogin = false;
-        application.setUserDoc((Doc) null);
+        application.setUserDoc(null);
         UrlHelper.setToken(null);
         onLoginExit();
     }

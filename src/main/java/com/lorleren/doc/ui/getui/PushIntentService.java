@@ -57,7 +57,7 @@ public class PushIntentService extends GTIntentService {
         // Uses the platform default charset to decode the payload.
         String data = new String(payload);
         LogUtil.log("PushService：标准医院医生端", "推送透传数据/n" + data);
-        PushVo pushVo = (PushVo) JsonUtils.fromJson(data, PushVo.class);
+        PushVo pushVo = JsonUtils.fromJson(data, PushVo.class);
         if (pushVo == null) {
             return;
         }
