@@ -56,14 +56,14 @@ public class DocAssSignManager extends BaseRequest {
             @Override
             public void onResponse(Call<DocAssSignRes> call, Response<DocAssSignRes> response) {
                 // A non-2xx reply still lands in onResponse with a null body, and the listener
-                // then gets onFailure39.
+                // then gets onFailure.
                 if (response.body() != null) {
                     Log.e("DocAssSignManager = ", JsonUtils.toJson(response.body()));
                 }
                 Log.e("DocAssSignreq = ", JsonUtils.toJson(req));
                 if (listener != null) {
                     if (!response.isSuccessful()) {
-                        listener.onFailure39("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -76,7 +76,7 @@ public class DocAssSignManager extends BaseRequest {
                 if (listener != null) {
                     // Only a transport failure reaches here; the Throwable is dropped and the
                     // listener sees a fixed message.
-                    listener.onFailure39("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -88,7 +88,7 @@ public class DocAssSignManager extends BaseRequest {
     public interface DocAssSignCallback {
         void onSuccess(Object data);
 
-        void onFailure39(String msg);
+        void onFailure(String msg);
     }
 
     /**

@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity {
             req.roomNumber = videoRoomId + "";
             manager.setListener(new DocAssSignManager.DocAssSignCallback() {
                 @Override
-                public void onFailure39(String error) {
+                public void onFailure(String error) {
                     ToastUtil2.showToast(error);
                 }
 
