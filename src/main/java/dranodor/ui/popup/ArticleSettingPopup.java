@@ -37,7 +37,7 @@ public class ArticleSettingPopup extends BasePopupWindow {
     }
 
     @Override
-    protected void setaAnimation() {
+    protected void setAnimation() {
     }
 
     @Override

@@ -311,7 +311,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         loadingView = loadingView1;
         loadingView.setLayoutParams(loadParams);
         mainLayout.addView(loadingView);
-        loadingView.setOnResetLoagding(new LoadingClickListener());
+        loadingView.setOnResetLoading(new LoadingClickListener());
         loadingView.startLoading();
     }
 

@@ -115,7 +115,7 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
         stateView.setLayoutParams(params);
         main.addView(stateView);
 
-        stateView.setOnResetLoagding(new ResetListener());
+        stateView.setOnResetLoading(new ResetListener());
         stateView.startLoading();
     }
 

@@ -30,7 +30,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         onCreate();
         setLayoutParams();
-        setaAnimation();
+        setAnimation();
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     /**
      * Animation of the popup; subclasses may set their own.
      */
-    protected void setaAnimation() {
+    protected void setAnimation() {
     }
 
     /**

@@ -118,7 +118,7 @@ public class BaseUiActivity extends BaseCompatActivity {
         loadingView = stateView;
         loadingView.setLayoutParams(params);
         mainLayout.addView(loadingView);
-        loadingView.setOnResetLoagding(new LoadingResetListener());
+        loadingView.setOnResetLoading(new LoadingResetListener());
         loadingView.startLoading();
     }
 

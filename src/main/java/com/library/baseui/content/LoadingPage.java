@@ -88,7 +88,7 @@ public abstract class LoadingPage {
         stateView.setLayoutParams(params);
         // Added after the content, so the state view draws on top of it.
         rawView.addView(stateView);
-        stateView.setOnResetLoagding(new OnResetListener());
+        stateView.setOnResetLoading(new OnResetListener());
         // A wrapped page starts in the loading state until setState or hideStateView changes it.
         stateView.startLoading();
     }

@@ -22,7 +22,7 @@ public abstract class BaseLoadingView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setOnResetLoagding(StateListener listener) {
+    public void setOnResetLoading(StateListener listener) {
         onReloadListener = listener;
     }
 

@@ -139,7 +139,7 @@ public class ArrowRefreshHeader extends RefreshHeader {
     }
 
     @Override
-    public int getVisiableHeight() {
+    public int getVisibleHeight() {
 	return getPaddingTop() + headerHeight;
     }
 

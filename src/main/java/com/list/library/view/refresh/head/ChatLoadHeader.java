@@ -122,7 +122,7 @@ public class ChatLoadHeader extends RefreshHeader {
     }
 
     @Override
-    public int getVisiableHeight() {
+    public int getVisibleHeight() {
 	return getPaddingTop() + headerHeight;
 
     }

@@ -89,7 +89,7 @@ public class RefreshCustomList extends LoadMoreListView {
 	    // Pulling starts only at the top of the list, when the header is already partly open or
 	    // the finger moves down, and not while refreshing.
 	    if (getFirstVisiblePosition() == 0
-		    && (header.getVisiableHeight() > 0 || deltaY > 0)
+		    && (header.getVisibleHeight() > 0 || deltaY > 0)
 		    && !header.isRefreshing()) {
 		// Drag is damped: a 90 px finger move opens the header by 50 px.
 		renovationListener.onPull(deltaY / 1.8f);

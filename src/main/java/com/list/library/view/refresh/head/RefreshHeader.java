@@ -38,7 +38,7 @@ public abstract class RefreshHeader extends LinearLayout implements RefreshCusto
         return refreshing;
     }
 
-    public abstract int getVisiableHeight();
+    public abstract int getVisibleHeight();
 
     protected abstract void handleMessage(Message msg);
 
