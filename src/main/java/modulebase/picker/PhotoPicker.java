@@ -217,7 +217,7 @@ public class PhotoPicker {
             }
 
             @Override
-            public void onDielogClick(boolean requestPermission) {
+            public void onDialogClick(boolean requestPermission) {
             }
         }, 903, new String[]{Manifest.permission.CAMERA, PermissionConstants.STORAGE[0], PermissionConstants.STORAGE[1],});
     }

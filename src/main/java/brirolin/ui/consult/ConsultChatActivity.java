@@ -782,7 +782,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
             }
 
             @Override
-            public void onDielogClick(boolean cancel) {
+            public void onDialogClick(boolean cancel) {
 
             }
         }, requestCode, permissions);

@@ -28,7 +28,7 @@ public class PermissionHelper {
          */
         void onRequestPermissions(int result, int requestCode);
 
-        void onDielogClick(boolean isClickPositive);
+        void onDialogClick(boolean isClickPositive);
     }
 
     private static PermissionHelper instance;

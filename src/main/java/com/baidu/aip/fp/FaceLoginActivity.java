@@ -150,7 +150,7 @@ public class FaceLoginActivity extends FaceLivenessActivity {
         }
 
         @Override
-        public void onDielogClick(boolean isClickPositive) {
+        public void onDialogClick(boolean isClickPositive) {
 
         }
     }

@@ -559,7 +559,7 @@ public class LoadingVoiceActivity extends BaseActivity implements LoadingRecordA
         }
 
         @Override
-        public void onDielogClick(boolean result) {
+        public void onDialogClick(boolean result) {
         }
     }
 

@@ -249,7 +249,7 @@ public class MDocPhotoOptionActivity extends BaseActivity {
         }
 
         @Override
-        public void onDielogClick(boolean confirm) {
+        public void onDialogClick(boolean confirm) {
 
         }
     }

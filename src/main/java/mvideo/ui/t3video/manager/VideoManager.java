@@ -205,7 +205,7 @@ public class VideoManager {
         }
 
         @Override
-        public void onDielogClick(boolean b) {
+        public void onDialogClick(boolean b) {
 
         }
     }

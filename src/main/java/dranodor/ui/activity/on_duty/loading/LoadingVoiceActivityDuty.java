@@ -238,7 +238,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
         }
 
         @Override
-        public void onDielogClick(boolean ok) {
+        public void onDialogClick(boolean ok) {
 
         }
     }

@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onDielogClick(boolean clickcan) {
+        public void onDialogClick(boolean clickcan) {
         }
 
 
