@@ -247,12 +247,12 @@ public class PhotoPicker {
      * 在 onActivityResult 中调用，处理选择图片后返回的图片数据
      */
     public List<ImageItem> parseResult(int requestCode, int resultCode, Intent data) {
-        // Only results for request code 200 are handled; 203 returns null without reading the
-        // intent.
-        if (requestCode != 200)
+        // Only results for ImageSelector.REQUEST_CODE are handled; RESULT_CANCELED returns null
+        // without reading the intent.
+        if (requestCode != ImageSelector.REQUEST_CODE)
             return null;
 
-        if (resultCode == 203)
+        if (resultCode == ImageSelector.RESULT_CANCELED)
             return null;
 
         if (data == null)
@@ -265,9 +265,9 @@ public class PhotoPicker {
         if (null == images || images.size() == 0)
             return images;
 
-        // For result code 202 the list is returned as is, without compression and without setting
+        // For RESULT_EDITED the list is returned as is, without compression and without setting
         // uploadPath.
-        if (resultCode == 202)
+        if (resultCode == ImageSelector.RESULT_EDITED)
             return images;
 
         for (ImageItem imageItem : images) {
