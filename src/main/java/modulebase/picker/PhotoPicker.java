@@ -205,12 +205,12 @@ public class PhotoPicker {
     private void requestPermissions() {
         PermissionHelper.getInstance().request(this.activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onRequestPermissions(int permisstion, int position) {
+            public void onRequestPermissions(int result, int requestCode) {
                 // Code 0 is treated as granted and 3 as refused for good, which sends the user to
                 // system settings; any other code does nothing, so the pending action is dropped.
-                if (permisstion == 0) {
+                if (result == 0) {
                     dispatchAction();
-                } else if (permisstion == 3) {
+                } else if (result == 3) {
                     PermissionHelper.getInstance().showSettingDialog(1, activity, "\u60a8\u9700\u8981\u624b\u52a8\u53bb\u6388\u6743\uff0c\u65e0\u6b64\u6743\u9650\uff0c\u65e0\u6cd5\u8fdb\u884c\u4e0b\u4e00\u6b65\u64cd\u4f5c");
                 }
 

@@ -152,7 +152,7 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onDialogClick(boolean isPossitive) {
+        public void onDialogClick(boolean isClickPositive) {
         }
     }
 

@@ -160,7 +160,7 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
         }
 
         @Override
-        public void onDialogClick(boolean isPossitive) {}
+        public void onDialogClick(boolean isClickPositive) {}
     }
 
 

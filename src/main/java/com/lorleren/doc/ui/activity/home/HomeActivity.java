@@ -102,11 +102,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     class CameraPermissionListener implements PermissionHelper.PermissionCallback {
 
         @Override
-        public void onRequestPermissions(int requestCode, int type) {
-            LogUtil.log("what=" + requestCode);
+        public void onRequestPermissions(int result, int requestCode) {
+            LogUtil.log("what=" + result);
             // Only code 3 shows a tip telling the user to grant camera access manually. Codes 0 to
             // 2 and any other value do nothing.
-            switch (requestCode) {
+            switch (result) {
                 case 0:
                 case 1:
                     break;
