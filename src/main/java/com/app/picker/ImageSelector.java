@@ -2,6 +2,7 @@ package com.app.picker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.app.picker.ui.ImagePreviewActivity;
 import com.app.picker.ui.ImageSelectActivity;
@@ -127,7 +128,7 @@ public class ImageSelector {
      * Everything one chain set.
      */
     public static class Options {
-        public int barBackground = 0xffffffff;
+        public int barBackground = Color.WHITE;
         public int barTextColor = 0xff333333;
         public int barHeight;
         public final Bar selectBar = new Bar();

@@ -181,7 +181,7 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
         TextView textView = new TextView(this);
         textView.setText("网络连接不可用");
         textView.setTextSize(13);
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setBackgroundColor(0xffa15820);
         int padding = 16;
         textView.setPadding(padding * 2, padding, 0, padding);

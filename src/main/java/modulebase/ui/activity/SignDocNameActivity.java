@@ -3,6 +3,7 @@ package modulebase.ui.activity;
 import android.gesture.Gesture;
 import android.gesture.GestureOverlayView;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -66,9 +67,9 @@ public class SignDocNameActivity extends BaseBarActivity {
             if (gesture != null) {
                 int width = 200;
                 int height = 200;
-                // Renders the strokes in opaque black (ARGB 0xFF000000) with an inset of 1, then
+                // Renders the strokes in opaque black (Color.BLACK) with an inset of 1, then
                 // encodes the bitmap to a string for the request.
-                Bitmap bitmap = gesture.toBitmap(width, height, 1, 0xFF000000);
+                Bitmap bitmap = gesture.toBitmap(width, height, 1, Color.BLACK);
                 String newImgBase = CommonUtil.bitmapToString(bitmap);
                 signRequest = new SignNameRequest(this);
                 signRequest.setSignInfo(application.getUserDoc().id, newImgBase);

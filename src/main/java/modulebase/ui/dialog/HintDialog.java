@@ -1,6 +1,7 @@
 package modulebase.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -24,7 +25,7 @@ public class HintDialog extends BaseDialog {
     private int leftColor = 0xff999999;
     private int rightColor = 0xff1a9b89;
     private int allColor = 0xff1a9b89;
-    private int msgColor = 0xff000000;
+    private int msgColor = Color.BLACK;
     private int msgGravity = Gravity.CENTER;
     /**
      * Applied with setTextSize, so the value is in scaled pixels.

@@ -1,5 +1,6 @@
 package com.library.baseui.activity;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -214,8 +215,8 @@ public class BaseUiActivity extends BaseCompatActivity {
      */
     protected void setIncomeBarColor() {
         setBarColor();
-        if (barTitleTv != null) barTitleTv.setTextColor(0xffffffff);
-        if (barRightTv != null) barRightTv.setTextColor(0xffffffff);
+        if (barTitleTv != null) barTitleTv.setTextColor(Color.WHITE);
+        if (barRightTv != null) barRightTv.setTextColor(Color.WHITE);
     }
 
     protected void barViewGone() {
