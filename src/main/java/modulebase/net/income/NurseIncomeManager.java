@@ -64,7 +64,7 @@ public class NurseIncomeManager extends BaseRequest {
                 }
                 if (listener != null) {
                     if (response.body() == null) {
-                        listener.onFailure40("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -76,7 +76,7 @@ public class NurseIncomeManager extends BaseRequest {
             public void onFailure(Call<NurseTotalNumberRes> call, Throwable t) {
                 if (listener != null) {
                     // Network failures give only a fixed message; the cause is not passed on.
-                    listener.onFailure40("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -88,7 +88,7 @@ public class NurseIncomeManager extends BaseRequest {
     public interface NurseIncomeCallback {
         void onSuccess(Object data);
 
-        void onFailure40(String msg);
+        void onFailure(String msg);
     }
 
     public void setListener(NurseIncomeCallback listener) {

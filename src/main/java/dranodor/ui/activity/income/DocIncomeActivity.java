@@ -229,7 +229,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
             }
 
             @Override
-            public void onFailure40(String msg) {
+            public void onFailure(String msg) {
             }
         });
         totalNumberRequest.doRequest();

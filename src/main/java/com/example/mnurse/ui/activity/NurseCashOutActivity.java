@@ -109,7 +109,7 @@ public class NurseCashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure40(String str) {
+            public void onFailure(String str) {
 
             }
         });
