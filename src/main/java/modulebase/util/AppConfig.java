@@ -86,7 +86,7 @@ public class AppConfig {
         prefs.edit().putString(key, String.valueOf(value)).commit();
         prefs=null;
     }
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         if (prefs==null){
             prefs = MainApplication2.appContext.getSharedPreferences(
                     "data", Context.MODE_PRIVATE);
