@@ -11,8 +11,7 @@ public abstract class DatabaseManager {
             // Built once, on first call, from the application context with database name "ma";
             // later calls return the same instance.
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MainApplication2.appContext  , "ma", null);
-            DaoMaster db = new DaoMaster(helper.getWritableDatabase());
-            daoSession = db;
+            daoSession = new DaoMaster(helper.getWritableDatabase());
         }
         return daoSession;
     }
