@@ -25,7 +25,7 @@ public class VideoRepository extends DatabaseManager {
      */
     private static MediaDataDao getDao(){
         if(dao==null){
-            dao=getDaoSession().newSession().getMediaDataDao();
+            dao=getDaoMaster().newSession().getMediaDataDao();
         }
         return dao;
     }

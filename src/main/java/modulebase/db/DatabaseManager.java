@@ -4,15 +4,15 @@ import modulebase.db.dao.DaoMaster;
 import modulebase.ui.activity.MainApplication2;
 
 public abstract class DatabaseManager {
-    private static DaoMaster daoSession;
+    private static DaoMaster daoMaster;
 
-    public static DaoMaster getDaoSession() {
-        if (daoSession == null) {
+    public static DaoMaster getDaoMaster() {
+        if (daoMaster == null) {
             // Built once, on first call, from the application context with database name "ma";
             // later calls return the same instance.
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MainApplication2.appContext  , "ma", null);
-            daoSession = new DaoMaster(helper.getWritableDatabase());
+            daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
-        return daoSession;
+        return daoMaster;
     }
 }

@@ -31,7 +31,7 @@ public class ChatLastManager extends DatabaseManager {
 
     private static TableChatLastDao getDao() {
         if (chatDao == null)
-            chatDao = getDaoSession().newSession().getTableChatLastDao();
+            chatDao = getDaoMaster().newSession().getTableChatLastDao();
         return chatDao;
     }
 

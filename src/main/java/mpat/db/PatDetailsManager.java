@@ -37,7 +37,7 @@ public class PatDetailsManager extends DatabaseManager {
 
     private static TablePatDetailsDao getDao() {
         if (patDao == null)
-            patDao = getDaoSession().newSession().getTablePatDetailsDao();
+            patDao = getDaoMaster().newSession().getTablePatDetailsDao();
         return patDao;
     }
 

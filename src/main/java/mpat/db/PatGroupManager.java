@@ -34,7 +34,7 @@ public class PatGroupManager extends DatabaseManager{
      */
     private static TabPatGroupDao getDao(){
         if (groupDao==null){
-            groupDao=getDaoSession().newSession().getTabPatGroupDao();
+            groupDao=getDaoMaster().newSession().getTabPatGroupDao();
         }
         return groupDao;
     }

@@ -26,7 +26,7 @@ public class NewMsgManager extends DatabaseManager {
      */
     private static TableNewMsgDao getNewMsgDao() {
         if (newMsgDao == null) {
-            newMsgDao = getDaoSession().newSession().getTableNewMsgDao();
+            newMsgDao = getDaoMaster().newSession().getTableNewMsgDao();
         }
         return newMsgDao;
     }

@@ -22,7 +22,7 @@ public class NotifyBeanManager extends DatabaseManager {
 
     private static void ensureDao() {
         if (notifyBeanDao != null) return;
-        notifyBeanDao = getDaoSession().newSession().getNotifyBeanDao();
+        notifyBeanDao = getDaoMaster().newSession().getNotifyBeanDao();
     }
 
     public static void saveNotifyBean(NotifyBean notifyBean) {
