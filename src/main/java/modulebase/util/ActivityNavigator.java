@@ -34,11 +34,11 @@ public class ActivityNavigator {
             return;
         }
 
-        Intent activity = new Intent();
+        Intent intent = new Intent();
         if (bean!=null){
             Bundle bundle = new Bundle();
             bundle.putSerializable("bean", bean);
-            activity.putExtras(bundle);
+            intent.putExtras(bundle);
         }
 
         if (arg!=null){
@@ -48,25 +48,25 @@ public class ActivityNavigator {
                     continue;
                 }
 
-                activity.putExtra("arg"+i,val);
+                intent.putExtra("arg"+i,val);
             }
         }
 
-        activity.setClass(MainApplication2.appContext, cls);
+        intent.setClass(MainApplication2.appContext, cls);
         //打开新的activity一定要添加如下标识
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainApplication2.appContext.startActivity(activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MainApplication2.appContext.startActivity(intent);
     }
     public static void startActivityWithExtra(Class<?> cls, String what,String extra){
         if (cls == null) {
             return;
         }
 
-        Intent activity = new Intent();
-        activity.putExtra(what,extra);
-        activity.setClass(MainApplication2.appContext, cls);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainApplication2.appContext.startActivity(activity);
+        Intent intent = new Intent();
+        intent.putExtra(what,extra);
+        intent.setClass(MainApplication2.appContext, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MainApplication2.appContext.startActivity(intent);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ActivityNavigator {
             return;
         }
 
-        Intent activity = new Intent();
+        Intent intent = new Intent();
         if (arg!=null){
             for (int i=0;i<arg.length;i++){
                 String val=arg[i];
@@ -85,15 +85,15 @@ public class ActivityNavigator {
                     continue;
                 }
 
-                activity.putExtra("arg"+i,val);
+                intent.putExtra("arg"+i,val);
             }
         }
 
-        activity.setClass(MainApplication2.appContext, cls);
+        intent.setClass(MainApplication2.appContext, cls);
         //打开新的activity一定要添加如下标识
-        activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainApplication2.appContext.startActivity(activity);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MainApplication2.appContext.startActivity(intent);
     }
 
     /**
