@@ -133,13 +133,13 @@ public class DensityUtil {
             }
             for (i=i-1;i>=0;i--){
                 SoftReference<Activity> reference = activityStack.get(i);
-                Activity obj = reference.get();
-                if (obj == null) {
+                Activity tracked = reference.get();
+                if (tracked == null) {
                     activityStack.remove(i);
                     continue;
                 }
 
-                if (obj == activity){
+                if (tracked == activity){
                     activityStack.remove(i);
                     break;
                 }

@@ -304,11 +304,11 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (barView != null) loadParams.addRule(RelativeLayout.BELOW, barView.getId());
         int[] resImgs = getLoadingImg();
-        LoadingStateView loadingView1 = new LoadingStateView(this);
+        LoadingStateView stateView = new LoadingStateView(this);
         // The three drawables are used in the order returned by getLoadingImg, so overrides must
         // return at least three.
-        loadingView1.initViews(this, resImgs[0], resImgs[1], resImgs[2]);
-        loadingView = loadingView1;
+        stateView.initViews(this, resImgs[0], resImgs[1], resImgs[2]);
+        loadingView = stateView;
         loadingView.setLayoutParams(loadParams);
         mainLayout.addView(loadingView);
         loadingView.setOnResetLoading(new LoadingClickListener());

@@ -114,20 +114,20 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
             @Override
             public void onDocAction(int position, DocRes docRes) {
                 if (selectedDocs.size() != 0) {
-                    boolean flag = false;
+                    boolean found = false;
                     Iterator<DocRes> iter = selectedDocs.iterator();
                     while (iter.hasNext()) {
-                        DocRes docRes1 = iter.next();
-                        if (docRes1.id.equals(docRes.id)) {
-                            flag = true;
+                        DocRes selected = iter.next();
+                        if (selected.id.equals(docRes.id)) {
+                            found = true;
                             // Removing through the list while iterating is allowed only because
                             // the loop breaks straight after, so the iterator is never advanced
                             // again.
-                            selectedDocs.remove(docRes1);
+                            selectedDocs.remove(selected);
                             break;
                         }
                     }
-                    if (!flag) selectedDocs.add(docRes);
+                    if (!found) selectedDocs.add(docRes);
                 } else {
                     selectedDocs.add(docRes);
                 }
