@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity {
         // arg0 selects how the activity reacts to the new intent. 1 logs out straight to the login
         // screen. 2 logs out and shows an offline notice with a choice of actions. A missing or
         // unparsable value becomes -1 and only triggers the session refresh below.
-        int arg0 = IntParser.parse(getStringExtra("arg0"), -1);
-        switch (arg0) {
+        int action = IntParser.parse(getStringExtra("arg0"), -1);
+        switch (action) {
             case 1:
                 TUIKit.logout(new IUIKitCallBack() {
                     @Override
@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity {
                 // Back is disabled so the user must pick one of the two buttons.
                 dialog.setBackEnabled(false);
 
-                String arg1 = getStringExtra("arg1");
-                dialog.setTitleAndMsg("下线通知", arg1 + getResources().getString(R.string.login_out_text));
+                String alertBody = getStringExtra("arg1");
+                dialog.setTitleAndMsg("下线通知", alertBody + getResources().getString(R.string.login_out_text));
                 dialog.setLeftRightText("修改密码", "重新登录");
                 dialog.setMsgGravity(Gravity.CENTER);
                 dialog.setListener(this);
