@@ -522,9 +522,9 @@ public class MainActivity extends BaseActivity {
             // Type 4022 is the reply to the ImUserConfigManager request made in refreshImSession.
             // The userSig it carries is stored before the user check below, so it is kept even if
             // the user has logged out meanwhile.
-            GetImConfigRes io = (GetImConfigRes) obj;
-            application.setToken(io.userSig);
-            String userSig = io.userSig;
+            GetImConfigRes imConfig = (GetImConfigRes) obj;
+            application.setToken(imConfig.userSig);
+            String userSig = imConfig.userSig;
             // The user may have been cleared while the request was in flight. Without a user,
             // there is no id to log in with.
             if (application.getUserDoc()==null) {
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
                     Log.e("im  onSuccess:", "onSuccess ");
 
                     UserModel userModel = new UserModel();
-                    userModel.userSig = io.userSig;
+                    userModel.userSig = imConfig.userSig;
                     Doc doc = application.getUserDoc();
                     // The login callback is asynchronous, so the user is checked again here.
                     if (doc == null) {
