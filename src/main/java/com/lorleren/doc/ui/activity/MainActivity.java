@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(VideoRoomEndEvent videoRoomIdEvent) {
+    public void onBack(VideoRoomEndEvent videoRoomEndEvent) {
         // A room id of 0 means no room is recorded, so an end event with no room before it sends
         // nothing.
         if (videoRoomId == 0) return;
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity {
      * 关闭主界面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(FinishEvent noBestMonitorEvent) {
+    public void onBack(FinishEvent finishEvent) {
         finish();
     }
 }
