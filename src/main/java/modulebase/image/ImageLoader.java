@@ -22,10 +22,9 @@ public class ImageLoader {
         }
         // Loading into a finishing or destroyed Activity is skipped, leaving the view as it was.
         if (!isContextAlive(context)) return;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
-                .placeholder(res);
-
-        ((RequestBuilder) requestBuilder.transform(new CircleTransform(context))).into(imageView);
+        Glide.with(context).load(url)
+                .placeholder(res)
+                .transform(new CircleTransform(context)).into(imageView);
 
     }
 
@@ -38,8 +37,7 @@ public class ImageLoader {
      */
     public static void loadPlain(Context context, String url, ImageView imageView) {
         if (!isContextAlive(context)) return;
-        RequestBuilder requestBuilder = Glide.with(context).load(url);
-        ((RequestBuilder) requestBuilder.transform(new CircleTransform(context))).into(imageView);
+        Glide.with(context).load(url).transform(new CircleTransform(context)).into(imageView);
     }
 
     /**
@@ -51,10 +49,9 @@ public class ImageLoader {
 
     public static void loadWithRadius(Context context, String url, int res, int radius, ImageView imageView) {
         if (!isContextAlive(context)) return;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
-                .placeholder(res);
-
-        ((RequestBuilder) requestBuilder.transform(new RadiusTransform(context, radius))).into(imageView);
+        Glide.with(context).load(url)
+                .placeholder(res)
+                .transform(new RadiusTransform(context, radius)).into(imageView);
     }
 
     /**
@@ -67,9 +64,9 @@ public class ImageLoader {
         }
         if (!isContextAlive(context)) return;
 
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url)
-                .placeholder(placeholderRes);
-        requestBuilder.into(imageView);
+        Glide.with(context).load(url)
+                .placeholder(placeholderRes)
+                .into(imageView);
     }
 
     /**
@@ -94,10 +91,10 @@ public class ImageLoader {
             return;
         }
         String requestUrl = requestAvatar ? appendAvatarSuffix(url) : url;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(requestUrl)
-                .placeholder(res);
-        ((RequestBuilder) requestBuilder.dontAnimate()).into(imageView);
+                .placeholder(res)
+                .dontAnimate().into(imageView);
     }
 
     public static void loadNoCheck(Context context, String url, int res, ImageView imageView) {
@@ -106,9 +103,7 @@ public class ImageLoader {
             imageView.setImageResource(res);
             return;
         }
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(url).placeholder(res);
-
-        requestBuilder.into(imageView);
+        Glide.with(context).load(url).placeholder(res).into(imageView);
     }
 
     // 加载气泡样式的图片
@@ -119,7 +114,7 @@ public class ImageLoader {
         imageView.setImageResource(errorResId);
         if (!isContextAlive(context)) return;
 
-        RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) Glide.with(context)
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                 .asBitmap()
                 .load(defaultUrl).placeholder(errorResId);
         requestBuilder.into(new SimpleTarget<Bitmap>() {
