@@ -93,8 +93,8 @@ public class AppUpdateManager extends BaseRequest {
                 .enqueue(new ResultCallback<MBaseResultObject<AppRes>>(this, request) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<AppRes>> response) {
-                        MBaseResultObject baseRes = response.body();
-                        AppUpdateManager.this.handleResult((AppRes) baseRes.obj);
+                        MBaseResultObject<AppRes> baseRes = response.body();
+                        AppUpdateManager.this.handleResult(baseRes.obj);
                         // The version info is handled here; the list returned to the base callback
                         // is not used by this class.
                         return baseRes.list;
