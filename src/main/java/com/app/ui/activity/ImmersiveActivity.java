@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.data.DataConfig;
-import com.app.res.AppRes.AnimRes;
+import com.list.library.R;
 import com.app.ui.listener.TapListener;
 import com.app.ui.view.ActionBar;
 
@@ -105,12 +105,12 @@ public class ImmersiveActivity extends AppCompatActivity implements View.OnClick
             case View.VISIBLE://收缩
                 // The animation is attached before the visibility change so the slide-out plays as
                 // the bar is hidden.
-                actionBar.setAnimation(AnimationUtils.loadAnimation(this, AnimRes.top_out));
+                actionBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.immersive_top_out));
                 actionBar.setVisibility(View.GONE);
 
                 // When skipFade is true, fadeView is never touched, so it may be left null.
                 if (!skipFade) {
-                    fadeView.setAnimation(AnimationUtils.loadAnimation(this, AnimRes.fade_out));
+                    fadeView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.immersive_fade_out));
                     fadeView.setVisibility(View.GONE);
                 }
 
@@ -125,11 +125,11 @@ public class ImmersiveActivity extends AppCompatActivity implements View.OnClick
 
                 break;
             case View.GONE: //展开
-                actionBar.setAnimation(AnimationUtils.loadAnimation(this, AnimRes.top_in));
+                actionBar.setAnimation(AnimationUtils.loadAnimation(this, R.anim.immersive_top_in));
                 actionBar.setVisibility(View.VISIBLE);
 
                 if (!skipFade) {
-                    fadeView.setAnimation(AnimationUtils.loadAnimation(this, AnimRes.fade_in));
+                    fadeView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.immersive_fade_in));
                     fadeView.setVisibility(View.VISIBLE);
                 }
 
