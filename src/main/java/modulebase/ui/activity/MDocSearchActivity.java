@@ -306,8 +306,8 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
 
             //腾讯云im - 邀请人员进群
             ArrayList<String> userList = new ArrayList<>();
-            for (DocRes docRes1 : selectedDocs) {
-                userList.add(docRes1.id);
+            for (DocRes selected : selectedDocs) {
+                userList.add(selected.id);
             }
             LogUtil.log("mchoo ", new Gson().toJson(selectedDocs));
             LogUtil.log("mGroupID " + groupId);
@@ -348,8 +348,8 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
         req.beInviteDocId = selectedDocs.get(0).id;
 
         ArrayList<String> ids = new ArrayList<>();
-        for (DocRes docRes2 : selectedDocs) {
-            ids.add(docRes2.id);
+        for (DocRes selected : selectedDocs) {
+            ids.add(selected.id);
         }
         req.beInviteDocList = ids;
 

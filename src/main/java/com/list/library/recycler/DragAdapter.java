@@ -104,7 +104,7 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
      * Removes the item at its adapter position, so with headers present that index is counted from
      * the header rows, not from items.
      */
-    protected void onItemSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    protected void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int pos= viewHolder.getAdapterPosition();
         items.remove(pos);
         notifyItemRemoved(pos);
@@ -197,8 +197,8 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-            dragAdapter.onItemSwiped( viewHolder, i);
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            dragAdapter.onItemSwiped( viewHolder, direction);
         }
 
         @Override
