@@ -190,7 +190,7 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
     }
 
     @Override
-    public void onDialogBack(int id, int msgId, String... s) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
     }
 
     /**
