@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int type, Object obj, String str, String arg) {
+    public void OnBack(int type, Object obj, String msg, String tagKey) {
         if (type == 4022) {
             // Type 4022 is the reply to the ImUserConfigManager request made in refreshImSession.
             // The userSig it carries is stored before the user check below, so it is kept even if
@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // The parent handler still receives every callback type, including 4022.
-        super.OnBack(type, obj, str, arg);
+        super.OnBack(type, obj, msg, tagKey);
     }
 
 
