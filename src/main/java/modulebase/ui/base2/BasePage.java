@@ -43,9 +43,9 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
     }
 
     @Override
-    public void OnBack(int weight, Object data, String msg, String showMsg) {
+    public void OnBack(int what, Object data, String msg, String showMsg) {
         // -1302 时回到主页面
-        if (weight == -1302) {
+        if (what == -1302) {
             // Code -1302 sends the user back to MainActivity with argument "1" before the message
             // is shown.
             ActivityNavigator.startActivity(app.getActivityClass("MainActivity"), new String[]{"1"});
