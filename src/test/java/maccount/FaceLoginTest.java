@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 4: face sign-in. The management screen shows the server's switch state; with face login off
+ * Face sign-in. The management screen shows the server's switch state; with face login off
  * the log-in screen hints so; the face capture,
  * whose licence the stand-in SDK refuses, ends in the log-in screen's face error dialog.
  */

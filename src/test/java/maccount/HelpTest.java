@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 import server.StubServer;
 
 /**
- * Job 4: help. The usage guide and the about page's agreement texts come from the server; the
+ * Help. The usage guide and the about page's agreement texts come from the server; the
  * usage help's items open with a link to their screen.
  */
 @RunWith(RobolectricTestRunner.class)

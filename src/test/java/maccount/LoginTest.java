@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 2: the doctor logs in on MAccountLoginActivity against the stand-in server.
+ * The doctor logs in on MAccountLoginActivity against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 4: the mine page shows the logged-in doctor and each of its rows opens its account screen;
+ * The mine page shows the logged-in doctor and each of its rows opens its account screen;
  * the related-accounts screen logs out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 4: passwords. A forgotten one is reset with an SMS code from the log-in screen (the doctor is
+ * Passwords. A forgotten one is reset with an SMS code from the log-in screen (the doctor is
  * then signed in); a signed-in doctor changes his from the related-accounts screen, and the income's
  * password check refuses the old one and accepts the new one.
  */

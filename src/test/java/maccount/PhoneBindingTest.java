@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 4: phone binding. A code sent to the old phone is checked, then the new phone is bound
+ * Phone binding. A code sent to the old phone is checked, then the new phone is bound
  * with its own code (a wrong one is refused), the success screen follows and the account details
  * show the new phone.
  */

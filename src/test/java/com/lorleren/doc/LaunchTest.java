@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 /**
- * Job 1: launch. No stored token leads to the privacy page, whose agreement (after its texts can
+ * Launch. No stored token leads to the privacy page, whose agreement (after its texts can
  * be opened) leads through the launch page to the login page; a stored doctor goes to MainActivity,
  * a nurse who logged in to her NurseMainActivity.
  */

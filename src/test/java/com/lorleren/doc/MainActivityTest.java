@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /**
- * Job 3: the main screen of a logged-in doctor: three pages under the tab bar, red dots, the IM
+ * The main screen of a logged-in doctor: three pages under the tab bar, red dots, the IM
  * log-in, the version check, the offline notices and back twice to leave.
  */
 @RunWith(RobolectricTestRunner.class)

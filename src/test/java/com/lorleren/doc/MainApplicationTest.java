@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job 5: the application's registry of screens by name, the launcher badge and the push channel.
+ * The application's registry of screens by name, the launcher badge and the push channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Job 5: a message the push stand-ins hand to the app becomes a notification and the screens'
+ * A message the push stand-ins hand to the app becomes a notification and the screens'
  * events, or, for a forced log-out, the offline notice on the main screen with the user logged out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Job 4: the doctor submits his practice certificate (two photos uploaded first) and finds the
+ * The doctor submits his practice certificate (two photos uploaded first) and finds the
  * application in his list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.StubServer;
 
 /**
- * Job 4: the account details show the doctor, a picked avatar is uploaded and saved, and a drawn
+ * The account details show the doctor, a picked avatar is uploaded and saved, and a drawn
  * signature is kept.
  */
 @RunWith(RobolectricTestRunner.class)
