@@ -54,7 +54,7 @@ public class AllAuthorizedDataActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "健康数据查看");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
 
         emptyView = findViewById(R.id.rv_nurse_none);
 

@@ -316,17 +316,17 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
     }
 
     private void initViews() {
-        chart = (LineChart) findViewById(R.id.mLineChar);
-        systolicRadio = (RadioButton) findViewById(R.id.rb_a);
-        diastolicRadio = (RadioButton) findViewById(R.id.rb_b);
+        chart = findViewById(R.id.mLineChar);
+        systolicRadio = findViewById(R.id.rb_a);
+        diastolicRadio = findViewById(R.id.rb_b);
         chart.setOnChartValueSelectedListener(this);
 
-        dayButton = (RadioButton) findViewById(R.id.cb_day);
-        weekButton = (RadioButton) findViewById(R.id.cb_week);
-        monthButton = (RadioButton) findViewById(R.id.cb_month);
-        yearButton = (RadioButton) findViewById(R.id.cb_year);
+        dayButton = findViewById(R.id.cb_day);
+        weekButton = findViewById(R.id.cb_week);
+        monthButton = findViewById(R.id.cb_month);
+        yearButton = findViewById(R.id.cb_year);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         // Reverse layout shows the last element of listDatas at the top.
         layoutManager.setReverseLayout(true);

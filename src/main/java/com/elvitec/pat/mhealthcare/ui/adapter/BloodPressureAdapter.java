@@ -183,11 +183,11 @@ public class BloodPressureAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public BloodPressureViewHolder(View itemView) {
             super(itemView);
-            this.timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            this.dataText = (TextView) itemView.findViewById(R.id.tv_data_boss);
-            this.descText = (TextView) itemView.findViewById(R.id.tv_des);
-            this.clickText = (TextView) itemView.findViewById(R.id.click);
-            this.contentLayout = (RelativeLayout) itemView.findViewById(R.id.content_layout);
+            this.timeText = itemView.findViewById(R.id.tv_time);
+            this.dataText = itemView.findViewById(R.id.tv_data_boss);
+            this.descText = itemView.findViewById(R.id.tv_des);
+            this.clickText = itemView.findViewById(R.id.click);
+            this.contentLayout = itemView.findViewById(R.id.content_layout);
         }
     }
 

@@ -124,8 +124,8 @@ public class DeviceBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DeviceBrandViewHolder(View view) {
             super(view);
-            this.brandText = (TextView)view.findViewById(R.id.tv_title);
-            this.detailsList = (RecyclerView)view.findViewById(R.id.rc_details);
+            this.brandText = view.findViewById(R.id.tv_title);
+            this.detailsList = view.findViewById(R.id.rc_details);
         }
     }
 

@@ -112,8 +112,8 @@ public class DeviceSpecificationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public DeviceSpecificationViewHolder(View view) {
             super(view);
-            this.nameText = (TextView)view.findViewById(R.id.tv_name);
-            this.bindText = (TextView)view.findViewById(R.id.tv_bind);
+            this.nameText = view.findViewById(R.id.tv_name);
+            this.bindText = view.findViewById(R.id.tv_bind);
         }
     }
 

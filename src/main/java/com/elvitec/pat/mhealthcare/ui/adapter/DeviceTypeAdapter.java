@@ -111,7 +111,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DeviceTypeViewHolder(View view) {
             super(view);
-            this.nameText = (TextView)view.findViewById(R.id.tv_name);
+            this.nameText = view.findViewById(R.id.tv_name);
             this.contentLayout = view.findViewById(R.id.ll_content);
         }
     }

@@ -16,7 +16,7 @@ public class MyMarkView extends MarkerView {
 
     public MyMarkView(Context context, int layoutResource) {
         super(context, layoutResource);
-        contentTv = (TextView) findViewById(R.id.mark_content_tv);
+        contentTv = findViewById(R.id.mark_content_tv);
     }
 
     @Override

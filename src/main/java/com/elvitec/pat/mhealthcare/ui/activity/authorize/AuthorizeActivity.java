@@ -79,15 +79,15 @@ public class AuthorizeActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "数据查看授权");
         setBarTvText(2, "授权信息查询");
-        tvName = (TextView) findViewById(R.id.tv_name);
-        nextButton = (View) findViewById(R.id.tv_next);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        rbPatient = (RadioButton) findViewById(R.id.rb_a);
-        rbDoctor = (RadioButton) findViewById(R.id.rb_b);
-        rbNurse = (RadioButton) findViewById(R.id.rb_nurse);
-        docRecycler = (RecyclerView) findViewById(R.id.rc_doc);
-        userRecycler = (RecyclerView) findViewById(R.id.rc_user);
-        nurseRecycler = (RecyclerView) findViewById(R.id.rc_nurse);
+        tvName = findViewById(R.id.tv_name);
+        nextButton = findViewById(R.id.tv_next);
+        etSearch = findViewById(R.id.et_search);
+        rbPatient = findViewById(R.id.rb_a);
+        rbDoctor = findViewById(R.id.rb_b);
+        rbNurse = findViewById(R.id.rb_nurse);
+        docRecycler = findViewById(R.id.rc_doc);
+        userRecycler = findViewById(R.id.rc_user);
+        nurseRecycler = findViewById(R.id.rc_nurse);
         nextButton.setOnClickListener(this);
         findViewById(R.id.tv_query).setOnClickListener(this);
         rbPatient.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

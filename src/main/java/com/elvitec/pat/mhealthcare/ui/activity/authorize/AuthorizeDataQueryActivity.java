@@ -48,15 +48,15 @@ public class AuthorizeDataQueryActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
+        viewPager = findViewById(R.id.vp);
         pagerAdapter = new PagerViewsAdapter(createFragments());
         viewPager.setAdapter(pagerAdapter);
         findViewById(R.id.rl_authorized).setOnClickListener(this);
         findViewById(R.id.rl_authorizing).setOnClickListener(this);
-        tvAuthorized = (TextView) findViewById(R.id.tv_authorized);
+        tvAuthorized = findViewById(R.id.tv_authorized);
         viewAuthorized = findViewById(R.id.view_authorized);
         viewAuthorizing = findViewById(R.id.view_authorizing);
-        tvAuthorizing = (TextView) findViewById(R.id.tv_authorizing);
+        tvAuthorizing = findViewById(R.id.tv_authorizing);
         // The first page and tab are selected on open.
         showAuthorizing();
 

@@ -44,7 +44,7 @@ public class VipCenterActivity extends BaseActivity {
         setBarColor();
         setBarBack();
         setBarTvText(1, "会员管理");
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         emptyView = findViewById(R.id.rv_none);

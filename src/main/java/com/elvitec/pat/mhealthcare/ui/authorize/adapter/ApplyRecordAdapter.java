@@ -129,11 +129,11 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ApplyRecordViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            container = (View) itemView.findViewById(R.id.rv_view);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            disassociateView = (TextView) itemView.findViewById(R.id.tv_disassociate);
-            checkView = (TextView) itemView.findViewById(R.id.tv_check);
+            timeView = itemView.findViewById(R.id.tv_time);
+            container = itemView.findViewById(R.id.rv_view);
+            typeView = itemView.findViewById(R.id.tv_type);
+            disassociateView = itemView.findViewById(R.id.tv_disassociate);
+            checkView = itemView.findViewById(R.id.tv_check);
         }
 
 

@@ -114,8 +114,8 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            bindView = (TextView) itemView.findViewById(R.id.tv_bind);
+            nameView = itemView.findViewById(R.id.tv_name);
+            bindView = itemView.findViewById(R.id.tv_bind);
             bindText = bindView.getText();
         }
     }

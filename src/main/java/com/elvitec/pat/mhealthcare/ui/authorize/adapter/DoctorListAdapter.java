@@ -139,8 +139,8 @@ public class DoctorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DoctorViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            recycler = (RecyclerView) itemView.findViewById(R.id.rc_doc);
+            nameView = itemView.findViewById(R.id.tv_name);
+            recycler = itemView.findViewById(R.id.rc_doc);
 
         }
 

@@ -129,10 +129,10 @@ public class PatientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PatientViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            container = (View) itemView.findViewById(R.id.rv_view);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            recycler = (RecyclerView) itemView.findViewById(R.id.rc_data);
+            timeView = itemView.findViewById(R.id.tv_time);
+            container = itemView.findViewById(R.id.rv_view);
+            typeView = itemView.findViewById(R.id.tv_type);
+            recycler = itemView.findViewById(R.id.rc_data);
         }
 
 
