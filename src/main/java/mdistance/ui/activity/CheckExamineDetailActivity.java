@@ -45,23 +45,23 @@ public class CheckExamineDetailActivity extends BaseActivity {
         setBarBack();
         setBarColor();
 
-        hosNameTv = (TextView) findViewById(R.id.examine_hos_name_tv);
-        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        hosNameTv = findViewById(R.id.examine_hos_name_tv);
+        patNameTv = findViewById(R.id.pat_name_tv);
 
-        sendDocTv = (TextView) findViewById(R.id.check_doc_name_send_tv);
-        patSexTv = (TextView) findViewById(R.id.pat_sex_tv);
+        sendDocTv = findViewById(R.id.check_doc_name_send_tv);
+        patSexTv = findViewById(R.id.pat_sex_tv);
 
-        checkDocTv = (TextView) findViewById(R.id.check_doc_name_tv);
-        patAgeTv = (TextView) findViewById(R.id.pat_age_tv);
+        checkDocTv = findViewById(R.id.check_doc_name_tv);
+        patAgeTv = findViewById(R.id.pat_age_tv);
 
-        confirmDocTv = (TextView) findViewById(R.id.check_confirm_doc_name_tv);
-        sendDateTv = (TextView) findViewById(R.id.examine_send_date_tv);
+        confirmDocTv = findViewById(R.id.check_confirm_doc_name_tv);
+        sendDateTv = findViewById(R.id.examine_send_date_tv);
 
-        examDateTv = (TextView) findViewById(R.id.examine_date_tv);
-        resultTv = (TextView) findViewById(R.id.examine_result_tv);
-        resultDescTv = (TextView) findViewById(R.id.examine_result_describe_tv);
+        examDateTv = findViewById(R.id.examine_date_tv);
+        resultTv = findViewById(R.id.examine_result_tv);
+        resultDescTv = findViewById(R.id.examine_result_describe_tv);
         titleLeftTv = (TextView) findViewById(R.id.check_result_title_1_tv);
-        titleRightTv = (TextView) findViewById(R.id.check_result_title_2_tv);
+        titleRightTv = findViewById(R.id.check_result_title_2_tv);
 
         // The report must be present in the extra; showReport dereferences it without a null
         // check.

@@ -61,25 +61,25 @@ public class CheckVerifyDetailActivity extends BaseActivity {
         setBarBack();
         setBarColor();
 
-        verifyNameTv = (TextView) findViewById(R.id.verify_name_tv);
-        verifyIdTv = (TextView) findViewById(R.id.verify_name_id_tv);
-        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
-        deptNameTv = (TextView) findViewById(R.id.dept_name_tv);
-        patSexTv = (TextView) findViewById(R.id.pat_sex_tv);
-        deptAreaTv = (TextView) findViewById(R.id.dept_area_tv);
-        patAgeTv = (TextView) findViewById(R.id.pat_age_tv);
-        bedNumberTv = (TextView) findViewById(R.id.bed_number_tv);
+        verifyNameTv = findViewById(R.id.verify_name_tv);
+        verifyIdTv = findViewById(R.id.verify_name_id_tv);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        deptNameTv = findViewById(R.id.dept_name_tv);
+        patSexTv = findViewById(R.id.pat_sex_tv);
+        deptAreaTv = findViewById(R.id.dept_area_tv);
+        patAgeTv = findViewById(R.id.pat_age_tv);
+        bedNumberTv = findViewById(R.id.bed_number_tv);
 
-        sendDocTv = (TextView) findViewById(R.id.check_doc_name_send_tv);
-        checkTypeTv = (TextView) findViewById(R.id.check_type_tv);
-        checkDocTv = (TextView) findViewById(R.id.check_doc_name_tv);
-        sampleIdTv = (TextView) findViewById(R.id.check_sample_id_tv);
-        confirmDocTv = (TextView) findViewById(R.id.check_confirm_doc_name_tv);
-        diagnoseTv = (TextView) findViewById(R.id.check_diagnose_tv);
+        sendDocTv = findViewById(R.id.check_doc_name_send_tv);
+        checkTypeTv = findViewById(R.id.check_type_tv);
+        checkDocTv = findViewById(R.id.check_doc_name_tv);
+        sampleIdTv = findViewById(R.id.check_sample_id_tv);
+        confirmDocTv = findViewById(R.id.check_confirm_doc_name_tv);
+        diagnoseTv = findViewById(R.id.check_diagnose_tv);
 
-        sendTimeTv = (TextView) findViewById(R.id.check_send_time);
-        checkTimeTv = (TextView) findViewById(R.id.check_time);
-        itemList = (RecyclerView) findViewById(R.id.rl);
+        sendTimeTv = findViewById(R.id.check_send_time);
+        checkTimeTv = findViewById(R.id.check_time);
+        itemList = findViewById(R.id.rl);
 
         extraArg = getStringExtra("arg0");
         // The report must be present; bindReport and doRequest use it without a null check.

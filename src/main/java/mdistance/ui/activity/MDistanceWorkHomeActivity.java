@@ -70,13 +70,13 @@ public class MDistanceWorkHomeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        orderTv = (TextView) findViewById(R.id.distance_order_tv);
-        plusTv = (TextView) findViewById(R.id.distance_plus_tv);
-        prescriptionTv = (TextView) findViewById(R.id.distance_prescription_tv);
-        inspectTv = (TextView) findViewById(R.id.distance_inspect_tv);
-        hosListTv = (TextView) findViewById(R.id.distance_hos_list_tv);
-        consultationTv = (TextView) findViewById(R.id.distance_consultation_tv);
-        referralTv = (TextView) findViewById(R.id.distance_referral_tv);
+        orderTv = findViewById(R.id.distance_order_tv);
+        plusTv = findViewById(R.id.distance_plus_tv);
+        prescriptionTv = findViewById(R.id.distance_prescription_tv);
+        inspectTv = findViewById(R.id.distance_inspect_tv);
+        hosListTv = findViewById(R.id.distance_hos_list_tv);
+        consultationTv = findViewById(R.id.distance_consultation_tv);
+        referralTv = findViewById(R.id.distance_referral_tv);
         orderTv.setOnClickListener(this);
         plusTv.setOnClickListener(this);
         prescriptionTv.setOnClickListener(this);
@@ -85,19 +85,19 @@ public class MDistanceWorkHomeActivity extends BaseActivity {
         consultationTv.setOnClickListener(this);
         referralTv.setOnClickListener(this);
 
-        searchLayout = (LinearLayout) findViewById(R.id.query_search_ll);
-        searchTv = (TextView) findViewById(R.id.distance_search_tv);
+        searchLayout = findViewById(R.id.query_search_ll);
+        searchTv = findViewById(R.id.distance_search_tv);
         lineSpaceView = findViewById(R.id.line_space_view);
 
-        tabValueViews[0] = (TextView) findViewById(R.id.tab_value_1_tv);
+        tabValueViews[0] = findViewById(R.id.tab_value_1_tv);
         tabLineViews[0] = findViewById(R.id.tab_line_1_tv);
-        tabValueViews[1] = (TextView) findViewById(R.id.tab_value_2_tv);
+        tabValueViews[1] = findViewById(R.id.tab_value_2_tv);
         tabLineViews[1] = findViewById(R.id.tab_line_2_tv);
         tabValueViews[0].setOnClickListener(this);
         tabValueViews[1].setOnClickListener(this);
         searchLayout.setOnClickListener(this);
 
-        pager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        pager = findViewById(R.id.view_pager);
         // Page order here fixes the meaning of tab indices 0 and 1.
         pagerAdapter = new PagerViewsAdapter(createPages());
         pager.setAdapter(pagerAdapter);

@@ -115,12 +115,12 @@ public class ExamineDetailAdapter extends BaseListAdapter<JIANYANJGXX> {
         private LinearLayout itemLayout;
 
         public ExamineDetailHolder(View view) {
-            nameTv = (TextView) view.findViewById(R.id.examine_name_tv);
+            nameTv = view.findViewById(R.id.examine_name_tv);
             valueTv = (TextView) view.findViewById(R.id.examine_value_tv);
             amountTv = (TextView) view.findViewById(R.id.examine_amount_tv);
             referTv = (TextView) view.findViewById(R.id.examine_value_refer_tv);
             lineView = view.findViewById(R.id.line_view);
-            itemLayout = (LinearLayout) view.findViewById(R.id.item_view_ll);
+            itemLayout = view.findViewById(R.id.item_view_ll);
             lineSpaceView = (View) view.findViewById(R.id.line_space_view);
 
         }

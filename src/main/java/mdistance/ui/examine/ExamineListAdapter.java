@@ -40,7 +40,7 @@ public class ExamineListAdapter extends BaseListAdapter<JIANCHAXXX> {
         private TextView titleTv, timeTv;
 
         public ExamineItemHolder(View view) {
-            titleTv = (TextView) view.findViewById(R.id.examine_title_tv);
+            titleTv = view.findViewById(R.id.examine_title_tv);
             timeTv = (TextView) view.findViewById(R.id.examine_time_tv);
         }
     }

@@ -83,7 +83,7 @@ public class DistancePatsFragment extends BasePage {
         // add a second header.
         if (tagView == null) {
             View layout = LayoutInflater.from(context).inflate(R.layout.view_pats_tag, null);
-            tagView = (TextView) layout.findViewById(R.id.pat_tag_tv);
+            tagView = layout.findViewById(R.id.pat_tag_tv);
             patAdapter.addHeader(layout);
         }
         tagView.setText(tag);

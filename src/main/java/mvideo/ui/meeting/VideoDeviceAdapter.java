@@ -48,7 +48,7 @@ public class VideoDeviceAdapter extends BaseAdapter {
     }
 
     private void bindView(View view, int position) {
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbUser);
+        final CheckBox checkBox = view.findViewById(R.id.cbUser);
         final VideoDevice device = devices.get(position);
         checkBox.setText(device.getDescription());
         // Rows are reused, so the checked state is always rebuilt from selectedIds and never kept

@@ -25,7 +25,7 @@ public class MDistanceEmrPatInfoActivity extends BaseActivity {
         setBarTvText(1, "基本信息");
 
         // 各字段UI
-        nameView = (TextView) findViewById(R.id.pat_name_tv);
+        nameView = findViewById(R.id.pat_name_tv);
         genderView = (TextView) findViewById(R.id.pat_gender_tv);
         ageView = (TextView) findViewById(R.id.pat_age_tv);
         phoneView = (TextView) findViewById(R.id.pat_phone_tv);

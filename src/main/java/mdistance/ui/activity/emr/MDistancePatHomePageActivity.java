@@ -62,7 +62,7 @@ public class MDistancePatHomePageActivity extends BaseActivity {
         for (int i = 0; i < tabTitle.length; i++)
             tabTitle[i].setOnClickListener(this);
 
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Page order must match the tab indexes: 0 is the note page, 1 and 2 are entry pages built
         // with types 1 and 2.
         pagerAdapter = new PagerViewsAdapter(this.createPages());

@@ -34,11 +34,11 @@ public class MDistancePatSearchActivity extends ClickBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdistance_pat_search);
-        backTv = (TextView) findViewById(R.id.bar_back_tv);
-        cancelTv = (TextView) findViewById(R.id.bar_cancle_tv);
-        searchEt = (EditText) findViewById(R.id.pat_search_et);
-        resultList = (RecyclerView) findViewById(R.id.rv);
-        hintTv = (TextView) findViewById(R.id.serach_hint_tv);
+        backTv = findViewById(R.id.bar_back_tv);
+        cancelTv = findViewById(R.id.bar_cancle_tv);
+        searchEt = findViewById(R.id.pat_search_et);
+        resultList = findViewById(R.id.rv);
+        hintTv = findViewById(R.id.serach_hint_tv);
 
         findViewById(mpat.R.id.bar_cancle_tv).setOnClickListener(this);
         findViewById(mpat.R.id.bar_back_tv).setOnClickListener(this);

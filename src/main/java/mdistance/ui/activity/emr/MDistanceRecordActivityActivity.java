@@ -46,11 +46,11 @@ public class MDistanceRecordActivityActivity extends BaseActivity implements Vie
         setContentView(R.layout.activity_mdistance_record_activity);
         setBarBack();
         setBarColor();
-        contentTv = (TextView) findViewById(R.id.bar_content_tv);
+        contentTv = findViewById(R.id.bar_content_tv);
         lastTv = (TextView) findViewById(R.id.bar_last_tv);
         nextTv = (TextView) findViewById(R.id.bar_next_tv);
-        pager = (ViewPager) findViewById(R.id.view_pager);
-        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        pager = findViewById(R.id.view_pager);
+        emptyTv = findViewById(R.id.empty_tv);
         lastTv.setOnClickListener(this);
         nextTv.setOnClickListener(this);
 

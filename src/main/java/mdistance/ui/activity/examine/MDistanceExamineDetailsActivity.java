@@ -39,7 +39,7 @@ public class MDistanceExamineDetailsActivity extends BaseActivity {
         setBarBack();
         setBarColor();
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         String _type1 = getStringExtra("arg0");
         String title = "";
@@ -91,15 +91,15 @@ public class MDistanceExamineDetailsActivity extends BaseActivity {
     //体检,检查,检验报告头
     private void showHeader(JIANCHAXXX entity) {
         View layout = LayoutInflater.from(this).inflate(R.layout.examine_details_head, null);
-        TextView examineNameTv = (TextView) layout.findViewById(R.id.examine_name_tv);
-        TextView examineNo = (TextView) layout.findViewById(R.id.examine_no_tv);
-        TextView patName = (TextView) layout.findViewById(R.id.examine_pat_name_tv);
-        TextView patSex = (TextView) layout.findViewById(R.id.examine_type_tv);
-        TextView patCard = (TextView) layout.findViewById(R.id.examine_pat_sex_tv);
-        TextView examineVerifyTv = (TextView) layout.findViewById(R.id.examine_doc_verify_tv);
-        TextView examineCheckTv = (TextView) layout.findViewById(R.id.examine_pat_age_tv);
-        TextView examineDocTv = (TextView) layout.findViewById(R.id.examine_doc_check_tv);
-        TextView examineTime = (TextView) layout.findViewById(R.id.examine_time_tv);
+        TextView examineNameTv = layout.findViewById(R.id.examine_name_tv);
+        TextView examineNo = layout.findViewById(R.id.examine_no_tv);
+        TextView patName = layout.findViewById(R.id.examine_pat_name_tv);
+        TextView patSex = layout.findViewById(R.id.examine_type_tv);
+        TextView patCard = layout.findViewById(R.id.examine_pat_sex_tv);
+        TextView examineVerifyTv = layout.findViewById(R.id.examine_doc_verify_tv);
+        TextView examineCheckTv = layout.findViewById(R.id.examine_pat_age_tv);
+        TextView examineDocTv = layout.findViewById(R.id.examine_doc_check_tv);
+        TextView examineTime = layout.findViewById(R.id.examine_time_tv);
 
         examineNameTv.setText(entity.getProjectName());
         examineNo.setText("NO：" + entity.getNo());

@@ -36,7 +36,7 @@ public class MDistanceExaminesActivity extends BaseActivity implements AdapterVi
         setBarBack();
         setBarColor();
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         // The activity itself handles the click, which reaches onClick(int) by view id.
         findViewById(R.id.examine_more_tv).setOnClickListener(this);
         type = getStringExtra("arg0");

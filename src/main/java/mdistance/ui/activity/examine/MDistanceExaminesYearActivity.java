@@ -36,10 +36,10 @@ public class MDistanceExaminesYearActivity extends BaseActivity implements Adapt
         setBarBack();
         setBarColor();
 
-        listView = (ListView) findViewById(R.id.lv);
-        TextView examineMoreTv = (TextView) findViewById(R.id.hint_tv);
+        listView = findViewById(R.id.lv);
+        TextView examineMoreTv = findViewById(R.id.hint_tv);
         // The list view is looked up a second time here. The first lookup gives the same view.
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         // This screen already shows the one-year range, so the "more" entry is hidden.
         findViewById(R.id.examine_more_tv).setVisibility(View.GONE);
         examineMoreTv.setText("近一年的报告");

@@ -25,7 +25,7 @@ public class MRoomVideoActivity extends BaseActivity {
         setBarTvText(1, "视频会议");
         // Starts the engine and reads the video settings before they are shown.
         VideoManager.getInstance(this);
-        roomEt = (EditText) findViewById(R.id.room_number_et);
+        roomEt = findViewById(R.id.room_number_et);
         nameEt = (EditText) findViewById(R.id.room_user_name_et);
         roomEt.setText(VideoConfig.getInstance().getRoomId());
         nameEt.setText(VideoConfig.getInstance().getUserName());

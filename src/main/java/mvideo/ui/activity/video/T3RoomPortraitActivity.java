@@ -26,7 +26,7 @@ public class T3RoomPortraitActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, VideoConfig.getInstance().getRoomId());
         room = Room.obtain(VideoConfig.getInstance().getRoomId());
-        ListView userLv = (ListView) findViewById(R.id.room_user_lv);
+        ListView userLv = findViewById(R.id.room_user_lv);
         userLv.setAdapter(new UserAdapter(this, room.getParticipants()));
         findViewById(R.id.room_leave_tv).setOnClickListener(this);
     }
