@@ -46,8 +46,8 @@ public class EmrNotePage extends BasePage {
         // currently at the top.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView2, int i, int i2) {
-                super.onScrolled(recyclerView2, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // findFirstVisibleItemPosition returns -1 when no row is laid out, which getItem
                 // then receives as is.
                 int findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();

@@ -80,10 +80,10 @@ public class VideoManager {
     }
 
     public VideoManager(Context context) {
-        init2(context);
+        initEngine(context);
     }
 
-    private void init2(Context context) {
+    private void initEngine(Context context) {
         // Only the application context is stored, so this singleton holds no reference to an
         // activity.
         this.context = context.getApplicationContext();
@@ -174,8 +174,8 @@ public class VideoManager {
          * user has to start the join again.
          */
         @Override
-        public void onRequestPermissions(int i, int i1) {
-            switch (i) {
+        public void onRequestPermissions(int result, int requestCode) {
+            switch (result) {
                 case 0:
                     if (!AVDEngine.instance().isWorking()) {
                         LogUtil.d(getClass().getName(), "Join Room, AVDEngine is not working, reInitAVDEngine");
@@ -205,7 +205,7 @@ public class VideoManager {
         }
 
         @Override
-        public void onDialogClick(boolean b) {
+        public void onDialogClick(boolean isClickPositive) {
 
         }
     }
