@@ -51,10 +51,10 @@ public class VisitDetailsRequest2 extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String method) {
-        HealthControlApi healthpcontrolplan = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class);
+        HealthControlApi healthControlApi = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class);
         // The reply is parsed as GetVisitTypeRes, not GetVisitDetailsRes, so onSuccess receives
         // that type.
-        healthpcontrolplan.fetchVisitType(getHeadMap(),details).enqueue(new Callback<GetVisitTypeRes>() {
+        healthControlApi.fetchVisitType(getHeadMap(),details).enqueue(new Callback<GetVisitTypeRes>() {
             @Override
             public void onResponse(Call<GetVisitTypeRes> call, Response<GetVisitTypeRes> response) {
 

@@ -46,8 +46,8 @@ public class VisitTypeRequest extends BaseRequest {
     protected void request(Retrofit retrofit, String method) {
         // The retrofit argument is ignored; a fresh client is built from ApiConfig.apiUrl on each
         // call.
-        HealthControlApi healthpcontrolplan = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class);
-        healthpcontrolplan.fetchVisitTypeByPat(getHeadMap(),request).enqueue(new Callback<GetVisitTypeRes>() {
+        HealthControlApi healthControlApi = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class);
+        healthControlApi.fetchVisitTypeByPat(getHeadMap(),request).enqueue(new Callback<GetVisitTypeRes>() {
             @Override
             public void onResponse(Call<GetVisitTypeRes> call, Response<GetVisitTypeRes> response) {
 
