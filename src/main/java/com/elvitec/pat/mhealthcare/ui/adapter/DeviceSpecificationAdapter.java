@@ -76,7 +76,7 @@ public class DeviceSpecificationAdapter extends RecyclerView.Adapter<RecyclerVie
                     if(listener!=null){
                         // Uses the position captured at bind time, so this assumes the list is
                         // rebound after any insert or remove.
-                        listener.onSpecificationClick(position,(Object) specifications.get(position));
+                        listener.onSpecificationClick(position,specifications.get(position));
                     }
                 }
             });
