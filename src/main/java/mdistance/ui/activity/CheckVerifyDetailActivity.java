@@ -47,7 +47,7 @@ public class CheckVerifyDetailActivity extends BaseActivity {
     RecyclerView itemList;
     private CheckReportResult report;
 
-    private String extraArg;
+    private String hosId;
     private CheckDetailTask requestHelper;
     private CheckDetailAdapter adapter;
 
@@ -81,7 +81,7 @@ public class CheckVerifyDetailActivity extends BaseActivity {
         checkTimeTv = findViewById(R.id.check_time);
         itemList = findViewById(R.id.rl);
 
-        extraArg = getStringExtra("arg0");
+        hosId = getStringExtra("arg0");
         // The report must be present; bindReport and doRequest use it without a null check.
         report = (CheckReportResult) getObjectExtra("bean");
 
@@ -157,7 +157,7 @@ public class CheckVerifyDetailActivity extends BaseActivity {
     protected void doRequest() {
         // Also called by the base activity for reloads, so the parameters are set again on every
         // call.
-        requestHelper.setParams(report.assayno, extraArg);
+        requestHelper.setParams(report.assayno, hosId);
         requestHelper.doRequest();
     }
 

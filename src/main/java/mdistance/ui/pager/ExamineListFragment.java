@@ -28,23 +28,23 @@ public class ExamineListFragment extends BasePage implements AdapterView.OnItemC
     private TestReportTask reportRequest;
     private CheckReportTask verifyRequest;
     String extra3,extra4,extra5;
-    private String extra6;
+    private String hosId;
     boolean empty;
     private String hosName;
 
     /**
-     * The last two values are stored as extra6 and hosName. Callers pass arg1 and arg2 in those
+     * The last two values are stored as hosId and hosName. Callers pass arg1 and arg2 in those
      * places.
      */
-    public ExamineListFragment(Context context,String x,int index,String e3,String e4,String e5,String e6,String e7){
+    public ExamineListFragment(Context context,String type,int index,String e3,String e4,String e5,String hosId,String hosName){
         super(context,true);
-        type=x;
+        this.type=type;
         extra3=e3;
         extra4=e4;
         extra5=e5;
         pageIndex=index;
-        extra6=e6;
-        hosName=e7;
+        this.hosId=hosId;
+        this.hosName=hosName;
     }
 
 
@@ -75,7 +75,7 @@ public class ExamineListFragment extends BasePage implements AdapterView.OnItemC
         if ("1".equals(type))
             ActivityNavigator.startActivityWithBean(CheckExamineDetailActivity.class,(TestReportResult)reportAdapter.getItem(position));
         if ("2".equals(type))
-            ActivityNavigator.startActivityWithBean(CheckVerifyDetailActivity.class,(CheckReportResult)verifyAdapter.getItem(position),extra6);
+            ActivityNavigator.startActivityWithBean(CheckVerifyDetailActivity.class,(CheckReportResult)verifyAdapter.getItem(position),hosId);
     }
 
     @Override
@@ -86,11 +86,11 @@ public class ExamineListFragment extends BasePage implements AdapterView.OnItemC
         if ("1".equals(type)){
             // pageIndex picks the time range of the tab: 0 for one week, 1 for one month, 2 for
             // three months.
-            reportRequest.setParams(extra3,extra4,extra6,pageIndex,"inspcettyp_all",extra5);
+            reportRequest.setParams(extra3,extra4,hosId,pageIndex,"inspcettyp_all",extra5);
             reportRequest.doRequest();
         }
         if ("2".equals(type)){
-            verifyRequest.setParams(extra4,extra6,pageIndex,extra5);
+            verifyRequest.setParams(extra4,hosId,pageIndex,extra5);
             verifyRequest.doRequest();
         }
     }

@@ -47,17 +47,17 @@ public class ChecksActivity extends BaseActivity{
     }
 
     public void setupViewPager(ViewPager pager){
-        String extra1=getStringExtra("arg1");
-        String extra2=getStringExtra("arg2");
+        String hosId=getStringExtra("arg1");
+        String hosName=getStringExtra("arg2");
         extra3=getStringExtra("arg3");
         extra4=getStringExtra("arg4");
         extra5=getStringExtra("arg5");
         pagerAdapter=new TitledPagerAdapter();
         // Every page gets the same extras; only the index differs (0, 1, 2), one for each time
         // range shown on the tabs.
-        pagerAdapter.addPage(new ExamineListFragment(this,reportType,0,extra3,extra4,extra5,extra1,extra2),"一周内",0);
-        pagerAdapter.addPage(new ExamineListFragment(this,reportType,1,extra3,extra4,extra5,extra1,extra2),"一个月内",0);
-        pagerAdapter.addPage(new ExamineListFragment(this,reportType,2,extra3,extra4,extra5,extra1,extra2),"近三个月",0);
+        pagerAdapter.addPage(new ExamineListFragment(this,reportType,0,extra3,extra4,extra5,hosId,hosName),"一周内",0);
+        pagerAdapter.addPage(new ExamineListFragment(this,reportType,1,extra3,extra4,extra5,hosId,hosName),"一个月内",0);
+        pagerAdapter.addPage(new ExamineListFragment(this,reportType,2,extra3,extra4,extra5,hosId,hosName),"近三个月",0);
 
         pager.setAdapter(pagerAdapter);
         // The tabs take their titles from the adapter, so the adapter has to be set on the pager
