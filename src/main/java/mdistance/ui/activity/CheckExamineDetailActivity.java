@@ -60,7 +60,7 @@ public class CheckExamineDetailActivity extends BaseActivity {
         examDateTv = findViewById(R.id.examine_date_tv);
         resultTv = findViewById(R.id.examine_result_tv);
         resultDescTv = findViewById(R.id.examine_result_describe_tv);
-        titleLeftTv = (TextView) findViewById(R.id.check_result_title_1_tv);
+        titleLeftTv = findViewById(R.id.check_result_title_1_tv);
         titleRightTv = findViewById(R.id.check_result_title_2_tv);
 
         // The report must be present in the extra; showReport dereferences it without a null

@@ -116,12 +116,12 @@ public class ExamineDetailAdapter extends BaseListAdapter<JIANYANJGXX> {
 
         public ExamineDetailHolder(View view) {
             nameTv = view.findViewById(R.id.examine_name_tv);
-            valueTv = (TextView) view.findViewById(R.id.examine_value_tv);
-            amountTv = (TextView) view.findViewById(R.id.examine_amount_tv);
-            referTv = (TextView) view.findViewById(R.id.examine_value_refer_tv);
+            valueTv = view.findViewById(R.id.examine_value_tv);
+            amountTv = view.findViewById(R.id.examine_amount_tv);
+            referTv = view.findViewById(R.id.examine_value_refer_tv);
             lineView = view.findViewById(R.id.line_view);
             itemLayout = view.findViewById(R.id.item_view_ll);
-            lineSpaceView = (View) view.findViewById(R.id.line_space_view);
+            lineSpaceView = view.findViewById(R.id.line_space_view);
 
         }
     }

@@ -41,7 +41,7 @@ public class ExamineListAdapter extends BaseListAdapter<JIANCHAXXX> {
 
         public ExamineItemHolder(View view) {
             titleTv = view.findViewById(R.id.examine_title_tv);
-            timeTv = (TextView) view.findViewById(R.id.examine_time_tv);
+            timeTv = view.findViewById(R.id.examine_time_tv);
         }
     }
 }

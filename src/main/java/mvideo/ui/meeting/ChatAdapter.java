@@ -68,9 +68,9 @@ public class ChatAdapter extends BaseAdapter {
         ChatViewHolder viewHolder;
         if (convertView.getTag() == null) {
             viewHolder = new ChatViewHolder();
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tvUserName);
-            viewHolder.messageView = (TextView) convertView.findViewById(R.id.tvMessage);
-            viewHolder.headView = (ImageView) convertView.findViewById(R.id.ivHead);
+            viewHolder.nameView = convertView.findViewById(R.id.tvUserName);
+            viewHolder.messageView = convertView.findViewById(R.id.tvMessage);
+            viewHolder.headView = convertView.findViewById(R.id.ivHead);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChatViewHolder) convertView.getTag();

@@ -76,11 +76,11 @@ public class UserAdapter extends BaseAdapter {
         UserViewHolder viewHolder;
         if (convertView.getTag() == null) {
             viewHolder = new UserViewHolder();
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.id_user_name);
-            viewHolder.levelView = (ImageView) convertView.findViewById(R.id.id_user_audio_level);
-            viewHolder.audioButton = (ImageButton) convertView.findViewById(R.id.id_user_audio);
-            viewHolder.videoButton = (ImageButton) convertView.findViewById(R.id.id_user_video);
-            viewHolder.screenView = (ImageView) convertView.findViewById(R.id.id_user_screen);
+            viewHolder.nameView = convertView.findViewById(R.id.id_user_name);
+            viewHolder.levelView = convertView.findViewById(R.id.id_user_audio_level);
+            viewHolder.audioButton = convertView.findViewById(R.id.id_user_audio);
+            viewHolder.videoButton = convertView.findViewById(R.id.id_user_video);
+            viewHolder.screenView = convertView.findViewById(R.id.id_user_screen);
 
             viewHolder.audioButton.setOnClickListener(clickListener);
             viewHolder.videoButton.setOnClickListener(clickListener);

@@ -26,16 +26,16 @@ public class MDistanceEmrPatInfoActivity extends BaseActivity {
 
         // 各字段UI
         nameView = findViewById(R.id.pat_name_tv);
-        genderView = (TextView) findViewById(R.id.pat_gender_tv);
-        ageView = (TextView) findViewById(R.id.pat_age_tv);
-        phoneView = (TextView) findViewById(R.id.pat_phone_tv);
-        idCardView = (TextView) findViewById(R.id.pat_IDCard_tv);
-        illNumView = (TextView) findViewById(R.id.pat_ill_num_tv);
-        nationView = (TextView) findViewById(R.id.pat_nation_tv);
-        originView = (TextView) findViewById(R.id.pat_origin_tv);
-        marryView = (TextView) findViewById(R.id.pat_marry_tv);
-        occupationView = (TextView) findViewById(R.id.pat_occupation_tv);
-        addressView = (TextView) findViewById(R.id.pat_address_tv);
+        genderView = findViewById(R.id.pat_gender_tv);
+        ageView = findViewById(R.id.pat_age_tv);
+        phoneView = findViewById(R.id.pat_phone_tv);
+        idCardView = findViewById(R.id.pat_IDCard_tv);
+        illNumView = findViewById(R.id.pat_ill_num_tv);
+        nationView = findViewById(R.id.pat_nation_tv);
+        originView = findViewById(R.id.pat_origin_tv);
+        marryView = findViewById(R.id.pat_marry_tv);
+        occupationView = findViewById(R.id.pat_occupation_tv);
+        addressView = findViewById(R.id.pat_address_tv);
 
         // The extra is read and passed to showPatient; when it is missing the fixed placeholder
         // values below are shown.

@@ -49,9 +49,9 @@ public class MDistancePatHomePageActivity extends BaseActivity {
         setBarTvText(1, "李华");
         setBarTvText(2, "基本信息");
 
-        tabTitle[0] = (TextView) findViewById(R.id.tab_title_0_tv);
-        tabTitle[1] = (TextView) findViewById(R.id.tab_title_1_tv);
-        tabTitle[2] = (TextView) findViewById(R.id.tab_title_2_tv);
+        tabTitle[0] = findViewById(R.id.tab_title_0_tv);
+        tabTitle[1] = findViewById(R.id.tab_title_1_tv);
+        tabTitle[2] = findViewById(R.id.tab_title_2_tv);
 
         tabLines[0] = findViewById(R.id.tab_line_0_vw);
         tabLines[1] = findViewById(R.id.tab_line_1_vw);

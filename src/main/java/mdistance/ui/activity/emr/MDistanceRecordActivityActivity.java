@@ -47,8 +47,8 @@ public class MDistanceRecordActivityActivity extends BaseActivity implements Vie
         setBarBack();
         setBarColor();
         contentTv = findViewById(R.id.bar_content_tv);
-        lastTv = (TextView) findViewById(R.id.bar_last_tv);
-        nextTv = (TextView) findViewById(R.id.bar_next_tv);
+        lastTv = findViewById(R.id.bar_last_tv);
+        nextTv = findViewById(R.id.bar_next_tv);
         pager = findViewById(R.id.view_pager);
         emptyTv = findViewById(R.id.empty_tv);
         lastTv.setOnClickListener(this);

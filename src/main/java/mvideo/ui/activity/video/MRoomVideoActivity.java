@@ -26,7 +26,7 @@ public class MRoomVideoActivity extends BaseActivity {
         // Starts the engine and reads the video settings before they are shown.
         VideoManager.getInstance(this);
         roomEt = findViewById(R.id.room_number_et);
-        nameEt = (EditText) findViewById(R.id.room_user_name_et);
+        nameEt = findViewById(R.id.room_user_name_et);
         roomEt.setText(VideoConfig.getInstance().getRoomId());
         nameEt.setText(VideoConfig.getInstance().getUserName());
         findViewById(R.id.room_join_tv).setOnClickListener(this);
