@@ -36,8 +36,8 @@ public class PatHomeAdapter extends DataAdapter<String, BaseViewHolder> {
     protected void bindHolder(PatHomeHolder holder, int position) {
         // Each item is a plain string and only fills the idcard field; the name and info fields
         // are never set here.
-        String req = items.get(position);
-        holder.idcardTv.setText(req);
+        String idCard = items.get(position);
+        holder.idcardTv.setText(idCard);
     }
 
     @Override

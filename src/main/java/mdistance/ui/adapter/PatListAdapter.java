@@ -166,10 +166,10 @@ public class PatListAdapter extends DataAdapter<PatDetails, BaseViewHolder> {
 
     @Override
     public void dispatchItemClick(View v, int position) {
-        PatDetails req = getItem(position);
+        PatDetails details = getItem(position);
         // The extra "2" comes first, then the followed patient's id; getFollowDocpat() must not be
         // null.
-        String[] stringExtras = new String[]{"2", req.getFollowDocpat().id};
+        String[] stringExtras = new String[]{"2", details.getFollowDocpat().id};
         ActivityNavigator.startActivity(PatDetailsActivity.class, stringExtras);
     }
 

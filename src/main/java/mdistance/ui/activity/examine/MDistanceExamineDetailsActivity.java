@@ -41,13 +41,13 @@ public class MDistanceExamineDetailsActivity extends BaseActivity {
 
         listView = findViewById(R.id.lv);
 
-        String _type1 = getStringExtra("arg0");
+        String reportType = getStringExtra("arg0");
         String title = "";
-        if ("1".equals(_type1))
+        if ("1".equals(reportType))
             title = "检查报告";
-        if ("2".equals(_type1))
+        if ("2".equals(reportType))
             title = "检验报告";
-        if ("3".equals(_type1))
+        if ("3".equals(reportType))
             title = "体检报告";
         setBarTvText(1, title);
 
