@@ -210,7 +210,7 @@ public class MyDeviceActivity extends BaseActivity {
     }
 
     //绑定或者解绑设备
-    private void submitBinding(String leixing) {
+    private void submitBinding(String deviceNumber) {
         // A bind gets a new request, as unbind() below switches the reused one for good.
         if (bindRequest == null || !selectedDevice.bindFlag) {
             bindRequest = new DeviceBindRequest(this);
@@ -218,10 +218,10 @@ public class MyDeviceActivity extends BaseActivity {
         MyDeviceReq req = bindRequest.getRequest();
         req.setDocId(application.getUserDoc().id);
         req.setDeviceId(selectedDevice.id);
-        if (TextUtils.isEmpty(leixing))
+        if (TextUtils.isEmpty(deviceNumber))
             req.setImei(selectedDevice.imei);
         else
-            req.setImei(leixing);
+            req.setImei(deviceNumber);
         Log.e("req .",req.toString());
 
         // Only bound devices switch the request to unbind; otherwise it binds.
