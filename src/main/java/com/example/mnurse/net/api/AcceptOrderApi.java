@@ -56,7 +56,7 @@ public class AcceptOrderApi extends BaseRequest {
                 if (listener != null) {
                     // A non-2xx response has a null body; it goes to the failure callback.
                     if (response.body() == null) {
-                        listener.onFailure2("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -68,7 +68,7 @@ public class AcceptOrderApi extends BaseRequest {
                 if (listener != null) {
                     // Only transport failures reach this callback; the Throwable detail is dropped
                     // for a fixed message.
-                    listener.onFailure2("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -81,6 +81,6 @@ public class AcceptOrderApi extends BaseRequest {
     public interface AcceptOrderListener {
         void onSuccess(Object response);
 
-        void onFailure2(String msg);
+        void onFailure(String msg);
     }
 }

@@ -54,7 +54,7 @@ public class ArrangeSaveApi extends BaseRequest {
                 // A null body() (HTTP error response) is reported to the caller as a failure.
                 if (response.body() == null) {
                     if (listener != null) {
-                        listener.onFailure7("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -68,7 +68,7 @@ public class ArrangeSaveApi extends BaseRequest {
             public void onFailure(Call<ArrangeRes> call, Throwable t) {
                 if (listener != null) {
                     // Fixed message; the Throwable detail is not passed on.
-                    listener.onFailure7("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -81,6 +81,6 @@ public class ArrangeSaveApi extends BaseRequest {
     public interface ArrangeSaveListener {
         void onSuccess(Object response);
 
-        void onFailure7(String msg);
+        void onFailure(String msg);
     }
 }

@@ -54,7 +54,7 @@ public class CertificationSaveApi extends BaseRequest {
                 // A non-2xx reply has a null body and is reported to the listener as a failure.
                 if (response.body() == null) {
                     if (listener != null) {
-                        listener.onFailure8("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -68,7 +68,7 @@ public class CertificationSaveApi extends BaseRequest {
             public void onFailure(Call<SkillRecordRes> call, Throwable t) {
                 if (listener != null) {
                     // Network failure reported with a fixed message; the cause is lost.
-                    listener.onFailure8("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -81,6 +81,6 @@ public class CertificationSaveApi extends BaseRequest {
     public interface CertificationSaveListener {
         void onSuccess(Object response);
 
-        void onFailure8(String msg);
+        void onFailure(String msg);
     }
 }

@@ -56,7 +56,7 @@ public class ConsumablesDetailListRequest extends BaseRequest {
             public void onFailure(Call<ToolDetailsRes> call, Throwable t) {
                 if(listener!=null){
                     // The Throwable is discarded and replaced by this fixed text.
-                    listener.onFailure17("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -75,6 +75,6 @@ public class ConsumablesDetailListRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure17(String msg);
+        void onFailure(String msg);
     }
 }

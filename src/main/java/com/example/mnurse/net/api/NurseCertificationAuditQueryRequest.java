@@ -51,7 +51,7 @@ public class NurseCertificationAuditQueryRequest extends BaseRequest {
                 // With no listener set, nothing is reported.
                 if(listener!=null){
                     if(response.body()==null){
-                        listener.onFailure13("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -63,7 +63,7 @@ public class NurseCertificationAuditQueryRequest extends BaseRequest {
                 if(listener!=null){
                     // Every transport failure is reported with this one message; the cause is
                     // dropped.
-                    listener.onFailure13("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -82,6 +82,6 @@ public class NurseCertificationAuditQueryRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure13(String msg);
+        void onFailure(String msg);
     }
 }

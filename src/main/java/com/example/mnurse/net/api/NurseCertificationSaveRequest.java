@@ -50,7 +50,7 @@ public class NurseCertificationSaveRequest extends BaseRequest {
                 // With no listener set, the response is ignored.
                 if(listener!=null){
                     if(response.body()==null){
-                        listener.onFailure10("请求失败了");
+                        listener.onFailure("请求失败了");
                     }else{
                         listener.onSuccess(response.body());
                     }
@@ -61,7 +61,7 @@ public class NurseCertificationSaveRequest extends BaseRequest {
             public void onFailure(Call<SkillRecordRes> call, Throwable t) {
                 if(listener!=null){
                     // The Throwable is dropped; the listener only gets this fixed text.
-                    listener.onFailure10("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -80,6 +80,6 @@ public class NurseCertificationSaveRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure10(String msg);
+        void onFailure(String msg);
     }
 }

@@ -53,7 +53,7 @@ public class NurseIncomeApi extends BaseRequest {
                 // An empty body on an error status goes to the failure callback.
                 if (response.body() == null) {
                     if (listener != null) {
-                        listener.onFailure5("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -67,7 +67,7 @@ public class NurseIncomeApi extends BaseRequest {
             public void onFailure(Call<NurseIncomeRes> call, Throwable t) {
                 if (listener != null) {
                     // Failure callback with a fixed message; the Throwable is discarded.
-                    listener.onFailure5("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -80,6 +80,6 @@ public class NurseIncomeApi extends BaseRequest {
     public interface NurseIncomeListener {
         void onSuccess(Object response);
 
-        void onFailure5(String msg);
+        void onFailure(String msg);
     }
 }

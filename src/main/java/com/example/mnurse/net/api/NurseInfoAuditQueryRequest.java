@@ -52,7 +52,7 @@ public class NurseInfoAuditQueryRequest extends BaseRequest {
                 // A missing listener means the response is silently ignored.
                 if(listener!=null){
                     if(response.body()==null){
-                        listener.onFailure12("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -63,7 +63,7 @@ public class NurseInfoAuditQueryRequest extends BaseRequest {
             public void onFailure(Call<SearchCertificationRes> call, Throwable t) {
                 if(listener!=null){
                     // The Throwable is discarded and replaced by this fixed text.
-                    listener.onFailure12("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -82,6 +82,6 @@ public class NurseInfoAuditQueryRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure12(String msg);
+        void onFailure(String msg);
     }
 }

@@ -52,7 +52,7 @@ public class NurseInfoUpdateRequest extends BaseRequest {
                 // With no listener set, the outcome is dropped.
                 if(listener!=null){
                     if(response.body()==null){
-                        listener.onFailure9("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -64,7 +64,7 @@ public class NurseInfoUpdateRequest extends BaseRequest {
                 if(listener!=null){
                     // The Throwable is not passed on; listeners only ever receive this fixed
                     // message.
-                    listener.onFailure9("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -83,6 +83,6 @@ public class NurseInfoUpdateRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure9(String msg);
+        void onFailure(String msg);
     }
 }

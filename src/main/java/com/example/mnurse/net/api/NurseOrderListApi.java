@@ -55,7 +55,7 @@ public class NurseOrderListApi extends BaseRequest {
                 Log.e("response = ", String.valueOf(response.body()));
                 if (listener != null) {
                     if (response.body() == null) {
-                        listener.onFailure4("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -66,7 +66,7 @@ public class NurseOrderListApi extends BaseRequest {
             public void onFailure(Call<GetSkillRes> call, Throwable t) {
                 if (listener != null) {
                     // Network or parse failure; the cause is replaced by a fixed message.
-                    listener.onFailure4("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -79,6 +79,6 @@ public class NurseOrderListApi extends BaseRequest {
     public interface NurseOrderListListener {
         void onSuccess(Object response);
 
-        void onFailure4(String msg);
+        void onFailure(String msg);
     }
 }

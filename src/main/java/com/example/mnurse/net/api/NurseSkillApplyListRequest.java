@@ -47,7 +47,7 @@ public class NurseSkillApplyListRequest extends BaseRequest {
             public void onResponse(Call<SkillRecordRes> call, Response<SkillRecordRes> response) {
                 if(response.body()==null){
                     if(listener!=null){
-                        listener.onFailure14("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -62,7 +62,7 @@ public class NurseSkillApplyListRequest extends BaseRequest {
             public void onFailure(Call<SkillRecordRes> call, Throwable t) {
                 if(listener!=null){
                     // The Throwable is not forwarded; the listener only gets this fixed text.
-                    listener.onFailure14("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -80,6 +80,6 @@ public class NurseSkillApplyListRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure14(String msg);
+        void onFailure(String msg);
     }
 }

@@ -49,7 +49,7 @@ public class NurseSkillClassSaveRequest extends BaseRequest {
                 // Without a listener, the result is discarded.
                 if(listener!=null){
                     if(response.body()==null){
-                        listener.onFailure11("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -61,7 +61,7 @@ public class NurseSkillClassSaveRequest extends BaseRequest {
                 if(listener!=null){
                     // The cause is not forwarded; every transport failure produces this same
                     // message.
-                    listener.onFailure11("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -80,6 +80,6 @@ public class NurseSkillClassSaveRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure11(String msg);
+        void onFailure(String msg);
     }
 }

@@ -50,7 +50,7 @@ public class OrderDetailStatusUpdateRequest extends BaseRequest {
                 // Without a listener, the response is ignored.
                 if(listener!=null){
                     if(response.body()==null){
-                        listener.onFailure15("请求失败了");
+                        listener.onFailure("请求失败了");
                         return;
                     }
                     listener.onSuccess(response.body());
@@ -61,7 +61,7 @@ public class OrderDetailStatusUpdateRequest extends BaseRequest {
             public void onFailure(Call<AlarmNumberRes> call, Throwable t) {
                 if(listener!=null){
                     // The cause is dropped; the listener receives this fixed message.
-                    listener.onFailure15("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -80,6 +80,6 @@ public class OrderDetailStatusUpdateRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure15(String msg);
+        void onFailure(String msg);
     }
 }

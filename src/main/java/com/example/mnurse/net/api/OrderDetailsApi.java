@@ -50,7 +50,7 @@ public class OrderDetailsApi extends BaseRequest {
                 // A null body on a non-2xx response is reported to the listener as a failure.
                 if (response.body() == null) {
                     if (listener != null) {
-                        listener.onFailure6("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -64,7 +64,7 @@ public class OrderDetailsApi extends BaseRequest {
             public void onFailure(Call<GetOrderDetailsRes> call, Throwable t) {
                 if (listener != null) {
                     // Only transport or parse failures arrive here, reported as a fixed message.
-                    listener.onFailure6("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -77,6 +77,6 @@ public class OrderDetailsApi extends BaseRequest {
     public interface OrderDetailsListener {
         void onSuccess(Object response);
 
-        void onFailure6(String msg);
+        void onFailure(String msg);
     }
 }

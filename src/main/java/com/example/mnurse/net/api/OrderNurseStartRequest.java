@@ -47,7 +47,7 @@ public class OrderNurseStartRequest extends BaseRequest {
             public void onResponse(Call<AlarmNumberRes> call, Response<AlarmNumberRes> response) {
                 if(response.body()==null){
                     if(listener!=null){
-                        listener.onFailure16("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -63,7 +63,7 @@ public class OrderNurseStartRequest extends BaseRequest {
                 if(listener!=null){
                     // Every transport failure is reported with this same text; the cause is
                     // dropped.
-                    listener.onFailure16("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -82,6 +82,6 @@ public class OrderNurseStartRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure16(String msg);
+        void onFailure(String msg);
     }
 }

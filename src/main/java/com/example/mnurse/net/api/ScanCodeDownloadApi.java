@@ -66,7 +66,7 @@ public class ScanCodeDownloadApi extends BaseRequest {
                 if (listener != null) {
                     // Each API uses a differently numbered failure method, so one class can
                     // implement several listener interfaces without name clashes.
-                    listener.onFailure3("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -93,6 +93,6 @@ public class ScanCodeDownloadApi extends BaseRequest {
     public interface ScanCodeDownloadListener {
         void onSuccess(Object response);
 
-        void onFailure3(String msg);
+        void onFailure(String msg);
     }
 }

@@ -47,7 +47,7 @@ public class ValuationAuthCodeVerifyRequest extends BaseRequest {
             public void onResponse(Call<ValuationVarifyMsgRes> call, Response<ValuationVarifyMsgRes> response) {
                 if(response.body()==null){
                     if(listener!=null){
-                        listener.onFailure21("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -62,7 +62,7 @@ public class ValuationAuthCodeVerifyRequest extends BaseRequest {
             public void onFailure(Call<ValuationVarifyMsgRes> call, Throwable t) {
                 if(listener!=null){
                     // The listener only receives this fixed message.
-                    listener.onFailure21("请求失败了");
+                    listener.onFailure("请求失败了");
                     // The Throwable is logged only when a listener is set, so failures with no
                     // listener leave no log entry.
                     Log.e("Throwable ",t.toString());
@@ -83,6 +83,6 @@ public class ValuationAuthCodeVerifyRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure21(String msg);
+        void onFailure(String msg);
     }
 }

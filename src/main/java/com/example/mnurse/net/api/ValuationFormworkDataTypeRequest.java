@@ -57,7 +57,7 @@ public class ValuationFormworkDataTypeRequest extends BaseRequest {
                     if(listener!=null){
                         // The same message is used for an empty body and for a transport failure,
                         // so the listener cannot tell them apart.
-                        listener.onFailure18("服务器繁忙，请稍后再试");
+                        listener.onFailure("服务器繁忙，请稍后再试");
                     }
                 }
             }
@@ -66,7 +66,7 @@ public class ValuationFormworkDataTypeRequest extends BaseRequest {
             public void onFailure(Call<NurseValuationListRes> call, Throwable t) {
                 if(listener!=null){
                     // The Throwable is dropped; only the fixed message reaches the listener.
-                    listener.onFailure18("服务器繁忙，请稍后再试");
+                    listener.onFailure("服务器繁忙，请稍后再试");
                 }
             }
         });
@@ -91,6 +91,6 @@ public class ValuationFormworkDataTypeRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure18(String msg);
+        void onFailure(String msg);
     }
 }

@@ -65,7 +65,7 @@ public class ValuationPdfFileListRequest extends BaseRequest {
                     if(listener!=null){
                         // The same message covers an empty body and a transport failure, so
                         // listeners cannot tell them apart.
-                        listener.onFailure19("服务器繁忙，请稍后再试");
+                        listener.onFailure("服务器繁忙，请稍后再试");
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class ValuationPdfFileListRequest extends BaseRequest {
             public void onFailure(Call<ValuationPdfListRes> call, Throwable t) {
                 if(listener!=null){
                     // The Throwable is not forwarded to the listener.
-                    listener.onFailure19("服务器繁忙，请稍后再试");
+                    listener.onFailure("服务器繁忙，请稍后再试");
                 }
             }
         });
@@ -93,6 +93,6 @@ public class ValuationPdfFileListRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure19(String msg);
+        void onFailure(String msg);
     }
 }

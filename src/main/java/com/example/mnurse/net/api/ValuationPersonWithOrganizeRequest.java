@@ -48,7 +48,7 @@ public class ValuationPersonWithOrganizeRequest extends BaseRequest {
             public void onResponse(Call<ValuationVarifyThreeRes> call, Response<ValuationVarifyThreeRes> response) {
                 if(response.body()==null){
                     if(listener!=null){
-                        listener.onFailure20("请求失败了");
+                        listener.onFailure("请求失败了");
                     }
                     return;
                 }
@@ -63,7 +63,7 @@ public class ValuationPersonWithOrganizeRequest extends BaseRequest {
             public void onFailure(Call<ValuationVarifyThreeRes> call, Throwable t) {
                 if(listener!=null){
                     // The cause is dropped; the listener gets this fixed text.
-                    listener.onFailure20("请求失败了");
+                    listener.onFailure("请求失败了");
                 }
             }
         });
@@ -81,6 +81,6 @@ public class ValuationPersonWithOrganizeRequest extends BaseRequest {
      */
     public  interface  ResultListener{
         void onSuccess(Object object);
-        void onFailure20(String msg);
+        void onFailure(String msg);
     }
 }

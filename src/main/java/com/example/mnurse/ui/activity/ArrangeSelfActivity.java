@@ -495,7 +495,7 @@ public class ArrangeSelfActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure7(String err) {
+                public void onFailure(String err) {
                     dialogDismiss();
                     ToastUtil2.showToast(err);
                 }

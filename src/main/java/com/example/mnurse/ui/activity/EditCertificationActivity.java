@@ -116,7 +116,7 @@ public class EditCertificationActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onFailure12(String msg) {
+                    public void onFailure(String msg) {
                         dialogDismiss();
                         ToastUtil2.showToast(msg);
                     }
@@ -358,7 +358,7 @@ public class EditCertificationActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure8(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }

@@ -122,7 +122,7 @@ public class EditNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure9(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }

@@ -159,7 +159,7 @@ public class EditProfessionActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onFailure13(String message) {
+                public void onFailure(String message) {
                     dialogDismiss();
                     ToastUtil2.show(message);
                 }
@@ -328,7 +328,7 @@ public class EditProfessionActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure10(String message) {
+            public void onFailure(String message) {
                 dialogDismiss();
                 ToastUtil2.show(message);
             }

@@ -148,7 +148,7 @@ public class EditSkillsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure11(String message) {
+                public void onFailure(String message) {
                     dialogDismiss();
                     ToastUtil2.show(message);
 

@@ -61,7 +61,7 @@ public class MySkillActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure4(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }

@@ -112,7 +112,7 @@ public class NurseIncomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure5(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 if(pageNum>1){
                     pageNum--;

@@ -889,7 +889,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure2(String message) {
+            public void onFailure(String message) {
                 dialogDismiss();
 
                 ToastHelper.show(message);
@@ -926,7 +926,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure16(String message) {
+            public void onFailure(String message) {
                 dialogDismiss();
 
                 ToastHelper.show(message);
@@ -969,7 +969,7 @@ public class NurseMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure15(String message) {
+            public void onFailure(String message) {
                 dialogDismiss();
                 ToastHelper.show(message);
             }

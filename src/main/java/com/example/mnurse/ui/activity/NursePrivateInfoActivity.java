@@ -436,7 +436,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure9(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }

@@ -179,7 +179,7 @@ public class NurseVarifyCertificationActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure21(String paramString) {
+					public void onFailure(String paramString) {
 						dialogDismiss();
 						ToastUtil2.showToast(paramString);
 					}

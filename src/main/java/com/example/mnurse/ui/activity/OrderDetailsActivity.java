@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure6(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
             }
         });
@@ -653,7 +653,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure16(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }
@@ -684,7 +684,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure15(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }
@@ -765,7 +765,7 @@ public class OrderDetailsActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure2(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil2.showToast(error);
             }

@@ -74,7 +74,7 @@ public class ShareAppActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure3(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast( msg);
             }

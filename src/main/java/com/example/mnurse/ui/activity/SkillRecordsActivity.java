@@ -59,7 +59,7 @@ public class SkillRecordsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure14(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast( msg);
             }

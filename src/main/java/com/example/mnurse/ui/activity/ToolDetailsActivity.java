@@ -63,7 +63,7 @@ public class ToolDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure17(String msg) {
+            public void onFailure(String msg) {
                 // Failures only close the dialog; the list stays empty with no message.
                 dialogDismiss();
             }

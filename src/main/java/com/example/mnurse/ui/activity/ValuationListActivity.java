@@ -161,7 +161,7 @@ public class ValuationListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure18(String error) {
+            public void onFailure(String error) {
                 dialogDismiss();
                 ToastUtil.showToast(error);
             }

@@ -145,7 +145,7 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
                 }
 
                 @Override
-                public void onFailure19(String error) {
+                public void onFailure(String error) {
                     dialogDismiss();
                     ToastUtil.showToast(error);
                 }

@@ -75,7 +75,7 @@ public class VarifyFileListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure19(String msg) {
+            public void onFailure(String msg) {
                 dialogDismiss();
                 ToastUtil2.showToast(msg);
             }

@@ -235,7 +235,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure21(String error) {
+                    public void onFailure(String error) {
                         dialogDismiss();
                         ToastUtil2.showToast(error);
                     }
@@ -316,7 +316,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure21(String error) {
+                    public void onFailure(String error) {
                         dialogDismiss();
                         ToastUtil2.showToast(error);
                     }
@@ -468,7 +468,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure20(String error) {
+                public void onFailure(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }
@@ -597,7 +597,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure20(String error) {
+                public void onFailure(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }
@@ -645,7 +645,7 @@ public class VarifyIdentityActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure20(String error) {
+                public void onFailure(String error) {
                     dialogDismiss();
                     ToastUtil2.showToast(error);
                 }
