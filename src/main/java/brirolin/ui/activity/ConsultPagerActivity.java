@@ -109,9 +109,9 @@ public class ConsultPagerActivity extends BaseActivity {
      * 绑定控件
      */
     private void bindViews() {
-        tabIndicator = (TabConsult) findViewById(R.id.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
-        openPicStateText = (TextView) findViewById(R.id.open_pic_txt_state_tv);
+        tabIndicator = findViewById(R.id.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
+        openPicStateText = findViewById(R.id.open_pic_txt_state_tv);
         openPicStateText.setOnClickListener(this);
 
         // buildPages calls addPages, so subclass pages must be ready here, before the adapter and

@@ -32,7 +32,7 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
         setContentView(R.layout.hos_activity_option, true);
         setBarColor();
         setBarBack();
-        hospitalListView = (ListView) findViewById(R.id.lv);
+        hospitalListView = findViewById(R.id.lv);
         setBarTvText(1,"选择医院");
         hospitalAdapter = new HospitalAdapter(this);
         hospitalListView.setAdapter(hospitalAdapter);

@@ -180,43 +180,43 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
         headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
 
-        videoPicImage = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicImage = headView.findViewById(R.id.iv_video_pic);
         playVideoView = headView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
 
-        illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
-        consultContentTv = (TextView) headView.findViewById(R.id.consult_text_tv);
-        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
-        responderHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
-        responderNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
-        consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
+        illnessTv = headView.findViewById(R.id.pat_ill_tv);
+        consultContentTv = headView.findViewById(R.id.consult_text_tv);
+        imagesLayout = headView.findViewById(R.id.consult_imsge_tv);
+        responderHeadIv = headView.findViewById(R.id.doc_response_head_iv);
+        responderNameTv = headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeTv = headView.findViewById(R.id.consult_time_tv);
     }
 
     public void initViews() {
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionTv = (TextView) findViewById(R.id.tv_question);
+        questionTv = findViewById(R.id.tv_question);
 
-        changeTv = (TextView) findViewById(R.id.tv_change);
+        changeTv = findViewById(R.id.tv_change);
         changeTv.setOnClickListener(this);
 
-        patInfoTv = (TextView) findViewById(R.id.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
+        patInfoTv = findViewById(R.id.pat_name_tv);
+        checkDetailTv = findViewById(R.id.check_detail_tv);
 
-        tipsCardView = (CardView) findViewById(R.id.cnsult_tips_news_cv);
-        tipsNewsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
-        picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        tipsCardView = findViewById(R.id.cnsult_tips_news_cv);
+        tipsNewsTv = findViewById(R.id.cnsult_tips_news_tv);
+        picTxtLimitTv = findViewById(R.id.pic_txt_limit_tv);
 
-        startLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
-        deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
-        refuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
-        meAnswerTv = (TextView) findViewById(R.id.consult_me_answer_tv);
+        startLayout = findViewById(R.id.consult_start_ll);
+        deptAnswerTv = findViewById(R.id.consult_dept_answer_tv);
+        refuseTv = findViewById(R.id.consult_me_refuse_tv);
+        meAnswerTv = findViewById(R.id.consult_me_answer_tv);
 
-        cancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
+        cancelTv = findViewById(R.id.consult_cancel_tv);
 
-        finishTv = (TextView) findViewById(R.id.consult_finfish_tv);
+        finishTv = findViewById(R.id.consult_finfish_tv);
 
-        chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        chatKeyboard = findViewById(R.id.chat_key_board_layout);
         initKeyboardLayout((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
         chatKeyboard.findViewById(R.id.chat_send_pre_tv).setVisibility(View.VISIBLE);
 
@@ -225,7 +225,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
 
-        listView = (RefreshCustomList) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);

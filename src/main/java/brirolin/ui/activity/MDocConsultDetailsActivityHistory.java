@@ -205,46 +205,46 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         headView.findViewById(R.id.pat_ill_ll).setVisibility(View.GONE);
         headView.findViewById(R.id.rl_time).setVisibility(View.GONE);
 
-        videoPicView = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicView = headView.findViewById(R.id.iv_video_pic);
         playVideoView = headView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
 
-        illnessText = (TextView) headView.findViewById(R.id.pat_ill_tv);
-        hopeTimeText = (TextView) headView.findViewById(R.id.vidoe_data_tv);
-        contentText = (TextView) headView.findViewById(R.id.consult_text_tv);
-        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
+        illnessText = headView.findViewById(R.id.pat_ill_tv);
+        hopeTimeText = headView.findViewById(R.id.vidoe_data_tv);
+        contentText = headView.findViewById(R.id.consult_text_tv);
+        imagesLayout = headView.findViewById(R.id.consult_imsge_tv);
 
-        patAvatarView = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
-        patNameView = (TextView) headView.findViewById(R.id.doc_response_name_iv);
-        consultTimeText = (TextView) headView.findViewById(R.id.consult_time_tv);
+        patAvatarView = headView.findViewById(R.id.doc_response_head_iv);
+        patNameView = headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeText = headView.findViewById(R.id.consult_time_tv);
 
-        hopeTimeTitle = (TextView) headView.findViewById(R.id.tv_hope_time);
+        hopeTimeTitle = headView.findViewById(R.id.tv_hope_time);
         hopeTimeTitle.setText("患者期望通话时间");
     }
 
     public void initViews() {
 
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionText = (TextView) findViewById(R.id.tv_question);
+        questionText = findViewById(R.id.tv_question);
 
-        patNameText = (TextView) findViewById(R.id.pat_name_tv);
-        checkDetailText = (TextView) findViewById(R.id.check_detail_tv);
-        tipsCard = (CardView) findViewById(R.id.cnsult_tips_news_cv);
-        tipsNewsText = (TextView) findViewById(R.id.cnsult_tips_news_tv);
-        videoDateText = (TextView) findViewById(R.id.consult_video_date_tv);
-        limitText = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        patNameText = findViewById(R.id.pat_name_tv);
+        checkDetailText = findViewById(R.id.check_detail_tv);
+        tipsCard = findViewById(R.id.cnsult_tips_news_cv);
+        tipsNewsText = findViewById(R.id.cnsult_tips_news_tv);
+        videoDateText = findViewById(R.id.consult_video_date_tv);
+        limitText = findViewById(R.id.pic_txt_limit_tv);
         limitText.setVisibility(View.GONE);
-        consultStartLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
-        deptAnswerText = (TextView) findViewById(R.id.consult_dept_answer_tv);
+        consultStartLayout = findViewById(R.id.consult_start_ll);
+        deptAnswerText = findViewById(R.id.consult_dept_answer_tv);
 
-        meRefuseText = (TextView) findViewById(R.id.consult_me_refuse_tv);
-        meAnswerText = (TextView) findViewById(R.id.consult_me_answer_tv);
-        cancelText = (TextView) findViewById(R.id.consult_cancel_tv);
-        finishText = (TextView) findViewById(R.id.consult_finfish_tv);
-        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-        enterVideoIcon = (ImageView) chatKeyBoardLayout.findViewById(R.id.chat_enter_video_iv);
-        replyCountButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
+        meRefuseText = findViewById(R.id.consult_me_refuse_tv);
+        meAnswerText = findViewById(R.id.consult_me_answer_tv);
+        cancelText = findViewById(R.id.consult_cancel_tv);
+        finishText = findViewById(R.id.consult_finfish_tv);
+        chatKeyBoardLayout = findViewById(R.id.chat_key_board_layout);
+        enterVideoIcon = chatKeyBoardLayout.findViewById(R.id.chat_enter_video_iv);
+        replyCountButton = findViewById(R.id.commBtnReplyCount);
 
 
         meRefuseText.setOnClickListener(this);
@@ -253,7 +253,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         deptAnswerText.setOnClickListener(this);
 
 
-        listView = (RefreshCustomList) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);
         listView.setHeadType(2);

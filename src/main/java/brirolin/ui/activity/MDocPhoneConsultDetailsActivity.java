@@ -205,51 +205,51 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     private void initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.m_consult_item_consult_video_details_head_layout, null);
         headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
-        videoPicIv = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicIv = headView.findViewById(R.id.iv_video_pic);
         playVideoView = headView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
-        illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
-        videoDateTv = (TextView) headView.findViewById(R.id.vidoe_data_tv);
-        consultTextTv = (TextView) headView.findViewById(R.id.consult_text_tv);
-        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
+        illnessTv = headView.findViewById(R.id.pat_ill_tv);
+        videoDateTv = headView.findViewById(R.id.vidoe_data_tv);
+        consultTextTv = headView.findViewById(R.id.consult_text_tv);
+        imagesLayout = headView.findViewById(R.id.consult_imsge_tv);
 
-        docHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
-        docNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
-        consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
+        docHeadIv = headView.findViewById(R.id.doc_response_head_iv);
+        docNameTv = headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeTv = headView.findViewById(R.id.consult_time_tv);
 
-        hopeTimeTv = (TextView) headView.findViewById(R.id.tv_hope_time);
+        hopeTimeTv = headView.findViewById(R.id.tv_hope_time);
         hopeTimeTv.setText("患者期望通话时间");
     }
 
     public void bindViews() {
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionTv = (TextView) findViewById(R.id.tv_question);
-        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
-        newsCard = (CardView) findViewById(R.id.cnsult_tips_news_cv);
-        newsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
-        consultVideoDateTv = (TextView) findViewById(R.id.consult_video_date_tv);
-        limitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        questionTv = findViewById(R.id.tv_question);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        checkDetailTv = findViewById(R.id.check_detail_tv);
+        newsCard = findViewById(R.id.cnsult_tips_news_cv);
+        newsTv = findViewById(R.id.cnsult_tips_news_tv);
+        consultVideoDateTv = findViewById(R.id.consult_video_date_tv);
+        limitTv = findViewById(R.id.pic_txt_limit_tv);
         limitTv.setVisibility(View.GONE);
-        consultStartLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
+        consultStartLayout = findViewById(R.id.consult_start_ll);
 
-        deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
-        meRefuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
-        meAnswerTv = (TextView) findViewById(R.id.consult_me_answer_tv);
-        cancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
-        finishTv = (TextView) findViewById(R.id.consult_finfish_tv);
+        deptAnswerTv = findViewById(R.id.consult_dept_answer_tv);
+        meRefuseTv = findViewById(R.id.consult_me_refuse_tv);
+        meAnswerTv = findViewById(R.id.consult_me_answer_tv);
+        cancelTv = findViewById(R.id.consult_cancel_tv);
+        finishTv = findViewById(R.id.consult_finfish_tv);
 
-        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-        enterVideoIv = (ImageView) chatKeyBoardLayout.findViewById(R.id.chat_enter_video_iv);
-        replyCountBtn = (CommonButton) findViewById(R.id.commBtnReplyCount);
+        chatKeyBoardLayout = findViewById(R.id.chat_key_board_layout);
+        enterVideoIv = chatKeyBoardLayout.findViewById(R.id.chat_enter_video_iv);
+        replyCountBtn = findViewById(R.id.commBtnReplyCount);
 
         meRefuseTv.setOnClickListener(this);
         meAnswerTv.setOnClickListener(this);
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
 
-        listView = (RefreshCustomList) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);
         listView.setHeadType(2);
@@ -450,7 +450,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         if (statusCode == 2) {
             consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""}, new String[]{"",
                     consultInfo4.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
-            ChatKeyVideoboardLayout chatKeyboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+            ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
             initVideoKeyboard(chatKeyboardLayout, status, isVideoConsult2);
             setBarText(2, "");
         } else if (statusCode == 3) {
@@ -458,13 +458,13 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                 consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", "", ""},
                         new String[]{"", consultTimeFormat, "", ""}));
                 consultVideoDateTv.setOnClickListener(this);
-                ChatKeyVideoboardLayout chatKeyboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+                ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
                 initVideoKeyboard(chatKeyboardLayout, status, isVideoConsult2);
             } else {
                 showMoreIcon();
                 consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""},
                         new String[]{"您已安排通话在", consultTimeFormat, ""}));
-                ChatKeyVideoboardLayout chatKeyboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+                ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
                 initVideoKeyboard(chatKeyboardLayout, "5", isVideoConsult2);
             }
             showArrangeFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
@@ -475,7 +475,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                     DateFormatUtil.format(consultInfo4.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT),
                     ""}));
             if (statusCode == 4 || statusCode == 6) {
-                ChatKeyVideoboardLayout chatKeyboardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
+                ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
                 initVideoKeyboard(chatKeyboardLayout, String.valueOf(statusCode), isVideoConsult2);
             }
         }

@@ -226,48 +226,48 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         headView = LayoutInflater.from(this).inflate(R.layout.m_consult_item_consult_video_details_head_layout, null);
 
         headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
-        videoPicIv = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicIv = headView.findViewById(R.id.iv_video_pic);
         playVideoView = headView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
-        illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
-        hopeTimeTv = (TextView) headView.findViewById(R.id.vidoe_data_tv);
-        consultContentTv = (TextView) headView.findViewById(R.id.consult_text_tv);
-        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
-        docHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
-        docNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
-        consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
+        illnessTv = headView.findViewById(R.id.pat_ill_tv);
+        hopeTimeTv = headView.findViewById(R.id.vidoe_data_tv);
+        consultContentTv = headView.findViewById(R.id.consult_text_tv);
+        imagesLayout = headView.findViewById(R.id.consult_imsge_tv);
+        docHeadIv = headView.findViewById(R.id.doc_response_head_iv);
+        docNameTv = headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeTv = headView.findViewById(R.id.consult_time_tv);
     }
 
     public void initViews() {
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionTv = (TextView) findViewById(R.id.tv_question);
-        changeTv = (TextView) findViewById(R.id.tv_change);
+        questionTv = findViewById(R.id.tv_question);
+        changeTv = findViewById(R.id.tv_change);
         changeTv.setOnClickListener(this);
 
 
-        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        checkDetailTv = findViewById(R.id.check_detail_tv);
 
-        tipsCard = (CardView) findViewById(R.id.cnsult_tips_news_cv);
-        tipsNewsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
-        videoDateTv = (TextView) findViewById(R.id.consult_video_date_tv);
-        picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        tipsCard = findViewById(R.id.cnsult_tips_news_cv);
+        tipsNewsTv = findViewById(R.id.cnsult_tips_news_tv);
+        videoDateTv = findViewById(R.id.consult_video_date_tv);
+        picTxtLimitTv = findViewById(R.id.pic_txt_limit_tv);
         picTxtLimitTv.setVisibility(View.GONE);
-        consultStartLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
-        deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
-        meRefuseText = (TextView) findViewById(R.id.consult_me_refuse_tv);
-        meAnswerText = (TextView) findViewById(R.id.consult_me_answer_tv);
-        cancelText = (TextView) findViewById(R.id.consult_cancel_tv);
-        finishText = (TextView) findViewById(R.id.consult_finfish_tv);
-        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-        replyCountButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
+        consultStartLayout = findViewById(R.id.consult_start_ll);
+        deptAnswerTv = findViewById(R.id.consult_dept_answer_tv);
+        meRefuseText = findViewById(R.id.consult_me_refuse_tv);
+        meAnswerText = findViewById(R.id.consult_me_answer_tv);
+        cancelText = findViewById(R.id.consult_cancel_tv);
+        finishText = findViewById(R.id.consult_finfish_tv);
+        chatKeyBoardLayout = findViewById(R.id.chat_key_board_layout);
+        replyCountButton = findViewById(R.id.commBtnReplyCount);
 
         meRefuseText.setOnClickListener(this);
         meAnswerText.setOnClickListener(this);
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
-        listView = (RefreshCustomList) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);
         listView.setHeadType(2);

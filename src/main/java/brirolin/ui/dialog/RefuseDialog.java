@@ -28,7 +28,7 @@ public class RefuseDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brirolin_dialog_reason);
-        reasonEdit = (EditText) findViewById(R.id.reason_et);
+        reasonEdit = findViewById(R.id.reason_et);
         findViewById(R.id.reason_cancel_tv).setOnClickListener(this);
         findViewById(R.id.reason_confirm_tv).setOnClickListener(this);
     }

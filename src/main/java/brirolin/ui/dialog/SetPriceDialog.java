@@ -33,9 +33,9 @@ public class SetPriceDialog extends BaseDialog implements TextWatcher {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brirolin_dialog_set_price);
-        titleView = (TextView) findViewById(R.id.price_title_tv);
-        unitView = (TextView) findViewById(R.id.price_unit_tv);
-        inputEdit = (EditText) findViewById(R.id.price_et);
+        titleView = findViewById(R.id.price_title_tv);
+        unitView = findViewById(R.id.price_unit_tv);
+        inputEdit = findViewById(R.id.price_et);
         inputEdit.addTextChangedListener(this);
         findViewById(R.id.price_cancel_tv).setOnClickListener(this);
         findViewById(R.id.price_confirm_tv).setOnClickListener(this);

@@ -45,7 +45,7 @@ public class SysDictionaryAdapter extends DataAdapter {
         TextView label;
         public DictionaryViewHolder(View itemView) {
             super(itemView);
-            label = (TextView)itemView.findViewById(R.id.item_tv);
+            label = itemView.findViewById(R.id.item_tv);
         }
     }
 }

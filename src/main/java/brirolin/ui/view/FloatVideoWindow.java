@@ -68,7 +68,7 @@ public class FloatVideoWindow {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         floatView = LayoutInflater.from(context).inflate(layoutId, null);
-        RelativeLayout vwParent = (RelativeLayout) floatView.findViewById(R.id.float_videoview);
+        RelativeLayout vwParent = floatView.findViewById(R.id.float_videoview);
         videoView = videoLayout.getVideoView();
         // A view can have only one parent, so the video view is detached from its current layout
         // before being moved into the float.

@@ -66,7 +66,7 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
         setBarTvText(1, "历史门诊");
         setBarColor();
 
-        recyclerView=(RecyclerView)findViewById(R.id.rc_data);
+        recyclerView=findViewById(R.id.rc_data);
         emptyView=findViewById(R.id.rl_none);
 
         departmentLine=findViewById(R.id.view_department);
@@ -83,10 +83,10 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
         historyLayout.setOnClickListener(this);
         sevenDaysLayout.setOnClickListener(this);
 
-        departmentText=(TextView) findViewById(R.id.tv_department);
-        sevenDaysText=(TextView) findViewById(R.id.tv_seven);
-        todayText=(TextView) findViewById(R.id.tv_today);
-        historyText=(TextView) findViewById(R.id.tv_history);
+        departmentText=findViewById(R.id.tv_department);
+        sevenDaysText=findViewById(R.id.tv_seven);
+        todayText=findViewById(R.id.tv_today);
+        historyText=findViewById(R.id.tv_history);
 
         layoutManager=new  LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

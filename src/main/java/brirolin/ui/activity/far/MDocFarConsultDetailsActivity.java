@@ -189,19 +189,19 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         playVideoView = headerView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
         //病症
-        illnessView = (TextView) headerView.findViewById(R.id.pat_ill_tv);
+        illnessView = headerView.findViewById(R.id.pat_ill_tv);
         //视频时间
-        videoDateView = (TextView) headerView.findViewById(R.id.vidoe_data_tv);
+        videoDateView = headerView.findViewById(R.id.vidoe_data_tv);
         //内容
-        contentView = (TextView) headerView.findViewById(R.id.consult_text_tv);
+        contentView = headerView.findViewById(R.id.consult_text_tv);
         //照片
-        imagesLayout = (ImagesLayout) headerView.findViewById(R.id.consult_imsge_tv);
+        imagesLayout = headerView.findViewById(R.id.consult_imsge_tv);
         //头像
-        docHeadView = (ImageView) headerView.findViewById(R.id.doc_response_head_iv);
+        docHeadView = headerView.findViewById(R.id.doc_response_head_iv);
         //姓名
-        docNameView = (TextView) headerView.findViewById(R.id.doc_response_name_iv);
+        docNameView = headerView.findViewById(R.id.doc_response_name_iv);
         //时间
-        timeView = (TextView) headerView.findViewById(R.id.consult_time_tv);
+        timeView = headerView.findViewById(R.id.consult_time_tv);
         //期望解决问题
         expectText = headerView.findViewById(R.id.tv_ques);
         expectDivider = headerView.findViewById(R.id.view_ques);
@@ -214,37 +214,37 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         questionLayout.setOnClickListener(this);
         questionText = findViewById(R.id.tv_question);
         //姓名
-        patNameView = (TextView) findViewById(R.id.pat_name_tv);
+        patNameView = findViewById(R.id.pat_name_tv);
         //查看更多信息
-        detailView = (TextView) findViewById(R.id.check_detail_tv);
+        detailView = findViewById(R.id.check_detail_tv);
         //提示布局
-        tipsCard = (CardView) findViewById(R.id.cnsult_tips_news_cv);
+        tipsCard = findViewById(R.id.cnsult_tips_news_cv);
         //消息
-        tipsView = (TextView) findViewById(R.id.cnsult_tips_news_tv);
+        tipsView = findViewById(R.id.cnsult_tips_news_tv);
         //时间
-        dateView = (TextView) findViewById(R.id.consult_video_date_tv);
+        dateView = findViewById(R.id.consult_video_date_tv);
         //回复次数
-        limitView = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        limitView = findViewById(R.id.pic_txt_limit_tv);
         limitView.setVisibility(View.GONE);
-        startLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
+        startLayout = findViewById(R.id.consult_start_ll);
         //科室接诊
-        deptAnswerView = (TextView) findViewById(R.id.consult_dept_answer_tv);
+        deptAnswerView = findViewById(R.id.consult_dept_answer_tv);
         //拒绝
-        refuseView = (TextView) findViewById(R.id.consult_me_refuse_tv);
+        refuseView = findViewById(R.id.consult_me_refuse_tv);
         //接诊
-        answerView = (TextView) findViewById(R.id.consult_me_answer_tv);
+        answerView = findViewById(R.id.consult_me_answer_tv);
         //取消
-        cancelView = (TextView) findViewById(R.id.consult_cancel_tv);
+        cancelView = findViewById(R.id.consult_cancel_tv);
         //结束
-        finishView = (TextView) findViewById(R.id.consult_finfish_tv);
+        finishView = findViewById(R.id.consult_finfish_tv);
 
-        chatKeyBoardLayout = (ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout);
-        replyButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
+        chatKeyBoardLayout = findViewById(R.id.chat_key_board_layout);
+        replyButton = findViewById(R.id.commBtnReplyCount);
         refuseView.setOnClickListener(this);
         answerView.setOnClickListener(this);
         detailView.setOnClickListener(this);
         deptAnswerView.setOnClickListener(this);
-        listView = (RefreshCustomList) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);
         listView.setHeadType(2);

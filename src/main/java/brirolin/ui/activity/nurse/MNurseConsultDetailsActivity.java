@@ -137,18 +137,18 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
 
-        videoPicView = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicView = headView.findViewById(R.id.iv_video_pic);
         playVideoLayout = headView.findViewById(R.id.rl_play_video);
         playVideoLayout.setOnClickListener(this);
 
-        illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
+        illnessTv = headView.findViewById(R.id.pat_ill_tv);
 
-        consultTextTv = (TextView) headView.findViewById(R.id.consult_text_tv);
-        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
+        consultTextTv = headView.findViewById(R.id.consult_text_tv);
+        imagesLayout = headView.findViewById(R.id.consult_imsge_tv);
 
-        docHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
-        docNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
-        consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
+        docHeadIv = headView.findViewById(R.id.doc_response_head_iv);
+        docNameTv = headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeTv = headView.findViewById(R.id.consult_time_tv);
     }
 
 
@@ -173,29 +173,29 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     private ChatKeyboardLayout chatKeyboard;
 
     public void initViews() {
-        tvChange = (TextView) findViewById(R.id.tv_change);
+        tvChange = findViewById(R.id.tv_change);
         tvChange.setOnClickListener(this);
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionTv = (TextView) findViewById(R.id.tv_question);
+        questionTv = findViewById(R.id.tv_question);
 
-        patInfoTv = (TextView) findViewById(R.id.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
+        patInfoTv = findViewById(R.id.pat_name_tv);
+        checkDetailTv = findViewById(R.id.check_detail_tv);
 
-        tipsCard = (CardView) findViewById(R.id.cnsult_tips_news_cv);
-        tipsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
-        picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        tipsCard = findViewById(R.id.cnsult_tips_news_cv);
+        tipsTv = findViewById(R.id.cnsult_tips_news_tv);
+        picTxtLimitTv = findViewById(R.id.pic_txt_limit_tv);
 
 
-        startConsultLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
-        deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
-        meRefuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
-        meAnswerBtn = (TextView) findViewById(R.id.consult_me_answer_tv);
+        startConsultLayout = findViewById(R.id.consult_start_ll);
+        deptAnswerTv = findViewById(R.id.consult_dept_answer_tv);
+        meRefuseTv = findViewById(R.id.consult_me_refuse_tv);
+        meAnswerBtn = findViewById(R.id.consult_me_answer_tv);
 
-        cancelBtn = (TextView) findViewById(R.id.consult_cancel_tv);
-        finishBtn = (TextView) findViewById(R.id.consult_finfish_tv);
+        cancelBtn = findViewById(R.id.consult_cancel_tv);
+        finishBtn = findViewById(R.id.consult_finfish_tv);
 
-        chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        chatKeyboard = findViewById(R.id.chat_key_board_layout);
 
         initKeyboardLayout((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
 
@@ -204,7 +204,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
 
-        refreshList = (RefreshCustomList) findViewById(R.id.lv);
+        refreshList = findViewById(R.id.lv);
         consultAdapter = new ConsultChatAdapter(this);
         refreshList.setAdapter(consultAdapter);
         refreshList.setHeadType(2);

@@ -179,43 +179,43 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     private void initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.m_consult_item_consult_details_head_layout, null);
         headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
-        videoPicIv = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicIv = headView.findViewById(R.id.iv_video_pic);
         playVideoView = headView.findViewById(R.id.rl_play_video);
         playVideoView.setOnClickListener(this);
         illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
         consultTextTv = (TextView) headView.findViewById(R.id.consult_text_tv);
-        consultImagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
+        consultImagesLayout = headView.findViewById(R.id.consult_imsge_tv);
 
-        docHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
+        docHeadIv = headView.findViewById(R.id.doc_response_head_iv);
         docNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
         consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
     }
 
     public void initViews() {
-        rlInfos = (RelativeLayout) findViewById(R.id.rl_infos);
-        rlQuestion = (RelativeLayout) findViewById(R.id.rl_question);
+        rlInfos = findViewById(R.id.rl_infos);
+        rlQuestion = findViewById(R.id.rl_question);
         rlQuestion.setOnClickListener(this);
-        tvQuestion = (TextView) findViewById(R.id.tv_question);
+        tvQuestion = findViewById(R.id.tv_question);
         patNameTv = (TextView) findViewById(R.id.pat_name_tv);
         checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
-        tipsCardView = (CardView) findViewById(R.id.cnsult_tips_news_cv);
+        tipsCardView = findViewById(R.id.cnsult_tips_news_cv);
         tipsNewsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
         picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
 
-        startLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
+        startLayout = findViewById(R.id.consult_start_ll);
         deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
         meRefuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
         meAnswerTv = (TextView) findViewById(R.id.consult_me_answer_tv);
         cancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
         finishTv = (TextView) findViewById(R.id.consult_finfish_tv);
-        chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        chatKeyboard = findViewById(R.id.chat_key_board_layout);
         initKeyboardLayout((ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout));
         meRefuseTv.setOnClickListener(this);
         meAnswerTv.setOnClickListener(this);
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
 
-        refreshList = (RefreshCustomList) findViewById(R.id.lv);
+        refreshList = findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         refreshList.setAdapter(adapter);
         refreshList.setHeadType(2);

@@ -136,7 +136,7 @@ public class MDrugCenterActivity extends BaseActivity {
 
         drugLayout = findViewById(R.id.ll_drug);
 //搜索
-        searchEdit = (EditText) findViewById(R.id.tv_search);
+        searchEdit = findViewById(R.id.tv_search);
         searchEdit.setOnClickListener(this);
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -157,14 +157,14 @@ public class MDrugCenterActivity extends BaseActivity {
             }
         });
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        leftList = (RecyclerView) findViewById(R.id.rc_left);
+        leftList = findViewById(R.id.rc_left);
         leftList.setLayoutManager(new LinearLayoutManager(this));
 
-        rightList = (RecyclerView) findViewById(R.id.rc_right);
+        rightList = findViewById(R.id.rc_right);
         rightLayoutManager = new LinearLayoutManager(this);
         rightList.setLayoutManager(rightLayoutManager);
 
-        searchList = (RecyclerView) findViewById(R.id.rc_search);
+        searchList = findViewById(R.id.rc_search);
         searchLayoutManager = new LinearLayoutManager(this);
         searchList.setLayoutManager(searchLayoutManager);
 
@@ -435,7 +435,7 @@ public class MDrugCenterActivity extends BaseActivity {
             @Override
             public View getView(TagFlowLayout parent, int position, String s) {
                 View tagLayout = View.inflate(MDrugCenterActivity.this, R.layout.item_search_his, null);
-                TextView tv = (TextView) tagLayout.findViewById(R.id.tv_tag);
+                TextView tv = tagLayout.findViewById(R.id.tv_tag);
                 tv.setText(s);
                 ViewGroup tagParent = (ViewGroup) tv.getParent();
                 if (tagParent != null) {

@@ -78,10 +78,10 @@ public class MPrescriptionActivity extends BaseActivity {
     private void initViews() {
         findViewById(R.id.tv_bottom).setOnClickListener(this);
         this.addDrugView = findViewById(R.id.rl_add_drug);
-        this.diagnoseList = (RecyclerView) findViewById(R.id.rc_diagnose);
-        final TextView patNameView = (TextView) findViewById(R.id.tv_pat_name);
-        TextView patAgeView = (TextView) findViewById(R.id.tv_pat_age);
-        TextView patSexView = (TextView) findViewById(R.id.tv_pat_sex);
+        this.diagnoseList = findViewById(R.id.rc_diagnose);
+        final TextView patNameView = findViewById(R.id.tv_pat_name);
+        TextView patAgeView = findViewById(R.id.tv_pat_age);
+        TextView patSexView = findViewById(R.id.tv_pat_sex);
         // Three columns; scrolling is turned off so the list grows to full height inside its
         // parent.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1) {
@@ -111,7 +111,7 @@ public class MPrescriptionActivity extends BaseActivity {
             }
         });
         this.diagnoseList.setAdapter(this.diagnoseAdapter);
-        this.drugList = (RecyclerView) findViewById(R.id.rc_drug);
+        this.drugList = findViewById(R.id.rc_drug);
         if (this.patient != null) {
             patNameView.setText(this.patient.name + "");
             patAgeView.setText(this.patient.age + "岁");

@@ -55,9 +55,9 @@ public class PreChooseDiagnoseActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.searchInput = (EditText) findViewById(R.id.et_search);
-        this.hintText = (TextView) findViewById(R.id.tv_des);
-        this.resultList = (RecyclerView) findViewById(R.id.rc_data);
+        this.searchInput = findViewById(R.id.et_search);
+        this.hintText = findViewById(R.id.tv_des);
+        this.resultList = findViewById(R.id.rc_data);
         this.layoutManager = new LinearLayoutManager(this);
         this.resultList.setLayoutManager(this.layoutManager);
         this.diagnoseAdapter = new DiagnoseAdapter(this.diagnoses, getResources(), this);

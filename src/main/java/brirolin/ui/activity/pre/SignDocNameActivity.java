@@ -39,12 +39,12 @@ public class SignDocNameActivity extends BaseActivity {
         setBarBack();
         this.patient = (PatientBean) getIntent().getSerializableExtra("bean");
         setBarTvText(1, "签名");
-        this.gestureOverlayView = (GestureOverlayView) findViewById(R.id.gov);
+        this.gestureOverlayView = findViewById(R.id.gov);
         this.gestureOverlayView.setGestureStrokeWidth(16.0F);
         // A 10-second fade delay keeps the stroke on screen long enough to save.
         this.gestureOverlayView.setFadeOffset(10000L);
-        this.signImage = (ImageView) findViewById(R.id.iv);
-        this.signImage2 = (ImageView) findViewById(R.id.iv2);
+        this.signImage = findViewById(R.id.iv);
+        this.signImage2 = findViewById(R.id.iv2);
         findViewById(R.id.tv_clear).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
         this.sourceType = getStringExtra("arg0");

@@ -47,16 +47,16 @@ public class EditDiseaseActivityClinic extends BaseActivity {
     }
 
     private void initViews() {
-        patientDescView = (TextView) findViewById(R.id.tv_des);
-        phoneView = (TextView) findViewById(R.id.tv_phone);
-        addressView = (TextView) findViewById(R.id.tv_address);
+        patientDescView = findViewById(R.id.tv_des);
+        phoneView = findViewById(R.id.tv_phone);
+        addressView = findViewById(R.id.tv_address);
         mainComplaintEdit = (EditText) findViewById(R.id.et_main);//主诉
         diagnoseEdit = (EditText) findViewById(R.id.et_diagnose);//诊断
         presentIllnessEdit = (EditText) findViewById(R.id.et_disease);//现病史
         allergyEdit = (EditText) findViewById(R.id.et_allergic);//过敏
         auxiliaryExamEdit = (EditText) findViewById(R.id.et_assess);//检测
         treatmentEdit = (EditText) findViewById(R.id.et_work);//治疗意见
-        saveButton = (TextView) findViewById(R.id.tv_save);
+        saveButton = findViewById(R.id.tv_save);
         saveButton.setOnClickListener(this);
 
         // Views are bound and the save listener is set before this check, so the screen still

@@ -124,7 +124,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
 
     private void initViews(){
 
-        hosNameText =  (TextView) findViewById(R.id.tv_hos);
+        hosNameText =  findViewById(R.id.tv_hos);
         hosNameText.setOnClickListener(this);
         searchPanel = findViewById(R.id.rl_search);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -154,15 +154,15 @@ public class MDrugCenterActivityClinic extends BaseActivity {
             }
         });
 
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
-        drugTypeAmountText = (TextView) findViewById(R.id.tv_drug_type_amount);
-        totalAmountText = (TextView) findViewById(R.id.tv_count);
+        confirmButton = findViewById(R.id.tv_confirm);
+        drugTypeAmountText = findViewById(R.id.tv_drug_type_amount);
+        totalAmountText = findViewById(R.id.tv_count);
         drugCenterPanel = findViewById(R.id.rL_drug_center);
         confirmButton.setOnClickListener(this);
         drugCenterPanel.setOnClickListener(this);
         drugListPanel = findViewById(R.id.ll_drug);
         drugListPanel.setVisibility(View.GONE);
-        searchInput = (EditText) findViewById(R.id.tv_search);
+        searchInput = findViewById(R.id.tv_search);
 
         // 获得焦点显示搜索
         searchInput.setOnClickListener(this);
@@ -189,12 +189,12 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         });
 
         findViewById(R.id.tv_confirm).setOnClickListener(this);
-        leftTypeList = (RecyclerView) findViewById(R.id.rc_left);
+        leftTypeList = findViewById(R.id.rc_left);
         leftTypeList.setLayoutManager(new LinearLayoutManager(this));
-        rightDrugList = (RecyclerView) findViewById(R.id.rc_right);
+        rightDrugList = findViewById(R.id.rc_right);
         rightLayoutManager = new LinearLayoutManager(this);
         rightDrugList.setLayoutManager(rightLayoutManager);
-        searchResultList = (RecyclerView) findViewById(R.id.rc_search);
+        searchResultList = findViewById(R.id.rc_search);
         searchLayoutManager = new LinearLayoutManager(this);
         searchResultList.setLayoutManager(searchLayoutManager);
         searchResultList.addOnScrollListener(new RecyclerView.OnScrollListener() {

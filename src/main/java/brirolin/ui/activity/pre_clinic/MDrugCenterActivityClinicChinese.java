@@ -133,12 +133,12 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
 
 
     private void initViews() {
-        hosNameView = (TextView) findViewById(R.id.tv_hos);
+        hosNameView = findViewById(R.id.tv_hos);
         hosNameView.setOnClickListener(this);
 
         searchLayout = findViewById(R.id.rl_search);
         findViewById(R.id.iv_close).setOnClickListener(this);
-        historyFlowLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
+        historyFlowLayout = findViewById(R.id.flow_layout);
         historyFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 
             @Override
@@ -163,16 +163,16 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             }
         });
 
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
-        typeCountView = (TextView) findViewById(R.id.tv_drug_type_amount);
-        totalCountView = (TextView) findViewById(R.id.tv_count);
+        confirmView = findViewById(R.id.tv_confirm);
+        typeCountView = findViewById(R.id.tv_drug_type_amount);
+        totalCountView = findViewById(R.id.tv_count);
         drugCenterView = findViewById(R.id.rL_drug_center);
         confirmView.setOnClickListener(this);
         drugCenterView.setOnClickListener(this);
 
         drugLayout = findViewById(R.id.ll_drug);
         drugLayout.setVisibility(View.GONE);
-        searchEdit = (EditText) findViewById(R.id.tv_search);
+        searchEdit = findViewById(R.id.tv_search);
         searchEdit.setOnClickListener(this);
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -195,13 +195,13 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
         });
         findViewById(R.id.tv_confirm).setOnClickListener(this);
 
-        leftList = (RecyclerView) findViewById(R.id.rc_left);
+        leftList = findViewById(R.id.rc_left);
         leftList.setLayoutManager(new LinearLayoutManager(this));
-        rightList = (RecyclerView) findViewById(R.id.rc_right);
+        rightList = findViewById(R.id.rc_right);
         rightLayoutManager = new LinearLayoutManager(this);
         rightList.setLayoutManager(rightLayoutManager);
 
-        searchList = (RecyclerView) findViewById(R.id.rc_search);
+        searchList = findViewById(R.id.rc_search);
         searchLayoutManager = new LinearLayoutManager(this);
         searchList.setLayoutManager(searchLayoutManager);
         searchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -563,7 +563,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
             @Override
             public View getView(TagFlowLayout parent, int position, String s) {
                 View view = View.inflate(MDrugCenterActivityClinicChinese.this, R.layout.item_search_his, null);
-                TextView tvTag = (TextView) view.findViewById(R.id.tv_tag);
+                TextView tvTag = view.findViewById(R.id.tv_tag);
                 tvTag.setText(s);
                 // 移除父类所有子类
                 ViewGroup parentView = (ViewGroup) tvTag.getParent();

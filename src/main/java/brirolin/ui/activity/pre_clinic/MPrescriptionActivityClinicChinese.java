@@ -119,10 +119,10 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
         findViewById(R.id.rl_add_drug_c).setOnClickListener(this);
         findViewById(R.id.tv_search_allergic).setOnClickListener(this);
 
-        radioOne = (RadioButton) findViewById(R.id.rb_a);
-        radioTwo = (RadioButton) findViewById(R.id.rb_b);
-        radioThree = (RadioButton) findViewById(R.id.rb_c);
-        styleList = (RecyclerView) findViewById(R.id.rc_style);
+        radioOne = findViewById(R.id.rb_a);
+        radioTwo = findViewById(R.id.rb_b);
+        radioThree = findViewById(R.id.rb_c);
+        styleList = findViewById(R.id.rc_style);
         // Scrolling is disabled on the grids so they lay out fully inside the page's own scrolling
         // container.
         GridLayoutManager manager = new GridLayoutManager(this, 2) {
@@ -165,21 +165,21 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
         });
 
         chineseLayout = findViewById(R.id.rl_chinese);
-        chineseInput = (EditText) findViewById(R.id.et_chinese);
+        chineseInput = findViewById(R.id.et_chinese);
         addDrugLayout = findViewById(R.id.rl_add_drug);
-        patNameView = (TextView) findViewById(R.id.tv_pat_name);
-        patAgeView = (TextView) findViewById(R.id.tv_pat_age);
-        patSexView = (TextView) findViewById(R.id.tv_pat_sex);
-        patSummaryView = (TextView) findViewById(R.id.tv_des);
-        phoneView = (TextView) findViewById(R.id.tv_phone);
-        addressView = (TextView) findViewById(R.id.tv_address);
-        frequencyView = (TextView) findViewById(R.id.tv_fre);
-        methodView = (TextView) findViewById(R.id.tv_method);
+        patNameView = findViewById(R.id.tv_pat_name);
+        patAgeView = findViewById(R.id.tv_pat_age);
+        patSexView = findViewById(R.id.tv_pat_sex);
+        patSummaryView = findViewById(R.id.tv_des);
+        phoneView = findViewById(R.id.tv_phone);
+        addressView = findViewById(R.id.tv_address);
+        frequencyView = findViewById(R.id.tv_fre);
+        methodView = findViewById(R.id.tv_method);
         frequencyView.setOnClickListener(this);
         methodView.setOnClickListener(this);
 
-        allergicList = (RecyclerView) findViewById(R.id.rc_allergic);
-        diagnoseList = (RecyclerView) findViewById(R.id.rc_diagnose);
+        allergicList = findViewById(R.id.rc_allergic);
+        diagnoseList = findViewById(R.id.rc_diagnose);
         StaggeredGridLayoutManager diagnoseManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean canScrollVertically() {
@@ -233,7 +233,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
         });
         diagnoseList.setAdapter(diagnoseAdapter);
 
-        drugList = (RecyclerView) findViewById(R.id.rc_drug);
+        drugList = findViewById(R.id.rc_drug);
         // Patient header is filled only when both patInfo and userInfo exist. The drug list setup
         // below runs in either case.
         if (patInfo != null && patInfo.userInfo != null) {

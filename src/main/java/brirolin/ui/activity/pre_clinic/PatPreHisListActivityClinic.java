@@ -128,14 +128,14 @@ public class PatPreHisListActivityClinic extends modulebase.ui.activity.BaseActi
 
 
     private void initViews() {
-        recordRecycler = (RecyclerView) findViewById(R.id.rc_data);
+        recordRecycler = findViewById(R.id.rc_data);
         recordRecycler.setLayoutManager(new LinearLayoutManager(this));
-        allTab = (TextView) findViewById(R.id.tv_all);
-        sendTab = (TextView) findViewById(R.id.tv_send);
-        checkTab = (TextView) findViewById(R.id.tv_check);
-        checkedTab = (TextView) findViewById(R.id.tv_checked);
-        refuseTab = (TextView) findViewById(R.id.tv_refuse);
-        emptyView = (TextView) findViewById(R.id.tv_none);
+        allTab = findViewById(R.id.tv_all);
+        sendTab = findViewById(R.id.tv_send);
+        checkTab = findViewById(R.id.tv_check);
+        checkedTab = findViewById(R.id.tv_checked);
+        refuseTab = findViewById(R.id.tv_refuse);
+        emptyView = findViewById(R.id.tv_none);
 
         allTab.setOnClickListener(this);
         sendTab.setOnClickListener(this);

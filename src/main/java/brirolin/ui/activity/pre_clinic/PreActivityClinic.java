@@ -67,14 +67,14 @@ public class PreActivityClinic extends BaseActivity {
     }
 
     private void initViews() {
-        detailsTab = (TextView) findViewById(R.id.tv_details);
-        judgeTab = (TextView) findViewById(R.id.tv_judge);
-        myListTab = (TextView) findViewById(R.id.tv_my_list);
-        addDrugTab = (TextView) findViewById(R.id.tv_add1);
-        addDiseaseTab = (TextView) findViewById(R.id.tv_add2);
-        addChineseTab = (TextView) findViewById(R.id.tv_add3);
-        drugRecycler = (RecyclerView) findViewById(R.id.rc_drug);
-        diseaseRecycler = (RecyclerView) findViewById(R.id.rc_disease);
+        detailsTab = findViewById(R.id.tv_details);
+        judgeTab = findViewById(R.id.tv_judge);
+        myListTab = findViewById(R.id.tv_my_list);
+        addDrugTab = findViewById(R.id.tv_add1);
+        addDiseaseTab = findViewById(R.id.tv_add2);
+        addChineseTab = findViewById(R.id.tv_add3);
+        drugRecycler = findViewById(R.id.rc_drug);
+        diseaseRecycler = findViewById(R.id.rc_disease);
         drugRecycler.setLayoutManager(new LinearLayoutManager(this));
         diseaseRecycler.setLayoutManager(new LinearLayoutManager(this));
 

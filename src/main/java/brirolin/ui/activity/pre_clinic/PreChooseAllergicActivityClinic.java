@@ -64,9 +64,9 @@ public class PreChooseAllergicActivityClinic extends BaseActivity {
 
 
     private void initViews() {
-        searchInput = (EditText) findViewById(R.id.et_search);
-        resultHint = (TextView) findViewById(R.id.tv_des);
-        allergyRecycler = (RecyclerView) findViewById(R.id.rc_data);
+        searchInput = findViewById(R.id.et_search);
+        resultHint = findViewById(R.id.tv_des);
+        allergyRecycler = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         allergyRecycler.setLayoutManager(layoutManager);
         allergyAdapter = new PreDiagnoseAdapter(allergies, getResources(), this);

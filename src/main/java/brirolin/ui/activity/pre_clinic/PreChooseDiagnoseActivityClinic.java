@@ -81,11 +81,11 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
 
 
     private void initViews() {
-        searchInput = (EditText) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
         saveView = findViewById(R.id.tv_save);
         saveView.setOnClickListener(this);
-        resultHint = (TextView) findViewById(R.id.tv_des);
-        diagnoseRecycler = (RecyclerView) findViewById(R.id.rc_data);
+        resultHint = findViewById(R.id.tv_des);
+        diagnoseRecycler = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         diagnoseRecycler.setLayoutManager(layoutManager);
         diagnoseAdapter = new DiagnoseAdapter(diagnoses, getResources(), this);

@@ -86,15 +86,15 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     }
 
     private void initViews() {
-        headInfoView = (TextView) findViewById(R.id.service_head_info_tv);
-        footInfoView = (TextView) findViewById(R.id.service_foot_info_tv);
+        headInfoView = findViewById(R.id.service_head_info_tv);
+        footInfoView = findViewById(R.id.service_foot_info_tv);
 
-        keyboardLayout = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        keyboardLayout = findViewById(R.id.chat_key_board_layout);
         keyboardLayout.initLayout();
         keyboardLayout.initPopup(this, findViewById(R.id.chat_popup_in));
         keyboardLayout.setOnKeyboardListener(new KeyboardListener());
 
-        list = (RefreshCustomList) findViewById(R.id.list_lv);
+        list = findViewById(R.id.list_lv);
         chatAdapter = new ConsultChatAdapter(this);
         chatAdapter.setActionListener(new ChatAdapterListener());
         list.setAdapter(chatAdapter);

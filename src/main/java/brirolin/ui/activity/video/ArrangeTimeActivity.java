@@ -81,7 +81,7 @@ public class ArrangeTimeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        dateView = (TextView) findViewById(R.id.tvDate);
+        dateView = findViewById(R.id.tvDate);
         String date;
         // Empty or the literal text "null" both mean no time was given, so the default is used.
         if (TextUtils.isEmpty(getStringExtra("arg1")) || "null".equals(getStringExtra("arg1"))) {

@@ -173,42 +173,42 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     private void initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.m_consult_item_consult_video_details_head_layout, null);
         headView.findViewById(R.id.pat_ill_ll).setOnClickListener(this);
-        videoPicIv = (ImageView) headView.findViewById(R.id.iv_video_pic);
+        videoPicIv = headView.findViewById(R.id.iv_video_pic);
         playVideoRl = headView.findViewById(R.id.rl_play_video);
         playVideoRl.setOnClickListener(this);
-        illnessTv = (TextView) headView.findViewById(R.id.pat_ill_tv);
-        videoDataTv = (TextView) headView.findViewById(R.id.vidoe_data_tv);
-        consultTextTv = (TextView) headView.findViewById(R.id.consult_text_tv);
-        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
-        docHeadIv = (ImageView) headView.findViewById(R.id.doc_response_head_iv);
-        docNameTv = (TextView) headView.findViewById(R.id.doc_response_name_iv);
-        consultTimeTv = (TextView) headView.findViewById(R.id.consult_time_tv);
-        hopeTimeTv = (TextView)headView.findViewById(R.id.tv_hope_time);
+        illnessTv = headView.findViewById(R.id.pat_ill_tv);
+        videoDataTv = headView.findViewById(R.id.vidoe_data_tv);
+        consultTextTv = headView.findViewById(R.id.consult_text_tv);
+        imagesLayout = headView.findViewById(R.id.consult_imsge_tv);
+        docHeadIv = headView.findViewById(R.id.doc_response_head_iv);
+        docNameTv = headView.findViewById(R.id.doc_response_name_iv);
+        consultTimeTv = headView.findViewById(R.id.consult_time_tv);
+        hopeTimeTv = headView.findViewById(R.id.tv_hope_time);
         hopeTimeTv.setText("患者期望通话时间");
     }
     private RelativeLayout questionLayout;
     private TextView hopeTimeTv;
     public void initView2() {
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionTv = (TextView) findViewById(R.id.tv_question);
-        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
-        cnsultTipsNewsCv = (CardView) findViewById(R.id.cnsult_tips_news_cv);
-        cnsultTipsNewsTv = (TextView) findViewById(R.id.cnsult_tips_news_tv);
-        consultVideoDateTv = (TextView) findViewById(R.id.consult_video_date_tv);
-        picTxtLimitTv = (TextView) findViewById(R.id.pic_txt_limit_tv);
+        questionTv = findViewById(R.id.tv_question);
+        patNameTv = findViewById(R.id.pat_name_tv);
+        checkDetailTv = findViewById(R.id.check_detail_tv);
+        cnsultTipsNewsCv = findViewById(R.id.cnsult_tips_news_cv);
+        cnsultTipsNewsTv = findViewById(R.id.cnsult_tips_news_tv);
+        consultVideoDateTv = findViewById(R.id.consult_video_date_tv);
+        picTxtLimitTv = findViewById(R.id.pic_txt_limit_tv);
 
         picTxtLimitTv.setVisibility(View.GONE);
-        bottomLayout = (LinearLayout) findViewById(R.id.consult_start_ll);
-        deptAnswerTv = (TextView) findViewById(R.id.consult_dept_answer_tv);
-        refuseTv = (TextView) findViewById(R.id.consult_me_refuse_tv);
-        answerTv = (TextView) findViewById(R.id.consult_me_answer_tv);
-        cancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
-        finishTv = (TextView) findViewById(R.id.consult_finfish_tv);
-        videoBoardLayout = (ChatKeyVideoboardLayout)findViewById(R.id.chat_key_board_layout);
-        enterVideoIv = (ImageView)videoBoardLayout.findViewById(R.id.chat_enter_video_iv);
-        replyButton = (CommonButton) findViewById(R.id.commBtnReplyCount);
+        bottomLayout = findViewById(R.id.consult_start_ll);
+        deptAnswerTv = findViewById(R.id.consult_dept_answer_tv);
+        refuseTv = findViewById(R.id.consult_me_refuse_tv);
+        answerTv = findViewById(R.id.consult_me_answer_tv);
+        cancelTv = findViewById(R.id.consult_cancel_tv);
+        finishTv = findViewById(R.id.consult_finfish_tv);
+        videoBoardLayout = findViewById(R.id.chat_key_board_layout);
+        enterVideoIv = videoBoardLayout.findViewById(R.id.chat_enter_video_iv);
+        replyButton = findViewById(R.id.commBtnReplyCount);
 
 
         refuseTv.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         checkDetailTv.setOnClickListener(this);
         deptAnswerTv.setOnClickListener(this);
 
-        listView = (RefreshCustomList) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);
         listView.setHeadType(2);

@@ -180,30 +180,30 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     public void initViews() {
-        questionLayout = (RelativeLayout) findViewById(R.id.rl_question);
+        questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
-        questionText = (TextView) this.findViewById(R.id.tv_question);
-        patNameView = (TextView) this.findViewById(R.id.pat_name_tv);
-        checkDetailView = (TextView) this.findViewById(R.id.check_detail_tv);
-        tipsCardView = (CardView) this.findViewById(R.id.cnsult_tips_news_cv);
-        tipsNewsView = (TextView) this.findViewById(R.id.cnsult_tips_news_tv);
-        videoDateView = (TextView) this.findViewById(R.id.consult_video_date_tv);
-        limitView = (TextView) this.findViewById(R.id.pic_txt_limit_tv);
+        questionText = this.findViewById(R.id.tv_question);
+        patNameView = this.findViewById(R.id.pat_name_tv);
+        checkDetailView = this.findViewById(R.id.check_detail_tv);
+        tipsCardView = this.findViewById(R.id.cnsult_tips_news_cv);
+        tipsNewsView = this.findViewById(R.id.cnsult_tips_news_tv);
+        videoDateView = this.findViewById(R.id.consult_video_date_tv);
+        limitView = this.findViewById(R.id.pic_txt_limit_tv);
         limitView.setVisibility(View.GONE);
-        startLayout = (LinearLayout) this.findViewById(R.id.consult_start_ll);
-        deptAnswerView = (TextView) this.findViewById(R.id.consult_dept_answer_tv);
-        refuseView = (TextView) this.findViewById(R.id.consult_me_refuse_tv);
-        answerView = (TextView) this.findViewById(R.id.consult_me_answer_tv);
-        cancelView = (TextView) this.findViewById(R.id.consult_cancel_tv);
-        finishView = (TextView) this.findViewById(R.id.consult_finfish_tv);
-        videoKeyboardLayout = (ChatKeyVideoboardLayout) this.findViewById(R.id.chat_key_board_layout);
-        replyButton = (CommonButton) this.findViewById(R.id.commBtnReplyCount);
+        startLayout = this.findViewById(R.id.consult_start_ll);
+        deptAnswerView = this.findViewById(R.id.consult_dept_answer_tv);
+        refuseView = this.findViewById(R.id.consult_me_refuse_tv);
+        answerView = this.findViewById(R.id.consult_me_answer_tv);
+        cancelView = this.findViewById(R.id.consult_cancel_tv);
+        finishView = this.findViewById(R.id.consult_finfish_tv);
+        videoKeyboardLayout = this.findViewById(R.id.chat_key_board_layout);
+        replyButton = this.findViewById(R.id.commBtnReplyCount);
 
         refuseView.setOnClickListener(this);
         answerView.setOnClickListener(this);
         checkDetailView.setOnClickListener(this);
         deptAnswerView.setOnClickListener(this);
-        listView = (RefreshCustomList) this.findViewById(R.id.lv);
+        listView = this.findViewById(R.id.lv);
         adapter = new ConsultChatAdapter(this);
         listView.setAdapter(adapter);
         listView.setHeadType(2);
