@@ -149,7 +149,7 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AllDutyFormViewHolder(View view) {
             super(view);
-            monthText=(TextView)view.findViewById(R.id.tv_des);
+            monthText=view.findViewById(R.id.tv_des);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -157,7 +157,7 @@ public class AllDutyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

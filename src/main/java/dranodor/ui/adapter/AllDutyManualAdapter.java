@@ -148,7 +148,7 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AllDutyManualViewHolder(View view) {
             super(view);
-            nameText=(TextView)view.findViewById(R.id.tv_des);
+            nameText=view.findViewById(R.id.tv_des);
         }
     }
     /*----------------------- 显示 正在加载... -----------------------*/
@@ -156,7 +156,7 @@ public class AllDutyManualAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LoadMoreViewHolder(View view) {
             super(view);
             // Each new footer holder overwrites the adapter's footer views.
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

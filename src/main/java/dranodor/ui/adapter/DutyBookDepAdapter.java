@@ -160,7 +160,7 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DutyBookDepViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.tv_des);
+            titleText = view.findViewById(R.id.tv_des);
         }
     }
 
@@ -168,7 +168,7 @@ public class DutyBookDepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadingText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingText = view.findViewById(R.id.tv_bottom);
             loadingView = view.findViewById(R.id.iv_loading);
         }
     }

@@ -125,7 +125,7 @@ public class DutyContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View loadMoreView) {
             super(loadMoreView);
-            loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+            loadingText = loadMoreView.findViewById(R.id.tv_bottom);
             loadingView = loadMoreView.findViewById(R.id.iv_loading);
         }
     }
@@ -136,7 +136,7 @@ public class DutyContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		public ContentViewHolder(View itemView) {
 			super(itemView);
-			checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+			checkBox = itemView.findViewById(R.id.checkBox);
 
 		}
 	}

@@ -149,7 +149,7 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingText = loadMoreView.findViewById(R.id.tv_bottom);
 			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
@@ -164,8 +164,8 @@ public class InNumRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		public InNumViewHolder(View itemView) {
 			super(itemView);
-			deptText = (TextView) itemView.findViewById(R.id.tv_dep);
-			numText = (TextView) itemView.findViewById(R.id.tv_num);
+			deptText = itemView.findViewById(R.id.tv_dep);
+			numText = itemView.findViewById(R.id.tv_num);
 			topLayout = itemView.findViewById(R.id.ll_top);
 		}
 	}

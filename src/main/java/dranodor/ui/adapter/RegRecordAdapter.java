@@ -111,7 +111,7 @@ public class RegRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 		public LoadMoreViewHolder(View loadMoreView) {
 			super(loadMoreView);
-			loadingText = (TextView) loadMoreView.findViewById(R.id.tv_bottom);
+			loadingText = loadMoreView.findViewById(R.id.tv_bottom);
 			loadingView = loadMoreView.findViewById(R.id.iv_loading);
 		}
 	}
@@ -126,8 +126,8 @@ public class RegRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public RegRecordViewHolder(View itemView) {
 			super(itemView);
-			deptText = (TextView) itemView.findViewById(R.id.tv_dep);
-			numText = (TextView) itemView.findViewById(R.id.tv_num);
+			deptText = itemView.findViewById(R.id.tv_dep);
+			numText = itemView.findViewById(R.id.tv_num);
 			topLayout = itemView.findViewById(R.id.ll_top);
 		}
 	}

@@ -32,8 +32,8 @@ public class InputDialog2 extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_input);
-        titleView = (TextView) findViewById(R.id.input_title_tv);
-        inputView = (CompileView) findViewById(R.id.input_et);
+        titleView = findViewById(R.id.input_title_tv);
+        inputView = findViewById(R.id.input_et);
 
         findViewById(R.id.input_confirm_tv).setOnClickListener(this);
         findViewById(R.id.input_cancel_tv).setOnClickListener(this);

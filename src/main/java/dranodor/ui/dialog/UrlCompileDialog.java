@@ -29,8 +29,8 @@ public class UrlCompileDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdoc_dialog_compile_url);
 
-        urlInput = (EditText) findViewById(R.id.url_et);
-        webView = (WebView) findViewById(R.id.url_web);
+        urlInput = findViewById(R.id.url_et);
+        webView = findViewById(R.id.url_web);
 
         findViewById(R.id.url_compile_cancel_tv).setOnClickListener(this);
         findViewById(R.id.url_compile_issue_tv).setOnClickListener(this);

@@ -105,9 +105,9 @@ public class InhosDocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DocIncomeViewHolder(View view) {
             super(view);
-            deptView = (TextView) view.findViewById(R.id.tv_dep);
-            countView = (TextView) view.findViewById(R.id.tv_count);
-            moneyView = (TextView) view.findViewById(R.id.tv_money);
+            deptView = view.findViewById(R.id.tv_dep);
+            countView = view.findViewById(R.id.tv_count);
+            moneyView = view.findViewById(R.id.tv_money);
 
             titleLayout = view.findViewById(R.id.ll_title);
             contentLayout = view.findViewById(R.id.ll_content);

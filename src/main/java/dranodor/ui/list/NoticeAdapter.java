@@ -61,8 +61,8 @@ public class NoticeAdapter extends DataAdapter {
 
         public  NoticeHolder(View itemView){
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(R.id.notice_title_tv);
-            infoTv = (TextView) itemView.findViewById(R.id.notice_information_tv);
+            titleTv = itemView.findViewById(R.id.notice_title_tv);
+            infoTv = itemView.findViewById(R.id.notice_information_tv);
         }
     }
 }

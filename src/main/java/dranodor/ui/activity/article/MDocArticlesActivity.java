@@ -53,11 +53,11 @@ public class MDocArticlesActivity extends BaseActivity {
         // The doctor id is given to both pages as their keyword.
         doctorId = getStringExtra("arg0");
 
-        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        tabLayout = findViewById(R.id.view_pager_indicator);
 
         findViewById(R.id.article_add_tv).setOnClickListener(this);
 
-        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         initViewPager();
         initTabs(tabLayout);

@@ -46,8 +46,8 @@ public class MDocArticlesOptionActivity extends BaseActivity {
         // The "arg0" extra is parsed into the share event type when an item is picked.
         categoryId =  getStringExtra("arg0");
 
-        refreshLayout =  (SwipeRefreshLayout) findViewById(R.id.view_sl);
-        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
+        refreshLayout =  findViewById(R.id.view_sl);
+        recyclerView = findViewById(R.id.view_rv);
 
         adapter = new ArticleAdapter(this);
 

@@ -148,9 +148,9 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
         consultCardLl = findViewById(R.id.mdco_consult_card_ll);
         photoCardLl = findViewById(R.id.mdoc_photo_card_ll);
 
-        consultRv = (RecyclerView) findViewById(R.id.mdco_card_consult_rv);
-        knowRv = (RecyclerView) findViewById(R.id.mdco_card_know_rv);
-        articleRv = (RecyclerView) findViewById(R.id.mdco_card_article_rv);
+        consultRv = findViewById(R.id.mdco_card_consult_rv);
+        knowRv = findViewById(R.id.mdco_card_know_rv);
+        articleRv = findViewById(R.id.mdco_card_article_rv);
         articleTitleTv = (TextView) findViewById(R.id.mdoc_article_title_tv);
         knowTitleTv = (TextView) findViewById(R.id.mdoc_know_title_tv);
         consultTitleTv = (TextView) findViewById(R.id.doc_consult_title_tv);

@@ -45,9 +45,9 @@ public class MDocHosHelperActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "医生助手");
         // 初始化控件
-        phoneLayout = (LinearLayout) findViewById(R.id.phone_ll);
-        phoneText = (TextView) findViewById(R.id.phone_tv);
-        listView = (RefreshCustomList) findViewById(R.id.list_view);
+        phoneLayout = findViewById(R.id.phone_ll);
+        phoneText = findViewById(R.id.phone_tv);
+        listView = findViewById(R.id.list_view);
         phoneLayout.setOnClickListener(this);
         // 设置头部样式
         listView.setHeadType(2);

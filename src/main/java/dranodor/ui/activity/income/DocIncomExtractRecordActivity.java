@@ -51,7 +51,7 @@ public class DocIncomExtractRecordActivity extends BaseActivity {
     }
 
     private void initList() {
-        refreshList = (MyRefreshList) findViewById(R.id.lv);
+        refreshList = findViewById(R.id.lv);
         refreshList.setBackgroundColor(0xfff5f5f5);
 
         adapter = new ExtractAdapter();
@@ -65,13 +65,13 @@ public class DocIncomExtractRecordActivity extends BaseActivity {
     private void addHeader() {
         View view = LayoutInflater.from(this).inflate(R.layout.mdoc_income_extract_head, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.extract_hint_tv);
+        TextView tv = view.findViewById(R.id.extract_hint_tv);
         CharSequence text = ColorTextUtil.getColorHtml(new String[]{"#999999", "#0B93FF", "#999999", "#0B93FF"},
                 new String[]{"该处显示的是扣除平台或医院管理费用后的税前收入；实际到账金额还要",
                         "个人所得税。", "<br/>由于银行系统延迟，实际到账时间可能", "略晚于提现时间"});
         tv.setText(text);
 
-        applyList = (MyRefreshList) view.findViewById(R.id.apply_lv);
+        applyList = view.findViewById(R.id.apply_lv);
         applyAdapter = new ExtractAdapter();
         applyList.setAdapter(applyAdapter);
 

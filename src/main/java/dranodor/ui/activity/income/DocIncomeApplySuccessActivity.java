@@ -25,7 +25,7 @@ public class DocIncomeApplySuccessActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "提现记录");
 
-        applyButton = (TextView) findViewById(R.id.income_apply_tv);
+        applyButton = findViewById(R.id.income_apply_tv);
         applyButton.setOnClickListener(this);
     }
 

@@ -37,7 +37,7 @@ public class KnowTagSelectActivity extends BaseActivity {
         setBarBack();
         setBarColor();
         setBarTvText(1, "请选择音频标签");
-        tagList = (RecyclerView) findViewById(R.id.rv);
+        tagList = findViewById(R.id.rv);
         findViewById(R.id.confirm_tv).setOnClickListener(this);
 
         selectedTag = getStringExtra("arg0");

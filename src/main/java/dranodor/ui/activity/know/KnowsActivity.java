@@ -48,9 +48,9 @@ public class KnowsActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "我的音频");
 
-        listView = (RecyclerView) findViewById(R.id.lv);
-        emptyView = (TextView) findViewById(R.id.empty_tv);
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        listView = findViewById(R.id.lv);
+        emptyView = findViewById(R.id.empty_tv);
+        SwipeRefreshLayout refreshLayout = findViewById(R.id.swipe_refresh);
         findViewById(R.id.add_know_tv).setOnClickListener(this);
 
         presenter = new KnowPageRequest(this);

@@ -51,9 +51,9 @@ public class LoadingImageActivity extends BaseActivity2 {
 		setBarTvText(1, "添加图片");
 		setBarTvText(2, "保存");
 		setBarBack();
-		rootLayout = (LinearLayout) findViewById(R.id.root_ll);
-		picLayout = (RelativeLayout) findViewById(R.id.pic_rt);
-		imagesLayout = (LinearLayout) findViewById(R.id.images_ll);
+		rootLayout = findViewById(R.id.root_ll);
+		picLayout = findViewById(R.id.pic_rt);
+		imagesLayout = findViewById(R.id.images_ll);
 		findViewById(R.id.up_image_iv).setOnClickListener(this);
 		findViewById(R.id.upload_tv_lt).setOnClickListener(this);
 		// Three cells per row, each with a left margin, plus one more margin. For example, a width

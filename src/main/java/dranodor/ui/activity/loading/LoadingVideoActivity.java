@@ -59,7 +59,7 @@ public class LoadingVideoActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "添加视频");
 
-        videoView = (PlayVideo) findViewById(R.id.play_video);
+        videoView = findViewById(R.id.play_video);
         findViewById(R.id.video_confirm_tv).setOnClickListener(this);
         uploader = new UploadManager(this);
         tokenRequest = new UploadVideoTask(this);

@@ -30,7 +30,7 @@ public class MDocPlatformNoticeActivity extends BaseActivity {
         setBarColor();
         setBarTvText(1, "平台公告");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         adapter = new NoticeAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

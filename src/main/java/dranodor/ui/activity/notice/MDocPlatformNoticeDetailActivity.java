@@ -36,8 +36,8 @@ public class MDocPlatformNoticeDetailActivity extends WebActivity {
         setBarTvText(2, "分享");
         setBarColor();
         setBarBack();
-        titleView = (TextView) findViewById(R.id.title_tv);
-        WebViewFly webView = (WebViewFly) findViewById(R.id.webview);
+        titleView = findViewById(R.id.title_tv);
+        WebViewFly webView = findViewById(R.id.webview);
         news = (InformationNews) getObjectExtra("bean");
         setWebView(webView);
         showNewsDetail();

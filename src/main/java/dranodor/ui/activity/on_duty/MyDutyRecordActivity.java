@@ -54,11 +54,11 @@ public class MyDutyRecordActivity extends BaseActivity {
         // Permission object from the home screen. It may be null when that screen had none, and it
         // is passed on to the detail view.
         dutyObj = (GetAuthRes.DutyObj) getIntent().getSerializableExtra("bean");
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        startView=(TextView)findViewById(R.id.tv_start);
-        endView=(TextView)findViewById(R.id.tv_end);
+        startView=findViewById(R.id.tv_start);
+        endView=findViewById(R.id.tv_end);
         startView.setOnClickListener(this);
         endView.setOnClickListener(this);
         findViewById(R.id.tv_reset).setOnClickListener(this);

@@ -46,11 +46,11 @@ public class TotalDutyFormActivity extends BaseActivity {
         setBarBack();
         setBarColor();
         setBarTvText(1, "总值班表");
-        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        startView=(TextView)findViewById(R.id.tv_start);
-        endView=(TextView)findViewById(R.id.tv_end);
+        startView=findViewById(R.id.tv_start);
+        endView=findViewById(R.id.tv_end);
         startView.setOnClickListener(this);
         endView.setOnClickListener(this);
         findViewById(R.id.tv_reset).setOnClickListener(this);

@@ -74,8 +74,8 @@ public class VideoAdapter extends DataAdapter<ReportForm, BaseViewHolder> {
 
         public VideoHolder(View itemView) {
             super(itemView);
-            thumbIv = (ImageView) itemView.findViewById(R.id.video_iv);
-            durationTv = (TextView) itemView.findViewById(R.id.video_time_tv);
+            thumbIv = itemView.findViewById(R.id.video_iv);
+            durationTv = itemView.findViewById(R.id.video_time_tv);
         }
     }
 

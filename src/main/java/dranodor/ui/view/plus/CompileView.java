@@ -39,8 +39,8 @@ public class CompileView extends RelativeLayout {
 
     private void initView(Context context) {
         View view = View.inflate(context, R.layout.mdoc_view_edit, this);
-        editText = (EditText) view.findViewById(R.id.edit_et);
-        hintView = (TextView) view.findViewById(R.id.edit_hint_tv);
+        editText = view.findViewById(R.id.edit_et);
+        hintView = view.findViewById(R.id.edit_hint_tv);
         CountTextWatcher countTextWatcher = new CountTextWatcher();
         editText.addTextChangedListener(countTextWatcher);
     }

@@ -57,10 +57,10 @@ public class TabLayoutView extends LinearLayout implements View.OnClickListener 
             itemView.setGravity(Gravity.CENTER_HORIZONTAL);
             itemView.setOrientation(LinearLayout.VERTICAL);
             View view = LayoutInflater.from(context).inflate(R.layout.tab_doc_card, null);
-            TextView tv = (TextView) view.findViewById(R.id.tad_tv);
+            TextView tv = view.findViewById(R.id.tad_tv);
             tv.setText(titles[i]);
             titleViews[i] = tv;
-            TextView tagTv = (TextView) view.findViewById(R.id.tad_tag_tv);
+            TextView tagTv = view.findViewById(R.id.tad_tag_tv);
             tagTv.setVisibility(GONE);
             tagViews[i] = tagTv;
             LayoutParams lmC = new LayoutParams(70, 4);

@@ -45,7 +45,7 @@ public class TabMsgNew extends TabLayout {
             newTab();
             TabLayout.Tab tab = getTabAt(i);
             View view = LayoutInflater.from(cx).inflate(R.layout.mdoc_tab_msg_new, null);
-            TextView tv = (TextView) view.findViewById(R.id.tad_tv);
+            TextView tv = view.findViewById(R.id.tad_tv);
             tv.setText(tabTexts[i]);
             tab.setCustomView(view);
         }

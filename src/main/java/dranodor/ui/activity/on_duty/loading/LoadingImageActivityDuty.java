@@ -67,9 +67,9 @@ public class LoadingImageActivityDuty extends BaseActivity2 {
         setBarTvText(2, "保存");
         setBarBack();
 
-        rootLayout = (LinearLayout) findViewById(R.id.root_ll);
-        picContainer = (RelativeLayout) findViewById(R.id.pic_rt);
-        imagesLayout = (LinearLayout) findViewById(R.id.images_ll);
+        rootLayout = findViewById(R.id.root_ll);
+        picContainer = findViewById(R.id.pic_rt);
+        imagesLayout = findViewById(R.id.images_ll);
         findViewById(R.id.up_image_iv).setOnClickListener(this);
         findViewById(R.id.upload_tv_lt).setOnClickListener(this);
         // Three thumbnails per row with four margins; on a 1080-pixel-wide screen that gives (1080

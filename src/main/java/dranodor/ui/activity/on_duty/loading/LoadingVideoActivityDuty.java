@@ -68,9 +68,9 @@ public class LoadingVideoActivityDuty extends BaseActivity {
         setContentView(R.layout.activity_video_duty);
         setBarColor();
         setBarTvText(1, "添加视频");
-        videoView = (VideoView) findViewById(R.id.video);
-        stopLayout = (RelativeLayout) findViewById(R.id.rl_stop);
-        playVideoView = (PlayVideo) findViewById(R.id.play_video);
+        videoView = findViewById(R.id.video);
+        stopLayout = findViewById(R.id.rl_stop);
+        playVideoView = findViewById(R.id.play_video);
         findViewById(R.id.video_confirm_tv).setOnClickListener(this);
 
         videoUploader = new UploadManager(this);

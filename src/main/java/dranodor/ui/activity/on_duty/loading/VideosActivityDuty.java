@@ -48,7 +48,7 @@ public class VideosActivityDuty extends BaseActivity implements VideoAdapter.Vid
         setBarColor();
         setBarBack();
         setBarTvText(1, "添加视频");
-        videoList = (RecyclerView) findViewById(dranodor.R.id.rv);
+        videoList = findViewById(dranodor.R.id.rv);
         findViewById(dranodor.R.id.video_scan_tv).setOnClickListener(this);
         videoAdapter = new VideoAdapter(this);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
