@@ -112,7 +112,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     private String extraArg1;
     private String followDocpatId;
 
-    private ConsultInfo consultInfo2;
+    private ConsultInfo consultDetail;
     private ConsultsRes consultsRes;
 
     private boolean isConsultDoctor;
@@ -254,11 +254,11 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         listAtTop = true;
         TextEllipsizer.setTextDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
 
-        consultInfo2 = consultInfo.consultInfo;
-        consultInfo2.compatRecord = consultInfo.getCompatRecord();
-        consultContentTv.setText(consultInfo2.consultContent);
-        patInfoTv.setText(consultInfo2.consulterName + "    " + GenderUtil.getGenderText(consultInfo2.consulterGender) + "    " + consultInfo2.getConsulterAge() + "");
-        illnessTv.setText(consultInfo2.getIllnessName() + "");
+        consultDetail = consultInfo.consultInfo;
+        consultDetail.compatRecord = consultInfo.getCompatRecord();
+        consultContentTv.setText(consultDetail.consultContent);
+        patInfoTv.setText(consultDetail.consulterName + "    " + GenderUtil.getGenderText(consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
+        illnessTv.setText(consultDetail.getIllnessName() + "");
 
         ArrayList<String> images = consultInfo.getImageUrls();
         if (images == null || images.size() == 0) {
@@ -286,26 +286,26 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         responseDoc = consultInfo.userDocVo;
         consultTimeTv.setText(DateFormatUtil.format(consultInfo.consultInfo.createTime, DateFormatUtil.FORMAT_DATE_TIME));
 
-        if (consultInfo2.isChoice()) {
+        if (consultDetail.isChoice()) {
             ConsultEvent ce = new ConsultEvent();
             ce.setClsName(MDocConsultPagerActivtity.class);
 
             ce.type = 6;
-            ce.consultId = consultInfo2.id;
-            ce.readCount = consultInfo2.readCount;
-            ce.praiseCount = consultInfo2.praiseCount;
+            ce.consultId = consultDetail.id;
+            ce.readCount = consultDetail.readCount;
+            ce.praiseCount = consultDetail.praiseCount;
             EventBus.getDefault().post(ce);
         }
 
-        isConsultDoctor = consultInfo2.isConsultDoc();
+        isConsultDoctor = consultDetail.isConsultDoc();
 
-        int ss = IntParser.parseOrDefault(consultInfo2.consultStatus, -2);
+        int ss = IntParser.parseOrDefault(consultDetail.consultStatus, -2);
         if ((isConsultDoctor && (ss == 1 || ss == 2) || ss == 3)) {
             ConsultEvent ce = new ConsultEvent();
             ce.setClsName(MDocConsultPagerActivtity.class);
 
             ce.type = ss == 3 ? 10 : 9;
-            ce.consultId = consultInfo2.id;
+            ce.consultId = consultDetail.id;
             EventBus.getDefault().post(ce);
         }
 
@@ -315,7 +315,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         //查看疾病问答
         if (TextUtils.equals("1", consultInfo.consultInfo.pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionTv.setText(consultInfo2.pneumoniaTitle);
+            questionTv.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -425,7 +425,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
     private void updateButtons(Doc responseDoc) {
         String title = isConsultDoctor ? "" : "";
-        int ss = IntParser.parseOrDefault(consultInfo2.consultStatus, -2);
+        int ss = IntParser.parseOrDefault(consultDetail.consultStatus, -2);
 
         if (ss == -1) {//咨询撤销
             tipsCardView.setVisibility(View.GONE);
@@ -448,8 +448,8 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             chatKeyboard.setVisibility(View.GONE);
             finishTv.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.VISIBLE);
-            tipsNewsTv.setText(consultInfo2.getConsultEndTime(true));
-            updateReplyCount(true, consultInfo2.getReplynum(), 1);
+            tipsNewsTv.setText(consultDetail.getConsultEndTime(true));
+            updateReplyCount(true, consultDetail.getReplynum(), 1);
 
             setBarText(1, title);
             setBarText(2, "");
@@ -459,7 +459,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         if (isConsultDoctor && (ss == 1 || ss == 2)) {//医生回复阶段
             tipsCardView.setVisibility(View.VISIBLE);
 
-            tipsNewsTv.setText(consultInfo2.getConsultEndTime(false));
+            tipsNewsTv.setText(consultDetail.getConsultEndTime(false));
             picTxtLimitTv.setVisibility(View.GONE);
             startLayout.setVisibility(View.VISIBLE);
             cancelTv.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
             setBarText(1, title);
             setBarText(2, "");
-            updateReplyCount(true, consultInfo2.getReplynum(), 1);
+            updateReplyCount(true, consultDetail.getReplynum(), 1);
             return;
         }
 
@@ -500,7 +500,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             setBarText(1, title);
 
             showMoreIcon();
-            updateReplyCount(true, consultInfo2.getReplynum(), 2);
+            updateReplyCount(true, consultDetail.getReplynum(), 2);
 
             actionMode = 1;
             if (consultsRes == null) return;
@@ -509,7 +509,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             return;
         }
 
-        if (consultInfo2.isChoice() || (ss == 4 || ss == 6)) {//双方可回复
+        if (consultDetail.isChoice() || (ss == 4 || ss == 6)) {//双方可回复
             tipsCardView.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
             startLayout.setVisibility(View.GONE);
@@ -518,16 +518,16 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             deptAnswerTv.setVisibility(View.GONE);
             chatKeyboard.setVisibility(View.VISIBLE);
             chatKeyboard.setChatEtHint("");
-            updateReplyCount(true, consultInfo2.getReplynum(), 2);
+            updateReplyCount(true, consultDetail.getReplynum(), 2);
 
-            if (!consultInfo2.isChoice()) {
+            if (!consultDetail.isChoice()) {
                 setTitle(title);
                 setBarIcon(2, 0, "", 0);
                 actionMode = 2;
                 return;
             } else {//精选问答，右边显示几个icon
                 showRightIcon();
-                setSelectedCounts(consultInfo2.getReadCount() + "", consultInfo2.getPraiseCount());
+                setSelectedCounts(consultDetail.getReadCount() + "", consultDetail.getPraiseCount());
                 actionMode = 3;
                 return;
             }
@@ -596,14 +596,14 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
         if (!needSend) return;
 
-        int replayCount = consultInfo2.getReplyCount() + 1;
-        consultInfo2.replyCount = replayCount;
+        int replayCount = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = replayCount;
 
         ConsultEvent ce = new ConsultEvent();
         ce.setClsName(MDocConsultPagerActivtity.class);
 
         ce.type = 7;
-        ce.consultId = consultInfo2.id;
+        ce.consultId = consultDetail.id;
         ce.replyCount = String.valueOf(replayCount);
         EventBus.getDefault().post(ce);
     }
@@ -631,7 +631,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     protected void onConsultLoaded(int scene, ConsultsRes consultsRes) {
         switch (scene) {
             case 1://选择该科室问答
-                consultInfo2.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 loadConsultById(consultId);
                 followDocpatId = consultsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
@@ -645,12 +645,12 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                 showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
                 break;
             case 2:
-                consultInfo2.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 loadConsultById(consultId);
                 finish();
                 break;
             case 3://转为公开
-                consultInfo2.isChoice = false;
+                consultDetail.isChoice = false;
                 updateButtons(currentDoc);
 
                 ConsultEvent ce2 = new ConsultEvent();
@@ -661,7 +661,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             case 4:
                 followDocpatId = consultsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                consultInfo2.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 loadConsultById(consultId);
 
                 ConsultEvent ce3 = new ConsultEvent();
@@ -681,10 +681,10 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                 ce4.setClsName(MDocConsultPagerActivtity.class);
 
                 ce4.type = 8;
-                ce4.consultId = consultInfo2.id;
+                ce4.consultId = consultDetail.id;
                 EventBus.getDefault().post(ce4);
 
-                consultInfo2.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 updateButtons(responseDoc);
                 ToastUtil2.showToast("");
                 break;
@@ -707,26 +707,26 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         }
         if (id == 6) {//开处方：先签名，再为该咨询的患者开处方
             PatientBean bean = new PatientBean();
-            bean.name = consultInfo2.consulterName;
-            bean.sex = consultInfo2.getGender();
-            bean.age = consultInfo2.getConsulterAge() + "";
-            bean.consulterId = consultInfo2.patId;
-            bean.consultInfoId = consultInfo2.id;
+            bean.name = consultDetail.consulterName;
+            bean.sex = consultDetail.getGender();
+            bean.age = consultDetail.getConsulterAge() + "";
+            bean.consulterId = consultDetail.patId;
+            bean.consultInfoId = consultDetail.id;
             ActivityNavigator.startActivity(SignDocNameActivity.class, bean);
         }
     }
 
     public void openReport() {
-        if (TextUtils.isEmpty(consultInfo2.consulterIdcard)) {
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
             ToastUtil2.showToast("该患者没有要查的报告单");
             return;
         }
-        ActivityNavigator.startActivityArgs(MDocQueryActivity.class, consultInfo2.consulterIdcard, consultInfo2.consulterName, consultInfo2.patId, consultInfo2.compatRecord);
+        ActivityNavigator.startActivityArgs(MDocQueryActivity.class, consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord);
     }
 
     @Override
     protected void onMoreClick() {
-        int ss = IntParser.parseOrDefault(consultInfo2.consultStatus, -2);
+        int ss = IntParser.parseOrDefault(consultDetail.consultStatus, -2);
         if (ss == 2) {
             ActivityNavigator.startActivityArgs(ChangeDocActivity.class, consultId + "");//邀请医生
         } else {
@@ -784,12 +784,12 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             locationPopup.showLocation(Gravity.BOTTOM);
         }
         if (id == R.id.pat_ill_ll) {
-            ActivityNavigator.startActivityArgs(MDocConsultEditTagActivity.class, "1", consultId, consultInfo2.getIllnessName());//编辑标签
+            ActivityNavigator.startActivityArgs(MDocConsultEditTagActivity.class, "1", consultId, consultDetail.getIllnessName());//编辑标签
         }
 
         if (id == R.id.rl_question) {//疾病问答
             Class cls = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultInfo2.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultDetail.pneumoniaInfo;
             if (pneumoniaInfo != null) {
                 ActivityNavigator.startActivityData(cls, pneumoniaInfo.getQuestions());
             }
@@ -807,8 +807,8 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     @Override
     public void onDialogBack(int mode, int buttonType, String... values) {
         if (pendingAction == 1 && buttonType == 2) {
-            if (consultInfo2 != null && consultFragment != null) {
-                Date time = consultInfo2.handleTime;
+            if (consultDetail != null && consultFragment != null) {
+                Date time = consultDetail.handleTime;
                 if (time != null) {
                     long handleMillis = time.getTime();
                     MessageInfo msgInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(handleMillis + "") + "--" + CommonUtil.getCurrentTime() + "");
@@ -889,7 +889,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                     }
                     break;
                     case 2: {
-                        ActivityNavigator.startActivityArgs(MDocConsultEditTagActivity.class, "3", consultId, consultInfo2.getIllnessName());//编辑标签
+                        ActivityNavigator.startActivityArgs(MDocConsultEditTagActivity.class, "3", consultId, consultDetail.getIllnessName());//编辑标签
                     }
                     break;
                     case 3: {
@@ -932,11 +932,11 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
         switch (event.type) {
             case 1://修改标签
-                consultInfo2.setIllnessName(event.illnessName);
-                illnessTv.setText(consultInfo2.getIllnessName() + "");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessTv.setText(consultDetail.getIllnessName() + "");
                 break;
             case 2://精选回复
-                consultInfo2.isChoice = true;
+                consultDetail.isChoice = true;
                 updateButtons(currentDoc);
                 break;
         }

@@ -95,7 +95,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     private View headView;
 
     private ConsultsRes consultsRes;
-    private ConsultInfo consultInfo3;
+    private ConsultInfo consultDetail;
 
     private Pat patient;
     private Doc replyDoc;
@@ -291,20 +291,20 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         atListTop = true;
         TextEllipsizer.setDrawable(this, checkDetailText, R.drawable.arrows_right, "", 2);
 
-        consultInfo3 = consultsRes.consultInfo;
-        consultInfo3.compatRecord = consultsRes.getCompatRecord();
+        consultDetail = consultsRes.consultInfo;
+        consultDetail.compatRecord = consultsRes.getCompatRecord();
 
         // 填充问诊信息
 
-        contentText.setText(consultInfo3.consultContent);
-        patNameText.setText("" + consultInfo3.consulterName + "    " + GenderUtil.getGenderText(consultInfo3.consulterGender) + "    " + consultInfo3.getConsulterAge() + "");
+        contentText.setText(consultDetail.consultContent);
+        patNameText.setText("" + consultDetail.consulterName + "    " + GenderUtil.getGenderText(consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
 
-        illnessText.setText(consultInfo3.getIllnessName() + "");
+        illnessText.setText(consultDetail.getIllnessName() + "");
 
-        if (TextUtils.isEmpty(consultInfo3.hopeTime)) {
+        if (TextUtils.isEmpty(consultDetail.hopeTime)) {
             hopeTimeText.setText("");
         } else {
-            hopeTimeText.setText(consultInfo3.hopeTime);
+            hopeTimeText.setText(consultDetail.hopeTime);
         }
         ArrayList<String> imageUrls = consultsRes.getImageUrls();
         if (imageUrls == null || imageUrls.size() == 0) {
@@ -334,8 +334,8 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         //回复的医生
         replyDoc = consultsRes.userDocVo;
         consultTimeText.setText(DateFormatUtil.format(consultsRes.consultInfo.createTime, DateFormatUtil.DEFAULT_FORMAT));
-        consultDoc = consultInfo3.isConsultDoc();
-        String consultStatus = consultInfo3.consultStatus;//问诊状态
+        consultDoc = consultDetail.isConsultDoc();
+        String consultStatus = consultDetail.consultStatus;//问诊状态
 
         videoConsult = consultsRes.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
@@ -351,7 +351,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = arg == 3 ? 10 : 9;
-            event.consultId = consultInfo3.id;
+            event.consultId = consultDetail.id;
 
             EventBus.getDefault().post(event);
         }
@@ -370,7 +370,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         String pneumoniaSwitch = consultsRes.consultInfo.pneumoniaSwitch;
         if (TextUtils.equals("1", pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionText.setText(consultInfo3.pneumoniaTitle);
+            questionText.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -457,7 +457,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     }
 
     private void refreshStatusViews() {
-        IntParser.parseInt(consultInfo3.consultStatus, -2);
+        IntParser.parseInt(consultDetail.consultStatus, -2);
         setBarTvText(2, "");
         videoDateText.setVisibility(View.GONE);
         tipsCard.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         deptAnswerText.setVisibility(View.GONE);
         chatKeyBoardLayout.setVisibility(View.GONE);
 
-        setReplyCountView(replyCountButton, true, consultInfo3.getReplynum(), 2);
+        setReplyCountView(replyCountButton, true, consultDetail.getReplynum(), 2);
 
         pendingAction = 1;
     }
@@ -527,13 +527,13 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         if (!start) return;
 
-        int replyCount = consultInfo3.getReplyCount().intValue();
-        consultInfo3.replyCount = replyCount + 1;
+        int replyCount = consultDetail.getReplyCount().intValue();
+        consultDetail.replyCount = replyCount + 1;
 
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MDocConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo3.id;
+        event.consultId = consultDetail.id;
         event.replyCount = String.valueOf(replyCount + 1);
 
         EventBus.getDefault().post(event);
@@ -563,7 +563,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     protected void onConsultLoaded(int index, ConsultsRes tag) {
         switch (index) {
             case 1:
-                consultInfo3.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshStatusViews();
                 loadConsultById(consultId);
                 followDocpatId = tag.getFollowDocpatId();
@@ -578,7 +578,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                 followDocpatId = tag.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
 
-                consultInfo3.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshStatusViews();
                 loadConsultById(consultId);
 
@@ -588,7 +588,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                 EventBus.getDefault().post(event5);
                 break;
             case 2:
-                consultInfo3.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 refreshStatusViews();
                 loadConsultById(consultId);
                 finish();
@@ -599,10 +599,10 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                 ConsultEvent event3 = new ConsultEvent();
                 event3.setClsName(MDocConsultVideoPagerActivity.class);
                 event3.type = 8;
-                event3.consultId = consultInfo3.id;
+                event3.consultId = consultDetail.id;
                 EventBus.getDefault().post(event3);
 
-                consultInfo3.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 refreshStatusViews();
                 ToastUtil2.showToast("");
                 break;
@@ -627,16 +627,16 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     }
 
     public void  openReport(){
-            if (TextUtils.isEmpty(consultInfo3.consulterIdcard)) {
+            if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
                 ToastUtil2.showToast("该患者没有要查的报告单");
                 return;
             }
-            ActivityNavigator.startActivity(MDocQueryActivity.class, new String[]{consultInfo3.consulterIdcard, consultInfo3.consulterName, consultInfo3.patId, consultInfo3.compatRecord});
+            ActivityNavigator.startActivity(MDocQueryActivity.class, new String[]{consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord});
     }
 
     @Override
     protected void onMoreClick() {
-        int newStatus = IntParser.parseInt(consultInfo3.consultStatus, -2);
+        int newStatus = IntParser.parseInt(consultDetail.consultStatus, -2);
         if (newStatus == 2) {
             ActivityNavigator.startActivity(ChangeDocActivity.class, new String[]{"" + consultId});
         } else {
@@ -654,7 +654,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.consult_video_date_tv) {
-            ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, consultInfo3.consultTime + "", "1"});
+            ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, consultDetail.consultTime + "", "1"});
         }
         if (id == R.id.consult_me_refuse_tv) {
             pendingAction = 4;
@@ -685,12 +685,12 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         }
 
         if (id == R.id.pat_ill_ll) {
-            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultInfo3.getIllnessName()});
+            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultDetail.getIllnessName()});
         }
 
         if (id == R.id.rl_question) {
             Class destClass = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj obj = consultInfo3.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj obj = consultDetail.pneumoniaInfo;
             if (obj != null) {
                 ActivityNavigator.startActivity(destClass, obj.getQuestions());
             }
@@ -710,8 +710,8 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     @Override
     public void onDialogBack(int msgId, int buttonId, String... msgs) {
         if (dialogStage == 1 && buttonId == 2) {
-            if (consultInfo3 != null && chatFragment != null) {
-                Date handleTime = consultInfo3.handleTime;
+            if (consultDetail != null && chatFragment != null) {
+                Date handleTime = consultDetail.handleTime;
                 if (handleTime != null) {
                     long triggerAt = handleTime.getTime();
 
@@ -755,7 +755,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     @Override
     public void onPopupBack(int index, int tag, Object obj) {
         if (index == 0) {
-            dialPhone(consultInfo3.consulterMobile);
+            dialPhone(consultDetail.consulterMobile);
         } else if (index == 1) {
             dialPhone(callPhoneRes.obj.telX);
         } else if (index == 1346) {
@@ -772,7 +772,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             builder.setNegativeButton("", null);
             builder.show();
         } else if (index == 1348) {
-            IntParser.parseInt(consultInfo3.consultStatus, -2);
+            IntParser.parseInt(consultDetail.consultStatus, -2);
 
             if (endConsultDialog == null) endConsultDialog = new HintDialog(this);
 
@@ -792,7 +792,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                     dialogStage = 1;
                     break;
                 case 2:
-                    ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultInfo3.getIllnessName()});
+                    ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultDetail.getIllnessName()});
                     break;
             }
 
@@ -825,12 +825,12 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         }
         switch (event.type) {
             case 1:
-                consultInfo3.setIllnessName(event.illnessName);
-                illnessText.setText(consultInfo3.getIllnessName() + "");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessText.setText(consultDetail.getIllnessName() + "");
                 break;
 
             case 2:
-                consultInfo3.isChoice = true;
+                consultDetail.isChoice = true;
                 refreshStatusViews();
                 break;
         }
@@ -945,7 +945,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     @Override
     public void onClickVideoState(View v) {
         if (v.getId() == R.id.chat_video_state_iv) {
-            String status = consultInfo3.consultStatus;
+            String status = consultDetail.consultStatus;
             switch (status) {
                 case "2":
                     showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -957,9 +957,9 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             }
             return;
         } else if (v.getId() == R.id.chat_enter_video_iv) {
-            switch (consultInfo3.consultStatus) {
+            switch (consultDetail.consultStatus) {
                 case "2":
-                    ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, consultInfo3.consultTime + "", "1"});
+                    ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, consultDetail.consultTime + "", "1"});
                     break;
                 case "3":
                 case "4":
@@ -973,7 +973,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         PhoneBindRequest request = new PhoneBindRequest(this);
         DocCallPhoneReq phoneReq = request.getRequest();
         phoneReq.consultId = consultId;
-        phoneReq.telB = consultInfo3.consulterMobile;
+        phoneReq.telB = consultDetail.consulterMobile;
         phoneReq.telA = application.getUserDoc().getDocPhone();
         phoneReq.businessType = "DOC_CONSULT";
         request.setListener(new PhoneBindRequest.PhoneBindListener() {

@@ -132,7 +132,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     private Doc docVo;//负责医生
     private boolean isConsultDoc;
 
-    private ConsultInfo consultInfo4;//详细的信息
+    private ConsultInfo consultDetail;//详细的信息
     private View headView;//详情头
     private TextView consultTextTv;//问题内容
     private ImagesLayout imagesLayout;//问题图片
@@ -284,17 +284,17 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         isDetailsVisible = true;
         TextEllipsizer.setRightDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
 
-        consultInfo4 = res.consultInfo;
-        consultInfo4.compatRecord = res.getCompatRecord();
-        consultTextTv.setText(consultInfo4.consultContent);
-        patNameTv.setText(consultInfo4.consulterName + "    "
-                + GenderUtil.getGenderText(consultInfo4.consulterGender) + "    " + consultInfo4.getConsulterAge() + "");
-        illnessTv.setText(consultInfo4.getIllnessName() + "");
+        consultDetail = res.consultInfo;
+        consultDetail.compatRecord = res.getCompatRecord();
+        consultTextTv.setText(consultDetail.consultContent);
+        patNameTv.setText(consultDetail.consulterName + "    "
+                + GenderUtil.getGenderText(consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
+        illnessTv.setText(consultDetail.getIllnessName() + "");
 
-        if (TextUtils.isEmpty(consultInfo4.hopeTime)) {
+        if (TextUtils.isEmpty(consultDetail.hopeTime)) {
             videoDateTv.setText("");
         } else {
-            videoDateTv.setText(consultInfo4.hopeTime);
+            videoDateTv.setText(consultDetail.hopeTime);
         }
 
         ArrayList<String> imgs = res.getImageUrls();
@@ -320,8 +320,8 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         }
         docVo = res.userDocVo;
         consultTimeTv.setText(DateFormatUtil.format(res.consultInfo.createTime, DateFormatUtil.CONSULT_TIME_FORMAT));
-        isConsultDoc = consultInfo4.isConsultDoc();
-        String consultStatus = consultInfo4.consultStatus;
+        isConsultDoc = consultDetail.isConsultDoc();
+        String consultStatus = consultDetail.consultStatus;
         isVideoConsult2 = res.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
         if (TextUtils.equals("3", consultStatus)) {
@@ -333,7 +333,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = status == 3 ? 10 : 9;
-            event.consultId = consultInfo4.id;
+            event.consultId = consultDetail.id;
             EventBus.getDefault().post(event);
         }
         refreshConsultState();
@@ -354,7 +354,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         if (TextUtils.equals("1", pneumoniaSwitch)) {
             // 有确诊题
             questionLayout.setVisibility(View.VISIBLE);
-            questionTv.setText(consultInfo4.pneumoniaTitle);
+            questionTv.setText(consultDetail.pneumoniaTitle);
         } else {
             // 没有
             questionLayout.setVisibility(View.GONE);
@@ -444,17 +444,17 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
      * 根据状态改变界面上的按钮和逻辑
      */
     private void refreshConsultState() {
-        final String status = consultInfo4.consultStatus;
+        final String status = consultDetail.consultStatus;
         int statusCode = IntParser.parseInt(status, -2);
 
         if (statusCode == 2) {
             consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""}, new String[]{"",
-                    consultInfo4.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
+                    consultDetail.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
             ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
             initVideoKeyboard(chatKeyboardLayout, status, isVideoConsult2);
             setBarText(2, "");
         } else if (statusCode == 3) {
-            if (consultInfo4.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult2) {
+            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult2) {
                 consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", "", ""},
                         new String[]{"", consultTimeFormat, "", ""}));
                 consultVideoDateTv.setOnClickListener(this);
@@ -472,7 +472,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             setBarText(2, "");
             consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""},
                     new String[]{"通话时间已于：",
-                    DateFormatUtil.format(consultInfo4.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT),
+                    DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT),
                     ""}));
             if (statusCode == 4 || statusCode == 6) {
                 ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
@@ -502,7 +502,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             } else {
                 chatKeyBoardLayout.setVisibility(View.GONE);
             }
-            Integer replyCount = consultInfo4.getReplynum();
+            Integer replyCount = consultDetail.getReplynum();
             setReplyCountView(replyCountBtn, true, replyCount, 2);
             pendingAction = 1;
             if (statusCode == 3) {
@@ -579,12 +579,12 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             loadConsultById(consultId);
         }
         if (!success) return;
-        int curCount = consultInfo4.getReplyCount() + 1;
-        consultInfo4.replyCount = curCount;
+        int curCount = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = curCount;
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MDocConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo4.id;
+        event.consultId = consultDetail.id;
         event.replyCount = curCount + "";
         EventBus.getDefault().post(event);
     }
@@ -610,7 +610,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     protected void onConsultLoaded(int tag, ConsultsRes res) {
         switch (tag) {
             case 2:
-                consultInfo4.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 refreshConsultState();
                 loadConsultById(consultId);
                 finish();
@@ -618,7 +618,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             case 4:
                 this.followDocpatId = res.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                consultInfo4.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshConsultState();
                 loadConsultById(consultId);
                 ConsultEvent event = new ConsultEvent();
@@ -627,7 +627,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                 EventBus.getDefault().post(event);
                 break;
             case 1:
-                consultInfo4.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshConsultState();
                 loadConsultById(consultId);
                 this.followDocpatId = res.getFollowDocpatId();
@@ -644,9 +644,9 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                 ConsultEvent event2 = new ConsultEvent();
                 event2.setClsName(MDocConsultVideoPagerActivity.class);
                 event2.type = 8;
-                event2.consultId = consultInfo4.id;
+                event2.consultId = consultDetail.id;
                 EventBus.getDefault().post(event2);
-                consultInfo4.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 refreshConsultState();
                 ToastUtil2.showToast("");
                 break;
@@ -673,17 +673,17 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
      * 打开化验单
      */
     public void openReport() {
-        if (TextUtils.isEmpty(consultInfo4.consulterIdcard)) {//证件号码为空不能看报告单
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {//证件号码为空不能看报告单
             ToastUtil2.showToast("该患者没有要查的报告单");
         } else {
-            ActivityNavigator.start(MDocQueryActivity.class, consultInfo4.consulterIdcard, consultInfo4.consulterName, consultInfo4.patId, consultInfo4.compatRecord);
+            ActivityNavigator.start(MDocQueryActivity.class, consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord);
         }
     }
 
 
     @Override
     protected void onMoreClick() {
-        int status = IntParser.parseInt(consultInfo4.consultStatus, -2);
+        int status = IntParser.parseInt(consultDetail.consultStatus, -2);
         if (status == 2) {
             ActivityNavigator.start(ChangeDocActivity.class, consultId + "");
         } else {
@@ -703,7 +703,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.consult_video_date_tv) {
-            ActivityNavigator.start(ArrangeTimeActivity.class, consultId, consultInfo4.consultTime
+            ActivityNavigator.start(ArrangeTimeActivity.class, consultId, consultDetail.consultTime
                     + "", "1");
         }
 
@@ -738,12 +738,12 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             replyPopup.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         }
         if (id == R.id.pat_ill_ll) {
-            ActivityNavigator.start(MDocConsultEditTagActivity.class, "1", consultId, consultInfo4.getIllnessName());
+            ActivityNavigator.start(MDocConsultEditTagActivity.class, "1", consultId, consultDetail.getIllnessName());
         }
 
         if (id == R.id.rl_question) {
             Class clazz = application.getClassByName("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj questions = consultInfo4.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj questions = consultDetail.pneumoniaInfo;
             if (questions != null) {
                 ActivityNavigator.start(clazz, questions.getQuestions());
             }
@@ -766,8 +766,8 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     @Override
     public void onDialogBack(int tag, int position, String... args) {
         if (pendingDialogType == 1 && position == 2) {//结束会话
-            if (consultInfo4 != null && arrangeFragment != null) {
-                Date handleTime = consultInfo4.handleTime;
+            if (consultDetail != null && arrangeFragment != null) {
+                Date handleTime = consultDetail.handleTime;
                 if (handleTime != null) {
                     long time = handleTime.getTime();
                     MessageInfo info = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTimestamp(time + "") + "--" + CommonUtil.formatNow() + "");
@@ -813,7 +813,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     public void onPopupBack(int tag, int position, Object data) {
 
         if (tag == 0) {
-            dialPhone(consultInfo4.consulterMobile);
+            dialPhone(consultDetail.consulterMobile);
         }
         if (tag == 1) {
             dialPhone(callPhoneRes.obj.telX);
@@ -838,11 +838,11 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             builder.show();
         }
         if (tag == 1348) {
-            IntParser.parseInt(consultInfo4.consultStatus, -2);
+            IntParser.parseInt(consultDetail.consultStatus, -2);
             if (choiceDialog == null) choiceDialog = new HintDialog(this);
             switch (pendingAction) {
                 case 2:
-                    ActivityNavigator.start(MDocConsultEditTagActivity.class, "3", consultId, consultInfo4.getIllnessName());
+                    ActivityNavigator.start(MDocConsultEditTagActivity.class, "3", consultId, consultDetail.getIllnessName());
                     break;
 
                 case 1://结束会话
@@ -888,11 +888,11 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         if (!event.toCompareTag(this)) return;
         switch (event.type) {
             case 1:
-                consultInfo4.setIllnessName(event.illnessName);
-                illnessTv.setText(consultInfo4.getIllnessName() + "");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessTv.setText(consultDetail.getIllnessName() + "");
                 break;
             case 2:
-                consultInfo4.isChoice = true;
+                consultDetail.isChoice = true;
                 refreshConsultState();
                 break;
         }
@@ -1005,7 +1005,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     public void onClickVideoState(View view) {
 
         if (view.getId() == R.id.chat_video_state_iv) {
-            String consultStatus = consultInfo4.consultStatus;
+            String consultStatus = consultDetail.consultStatus;
             switch (consultStatus) {
                 case "2":
                     showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -1015,9 +1015,9 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                     break;
             }
         } else if (view.getId() == R.id.chat_enter_video_iv) {
-            switch (consultInfo4.consultStatus) {
+            switch (consultDetail.consultStatus) {
                 case "2":
-                    ActivityNavigator.start(ArrangeTimeActivity.class, consultId, consultInfo4.consultTime
+                    ActivityNavigator.start(ArrangeTimeActivity.class, consultId, consultDetail.consultTime
                             + "", "1");
                     break;
                 case "3":
@@ -1033,7 +1033,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         PhoneBindRequest request = new PhoneBindRequest(this);
         DocCallPhoneReq phoneReq = request.getRequest();
         phoneReq.consultId = consultId;
-        phoneReq.telB = consultInfo4.consulterMobile;
+        phoneReq.telB = consultDetail.consulterMobile;
         phoneReq.telA = application.getCurrentDoc().getDocPhone();
         phoneReq.businessType = "DOC_CONSULT";
         request.setListener(new PhoneBindRequest.PhoneBindListener() {

@@ -122,7 +122,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     private boolean isDoctorConsult;
     private Doc doctor;
     private Pat patient;
-    private ConsultInfo consultInfo6;
+    private ConsultInfo consultDetail;
     private RelativeLayout questionLayout;
     private TextView questionText;
     public String videoUrl;//视频地址
@@ -276,23 +276,23 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         patient = consultsRes.userPat;
         detailExpanded = true;
         TextEllipsizer.setTextDrawable(this, detailView, R.mipmap.arrows_right, "", 2);
-        this.consultInfo6 = consultsRes.consultInfo;
-        consultInfo6.compatRecord = consultsRes.getCompatRecord();
-        String hopeContent = consultInfo6.hopeSolveQuestion;
+        this.consultDetail = consultsRes.consultInfo;
+        consultDetail.compatRecord = consultsRes.getCompatRecord();
+        String hopeContent = consultDetail.hopeSolveQuestion;
         if (!TextUtils.isEmpty(hopeContent)) {
             expectText.setText("期望解决的问题：" + hopeContent);
             expectText.setVisibility(View.VISIBLE);
             expectDivider.setVisibility(View.VISIBLE);
         }
-        String consultContent = consultInfo6.consultContent;
+        String consultContent = consultDetail.consultContent;
         // 会诊内容
         contentView.setText(consultContent);
-        patNameView.setText(consultInfo6.consulterName + "    " + GenderUtil.getGenderText(consultInfo6.consulterGender) + "    " + consultInfo6.getConsulterAge() + "");
-        illnessView.setText(consultInfo6.getIllnessName() + "");
-        if (TextUtils.isEmpty(consultInfo6.hopeTime)) {
+        patNameView.setText(consultDetail.consulterName + "    " + GenderUtil.getGenderText(consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
+        illnessView.setText(consultDetail.getIllnessName() + "");
+        if (TextUtils.isEmpty(consultDetail.hopeTime)) {
             videoDateView.setText("");
         } else {
-            videoDateView.setText(consultInfo6.hopeTime);
+            videoDateView.setText(consultDetail.hopeTime);
         }
         //初始化图片布局
         ArrayList<String> images = consultsRes.getImageUrls();
@@ -318,8 +318,8 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         }
         userDocInfo = consultsRes.userDocVo;
         timeView.setText(DateFormatUtil.format(consultsRes.consultInfo.createTime, DateFormatUtil.CREATE_TIME_FORMAT));
-        isDoctorConsult = consultInfo6.isConsultDoc();
-        String status = consultInfo6.consultStatus;
+        isDoctorConsult = consultDetail.isConsultDoc();
+        String status = consultDetail.consultStatus;
         //视频会诊
         isVideoConsult4 = consultsRes.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
@@ -333,7 +333,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                     ConsultEvent event = new ConsultEvent();
                     event.setClsName(MDocConsultPagerActivtity.class);
                     event.type = statusN == 3 ? 10 : 9;
-                    event.consultId = consultInfo6.id;
+                    event.consultId = consultDetail.id;
                     EventBus.getDefault().post(event);
                 }
                 break;
@@ -354,7 +354,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         //是否显示肺炎问题
         if (TextUtils.equals("1", bl)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionText.setText(consultInfo6.pneumoniaTitle);
+            questionText.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -419,13 +419,13 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     }
 
     private void refreshConsultStatusViews() {
-        String status = consultInfo6.consultStatus;
+        String status = consultDetail.consultStatus;
         int value = IntParser.parseOrDefault(status, -2);
         if (value == 2) {
-            dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"", consultInfo6.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
+            dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"", consultDetail.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
             initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), status, isVideoConsult4);
         } else if (value == 3) {
-            boolean bl = consultInfo6.consultTime.getTime() > System.currentTimeMillis();
+            boolean bl = consultDetail.consultTime.getTime() > System.currentTimeMillis();
             if (!bl || isVideoConsult4) {
                 setBarText(2, "");
                 dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"您已安排视频在", timeText, ""}));
@@ -439,7 +439,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             Log.e("", "");
         } else if (value == -1 || value == 4 || value == 6) {
             setBarText(2, "");
-            dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultInfo6.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT), ""}));
+            dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT), ""}));
             if (value == 4 || value == 6) {
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), value + "", isVideoConsult4);//输入框
             }
@@ -466,7 +466,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             } else {
                 chatKeyBoardLayout.setVisibility(View.GONE);
             }
-            setReplyCountText(replyButton, true, consultInfo6.getReplynum(), 2);//回复次数
+            setReplyCountText(replyButton, true, consultDetail.getReplynum(), 2);//回复次数
             actionType = 1;
             if (value == 3) {
                 showInfoFragment(consultsData, R.id.rl_infos, ChatConfig.TYPE_THREE);
@@ -528,12 +528,12 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         adapter.updateSendType(path, sendState);
         if (adapter.isOnlyDocMessage()) loadConsultById(consultId);
         if (!isSpeaking) return;
-        int countN = consultInfo6.getReplyCount() + 1;
-        consultInfo6.replyCount = countN;
+        int countN = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = countN;
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MDocConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo6.id;
+        event.consultId = consultDetail.id;
         event.replyCount = String.valueOf(countN);
         EventBus.getDefault().post(event);
     }
@@ -561,7 +561,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     protected void onConsultLoaded(int action, ConsultsRes data) {
         switch (action) {
             case 1:
-                this.consultInfo6.consultStatus = "3";
+                this.consultDetail.consultStatus = "3";
                 refreshConsultStatusViews();
                 loadConsultById(consultId);
                 followDocpatId = data.getFollowDocpatId();
@@ -572,7 +572,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 EventBus.getDefault().post(event);
                 break;
             case 2:
-                this.consultInfo6.consultStatus = "4";
+                this.consultDetail.consultStatus = "4";
                 refreshConsultStatusViews();
                 loadConsultById(consultId);
                 this.finish();
@@ -582,16 +582,16 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 ConsultEvent event2 = new ConsultEvent();
                 event2.setClsName(MDocConsultVideoPagerActivity.class);
                 event2.type = 8;
-                event2.consultId = consultInfo6.id;
+                event2.consultId = consultDetail.id;
                 EventBus.getDefault().post(event2);
-                this.consultInfo6.consultStatus = "-1";
+                this.consultDetail.consultStatus = "-1";
                 refreshConsultStatusViews();
                 ToastUtil2.showToast("");
                 break;
             case 4:
                 followDocpatId = data.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                consultInfo6.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshConsultStatusViews();
                 loadConsultById(consultId);
                 ConsultEvent event3 = new ConsultEvent();
@@ -619,11 +619,11 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
 
 
     public void queryReport() {
-        if (TextUtils.isEmpty(consultInfo6.consulterIdcard)) {
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
             ToastUtil2.showToast("该患者没有要查的报告单");
             return;
         }
-        ActivityNavigator.startActivity(MDocQueryActivity.class, new String[]{consultInfo6.consulterIdcard, consultInfo6.consulterName, consultInfo6.patId, consultInfo6.compatRecord});
+        ActivityNavigator.startActivity(MDocQueryActivity.class, new String[]{consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord});
     }
 
     @Override
@@ -642,7 +642,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 dialogAction = 1;
                 break;
             case 2:
-                ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultInfo6.getIllnessName()});
+                ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultDetail.getIllnessName()});
                 break;
             case 4://拒绝接诊
                 showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -655,7 +655,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.consult_video_date_tv) {//安排时间
-            ActivityNavigator.startActivity(ArrangeTimeActivity.class, this.consultsData.consultInfo, consultId, String.valueOf(consultInfo6.consultTime), "2");
+            ActivityNavigator.startActivity(ArrangeTimeActivity.class, this.consultsData.consultInfo, consultId, String.valueOf(consultDetail.consultTime), "2");
         }
         if (v.getId() == R.id.consult_me_refuse_tv) {//拒绝接诊
             actionType = 4;
@@ -684,11 +684,11 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             replyPopup.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         }
         if (v.getId() == R.id.pat_ill_ll) {//跳转修改症状
-            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultInfo6.getIllnessName()});
+            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultDetail.getIllnessName()});
         }
         if (v.getId() == R.id.rl_question) {
             Class<?> c = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultInfo6.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultDetail.pneumoniaInfo;
             if (pneumoniaInfo != null) {
                 ActivityNavigator.startActivity(c, pneumoniaInfo.getQuestions());
             }
@@ -707,9 +707,9 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     public void onDialogBack(int dialogType, int eventType, String... values) {
         if (dialogAction == 1) {
             if (eventType == 2) {//确定对话框
-                if (consultInfo6 != null) {
+                if (consultDetail != null) {
                     if (infoFragment != null) {
-                        Date handleTime = consultInfo6.handleTime;//接诊时间
+                        Date handleTime = consultDetail.handleTime;//接诊时间
                         if (handleTime != null) {
                             long time = handleTime.getTime();
                             MessageInfo messageInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(time + "") + "--" + CommonUtil.getNowTime() + "");
@@ -767,11 +767,11 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         if (!event.toCompareTag(this)) return;
         switch (event.type) {
             case 1:
-                consultInfo6.setIllnessName(event.illnessName);
-                illnessView.setText(consultInfo6.getIllnessName() + "");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessView.setText(consultDetail.getIllnessName() + "");
                 break;
             case 2://  更新标星
-                consultInfo6.isChoice = true;
+                consultDetail.isChoice = true;
                 refreshConsultStatusViews();
                 break;
         }
@@ -892,7 +892,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     @Override
     public void onClickVideoState(View v) {
         if (v.getId() == R.id.chat_video_state_iv) {//进入视频时间安排
-            switch (consultInfo6.consultStatus) {
+            switch (consultDetail.consultStatus) {
                 case "2":
                     showTextDialog(getWindow().getCurrentFocus(), consultId);
                     break;
@@ -901,10 +901,10 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                     break;
             }
         } else if (v.getId() == R.id.chat_enter_video_iv) {//进入视频
-            switch (consultInfo6.consultStatus) {
+            switch (consultDetail.consultStatus) {
                 case "2":
                     //安排视频时间
-                    ActivityNavigator.startActivity(ArrangeTimeActivity.class, this.consultsData.consultInfo, consultId, String.valueOf(consultInfo6.consultTime), "2");
+                    ActivityNavigator.startActivity(ArrangeTimeActivity.class, this.consultsData.consultInfo, consultId, String.valueOf(consultDetail.consultTime), "2");
                     break;
                 case "4":
                 case "3":

@@ -238,7 +238,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     private boolean isConsultDoc;
     private ConsultsRes consultsRes;
     private Pat patInfo;
-    private ConsultInfo consultInfo7;
+    private ConsultInfo consultDetail;
     public String videoUrl;
     private View playVideoLayout;
     private ImageView videoPicView;
@@ -252,14 +252,14 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         patInfo = list.userPat;
         headVisible = true;
         TextEllipsizer.setDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
-        consultInfo7 = list.consultInfo;
-        consultInfo7.compatRecord = list.getCompatRecord();
+        consultDetail = list.consultInfo;
+        consultDetail.compatRecord = list.getCompatRecord();
 
-        consultTextTv.setText(consultInfo7.consultContent);
-        patInfoTv.setText("" + consultInfo7.consulterName
-                + "    " + GenderUtil.getGenderText(consultInfo7.consulterGender)
-                + "    " + consultInfo7.getConsulterAge() + "");
-        illnessTv.setText("" + consultInfo7.getIllnessName());
+        consultTextTv.setText(consultDetail.consultContent);
+        patInfoTv.setText("" + consultDetail.consulterName
+                + "    " + GenderUtil.getGenderText(consultDetail.consulterGender)
+                + "    " + consultDetail.getConsulterAge() + "");
+        illnessTv.setText("" + consultDetail.getIllnessName());
 
         ArrayList<String> images = list.getImageUrls();
         if (images != null && images.size() != 0) {
@@ -287,22 +287,22 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         consultTimeTv.setText(DateFormatUtil.format(list.consultInfo.createTime, DateFormatUtil.DEFAULT_FORMAT));
 
-        if (consultInfo7.isChoice()) {
+        if (consultDetail.isChoice()) {
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = 6;
-            event.consultId = consultInfo7.id;
-            event.readCount = consultInfo7.readCount;
-            event.praiseCount = consultInfo7.praiseCount;
+            event.consultId = consultDetail.id;
+            event.readCount = consultDetail.readCount;
+            event.praiseCount = consultDetail.praiseCount;
             EventBus.getDefault().post(event);
         }
-        isConsultDoc = consultInfo7.isConsultDoc();
-        int status = IntParser.toInt(consultInfo7.consultStatus, -2);
+        isConsultDoc = consultDetail.isConsultDoc();
+        int status = IntParser.toInt(consultDetail.consultStatus, -2);
         if ((isConsultDoc && (status == 1 || status == 2)) || status == 3) {
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MNurseConsultPagerActivtity.class);
             event.type = status == 3 ? 10 : 9;
-            event.consultId = consultInfo7.id;
+            event.consultId = consultDetail.id;
             EventBus.getDefault().post(event);
         }
         updateButtons(userDoc);
@@ -311,7 +311,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         if (TextUtils.equals("1", list.consultInfo.pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionTv.setText(consultInfo7.pneumoniaTitle);
+            questionTv.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -398,7 +398,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
     private void updateButtons(Doc userDoc) {
         String provider = isConsultDoc ? "" : "";
-        int status = IntParser.toInt(consultInfo7.consultStatus, -2);
+        int status = IntParser.toInt(consultDetail.consultStatus, -2);
         if (status == -1) {
             // 用户取消
             tipsCard.setVisibility(View.GONE);
@@ -430,8 +430,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             finishBtn.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.VISIBLE);
 
-            tipsTv.setText(consultInfo7.getConsultEndTime(true));
-            updateReplyCount(true, consultInfo7.getReplynum(), 1);
+            tipsTv.setText(consultDetail.getConsultEndTime(true));
+            updateReplyCount(true, consultDetail.getReplynum(), 1);
 
             setBarText(1, provider);
             setBarText(2, "");
@@ -441,7 +441,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         if (isConsultDoc && (status == 1 || status == 2)) {
 
             tipsCard.setVisibility(View.VISIBLE);
-            tipsTv.setText(consultInfo7.getConsultEndTime(false));
+            tipsTv.setText(consultDetail.getConsultEndTime(false));
 
             picTxtLimitTv.setVisibility(View.GONE);
 
@@ -455,7 +455,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             setBarText(1, provider);
             setBarText(2, "");
 
-            updateReplyCount(true, consultInfo7.getReplynum(), 1);
+            updateReplyCount(true, consultDetail.getReplynum(), 1);
             return;
         }
 
@@ -490,7 +490,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             setBarText(2, "");
 
             chatKeyboard.setVisibility(View.VISIBLE);
-            updateReplyCount(true, consultInfo7.getReplynum(), 2);
+            updateReplyCount(true, consultDetail.getReplynum(), 2);
             replyMode = 1;
             if (consultsRes == null)
                 return;
@@ -498,7 +498,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             return;
         }
 
-        if (!consultInfo7.isChoice() && (status == 4 || status == 6)) {
+        if (!consultDetail.isChoice() && (status == 4 || status == 6)) {
             tipsCard.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
 
@@ -510,7 +510,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
             chatKeyboard.setVisibility(View.VISIBLE);
             chatKeyboard.setChatEtHint("");
-            updateReplyCount(true, consultInfo7.getReplynum(), 2);
+            updateReplyCount(true, consultDetail.getReplynum(), 2);
 
             setTitle(provider);
             setBarIcon(2, 0, "", 0);
@@ -518,7 +518,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             return;
         }
 
-        if (consultInfo7.isChoice()) {
+        if (consultDetail.isChoice()) {
             tipsCard.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
 
@@ -530,10 +530,10 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
             chatKeyboard.setVisibility(View.VISIBLE);
             chatKeyboard.setChatEtHint("");
-            updateReplyCount(true, consultInfo7.getReplynum(), 2);
+            updateReplyCount(true, consultDetail.getReplynum(), 2);
 
             showRightIcon();
-            setSelectedCounts("" + consultInfo7.getReadCount(), consultInfo7.getPraiseCount());
+            setSelectedCounts("" + consultDetail.getReadCount(), consultDetail.getPraiseCount());
             replyMode = 3;
             return;
         }
@@ -607,13 +607,13 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         if (!isRecord) return;
 
         // 回复+1
-        int replyCount = consultInfo7.getReplyCount() + 1;
-        consultInfo7.replyCount = replyCount;
+        int replyCount = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = replyCount;
 
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MNurseConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo7.id;
+        event.consultId = consultDetail.id;
         event.replyCount = String.valueOf(replyCount);
         EventBus.getDefault().post(event);
     }
@@ -642,7 +642,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
 
         switch (type) {
             case 1:
-                consultInfo7.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 loadConsultById(consultId);
                 followDocpatId = response.getFollowDocpatId();
                 consultAdapter.setConsultId(followDocpatId);
@@ -655,12 +655,12 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 showConsultFragment(response, R.id.rl_infos, ChatConfig.TYPE_ONE);
                 break;
             case 2:
-                consultInfo7.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 loadConsultById(consultId);
                 finish();
                 break;
             case 3:
-                consultInfo7.isChoice = false;
+                consultDetail.isChoice = false;
                 updateButtons(currentDoc);
                 event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
@@ -670,7 +670,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             case 4:
                 followDocpatId = response.getFollowDocpatId();
                 consultAdapter.setConsultId(followDocpatId);
-                consultInfo7.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 loadConsultById(consultId);
                 event = new ConsultEvent();
                 event.cls = MNurseConsultPagerActivtity.class;
@@ -686,10 +686,10 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 ConsultEvent consultEvent = new ConsultEvent();
                 consultEvent.setClsName(MNurseConsultDetailsActivity.class);
                 consultEvent.type = 8;
-                consultEvent.consultId = consultInfo7.id;
+                consultEvent.consultId = consultDetail.id;
                 EventBus.getDefault().post(consultEvent);
 
-                consultInfo7.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 updateButtons(userDoc);
                 ToastUtil2.show("");
                 doRequest();
@@ -718,12 +718,12 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     }
 
     public void openReport() {
-        if (TextUtils.isEmpty(consultInfo7.consulterIdcard)) {
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
             ToastUtil2.show("\u8BE5\u60A3\u8005\u6CA1\u6709\u8981\u67E5\u7684\u62A5\u544A\u5355");
             return;
         }
-        ActivityNavigator.open(MDocQueryActivity.class, new String[]{consultInfo7.consulterIdcard,
-                consultInfo7.consulterName, consultInfo7.patId, consultInfo7.compatRecord});
+        ActivityNavigator.open(MDocQueryActivity.class, new String[]{consultDetail.consulterIdcard,
+                consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord});
     }
 
     @Override
@@ -742,7 +742,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 pendingAction = 1;
                 break;
             case 2:
-                ActivityNavigator.open(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultInfo7.getIllnessName()});
+                ActivityNavigator.open(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultDetail.getIllnessName()});
                 break;
             case 3:
                 if (popupWindow == null) {
@@ -797,12 +797,12 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         }
 
         if (viewId == R.id.pat_ill_ll) {
-            ActivityNavigator.open(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultInfo7.getIllnessName()});
+            ActivityNavigator.open(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultDetail.getIllnessName()});
         }
 
         if (viewId == R.id.rl_question) {
             Class questionActivity = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pneumoniaObj = consultInfo7.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pneumoniaObj = consultDetail.pneumoniaInfo;
             if (pneumoniaObj != null)
                 ActivityNavigator.open(questionActivity, pneumoniaObj.getQuestions());
             return;
@@ -829,8 +829,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     @Override
     public void onDialogBack(int requestId, int status, String... text) {
         if (pendingAction == 1 && status == 2) {
-            if (consultInfo7 != null && consultFragment != null) {
-                Date date = consultInfo7.handleTime;
+            if (consultDetail != null && consultFragment != null) {
+                Date date = consultDetail.handleTime;
                 if (date != null) {
                     long now = date.getTime();
                     MessageInfo message = MessageInfoUtil.buildTextMessage("\u8BE5\u54A8\u8BE2\u5DF2\u7ED3\u675F"
@@ -893,11 +893,11 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             return;
         switch (event.type) {
             case 1:
-                consultInfo7.setIllnessName(event.illnessName);
-                illnessTv.setText("" + consultInfo7.getIllnessName());
+                consultDetail.setIllnessName(event.illnessName);
+                illnessTv.setText("" + consultDetail.getIllnessName());
                 break;
             case 2:
-                consultInfo7.isChoice = true;
+                consultDetail.isChoice = true;
                 updateButtons(currentDoc);
                 break;
         }

@@ -91,7 +91,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     private Doc userDoc, currentDoc;
     private ConsultsRes consultsRes;
     private Pat pat;
-    private ConsultInfo consultInfo9;
+    private ConsultInfo consultDetail;
     private boolean isConsultDoc;
     private String followDocpatId, consultId;//关注id,咨询id
     public String videoUrl;
@@ -241,12 +241,12 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         pat = consultsRes.userPat;
         hasMoreData = true;
         TextEllipsizer.setTextDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
-        consultInfo9 = consultsRes.consultInfo;
-        consultInfo9.compatRecord = consultsRes.getCompatRecord();
-        consultTextTv.setText(consultInfo9.consultContent);
+        consultDetail = consultsRes.consultInfo;
+        consultDetail.compatRecord = consultsRes.getCompatRecord();
+        consultTextTv.setText(consultDetail.consultContent);
 
-        patNameTv.setText(consultInfo9.consulterName + "    " + GenderUtil.getGenderText(consultInfo9.consulterGender) + "    " + consultInfo9.getConsulterAge() + "");
-        illnessTv.setText("" + consultInfo9.getIllnessName());
+        patNameTv.setText(consultDetail.consulterName + "    " + GenderUtil.getGenderText(consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
+        illnessTv.setText("" + consultDetail.getIllnessName());
 
         final ArrayList<String> urls = consultsRes.getImageUrls();
         if (urls == null || urls.size() == 0) {
@@ -271,26 +271,26 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
         userDoc = consultsRes.userDocVo;
         consultTimeTv.setText(DateFormatUtil.formatDate(consultsRes.consultInfo.createTime, DateFormatUtil.TIME_FORMAT));
-        if (consultInfo9.isChoice()) {
+        if (consultDetail.isChoice()) {
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = 6;
-            event.consultId = consultInfo9.id;
-            event.readCount = consultInfo9.readCount;
-            event.praiseCount = consultInfo9.praiseCount;
+            event.consultId = consultDetail.id;
+            event.readCount = consultDetail.readCount;
+            event.praiseCount = consultDetail.praiseCount;
             EventBus.getDefault().post(event);
         }
-        isConsultDoc = consultInfo9.isConsultDoc();
+        isConsultDoc = consultDetail.isConsultDoc();
 
-        if (TextUtils.equals("MEDICATION", consultInfo9.consultType)) {
+        if (TextUtils.equals("MEDICATION", consultDetail.consultType)) {
             isConsultDoc = true;
         }
-        int status = IntParser.parseIntDefault(consultInfo9.consultStatus, -2);
+        int status = IntParser.parseIntDefault(consultDetail.consultStatus, -2);
         if ((isConsultDoc && (status == 1 || status == 2)) || status == 3) {
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = status == 3 ? 10 : 9;
-            event.consultId = consultInfo9.id;
+            event.consultId = consultDetail.id;
             EventBus.getDefault().post(event);
         }
         updateActionButtons(userDoc);
@@ -298,7 +298,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
         if (TextUtils.equals("1", consultsRes.consultInfo.pneumoniaSwitch)) {
             rlQuestion.setVisibility(View.VISIBLE);
-            tvQuestion.setText(consultInfo9.pneumoniaTitle);
+            tvQuestion.setText(consultDetail.pneumoniaTitle);
         } else {
             rlQuestion.setVisibility(View.GONE);
         }
@@ -380,7 +380,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     //根据咨询状态切换底部操作栏
     private void updateActionButtons(Doc netDoc) {
         setBarText(1, "");
-        int status = IntParser.parseIntDefault(consultInfo9.consultStatus, -2);
+        int status = IntParser.parseIntDefault(consultDetail.consultStatus, -2);
 
         if (status == -1) {
             tipsCardView.setVisibility(View.GONE);
@@ -398,14 +398,14 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             chatKeyboard.setVisibility(View.GONE);
             finishTv.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.VISIBLE);
-            tipsNewsTv.setText(consultInfo9.getConsultEndTime(true));
-            setReplyCountHint(true, consultInfo9.getReplynum(), 1);
+            tipsNewsTv.setText(consultDetail.getConsultEndTime(true));
+            setReplyCountHint(true, consultDetail.getReplynum(), 1);
             setBarText(2, "");
             if (consultsRes == null) return;
             showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
         } else if (isConsultDoc && (status == 1 || status == 2)) {
             tipsCardView.setVisibility(View.VISIBLE);
-            tipsNewsTv.setText(consultInfo9.getConsultEndTime(false));
+            tipsNewsTv.setText(consultDetail.getConsultEndTime(false));
             picTxtLimitTv.setVisibility(View.GONE);
             startLayout.setVisibility(View.VISIBLE);
             cancelTv.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             finishTv.setVisibility(View.GONE);
             deptAnswerTv.setVisibility(View.GONE);
             setBarText(2, "");
-            setReplyCountHint(true, consultInfo9.getReplynum(), 1);
+            setReplyCountHint(true, consultDetail.getReplynum(), 1);
         } else if (netDoc != null && !netDoc.id.equals(currentDoc.id)) {//其他医生接收了该消息
             tipsCardView.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
@@ -433,11 +433,11 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             deptAnswerTv.setVisibility(View.GONE);
             chatKeyboard.setVisibility(View.VISIBLE);
             setBarText(2, "");
-            setReplyCountHint(true, consultInfo9.getReplynum(), 2);
+            setReplyCountHint(true, consultDetail.getReplynum(), 2);
             actionMode = 1;
             if (consultsRes == null) return;
             showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
-        } else if (!consultInfo9.isChoice() && (status == 4 || status == 6)) {
+        } else if (!consultDetail.isChoice() && (status == 4 || status == 6)) {
             tipsCardView.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
             startLayout.setVisibility(View.GONE);
@@ -446,10 +446,10 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             deptAnswerTv.setVisibility(View.GONE);
             chatKeyboard.setVisibility(View.VISIBLE);
             chatKeyboard.setChatEtHint("");
-            setReplyCountHint(true, consultInfo9.getReplynum(), 2);
+            setReplyCountHint(true, consultDetail.getReplynum(), 2);
             setBarIcon(2, 0, "", 0);
             actionMode = 2;
-        } else if (consultInfo9.isChoice()) {
+        } else if (consultDetail.isChoice()) {
             tipsCardView.setVisibility(View.GONE);
             picTxtLimitTv.setVisibility(View.GONE);
             startLayout.setVisibility(View.GONE);
@@ -458,9 +458,9 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             deptAnswerTv.setVisibility(View.GONE);
             chatKeyboard.setVisibility(View.VISIBLE);
             chatKeyboard.setChatEtHint("");
-            setReplyCountHint(true, consultInfo9.getReplynum(), 2);
+            setReplyCountHint(true, consultDetail.getReplynum(), 2);
             showRightIcon();
-            setSelectedCounts("" + consultInfo9.getReadCount(), consultInfo9.getPraiseCount());
+            setSelectedCounts("" + consultDetail.getReadCount(), consultDetail.getPraiseCount());
             actionMode = 3;
         } else {
             tipsCardView.setVisibility(View.GONE);
@@ -532,12 +532,12 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             return;
         }
 
-        int replyCount = consultInfo9.getReplyCount();
-        consultInfo9.replyCount = ++replyCount;
+        int replyCount = consultDetail.getReplyCount();
+        consultDetail.replyCount = ++replyCount;
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MDocConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo9.id;
+        event.consultId = consultDetail.id;
         event.replyCount = String.valueOf(replyCount);
         EventBus.getDefault().post(event);
     }
@@ -564,7 +564,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     protected void onConsultLoaded(int type, ConsultsRes consultsRes) {
         switch (type) {
             case 1:
-                consultInfo9.consultStatus = "3";//修改状态
+                consultDetail.consultStatus = "3";//修改状态
                 loadConsultById(consultId);//重新加载聊天详情
                 followDocpatId = consultsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
@@ -578,12 +578,12 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
 
                 break;
             case 2:
-                consultInfo9.consultStatus = "4";//修改状态
+                consultDetail.consultStatus = "4";//修改状态
                 loadConsultById(consultId);//重新加载聊天详情
                 finish();
                 break;
             case 3:
-                consultInfo9.isChoice = false;
+                consultDetail.isChoice = false;
                 updateActionButtons(currentDoc);
                 event = new ConsultEvent();
                 event.cls = MDocConsultPagerActivtity.class;
@@ -593,7 +593,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             case 4:
                 followDocpatId = consultsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                consultInfo9.consultStatus = "3";//修改状态
+                consultDetail.consultStatus = "3";//修改状态
                 loadConsultById(consultId);//重新加载聊天详情
 
                 event = new ConsultEvent();
@@ -612,9 +612,9 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 event = new ConsultEvent();
                 event.setClsName(MDocConsultPagerActivtity.class);
                 event.type = 8;
-                event.consultId = consultInfo9.id;
+                event.consultId = consultDetail.id;
                 EventBus.getDefault().post(event);
-                consultInfo9.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 updateActionButtons(userDoc);
                 ToastUtil2.showToast("");
                 break;
@@ -637,11 +637,11 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     }
 
     public void openReport() {
-        if (TextUtils.isEmpty(consultInfo9.consulterIdcard)) {
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
             ToastUtil2.showToast("该患者没有要查的报告单");
             return;
         }
-        ActivityNavigator.startActivity(MDocQueryActivity.class, consultInfo9.consulterIdcard, consultInfo9.consulterName, consultInfo9.patId, consultInfo9.compatRecord);
+        ActivityNavigator.startActivity(MDocQueryActivity.class, consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord);
     }
 
     @Override
@@ -660,7 +660,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
                 dialogType = 1;
                 break;
             case 2:
-                ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, "3", consultId, consultInfo9.getIllnessName());
+                ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, "3", consultId, consultDetail.getIllnessName());
                 break;
             case 3:
                 if (popupWindow == null) {
@@ -722,12 +722,12 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         }
 
         if (id == R.id.pat_ill_ll) {
-            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, "1", consultId, consultInfo9.getIllnessName());
+            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class, "1", consultId, consultDetail.getIllnessName());
         }
 
         if (id == R.id.rl_question) {//智能调研
             Class cls = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultInfo9.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultDetail.pneumoniaInfo;
             if (pneumoniaInfo != null) {
                 ActivityNavigator.startActivity(cls, pneumoniaInfo.getQuestions());
             }
@@ -744,8 +744,8 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     @Override
     public void onDialogBack(int msgId, int buttonId, String... msgs) {
         if (dialogType == 1 && buttonId == 2) {
-            if (consultInfo9 != null && consultFragment != null) {
-                Date handleTime = this.consultInfo9.handleTime;
+            if (consultDetail != null && consultFragment != null) {
+                Date handleTime = this.consultDetail.handleTime;
                 if (handleTime != null) {
                     long handleMillis = handleTime.getTime();
                     MessageInfo messageInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime("" + handleMillis) + "--" + CommonUtil.getNowTime() + "");
@@ -806,11 +806,11 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         }
         switch (event.type) {
             case 1://修改病症名称
-                consultInfo9.setIllnessName(event.illnessName);
-                illnessTv.setText("" + consultInfo9.getIllnessName());
+                consultDetail.setIllnessName(event.illnessName);
+                illnessTv.setText("" + consultDetail.getIllnessName());
                 break;
             case 2:
-                consultInfo9.isChoice = true;
+                consultDetail.isChoice = true;
                 updateActionButtons(currentDoc);
                 break;
         }

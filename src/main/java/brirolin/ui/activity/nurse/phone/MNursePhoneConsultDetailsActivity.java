@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity implements AbsListView.OnScrollListener,
         SetPriceDialog.SetPriceCallback, ReplyPopup.ReplyListener,ChatKeyVideoboardLayout.VideoStateListener{
     private Doc currentDoc;
-    private ConsultInfo consultInfo8;
+    private ConsultInfo consultDetail;
     private ConsultChatAdapter adapter;
     private RefreshCustomList listView;
     private TextView patNameTv, checkDetailTv, illnessTv, videoDataTv, consultTextTv,cnsultTipsNewsTv;
@@ -263,16 +263,16 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         pat = consultRes.userPat;
         listAtTop = true;
         TextEllipsizer.setDrawable(this, checkDetailTv, R.drawable.arrows_right, "", 2);
-        consultInfo8 = consultRes.consultInfo;
-        consultInfo8.compatRecord = consultRes.getCompatRecord();
-        consultTextTv.setText(consultInfo8.consultContent);
-        patNameTv.setText(consultInfo8.consulterName + "    " + GenderUtil.getGenderName(consultInfo8.consulterGender)
-                + "    " + consultInfo8.getConsulterAge() + "");
-        illnessTv.setText(consultInfo8.getIllnessName() + "");
-        if(TextUtils.isEmpty(consultInfo8.hopeTime)){
+        consultDetail = consultRes.consultInfo;
+        consultDetail.compatRecord = consultRes.getCompatRecord();
+        consultTextTv.setText(consultDetail.consultContent);
+        patNameTv.setText(consultDetail.consulterName + "    " + GenderUtil.getGenderName(consultDetail.consulterGender)
+                + "    " + consultDetail.getConsulterAge() + "");
+        illnessTv.setText(consultDetail.getIllnessName() + "");
+        if(TextUtils.isEmpty(consultDetail.hopeTime)){
             videoDataTv.setText("");
         }else{
-            videoDataTv.setText(consultInfo8.hopeTime);
+            videoDataTv.setText(consultDetail.hopeTime);
         }
 
         ArrayList<String> pics = consultRes.getImageUrls();
@@ -299,8 +299,8 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         }
         consultDoc = consultRes.userDocVo;
         consultTimeTv.setText(DateFormatUtil.format(consultRes.consultInfo.createTime, DateFormatUtil.FORMAT_CREATE_TIME));
-        isConsultDoc = consultInfo8.isConsultDoc();
-        String status = consultInfo8.consultStatus;
+        isConsultDoc = consultDetail.isConsultDoc();
+        String status = consultDetail.consultStatus;
         isVideoConsult5 = (consultRes.isVideoConsult());
         videoBoardLayout.setOnClickVideoStateListener(this);
         if(TextUtils.equals("3",status)){
@@ -311,7 +311,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             ConsultEvent ace = new ConsultEvent();
             ace.setClsName(MDocConsultPagerActivtity.class);
             ace.type = cs == 3 ? 10 : 9;
-            ace.consultId = consultInfo8.id;
+            ace.consultId = consultDetail.id;
             EventBus.getDefault().post(ace);
         }
         refreshStatusViews();
@@ -327,7 +327,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
 
         if (TextUtils.equals("1", consultRes.consultInfo.pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionTv.setText(consultInfo8.pneumoniaTitle);
+            questionTv.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -395,15 +395,15 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     private void refreshStatusViews() {
-        int cs = IntParser.parse(consultInfo8.consultStatus, -2);
-        String consultStatus = consultInfo8.consultStatus;
+        int cs = IntParser.parse(consultDetail.consultStatus, -2);
+        String consultStatus = consultDetail.consultStatus;
 
         if (cs == 2) {
-            consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"", consultInfo8.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
+            consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"", consultDetail.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
             initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,isVideoConsult5);
             setBarText(2, "");
         } else if (cs == 3) {
-            if (consultInfo8.consultTime.getTime() > System.currentTimeMillis() && isVideoConsult5 == false) {
+            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && isVideoConsult5 == false) {
                 consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", "", ""}, new String[]{"", consultTimeFormat, "", ""}));
                 consultVideoDateTv.setOnClickListener(this);
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,isVideoConsult5);
@@ -415,7 +415,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             showChatFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
         } else if (cs == -1 || cs == 4 || cs == 6) {
             setBarText(2, "");
-            consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"通话时间已于：", DateFormatUtil.format(consultInfo8.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
+            consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"通话时间已于：", DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
             if(cs==4||cs==6){
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+cs,isVideoConsult5);
             }
@@ -438,7 +438,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             deptAnswerTv.setVisibility(View.GONE);
             if (cs==4||cs==6||cs==2)videoBoardLayout.setVisibility(View.VISIBLE);
             else videoBoardLayout.setVisibility(View.GONE);
-            setReplyCountText(replyButton, true, consultInfo8.getReplynum(), 2);
+            setReplyCountText(replyButton, true, consultDetail.getReplynum(), 2);
             replyMode = 1;
             if(cs==3){
                 showChatFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
@@ -505,12 +505,12 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         }
         if (!send) return;
 
-        int replyCount = consultInfo8.getReplyCount() + 1;
-        consultInfo8.replyCount = replyCount;
+        int replyCount = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = replyCount;
         ConsultEvent ace = new ConsultEvent();
         ace.setClsName(MDocConsultPagerActivtity.class);
         ace.type = 7;
-        ace.consultId = consultInfo8.id;
+        ace.consultId = consultDetail.id;
         ace.replyCount = String.valueOf(replyCount);
         EventBus.getDefault().post(ace);
     }
@@ -538,7 +538,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     protected void onConsultLoaded(int flag, ConsultsRes consultDetailsRes) {
         switch (flag) {
             case 1: {
-                consultInfo8.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshStatusViews();
                 loadConsultById(consultId);
                 followDocpatId = consultDetailsRes.getFollowDocpatId();
@@ -554,7 +554,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 followDocpatId = consultDetailsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
 
-                consultInfo8.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshStatusViews();
                 loadConsultById(consultId);
 
@@ -565,7 +565,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 break;
             }
             case 2: {
-                consultInfo8.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 refreshStatusViews();
                 loadConsultById(consultId);
                 finish();
@@ -579,10 +579,10 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 ConsultEvent ace = new ConsultEvent();
                 ace.setClsName(MDocPhoneConsultDetailsActivity.class);
                 ace.type = 8;
-                ace.consultId = consultInfo8.id;
+                ace.consultId = consultDetail.id;
                 EventBus.getDefault().post(ace);
 
-                consultInfo8.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 refreshStatusViews();
                 ToastUtil2.showToast("");
                 break;
@@ -623,16 +623,16 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     public void openReport(){
-        if(TextUtils.isEmpty(consultInfo8.consulterIdcard)){
+        if(TextUtils.isEmpty(consultDetail.consulterIdcard)){
             ToastUtil2.showToast("该患者没有要查的报告单");
             return;
         }
-        ActivityNavigator.startActivity(MDocQueryActivity.class, new String[]{consultInfo8.consulterIdcard, consultInfo8.consulterName, consultInfo8.patId, consultInfo8.compatRecord});
+        ActivityNavigator.startActivity(MDocQueryActivity.class, new String[]{consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord});
     }
 
     @Override
     protected void onMoreClick() {
-        int status = IntParser.parse(consultInfo8.consultStatus, -2);
+        int status = IntParser.parse(consultDetail.consultStatus, -2);
         if (status  == 2) {
             ActivityNavigator.startActivity(ChangeDocActivity.class, new String[]{"" + consultId});
         } else {
@@ -650,7 +650,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                     actionType = 1;
                     break;
                 case 2:
-                    ActivityNavigator.startActivity(MDocConsultEditTagActivity.class,new String[]{"3",consultId,consultInfo8.getIllnessName()});
+                    ActivityNavigator.startActivity(MDocConsultEditTagActivity.class,new String[]{"3",consultId,consultDetail.getIllnessName()});
                     break;
                 case 4:
                     showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -663,7 +663,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.consult_video_date_tv) {
-            ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consultInfo8.consultTime), "1"});
+            ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consultDetail.consultTime), "1"});
         }  if (v.getId() == R.id.consult_me_refuse_tv) {
             //拒绝接诊
             replyMode = 4;
@@ -687,10 +687,10 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             }
             locationPopup.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         } if (v.getId() == R.id.pat_ill_ll) {
-            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class,new String[]{"1",consultId,consultInfo8.getIllnessName()});
+            ActivityNavigator.startActivity(MDocConsultEditTagActivity.class,new String[]{"1",consultId,consultDetail.getIllnessName()});
         } if (v.getId() == R.id.rl_question) {
             Class cls = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultInfo8.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultDetail.pneumoniaInfo;
             if (pneumoniaInfo != null) {
                 ActivityNavigator.startActivity(cls, pneumoniaInfo.getQuestions());
             }
@@ -708,8 +708,8 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         switch (actionType){
             case 1:
                 if(pos ==2) {
-                    if(consultInfo8!=null&&chatFragment!=null) {
-                        Date handleTime = consultInfo8.handleTime;
+                    if(consultDetail!=null&&chatFragment!=null) {
+                        Date handleTime = consultDetail.handleTime;
                         if (handleTime != null) {
                             long time = handleTime.getTime();
                             MessageInfo mess = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(time + "")
@@ -760,7 +760,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     @Override
     public void onPopupBack(int type, int pos, Object object) {
         if (type == 0) {
-            dialPhone(consultInfo8.consulterMobile);
+            dialPhone(consultDetail.consulterMobile);
         } else if (type== 1) {
             dialPhone(callPhoneRes.obj.telX);
         }
@@ -780,11 +780,11 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         if (!event.toCompareTag(this)) return;
         switch (event.type){
             case 1:
-                consultInfo8.setIllnessName(event.illnessName);
-                illnessTv.setText(consultInfo8.getIllnessName()+"");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessTv.setText(consultDetail.getIllnessName()+"");
                 break;
             case 2:
-                consultInfo8.isChoice = true;
+                consultDetail.isChoice = true;
                 refreshStatusViews();
                 break;
         }
@@ -861,7 +861,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     @Override
     public void onClickVideoState(View view) {
         if(view.getId() == R.id.chat_video_state_iv) {
-            String consultStatus = consultInfo8.consultStatus;
+            String consultStatus = consultDetail.consultStatus;
             switch (consultStatus) {
                 case "2":
                     showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -871,9 +871,9 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                     break;
             }
         }else if(view.getId() == R.id.chat_enter_video_iv){
-            switch (consultInfo8.consultStatus){
+            switch (consultDetail.consultStatus){
                 case "2":
-                    ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consultInfo8.consultTime), "1"});
+                    ActivityNavigator.startActivity(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consultDetail.consultTime), "1"});
                     break;
                 case "3":
                 case "4":
@@ -887,7 +887,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         PhoneBindRequest request = new PhoneBindRequest(this);
         DocCallPhoneReq req = request.getRequest();
         req.consultId = consultId;
-        req.telB = consultInfo8.consulterMobile;
+        req.telB = consultDetail.consulterMobile;
         NurseLoginRes.LoginUserInfo nurseInfo = application.getNurseInfo();
         if (nurseInfo == null) return;
         req.telA = nurseInfo.getPhone();
