@@ -150,7 +150,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
 
     private String consultTimeFormat;//预约时间
 
-    private boolean isVideoConsult2;//是否是视频通话2
+    private boolean canEnterVideo;//是否是视频通话2
 
     private ConsultChatFragment arrangeFragment;
     private ConsultsRes consultsRes;
@@ -322,7 +322,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         consultTimeTv.setText(DateFormatUtil.format(res.consultInfo.createTime, DateFormatUtil.CONSULT_TIME_FORMAT));
         isConsultDoc = consultDetail.isConsultDoc();
         String consultStatus = consultDetail.consultStatus;
-        isVideoConsult2 = res.isVideoConsult();
+        canEnterVideo = res.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
         if (TextUtils.equals("3", consultStatus)) {
             enterVideoIv.setImageResource(R.drawable.icon_call_phone_1);
@@ -451,21 +451,21 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""}, new String[]{"",
                     consultDetail.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
             ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
-            initVideoKeyboard(chatKeyboardLayout, status, isVideoConsult2);
+            initVideoKeyboard(chatKeyboardLayout, status, canEnterVideo);
             setBarText(2, "");
         } else if (statusCode == 3) {
-            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult2) {
+            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && !canEnterVideo) {
                 consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", "", ""},
                         new String[]{"", consultTimeFormat, "", ""}));
                 consultVideoDateTv.setOnClickListener(this);
                 ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
-                initVideoKeyboard(chatKeyboardLayout, status, isVideoConsult2);
+                initVideoKeyboard(chatKeyboardLayout, status, canEnterVideo);
             } else {
                 showMoreIcon();
                 consultVideoDateTv.setText(SpanUtil.buildSpanned(new String[]{"", "", ""},
                         new String[]{"您已安排通话在", consultTimeFormat, ""}));
                 ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
-                initVideoKeyboard(chatKeyboardLayout, "5", isVideoConsult2);
+                initVideoKeyboard(chatKeyboardLayout, "5", canEnterVideo);
             }
             showArrangeFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
         } else if (statusCode == -1 || statusCode == 4 || statusCode == 6) {
@@ -476,7 +476,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                     ""}));
             if (statusCode == 4 || statusCode == 6) {
                 ChatKeyVideoboardLayout chatKeyboardLayout = findViewById(R.id.chat_key_board_layout);
-                initVideoKeyboard(chatKeyboardLayout, String.valueOf(statusCode), isVideoConsult2);
+                initVideoKeyboard(chatKeyboardLayout, String.valueOf(statusCode), canEnterVideo);
             }
         }
         if (statusCode == -1) {

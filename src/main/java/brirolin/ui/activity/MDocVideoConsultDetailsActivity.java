@@ -174,7 +174,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
     private boolean isConsultDoc;
 
-    private boolean isVideoConsult3;
+    private boolean canEnterVideo;
 
 
     private ConsultChatFragment infoFragment;
@@ -340,7 +340,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         consultTimeTv.setText(DateFormatUtil.format(res.consultInfo.createTime, DateFormatUtil.FORMAT_FULL));
         isConsultDoc = consultInfo.isConsultDoc();
         String consultStatus = consultInfo.consultStatus;
-        isVideoConsult3 = res.isVideoConsult();
+        canEnterVideo = res.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
 
 
@@ -460,18 +460,18 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         int stateCode = IntParser.parse(consultStatus, -2);
         if (stateCode == 2) {
             videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"", consultInfo.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
-            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, isVideoConsult3);
+            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
             setBarText(2, "");
 
         } else if (stateCode == 3) {
-            if (consultInfo.consultTime.getTime() > System.currentTimeMillis() && !isVideoConsult3) {
+            if (consultInfo.consultTime.getTime() > System.currentTimeMillis() && !canEnterVideo) {
                 videoDateTv.setText(SpannableUtil.build(new String[]{"", "", "", ""}, new String[]{"", timeFormat, "", ""}));
                 videoDateTv.setOnClickListener(this);
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, isVideoConsult3);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
             } else {
                 showMoreIcon();
                 videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"您已安排视频在", timeFormat, ""}));
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", isVideoConsult3);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", canEnterVideo);
             }
             showInfoFragment(consultRes, R.id.rl_infos, ChatConfig.TYPE_THREE);
             Log.e("","");
@@ -480,7 +480,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             setBarText(2, "");
             videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultInfo.completeTime, DateFormatUtil.FORMAT_SHORT), ""}));
             if (stateCode == 4 || stateCode == 6) {
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), String.valueOf(stateCode), isVideoConsult3);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), String.valueOf(stateCode), canEnterVideo);
             }
         }
         if (stateCode == -1) {
@@ -1086,7 +1086,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 case "3":
                 case "4":
                     //进入视频
-                    requestMediaPermission(isVideoConsult3, consultId);
+                    requestMediaPermission(canEnterVideo, consultId);
                     String txt = application.getUserDoc().docName + "医生已进入视频";
                     onInputContent(1, txt, txt.length());
                     break;

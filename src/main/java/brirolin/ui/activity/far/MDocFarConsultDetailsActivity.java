@@ -126,7 +126,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     private RelativeLayout questionLayout;
     private TextView questionText;
     public String videoUrl;//视频地址
-    private boolean isVideoConsult4;//是否是视频会诊
+    private boolean canEnterVideo;//是否是视频会诊
     private String timeText;
     private ImageView videoPicView;
     private View playVideoView;
@@ -321,7 +321,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         isDoctorConsult = consultDetail.isConsultDoc();
         String status = consultDetail.consultStatus;
         //视频会诊
-        isVideoConsult4 = consultsRes.isVideoConsult();
+        canEnterVideo = consultsRes.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
         int statusN = IntParser.parseOrDefault(status, -2);
         switch (statusN) {
@@ -423,17 +423,17 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         int value = IntParser.parseOrDefault(status, -2);
         if (value == 2) {
             dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"", consultDetail.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
-            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), status, isVideoConsult4);
+            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), status, canEnterVideo);
         } else if (value == 3) {
             boolean bl = consultDetail.consultTime.getTime() > System.currentTimeMillis();
-            if (!bl || isVideoConsult4) {
+            if (!bl || canEnterVideo) {
                 setBarText(2, "");
                 dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"您已安排视频在", timeText, ""}));
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", isVideoConsult4);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", canEnterVideo);
             } else {
                 dateView.setText(SpannedTextUtil.build(new String[]{"", "", "", ""}, new String[]{"", timeText, "", ""}));
                 dateView.setOnClickListener(this);
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), status, isVideoConsult4);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), status, canEnterVideo);
             }
             showInfoFragment(consultsData, R.id.rl_infos, ChatConfig.TYPE_THREE);
             Log.e("", "");
@@ -441,7 +441,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             setBarText(2, "");
             dateView.setText(SpannedTextUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.COMPLETE_TIME_FORMAT), ""}));
             if (value == 4 || value == 6) {
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), value + "", isVideoConsult4);//输入框
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), value + "", canEnterVideo);//输入框
             }
         }
 
@@ -909,7 +909,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 case "4":
                 case "3":
                     //视频会诊
-                    requestMediaPermission(isVideoConsult4, consultId);
+                    requestMediaPermission(canEnterVideo, consultId);
                     String videoTip = application.getUserDoc().docName + "医生已进入视频";
                     onInputContent(1, videoTip, videoTip.length());
                     break;

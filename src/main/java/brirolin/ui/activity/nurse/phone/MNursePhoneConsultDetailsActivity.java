@@ -120,7 +120,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     private HintDialog actionDialog;
     private int actionType = -1;
     private CallPhoneRes callPhoneRes;
-    private boolean isVideoConsult5;
+    private boolean canEnterVideo;
     private ChatConsultFragment chatFragment;
     private ConsultsRes consultsRes;
     private String consultId;
@@ -301,7 +301,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         consultTimeTv.setText(DateFormatUtil.format(consultRes.consultInfo.createTime, DateFormatUtil.FORMAT_CREATE_TIME));
         isConsultDoc = consultDetail.isConsultDoc();
         String status = consultDetail.consultStatus;
-        isVideoConsult5 = (consultRes.isVideoConsult());
+        canEnterVideo = (consultRes.isVideoConsult());
         videoBoardLayout.setOnClickVideoStateListener(this);
         if(TextUtils.equals("3",status)){
             enterVideoIv.setImageResource(R.drawable.icon_call_phone_1);
@@ -400,24 +400,24 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
 
         if (cs == 2) {
             consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"", consultDetail.getConsultVideoEndTime(true) + "安排通话时间", ",系统将自动取消申请并为患者退款"}));
-            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,isVideoConsult5);
+            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,canEnterVideo);
             setBarText(2, "");
         } else if (cs == 3) {
-            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && isVideoConsult5 == false) {
+            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && canEnterVideo == false) {
                 consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", "", ""}, new String[]{"", consultTimeFormat, "", ""}));
                 consultVideoDateTv.setOnClickListener(this);
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,isVideoConsult5);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),consultStatus,canEnterVideo);
             } else {
                 setBarText(2, "");
                 consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"您已安排通话在", consultTimeFormat, ""}));
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+5,isVideoConsult5);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+5,canEnterVideo);
             }
             showChatFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_TWO);
         } else if (cs == -1 || cs == 4 || cs == 6) {
             setBarText(2, "");
             consultVideoDateTv.setText(SpanUtil.build(new String[]{"", "", ""}, new String[]{"通话时间已于：", DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
             if(cs==4||cs==6){
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+cs,isVideoConsult5);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout),""+cs,canEnterVideo);
             }
         }
         if (cs == -1) {
