@@ -100,7 +100,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     private Pat patient;
     private Doc replyDoc;
     private Doc loginDoc;
-    private boolean videoConsult;
+    private boolean canEnterVideo;
     private boolean consultDoc;
     private String followDocpatId;
 
@@ -337,7 +337,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         consultDoc = consultDetail.isConsultDoc();
         String consultStatus = consultDetail.consultStatus;//问诊状态
 
-        videoConsult = consultsRes.isVideoConsult();
+        canEnterVideo = consultsRes.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
 
         if (TextUtils.equals("3", "6")) {

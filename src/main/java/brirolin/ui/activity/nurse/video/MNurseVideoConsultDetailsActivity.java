@@ -113,7 +113,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     private ConsultInfo consultInfo;
     private ConsultsRes consultsRes;
     private String consultTimeFormat;
-    private boolean isVideoConsult;
+    private boolean canEnterVideo;
     private String extraArg;
 
     @Override
@@ -298,7 +298,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         isConsultDoc = consultInfo.isConsultDoc();
         String consultStatus = consultInfo.consultStatus;
         int status = IntParser.parseOrDefault(consultStatus, -2);
-        isVideoConsult = cons.isVideoConsult();
+        canEnterVideo = cons.isVideoConsult();
 
         videoKeyboardLayout.setOnClickVideoStateListener(this);//设置监听视频Layout
 
@@ -407,25 +407,25 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         if (status == 2) {
             String remaindTime = consultInfo.getConsultVideoEndTime(true);
             videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"", remaindTime + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
-            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, isVideoConsult);
+            initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
             setBarTvText(2, "");
 
         } else if (status == 3) {
             if (consultInfo.consultTime.getTime() > System.currentTimeMillis()) {//未到约定时间
-                if (!isVideoConsult) {
+                if (!canEnterVideo) {
                     videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", "", ""}, new String[]{"", consultTimeFormat, "", ""}));
                     videoDateView.setOnClickListener(this);
-                    initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, isVideoConsult);
+                    initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
                 } else {
                     setBarTvText(2, "");
                     videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"您已安排视频在", consultTimeFormat, ""}));
-                    initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", isVideoConsult);
+                    initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", canEnterVideo);
                 }
 
             } else {//已到约定时间
                 setBarTvText(2, "");
                 videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"您已安排视频在", consultTimeFormat, ""}));
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", isVideoConsult);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "5", canEnterVideo);
             }
 
 
@@ -438,7 +438,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultInfo.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
             //status 作为键盘视频状态参数
             if (status == 4 || status == 6) {
-                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "" + status, isVideoConsult);
+                initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "" + status, canEnterVideo);
             }
         }
         if (status == -1) {//已取消
@@ -906,7 +906,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                     break;
                 case "3":
                 case "4":
-                    requestMediaPermission(isVideoConsult, consultId);
+                    requestMediaPermission(canEnterVideo, consultId);
                     String enterTip = application.getDoc().docName + "医生已进入视频";
                     onInputContent(1, enterTip, enterTip.length());
                     break;
