@@ -356,11 +356,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         setConsultState();
         showPatInfo();
         if (!TextUtils.isEmpty(getStringExtra("arg1"))) {
-            ActivityEvent event1 = new ActivityEvent();
-            event1.arg = consultId;
-            event1.type = Integer.parseInt(getStringExtra("arg1"));
-            event1.cls = MDocConsultVideoPagerActivity.class;
-            EventBus.getDefault().post(event1);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.arg = consultId;
+            activityEvent.type = Integer.parseInt(getStringExtra("arg1"));
+            activityEvent.cls = MDocConsultVideoPagerActivity.class;
+            EventBus.getDefault().post(activityEvent);
         }
 
 

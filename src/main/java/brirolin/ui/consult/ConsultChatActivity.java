@@ -457,12 +457,12 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 refundEvent.closeCurrent = true;
                 EventBus.getDefault().post(refundEvent);
 
-                ChangeConsultEvent event2 = new ChangeConsultEvent();
-                EventBus.getDefault().post(event2);
+                ChangeConsultEvent changeConsultEvent = new ChangeConsultEvent();
+                EventBus.getDefault().post(changeConsultEvent);
 
-                ActivityEvent event3 = new ActivityEvent();
-                event3.type = 12345;
-                EventBus.getDefault().post(event3);
+                ActivityEvent reloadEvent = new ActivityEvent();
+                reloadEvent.type = 12345;
+                EventBus.getDefault().post(reloadEvent);
             }
             break;
 

@@ -343,11 +343,11 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         //患者信息数据
         bindPatientInfo();
         if (!TextUtils.isEmpty(getStringExtra("arg1"))) {
-            ActivityEvent event2 = new ActivityEvent();
-            event2.consultId = consultId;
-            event2.type = Integer.parseInt(getStringExtra("arg1"));
-            event2.cls = MDocConsultVideoPagerActivity.class;
-            EventBus.getDefault().post(event2);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.consultId = consultId;
+            activityEvent.type = Integer.parseInt(getStringExtra("arg1"));
+            activityEvent.cls = MDocConsultVideoPagerActivity.class;
+            EventBus.getDefault().post(activityEvent);
         }
 
         String bl = consultsRes.consultInfo.pneumoniaSwitch;
@@ -783,9 +783,9 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         if (!this.consultId.equals(event.consultId)) return;
         switch (event.type) {
             case 1:
-                ActivityEvent event2 = new ActivityEvent();
-                event2.type = 12345;
-                EventBus.getDefault().post(event2);
+                ActivityEvent activityEvent = new ActivityEvent();
+                activityEvent.type = 12345;
+                EventBus.getDefault().post(activityEvent);
                 if (event.closeCurrent) {//结束当前页面
                     this.finish();
                 }

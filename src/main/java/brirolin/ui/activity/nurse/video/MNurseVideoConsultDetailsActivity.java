@@ -313,11 +313,11 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         refreshConsultState();
         bindDoctorInfo();
         if (!TextUtils.isEmpty(getStringExtra("arg1"))) {
-            ActivityEvent actEv = new ActivityEvent();
-            actEv.consultId = consultId;
-            actEv.type = Integer.parseInt(getStringExtra("arg1"));
-            actEv.cls = MDocConsultVideoPagerActivity.class;
-            EventBus.getDefault().post(actEv);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.consultId = consultId;
+            activityEvent.type = Integer.parseInt(getStringExtra("arg1"));
+            activityEvent.cls = MDocConsultVideoPagerActivity.class;
+            EventBus.getDefault().post(activityEvent);
         }
 
         if (TextUtils.equals("1", cons.consultInfo.pneumoniaSwitch)) {
@@ -808,9 +808,9 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         if (!consultId.equals(event.consultId)) return;
         switch (event.type) {
             case 1:
-                ActivityEvent event2 = new ActivityEvent();
-                event2.type = 12345;
-                EventBus.getDefault().post(event2);
+                ActivityEvent activityEvent = new ActivityEvent();
+                activityEvent.type = 12345;
+                EventBus.getDefault().post(activityEvent);
                 if (event.closeCurrent) finish();
                 if (event.notifyId != 0) {
                     XGPushManager.cancelNotifaction(this, event.notifyId);
