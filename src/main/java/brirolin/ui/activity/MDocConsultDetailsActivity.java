@@ -653,10 +653,10 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                 consultDetail.isChoice = false;
                 updateButtons(currentDoc);
 
-                ConsultEvent ce2 = new ConsultEvent();
-                ce2.cls = MDocConsultPagerActivtity.class;
-                ce2.type = 3;
-                EventBus.getDefault().post(ce2);
+                ConsultEvent choiceCancelledEvent = new ConsultEvent();
+                choiceCancelledEvent.cls = MDocConsultPagerActivtity.class;
+                choiceCancelledEvent.type = 3;
+                EventBus.getDefault().post(choiceCancelledEvent);
                 break;
             case 4:
                 followDocpatId = consultsRes.getFollowDocpatId();
