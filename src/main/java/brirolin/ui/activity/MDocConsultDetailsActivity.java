@@ -583,7 +583,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         reply.userDocVo = currentDoc;
         adapter.addItem(reply);
 
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
         scrollToBottom();
     }
 
@@ -624,7 +624,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         message.replyContent = att.getUrl();
         message.is7NError = false;
         adapter.notifyDataSetChanged();
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
     }
 
     @Override
@@ -1002,7 +1002,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
     }
 
     @Override
-    public void onCancel2(int pos) {
+    public void onCancel(int mode) {
     }
 
     /**

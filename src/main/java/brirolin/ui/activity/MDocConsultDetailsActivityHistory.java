@@ -510,7 +510,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         item.consultMessage = message;
         item.userDocVo = loginDoc;
         adapter.addItem(item);
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
 
         scrollToBottom();
     }
@@ -556,7 +556,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         message.is7NError = false;
         adapter.notifyDataSetChanged();
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
     }
 
     @Override
@@ -864,7 +864,7 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
     }
 
     @Override
-    public void onCancel2(int arg) {
+    public void onCancel(int mode) {
 
     }
 

@@ -564,7 +564,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         reply.consultMessage = message;
         reply.userDocVo = myDoc;
         adapter.addItem(reply);
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
         scrollToBottom();
     }
 
@@ -603,7 +603,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         message.replyContent = atta.getUrl();
         message.is7NError = false;
         adapter.notifyDataSetChanged();
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
     }
 
     @Override
-    public void onCancel2(int type) {
+    public void onCancel(int mode) {
     }
 
 }

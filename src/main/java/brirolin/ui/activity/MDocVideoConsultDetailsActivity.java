@@ -580,7 +580,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         resData.consultMessage = message;
         resData.userDocVo = currentDoc;
         adapter.addItem(resData);
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
         scrollToBottom();
     }
 
@@ -622,7 +622,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         message.replyContent = resData.getUrl();
         message.is7NError = false;
         adapter.notifyDataSetChanged();
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
     }
 
     @Override
@@ -1051,7 +1051,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     }
 
     @Override
-    public void onCancel2(int type) {
+    public void onCancel(int mode) {
     }
 
     @Override

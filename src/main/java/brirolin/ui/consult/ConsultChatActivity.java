@@ -175,7 +175,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
 
         @Override
-        public void onTextChanged2(CharSequence s, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -329,7 +329,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         }
     }
 
-    public void sendMessage2(ConsultMessage item, String consultId) {
+    public void sendMessage(ConsultMessage item, String consultId) {
         // A message retries its upload only when is7NError is set. Otherwise it is sent again
         // through messageSendRequest with its stored content and type. PIC and AUDIO are uploaded
         // without checking that the local file still exists. VEDIO and PDF stop with a toast when
@@ -888,9 +888,9 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
         @Override
         public void onResend(ConsultMessage item) {
-            // Resending passes the current consult id. Only the non-upload branch of sendMessage2
+            // Resending passes the current consult id. Only the non-upload branch of sendMessage
             // uses the id.
-            sendMessage2(item, consultTag);
+            sendMessage(item, consultTag);
         }
     }
 
@@ -906,7 +906,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
         @Override
         public void onResend(ConsultMessage item) {
             // This behaves the same as ChatInputListener.onResend, with the current consult id.
-            sendMessage2(item, consultTag);
+            sendMessage(item, consultTag);
         }
     }
 

@@ -63,7 +63,7 @@ public class SetPriceDialog extends BaseDialog implements TextWatcher {
     public void onClick(View v) {
         if (v.getId() == R.id.price_cancel_tv) {
             dismiss();
-            if (callback != null) callback.onCancel2(mode);
+            if (callback != null) callback.onCancel(mode);
             return;
         }
         String value = inputEdit.getText().toString().trim();
@@ -91,7 +91,7 @@ public class SetPriceDialog extends BaseDialog implements TextWatcher {
     public interface SetPriceCallback {
         void onConfirm(String value, int mode);
 
-        void onCancel2(int mode);
+        void onCancel(int mode);
 
         void onInputChanged(Editable s, int mode);
     }

@@ -143,7 +143,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
 
         void onToolClick(int type);
 
-        void onTextChanged2(CharSequence s, int start, int before, int count);
+        void onTextChanged(CharSequence s, int start, int before, int count);
 
         void onKeyboardVisibilityChanged(boolean isVisible, int keyboardHeight);
 
@@ -388,7 +388,7 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
             sendView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
             moreImage.setVisibility(TextUtils.isEmpty(text) ? VISIBLE : GONE);
             if (keyboardListener == null) return;
-            keyboardListener.onTextChanged2(text, start, before, count);
+            keyboardListener.onTextChanged(text, start, before, count);
         }
     }
 

@@ -518,7 +518,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         replyRes.userDocVo = doctor;
         adapter.addItem(replyRes);//显示消息
         //发送消息
-        sendMessage2(msg, consultId);
+        sendMessage(msg, consultId);
         scrollToBottom();
     }
 
@@ -554,7 +554,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         // 显示消息
         adapter.notifyDataSetChanged();
         //发送消息
-        sendMessage2(msg, consultId);
+        sendMessage(msg, consultId);
     }
 
     @Override
@@ -884,7 +884,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     }
 
     @Override
-    public void onCancel2(int index) {
+    public void onCancel(int mode) {
 
     }
 

@@ -591,7 +591,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         replyRes.userDocVo = currentDoc;
         consultAdapter.addItem(replyRes);
 
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
         scrollToBottom();
     }
 
@@ -634,7 +634,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         message.is7NError = false;
         consultAdapter.notifyDataSetChanged();
 
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
     }
 
     @Override
@@ -822,7 +822,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
     }
 
     @Override
-    public void onCancel2(int requestId) {
+    public void onCancel(int mode) {
 
     }
 

@@ -517,7 +517,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         orderRes.userDocVo = currentDoc;
         adapter.addItem(orderRes);
         //发送消息
-        sendMessage2(consultMessage, consultId);
+        sendMessage(consultMessage, consultId);
         scrollToBottom();
     }
 
@@ -557,7 +557,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         consultMessage.replyContent = res.getUrl();//附件的url
         consultMessage.is7NError = false;
         adapter.notifyDataSetChanged();
-        sendMessage2(consultMessage, consultId);
+        sendMessage(consultMessage, consultId);
     }
 
     @Override
@@ -879,7 +879,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     }
 
     @Override
-    public void onCancel2(int from) {
+    public void onCancel(int mode) {
 
     }
 }

@@ -491,7 +491,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         message.userDocVo = currentDoc;
         adapter.addItem(message);
 
-        sendMessage2(consultReply, consultId);
+        sendMessage(consultReply, consultId);
         scrollToLast();
     }
 
@@ -531,7 +531,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         message.is7NError = false;
 
         adapter.notifyDataSetChanged();
-        sendMessage2(message, consultId);
+        sendMessage(message, consultId);
     }
 
     @Override
@@ -754,7 +754,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Override
-    public void onCancel2(int type) {
+    public void onCancel(int mode) {
 
     }
     @Override

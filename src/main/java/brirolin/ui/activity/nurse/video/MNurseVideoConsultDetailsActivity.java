@@ -517,7 +517,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         cr.consultMessage = msg;
         cr.userDocVo = currentDoc;
         adapter.addItem(cr);
-        sendMessage2(msg, consultId);
+        sendMessage(msg, consultId);
 
         scrollToBottom();
     }
@@ -554,7 +554,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         msg.replyContent = file.getUrl();
         msg.is7NError = false;
         adapter.notifyDataSetChanged();
-        sendMessage2(msg, consultId);
+        sendMessage(msg, consultId);
     }
 
     @Override
@@ -767,7 +767,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     @Override
-    public void onCancel2(int tag) {
+    public void onCancel(int mode) {
     }
 
     @Override
