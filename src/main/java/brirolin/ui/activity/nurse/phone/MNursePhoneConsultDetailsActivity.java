@@ -134,7 +134,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         setContentView(R.layout.activity_mdoc_consult_phone_details_layout, true);
         EventBus.getDefault().register(this);
         initView();
-        initView2();
+        initViews();
         initHelpers();
         setBarText(1, "");
         consultId = getStringExtra("arg0");
@@ -188,7 +188,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
     }
     private RelativeLayout questionLayout;
     private TextView hopeTimeTv;
-    public void initView2() {
+    public void initViews() {
         questionLayout = findViewById(R.id.rl_question);
         questionLayout.setOnClickListener(this);
         questionTv = findViewById(R.id.tv_question);
