@@ -133,7 +133,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
     private TextView deptAnswerTv;
 
-    private ConsultInfo consultInfo;
+    private ConsultInfo consultDetail;
 
     private boolean listExpanded = false;
 
@@ -301,16 +301,16 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         patInfo = res.userPat;
         listExpanded = true;
         TextEllipsizer.setArrowIcon(this, checkDetailTv, R.mipmap.arrows_right, "", 2);
-        consultInfo = res.consultInfo;
-        consultInfo.compatRecord = res.getCompatRecord();
-        consultContentTv.setText(consultInfo.consultContent);
-        patNameTv.setText(consultInfo.consulterName + "    " + GenderUtil.genderText(
-                consultInfo.consulterGender) + "    " + consultInfo.getConsulterAge() + "");
-        illnessTv.setText(consultInfo.getIllnessName() + "");
-        if (TextUtils.isEmpty(consultInfo.hopeTime)) {
+        consultDetail = res.consultInfo;
+        consultDetail.compatRecord = res.getCompatRecord();
+        consultContentTv.setText(consultDetail.consultContent);
+        patNameTv.setText(consultDetail.consulterName + "    " + GenderUtil.genderText(
+                consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
+        illnessTv.setText(consultDetail.getIllnessName() + "");
+        if (TextUtils.isEmpty(consultDetail.hopeTime)) {
             hopeTimeTv.setText("");
         } else {
-            hopeTimeTv.setText(consultInfo.hopeTime);
+            hopeTimeTv.setText(consultDetail.hopeTime);
         }
 //患者附件列表
         ArrayList<String> imgUrls = res.getImageUrls();
@@ -338,8 +338,8 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
         userDoc = res.userDocVo;
         consultTimeTv.setText(DateFormatUtil.format(res.consultInfo.createTime, DateFormatUtil.FORMAT_FULL));
-        isConsultDoc = consultInfo.isConsultDoc();
-        String consultStatus = consultInfo.consultStatus;
+        isConsultDoc = consultDetail.isConsultDoc();
+        String consultStatus = consultDetail.consultStatus;
         canEnterVideo = res.isVideoConsult();
         chatKeyBoardLayout.setOnClickVideoStateListener(this);
 
@@ -350,7 +350,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             ConsultEvent event = new ConsultEvent();
             event.setClsName(MDocConsultPagerActivtity.class);
             event.type = stateCode == 3 ? 10 : 9;
-            event.consultId = consultInfo.id;
+            event.consultId = consultDetail.id;
             EventBus.getDefault().post(event);
         }
         setConsultState();
@@ -366,7 +366,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
         if (TextUtils.equals("1", res.consultInfo.pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionTv.setText(consultInfo.pneumoniaTitle);
+            questionTv.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -456,15 +456,15 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
      * 根据咨询状态刷新界面
      */
     private void setConsultState() {
-        String consultStatus = consultInfo.consultStatus;
+        String consultStatus = consultDetail.consultStatus;
         int stateCode = IntParser.parse(consultStatus, -2);
         if (stateCode == 2) {
-            videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"", consultInfo.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
+            videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"", consultDetail.getConsultVideoEndTime(true) + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
             initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
             setBarText(2, "");
 
         } else if (stateCode == 3) {
-            if (consultInfo.consultTime.getTime() > System.currentTimeMillis() && !canEnterVideo) {
+            if (consultDetail.consultTime.getTime() > System.currentTimeMillis() && !canEnterVideo) {
                 videoDateTv.setText(SpannableUtil.build(new String[]{"", "", "", ""}, new String[]{"", timeFormat, "", ""}));
                 videoDateTv.setOnClickListener(this);
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
@@ -478,7 +478,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
         } else if (stateCode == -1 || stateCode == 4 || stateCode == 6) {
             setBarText(2, "");
-            videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultInfo.completeTime, DateFormatUtil.FORMAT_SHORT), ""}));
+            videoDateTv.setText(SpannableUtil.build(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.FORMAT_SHORT), ""}));
             if (stateCode == 4 || stateCode == 6) {
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), String.valueOf(stateCode), canEnterVideo);
             }
@@ -514,7 +514,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
 
             //  回复次数显示
-            setReplyCountView(replyCountButton, true, consultInfo.getReplynum(), 2);
+            setReplyCountView(replyCountButton, true, consultDetail.getReplynum(), 2);
             menuType = 1;
             if (stateCode == 3) {
                 showInfoFragment(consultRes, R.id.rl_infos, ChatConfig.TYPE_THREE);
@@ -596,14 +596,14 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             return;
         }
         //更新回复次数
-        int replyCount = consultInfo.getReplyCount() + 1;
-        consultInfo.replyCount = replyCount;
+        int replyCount = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = replyCount;
 
         //发送ui 状态
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MDocConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo.id;
+        event.consultId = consultDetail.id;
         event.replyCount = String.valueOf(replyCount);
         EventBus.getDefault().post(event);
     }
@@ -630,7 +630,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
         switch (type) {
             case 1:
-                consultInfo.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 setConsultState();
                 loadConsultById(consultId);
                 followDocpatId = data.getFollowDocpatId();
@@ -642,7 +642,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
                 break;
             case 2:
-                consultInfo.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 setConsultState();
                 loadConsultById(consultId);
                 finish();
@@ -655,16 +655,16 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 ConsultEvent event = new ConsultEvent();
                 event.setClsName(MDocConsultVideoPagerActivity.class);
                 event.type = 8;
-                event.consultId = consultInfo.id;
+                event.consultId = consultDetail.id;
                 EventBus.getDefault().post(event);
-                consultInfo.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 setConsultState();
                 ToastUtil2.show("");
                 break;
             case 4:
                 followDocpatId = data.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                consultInfo.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 setConsultState();
                 loadConsultById(consultId);
                 ConsultEvent eventLink = new ConsultEvent();
@@ -696,18 +696,18 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     }
 
     public void openQueryReport() {
-        if (TextUtils.isEmpty(consultInfo.consulterIdcard)) {
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
             ToastUtil2.show("该患者没有要查的报告单");
             return;
         }
         ActivityNavigator.startActivityWithArgs(MDocQueryActivity.class, new String[]{
-                consultInfo.consulterIdcard, consultInfo.consulterName, consultInfo.patId, consultInfo.compatRecord
+                consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId, consultDetail.compatRecord
         });
     }
 
     @Override
     protected void onMoreClick() {
-        switch (IntParser.parse(consultInfo.consultStatus, -2)) {
+        switch (IntParser.parse(consultDetail.consultStatus, -2)) {
             default:
                 ConsultMorePopup morePopup = new ConsultMorePopup(this);
                 morePopup.setOnPopupBackListener(this);
@@ -732,7 +732,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         if (resId == R.id.tv_change) {
                 ToastUtil2.show("");
         } else if (resId == R.id.consult_video_date_tv) {
-            ActivityNavigator.startWithConsult(ArrangeTimeActivity.class, consultRes.consultInfo, consultId, String.valueOf(consultInfo.consultTime));
+            ActivityNavigator.startWithConsult(ArrangeTimeActivity.class, consultRes.consultInfo, consultId, String.valueOf(consultDetail.consultTime));
         }
         if (v.getId() == R.id.consult_me_refuse_tv) {
             menuType = 4;
@@ -764,13 +764,13 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         if (resId == R.id.pat_ill_ll) {
             ActivityNavigator.startActivityWithArgs(
                     MDocConsultEditTagActivity.class,
-                    new String[]{"1", consultId, consultInfo.getIllnessName()}
+                    new String[]{"1", consultId, consultDetail.getIllnessName()}
             );
         }
 
         if(resId ==R.id.rl_question){
             Class<?> cls = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pneumoniaObj = consultInfo.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pneumoniaObj = consultDetail.pneumoniaInfo;
             if (pneumoniaObj != null) {
                 ActivityNavigator.startActivityWithArgs(cls, pneumoniaObj.getQuestions());
             }
@@ -794,8 +794,8 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
 
         //确认结束咨询
         if (pendingDialogType == 1 && resultId == 2) {
-            if (consultInfo != null && infoFragment != null) {
-                Date handleTime = consultInfo.handleTime;
+            if (consultDetail != null && infoFragment != null) {
+                Date handleTime = consultDetail.handleTime;
                 if (handleTime != null) {
                     long startTime = handleTime.getTime();
                     MessageInfo msg = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + CommonUtil.formatTime(startTime + "") + "--" + CommonUtil.currentDateTime() + "");
@@ -862,7 +862,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             builder.setNegativeButton("", null);
             builder.show();
         } else if (1348 == dialogType) {
-            if (IntParser.parse(consultInfo.consultStatus, -2) == 2) {
+            if (IntParser.parse(consultDetail.consultStatus, -2) == 2) {
                 //转诊
                 ActivityNavigator.startActivityWithArgs(
                         ChangeDocActivity.class,
@@ -884,7 +884,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                         break;
                     case 2:
                         ActivityNavigator.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{
-                                "3", consultId, consultInfo.getIllnessName()
+                                "3", consultId, consultDetail.getIllnessName()
                         });
                         break;
                     case 4:
@@ -928,11 +928,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         }
         switch (event.type) {
             case 1:
-                consultInfo.setIllnessName(event.illnessName);
-                illnessTv.setText(consultInfo.getIllnessName() + "");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessTv.setText(consultDetail.getIllnessName() + "");
                 break;
             case 2:
-                consultInfo.isChoice = true;
+                consultDetail.isChoice = true;
                 setConsultState();
                 break;
         }
@@ -1065,7 +1065,7 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
     @Override
     public void onClickVideoState(View v) {
         if (v.getId() == R.id.chat_video_state_iv) {
-            String consultStatus = consultInfo.consultStatus;
+            String consultStatus = consultDetail.consultStatus;
             switch (consultStatus) {
                 case "2":
                     showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -1078,10 +1078,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
             }
         } else if (v.getId() == R.id.chat_enter_video_iv) {
 
-            switch (consultInfo.consultStatus) {
+            switch (consultDetail.consultStatus) {
 
                 case "2":
-                    ActivityNavigator.startWithConsult(ArrangeTimeActivity.class, consultRes.consultInfo, consultId, String.valueOf(consultInfo.consultTime));
+                    ActivityNavigator.startWithConsult(ArrangeTimeActivity.class, consultRes.consultInfo, consultId, String.valueOf(consultDetail.consultTime));
                     break;
                 case "3":
                 case "4":

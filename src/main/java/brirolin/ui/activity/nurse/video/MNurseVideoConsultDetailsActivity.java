@@ -110,7 +110,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     private Doc currentDoc, userDoc;//当前用户，所属医生
 
     private String consultId;
-    private ConsultInfo consultInfo;
+    private ConsultInfo consultDetail;
     private ConsultsRes consultsRes;
     private String consultTimeFormat;
     private boolean canEnterVideo;
@@ -258,16 +258,16 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         expandedDetail = true;
         TextEllipsizer.setDrawable(this, checkDetailView, R.mipmap.arrows_right, "", 2);
 
-        consultInfo = cons.consultInfo;
-        consultInfo.compatRecord = cons.getCompatRecord();
-        consultTextView.setText(consultInfo.consultContent);
-        patNameView.setText(consultInfo.consulterName + "    " + GenderUtil.getGenderName(consultInfo.consulterGender) + "    " + consultInfo.getConsulterAge() + "");
-        illnessView.setText(consultInfo.getIllnessName() + "");
+        consultDetail = cons.consultInfo;
+        consultDetail.compatRecord = cons.getCompatRecord();
+        consultTextView.setText(consultDetail.consultContent);
+        patNameView.setText(consultDetail.consulterName + "    " + GenderUtil.getGenderName(consultDetail.consulterGender) + "    " + consultDetail.getConsulterAge() + "");
+        illnessView.setText(consultDetail.getIllnessName() + "");
 
-        if (TextUtils.isEmpty(consultInfo.hopeTime)) {
+        if (TextUtils.isEmpty(consultDetail.hopeTime)) {
             videoDataView.setText("");
         } else {
-            videoDataView.setText(consultInfo.hopeTime);
+            videoDataView.setText(consultDetail.hopeTime);
         }
         ArrayList<String> imgs = cons.getImageUrls();
         if (imgs == null || imgs.size() == 0) {
@@ -295,8 +295,8 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
         consultTimeView.setText(DateFormatUtil.format(cons.consultInfo.createTime, DateFormatUtil.FORMAT_CREATE_TIME));
 
-        isConsultDoc = consultInfo.isConsultDoc();
-        String consultStatus = consultInfo.consultStatus;
+        isConsultDoc = consultDetail.isConsultDoc();
+        String consultStatus = consultDetail.consultStatus;
         int status = IntParser.parseOrDefault(consultStatus, -2);
         canEnterVideo = cons.isVideoConsult();
 
@@ -306,7 +306,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.setClsName(MDocConsultPagerActivtity.class);
             consultEvent.type = status == 3 ? 10 : 9;
-            consultEvent.consultId = consultInfo.id;
+            consultEvent.consultId = consultDetail.id;
             EventBus.getDefault().post(consultEvent);
         }
 
@@ -322,7 +322,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
         if (TextUtils.equals("1", cons.consultInfo.pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionText.setText(consultInfo.pneumoniaTitle);
+            questionText.setText(consultDetail.pneumoniaTitle);
         } else {
             questionLayout.setVisibility(View.GONE);
         }
@@ -402,16 +402,16 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
     private void refreshConsultState() {
 
-        String consultStatus = consultInfo.consultStatus;
+        String consultStatus = consultDetail.consultStatus;
         int status = IntParser.parseOrDefault(consultStatus, -2);
         if (status == 2) {
-            String remaindTime = consultInfo.getConsultVideoEndTime(true);
+            String remaindTime = consultDetail.getConsultVideoEndTime(true);
             videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"", remaindTime + "安排视频时间", ",系统将自动取消申请并为患者退款"}));
             initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), consultStatus, canEnterVideo);
             setBarTvText(2, "");
 
         } else if (status == 3) {
-            if (consultInfo.consultTime.getTime() > System.currentTimeMillis()) {//未到约定时间
+            if (consultDetail.consultTime.getTime() > System.currentTimeMillis()) {//未到约定时间
                 if (!canEnterVideo) {
                     videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", "", ""}, new String[]{"", consultTimeFormat, "", ""}));
                     videoDateView.setOnClickListener(this);
@@ -435,7 +435,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
             setBarTvText(2, "");
 
-            videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultInfo.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
+            videoDateView.setText(ToStringUtils.toSpannedColor(new String[]{"", "", ""}, new String[]{"视频时间已于：", DateFormatUtil.format(consultDetail.completeTime, DateFormatUtil.FORMAT_COMPLETE_TIME), ""}));
             //status 作为键盘视频状态参数
             if (status == 4 || status == 6) {
                 initVideoKeyboard((ChatKeyVideoboardLayout) findViewById(R.id.chat_key_board_layout), "" + status, canEnterVideo);
@@ -462,7 +462,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             } else {
                 videoKeyboardLayout.setVisibility(View.GONE);
             }
-            updateReplyCount(replyButton, true, consultInfo.getReplynum(), 2);
+            updateReplyCount(replyButton, true, consultDetail.getReplynum(), 2);
             pendingAction = 1;
             if (status == 3) {
                 showChatFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_THREE);
@@ -530,12 +530,12 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             loadConsultById(consultId);
         }
         if (!isSuccess) return;
-        int sendNum = consultInfo.getReplyCount() + 1;
-        consultInfo.replyCount = sendNum;
+        int sendNum = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = sendNum;
         ConsultEvent event = new ConsultEvent();
         event.setClsName(MDocConsultPagerActivtity.class);
         event.type = 7;
-        event.consultId = consultInfo.id;
+        event.consultId = consultDetail.id;
         event.replyCount = sendNum + "";
         EventBus.getDefault().post(event);
     }
@@ -567,15 +567,15 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 ConsultEvent cancelEvent = new ConsultEvent();
                 cancelEvent.setClsName(MNurseVideoConsultDetailsActivity.class);
                 cancelEvent.type = 8;
-                cancelEvent.consultId = consultInfo.id;
+                cancelEvent.consultId = consultDetail.id;
                 EventBus.getDefault().post(cancelEvent);
-                consultInfo.consultStatus = "-1";
+                consultDetail.consultStatus = "-1";
                 refreshConsultState();
                 ToastUtil2.show("");
                 LogUtil.print("ssss");
                 break;
             case 1:
-                consultInfo.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshConsultState();
                 loadConsultById(consultId);
                 followDocpatId = ret.getFollowDocpatId();
@@ -588,7 +588,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             case 4:
                 followDocpatId = ret.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                consultInfo.consultStatus = "3";
+                consultDetail.consultStatus = "3";
                 refreshConsultState();
                 loadConsultById(consultId);
                 ConsultEvent ev = new ConsultEvent();
@@ -598,7 +598,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
                 break;
             case 2:
-                consultInfo.consultStatus = "4";
+                consultDetail.consultStatus = "4";
                 refreshConsultState();
                 loadConsultById(consultId);
                 finish();
@@ -623,11 +623,11 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     }
 
     public void openReport() {
-        if (TextUtils.isEmpty(consultInfo.consulterIdcard)) {
+        if (TextUtils.isEmpty(consultDetail.consulterIdcard)) {
             ToastUtil2.show("该患者没有要查的报告单");
             return;
         }
-        ActivityNavigator.startActivityWithArgs(MDocQueryActivity.class, new String[]{consultInfo.consulterIdcard, consultInfo.consulterName, consultInfo.patId,consultInfo.compatRecord});
+        ActivityNavigator.startActivityWithArgs(MDocQueryActivity.class, new String[]{consultDetail.consulterIdcard, consultDetail.consulterName, consultDetail.patId,consultDetail.compatRecord});
     }
 
     private int pendingAction;
@@ -637,7 +637,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     @Override
     protected void onMoreClick() {
 
-        int status = IntParser.parseOrDefault(consultInfo.consultStatus, -2);
+        int status = IntParser.parseOrDefault(consultDetail.consultStatus, -2);
         //切换医生
         if (status == 2) {
             ActivityNavigator.startActivityWithArgs(ChangeDocActivity.class, new String[]{"" + consultId});
@@ -655,7 +655,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 dialogAction = 1;
                 break;
             case 2:
-                ActivityNavigator.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultInfo.getIllnessName()});
+                ActivityNavigator.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consultDetail.getIllnessName()});
                 break;
             case 4:
                 showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -668,7 +668,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         super.onClick(v);
         int id = v.getId();
         if (R.id.consult_video_date_tv == id) {
-            String consultTimeStr = String.valueOf(consultInfo.consultTime);
+            String consultTimeStr = String.valueOf(consultDetail.consultTime);
             ActivityNavigator.startActivityWithArgs(ArrangeTimeActivity.class, new String[]{consultId, consultTimeStr});
         }
 
@@ -701,12 +701,12 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             replyPopup.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         }
         if (id == R.id.pat_ill_ll) {
-            ActivityNavigator.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultInfo.getIllnessName()});
+            ActivityNavigator.startActivityWithArgs(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consultDetail.getIllnessName()});
         }
 
         if (R.id.rl_question == id) {
             Class nextClass = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pjb = consultInfo.pneumoniaInfo;
+            PneumoniaRes.PneumoniaObj pjb = consultDetail.pneumoniaInfo;
             if (pjb != null) {
                 ActivityNavigator.startActivityWithArgs(nextClass, pjb.getQuestions());
             }
@@ -723,8 +723,8 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     public void onDialogBack(int tag, int result, String... values) {
         //确认结束咨询
         if (dialogAction == 1 && result == 2) {
-            if (consultInfo != null && chatFragment != null) {
-                Date cancelTime = consultInfo.handleTime;
+            if (consultDetail != null && chatFragment != null) {
+                Date cancelTime = consultDetail.handleTime;
                 if (cancelTime != null) {
                     long timeLong = cancelTime.getTime();
                     String cancelTimeText = CommonUtil.formatTime("" + timeLong);
@@ -792,11 +792,11 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         if (!event.toCompareTag(this)) return;
         switch (event.type) {
             case 1:
-                consultInfo.setIllnessName(event.illnessName);
-                illnessView.setText(consultInfo.getIllnessName() + "");
+                consultDetail.setIllnessName(event.illnessName);
+                illnessView.setText(consultDetail.getIllnessName() + "");
                 break;
             case 2:
-                consultInfo.isChoice = true;
+                consultDetail.isChoice = true;
                 refreshConsultState();
                 break;
         }
@@ -889,7 +889,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
     @Override
     public void onClickVideoState(View v) {
         if (v.getId() == R.id.chat_video_state_iv) {
-            String consultStatus = consultInfo.consultStatus;
+            String consultStatus = consultDetail.consultStatus;
             switch (consultStatus) {
                 case "2":
                      showTextDialog(getWindow().getCurrentFocus(), consultId);
@@ -899,10 +899,10 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                     break;
             }
         } else if (v.getId() == R.id.chat_enter_video_iv) {
-            String consultStatus = consultInfo.consultStatus;
+            String consultStatus = consultDetail.consultStatus;
             switch (consultStatus) {
                 case "2":
-                    ActivityNavigator.startActivityWithArgs(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consultInfo.consultTime)});
+                    ActivityNavigator.startActivityWithArgs(ArrangeTimeActivity.class, new String[]{consultId, String.valueOf(consultDetail.consultTime)});
                     break;
                 case "3":
                 case "4":
