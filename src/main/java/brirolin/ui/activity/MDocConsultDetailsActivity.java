@@ -664,10 +664,10 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                 consultDetail.consultStatus = "3";
                 loadConsultById(consultId);
 
-                ConsultEvent ce3 = new ConsultEvent();
-                ce3.cls = MDocConsultPagerActivtity.class;
-                ce3.type = 4;
-                EventBus.getDefault().post(ce3);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultPagerActivtity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
 
                 if (this.consultsRes == null) return;
                 showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);
@@ -677,12 +677,12 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                     reloadConsultInfo();
                 }
 
-                ConsultEvent ce4 = new ConsultEvent();
-                ce4.setClsName(MDocConsultPagerActivtity.class);
+                ConsultEvent cancelEvent = new ConsultEvent();
+                cancelEvent.setClsName(MDocConsultPagerActivtity.class);
 
-                ce4.type = 8;
-                ce4.consultId = consultDetail.id;
-                EventBus.getDefault().post(ce4);
+                cancelEvent.type = 8;
+                cancelEvent.consultId = consultDetail.id;
+                EventBus.getDefault().post(cancelEvent);
 
                 consultDetail.consultStatus = "-1";
                 updateButtons(responseDoc);

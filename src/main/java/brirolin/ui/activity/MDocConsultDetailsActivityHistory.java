@@ -569,10 +569,10 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                 followDocpatId = tag.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
 
-                ConsultEvent event1 = new ConsultEvent();
-                event1.cls = MDocConsultVideoPagerActivity.class;
-                event1.type = 5;
-                EventBus.getDefault().post(event1);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultVideoPagerActivity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
                 break;
             case 4:
                 followDocpatId = tag.getFollowDocpatId();
@@ -582,10 +582,10 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
                 refreshStatusViews();
                 loadConsultById(consultId);
 
-                ConsultEvent event5 = new ConsultEvent();
-                event5.cls = MDocConsultVideoPagerActivity.class;
-                event5.type = 4;
-                EventBus.getDefault().post(event5);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultVideoPagerActivity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
                 break;
             case 2:
                 consultDetail.consultStatus = "4";
@@ -596,11 +596,11 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             case 6:
                 if (!TextUtils.isEmpty(inquiryId)) reloadConsultInfo();
 
-                ConsultEvent event3 = new ConsultEvent();
-                event3.setClsName(MDocConsultVideoPagerActivity.class);
-                event3.type = 8;
-                event3.consultId = consultDetail.id;
-                EventBus.getDefault().post(event3);
+                ConsultEvent cancelEvent = new ConsultEvent();
+                cancelEvent.setClsName(MDocConsultVideoPagerActivity.class);
+                cancelEvent.type = 8;
+                cancelEvent.consultId = consultDetail.id;
+                EventBus.getDefault().post(cancelEvent);
 
                 consultDetail.consultStatus = "-1";
                 refreshStatusViews();

@@ -632,20 +632,20 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                 loadConsultById(consultId);
                 this.followDocpatId = res.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                ConsultEvent event1 = new ConsultEvent();
-                event1.cls = MDocConsultVideoPagerActivity.class;
-                event1.type = 5;
-                EventBus.getDefault().post(event1);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultVideoPagerActivity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
                 break;
             case 6:
                 if (!TextUtils.isEmpty(inquiryId)) {
                     reloadConsultInfo();
                 }
-                ConsultEvent event2 = new ConsultEvent();
-                event2.setClsName(MDocConsultVideoPagerActivity.class);
-                event2.type = 8;
-                event2.consultId = consultDetail.id;
-                EventBus.getDefault().post(event2);
+                ConsultEvent cancelEvent = new ConsultEvent();
+                cancelEvent.setClsName(MDocConsultVideoPagerActivity.class);
+                cancelEvent.type = 8;
+                cancelEvent.consultId = consultDetail.id;
+                EventBus.getDefault().post(cancelEvent);
                 consultDetail.consultStatus = "-1";
                 refreshConsultState();
                 ToastUtil2.showToast("");

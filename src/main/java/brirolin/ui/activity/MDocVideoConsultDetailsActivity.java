@@ -635,10 +635,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 loadConsultById(consultId);
                 followDocpatId = data.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                ConsultEvent event1 = new ConsultEvent();
-                event1.cls = MDocConsultVideoPagerActivity.class;
-                event1.type = 5;
-                EventBus.getDefault().post(event1);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultVideoPagerActivity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
 
                 break;
             case 2:

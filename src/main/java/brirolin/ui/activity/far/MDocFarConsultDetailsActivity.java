@@ -579,11 +579,11 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 break;
             case 6:
                 if (!TextUtils.isEmpty(inquiryId)) reloadConsultInfo();
-                ConsultEvent event2 = new ConsultEvent();
-                event2.setClsName(MDocConsultVideoPagerActivity.class);
-                event2.type = 8;
-                event2.consultId = consultDetail.id;
-                EventBus.getDefault().post(event2);
+                ConsultEvent cancelEvent = new ConsultEvent();
+                cancelEvent.setClsName(MDocConsultVideoPagerActivity.class);
+                cancelEvent.type = 8;
+                cancelEvent.consultId = consultDetail.id;
+                EventBus.getDefault().post(cancelEvent);
                 this.consultDetail.consultStatus = "-1";
                 refreshConsultStatusViews();
                 ToastUtil2.showToast("");
@@ -594,10 +594,10 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 consultDetail.consultStatus = "3";
                 refreshConsultStatusViews();
                 loadConsultById(consultId);
-                ConsultEvent event3 = new ConsultEvent();
-                event3.cls = MDocConsultVideoPagerActivity.class;
-                event3.type = 4;
-                EventBus.getDefault().post(event3);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultVideoPagerActivity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
                 break;
         }
     }
