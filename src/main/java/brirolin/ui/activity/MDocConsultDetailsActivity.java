@@ -636,10 +636,10 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
                 followDocpatId = consultsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
 
-                ConsultEvent ce = new ConsultEvent();
-                ce.cls = MDocConsultPagerActivtity.class;
-                ce.type = 5;
-                EventBus.getDefault().post(ce);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultPagerActivtity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
 
                 if (this.consultsRes == null) return;
                 showConsultFragment(consultsRes, R.id.rl_infos, ChatConfig.TYPE_ONE);

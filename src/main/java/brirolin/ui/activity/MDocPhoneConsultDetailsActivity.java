@@ -621,10 +621,10 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
                 consultDetail.consultStatus = "3";
                 refreshConsultState();
                 loadConsultById(consultId);
-                ConsultEvent event = new ConsultEvent();
-                event.cls = MDocConsultVideoPagerActivity.class;
-                event.type = 4;
-                EventBus.getDefault().post(event);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultVideoPagerActivity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
                 break;
             case 1:
                 consultDetail.consultStatus = "3";

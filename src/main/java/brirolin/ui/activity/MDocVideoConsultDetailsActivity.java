@@ -652,11 +652,11 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                     reloadConsultInfo();
                 }
                 //发送ui状态
-                ConsultEvent event = new ConsultEvent();
-                event.setClsName(MDocConsultVideoPagerActivity.class);
-                event.type = 8;
-                event.consultId = consultDetail.id;
-                EventBus.getDefault().post(event);
+                ConsultEvent cancelEvent = new ConsultEvent();
+                cancelEvent.setClsName(MDocConsultVideoPagerActivity.class);
+                cancelEvent.type = 8;
+                cancelEvent.consultId = consultDetail.id;
+                EventBus.getDefault().post(cancelEvent);
                 consultDetail.consultStatus = "-1";
                 setConsultState();
                 ToastUtil2.show("");
@@ -667,10 +667,10 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
                 consultDetail.consultStatus = "3";
                 setConsultState();
                 loadConsultById(consultId);
-                ConsultEvent eventLink = new ConsultEvent();
-                eventLink.cls = MDocConsultVideoPagerActivity.class;
-                eventLink.type = 4;
-                EventBus.getDefault().post(eventLink);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultVideoPagerActivity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
                 break;
         }
     }

@@ -566,10 +566,10 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 loadConsultById(consultId);
                 followDocpatId = data.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                ConsultEvent event = new ConsultEvent();
-                event.cls = MDocConsultVideoPagerActivity.class;
-                event.type = 5;
-                EventBus.getDefault().post(event);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultVideoPagerActivity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
                 break;
             case 2:
                 this.consultDetail.consultStatus = "4";
