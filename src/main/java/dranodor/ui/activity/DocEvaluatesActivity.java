@@ -60,9 +60,9 @@ public class DocEvaluatesActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int action, Object data, String error, String moreObject) {
-        // Any action other than 300 is treated as a failure.
-        if(action != 300){
+    public void OnBack(int what, Object data, String error, String tag) {
+        // Any code other than 300 is treated as a failure.
+        if(what != 300){
             loadingFailed();
         }else {
             EvaluateResultObject result = (EvaluateResultObject) data;
@@ -81,7 +81,7 @@ public class DocEvaluatesActivity extends BaseActivity {
             emptyTv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE : View.GONE);
             loadingSucceed();
         }
-        // Always passed on to the base class, with moreObject replaced by an empty string.
-        super.OnBack(action, data, error, "");
+        // Always passed on to the base class, with the tag replaced by an empty string.
+        super.OnBack(what, data, error, "");
     }
 }

@@ -510,9 +510,9 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    public void OnBack(int tag, Object data, String error, String url) {
+    public void OnBack(int what, Object data, String error, String tag) {
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
-        switch (tag) {
+        switch (what) {
             case 1025:
                 stopLoading();
                 break;
@@ -571,7 +571,7 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
                 break;
 
         }
-        super.OnBack(tag, data, error, url);
+        super.OnBack(what, data, error, tag);
     }
 
     @Override

@@ -194,8 +194,8 @@ public class MDocArtDetailActivity extends WebActivity {
     }
 
     @Override
-    public void OnBack(int requestTag, Object data, String resultCode, String message) {
-        switch (requestTag) {
+    public void OnBack(int what, Object data, String msg, String tag) {
+        switch (what) {
             // 600 is the detail reply: the article and its doctor are drawn, then the list screen
             // is told (type 5) so its item can be updated.
             case 600:
@@ -237,13 +237,13 @@ public class MDocArtDetailActivity extends WebActivity {
                 EventBus.getDefault().post(articleItemBack3);
                 break;
             default:
-                // Any other tag counts as a failed load.
+                // Any other code counts as a failed load.
                 loadingFailed();
                 break;
         }
         dialogDismiss();
-        // The message is passed on as empty, so the base handler gets no server text for any tag.
-        super.OnBack(requestTag, data, resultCode, "");
+        // The tag is passed on as empty, so the base handler shows only the server message.
+        super.OnBack(what, data, msg, "");
     }
 
     @Override

@@ -74,8 +74,8 @@ public class MDocArticlesOptionActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestTag, Object data, String resultCode, String message) {
-        switch (requestTag) {
+    public void OnBack(int what, Object data, String msg, String tag) {
+        switch (what) {
             case 2010:
                 List<DocArticleVo> articleVos = (List<DocArticleVo>) data;
                 // The first page replaces the list and later pages are appended; load-more stays
@@ -92,9 +92,9 @@ public class MDocArticlesOptionActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        // Called for every tag so the loading state ends even on failure.
+        // Called for every code so the loading state ends even on failure.
         adapter.finishLoading();
-        super.OnBack(requestTag, data, resultCode, message);
+        super.OnBack(what, data, msg, tag);
     }
 
     class RefreshListener implements LoadingListener {

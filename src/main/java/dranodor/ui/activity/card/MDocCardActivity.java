@@ -464,8 +464,8 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
     }
 
     @Override
-    public void OnBack(int flag, Object object, String work, String msg) {
-        switch (flag) {
+    public void OnBack(int what, Object object, String msg, String tag) {
+        switch (what) {
             case 1:
                 // First phase: the card response replaces cardRes entirely. Its doc id keys the
                 // section request, which doRequest starts once loadState is 1.
@@ -497,18 +497,18 @@ public class MDocCardActivity extends ClickBaseActivity implements ConsultCardAd
                 break;
             case 6090:
                 ToastUtil2.showToast("点赞成功");
-                consultAdapter.updatePraise(msg);
+                consultAdapter.updatePraise(tag);
                 dialogDismiss();
-                // The success toast is already shown, so an empty msg is handed to super.OnBack.
-                msg = "";
+                // The success toast is already shown, so an empty tag is handed to super.OnBack.
+                tag = "";
                 break;
             default:
                 loadingFailed();
                 dialogDismiss();
                 break;
         }
-        // Every flag, including failures, is also passed on to the base handler.
-        super.OnBack(flag, object, work, msg);
+        // Every code, including failures, is also passed on to the base handler.
+        super.OnBack(what, object, msg, tag);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class MDocCardEditActivity extends BaseActivity2 {
      * 请求返回
      */
     @Override
-    public void OnBack(int what, Object object, String url, String msg) {
+    public void OnBack(int what, Object object, String error, String msg) {
         switch (what) {
             case 1://刷新相册
                 showPhotos(((DocCardRes) object).userDocAlbums);
@@ -327,7 +327,7 @@ public class MDocCardEditActivity extends BaseActivity2 {
                 break;
         }
         dialogDismiss();
-        super.OnBack(what, object, url, msg);
+        super.OnBack(what, object, error, msg);
     }
 
     /**

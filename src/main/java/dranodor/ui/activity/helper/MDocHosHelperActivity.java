@@ -135,7 +135,7 @@ public class MDocHosHelperActivity extends BaseActivity {
      * 网络请求返回
      */
     @Override
-    public void OnBack(int what, Object object, String url, String msg) {
+    public void OnBack(int what, Object object, String msg, String tag) {
         switch (what) {
             case 5018:// 加载数据--成功
                 List<SysMessagebox> list = (List<SysMessagebox>) object;
@@ -162,7 +162,7 @@ public class MDocHosHelperActivity extends BaseActivity {
         // This runs for every reply code, so pull-to-refresh and load-more indicators stop even on
         // failure or on the phone reply.
         listView.finishLoadMore();
-        super.OnBack(what, object, url, msg);
+        super.OnBack(what, object, msg, tag);
     }
 
 

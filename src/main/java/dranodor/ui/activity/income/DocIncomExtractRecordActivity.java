@@ -85,7 +85,7 @@ public class DocIncomExtractRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object result, String returnCode, String emsg) {
+    public void OnBack(int what, Object result, String msg, String tag) {
         switch (what) {
             case 300:
                 // Result code 300 carries one page of extract records; any other code counts as a
@@ -111,7 +111,7 @@ public class DocIncomExtractRecordActivity extends BaseActivity {
         }
         // This runs for success and failure alike, so the pull or load-more spinner always stops.
         refreshList.finishLoadMore();
-        super.OnBack(what, result, returnCode, emsg);
+        super.OnBack(what, result, msg, tag);
     }
 
     /**

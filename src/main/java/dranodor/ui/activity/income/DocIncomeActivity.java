@@ -236,13 +236,13 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
     }
 
     @Override
-    public void OnBack(int what, Object result, String returnCode, String emsg) {
+    public void OnBack(int what, Object result, String msg, String tag) {
         switch (what) {
             case 1:
                 ActivityNavigator.startActivity(DocIncomeApplySuccessActivity.class);
                 break;
             case 2:
-                showToast(returnCode, emsg);
+                showToast(msg, tag);
                 break;
             case 300:
                 IncomeRes obj = (IncomeRes) result;
@@ -275,7 +275,7 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
         // the phone lookup and the submission.
         dialogDismiss();
         refreshList.finishLoadMore();
-        super.OnBack(what, result, returnCode, emsg);
+        super.OnBack(what, result, msg, tag);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class KnowsActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object obj, String back, String url) {
+    public void OnBack(int what, Object obj, String msg, String tag) {
         if (what != 300) {
             loadingFailed();
         } else {
@@ -129,7 +129,7 @@ public class KnowsActivity extends BaseActivity {
         }
         // Runs on both success and failure so the refresh or load-more spinner always stops.
         adapter.finishLoading();
-        super.OnBack(what, obj, back, url);
+        super.OnBack(what, obj, msg, tag);
     }
 
 

@@ -175,12 +175,12 @@ public class LoadingImageActivity extends BaseActivity2 {
 	private int uploadIndex = 0;
 
 	@Override
-	public void OnBack(int what, Object obj, String back, String url) {
+	public void OnBack(int what, Object obj, String msg, String tag) {
 		if (!uploading) {
 			uploadedList = new ArrayList<>();
 			return;
 		}
-		int index = IntParser.parseInt(url, 0);
+		int index = IntParser.parseInt(tag, 0);
 		switch (what) {
 			case 800:
 				AttaRes attachmentRes = (AttaRes) obj;
@@ -188,11 +188,11 @@ public class LoadingImageActivity extends BaseActivity2 {
 				// falls back to 0.
 				attachmentRes.localUrl = picPaths.get(index);
 				uploadedList.add(attachmentRes);
-				back = "";
-				url = "";
+				msg = "";
+				tag = "";
 				break;
 			case 801:
-				url = "";
+				tag = "";
 				break;
 		}
 		// Moves on after success (800) and after failure (801), so one failed image does not stop
@@ -209,7 +209,7 @@ public class LoadingImageActivity extends BaseActivity2 {
 		// The failure message is set only when nothing succeeded. A partly failed batch still
 		// posts the images that did upload.
 		if (total == index + 1 && success == 0) {
-			back = (total - success) + "张图片上传失败";
+			msg = (total - success) + "张图片上传失败";
 		}
 		if (total == index + 1 && success > 0) {
 			// Message 1 posts the attachments and closes the screen. Message 2 only dismisses the
@@ -218,7 +218,7 @@ public class LoadingImageActivity extends BaseActivity2 {
 		} else {
 			getHandler().sendEmptyMessageDelayed(2, 500);
 		}
-		super.OnBack(what, obj, back, url);
+		super.OnBack(what, obj, msg, tag);
 	}
 
 	@Override

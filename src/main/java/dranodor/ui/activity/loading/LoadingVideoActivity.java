@@ -173,13 +173,13 @@ public class LoadingVideoActivity extends BaseActivity {
     private String uploadedUrl = "";
 
     @Override
-    public void OnBack(int what, Object obj, String back, String url) {
+    public void OnBack(int what, Object obj, String msg, String path) {
         switch (what) {
             case 600:
                 // Only starts the upload if the token reply is for the current video path. Replies
                 // for another path are ignored.
-                if (url.equals(videoBean.value)) {
-                    File file = new File(url);
+                if (path.equals(videoBean.value)) {
+                    File file = new File(path);
                     Upload7NRes token = (Upload7NRes) obj;
                     uploadedUrl = token.url;
                     // The start time identifies this upload. Callbacks 500, 501 and 502 carry it
@@ -191,11 +191,11 @@ public class LoadingVideoActivity extends BaseActivity {
                 break;
             case 500:
                 if (uploadStartTime != (long) obj) {
-                    back = "";
+                    msg = "";
                     break;
                 }
                 //上传成功
-                String resultUrl = uploadedUrl + "/" + back;
+                String resultUrl = uploadedUrl + "/" + msg;
                 LogUtil.log("VideosActivity", "添加完成url:" + resultUrl);
                 AttachmentItem message = new AttachmentItem();
                 message.mediaTitle = videoBean.name;
@@ -211,7 +211,7 @@ public class LoadingVideoActivity extends BaseActivity {
                 // Leaves 1.5 s for the success state to be seen before going back to the editor.
                 getHandler().sendEmptyMessageDelayed(1, 1500);
                 postVideoEvent(message);
-                back = "";
+                msg = "";
                 break;
             case 501:
                 if (uploadStartTime != (long) obj) break;
@@ -219,17 +219,17 @@ public class LoadingVideoActivity extends BaseActivity {
                 break;
             case 502:
                 if (uploadStartTime != (long) obj) {
-                    back = "";
+                    msg = "";
                     break;
                 }
-                progressDialog.updateProgressPercent(IntParser.parseDouble(back, 0.0));
+                progressDialog.updateProgressPercent(IntParser.parseDouble(msg, 0.0));
                 // Progress updates return early so the base OnBack does not handle every tick.
                 return;
             case 601:
                 progressDialog.dismiss();
                 break;
         }
-        super.OnBack(what, obj, back, "");
+        super.OnBack(what, obj, msg, "");
     }
 
     @Override

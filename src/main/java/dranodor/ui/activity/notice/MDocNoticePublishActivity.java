@@ -218,7 +218,7 @@ public class MDocNoticePublishActivity extends BaseActivity {
      * load failure.
      */
     @Override
-    public void OnBack(int what, Object object, String message, String url) {
+    public void OnBack(int what, Object object, String message, String tag) {
         dialogDismiss();
         switch (what) {
             case 609:
@@ -244,6 +244,6 @@ public class MDocNoticePublishActivity extends BaseActivity {
                 break;
         }
         // Runs after the switch so the base class sees the rewritten message.
-        super.OnBack(what, object, message, url);
+        super.OnBack(what, object, message, tag);
     }
 }

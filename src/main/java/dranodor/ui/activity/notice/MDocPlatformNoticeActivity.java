@@ -48,7 +48,7 @@ public class MDocPlatformNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object object, String message, String url) {
+    public void OnBack(int what, Object object, String message, String tag) {
 
         switch (what) {
             // Only code 300 is handled here; failures are left entirely to the base class, which
@@ -60,6 +60,6 @@ public class MDocPlatformNoticeActivity extends BaseActivity {
                 break;
         }
 
-        super.OnBack(what, object, message, url);
+        super.OnBack(what, object, message, tag);
     }
 }

@@ -282,11 +282,11 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
 
 
     @Override
-    public void OnBack(int id, Object obj, String errMsg, String other) {
-        switch (id) {
+    public void OnBack(int what, Object obj, String msg, String other) {
+        switch (what) {
             // Edit done: the changed photo is sent to the album list so it can update that cell.
             case 3: {
-                errMsg = "修改成功";
+                msg = "修改成功";
                 int index = IntParser.parse(other);
                 MDocPhotosRes photo = photos.get(index);
                 PhotoItem p = new PhotoItem();
@@ -300,7 +300,7 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
             // Delete done: the photo is removed here and its id is sent to the album so it drops
             // it too.
             case 2: {
-                errMsg = "删除成功";
+                msg = "删除成功";
                 int index = IntParser.parse(other);
                 String photoId = photos.get(index).id;
                 removePhoto(index);
@@ -329,7 +329,7 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
 
                 dialogDismiss();
                 ActivityNavigator.backToActivity(MDocPhotosActivity.class);
-                errMsg = "上传成功";
+                msg = "上传成功";
                 finish();
                 break;
             // One file uploaded; "other" holds its local path, which is matched to set the url.
@@ -361,7 +361,7 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
             break;
 
         }
-        // errMsg was replaced above with the success text that the base class shows.
-        super.OnBack(id, obj, errMsg, "");
+        // msg was replaced above with the success text that the base class shows.
+        super.OnBack(what, obj, msg, "");
     }
 }

@@ -151,8 +151,8 @@ public class MDocPhotosActivity extends BaseActivity {
     private MyRefreshList listView;
 
     @Override
-    public void OnBack(int id, Object obj, String errMsg, String other) {
-        switch (id) {
+    public void OnBack(int what, Object obj, String msg, String other) {
+        switch (what) {
             case 300:
                 List<MDocPhotosRes> items = (List<MDocPhotosRes>) obj;
                 if (items == null) {
@@ -184,7 +184,7 @@ public class MDocPhotosActivity extends BaseActivity {
                 break;
             case 2:
                 updateManageButton();
-                errMsg = "删除成功";
+                msg = "删除成功";
                 //列表需要立即更新
                 removeDeleted(adapter.getSelectIds());
                 List<ArrayList<MDocPhotosRes>> data = groupIntoRows(photoList);
@@ -196,7 +196,7 @@ public class MDocPhotosActivity extends BaseActivity {
         }
         dialogDismiss();
         listView.finishLoadMore();
-        super.OnBack(id, obj, errMsg, other);
+        super.OnBack(what, obj, msg, other);
     }
 
     /**

@@ -203,25 +203,25 @@ public class LoadingImageActivityDuty extends BaseActivity2 {
     }
 
     @Override
-    public void OnBack(int tag, Object object, String error, String data) {
+    public void OnBack(int what, Object object, String error, String tag) {
         if (!uploading) {
             uploadedAttachments = new ArrayList<>();
             return;
         }
         // A missing or non-numeric tag falls back to index 0.
-        int index = IntParser.toInt(data, 0);
-        switch (tag) {
+        int index = IntParser.toInt(tag, 0);
+        switch (what) {
             case 800:
-                // Tag 800 is a successful upload; error and data are cleared so the base handler
+                // Code 800 is a successful upload; error and tag are cleared so the base handler
                 // shows no message.
                 error = "";
-                data = "";
+                tag = "";
                 AttaRes res = (AttaRes) object;
                 res.localUrl = imagePaths.get(index);
                 uploadedAttachments.add(res);
                 break;
             case 801:
-                data = "";
+                tag = "";
                 break;
         }
         // Progress counts finished uploads, failed ones included.
@@ -245,7 +245,7 @@ public class LoadingImageActivityDuty extends BaseActivity2 {
             } else {
                 getHandler().sendEmptyMessageDelayed(2, 500);
             }
-            super.OnBack(tag, object, error, data);
+            super.OnBack(what, object, error, tag);
         }
     }
 

@@ -203,12 +203,12 @@ public class LoadingVideoActivityDuty extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int tag, Object object, String error, String data) {
-        switch (tag) {
+    public void OnBack(int what, Object object, String error, String path) {
+        switch (what) {
             case 600:
                 //进入上传七牛前
-                if (data.equals(videoBean.value)) {
-                    File file = new File(data);
+                if (path.equals(videoBean.value)) {
+                    File file = new File(path);
                     Upload7NRes res = (Upload7NRes) object;
                     remoteUrl = res.url;
                     // This timestamp identifies the upload; callbacks carrying a different one
@@ -271,7 +271,7 @@ public class LoadingVideoActivityDuty extends BaseActivity {
                 error = "";
                 break;
         }
-        super.OnBack(tag, object, error, "");
+        super.OnBack(what, object, error, "");
     }
 
     @Override

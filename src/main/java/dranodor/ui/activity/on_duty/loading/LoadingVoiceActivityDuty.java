@@ -456,8 +456,8 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
     }
 
     @Override
-    public void OnBack(int res, Object obj, String msg, String key) {
-        switch (res) {
+    public void OnBack(int what, Object obj, String msg, String key) {
+        switch (what) {
             case 800://上传成功
                 // The returned url is stored against the upload key, so an interrupted session can
                 // skip the upload next time.
@@ -487,7 +487,7 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
                 // Returning here keeps progress ticks away from the base handler.
                 return;
         }
-        super.OnBack(res, obj, msg, "");
+        super.OnBack(what, obj, msg, "");
     }
 
     /*跳转到结果页面*/
