@@ -141,7 +141,7 @@ public class ChangeDocActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestType, Object data, String error, String msgId) {
+    public void OnBack(int requestType, Object data, String error, String tag) {
 
         switch (requestType) {
             case 500:
@@ -185,7 +185,7 @@ public class ChangeDocActivity extends BaseActivity {
                 dialogDismiss();
                 break;
         }
-        super.OnBack(requestType, data, error, msgId);
+        super.OnBack(requestType, data, error, tag);
     }
 
 }

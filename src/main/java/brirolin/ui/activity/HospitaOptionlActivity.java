@@ -65,7 +65,7 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void OnBack(int requestType, Object data, String error, String msgId) {
+    public void OnBack(int requestType, Object data, String error, String tag) {
         switch (requestType) {
             // 2223 carries the hospital list and 2224 means the load failed; other codes only
             // reach the base class.
@@ -79,6 +79,6 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
                 loadingFailed();
                 break;
         }
-        super.OnBack(requestType, data, error, msgId);
+        super.OnBack(requestType, data, error, tag);
     }
 }

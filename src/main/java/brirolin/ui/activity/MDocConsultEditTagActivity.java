@@ -76,16 +76,16 @@ public class MDocConsultEditTagActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestType, Object data, String error, String msgId) {
+    public void OnBack(int requestType, Object data, String error, String tag) {
         dialogDismiss();
         if (requestType == 600) {
             if ("1".equals(editType)){
                 ConsultEvent event=new ConsultEvent();
                 event.setClsName(MDocConsultDetailsActivity.class,MDocConsultPagerActivtity.class);
                 event.type= 1;
-                // The tag text comes back in msgId, which is why msgId is blanked before going on
+                // The tag text comes back in the request tag, which is why it is blanked before going on
                 // to the base class.
-                event.illnessName=msgId;
+                event.illnessName=tag;
                 event.consultId=consultId;
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 finish();

@@ -69,7 +69,7 @@ public class MDocQueryActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object object, String msg, String msgCode) {
+    public void OnBack(int what, Object object, String msg, String tag) {
         switch (what) {
             case 2223:
                 List<YyghYyxx> hospitals = (List<YyghYyxx>) object;
@@ -87,7 +87,7 @@ public class MDocQueryActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        super.OnBack(what, object, msg, msgCode);
+        super.OnBack(what, object, msg, tag);
     }
 
     @Override

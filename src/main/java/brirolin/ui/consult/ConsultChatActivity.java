@@ -374,7 +374,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
     private VideoInfo videoInfo;
 
     @Override
-    public void OnBack(int what, Object object, String ErrorType, String errorMsg) {
+    public void OnBack(int what, Object object, String msg, String tag) {
         switch (what) {
             case 705:
                 // This runs on a page of messages from consultInfoRequest. The paging flags are
@@ -394,17 +394,17 @@ public class ConsultChatActivity extends ConsultPageActivity {
                 break;
 
             case 703:
-                onRecordToggle(errorMsg, true);
+                onRecordToggle(tag, true);
                 break;
             case 704:
-                onRecordToggle(errorMsg, false);
+                onRecordToggle(tag, false);
                 break;
             case 800:
                 AttaRes attaRes = (AttaRes) object;
-                onAttachmentUploaded(attaRes, errorMsg, true);
+                onAttachmentUploaded(attaRes, tag, true);
                 break;
             case 801:
-                onAttachmentUploaded((AttaRes) null, errorMsg, false);
+                onAttachmentUploaded((AttaRes) null, tag, false);
                 break;
             case 500:
                 consultInfo = (ConsultsRes) object;
@@ -431,9 +431,9 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
             case 600:
                 consultInfo = (ConsultsRes) object;
-                // For this result errorMsg carries a numeric id. A text that IntParser cannot
+                // For this result tag carries a numeric id. A text that IntParser cannot
                 // parse becomes -1, so onConsultLoaded must accept -1.
-                onConsultLoaded(IntParser.parse(errorMsg, -1), consultInfo);
+                onConsultLoaded(IntParser.parse(tag, -1), consultInfo);
                 dialogDismiss();
 
                 ActivityEvent event1 = new ActivityEvent();
@@ -446,10 +446,10 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
             case 5105:
                 dialogDismiss();
-                ToastUtil2.show("" + ErrorType);
+                ToastUtil2.show("" + msg);
                 break;
             case 5104: {
-                ToastUtil2.show("" + ErrorType);
+                ToastUtil2.show("" + msg);
                 dialogDismiss();
                 ActivityEvent refundEvent = new ActivityEvent();
                 refundEvent.type = 11;
@@ -683,9 +683,9 @@ public class ConsultChatActivity extends ConsultPageActivity {
 
 
         // Every result code, handled here or not, is passed on to the parent class afterwards. The
-        // parent always receives an empty message string, so any tag or number carried in errorMsg
+        // parent always receives an empty tag, so any id or number carried in tag
         // is read only inside this switch.
-        super.OnBack(what, object, ErrorType, "");
+        super.OnBack(what, object, msg, "");
     }
 
     @Override
@@ -718,7 +718,7 @@ public class ConsultChatActivity extends ConsultPageActivity {
     }
 
     /**
-     * On failure attaRes is null. The tag in curtTag is always errorMsg from the upload callback.
+     * On failure attaRes is null. curtTag is always the tag of the upload callback.
      */
     protected void onAttachmentUploaded(AttaRes attaRes, String curtTag, boolean isSuccess) {
 

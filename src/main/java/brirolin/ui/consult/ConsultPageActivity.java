@@ -85,7 +85,7 @@ public class ConsultPageActivity extends ConsultActionBarActivity
     }
 
     @Override
-    public void OnBack(int requestType, Object data, String error, String msgId) {
+    public void OnBack(int requestType, Object data, String error, String tag) {
         dialogDismiss();
         // Both popups are created once and reused, and get new data on every response.
         if (requestType == 89843) {
@@ -108,7 +108,7 @@ public class ConsultPageActivity extends ConsultActionBarActivity
                 tagListDialog.showLocation(Gravity.BOTTOM);
             }
         }
-        super.OnBack(requestType, data, error, msgId);
+        super.OnBack(requestType, data, error, tag);
     }
 
     class TagSelectListener implements

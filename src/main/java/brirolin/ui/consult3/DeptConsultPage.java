@@ -106,7 +106,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void OnBack(int what, Object data, String other, String error) {
+    public void OnBack(int what, Object data, String msg, String tag) {
         //取消刷新动画
         if (refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
@@ -136,7 +136,7 @@ public class DeptConsultPage extends BasePage implements SwipeRefreshLayout.OnRe
         // Runs for every result, including failures, so the next scroll to the bottom can ask for
         // another page.
         adapter.finishLoading();
-        super.OnBack(what, data, other, error);
+        super.OnBack(what, data, msg, tag);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void OnBack(int what, Object data, String other, String error) {
+    public void OnBack(int what, Object data, String msg, String tag) {
         //取消刷新动画
         if (refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
@@ -120,7 +120,7 @@ public class FarConsultPage extends BasePage implements SwipeRefreshLayout.OnRef
         }
         // Called for failures too, so load-more is not left stuck in its loading state.
         adapter.finishLoading();
-        super.OnBack(what, data, other, error);
+        super.OnBack(what, data, msg, tag);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void OnBack(int what, Object data, String other, String error) {
+    public void OnBack(int what, Object data, String msg, String tag) {
         //取消刷新动画
         if (refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
@@ -116,7 +116,7 @@ public class PhoneConsultPage extends BasePage implements SwipeRefreshLayout.OnR
         }
         // Called for failures too, so load-more can fire again.
         adapter.finishLoading();
-        super.OnBack(what, data, other, error);
+        super.OnBack(what, data, msg, tag);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
     }
 
     @Override
-    public void OnBack(int what, Object data, String other, String error) {
+    public void OnBack(int what, Object data, String msg, String tag) {
         //取消刷新动画
         if (refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
@@ -124,7 +124,7 @@ public class PhoneConsultTabPage extends BasePage implements SwipeRefreshLayout.
         }
         // Called for failures too, so load-more is not left in its loading state.
         adapter.finishLoading();
-        super.OnBack(what, data, other, error);
+        super.OnBack(what, data, msg, tag);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object object, String msg, String msgCode) {
+    public void OnBack(int what, Object object, String msg, String tag) {
         switch (what){
             case 2223:
                 loadingSucceed();
@@ -300,7 +300,7 @@ public class MDocDrugVideoHisActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        super.OnBack(what, object, msg, msgCode);
+        super.OnBack(what, object, msg, tag);
     }
 
     @Override

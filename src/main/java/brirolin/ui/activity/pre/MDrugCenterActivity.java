@@ -328,7 +328,7 @@ public class MDrugCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestCode, Object response, String msg, String code) {
+    public void OnBack(int requestCode, Object response, String msg, String tag) {
         switch (requestCode) {
             case 5000:
                 GetDrugTypeListRes res = (GetDrugTypeListRes) response;
@@ -386,7 +386,7 @@ public class MDrugCenterActivity extends BaseActivity {
                 }
                 break;
         }
-        super.OnBack(requestCode, response, msg, code);
+        super.OnBack(requestCode, response, msg, tag);
     }
 
     @Override

@@ -283,7 +283,7 @@ public class MPrescriptionActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int cmdCode, Object object, String code, String msg) {
+    public void OnBack(int cmdCode, Object object, String error, String msg) {
         // 5021 is the drug dictionary response and 50221 is the save result; a successful save
         // notifies the history listeners and closes this screen.
         if (cmdCode != 5021) {
@@ -312,7 +312,7 @@ public class MPrescriptionActivity extends BaseActivity {
         // The dialog is dismissed for every command, including failures, before the base class
         // handles the result.
         dialogDismiss();
-        super.OnBack(cmdCode, object, code, msg);
+        super.OnBack(cmdCode, object, error, msg);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PreChooseDiagnoseActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int cmdCode, Object object, String code, String msg) {
+    public void OnBack(int cmdCode, Object object, String msg, String tag) {
         this.loadingMore = false;
         if (cmdCode == 5021) {
             GetDiagnoseRes res = (GetDiagnoseRes) object;
@@ -127,6 +127,6 @@ public class PreChooseDiagnoseActivity extends BaseActivity {
             this.hintText.setVisibility(View.VISIBLE);
         }
         dialogDismiss();
-        super.OnBack(cmdCode, object, code, msg);
+        super.OnBack(cmdCode, object, msg, tag);
     }
 }

@@ -85,7 +85,7 @@ public class SignDocNameActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int cmdCode, Object object, String code, String msg) {
+    public void OnBack(int cmdCode, Object object, String msg, String tag) {
         if (cmdCode == 5021) {
             String url = (String) object;
             // The user is marked as signed only when a non-empty URL comes back.
@@ -103,6 +103,6 @@ public class SignDocNameActivity extends BaseActivity {
             finish();
         }
         dialogDismiss();
-        super.OnBack(cmdCode, object, code, msg);
+        super.OnBack(cmdCode, object, msg, tag);
     }
 }

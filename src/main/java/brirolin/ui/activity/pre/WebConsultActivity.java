@@ -80,8 +80,8 @@ public class WebConsultActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int id, Object data, String error, String status) {
-        switch (id) {
+    public void OnBack(int what, Object data, String error, String tag) {
+        switch (what) {
             // 512 is the cancel result. Other screens are told to refresh their account data, then
             // this one closes.
             case 512:
@@ -118,7 +118,7 @@ public class WebConsultActivity extends BaseActivity {
                 dialogDismiss();
                 break;
         }
-        super.OnBack(id, data, error, status);
+        super.OnBack(what, data, error, tag);
     }
 
     private void initWebView() {

@@ -276,8 +276,8 @@ public class CheckPreListActivityClinic extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int id, Object data, String error, String status) {
-        switch (id) {
+    public void OnBack(int what, Object data, String error, String tag) {
+        switch (what) {
             // List response. A null body counts as empty, and the empty view shows instead of the
             // list.
             case 5021:
@@ -358,7 +358,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
         // Every response ends here, so the loading dialog always closes, even for ids with no
         // case.
         dialogDismiss();
-        super.OnBack(id, data, error, status);
+        super.OnBack(what, data, error, tag);
     }
 
     @Override

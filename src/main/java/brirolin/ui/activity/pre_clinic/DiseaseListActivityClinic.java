@@ -178,8 +178,8 @@ public class DiseaseListActivityClinic extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int id, Object data, String error, String status) {
-        switch (id) {
+    public void OnBack(int what, Object data, String error, String tag) {
+        switch (what) {
             case 5021:
                 DiseaseListRes res = (DiseaseListRes) data;
                 if(res==null){
@@ -223,7 +223,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
         }
         // Every response closes the loading dialog, including those for unhandled ids.
         dialogDismiss();
-        super.OnBack(id, data, error, status);
+        super.OnBack(what, data, error, tag);
     }
 
     @Override

@@ -421,10 +421,10 @@ public class MDrugCenterActivityClinic extends BaseActivity {
 
     @SuppressWarnings({"unchecked", "unused"})
     @Override
-    public void OnBack(int id, Object result, String ex, String code) {
-        // Responses are routed by numeric request id; each branch casts result to the type that
-        // request produces, so a mismatched id and type would throw ClassCastException here.
-        if (id == 5000) {
+    public void OnBack(int what, Object result, String msg, String tag) {
+        // Responses are routed by numeric request code; each branch casts result to the type that
+        // request produces, so a mismatched code and type would throw ClassCastException here.
+        if (what == 5000) {
             GetDrugTypeListRes res = (GetDrugTypeListRes) result;
             if (res != null) {
                 if (res.list != null) {
@@ -448,7 +448,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
                     dialogDismiss();
                 }
             }
-        } else if (id == 5001) {
+        } else if (what == 5001) {
             ArrayList<DrugClinic> list = (ArrayList<DrugClinic>) result;
             isLoading = false;
             // A null page returns before the list or visibility changes, so the previous rows stay
@@ -484,12 +484,12 @@ public class MDrugCenterActivityClinic extends BaseActivity {
                 searchTagLayout.setVisibility(View.GONE);
             }
             dialogDismiss();
-        } else if (id == 5021) {
+        } else if (what == 5021) {
             GetDrugPreRes res = (GetDrugPreRes) result;
             if (res != null) {
                 drugPreRes = res;
             }
-        }else  if(id == 5251){
+        }else  if(what == 5251){
             ArrayList<PharmacyHos> hosArrayList = (ArrayList<PharmacyHos>) result;
             if(hosArrayList!=null&&hosArrayList.size()>0){
                 LogUtil.log("hosArrayList  ", JsonUtils.toJson(hosArrayList));
@@ -502,15 +502,15 @@ public class MDrugCenterActivityClinic extends BaseActivity {
 
             }
 
-        }  else if (id == 5010) {
+        }  else if (what == 5010) {
             dialogDismiss();
-        } else if (id == 5012) {
+        } else if (what == 5012) {
             isLoading = false;
             dialogDismiss();
-        } else if (id == 5352) {
+        } else if (what == 5352) {
             dialogDismiss();
         }
-        super.OnBack(id, result, ex, code);
+        super.OnBack(what, result, msg, tag);
     }
 
     @Override

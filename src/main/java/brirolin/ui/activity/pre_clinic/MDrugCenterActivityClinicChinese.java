@@ -406,7 +406,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int type, Object object, String code, String msg) {
+    public void OnBack(int type, Object object, String msg, String tag) {
         switch (type) {
             case 5010:
                 isLoading = false;
@@ -499,7 +499,7 @@ public class MDrugCenterActivityClinicChinese extends BaseActivity {
                 break;
 
         }
-        super.OnBack(type, object, code, msg);
+        super.OnBack(type, object, msg, tag);
     }
 
     @Override

@@ -574,8 +574,8 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
      * comes back.
      */
     @Override
-    public void OnBack(int id, Object obj, String error, String code) {
-        switch (id) {
+    public void OnBack(int what, Object obj, String error, String tag) {
+        switch (what) {
             case 5032:
                 ToastUtil2.showToast(error);
                 break;
@@ -620,7 +620,7 @@ public class MPrescriptionActivityClinicChinese extends BaseActivity {
                 break;
         }
         dialogDismiss();
-        super.OnBack(id, obj, error, code);
+        super.OnBack(what, obj, error, tag);
     }
 
     /**

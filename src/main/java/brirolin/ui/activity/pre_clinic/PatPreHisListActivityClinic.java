@@ -153,8 +153,8 @@ public class PatPreHisListActivityClinic extends modulebase.ui.activity.BaseActi
      * succeeded and leads to a reload, and 5082 a failure whose error text is shown.
      */
     @Override
-    public void OnBack(int id, Object result, String error, String tag) {
-        switch (id) {
+    public void OnBack(int what, Object result, String error, String tag) {
+        switch (what) {
             case 5071: {
                 dialogDismiss();
                 ArrayList<PreHistoryClinic> newRecords = (ArrayList<PreHistoryClinic>) result;
@@ -202,7 +202,7 @@ public class PatPreHisListActivityClinic extends modulebase.ui.activity.BaseActi
         }
         // Dismissing again here covers codes no case handles; a second dismiss is harmless.
         dialogDismiss();
-        super.OnBack(id, result, error, tag);
+        super.OnBack(what, result, error, tag);
     }
 
 }

@@ -159,8 +159,8 @@ public class PreActivityClinic extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int id, Object result, String error, String tag) {
-        switch (id) {
+    public void OnBack(int what, Object result, String error, String tag) {
+        switch (what) {
             case 5001: {
                 ArrayList<DiseaseHistoryClinic> newRecords = (ArrayList<DiseaseHistoryClinic>) result;
                 if (newRecords != null) {
@@ -182,7 +182,7 @@ public class PreActivityClinic extends BaseActivity {
         // 5001 does not dismiss the dialog itself, so this final dismiss is what closes the one
         // opened in onCreate.
         dialogDismiss();
-        super.OnBack(id, result, error, tag);
+        super.OnBack(what, result, error, tag);
     }
 
 

@@ -122,8 +122,8 @@ public class PreChooseAllergicActivityClinic extends BaseActivity {
 
 
     @Override
-    public void OnBack(int id, Object result, String error, String tag) {
-        switch (id) {
+    public void OnBack(int what, Object result, String error, String tag) {
+        switch (what) {
             case 5021: {
                 ArrayList<AllergicClinic> newAllergies = (ArrayList<AllergicClinic>) result;
                 isLoading = false;
@@ -145,7 +145,7 @@ public class PreChooseAllergicActivityClinic extends BaseActivity {
             break;
         }
         dialogDismiss();
-        super.OnBack(id, result, error, tag);
+        super.OnBack(what, result, error, tag);
     }
 
 

@@ -143,8 +143,8 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
 
 
     @Override
-    public void OnBack(int id, Object result, String error, String tag) {
-        switch (id) {
+    public void OnBack(int what, Object result, String error, String tag) {
+        switch (what) {
             // Page 1 replaces the rows and later pages are appended; the hint repeats the loaded
             // count for both numbers.
             case 5021: {
@@ -167,7 +167,7 @@ public class PreChooseDiagnoseActivityClinic extends BaseActivity {
             break;
         }
         dialogDismiss();
-        super.OnBack(id, result, error, tag);
+        super.OnBack(what, result, error, tag);
     }
 
 

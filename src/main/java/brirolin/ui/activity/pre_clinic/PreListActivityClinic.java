@@ -232,13 +232,13 @@ public class PreListActivityClinic extends BaseActivity {
 	 * switch closes the progress dialog even for codes that are not listed.
 	 */
 	@Override
-	public void OnBack(int action, final Object objDate, String resultMess, String resultCode) {
-		switch (action){
+	public void OnBack(int what, final Object obj, String resultMess, String tag) {
+		switch (what){
 			case 5021:
 				dialogDismiss();
 				// A null list leaves the current rows on screen, and the dialog is still dismissed
 				// below.
-				ArrayList<PreListClinic> list= (ArrayList<PreListClinic>) objDate;
+				ArrayList<PreListClinic> list= (ArrayList<PreListClinic>) obj;
 				if(list==null)
 					return;
 				clinicList.clear();
@@ -257,7 +257,7 @@ public class PreListActivityClinic extends BaseActivity {
 				dialogDismiss();
 				break;
 			case 1020:
-				String url= (String) objDate;
+				String url= (String) obj;
 				// This relies on selectedClinic having been set by the details click that started
 				// the PDF request.
 				ActivityNavigator.navigate(application.getActivityClass("PdfActivityShowSign"), new String[]{""+url, "处方", selectedClinic.identificationNumber}
@@ -307,7 +307,7 @@ public class PreListActivityClinic extends BaseActivity {
 				break;
 		}
 		dialogDismiss();
-		super.OnBack(action, objDate, resultMess, resultCode);
+		super.OnBack(what, obj, resultMess, tag);
 	}
 
 	@Override

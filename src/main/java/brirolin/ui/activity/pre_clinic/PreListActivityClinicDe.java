@@ -119,13 +119,13 @@ public class PreListActivityClinicDe extends BaseActivity {
 	}
 
 	@Override
-	public void OnBack(int action, final Object objDate, String resultMess, String resultCode) {
-		switch (action){
+	public void OnBack(int what, final Object obj, String resultMess, String tag) {
+		switch (what){
 			case 5032:
 				ToastUtil2.show(""+resultMess);
 				break;
 			case 5021:
-				PreDeClinic preExamClinic = (PreDeClinic) objDate;
+				PreDeClinic preExamClinic = (PreDeClinic) obj;
 				if(preExamClinic!=null){
 					PreDeClinic.DocInfo info=preExamClinic.openRecipeDocInfo;
 					ArrayList<PreDeClinic.DrugInfo> temp = preExamClinic.recipeOrderInfoList;
@@ -175,6 +175,6 @@ public class PreListActivityClinicDe extends BaseActivity {
 				break;
 		}
 		dialogDismiss();
-		super.OnBack(action, objDate, resultMess, resultCode);
+		super.OnBack(what, obj, resultMess, tag);
 	}
 }

@@ -220,10 +220,10 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
 
 
     @Override
-    public void OnBack(int requestCode, Object t, String url, String message) {
+    public void OnBack(int requestCode, Object obj, String error, String message) {
         switch (requestCode){
             case 5021://查询处方单详情
-                PreDeClinic info= (PreDeClinic) t;
+                PreDeClinic info= (PreDeClinic) obj;
                 // A null result skips all view updates but still reaches the shared dismiss and
                 // super call below.
                 if (info==null){
@@ -282,6 +282,6 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
         // Runs for every code, including ones not listed, so no path leaves the progress dialog
         // up.
         dialogDismiss();
-        super.OnBack(requestCode, t, url, message);
+        super.OnBack(requestCode, obj, error, message);
     }
 }

@@ -250,7 +250,7 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestCode, Object t, String url, String message) {
+    public void OnBack(int requestCode, Object obj, String error, String message) {
         switch (requestCode){
             case 5081:
             case 5061:
@@ -273,6 +273,6 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
         }
         // Runs for all codes, so the progress dialog is always dismissed.
         dialogDismiss();
-        super.OnBack(requestCode, t, url, message);
+        super.OnBack(requestCode, obj, error, message);
     }
 }

@@ -114,7 +114,7 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestCode, Object t, String url, String message) {
+    public void OnBack(int requestCode, Object obj, String error, String message) {
         switch (requestCode){
             // Only dismisses the dialog; no fields are filled in.
             case 5032:
@@ -132,7 +132,7 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
                 break;
             case 5021://获取病历记录
                 dialogDismiss();
-                diseaseHis= (DiseaseHisClinic) t;
+                diseaseHis= (DiseaseHisClinic) obj;
                 if (diseaseHis==null){
                     // Returning skips the super.OnBack call below; the dialog is already dismissed
                     // above.
@@ -159,6 +159,6 @@ public class WriteDiseaseActivityClinic extends BaseActivity {
                 break;
         }
         dialogDismiss();
-        super.OnBack(requestCode, t, url, message);
+        super.OnBack(requestCode, obj, error, message);
     }
 }

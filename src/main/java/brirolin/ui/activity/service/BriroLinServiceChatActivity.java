@@ -165,7 +165,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object object, String code, String message) {
+    public void OnBack(int what, Object object, String msg, String sendId) {
         switch (what) {
             case 20:
                 List<ConsultReplyRes> messages = (List<ConsultReplyRes>) object;
@@ -186,17 +186,17 @@ public class BriroLinServiceChatActivity extends BaseActivity {
             case 22:
                 ConsultMessage lastMessage = (ConsultMessage) object;
                 messageSender.setConsultId(lastMessage.consultId);
-                addLocalMessage(lastMessage.replyContent, message, true);
+                addLocalMessage(lastMessage.replyContent, sendId, true);
                 break;
             case 23:
-                addLocalMessage(null, message, false);
-                if (!TextUtils.isEmpty(code)) ToastUtil2.showToast(code);
+                addLocalMessage(null, sendId, false);
+                if (!TextUtils.isEmpty(msg)) ToastUtil2.showToast(msg);
                 break;
             case 800:
-                onUploadResult((AttaRes) object, message, true);
+                onUploadResult((AttaRes) object, sendId, true);
                 break;
             case 801:
-                onUploadResult(null, message, false);
+                onUploadResult(null, sendId, false);
                 break;
             case 90015:
                 showConsultInfo((ConsultsRes) object);
@@ -208,7 +208,7 @@ public class BriroLinServiceChatActivity extends BaseActivity {
         }
         dialogDismiss();
         list.finishLoadMore();
-        super.OnBack(what, object, code, "");
+        super.OnBack(what, object, msg, "");
     }
 
     private void showConsultInfo(ConsultsRes consults) {

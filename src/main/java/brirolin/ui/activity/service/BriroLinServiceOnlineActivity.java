@@ -57,8 +57,8 @@ public class BriroLinServiceOnlineActivity extends ConsultPagerActivity {
     }
 
     @Override
-    public void OnBack(int what, Object object, String code, String message) {
-        super.OnBack(what, object, code, message);
+    public void OnBack(int what, Object object, String msg, String tag) {
+        super.OnBack(what, object, msg, tag);
         if (what == 300) {
             ServiceRes serviceRes = (ServiceRes) object;
             tabIndicator.setCount(0, serviceRes.waitReplyNoReadNum);

@@ -171,7 +171,7 @@ public class ArrangeTimeActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int what, Object data, String error, String message) {
+    public void OnBack(int what, Object data, String error, String tag) {
         dialogDismiss();
         switch (what) {
             // 500 carries the saved ConsultInfo; the screen closes only on this result.
@@ -186,7 +186,7 @@ public class ArrangeTimeActivity extends BaseActivity {
         }
         // The base handler runs after the local one, so the dialog is already dismissed and the
         // event sent.
-        super.OnBack(what, data, error, message);
+        super.OnBack(what, data, error, tag);
     }
 
     //发消息设置时间

@@ -93,6 +93,6 @@ public class AcceptOrRefusePopup extends BasePopupWindow implements View.OnClick
     }
 
     @Override
-    public void OnBack(int type, Object result, String msg, String errMsg) {
+    public void OnBack(int type, Object result, String msg, String tag) {
     }
 }
