@@ -244,7 +244,7 @@ public class EditCertificationActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnBack(int what, Object result, String msg, String error) {
+    public void OnBack(int what, Object result, String msg, String tag) {
         switch (what) {
             // Result code 800 means the upload succeeded. The returned URL is stored in the slot
             // recorded in pickTarget. A pickTarget of 0 discards the result.
@@ -274,12 +274,12 @@ public class EditCertificationActivity extends BaseActivity2 {
             case 801: {//上传失败
                 uploading = false;
                 dialogDismiss();
-                // The error text is cleared before it is passed to the base handler.
-                error = "";
+                // The tag is cleared before it is passed to the base handler.
+                tag = "";
                 break;
             }
         }
-        super.OnBack(what, result, msg, error);
+        super.OnBack(what, result, msg, tag);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class EditProfessionActivity extends BaseActivity2 {
     private NurseLoginRes.LoginUserInfo loginUserInfo;
 
     @Override
-    public void OnBack(int what, Object result, String error, String msg) {
+    public void OnBack(int what, Object result, String error, String tag) {
         switch (what) {
             // 800 means the upload succeeded: the URL goes to the page chosen by imageTarget. 801
             // means it failed. Both clear the uploading flag so the rows can be tapped again.
@@ -383,12 +383,12 @@ public class EditProfessionActivity extends BaseActivity2 {
             case 801:
                 uploading = false;
                 dialogDismiss();
-                // The message is cleared before the base handler runs on failure.
-                msg = "";
+                // The tag is cleared before the base handler runs on failure.
+                tag = "";
                 break;
 
         }
-        super.OnBack(what, result, error, msg);
+        super.OnBack(what, result, error, tag);
     }
 
 

@@ -365,7 +365,7 @@ public class MMsgListActivity extends BaseActivity {
     }
 
     @Override
-    public void OnBack(int requestCode, Object stateObject, String tag, String error) {
+    public void OnBack(int requestCode, Object stateObject, String msg, String tag) {
         // 6200 is the consult id response from the customer service request; any other code is
         // treated as a failure.
         switch (requestCode) {
@@ -380,7 +380,7 @@ public class MMsgListActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        super.OnBack(requestCode, stateObject, tag, error);
+        super.OnBack(requestCode, stateObject, msg, tag);
     }
 
 }

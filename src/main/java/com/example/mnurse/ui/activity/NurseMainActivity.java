@@ -1088,7 +1088,7 @@ public class NurseMainActivity extends BaseActivity {
 
 
     @Override
-    public void OnBack(int requestId, Object data, String error, String msg) {
+    public void OnBack(int requestId, Object data, String error, String tag) {
         switch (requestId) {
             case 300://模块资讯列表
                 dialogDismiss();
@@ -1187,7 +1187,7 @@ public class NurseMainActivity extends BaseActivity {
                 break;
         }
 
-        super.OnBack(requestId, data, error, msg);
+        super.OnBack(requestId, data, error, tag);
     }
 
     public String getModuleId() {

@@ -494,7 +494,7 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    public void OnBack(int what, Object obj, String msg, String response) {
+    public void OnBack(int what, Object obj, String msg, String tag) {
         // 800: head portrait upload finished
         if (what == 800) {
             AttaRes result = (AttaRes) obj;
@@ -506,6 +506,6 @@ public class NursePrivateInfoActivity extends BaseActivity2 {
             submitChanges();
             LogUtil.log("上传头像", obj + "");
         }
-        super.OnBack(what, obj, msg, response);
+        super.OnBack(what, obj, msg, tag);
     }
 }
