@@ -279,12 +279,12 @@ public class BaseActivity extends com.library.baseui.activity.BaseUiActivity imp
     }
 
     @Override
-    public void OnBack(int what, Object object, String error, String paras) {
+    public void OnBack(int what, Object object, String error, String tag) {
         // -1302 sends the user back to MainActivity with argument "1".
         if (what == -1302) {
             ActivityNavigator.start(application.getActivityClass("MainActivity"), new String[]{"1"});
         }
-        showToast(error, paras);
+        showToast(error, tag);
     }
 
     protected void showToast(String toastTxt, String dialogBeanTxt) {

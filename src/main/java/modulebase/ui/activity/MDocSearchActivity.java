@@ -236,7 +236,7 @@ public class MDocSearchActivity extends BaseBarActivity implements View.OnClickL
     }
 
     @Override
-    public void OnBack(int what, Object object, String error, String paras) {
+    public void OnBack(int what, Object object, String error, String tag) {
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
 
         isLoading = false;

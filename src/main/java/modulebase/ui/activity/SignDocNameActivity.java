@@ -94,7 +94,7 @@ public class SignDocNameActivity extends BaseBarActivity {
     }
 
     @Override
-    public void OnBack(int what, Object object, String error, String paras) {
+    public void OnBack(int what, Object object, String error, String tag) {
         switch (what) {
             // 5021 means the upload succeeded. The returned URL is saved on the cached user and
             // signFlag is set to "1". The screen closes even when the URL is empty.
@@ -115,6 +115,6 @@ public class SignDocNameActivity extends BaseBarActivity {
         }
         // The waiting dialog is dismissed for every result code, not just these two.
         dialogDismiss();
-        super.OnBack(what, object, error, paras);
+        super.OnBack(what, object, error, tag);
     }
 }
