@@ -260,8 +260,8 @@ public class MDocSettingActivity extends BaseActivity {
      * do-not-disturb, 5 audio/video, 6 phone, 7 pharmacist, 8 remote.
      */
     @Override
-    public void onDialogBack(int requestCode, int resultCode, String... result) {
-        if (resultCode != 1) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        if (buttonId != 1) {
             refreshViews();
             return;
         }

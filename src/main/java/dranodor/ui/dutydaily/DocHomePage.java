@@ -575,18 +575,18 @@ public class DocHomePage extends BasePage implements View.OnClickListener {
     }
 
     @Override
-    public void onDialogBack(int tag, int position, String... args) {
-        if (position == 2) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        if (buttonId == 2) {
             ActivityNavigator.startActivity(dranodor.ui.activity.MDocSettingActivity.class);
         }
-        if (pendingDialogType == 1 && position == 1) {
+        if (pendingDialogType == 1 && buttonId == 1) {
             ActivityNavigator.startActivity(app.getActivityClass("MDocConsultPagerActivtity"));
         }
-        if (pendingDialogType == 3 && position == 1) {
+        if (pendingDialogType == 3 && buttonId == 1) {
             ActivityNavigator.startActivity(app.getActivityClass("MDocConsultVideoPagerActivity"));
         }
 
-        if (pendingDialogType == 2 && position == 1) {
+        if (pendingDialogType == 2 && buttonId == 1) {
             ActivityNavigator.startActivity(app.getActivityClass("PlusManagerActivity"));
         }
     }

@@ -227,9 +227,9 @@ public class KnowDetailActivity extends ClickBaseActivity {
      * 分享文章
      */
     @Override
-    public void onPopupBack(int requestCode, int resultCode, Object params) {
-        if (requestCode == 101) {
-            share(resultCode);
+    public void onPopupBack(int what, int position, Object object) {
+        if (what == 101) {
+            share(position);
         }
     }
 

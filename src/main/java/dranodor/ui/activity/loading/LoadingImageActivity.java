@@ -87,10 +87,10 @@ public class LoadingImageActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onDialogBack(int where, int type, String... strs) {
-		// Type 2 from the progress dialog cancels the batch. With uploading false, any reply that
+	public void onDialogBack(int msgId, int buttonId, String... msgs) {
+		// Button 2 from the progress dialog cancels the batch. With uploading false, any reply that
 		// arrives later only clears uploadedList.
-		if (type == 2) {
+		if (buttonId == 2) {
 			uploadIndex = 0;
 			uploading = false;
 			progressDialog.dismiss();

@@ -151,18 +151,18 @@ public class LoadingVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialogBack(int where, int type, String... strs) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
         // Also runs for the progress dialog's callbacks. Since uploadType is reset to 1 here, a
-        // later type 2 from that dialog does not start the upload again.
-        if (uploadType == 2 && type == 2) {
+        // later button 2 from that dialog does not start the upload again.
+        if (uploadType == 2 && buttonId == 2) {
             uploadType = 1;
             tokenRequest.setFileName(fileName);
             tokenRequest.doRequest(videoBean.value);
             progressDialog.show();
         }
-        // where == 200 is taken as the progress dialog. Its type 2 cancels the running upload.
-        if (where == 200) {
-            if (type == 2) {
+        // msgId 200 is taken as the progress dialog. Its button 2 cancels the running upload.
+        if (msgId == 200) {
+            if (buttonId == 2) {
                 uploader.cancel();
                 progressDialog.dismiss();
             }

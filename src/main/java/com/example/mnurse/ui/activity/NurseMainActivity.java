@@ -1034,8 +1034,8 @@ public class NurseMainActivity extends BaseActivity {
 
 
     @Override
-    public void onDialogBack(int id, int resultCode, String... args) {
-        if (resultCode == 2) {//重新登录
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        if (buttonId == 2) {//重新登录
             Class<?> nextCls = application.getActivityClass("MAccountLoginActivity");
             ActivityNavigator.navigate(nextCls);
             logoutDialog.dismiss();

@@ -107,10 +107,10 @@ public class LoadingImageActivityDuty extends BaseActivity2 {
     }
 
     @Override
-    public void onDialogBack(int tag, int value, String... strings) {
-        // Value 2 means the user cancelled; the index is reset so the next save starts again from
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        // Button 2 means the user cancelled; the index is reset so the next save starts again from
         // the first image.
-        if (value == 2) {
+        if (buttonId == 2) {
             //取消上传事务
             currentIndex = 0;
             uploading = false;

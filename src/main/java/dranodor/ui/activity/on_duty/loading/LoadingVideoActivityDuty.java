@@ -182,20 +182,20 @@ public class LoadingVideoActivityDuty extends BaseActivity {
     }
 
     @Override
-    public void onDialogBack(int tag, int value, String... strings) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
         if (pendingAction == 2) {
-            // Value 2 is the "继续" button, which starts the upload the warning held back.
-            if (value == 2) {
+            // Button 2 is "继续", which starts the upload the warning held back.
+            if (buttonId == 2) {
                 pendingAction = 1;
                 uploadRequest.setFileName(localPath);
                 uploadRequest.doRequest(videoBean.value);
                 progressDialog.show();
             }
         }
-        // Tag 200 is the progress dialog; its cancel stops the transfer and closes it.
-        if (tag == 200) {
+        // Dialog 200 is the progress dialog; its cancel stops the transfer and closes it.
+        if (msgId == 200) {
             //上传取消
-            if (value == 2) {
+            if (buttonId == 2) {
                 videoUploader.cancel();
                 progressDialog.dismiss();
             }

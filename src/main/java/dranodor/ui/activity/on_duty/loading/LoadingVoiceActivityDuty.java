@@ -333,26 +333,26 @@ public class LoadingVoiceActivityDuty extends BaseActivity implements LoadingRec
     }
 
     @Override
-    public void onDialogBack(int res, int flag, String... values) {
-        switch (res) {
+    public void onDialogBack(int msgId, int buttonId, String... msgs) {
+        switch (msgId) {
             case 100:
                 // The dialogs share one callback, so pendingAction tells apart which prompt the
                 // button belongs to.
-                if (flag == 1 && pendingAction == 5) {//主动销毁
+                if (buttonId == 1 && pendingAction == 5) {//主动销毁
                     recorder.stop();
                     finish();
                 } else {
-                    if (flag == 2) {//取消
+                    if (buttonId == 2) {//取消
                         cancelPendingAction();
                     }
                     //时长上限后保存录音
-                    if (flag == 3 && pendingAction == 4) {
+                    if (buttonId == 3 && pendingAction == 4) {
                         handleAction(3);
                     }
                 }
                 break;
             case 101: {//确定
-                if (flag == 2) {
+                if (buttonId == 2) {
                     confirmPendingAction();
                 }
                 break;
