@@ -176,7 +176,7 @@ public class MDocHosHelperActivity extends BaseActivity {
 
     class LoadingListener implements com.list.library.listener.LoadingListener {
         @Override
-        public void onLoading(boolean download) {
+        public void onLoading(boolean isRefresh) {
             doRequest();
         }
     }

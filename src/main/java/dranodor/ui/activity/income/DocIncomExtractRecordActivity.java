@@ -143,10 +143,10 @@ public class DocIncomExtractRecordActivity extends BaseActivity {
     class LoadMoreListener implements LoadingListener {
 
         @Override
-        public void onLoading(boolean direction) {
-            // When direction is true (a refresh), the task is reset to the first page so that
+        public void onLoading(boolean isRefresh) {
+            // When isRefresh is true, the task is reset to the first page so that
             // OnBack replaces the data instead of appending to it.
-            if (direction) {
+            if (isRefresh) {
                 request.resetPage();
             }
 

@@ -303,8 +303,8 @@ public class DocIncomeActivity extends BaseActivity implements NumberDialog.Numb
     class LoadMoreListener implements LoadingListener {
 
         @Override
-        public void onLoading(boolean direction) {
-            if (direction) {
+        public void onLoading(boolean isRefresh) {
+            if (isRefresh) {
                 request.resetPage();
             }
 

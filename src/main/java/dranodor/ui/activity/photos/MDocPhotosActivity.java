@@ -77,8 +77,8 @@ public class MDocPhotosActivity extends BaseActivity {
 
     class LoadMoreListener implements LoadingListener {
         @Override
-        public void onLoading(boolean up) {
-            if (up) {
+        public void onLoading(boolean isRefresh) {
+            if (isRefresh) {
                 presenter.resetPage();
             }
             doRequest();
