@@ -390,7 +390,7 @@ public class MDrugCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onPopupBack(int requestCode, int action, Object result) {
+    public void onPopupBack(int requestCode, int position, Object result) {
         if (requestCode == 1243) {
             GetDurgListRes.DrugObj drug = (GetDurgListRes.DrugObj) result;
             drug.drugId=drug.id;
@@ -400,7 +400,7 @@ public class MDrugCenterActivity extends BaseActivity {
             EventBus.getDefault().post(selectedDrugs);
             refreshCountView();
         }
-        super.onPopupBack(requestCode, action, result);
+        super.onPopupBack(requestCode, position, result);
     }
 
     @Override

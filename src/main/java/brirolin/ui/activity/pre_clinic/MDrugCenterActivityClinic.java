@@ -514,9 +514,9 @@ public class MDrugCenterActivityClinic extends BaseActivity {
     }
 
     @Override
-    public void onPopupBack(int id, int position, Object popupView) {
+    public void onPopupBack(int id, int position, Object object) {
         if (id == 1243) {// 药方添加药品返回
-            DrugClinic selectedDrug = (DrugClinic) popupView;
+            DrugClinic selectedDrug = (DrugClinic) object;
             // The popup result is copied into the fields the prescription uses: code from drugCode
             // and frequency from freq. For the CHINESE center the count comes from dose; otherwise
             // it comes from amout.
@@ -535,7 +535,7 @@ public class MDrugCenterActivityClinic extends BaseActivity {
             org.greenrobot.eventbus.EventBus.getDefault().post(selectedDrugs);
             refreshTotals();
         }
-        super.onPopupBack(id, position, popupView);
+        super.onPopupBack(id, position, object);
     }
 
     @Override

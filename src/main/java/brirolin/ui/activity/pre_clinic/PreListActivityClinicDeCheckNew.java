@@ -240,13 +240,13 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
     private AcceptOrRefusePopup reasonPopup;
 
     @Override
-    public void onPopupBack(int id, int level, Object data) {
+    public void onPopupBack(int id, int position, Object data) {
        // 1322 is the popup's confirm event; its PopupEvent content is sent as the refusal reason.
        if (id==1322){
            refuseList(((PopupEvent) data).content);
        }
 
-        super.onPopupBack(id, level, data);
+        super.onPopupBack(id, position, data);
     }
 
     @Override

@@ -276,29 +276,29 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    public void onPopupBack(int requestCode, int status, Object obj) {
+    public void onPopupBack(int requestCode, int position, Object obj) {
         switch (requestCode) {
             case 1111:
-                // status is the picked index into the same list that was passed to setOptions.
+                // position is the picked index into the same list that was passed to setOptions.
                 // drugPreRes must be non-null here, which the click guards ensure.
-                GetDrugPreRes.DrugPreObj frePre = drugPreRes.useFrequencyList.get(status);
+                GetDrugPreRes.DrugPreObj frePre = drugPreRes.useFrequencyList.get(position);
                 freqView.setText(frePre.dicName);
                 drugClinic.freq = frePre.dicCode;
                 drugClinic.freqName = frePre.dicName;
                 break;
             case 1112:
-                GetDrugPreRes.DrugPreObj doseUnit = drugPreRes.singleDoseList.get(status);
+                GetDrugPreRes.DrugPreObj doseUnit = drugPreRes.singleDoseList.get(position);
                 doseUnitView.setText(doseUnit.dicName);
                 drugClinic.doseUnit = doseUnit.dicName;
                 break;
             case 1113:
-                GetDrugPreRes.DrugPreObj usage = drugPreRes.drugUsageList.get(status);
+                GetDrugPreRes.DrugPreObj usage = drugPreRes.drugUsageList.get(position);
                 usageView.setText(usage.dicName);
                 drugClinic.usage = usage.dicCode;
                 drugClinic.usageName = usage.dicName;
                 break;
             case 1114:
-                GetDrugPreRes.DrugPreObj obj1 = drugPreRes.herbSubjoinList.get(status);
+                GetDrugPreRes.DrugPreObj obj1 = drugPreRes.herbSubjoinList.get(position);
                 otherView.setText(obj1.dicName);
                 drugClinic.attchName = obj1.dicName;
                 // Choosing a herbal attachment also forces the dose unit to "克", which satisfies
