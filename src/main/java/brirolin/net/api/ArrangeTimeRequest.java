@@ -78,13 +78,13 @@ public class ArrangeTimeRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int errorCode(int position) {
+                    public int errorCode(int code) {
                         // The schedule steps share 500 and 501 with ConsultDetailRequest.
                         return successCode;
                     }
 
                     @Override
-                    public int errorCode(int position, String msg) {
+                    public int errorCode(int code, String msg) {
                         return failureCode;
                     }
                 });

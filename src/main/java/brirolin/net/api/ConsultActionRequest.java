@@ -188,7 +188,7 @@ public class ConsultActionRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int errorCode(int position) {
+                    public int errorCode(int code) {
                         // The error code depends on the action that failed, so callers can tell
                         // which step went wrong; any action not listed, such as grab, accept or
                         // illness changes, gets 600.
@@ -213,7 +213,7 @@ public class ConsultActionRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int errorCode(int position, String msg) {
+                    public int errorCode(int code, String msg) {
                         // The code 601 is passed to the base class together with the message, not
                         // returned directly.
                         return super.errorCode(601, msg);

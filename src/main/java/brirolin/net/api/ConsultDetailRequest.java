@@ -45,13 +45,13 @@ public class ConsultDetailRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int errorCode(int position) {
+                    public int errorCode(int code) {
                         // Shares codes 500 and 501 with ArrangeTimeRequest.
                         return 500;
                     }
 
                     @Override
-                    public int errorCode(int position, String msg) {
+                    public int errorCode(int code, String msg) {
                         return 501;
                     }
                 });

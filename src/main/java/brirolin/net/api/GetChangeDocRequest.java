@@ -49,14 +49,14 @@ public class GetChangeDocRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int errorCode(int position) {
+                    public int errorCode(int code) {
                         // 5000 and 5010 are the error codes this request reports; they differ from
                         // the other requests here.
                         return 5000;
                     }
 
                     @Override
-                    public int errorCode(int position, String msg) {
+                    public int errorCode(int code, String msg) {
                         return 5010;
                     }
                 });

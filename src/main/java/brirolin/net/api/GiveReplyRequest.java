@@ -48,13 +48,13 @@ public class GiveReplyRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int errorCode(int position) {
+                    public int errorCode(int code) {
                         // 54454 and 98772 are the error codes this request reports.
                         return 54454;
                     }
 
                     @Override
-                    public int errorCode(int position, String msg) {
+                    public int errorCode(int code, String msg) {
                         return 98772;
                     }
                 });

@@ -60,12 +60,12 @@ public class MsgBoxRequest extends PagedRequest {
             }
 
             @Override
-            public int errorCode(int tag) {
+            public int errorCode(int code) {
                 return super.errorCode(5018);
             }
 
             @Override
-            public int errorCode(int tag, String message) {
+            public int errorCode(int code, String message) {
                 return super.errorCode(5019, message);
             }
         });

@@ -48,12 +48,12 @@ public class UserDocIndexRequest extends BaseRequest {
             }
 
             @Override
-            public int errorCode(int tag) {
+            public int errorCode(int code) {
                 return 1024;
             }
 
             @Override
-            public int errorCode(int tag, String message) {
+            public int errorCode(int code, String message) {
                 return 1025;
             }
 

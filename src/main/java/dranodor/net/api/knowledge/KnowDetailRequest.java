@@ -49,13 +49,13 @@ public class KnowDetailRequest extends BaseRequest {
             }
 
             @Override
-            public int errorCode(int tag, String message) {
+            public int errorCode(int code, String message) {
                 // Failure is reported as 909 and success as 908.
                 return super.errorCode(909, message);
             }
 
             @Override
-            public int errorCode(int tag) {
+            public int errorCode(int code) {
                 return 908;
             }
         });

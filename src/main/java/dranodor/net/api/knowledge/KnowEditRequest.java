@@ -76,12 +76,12 @@ public class KnowEditRequest extends BaseRequest {
             }
 
             @Override
-            public int errorCode(int tag) {
+            public int errorCode(int code) {
                 return 9028;
             }
 
             @Override
-            public int errorCode(int tag, String message) {
+            public int errorCode(int code, String message) {
                 return 9039;
             }
 

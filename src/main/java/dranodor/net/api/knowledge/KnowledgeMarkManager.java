@@ -77,16 +77,16 @@ public class KnowledgeMarkManager extends PagedRequest {
             }
 
             @Override
-            public int errorCode(int tag) {
+            public int errorCode(int code) {
                 // cmdTag is "<id>-<1 like | 2 read>"
                 String[] c = this.tag.split("-");
                 // c[1] assumes the id itself contains no "-"; if it did, split would move the
                 // action to a later index.
                 if ("1".equals(c[1])) postMarkEvent(c[0], 0, 0, 0);
                 if ("2".equals(c[1])) postMarkEvent(c[0], 1, 0, 0);
-                // The incoming tag is returned unchanged; the event bus post is the main side
+                // The incoming code is returned unchanged; the event bus post is the main side
                 // effect.
-                return tag;
+                return code;
             }
 
         });
