@@ -122,13 +122,13 @@ public abstract class BasePage extends LoadingPage implements RetrofitConfig, Ba
     class ResetListener implements StateView.StateListener {
 
         @Override
-        public void onReset(int weight) {
-            // Reset weight 1 is a plain retry; any other weight goes to onRetryWithCode with that
+        public void onReset(int which) {
+            // Reset code 1 is a plain retry; any other code goes to onRetryWithCode with that
             // value.
-            if (weight == 1) {
+            if (which == 1) {
                 onRetry();
             } else {
-                onRetryWithCode(weight);
+                onRetryWithCode(which);
             }
         }
     }
