@@ -735,15 +735,15 @@ public class MDocSettingActivity extends BaseActivity {
      */
     class ConsultNumListener implements NumberDialog.NumberCallback {
         @Override
-        public void onConfirm(String tag, int num) {
-            // The tag is parsed directly, so text that is not a number throws here.
-            if (Integer.parseInt(tag) < 10) {
+        public void onConfirm(String content, int num) {
+            // The content is parsed directly, so text that is not a number throws here.
+            if (Integer.parseInt(content) < 10) {
                 ToastUtil2.show("设置消息数目不得低于10条");
                 doRequest();
                 return;
             }
-            updateRequest.setPicAstrict(tag);
-            updateRequest.doRequest(String.valueOf(tag));
+            updateRequest.setPicAstrict(content);
+            updateRequest.doRequest(String.valueOf(content));
             dialogShow();
         }
 
