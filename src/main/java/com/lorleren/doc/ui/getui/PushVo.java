@@ -143,18 +143,18 @@ public class PushVo implements Serializable {
     private RefreshTarget buildCustomerReply() {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = BriroLinServiceChatActivity.class;
-        ActivityEvent activityEvent = new ActivityEvent();
+        ActivityEvent serviceEvent = new ActivityEvent();
         // The first event carries the consult id and both service screens through setClsName; the
         // second event, type 12345, has no target class set here.
-        activityEvent.type = 4;
-        activityEvent.id = consultId;
-        activityEvent.setClsName(BriroLinServiceOnlineActivity.class, BriroLinServiceChatActivity.class);
-        ActivityEvent activityEvent2 = new ActivityEvent();
+        serviceEvent.type = 4;
+        serviceEvent.id = consultId;
+        serviceEvent.setClsName(BriroLinServiceOnlineActivity.class, BriroLinServiceChatActivity.class);
+        ActivityEvent reloadEvent = new ActivityEvent();
         // Type 12345 is added last by most builders in this class and is posted after the targeted
         // events.
-        activityEvent2.type = 12345;
-        refreshTarget.events.add(activityEvent);
-        refreshTarget.events.add(activityEvent2);
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(serviceEvent);
+        refreshTarget.events.add(reloadEvent);
         return refreshTarget;
     }
 
@@ -167,16 +167,16 @@ public class PushVo implements Serializable {
         if ("VIDEO".equals(consultType)) {
             NewMsgManager.incrementOtherCount();
         }
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 0;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.setClsName(MDocConsultVideoPagerActivity.class);
-        refreshTarget.events.add(activityEvent3);
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 0;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.setClsName(MDocConsultVideoPagerActivity.class);
+        refreshTarget.events.add(pagerEvent);
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 12345;
-        refreshTarget.events.add(activityEvent);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
         return refreshTarget;
     }
 
@@ -184,32 +184,32 @@ public class PushVo implements Serializable {
     private RefreshTarget buildPhoneConsultIssue() {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocConsultPhonePagerActivity.class;
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 0;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.setClsName(MDocConsultPhonePagerActivity.class);
-        refreshTarget.events.add(activityEvent3);
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 0;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.setClsName(MDocConsultPhonePagerActivity.class);
+        refreshTarget.events.add(pagerEvent);
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 12345;
-        refreshTarget.events.add(activityEvent);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
         return refreshTarget;
     }
     //送药被咨询
     private RefreshTarget buildPharConsultIssue() {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocConsultPharPagerActivity.class;
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 0;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.setClsName(MDocConsultPharPagerActivity.class);
-        refreshTarget.events.add(activityEvent3);
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 0;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.setClsName(MDocConsultPharPagerActivity.class);
+        refreshTarget.events.add(pagerEvent);
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 12345;
-        refreshTarget.events.add(activityEvent);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
         return refreshTarget;
     }
     //图文被咨询
@@ -219,21 +219,21 @@ public class PushVo implements Serializable {
         // Overwrites the pushed consult id on this object, so the intent extra and the type 2
         // event both see "consult.issue.list".
         consultId = "consult.issue.list";
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 12345;
-        refreshTarget.events.add(activityEvent);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
         // ONE2ONEPIC orders only raise the new message count and post no type 2 event; every other
         // type here posts a type 2 event for the pager screen.
         if ("ONE2ONEPIC".equals(consultType)) {
             NewMsgManager.incrementNewMsgCounts();
 
         } else {
-            ActivityEvent activityEvent2 = new ActivityEvent();
-            activityEvent2.type = 2;
-            activityEvent2.id = consultId;
-            activityEvent2.consultType = consultType;
-            activityEvent2.cls = MDocConsultPagerActivtity.class;
-            refreshTarget.events.add(activityEvent2);
+            ActivityEvent pagerEvent = new ActivityEvent();
+            pagerEvent.type = 2;
+            pagerEvent.id = consultId;
+            pagerEvent.consultType = consultType;
+            pagerEvent.cls = MDocConsultPagerActivtity.class;
+            refreshTarget.events.add(pagerEvent);
         }
         return refreshTarget;
     }
@@ -251,33 +251,33 @@ public class PushVo implements Serializable {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocConsultDetailsActivity.class;
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 1;
-        activityEvent.id = consultId;
-        activityEvent.consultType = consultType;
-        activityEvent.cls = MDocConsultPagerActivtity.class;
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 1;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.cls = MDocConsultPagerActivtity.class;
 
-        refreshTarget.events.add(activityEvent);
+        refreshTarget.events.add(pagerEvent);
         // Only the event for the details screen carries the notification id, so that screen can
         // tie itself to the shown notification.
-        ActivityEvent activityEvent1 = new ActivityEvent();
-        activityEvent1.type = 1;
-        activityEvent1.id = consultId;
-        activityEvent1.consultType = consultType;
-        activityEvent1.notificationId = notifactionId;
-        activityEvent1.cls = MDocConsultDetailsActivity.class;
-        refreshTarget.events.add(activityEvent1);
+        ActivityEvent detailsEvent = new ActivityEvent();
+        detailsEvent.type = 1;
+        detailsEvent.id = consultId;
+        detailsEvent.consultType = consultType;
+        detailsEvent.notificationId = notifactionId;
+        detailsEvent.cls = MDocConsultDetailsActivity.class;
+        refreshTarget.events.add(detailsEvent);
 
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 1;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.cls = MainActivity.class;
+        ActivityEvent mainEvent = new ActivityEvent();
+        mainEvent.type = 1;
+        mainEvent.id = consultId;
+        mainEvent.consultType = consultType;
+        mainEvent.cls = MainActivity.class;
 
-        refreshTarget.events.add(activityEvent3);
-        ActivityEvent activityEvent2 = new ActivityEvent();
-        activityEvent2.type = 12345;
-        refreshTarget.events.add(activityEvent2);
+        refreshTarget.events.add(mainEvent);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
         return refreshTarget;
     }
 
@@ -288,20 +288,20 @@ public class PushVo implements Serializable {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocConsultDetailsActivity.class;
 
-        ActivityEvent activityEvent1 = new ActivityEvent();
-        activityEvent1.type = 3;
-        activityEvent1.id = consultId;
-        activityEvent1.consultType = consultType;
-        activityEvent1.cls = MDocConsultDetailsActivity.class;
+        ActivityEvent detailsEvent = new ActivityEvent();
+        detailsEvent.type = 3;
+        detailsEvent.id = consultId;
+        detailsEvent.consultType = consultType;
+        detailsEvent.cls = MDocConsultDetailsActivity.class;
 
-        refreshTarget.events.add(activityEvent1);
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 3;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.cls = MDocConsultPagerActivtity.class;
+        refreshTarget.events.add(detailsEvent);
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 3;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.cls = MDocConsultPagerActivtity.class;
 
-        refreshTarget.events.add(activityEvent3);
+        refreshTarget.events.add(pagerEvent);
 
 
         return refreshTarget;
@@ -376,32 +376,32 @@ public class PushVo implements Serializable {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocVideoConsultDetailsActivity.class;
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 1;
-        activityEvent.id = consultId;
-        activityEvent.consultType = consultType;
-        activityEvent.cls = MDocConsultVideoPagerActivity.class;
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 1;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.cls = MDocConsultVideoPagerActivity.class;
 
-        refreshTarget.events.add(activityEvent);
-        ActivityEvent activityEvent1 = new ActivityEvent();
-        activityEvent1.type = 1;
-        activityEvent1.id = consultId;
-        activityEvent1.consultType = consultType;
-        activityEvent1.notificationId = notifactionId;
-        activityEvent1.cls = MDocVideoConsultDetailsActivity.class;
-        refreshTarget.events.add(activityEvent1);
+        refreshTarget.events.add(pagerEvent);
+        ActivityEvent detailsEvent = new ActivityEvent();
+        detailsEvent.type = 1;
+        detailsEvent.id = consultId;
+        detailsEvent.consultType = consultType;
+        detailsEvent.notificationId = notifactionId;
+        detailsEvent.cls = MDocVideoConsultDetailsActivity.class;
+        refreshTarget.events.add(detailsEvent);
 
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 1;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.cls = MainActivity.class;
+        ActivityEvent mainEvent = new ActivityEvent();
+        mainEvent.type = 1;
+        mainEvent.id = consultId;
+        mainEvent.consultType = consultType;
+        mainEvent.cls = MainActivity.class;
 
-        refreshTarget.events.add(activityEvent3);
+        refreshTarget.events.add(mainEvent);
 
-        ActivityEvent activityEvent2 = new ActivityEvent();
-        activityEvent2.type = 12345;
-        refreshTarget.events.add(activityEvent2);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
 
         return refreshTarget;
     }
@@ -412,32 +412,32 @@ public class PushVo implements Serializable {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocPhoneConsultDetailsActivity.class;
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 1;
-        activityEvent.id = consultId;
-        activityEvent.consultType = consultType;
-        activityEvent.cls = MDocConsultPhonePagerActivity.class;
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 1;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.cls = MDocConsultPhonePagerActivity.class;
 
-        refreshTarget.events.add(activityEvent);
-        ActivityEvent activityEvent1 = new ActivityEvent();
-        activityEvent1.type = 1;
-        activityEvent1.id = consultId;
-        activityEvent1.consultType = consultType;
-        activityEvent1.notificationId = notifactionId;
-        activityEvent1.cls = MDocPhoneConsultDetailsActivity.class;
-        refreshTarget.events.add(activityEvent1);
+        refreshTarget.events.add(pagerEvent);
+        ActivityEvent detailsEvent = new ActivityEvent();
+        detailsEvent.type = 1;
+        detailsEvent.id = consultId;
+        detailsEvent.consultType = consultType;
+        detailsEvent.notificationId = notifactionId;
+        detailsEvent.cls = MDocPhoneConsultDetailsActivity.class;
+        refreshTarget.events.add(detailsEvent);
 
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 1;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.cls = MainActivity.class;
+        ActivityEvent mainEvent = new ActivityEvent();
+        mainEvent.type = 1;
+        mainEvent.id = consultId;
+        mainEvent.consultType = consultType;
+        mainEvent.cls = MainActivity.class;
 
-        refreshTarget.events.add(activityEvent3);
+        refreshTarget.events.add(mainEvent);
 
-        ActivityEvent activityEvent2 = new ActivityEvent();
-        activityEvent2.type = 12345;
-        refreshTarget.events.add(activityEvent2);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
 
         return refreshTarget;
     }
@@ -447,32 +447,32 @@ public class PushVo implements Serializable {
         RefreshTarget refreshTarget = new RefreshTarget();
         refreshTarget.targetClass = MDocConsultPharDetailsActivity.class;
 
-        ActivityEvent activityEvent = new ActivityEvent();
-        activityEvent.type = 1;
-        activityEvent.id = consultId;
-        activityEvent.consultType = consultType;
-        activityEvent.cls = MDocConsultPharPagerActivity.class;
+        ActivityEvent pagerEvent = new ActivityEvent();
+        pagerEvent.type = 1;
+        pagerEvent.id = consultId;
+        pagerEvent.consultType = consultType;
+        pagerEvent.cls = MDocConsultPharPagerActivity.class;
 
-        refreshTarget.events.add(activityEvent);
-        ActivityEvent activityEvent1 = new ActivityEvent();
-        activityEvent1.type = 1;
-        activityEvent1.id = consultId;
-        activityEvent1.consultType = consultType;
-        activityEvent1.notificationId = notifactionId;
-        activityEvent1.cls = MDocConsultPharDetailsActivity.class;
-        refreshTarget.events.add(activityEvent1);
+        refreshTarget.events.add(pagerEvent);
+        ActivityEvent detailsEvent = new ActivityEvent();
+        detailsEvent.type = 1;
+        detailsEvent.id = consultId;
+        detailsEvent.consultType = consultType;
+        detailsEvent.notificationId = notifactionId;
+        detailsEvent.cls = MDocConsultPharDetailsActivity.class;
+        refreshTarget.events.add(detailsEvent);
 
-        ActivityEvent activityEvent3 = new ActivityEvent();
-        activityEvent3.type = 1;
-        activityEvent3.id = consultId;
-        activityEvent3.consultType = consultType;
-        activityEvent3.cls = MainActivity.class;
+        ActivityEvent mainEvent = new ActivityEvent();
+        mainEvent.type = 1;
+        mainEvent.id = consultId;
+        mainEvent.consultType = consultType;
+        mainEvent.cls = MainActivity.class;
 
-        refreshTarget.events.add(activityEvent3);
+        refreshTarget.events.add(mainEvent);
 
-        ActivityEvent activityEvent2 = new ActivityEvent();
-        activityEvent2.type = 12345;
-        refreshTarget.events.add(activityEvent2);
+        ActivityEvent reloadEvent = new ActivityEvent();
+        reloadEvent.type = 12345;
+        refreshTarget.events.add(reloadEvent);
 
         return refreshTarget;
     }
