@@ -36,9 +36,9 @@ public class FaceLogin extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String heads) {
-        FaceApi soapClient = retrofit.create(FaceApi.class);
+        FaceApi api = retrofit.create(FaceApi.class);
 
-        soapClient.login(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<UserInfo>>(this, req, heads) {
+        api.login(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<UserInfo>>(this, req, heads) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserInfo>> response) {
                 // The token is stored globally before the result is returned, so later requests

@@ -36,11 +36,11 @@ public class FaceStatusChange extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String heads) {
-        FaceApi soapClient = retrofit.create(FaceApi.class);
+        FaceApi api = retrofit.create(FaceApi.class);
 
         // There are no code overrides here, so the base ResultCallback's failure and error codes
         // apply.
-        soapClient.changeStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Object>>(this, req, heads) {
+        api.changeStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Object>>(this, req, heads) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<Object>> response) {

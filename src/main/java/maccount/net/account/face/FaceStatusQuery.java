@@ -38,9 +38,9 @@ public class FaceStatusQuery extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String heads) {
-        FaceApi soapClient = retrofit.create(FaceApi.class);
+        FaceApi api = retrofit.create(FaceApi.class);
 
-        soapClient.getFaceStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Boolean>>(this, req, heads) {
+        api.getFaceStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Boolean>>(this, req, heads) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<Boolean>> response) {

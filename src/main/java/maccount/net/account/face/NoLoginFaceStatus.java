@@ -42,11 +42,11 @@ public class NoLoginFaceStatus extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String heads) {
-        FaceApi soapClient = retrofit.create(FaceApi.class);
+        FaceApi api = retrofit.create(FaceApi.class);
 
         // Headers come from getHeadMap(), not from the heads string, which is only handed to the
         // callback.
-        soapClient.getFaceStatusNoLogin(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<SimpleUserInfo>>(this, req, heads) {
+        api.getFaceStatusNoLogin(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<SimpleUserInfo>>(this, req, heads) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<SimpleUserInfo>> response) {

@@ -43,9 +43,9 @@ public class NurseFaceLogin extends BaseRequest {
         // The passed retrofit is ignored and a new instance is built on ApiConfig.apiUrl, so this
         // call skips the shared RetrofitConfig setup.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        FaceApi soapClient = retrofit1.create(FaceApi.class);
+        FaceApi api = retrofit1.create(FaceApi.class);
 
-        Call<NurseLoginRes> call = soapClient.nurseLogin(getHeadMap(), req);
+        Call<NurseLoginRes> call = api.nurseLogin(getHeadMap(), req);
         // A plain Retrofit Callback is used instead of ResultCallback, so results reach only the
         // listener and never the base request's own handling.
         call.enqueue(new Callback<NurseLoginRes>() {

@@ -45,9 +45,9 @@ public class HelpDetailsLoader extends BaseRequest {
 
     @Override
     protected void request(Retrofit retrofit, String heads) {
-        HelpApi soapClient = retrofit.create(HelpApi.class);
+        HelpApi api = retrofit.create(HelpApi.class);
 
-        soapClient.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, heads) {
+        api.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, heads) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;

@@ -44,9 +44,9 @@ public class NurseLogin extends BaseRequest {
         // A fresh Retrofit is built on ApiConfig.apiUrl, and the given retrofit instance goes
         // unused.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        NurseLoginApi soapClient = retrofit1.create(NurseLoginApi.class);
+        NurseLoginApi api = retrofit1.create(NurseLoginApi.class);
 
-        Call<NurseLoginRes> call = soapClient.login(getHeadMap(), req);
+        Call<NurseLoginRes> call = api.login(getHeadMap(), req);
         // The raw callback bypasses ResultCallback, so the listener is the only consumer of the
         // outcome.
         call.enqueue(new Callback<NurseLoginRes>() {

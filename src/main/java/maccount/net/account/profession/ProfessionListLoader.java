@@ -44,9 +44,9 @@ public class ProfessionListLoader extends BaseRequest {
         // This builds its own Retrofit on ApiConfig.apiUrl rather than using the passed instance,
         // so only getHeadMap() carries the base headers.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        ProfessionApi soapClient = retrofit1.create(ProfessionApi.class);
+        ProfessionApi api = retrofit1.create(ProfessionApi.class);
 
-        Call<ProfessionListRes> call = soapClient.getProfessionList(getHeadMap(), req);
+        Call<ProfessionListRes> call = api.getProfessionList(getHeadMap(), req);
         call.enqueue(new Callback<ProfessionListRes>() {
             @Override
             public void onResponse(Call<ProfessionListRes> call, retrofit2.Response<ProfessionListRes> response) {

@@ -46,9 +46,9 @@ public class ProfessionSubmit extends BaseRequest {
     protected void request(Retrofit retrofit, String heads) {
         // Like the list loader, this uses a separate Retrofit built on ApiConfig.apiUrl.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
-        ProfessionApi soapClient = retrofit1.create(ProfessionApi.class);
+        ProfessionApi api = retrofit1.create(ProfessionApi.class);
 
-        Call<ProfessionListRes> call = soapClient.submitProfession(getHeadMap(), req);
+        Call<ProfessionListRes> call = api.submitProfession(getHeadMap(), req);
         call.enqueue(new Callback<ProfessionListRes>() {
             @Override
             public void onResponse(Call<ProfessionListRes> call, retrofit2.Response<ProfessionListRes> response) {
