@@ -438,9 +438,9 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                             // deptCode form a single group of their own.
                                             ArrayList<GetRegIncomeRes.GetRegIncomeDes> getRegIncomeDes = map.get(b.deptCode);
                                             if (getRegIncomeDes == null) {
-                                                ArrayList<GetRegIncomeRes.GetRegIncomeDes> getRegIncomeDes1 = new ArrayList<>();
-                                                getRegIncomeDes1.add(b);
-                                                map.put(b.deptCode, getRegIncomeDes1);
+                                                ArrayList<GetRegIncomeRes.GetRegIncomeDes> deptRows = new ArrayList<>();
+                                                deptRows.add(b);
+                                                map.put(b.deptCode, deptRows);
                                             } else {
                                                 getRegIncomeDes.add(b);
                                                 map.put(b.deptCode, getRegIncomeDes);
@@ -452,36 +452,36 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                     // until a header sort is applied.
                                     for (Map.Entry<String, ArrayList<GetRegIncomeRes.GetRegIncomeDes>> stringArrayListEntry : map.entrySet()) {
                                         ArrayList<GetRegIncomeRes.GetRegIncomeDes> value = stringArrayListEntry.getValue();
-                                        double inM = 0.0;
-                                        double inM3 = 0.0;
-                                        double inM4 = 0.0;
-                                        double inM5 = 0.0;
-                                        double inM6 = 0.0;
-                                        double inM8 = 0.0;
-                                        int inM7 =0;
+                                        double incomeAmount = 0.0;
+                                        double regAmount = 0.0;
+                                        double medAmount = 0.0;
+                                        double conAmount = 0.0;
+                                        double assayAmount = 0.0;
+                                        double otherAmount = 0.0;
+                                        int regNum =0;
                                         if(value!=null) {
                                             for (int ij = 0; ij < value.size(); ij++) {
                                                 GetRegIncomeRes.GetRegIncomeDes getRegIncomeDes = value.get(ij);
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.incomeAmount)) {
-                                                    inM += Double.parseDouble(getRegIncomeDes.incomeAmount);
+                                                    incomeAmount += Double.parseDouble(getRegIncomeDes.incomeAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.regNum)) {
-                                                    inM7 += Integer.parseInt(getRegIncomeDes.regNum);
+                                                    regNum += Integer.parseInt(getRegIncomeDes.regNum);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.regAmount)) {
-                                                    inM3 += Double.parseDouble(getRegIncomeDes.regAmount);
+                                                    regAmount += Double.parseDouble(getRegIncomeDes.regAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.medAmount)) {
-                                                    inM4 += Double.parseDouble(getRegIncomeDes.medAmount);
+                                                    medAmount += Double.parseDouble(getRegIncomeDes.medAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.conAmount)) {
-                                                    inM5 += Double.parseDouble(getRegIncomeDes.conAmount);
+                                                    conAmount += Double.parseDouble(getRegIncomeDes.conAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.assayAmount)) {
-                                                    inM6 += Double.parseDouble(getRegIncomeDes.assayAmount);
+                                                    assayAmount += Double.parseDouble(getRegIncomeDes.assayAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.otherAmount)) {
-                                                    inM8 += Double.parseDouble(getRegIncomeDes.otherAmount);
+                                                    otherAmount += Double.parseDouble(getRegIncomeDes.otherAmount);
                                                 }
 
                                             }
@@ -497,13 +497,13 @@ public class ManagerAllIncomeActivity extends BaseActivity {
                                             // deptCode.
                                             des.deptCode = value.get(0).deptCode;
                                             des.deptName = value.get(0).deptName;
-                                            des.regAmount = "" + inM3;
-                                            des.regNum = "" + inM7;
-                                            des.incomeAmount = "" + inM;
-                                            des.medAmount = "" + inM4;
-                                            des.conAmount = "" + inM5;
-                                            des.assayAmount = "" + inM6;
-                                            des.otherAmount = "" + inM8;
+                                            des.regAmount = "" + regAmount;
+                                            des.regNum = "" + regNum;
+                                            des.incomeAmount = "" + incomeAmount;
+                                            des.medAmount = "" + medAmount;
+                                            des.conAmount = "" + conAmount;
+                                            des.assayAmount = "" + assayAmount;
+                                            des.otherAmount = "" + otherAmount;
                                             des.docList = value;
                                             // A department is dropped only when its summed
                                             // registration count and summed income are both zero.

@@ -559,21 +559,21 @@ public class ManagerRegIncomeActivity extends BaseActivity {
 
                                                     // after the last item, add one summary row for the department
                                                     if(m==tempList.size()-1){
-                                                        GetRegIncomeDes getRegIncomeDes1=new GetRegIncomeDes();
+                                                        GetRegIncomeDes summary=new GetRegIncomeDes();
                                                         // deptCode and deptName come from the first row of
                                                         // the group. All rows in a group share the deptCode
                                                         // key, but their deptName values are not compared.
-                                                        getRegIncomeDes1.deptCode=tempList.get(0).deptCode;
-                                                        getRegIncomeDes1.deptName=tempList.get(0).deptName;
-                                                        getRegIncomeDes1.regAmount=totalN+"";
-                                                        getRegIncomeDes1.regNum=regNums+"";
-                                                        getRegIncomeDes1.incomeAmount=allIncomes+"";
-                                                        getRegIncomeDes1.medAmount=medAmounts+"";
-                                                        getRegIncomeDes1.conAmount=conAmounts+"";
-                                                        getRegIncomeDes1.assayAmount=assayAmounts+"";
-                                                        getRegIncomeDes1.otherAmount=otherAmounts+"";
-                                                        getRegIncomeDes1.docList=tempList;
-                                                        incomeList.add(getRegIncomeDes1);
+                                                        summary.deptCode=tempList.get(0).deptCode;
+                                                        summary.deptName=tempList.get(0).deptName;
+                                                        summary.regAmount=totalN+"";
+                                                        summary.regNum=regNums+"";
+                                                        summary.incomeAmount=allIncomes+"";
+                                                        summary.medAmount=medAmounts+"";
+                                                        summary.conAmount=conAmounts+"";
+                                                        summary.assayAmount=assayAmounts+"";
+                                                        summary.otherAmount=otherAmounts+"";
+                                                        summary.docList=tempList;
+                                                        incomeList.add(summary);
                                                     }
                                                 }
                                             }

@@ -451,62 +451,62 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                         ArrayList<GetRegIncomeRes.GetRegIncomeDes> data = getRegIncomeRes.itemList;
 
                                         //按医生分组的收入
-                                        HashMap<String,ArrayList<GetRegIncomeRes.GetRegIncomeDes>>map1 = new HashMap<>();
+                                        HashMap<String,ArrayList<GetRegIncomeRes.GetRegIncomeDes>>docGroups = new HashMap<>();
                                         // The running totals are fields, so they are reset before
                                         // every response; otherwise each new search would add onto
                                         // the previous sums.
                                         regTotalNum = 0;incomeTotal = 0.0;regAmountTotal=0.0;medAmountTotal=0.0;conAmountTotal=0.0;assayAmountTotal=0.0;otherAmountTotal =0.0;
                                         if (data!=null){
                                             for (int i = 0 ; i < data.size(); i ++){
-                                                GetRegIncomeRes.GetRegIncomeDes bean1 = data.get(i);
+                                                GetRegIncomeRes.GetRegIncomeDes row = data.get(i);
                                                // Empty or null fields are skipped and count as
                                                // zero. A value that is present but not numeric
                                                // throws, and the catch below drops the rest of the
                                                // response and refreshes the adapter.
-                                               if (!TextUtils.isEmpty(bean1.incomeAmount)){
-                                                   incomeTotal = incomeTotal + Double.parseDouble(bean1.incomeAmount);
+                                               if (!TextUtils.isEmpty(row.incomeAmount)){
+                                                   incomeTotal = incomeTotal + Double.parseDouble(row.incomeAmount);
                                                }
-                                                if (!TextUtils.isEmpty(bean1.regNum)){
-                                                    regTotalNum = regTotalNum + Integer.parseInt(bean1.regNum);
+                                                if (!TextUtils.isEmpty(row.regNum)){
+                                                    regTotalNum = regTotalNum + Integer.parseInt(row.regNum);
                                                 }
-                                                if (!TextUtils.isEmpty(bean1.regAmount)){
-                                                    regAmountTotal = regAmountTotal + Double.parseDouble(bean1.regAmount);
+                                                if (!TextUtils.isEmpty(row.regAmount)){
+                                                    regAmountTotal = regAmountTotal + Double.parseDouble(row.regAmount);
                                                 }
-                                                if (!TextUtils.isEmpty(bean1.medAmount)){
-                                                    medAmountTotal = medAmountTotal + Double.parseDouble(bean1.medAmount);
+                                                if (!TextUtils.isEmpty(row.medAmount)){
+                                                    medAmountTotal = medAmountTotal + Double.parseDouble(row.medAmount);
                                                 }
-                                                if (!TextUtils.isEmpty(bean1.conAmount)){
-                                                    conAmountTotal = conAmountTotal + Double.parseDouble(bean1.conAmount);
+                                                if (!TextUtils.isEmpty(row.conAmount)){
+                                                    conAmountTotal = conAmountTotal + Double.parseDouble(row.conAmount);
 
                                                 }
-                                                if (!TextUtils.isEmpty(bean1.assayAmount)){
-                                                    assayAmountTotal = assayAmountTotal + Double.parseDouble(bean1.assayAmount);
+                                                if (!TextUtils.isEmpty(row.assayAmount)){
+                                                    assayAmountTotal = assayAmountTotal + Double.parseDouble(row.assayAmount);
                                                 }
-                                                if (!TextUtils.isEmpty(bean1.otherAmount)){
-                                                    otherAmountTotal = otherAmountTotal + Double.parseDouble(bean1.otherAmount);
+                                                if (!TextUtils.isEmpty(row.otherAmount)){
+                                                    otherAmountTotal = otherAmountTotal + Double.parseDouble(row.otherAmount);
                                                 }
 
                                                 // Rows are grouped by docCode. A null docCode is a
                                                 // valid HashMap key, so all rows without a doctor
                                                 // code fall into one group.
-                                                ArrayList<GetRegIncomeRes.GetRegIncomeDes> list2 =  map1.get(bean1.docCode);
-                                                if (list2 ==null){
-                                                    list2 = new ArrayList<>();
-                                                    list2.add(bean1);
-                                                    map1.put(bean1.docCode,list2);
+                                                ArrayList<GetRegIncomeRes.GetRegIncomeDes> docRows =  docGroups.get(row.docCode);
+                                                if (docRows ==null){
+                                                    docRows = new ArrayList<>();
+                                                    docRows.add(row);
+                                                    docGroups.put(row.docCode,docRows);
                                                 }else {
-                                                    list2.add(bean1);
-                                                    map1.put(bean1.docCode,list2);
+                                                    docRows.add(row);
+                                                    docGroups.put(row.docCode,docRows);
                                                 }
 
                                             }
                                             // The order of incomeList follows HashMap iteration,
                                             // so it has no fixed order until a title is tapped to
                                             // sort it.
-                                            for(Map.Entry<String, ArrayList<GetRegIncomeRes.GetRegIncomeDes>> entry : map1.entrySet()){
+                                            for(Map.Entry<String, ArrayList<GetRegIncomeRes.GetRegIncomeDes>> entry : docGroups.entrySet()){
 
 
-                                                ArrayList<GetRegIncomeRes.GetRegIncomeDes> list1 = entry.getValue();
+                                                ArrayList<GetRegIncomeRes.GetRegIncomeDes> docRows = entry.getValue();
 
                                                 double  incomeAmount = 0.0;//总收入金额
                                                 double  regAmount = 0.0;//挂号费
@@ -515,35 +515,35 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                                 double  assayAmount = 0.0;//化验费
                                                 double  otherAmount = 0.0;//其他
                                                 int regNum =0 ;
-                                                if (list1!=null){
-                                                    for (int i =0 ; i< list1.size();i++){
-                                                        GetRegIncomeRes.GetRegIncomeDes bean1 = list1.get(i);
-                                                        if (!TextUtils.isEmpty(bean1.incomeAmount)){
-                                                            incomeAmount = incomeAmount + Double.parseDouble(bean1.incomeAmount);
+                                                if (docRows!=null){
+                                                    for (int i =0 ; i< docRows.size();i++){
+                                                        GetRegIncomeRes.GetRegIncomeDes row = docRows.get(i);
+                                                        if (!TextUtils.isEmpty(row.incomeAmount)){
+                                                            incomeAmount = incomeAmount + Double.parseDouble(row.incomeAmount);
                                                         }
-                                                        if (!TextUtils.isEmpty(bean1.regNum)){
-                                                            regNum = regNum  +  Integer.parseInt(bean1.regNum);
+                                                        if (!TextUtils.isEmpty(row.regNum)){
+                                                            regNum = regNum  +  Integer.parseInt(row.regNum);
                                                         }
-                                                        if (!TextUtils.isEmpty(bean1.regAmount)){
-                                                            regAmount = regAmount + Double.parseDouble(bean1.regAmount);
+                                                        if (!TextUtils.isEmpty(row.regAmount)){
+                                                            regAmount = regAmount + Double.parseDouble(row.regAmount);
                                                         }
-                                                        if (!TextUtils.isEmpty(bean1.medAmount)){
-                                                            medAmount = medAmount+ Double.parseDouble(bean1.medAmount);
+                                                        if (!TextUtils.isEmpty(row.medAmount)){
+                                                            medAmount = medAmount+ Double.parseDouble(row.medAmount);
                                                         }
-                                                        if (!TextUtils.isEmpty(bean1.conAmount)){
-                                                            conAmount = conAmount+ Double.parseDouble(bean1.conAmount);
+                                                        if (!TextUtils.isEmpty(row.conAmount)){
+                                                            conAmount = conAmount+ Double.parseDouble(row.conAmount);
 
                                                         }
-                                                        if (!TextUtils.isEmpty(bean1.assayAmount)){
-                                                            assayAmount = assayAmount + Double.parseDouble(bean1.assayAmount);
+                                                        if (!TextUtils.isEmpty(row.assayAmount)){
+                                                            assayAmount = assayAmount + Double.parseDouble(row.assayAmount);
                                                         }
-                                                        if (!TextUtils.isEmpty(bean1.otherAmount)){
-                                                            otherAmount = otherAmount+ Double.parseDouble(bean1.otherAmount);
+                                                        if (!TextUtils.isEmpty(row.otherAmount)){
+                                                            otherAmount = otherAmount+ Double.parseDouble(row.otherAmount);
                                                         }
 
                                                         //拼接科室名称
 
-                                                        String str1 = list1.get(0).docName;
+                                                        String str1 = docRows.get(0).docName;
 
 
                                                         // The first row of each group gathers the department
@@ -553,8 +553,8 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                                         // "Surgery" row adds nothing. The check is a
                                                         // substring test, so a name that is part of one
                                                         // already joined is also skipped.
-                                                        if (!list1.get(0).deptName.contains(bean1.deptName)){
-                                                            list1.get(0).deptName = list1.get(0).deptName+"/"+bean1.deptName;
+                                                        if (!docRows.get(0).deptName.contains(row.deptName)){
+                                                            docRows.get(0).deptName = docRows.get(0).deptName+"/"+row.deptName;
                                                         }
 
                                                     }
@@ -569,22 +569,22 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                                     // again. docList keeps the raw rows of the group,
                                                     // and the first of those rows now holds the joined
                                                     // department names.
-                                                    GetRegIncomeRes.GetRegIncomeDes bean1 = new GetRegIncomeRes.GetRegIncomeDes();
-                                                    bean1.deptCode = list1.get(0).deptCode;
-                                                    bean1.deptName = list1.get(0).deptName;
-                                                    bean1.regAmount = regAmount+"";
-                                                    bean1.regNum = regNum+"";
-                                                    bean1.incomeAmount = incomeAmount+"";
-                                                    bean1.medAmount = medAmount+"";
-                                                    bean1.conAmount = conAmount+"";
-                                                    bean1.assayAmount = assayAmount+"";
-                                                    bean1.otherAmount = otherAmount+"";
-                                                    bean1.docName = list1.get(0).docName;
-                                                    bean1.docCode = list1.get(0).docCode;
-                                                    bean1.docList = list1;
+                                                    GetRegIncomeRes.GetRegIncomeDes summary = new GetRegIncomeRes.GetRegIncomeDes();
+                                                    summary.deptCode = docRows.get(0).deptCode;
+                                                    summary.deptName = docRows.get(0).deptName;
+                                                    summary.regAmount = regAmount+"";
+                                                    summary.regNum = regNum+"";
+                                                    summary.incomeAmount = incomeAmount+"";
+                                                    summary.medAmount = medAmount+"";
+                                                    summary.conAmount = conAmount+"";
+                                                    summary.assayAmount = assayAmount+"";
+                                                    summary.otherAmount = otherAmount+"";
+                                                    summary.docName = docRows.get(0).docName;
+                                                    summary.docCode = docRows.get(0).docCode;
+                                                    summary.docList = docRows;
 
 
-                                                    incomeList.add(bean1);
+                                                    incomeList.add(summary);
                                                 }
 
                                             }
