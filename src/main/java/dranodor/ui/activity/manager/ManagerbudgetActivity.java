@@ -1219,8 +1219,8 @@ public class ManagerbudgetActivity extends BaseActivity {
         barChart.getLegend().setEnabled(false);
         List<IBarDataSet> dataSets = new ArrayList<>();
 
-        List<BarEntry> collection1 = new ArrayList<>();
-        List<BarEntry> collection2 = new ArrayList<>();
+        List<BarEntry> rateEntries = new ArrayList<>();
+        List<BarEntry> projectionEntries = new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance();
         // This local shadows the thisMonth field. The field, which is passed to the marker, is
@@ -1236,8 +1236,8 @@ public class ManagerbudgetActivity extends BaseActivity {
         calendar.roll(Calendar.DATE, -1); //日期回滚一天，也就是最后一天
         int maxDate = calendar.get(Calendar.DATE);
         LogUtil.log("@maxDate : " + maxDate);
-        List<Integer> integerList1 = new ArrayList<>();
-        List<Integer> integerList2 = new ArrayList<>();
+        List<Integer> rateColors = new ArrayList<>();
+        List<Integer> projectionColors = new ArrayList<>();
         for (int j = 0; j < monthList.size(); j++) {
             //计算
             if (category == 1) {
@@ -1265,22 +1265,22 @@ public class ManagerbudgetActivity extends BaseActivity {
                     // returns has to stay parseable as a float.
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
                 // A colour is added for every month, including months whose projection bar is 0,
                 // so the colour list stays the same length as the entries.
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 // Bars above 100% get one colour and bars at or below 100% get the other, so
                 // exactly 100 counts as not exceeded.
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             } else if (category == 2) {
                 if (j == thisMonth) {
@@ -1296,19 +1296,19 @@ public class ManagerbudgetActivity extends BaseActivity {
                     LogUtil.log("@dayAmount : " + dayAmount);
                    String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
                 float pidPrice = Float.parseFloat(monthList.get(j).yibaoRate);
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             } else if (category == 3) {
                 if (j == thisMonth) {
@@ -1324,20 +1324,20 @@ public class ManagerbudgetActivity extends BaseActivity {
                     LogUtil.log("@dayAmount : " + dayAmount);
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
                 float pidPrice = Float.parseFloat(monthList.get(j).selfRate);
 
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             } else if (category == 4) {
                 if (j == thisMonth) {
@@ -1353,27 +1353,27 @@ public class ManagerbudgetActivity extends BaseActivity {
                     LogUtil.log("@dayAmount : " + dayAmount);
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
                 float pidPrice = Float.parseFloat(monthList.get(j).vipRate);
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             }
         }
-        BarDataSet barDataSet2 = new BarDataSet(collection2, "");
-        barDataSet2.setValueTextColor(Color.parseColor("#55DDDD"));
-        barDataSet2.setValueTextSize(10f);
-        barDataSet2.setLabel("");
-        barDataSet2.setValueFormatter(new IValueFormatter() {
+        BarDataSet projectionBarSet = new BarDataSet(projectionEntries, "");
+        projectionBarSet.setValueTextColor(Color.parseColor("#55DDDD"));
+        projectionBarSet.setValueTextSize(10f);
+        projectionBarSet.setLabel("");
+        projectionBarSet.setValueFormatter(new IValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1385,14 +1385,14 @@ public class ManagerbudgetActivity extends BaseActivity {
                     return "" + (int) value;
             }
         });
-        barDataSet2.setColors(integerList2);
+        projectionBarSet.setColors(projectionColors);
 
-        BarDataSet barDataSet1 = new BarDataSet(collection1, "");
-        barDataSet1.setValueTextColor(Color.parseColor("#333333"));
-        barDataSet1.setValueTextSize(10f);
-        barDataSet1.setColor(Color.parseColor("#0DB29B"));
-        barDataSet1.setLabel("");
-        barDataSet1.setValueFormatter(new IValueFormatter() {
+        BarDataSet rateBarSet = new BarDataSet(rateEntries, "");
+        rateBarSet.setValueTextColor(Color.parseColor("#333333"));
+        rateBarSet.setValueTextSize(10f);
+        rateBarSet.setColor(Color.parseColor("#0DB29B"));
+        rateBarSet.setLabel("");
+        rateBarSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (value == 0)
@@ -1402,20 +1402,20 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         });
 
-        barDataSet1.setColors(integerList1);
+        rateBarSet.setColors(rateColors);
         // Only the actual-rate bars go into the first chart. The projection bars built above for
         // it are configured but not added.
-        dataSets.add(barDataSet1);
+        dataSets.add(rateBarSet);
 
 
-        List<Entry> dateList2 = new ArrayList<>();
+        List<Entry> percentLineEntries = new ArrayList<>();
         // The dashed 100% reference line always runs from x 0 to x 11, i.e. it assumes twelve
         // months whatever the size of monthList. The x values are what the value formatter below
         // keys on.
-        dateList2.add(new Entry(0f, 100, "255"));
-        dateList2.add(new Entry(11, 100, "100"));
+        percentLineEntries.add(new Entry(0f, 100, "255"));
+        percentLineEntries.add(new Entry(11, 100, "100"));
 
-        LineDataSet percentLineSet = new LineDataSet(dateList2, "100");
+        LineDataSet percentLineSet = new LineDataSet(percentLineEntries, "100");
         percentLineSet.setLineWidth((float) 1.0);// 设置线宽
         percentLineSet.setDrawCircles(false);
         percentLineSet.setHighlightEnabled(true);
@@ -1441,15 +1441,15 @@ public class ManagerbudgetActivity extends BaseActivity {
         // set data
         CombinedData barData = new CombinedData();
 
-        BarData barData2 = new BarData(dataSets);
+        BarData bars = new BarData(dataSets);
         // Bar width is in x-axis units. With one bar per integer slot, 0.5 leaves equal gaps
         // between neighbours.
-        barData2.setBarWidth(0.5f);
+        bars.setBarWidth(0.5f);
 
         // CombinedData keeps one data object per kind, so line and bar data are set separately and
         // drawn together.
         barData.setData(percentLineData);
-        barData.setData(barData2);
+        barData.setData(bars);
         barChart.setDrawValueAboveBar(false);
         barChart.setData(barData);
     }
@@ -1522,8 +1522,8 @@ public class ManagerbudgetActivity extends BaseActivity {
         secondBarChart.getLegend().setEnabled(false);
         List<IBarDataSet> dataSets = new ArrayList<>();
 
-        List<BarEntry> collection1 = new ArrayList<>();
-        List<BarEntry> collection2 = new ArrayList<>();
+        List<BarEntry> rateEntries = new ArrayList<>();
+        List<BarEntry> projectionEntries = new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance();
         int thisMonth = calendar.get(Calendar.MONTH);
@@ -1537,8 +1537,8 @@ public class ManagerbudgetActivity extends BaseActivity {
         calendar.roll(Calendar.DATE, -1); //日期回滚一天，也就是最后一天
         int maxDate = calendar.get(Calendar.DATE);
         LogUtil.log("@maxDate : " + maxDate);
-        List<Integer> integerList1 = new ArrayList<>();
-        List<Integer> integerList2 = new ArrayList<>();
+        List<Integer> rateColors = new ArrayList<>();
+        List<Integer> projectionColors = new ArrayList<>();
         for (int j = 0; j < monthList.size(); j++) {
             //计算
             if (category == 1) {
@@ -1556,18 +1556,18 @@ public class ManagerbudgetActivity extends BaseActivity {
                     LogUtil.log("@dayAmount : " + dayAmount);
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             } else if (category == 2) {
                 if (j == thisMonth) {
@@ -1583,19 +1583,19 @@ public class ManagerbudgetActivity extends BaseActivity {
                     LogUtil.log("@dayAmount : " + dayAmount);
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
                 float pidPrice = Float.parseFloat(monthList.get(j).yibaoRate);
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             } else if (category == 3) {
                 if (j == thisMonth) {
@@ -1612,20 +1612,20 @@ public class ManagerbudgetActivity extends BaseActivity {
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
 
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
                 float pidPrice = Float.parseFloat(monthList.get(j).selfRate);
 
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             } else if (category == 4) {
                 if (j == thisMonth) {
@@ -1641,27 +1641,27 @@ public class ManagerbudgetActivity extends BaseActivity {
                     LogUtil.log("@dayAmount : " + dayAmount);
                     String ssss = CommonUtil.formatNumber(guessPercent * 100);
                     LogUtil.log("@ssss : " + ssss);
-                    collection2.add(new BarEntry(j, Float.parseFloat(ssss)));
+                    projectionEntries.add(new BarEntry(j, Float.parseFloat(ssss)));
                 } else {
-                    collection2.add(new BarEntry(j, 0));
+                    projectionEntries.add(new BarEntry(j, 0));
                 }
-                integerList2.add(Color.parseColor("#55DDDD"));
+                projectionColors.add(Color.parseColor("#55DDDD"));
 
                 float pidPrice = Float.parseFloat(monthList.get(j).vipRate);
-                collection1.add(new BarEntry(j, pidPrice));
+                rateEntries.add(new BarEntry(j, pidPrice));
 
                 if (pidPrice > 100) {
-                    integerList1.add(Color.parseColor("#0DB29B"));
+                    rateColors.add(Color.parseColor("#0DB29B"));
                 } else {
-                    integerList1.add(Color.parseColor("#F38A1B"));
+                    rateColors.add(Color.parseColor("#F38A1B"));
                 }
             }
         }
-        BarDataSet barDataSet2 = new BarDataSet(collection2, "");
-        barDataSet2.setValueTextColor(Color.parseColor("#55DDDD"));
-        barDataSet2.setValueTextSize(10f);
-        barDataSet2.setLabel("");
-        barDataSet2.setValueFormatter(new IValueFormatter() {
+        BarDataSet projectionBarSet = new BarDataSet(projectionEntries, "");
+        projectionBarSet.setValueTextColor(Color.parseColor("#55DDDD"));
+        projectionBarSet.setValueTextSize(10f);
+        projectionBarSet.setLabel("");
+        projectionBarSet.setValueFormatter(new IValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1671,17 +1671,17 @@ public class ManagerbudgetActivity extends BaseActivity {
                     return "" + (int) value;
             }
         });
-        barDataSet2.setColors(integerList2);
+        projectionBarSet.setColors(projectionColors);
         // The second chart shows only the projected-rate bars. The actual-rate set and the 100%
         // line built below are not added to its data.
-        dataSets.add(barDataSet2);
+        dataSets.add(projectionBarSet);
 
-        BarDataSet barDataSet1 = new BarDataSet(collection1, "");
-        barDataSet1.setValueTextColor(Color.parseColor("#888888"));
-        barDataSet1.setValueTextSize(10f);
-        barDataSet1.setColor(Color.parseColor("#0DB29B"));
-        barDataSet1.setLabel("");
-        barDataSet1.setValueFormatter(new IValueFormatter() {
+        BarDataSet rateBarSet = new BarDataSet(rateEntries, "");
+        rateBarSet.setValueTextColor(Color.parseColor("#888888"));
+        rateBarSet.setValueTextSize(10f);
+        rateBarSet.setColor(Color.parseColor("#0DB29B"));
+        rateBarSet.setLabel("");
+        rateBarSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (value == 0)
@@ -1691,14 +1691,14 @@ public class ManagerbudgetActivity extends BaseActivity {
             }
         });
 
-        barDataSet1.setColors(integerList1);
+        rateBarSet.setColors(rateColors);
 
 
-        List<Entry> dateList2 = new ArrayList<>();
-        dateList2.add(new Entry(0f, 100, "255"));
-        dateList2.add(new Entry(11, 100, "100"));
+        List<Entry> percentLineEntries = new ArrayList<>();
+        percentLineEntries.add(new Entry(0f, 100, "255"));
+        percentLineEntries.add(new Entry(11, 100, "100"));
 
-        LineDataSet percentLineSet = new LineDataSet(dateList2, "100");
+        LineDataSet percentLineSet = new LineDataSet(percentLineEntries, "100");
         percentLineSet.setLineWidth((float) 1.0);// 设置线宽
         percentLineSet.setDrawCircles(false);
         percentLineSet.setHighlightEnabled(true);
@@ -1720,10 +1720,10 @@ public class ManagerbudgetActivity extends BaseActivity {
         // set data
         CombinedData barData = new CombinedData();
 
-        BarData barData2 = new BarData(dataSets);
-        barData2.setBarWidth(0.5f);
+        BarData bars = new BarData(dataSets);
+        bars.setBarWidth(0.5f);
 
-        barData.setData(barData2);
+        barData.setData(bars);
 
         secondBarChart.setDrawValueAboveBar(true);
         secondBarChart.setData(barData);
