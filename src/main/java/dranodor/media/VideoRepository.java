@@ -35,13 +35,13 @@ public class VideoRepository extends DatabaseManager {
     public static List<AttachmentItem> listVideos(String loginNumber) {
         // With an empty login number the filter becomes the column's other single-condition form
         // instead of a match on a value.
-        WhereCondition where1 = MediaDataDao.Properties.LoginNumber.isNull();
+        WhereCondition loginCondition = MediaDataDao.Properties.LoginNumber.isNull();
         if (!TextUtils.isEmpty(loginNumber)) {
-           where1=MediaDataDao.Properties.LoginNumber.eq(loginNumber);
+           loginCondition=MediaDataDao.Properties.LoginNumber.eq(loginNumber);
         }
         // Only rows whose media type is 1, ordered by update time.
         List<AttachmentItem> items = getDao().queryBuilder()
-                .where(where1, MediaDataDao.Properties.MediaType.eq(1))
+                .where(loginCondition, MediaDataDao.Properties.MediaType.eq(1))
                 .orderDesc(MediaDataDao.Properties.UpdateTime)
                 .list();
         return items;
