@@ -405,33 +405,33 @@ public class ManagerMainActivity extends BaseActivity {
                                     LogUtil.d("getMainInfoRes  = " + new Gson().toJson(getMainInfoRes));
                                     if (getMainInfoRes != null && getMainInfoRes.obj != null) {
                                         MainInfo mainInfo = getMainInfoRes.obj;
-                                        MainInfoDays info1 = mainInfo.todayInfo;
-                                        if (info1 != null) {
-                                            tvTodayRegNum.setText(info1.regNum + "");
-                                            tvTodayBeHosNum.setText(info1.beHosNum + "");
-                                            tvTodayInHosNum.setText(info1.inHosNum + "");
+                                        MainInfoDays todayInfo = mainInfo.todayInfo;
+                                        if (todayInfo != null) {
+                                            tvTodayRegNum.setText(todayInfo.regNum + "");
+                                            tvTodayBeHosNum.setText(todayInfo.beHosNum + "");
+                                            tvTodayInHosNum.setText(todayInfo.inHosNum + "");
                                             // An empty today amount is shown as "0". Yesterday's
                                             // amounts have no such fallback, so null shows as
                                             // "null".
-                                            if (TextUtils.isEmpty(info1.regAmount)) {
+                                            if (TextUtils.isEmpty(todayInfo.regAmount)) {
                                                 tvTodayRegAmount.setText("0");
                                             } else {
-                                                tvTodayRegAmount.setText(info1.regAmount + "");
+                                                tvTodayRegAmount.setText(todayInfo.regAmount + "");
                                             }
-                                            if (TextUtils.isEmpty(info1.inHosAmount)) {
+                                            if (TextUtils.isEmpty(todayInfo.inHosAmount)) {
                                                 tvTodayInHosAmount.setText("0");
                                             } else {
-                                                tvTodayInHosAmount.setText(info1.inHosAmount + "");
+                                                tvTodayInHosAmount.setText(todayInfo.inHosAmount + "");
                                             }
                                         }
 
-                                        MainInfoDays info2 = mainInfo.yesterdayInfo;
-                                        if (info2 != null) {
-                                            tvYesterdayRegAmount.setText(info2.regAmount + "");
-                                            tvYesterdayInHosAmount.setText(info2.inHosAmount + "");
+                                        MainInfoDays yesterdayInfo = mainInfo.yesterdayInfo;
+                                        if (yesterdayInfo != null) {
+                                            tvYesterdayRegAmount.setText(yesterdayInfo.regAmount + "");
+                                            tvYesterdayInHosAmount.setText(yesterdayInfo.inHosAmount + "");
 
-                                            tvYesterdayRegNum.setText(info2.regNum + "");
-                                            tvYesterdayBeHosNum.setText(info2.beHosNum + "");
+                                            tvYesterdayRegNum.setText(yesterdayInfo.regNum + "");
+                                            tvYesterdayBeHosNum.setText(yesterdayInfo.beHosNum + "");
                                         }
 
                                         ArrayList<MainInfoDes> infoDes = mainInfo.itemList;
@@ -586,29 +586,29 @@ public class ManagerMainActivity extends BaseActivity {
         LineDataSet lineDataSet = buildRegDataSet();
 
         // two flat helper lines at y=100 and y=60
-        List<Entry> yVals2 = new ArrayList<Entry>();
+        List<Entry> line100Entries = new ArrayList<Entry>();
         // The reference lines run from x=0 to x=size, matching the x-axis range. Their entry data
         // (10, 255) only fills the Entry data slot.
-        yVals2.add(new Entry(0f, 100f, 10));
-        yVals2.add(new Entry(mainInfoList.size(), 100f, 10));
-        LineDataSet set2 = new LineDataSet(yVals2, "label");
-        set2.setLineWidth(1);
-        set2.setDrawCircles(false);
-        set2.setDrawValues(false);
+        line100Entries.add(new Entry(0f, 100f, 10));
+        line100Entries.add(new Entry(mainInfoList.size(), 100f, 10));
+        LineDataSet line100DataSet = new LineDataSet(line100Entries, "label");
+        line100DataSet.setLineWidth(1);
+        line100DataSet.setDrawCircles(false);
+        line100DataSet.setDrawValues(false);
         // Drawn in white on a white background.
-        set2.setColor(ContextCompat.getColor(this, R.color.white));
+        line100DataSet.setColor(ContextCompat.getColor(this, R.color.white));
 
-        List<Entry> yVals3 = new ArrayList<Entry>();
-        yVals3.add(new Entry(0f, 60f, 255));
-        yVals3.add(new Entry(mainInfoList.size(), 60f, 255));
-        LineDataSet set3 = new LineDataSet(yVals3, "label");
-        set3.setDrawCircles(false);
-        set3.setLineWidth(1);
-        set3.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
-        set3.setDrawValues(false);
-        set3.setColor(ContextCompat.getColor(this, R.color.white));
+        List<Entry> line60Entries = new ArrayList<Entry>();
+        line60Entries.add(new Entry(0f, 60f, 255));
+        line60Entries.add(new Entry(mainInfoList.size(), 60f, 255));
+        LineDataSet line60DataSet = new LineDataSet(line60Entries, "label");
+        line60DataSet.setDrawCircles(false);
+        line60DataSet.setLineWidth(1);
+        line60DataSet.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
+        line60DataSet.setDrawValues(false);
+        line60DataSet.setColor(ContextCompat.getColor(this, R.color.white));
 
-        LineData chartData = new LineData(lineDataSet, set2, set3);
+        LineData chartData = new LineData(lineDataSet, line100DataSet, line60DataSet);
         regChart.setNoDataText("暂无数据"); //当图标没有数据的时候显示
         // Turns off value labels on all sets, which overrides setDrawValues(true) on the main set.
         chartData.setDrawValues(false);
@@ -659,11 +659,11 @@ public class ManagerMainActivity extends BaseActivity {
         // gives 3.7, ceil 4, max 40. Peak 40 gives 4.0, which becomes 5, max 50. Peak 0 gives max
         // 10.
         float num = (float) maxRegNum / 10;
-        double ceil1 = Math.ceil(num);
-        if (num == ceil1) {
-            ceil1++;
+        double axisTens = Math.ceil(num);
+        if (num == axisTens) {
+            axisTens++;
         }
-        leftAxis.setAxisMaximum((float) (ceil1 * 10));
+        leftAxis.setAxisMaximum((float) (axisTens * 10));
         leftAxis.setGridColor(getResources().getColor(R.color.white));
         leftAxis.setGridLineWidth(1f);
         leftAxis.setTextColor(getResources().getColor(R.color.black88));
@@ -719,28 +719,28 @@ public class ManagerMainActivity extends BaseActivity {
         LineDataSet lineDataSet = buildInHosDataSet();
 
         // two flat helper lines at y=100 and y=60
-        List<Entry> yVals2 = new ArrayList<Entry>();
-        yVals2.add(new Entry(0f, 100f, 10));
-        yVals2.add(new Entry(mainInfoList.size(), 100f, 10));
+        List<Entry> line100Entries = new ArrayList<Entry>();
+        line100Entries.add(new Entry(0f, 100f, 10));
+        line100Entries.add(new Entry(mainInfoList.size(), 100f, 10));
 
-        LineDataSet set2 = new LineDataSet(yVals2, "label");
-        set2.setLineWidth(1);
-        set2.setDrawCircles(false);
-        set2.setDrawValues(false);
-        set2.setColor(ContextCompat.getColor(this, R.color.white));
+        LineDataSet line100DataSet = new LineDataSet(line100Entries, "label");
+        line100DataSet.setLineWidth(1);
+        line100DataSet.setDrawCircles(false);
+        line100DataSet.setDrawValues(false);
+        line100DataSet.setColor(ContextCompat.getColor(this, R.color.white));
 
-        List<Entry> yVals3 = new ArrayList<Entry>();
-        yVals3.add(new Entry(0f, 60f, 255));
-        yVals3.add(new Entry(mainInfoList.size(), 60f, 255));
+        List<Entry> line60Entries = new ArrayList<Entry>();
+        line60Entries.add(new Entry(0f, 60f, 255));
+        line60Entries.add(new Entry(mainInfoList.size(), 60f, 255));
 
-        LineDataSet set3 = new LineDataSet(yVals3, "label");
-        set3.setDrawCircles(false);
-        set3.setLineWidth(1);
-        set3.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
-        set3.setDrawValues(false);
-        set3.setColor(ContextCompat.getColor(this, R.color.white));
+        LineDataSet line60DataSet = new LineDataSet(line60Entries, "label");
+        line60DataSet.setDrawCircles(false);
+        line60DataSet.setLineWidth(1);
+        line60DataSet.setFillColor(ContextCompat.getColor(this, R.color.colorf5));
+        line60DataSet.setDrawValues(false);
+        line60DataSet.setColor(ContextCompat.getColor(this, R.color.white));
 
-        LineData chartData = new LineData(lineDataSet, set2, set3);
+        LineData chartData = new LineData(lineDataSet, line100DataSet, line60DataSet);
         inHosChart.setNoDataText("暂无数据"); //当图标没有数据的时候显示
         chartData.setDrawValues(false);
 
@@ -785,11 +785,11 @@ public class ManagerMainActivity extends BaseActivity {
         // Same rounding as the registration chart. Example: peak 12 gives max 20, and peak 20
         // gives max 30.
         float num = (float) maxBeHosNum / 10;
-        double ceil1 = Math.ceil(num);
-        if (num == ceil1) {
-            ceil1++;
+        double axisTens = Math.ceil(num);
+        if (num == axisTens) {
+            axisTens++;
         }
-        leftAxis.setAxisMaximum((float) (ceil1 * 10));
+        leftAxis.setAxisMaximum((float) (axisTens * 10));
         leftAxis.setGridColor(getResources().getColor(R.color.white));
         leftAxis.setGridLineWidth(1f);
         leftAxis.setTextColor(getResources().getColor(R.color.black88));
