@@ -546,12 +546,12 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
 
 
 
-                                        double money2 = 0;
+                                        double incomeAmount = 0;
                                         int regNum = 0;
-                                        double drug1 = 0;
-                                        double drug2 = 0;
-                                        double has = 0;
-                                        double drug3 = 0;
+                                        double medAmount = 0;
+                                        double conAmount = 0;
+                                        double assayAmount = 0;
+                                        double otherAmount = 0;
                                         double regAmount = 0;
                                         GetRegIncomeRes.GetRegIncomeDes getRegIncomeDesno;
                                         // Turns the per-department groups into one summary row
@@ -572,7 +572,7 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                             for (int i1 = 0; i1 < value.size(); i1++) {
                                                 GetRegIncomeRes.GetRegIncomeDes getRegIncomeDes = value.get(i1);
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.incomeAmount)){
-                                                    money2 += Double.parseDouble(getRegIncomeDes.incomeAmount);
+                                                    incomeAmount += Double.parseDouble(getRegIncomeDes.incomeAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.regNum)){
                                                     regNum += Integer.parseInt(getRegIncomeDes.regNum);
@@ -582,17 +582,17 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                                 }
 
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.medAmount)){
-                                                    drug1 += Double.parseDouble(getRegIncomeDes.medAmount);
+                                                    medAmount += Double.parseDouble(getRegIncomeDes.medAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.conAmount)){
-                                                    drug2 += Double.parseDouble(getRegIncomeDes.conAmount);
+                                                    conAmount += Double.parseDouble(getRegIncomeDes.conAmount);
                                                 }
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.assayAmount)){
-                                                    has += Double.parseDouble(getRegIncomeDes.assayAmount);
+                                                    assayAmount += Double.parseDouble(getRegIncomeDes.assayAmount);
                                                 }
 
                                                 if (!TextUtils.isEmpty(getRegIncomeDes.otherAmount)){
-                                                    drug3 += Double.parseDouble(getRegIncomeDes.otherAmount);
+                                                    otherAmount += Double.parseDouble(getRegIncomeDes.otherAmount);
                                                 }
 
                                             }
@@ -608,11 +608,11 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                             getRegIncomeDesno.regAmount = regAmount+"";
                                             getRegIncomeDesno.regNum = regNum+"";
 
-                                            getRegIncomeDesno.incomeAmount = money2+"";
-                                            getRegIncomeDesno.medAmount = drug1+"";
-                                            getRegIncomeDesno.conAmount = drug2+"";
-                                            getRegIncomeDesno.assayAmount = has+"";
-                                            getRegIncomeDesno.otherAmount = drug3+"";
+                                            getRegIncomeDesno.incomeAmount = incomeAmount+"";
+                                            getRegIncomeDesno.medAmount = medAmount+"";
+                                            getRegIncomeDesno.conAmount = conAmount+"";
+                                            getRegIncomeDesno.assayAmount = assayAmount+"";
+                                            getRegIncomeDesno.otherAmount = otherAmount+"";
                                             // The member rows stay attached so the adapter can
                                             // reach the per-doctor detail of each department.
                                             getRegIncomeDesno.docList = value;
@@ -621,12 +621,12 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
 
                                             // Reset the per-group totals here. Otherwise the next
                                             // department's row would include this one's amounts.
-                                            money2 = 0;
+                                            incomeAmount = 0;
                                             regNum = 0;
-                                            drug1 = 0;
-                                            drug2 = 0;
-                                            has = 0;
-                                            drug3 = 0;
+                                            medAmount = 0;
+                                            conAmount = 0;
+                                            assayAmount = 0;
+                                            otherAmount = 0;
                                             regAmount = 0;
                                             
 
