@@ -362,20 +362,20 @@ public class DutyRecordDeActivity extends BaseActivity {
                             inhosShown.clear();
                             inhosShown.addAll(inhosCollapsed);
                             int total = 0;
-                            // total counts inNum alone, while total2 adds bzNum and bwNum
+                            // total counts inNum alone, while bzTotal adds bzNum and bwNum
                             // together. For example, an entry with in "4", bz "1" and bw "2" gives
                             // "(4)" and "(3)".
-                            int total2 = 0;
+                            int bzTotal = 0;
                             for (int i = 0; i < inhosAll.size(); i++) {
                                 GetRecordDeRes.InNumRecordObj item = inhosAll.get(i);
                                 if (!TextUtils.isEmpty(item.inNum)) {
                                     total = total + Integer.parseInt(item.inNum);
                                 }
                                 if (!TextUtils.isEmpty(item.bzNum)) {
-                                    total2 = total2 + IntParser.parseInt(item.bzNum);
+                                    bzTotal = bzTotal + IntParser.parseInt(item.bzNum);
                                 }
                                 if (!TextUtils.isEmpty(item.bwNum)) {
-                                    total2 = total2 + IntParser.parseInt(item.bwNum);
+                                    bzTotal = bzTotal + IntParser.parseInt(item.bwNum);
                                 }
                             }
                             if (total > 0) {
@@ -383,8 +383,8 @@ public class DutyRecordDeActivity extends BaseActivity {
                             } else {
                                 inTotalView.setText("");
                             }
-                            if (total2 > 0) {
-                                bzTotalView.setText("(" + total2 + ")");
+                            if (bzTotal > 0) {
+                                bzTotalView.setText("(" + bzTotal + ")");
                             } else {
                                 bzTotalView.setText("");
                             }

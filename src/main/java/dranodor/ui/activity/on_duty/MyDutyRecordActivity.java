@@ -134,12 +134,12 @@ public class MyDutyRecordActivity extends BaseActivity {
                         }else {
                             isLastPage = false;
                         }
-                        ArrayList<GetMyRecordRes.MyRecordObj> records2 = recordPage.records;
+                        ArrayList<GetMyRecordRes.MyRecordObj> pageRecords = recordPage.records;
                         if (pageNo == 1) {
                             records.clear();
                         }
-                        if (records2 != null) {
-                            records.addAll(records2);
+                        if (pageRecords != null) {
+                            records.addAll(pageRecords);
                         }
                         adapter.notifyDataSetChanged();
                     }

@@ -104,30 +104,30 @@ public class TotalDutyFormActivity extends BaseActivity {
                 dialogDismiss();
                 GetAllDutyFormRes getAllDutyFormRes = (GetAllDutyFormRes) res;
                 if (getAllDutyFormRes.success) {
-                    GetAllDutyFormRes.GetAllDutyFormObj get2 = getAllDutyFormRes.result;
-                    if (get2 != null) {
+                    GetAllDutyFormRes.GetAllDutyFormObj recordPage = getAllDutyFormRes.result;
+                    if (recordPage != null) {
                         // The total comparison is overwritten by the empty-page check below, so
                         // paging stops only when a page comes back empty.
-                        if (pageNo == get2.total) {
+                        if (pageNo == recordPage.total) {
                             isLastPage = true;
                         } else {
                             isLastPage = false;
                         }
                         // A missing or empty records list marks the last page.
-                        if (get2.records == null || get2.records.size()==0){
+                        if (recordPage.records == null || recordPage.records.size()==0){
                             isLastPage = true;
                             adapter.setLoading(false);
                         }else {
                             isLastPage = false;
                         }
-                        ArrayList<GetAllDutyFormRes.AllDutyFormObj> records2 = get2.records;
-                        if (records2 != null) {
+                        ArrayList<GetAllDutyFormRes.AllDutyFormObj> pageRecords = recordPage.records;
+                        if (pageRecords != null) {
                             // Page 1 replaces the list, covering both the first load and a fresh
                             // search.
                             if (pageNo == 1) {
                                 records.clear();
                             }
-                            records.addAll(records2);
+                            records.addAll(pageRecords);
                         }
                         adapter.notifyDataSetChanged();
                     }
