@@ -413,12 +413,12 @@ public class MNurseSettingActivity extends BaseActivity {
                 break;
             //音频接口
             case 504:
-                String p1[] = tag.split("-");
-                boolean isU1 = "true".equals(p1[0]);
-                if (p1.length > 1)
-                    settingDocServe.videoConsultServe.servePrice = p1[1];
-                NewMsgManager.setThirdFlag(isU1);
-                settingDocServe.videoConsultServe.isUsed = isU1;
+                String videoTagParts[] = tag.split("-");
+                boolean isVideoUsed = "true".equals(videoTagParts[0]);
+                if (videoTagParts.length > 1)
+                    settingDocServe.videoConsultServe.servePrice = videoTagParts[1];
+                NewMsgManager.setThirdFlag(isVideoUsed);
+                settingDocServe.videoConsultServe.isUsed = isVideoUsed;
                 refreshSettings();
                 break;
             case 505:
@@ -433,12 +433,12 @@ public class MNurseSettingActivity extends BaseActivity {
                 refreshSettings();
                 break;
             case 507:
-                String p2[] =  tag.split("-");
-                boolean isU2 = "true".equals(p2[0]);
-                if (p2.length > 1)
-                    settingDocServe.phoneConsultServe.servePrice = p2[1];
-                NewMsgManager.setFourthFlag(isU2);
-                settingDocServe.phoneConsultServe.isUsed = isU2;
+                String phoneTagParts[] =  tag.split("-");
+                boolean isPhoneUsed = "true".equals(phoneTagParts[0]);
+                if (phoneTagParts.length > 1)
+                    settingDocServe.phoneConsultServe.servePrice = phoneTagParts[1];
+                NewMsgManager.setFourthFlag(isPhoneUsed);
+                settingDocServe.phoneConsultServe.isUsed = isPhoneUsed;
                 refreshSettings();
                 break;
             default:
