@@ -205,14 +205,14 @@ public class ManagerDocIncomeActivity extends BaseActivity {
                                             nameView.setText(totalData.docName);
                                             titleView.setText(totalData.docTitle);
                                         }
-                                        ArrayList<GetDocDetailsRes.GetDocDetailsDes> itemList1 = obj.itemList;
-                                        if (itemList1 != null) {
+                                        ArrayList<GetDocDetailsRes.GetDocDetailsDes> loadedItems = obj.itemList;
+                                        if (loadedItems != null) {
                                             // Sorts by the element's natural ordering, then
                                             // replaces the shown list in place, because the
                                             // adapter holds this same list instance.
-                                            Collections.sort(itemList1);
+                                            Collections.sort(loadedItems);
                                             itemList.clear();
-                                            itemList.addAll(itemList1);
+                                            itemList.addAll(loadedItems);
                                             adapter.notifyDataSetChanged();
                                         }
                                     }
@@ -274,9 +274,9 @@ public class ManagerDocIncomeActivity extends BaseActivity {
     public void onPopupBack(int id, int type, Object resultBean) {
         //选择类型回调
         if (id==1345){
-            ReportInfo info1= (ReportInfo) resultBean;
-            patTypeName = info1.hint;
-            patTypeCode = info1.title;
+            ReportInfo patTypeInfo= (ReportInfo) resultBean;
+            patTypeName = patTypeInfo.hint;
+            patTypeCode = patTypeInfo.title;
             loadData();
         }
         super.onPopupBack(id, type, resultBean);

@@ -199,13 +199,13 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
                                             nameView.setText(totalData.docName);
                                             titleView.setText(totalData.docTitle);
                                         }
-                                        ArrayList<GetDocDetailsRes.GetDocDetailsDes> itemList1 = obj.itemList;
-                                        if (itemList1 != null) {
+                                        ArrayList<GetDocDetailsRes.GetDocDetailsDes> loadedItems = obj.itemList;
+                                        if (loadedItems != null) {
                                             // The adapter was constructed with itemList, so the
                                             // list is cleared and refilled rather than replaced.
-                                            Collections.sort(itemList1);
+                                            Collections.sort(loadedItems);
                                             itemList.clear();
-                                            itemList.addAll(itemList1);
+                                            itemList.addAll(loadedItems);
                                             adapter.notifyDataSetChanged();
                                         }
                                     }
@@ -268,9 +268,9 @@ public class ManagerDocIncomeActivityInhos extends BaseActivity {
     public void onPopupBack(int id, int type, Object resultBean) {
         //选择类型回调
         if (id==1345){
-            ReportInfo info1= (ReportInfo) resultBean;
-            patTypeName = info1.hint;
-            patTypeCode = info1.title;
+            ReportInfo patTypeInfo= (ReportInfo) resultBean;
+            patTypeName = patTypeInfo.hint;
+            patTypeCode = patTypeInfo.title;
             loadData();
         }
         super.onPopupBack(id, type, resultBean);
