@@ -30,12 +30,12 @@ public class AmountFormatter {
             buffer.append("0.");
             buffer.append(val);
         }else{
-            String d1 = val.substring(0,val.length() - 2);
-            for( int i = 1 ; i <= d1.length(); i++){
+            String integerPart = val.substring(0,val.length() - 2);
+            for( int i = 1 ; i <= integerPart.length(); i++){
                 if( ( i - 1 ) % 3 == 0 && i != 1 ){
                     buffer.append(",");
                 }
-                buffer.append( d1.substring( d1.length() - i, d1.length() - i + 1));
+                buffer.append( integerPart.substring( integerPart.length() - i, integerPart.length() - i + 1));
             }
             buffer.reverse().append(".").append(val.substring(val.length() - 2  ));
         }

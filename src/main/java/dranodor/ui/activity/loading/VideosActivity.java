@@ -86,9 +86,9 @@ public class VideosActivity extends BaseActivity implements VideoAdapter.VideoOp
             String dir = Environment.getExternalStorageDirectory().toString();
             // This scan covers only the QQ and WeChat download folders under external storage. The
             // "all" option walks the whole of external storage.
-            String filePath1 = dir + "/tencent/QQfile_recv";
-            String filePath2 = dir + "/tencent/micromsg/WeiXin";
-            new FileScanThread(new File(filePath1), new File(filePath2)).start();
+            String qqDir = dir + "/tencent/QQfile_recv";
+            String weChatDir = dir + "/tencent/micromsg/WeiXin";
+            new FileScanThread(new File(qqDir), new File(weChatDir)).start();
         } else if (result == 2) {//全部
             dialogShow();
             String dir = Environment.getExternalStorageDirectory().toString();

@@ -68,9 +68,9 @@ public class DocArticleAdapter extends DataAdapter<DocArticleVo, DocArticleAdapt
 
                 // isGrade is compared as strings; a re-sort is needed only when the grade flag
                 // flipped, since only then does the item change section.
-                String s = String.valueOf(article.isGrade);
-                String s2 = String.valueOf(vo2Article.isGrade);
-                boolean sortNeed = !s.equals(s2);
+                String newGrade = String.valueOf(article.isGrade);
+                String oldGrade = String.valueOf(vo2Article.isGrade);
+                boolean sortNeed = !newGrade.equals(oldGrade);
 
                 // The new article replaces the old one in place, so a changed time without a grade
                 // change keeps the old position.
