@@ -52,10 +52,10 @@ public class InhosDocIncomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof DocIncomeViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof DocIncomeViewHolder) {
             final GetRegIncomeRes.GetRegIncomeDes item = items.get(position);
-            DocIncomeViewHolder holder = (DocIncomeViewHolder) holder1;
+            DocIncomeViewHolder holder = (DocIncomeViewHolder) viewHolder;
 
             holder.titleLayout.setVisibility(View.GONE);
             holder.deptView.setText(item.docName + "");

@@ -77,10 +77,10 @@ public class InhosIncomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof IncomeViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof IncomeViewHolder) {
             final GetRegIncomeRes.GetRegIncomeDes item = items.get(position);
-            IncomeViewHolder holder = (IncomeViewHolder) holder1;
+            IncomeViewHolder holder = (IncomeViewHolder) viewHolder;
 
             // The title row inside the item layout is always hidden; the header click targets
             // below still get their listeners.

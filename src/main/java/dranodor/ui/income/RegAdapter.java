@@ -50,10 +50,10 @@ public class RegAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof RegViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof RegViewHolder) {
             final GetRegRes.GetRegDes item = items.get(position);
-            RegViewHolder holder = (RegViewHolder) holder1;
+            RegViewHolder holder = (RegViewHolder) viewHolder;
 
             // The title row inside each item is hidden; only its header views receive click
             // handling.

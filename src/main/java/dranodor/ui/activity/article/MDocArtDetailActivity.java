@@ -206,19 +206,19 @@ public class MDocArtDetailActivity extends WebActivity {
                 refreshArticle();
                 loadingSucceed();
 
-                ArticleItem articleItemBack1 = new ArticleItem();
-                articleItemBack1.type = 5;
-                articleItemBack1.article = articleVo.docArticle;
-                articleItemBack1.cls = MDocArticlesActivity.class;
-                EventBus.getDefault().post(articleItemBack1);
+                ArticleItem updateEvent = new ArticleItem();
+                updateEvent.type = 5;
+                updateEvent.article = articleVo.docArticle;
+                updateEvent.cls = MDocArticlesActivity.class;
+                EventBus.getDefault().post(updateEvent);
                 break;
             // 601 is the delete reply: the list screen gets a type 2 event and this screen closes.
             case 601:
-                ArticleItem articleItemBack2 = new ArticleItem();
-                articleItemBack2.type = 2;
-                articleItemBack2.article = articleVo.docArticle;
-                articleItemBack2.cls = MDocArticlesActivity.class;
-                EventBus.getDefault().post(articleItemBack2);
+                ArticleItem deleteEvent = new ArticleItem();
+                deleteEvent.type = 2;
+                deleteEvent.article = articleVo.docArticle;
+                deleteEvent.cls = MDocArticlesActivity.class;
+                EventBus.getDefault().post(deleteEvent);
                 finish();
                 break;
             //修改精选
