@@ -341,17 +341,17 @@ public class NurseMainActivity extends BaseActivity {
                 // both keys have values.
                 if (res.getCode() == 0) {
                     AlarmNumberRes.AlarmNumber number = res.getObj();
-                    String messagePhone1 = number.getMessagePhone();
-                    String policePhone1 = number.getPolicePhone();
-                    if (!TextUtils.isEmpty(messagePhone1) ) {
-                        policePhone = policePhone1;//报警电话
-                        PrefsStore.put(PrefsStore.MESSAGE_PHONE,messagePhone1);
+                    String newMessagePhone = number.getMessagePhone();
+                    String newPolicePhone = number.getPolicePhone();
+                    if (!TextUtils.isEmpty(newMessagePhone) ) {
+                        policePhone = newPolicePhone;//报警电话
+                        PrefsStore.put(PrefsStore.MESSAGE_PHONE,newMessagePhone);
 
                     }
-                    if ( !TextUtils.isEmpty(policePhone1)) {
-                        messagePhone = messagePhone1;//短信报警号码
+                    if ( !TextUtils.isEmpty(newPolicePhone)) {
+                        messagePhone = newMessagePhone;//短信报警号码
 
-                        PrefsStore.put(PrefsStore.POLICE_PHONE,policePhone1);
+                        PrefsStore.put(PrefsStore.POLICE_PHONE,newPolicePhone);
                     }
                 }
 
@@ -469,14 +469,14 @@ public class NurseMainActivity extends BaseActivity {
                     }
 
                     if (addresses != null && addresses.size() > 0) {
-                        Address address1 = addresses.get(0);
-                        if (address1 != null) {
-                            String country = address1.getCountryName();//得到国家
-                            city = address1.getLocality();//得到城市
+                        Address firstAddress = addresses.get(0);
+                        if (firstAddress != null) {
+                            String country = firstAddress.getCountryName();//得到国家
+                            city = firstAddress.getLocality();//得到城市
                             // address is replaced only when the first address line is non-null.
                             // Otherwise the last known address stays.
-                            if (address1.getAddressLine(0) != null) {
-                                address = address1.getAddressLine(0);//得到具体地址
+                            if (firstAddress.getAddressLine(0) != null) {
+                                address = firstAddress.getAddressLine(0);//得到具体地址
                             }
                         }
                     }
@@ -623,8 +623,8 @@ public class NurseMainActivity extends BaseActivity {
             // requested again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-                int permission2 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (permission != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
+                int coarsePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (permission != PackageManager.PERMISSION_GRANTED || coarsePermission != PackageManager.PERMISSION_GRANTED) {
                     requestLocationPermission();
                 } else {
                     showLocationPopup();

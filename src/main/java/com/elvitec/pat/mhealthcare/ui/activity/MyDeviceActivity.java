@@ -100,11 +100,11 @@ public class MyDeviceActivity extends BaseActivity {
                 dialogDismiss();
                 MyDeviceRes res = (MyDeviceRes) obj;
                 if (res.getCode() == 0) {
-                    ArrayList<MyDeviceRes.MyDeviceDetails1> deviceGroups1 = res.getList();
+                    ArrayList<MyDeviceRes.MyDeviceDetails1> loadedGroups = res.getList();
                     // An empty or null list clears the displayed groups and details.
-                    if (deviceGroups1 != null && deviceGroups1.size() > 0) {
+                    if (loadedGroups != null && loadedGroups.size() > 0) {
                         deviceGroups.clear();
-                        deviceGroups.addAll(deviceGroups1);
+                        deviceGroups.addAll(loadedGroups);
                         // Adapters are created once and bound to the same lists, so later loads
                         // only notify them.
                         if (titleAdapter == null) {
@@ -112,13 +112,13 @@ public class MyDeviceActivity extends BaseActivity {
                             titleAdapter.setListener(new DeviceTypeAdapter.OnTypeSelectedListener() {
                                 @Override
                                 public void onTypeSelected(int position) {
-                                    MyDeviceRes.MyDeviceDetails1 details1 = deviceGroups.get(position);
+                                    MyDeviceRes.MyDeviceDetails1 selectedGroup = deviceGroups.get(position);
                                     titleAdapter.notifyDataSetChanged();
-                                    ArrayList<MyDeviceRes.MyDeviceDetails2> deviceDetails1 = details1.getDetailList();
+                                    ArrayList<MyDeviceRes.MyDeviceDetails2> groupDetails = selectedGroup.getDetailList();
                                     deviceDetails.clear();
                                     // A null detail list for a group leaves the details empty.
-                                    if (deviceDetails1 != null) {
-                                        deviceDetails.addAll(deviceDetails1);
+                                    if (groupDetails != null) {
+                                        deviceDetails.addAll(groupDetails);
                                     }
                                     detailAdapter.notifyDataSetChanged();
                                 }
@@ -130,10 +130,10 @@ public class MyDeviceActivity extends BaseActivity {
 
                         // After each load the first group's details are shown, whatever group was
                         // selected before.
-                        ArrayList<MyDeviceRes.MyDeviceDetails2> deviceDetails1 = deviceGroups.get(0).getDetailList();
+                        ArrayList<MyDeviceRes.MyDeviceDetails2> groupDetails = deviceGroups.get(0).getDetailList();
                         deviceDetails.clear();
-                        if (deviceDetails1 != null) {
-                            deviceDetails.addAll(deviceDetails1);
+                        if (groupDetails != null) {
+                            deviceDetails.addAll(groupDetails);
                         }
                             if (detailAdapter == null) {
                                 detailAdapter = new DeviceBrandAdapter(deviceDetails, getResources(), MyDeviceActivity.this);
