@@ -27,7 +27,7 @@ public class ExamineListFragment extends BasePage implements AdapterView.OnItemC
     private CheckReportAdapter verifyAdapter;
     private TestReportTask reportRequest;
     private CheckReportTask verifyRequest;
-    String extra3,extra4,extra5;
+    String visitType,cardNo,admNo;
     private String hosId;
     boolean empty;
     private String hosName;
@@ -36,12 +36,12 @@ public class ExamineListFragment extends BasePage implements AdapterView.OnItemC
      * The last two values are stored as hosId and hosName. Callers pass arg1 and arg2 in those
      * places.
      */
-    public ExamineListFragment(Context context,String type,int index,String e3,String e4,String e5,String hosId,String hosName){
+    public ExamineListFragment(Context context,String type,int index,String visitType,String cardNo,String admNo,String hosId,String hosName){
         super(context,true);
         this.type=type;
-        extra3=e3;
-        extra4=e4;
-        extra5=e5;
+        this.visitType=visitType;
+        this.cardNo=cardNo;
+        this.admNo=admNo;
         pageIndex=index;
         this.hosId=hosId;
         this.hosName=hosName;
@@ -86,11 +86,11 @@ public class ExamineListFragment extends BasePage implements AdapterView.OnItemC
         if ("1".equals(type)){
             // pageIndex picks the time range of the tab: 0 for one week, 1 for one month, 2 for
             // three months.
-            reportRequest.setParams(extra3,extra4,hosId,pageIndex,"inspcettyp_all",extra5);
+            reportRequest.setParams(visitType,cardNo,hosId,pageIndex,"inspcettyp_all",admNo);
             reportRequest.doRequest();
         }
         if ("2".equals(type)){
-            verifyRequest.setParams(extra4,hosId,pageIndex,extra5);
+            verifyRequest.setParams(cardNo,hosId,pageIndex,admNo);
             verifyRequest.doRequest();
         }
     }

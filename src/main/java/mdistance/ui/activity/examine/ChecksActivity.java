@@ -19,7 +19,7 @@ public class ChecksActivity extends BaseActivity{
 
     TabLayout tabLayout;
     ViewPager viewPager;
-    String extra3,extra4,extra5;
+    String visitType,cardNo,admNo;
     public String reportType;
     private TitledPagerAdapter pagerAdapter;
 
@@ -49,15 +49,15 @@ public class ChecksActivity extends BaseActivity{
     public void setupViewPager(ViewPager pager){
         String hosId=getStringExtra("arg1");
         String hosName=getStringExtra("arg2");
-        extra3=getStringExtra("arg3");
-        extra4=getStringExtra("arg4");
-        extra5=getStringExtra("arg5");
+        visitType=getStringExtra("arg3");
+        cardNo=getStringExtra("arg4");
+        admNo=getStringExtra("arg5");
         pagerAdapter=new TitledPagerAdapter();
         // Every page gets the same extras; only the index differs (0, 1, 2), one for each time
         // range shown on the tabs.
-        pagerAdapter.addPage(new ExamineListFragment(this,reportType,0,extra3,extra4,extra5,hosId,hosName),"一周内",0);
-        pagerAdapter.addPage(new ExamineListFragment(this,reportType,1,extra3,extra4,extra5,hosId,hosName),"一个月内",0);
-        pagerAdapter.addPage(new ExamineListFragment(this,reportType,2,extra3,extra4,extra5,hosId,hosName),"近三个月",0);
+        pagerAdapter.addPage(new ExamineListFragment(this,reportType,0,visitType,cardNo,admNo,hosId,hosName),"一周内",0);
+        pagerAdapter.addPage(new ExamineListFragment(this,reportType,1,visitType,cardNo,admNo,hosId,hosName),"一个月内",0);
+        pagerAdapter.addPage(new ExamineListFragment(this,reportType,2,visitType,cardNo,admNo,hosId,hosName),"近三个月",0);
 
         pager.setAdapter(pagerAdapter);
         // The tabs take their titles from the adapter, so the adapter has to be set on the pager
