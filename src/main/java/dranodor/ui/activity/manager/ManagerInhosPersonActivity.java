@@ -290,12 +290,12 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject2 = new JSONObject(buffer.toString());
-                                    LogUtil.log("jsonObject  = " + jsonObject2.toString());
+                                    JSONObject jsonObject = new JSONObject(buffer.toString());
+                                    LogUtil.log("jsonObject  = " + jsonObject.toString());
 
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
-                                    GetAreaRes getRegRes= mapper.readValue(String.valueOf(jsonObject2), GetAreaRes.class);
+                                    GetAreaRes getRegRes= mapper.readValue(String.valueOf(jsonObject), GetAreaRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         ArrayList<GetAreaRes.GetAreaObj> areaList =  getRegRes.itemList;
@@ -519,15 +519,15 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject2 = new JSONObject(buffer.toString());
-                                    LogUtil.log("jsonObject  = " + jsonObject2.toString());
+                                    JSONObject jsonObject = new JSONObject(buffer.toString());
+                                    LogUtil.log("jsonObject  = " + jsonObject.toString());
 
                                     // The progress dialog is closed here once the body has parsed
                                     // as JSON; a non-200 response or a network failure closes it
                                     // from the request thread.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
-                                    GetInhosPersonRes getRegRes= mapper.readValue(String.valueOf(jsonObject2), GetInhosPersonRes.class);
+                                    GetInhosPersonRes getRegRes= mapper.readValue(String.valueOf(jsonObject), GetInhosPersonRes.class);
                                     LogUtil.log("getRegRes  = " + new Gson().toJson(getRegRes));
                                     if (getRegRes!=null){
                                         GetInhosPersonRes.GetInhosPersonObj obj = getRegRes.obj;
