@@ -228,10 +228,12 @@ public class ClinicPrescriptionTest {
         Doctor.waitFor(() -> Doctor.shows(centre, "厂家："));
         assertTrue(Doctor.shows(centre, "厂家：阿斯利康制药有限公司"));
         assertTrue(Doctor.shows(centre, "￥ 25.00"));
-        // Closing the search shows the picked type's drugs again; the wait is for the search's rows to be gone
-        // too, as the shared list changes over.
+        // Closing the search shows the picked type's drugs again. Both lists share one adapter, so the type list,
+        // laid out again once shown, holds the search's rows until the type's reply is in: the wait starts after
+        // that layout.
         server.Replies.settle();
         centre.findViewById(R.id.iv_close).performClick();
+        server.Replies.settle();
         Doctor.waitFor(() -> Doctor.find(drugs, "阿莫西林胶囊") != null && Doctor.find(drugs, "美托洛尔缓释片") == null);
         assertEquals(null, Doctor.find(drugs, "美托洛尔缓释片"));
     }
