@@ -47,7 +47,7 @@ public class CheckDetailTask extends BaseRequest
         checkDetailReq.orgid=hosId;
     }
     @Override
-    protected void request(Retrofit retrofit, String url)
+    protected void request(Retrofit retrofit, String tag)
     {
         final ExamineApi line = retrofit.create(ExamineApi.class);
         Call<MBaseResultObject<CheckDetailResult>> call = line.queryCheckDetail(getHeadMap(),checkDetailReq);

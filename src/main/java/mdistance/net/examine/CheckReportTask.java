@@ -110,7 +110,7 @@ public class CheckReportTask extends BaseRequest
         return updateTime;
     }
    @Override
-    protected void request(Retrofit retrofit, String url)
+    protected void request(Retrofit retrofit, String tag)
     {
         final ExamineApi line = retrofit.create(ExamineApi.class);
         Call<MBaseResultObject<CheckReportResult>> call = line.queryCheckReport(getHeadMap(),checkReportReq);

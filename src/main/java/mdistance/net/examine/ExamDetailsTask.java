@@ -48,7 +48,7 @@ public class ExamDetailsTask extends BaseRequest
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url)
+    protected void request(Retrofit retrofit, String tag)
     {
         final ExamineApi line = retrofit.create(ExamineApi.class);
         Call<MBaseResultObject<BodyRes>> call = line.queryExamBody(getHeadMap(), examDetailsReq);

@@ -93,7 +93,7 @@ public class ExamListTask extends BaseRequest
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url)
+    protected void request(Retrofit retrofit, String tag)
     {
         final ExamineApi line = retrofit.create(ExamineApi.class);
         Call<MBaseResultObject<JIANCHAXXX>> call = line.queryExams(getHeadMap(), examListReq);

@@ -60,7 +60,7 @@ public class ExamResultTask extends BaseRequest
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url)
+    protected void request(Retrofit retrofit, String tag)
     {
         final ExamineApi line = retrofit.create(ExamineApi.class);
         Call<MBaseResultObject<JIANYANJGXX>> call = line.queryExamDetails(getHeadMap(), examDetailsReq);

@@ -118,7 +118,7 @@ public class TestReportTask extends BaseRequest
         return updateTime;
     }
     @Override
-    protected void request(Retrofit retrofit, String url)
+    protected void request(Retrofit retrofit, String tag)
     {
         final ExamineApi line = retrofit.create(ExamineApi.class);
         Call<MBaseResultObject<TestReportResult>> call = line.queryTestReport(getHeadMap(),testReportReq);

@@ -51,7 +51,7 @@ public class HospitalDeptRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String suffix) {
+    protected void request(Retrofit retrofit, String tag) {
         DeptApi api = retrofit.create(DeptApi.class);
         Call<MBaseResultObject<DeptRes>> call = api.listDepts(getHeadMap(), req);
         call.enqueue(new ResultCallback<MBaseResultObject<DeptRes>>(this, req) {

@@ -53,7 +53,7 @@ public class DeptDocRequest extends BaseRequest {
         req.isSspb = "0";
     }
     @Override
-    protected void request(Retrofit retrofit, String suffix) {
+    protected void request(Retrofit retrofit, String tag) {
         DeptDocApi docApi = retrofit.create(DeptDocApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = docApi.listDoctors(getHeadMap(), req);
         call.enqueue(new ResultCallback<MBaseResultObject<YyghYyysVo>>(this, req) {

@@ -46,7 +46,7 @@ public class DocAssSignManager extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tagKey) {
+    protected void request(Retrofit retrofit, String tag) {
 
         // Builds its own Retrofit from ApiConfig.DEFAULT and ignores the retrofit argument, so the
         // passed-in config has no effect here.

@@ -40,11 +40,11 @@ public class ImMixVideoManager extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, final String tagKey) {
+    protected void request(Retrofit retrofit, final String tag) {
 
         ImApi imApi = retrofit.create(ImApi.class);
         Call<MBaseResultObject<MBaseResult>> call = imApi.postMixVideo(getHeadMap(), req);
-        call.enqueue(new TaggedResultCallback<MBaseResultObject<MBaseResult>>(this, call, req, tagKey) {
+        call.enqueue(new TaggedResultCallback<MBaseResultObject<MBaseResult>>(this, call, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<MBaseResult>> response) {
                 // Hands over the whole wrapper, not obj, because the payload is a bare

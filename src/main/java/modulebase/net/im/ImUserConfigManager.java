@@ -59,11 +59,11 @@ public class ImUserConfigManager extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, final String tagKey) {
+    protected void request(Retrofit retrofit, final String tag) {
 
         ImApi imApi = retrofit.create(ImApi.class);
         Call<MBaseResultObject<GetImConfigRes>> call = imApi.postUserConfig(getHeadMap(), req);
-        call.enqueue(new TaggedResultCallback<MBaseResultObject<GetImConfigRes>>(this, call, req, tagKey) {
+        call.enqueue(new TaggedResultCallback<MBaseResultObject<GetImConfigRes>>(this, call, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetImConfigRes>> response) {
                 // Throws if the body is null; a failed HTTP reply has no body to unwrap.

@@ -50,7 +50,7 @@ public class NurseIncomeManager extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tagKey) {
+    protected void request(Retrofit retrofit, String tag) {
 
         // Uses a separate DEFAULT Retrofit and ignores the retrofit argument.
         Retrofit retrofit2 = RetrofitFactory.createRetrofit(ApiConfig.DEFAULT);

@@ -200,7 +200,7 @@ public class UploadManager extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String tagKey) {
+    protected void request(Retrofit retrofit, String tag) {
 
         // file must be set first; a null file throws here.
         String fileName = file.getName();
@@ -260,9 +260,9 @@ public class UploadManager extends BaseRequest {
             }
         };
         String filePath = file.getAbsolutePath();
-        // The tag is what cancelUploads and isUploading look up; when no tagKey is given the file
+        // The tag is what cancelUploads and isUploading look up; when no tag is given the file
         // path is used, so callers must query with that path.
-        callback.setTag(TextUtils.isEmpty(tagKey) ? filePath : tagKey);
+        callback.setTag(TextUtils.isEmpty(tag) ? filePath : tag);
         callback.setFilePath(filePath);
         TaskExecutor.getInstance().submit(callback.getTag(), callback);
     }

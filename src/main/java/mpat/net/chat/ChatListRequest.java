@@ -37,7 +37,7 @@ public class ChatListRequest extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String method) {
+    protected void request(Retrofit retrofit, String tag) {
         ChatApi api=retrofit.create(ChatApi.class);
         Call<ChatRes> call=api.chatList(getHeadMap(),listReq);
         call.enqueue(new ResultCallback<ChatRes>(this,baseReq){

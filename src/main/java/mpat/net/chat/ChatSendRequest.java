@@ -58,10 +58,10 @@ public class ChatSendRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String method) {
+    protected void request(Retrofit retrofit, String tag) {
         ChatApi api=retrofit.create(ChatApi.class);
         Call<MBaseResultObject<FollowMessage>> call=api.send(getHeadMap(),sendReq);
-        call.enqueue(new ResultCallback<MBaseResultObject<FollowMessage> >(this,baseReq,method){
+        call.enqueue(new ResultCallback<MBaseResultObject<FollowMessage> >(this,baseReq,tag){
             @Override
             public Object parseResponse(Response<MBaseResultObject<FollowMessage>> response) {
                 MBaseResultObject<FollowMessage> obj=response.body();

@@ -30,7 +30,7 @@ public class LastChatRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String method) {
+    protected void request(Retrofit retrofit, String tag) {
         ChatApi api=retrofit.create(ChatApi.class);
         Call<MBaseResultObject<FollowMessageVo>> call=api.lastChat(getHeadMap(),lastChatReq);
         call.enqueue(new ResultCallback<MBaseResultObject<FollowMessageVo>>(this,lastChatReq){

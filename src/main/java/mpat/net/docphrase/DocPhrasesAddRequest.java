@@ -46,7 +46,7 @@ public class DocPhrasesAddRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Whichever of addPhrase or modifyPhrase ran last sets the service, so one of them must be
         // called before the request is sent.
         retrofit.create(DocPhrasesApi.class).addPhrase(getHeadMap(), addReq).enqueue(new ResultCallback<MBaseResultObject<SysDocPhrases>>(this, addReq) {

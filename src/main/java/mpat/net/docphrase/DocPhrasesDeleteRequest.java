@@ -36,9 +36,9 @@ public class DocPhrasesDeleteRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocPhrasesApi.class).deletePhrase(getHeadMap(), deleteReq)
-                .enqueue(new ResultCallback<MBaseResult>(this, deleteReq, url) {
+                .enqueue(new ResultCallback<MBaseResult>(this, deleteReq, tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResult> response) {
                         return response.body();

@@ -30,7 +30,7 @@ public class DocPhrasesListRequest extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // This is a paged request, so setPageReq in init wires paging fields into listReq instead
         // of setBaseReq.
         retrofit.create(DocPhrasesApi.class).listPhrases(getHeadMap(), listReq).enqueue(new ResultCallback<MBaseResultObject<SysDocPhrases>>(this, listReq) {

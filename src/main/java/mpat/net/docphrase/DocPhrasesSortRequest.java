@@ -46,7 +46,7 @@ public class DocPhrasesSortRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocPhrasesApi.class).sortPhrases(getHeadMap(), sortReq).enqueue(new ResultCallback<MBaseResult>(this, sortReq) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {

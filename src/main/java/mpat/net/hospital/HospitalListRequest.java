@@ -38,10 +38,10 @@ public class HospitalListRequest extends BaseRequest {
         return req;
     }
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // 不使用传入的 retrofit，按 ApiConfig.apiUrl 新建
         retrofit = createRetrofit(ApiConfig.apiUrl);
-        // The request goes to ApiConfig.apiUrl whatever url was passed in, and the headers still
+        // The request goes to ApiConfig.apiUrl and drops the tag passed in; the headers still
         // come from getHeadMap().
         retrofit.create(HospitalListApi.class).getHosList(this.getHeadMap(), req).enqueue(new Callback<GetHosListRes>() {
             @Override

@@ -34,7 +34,7 @@ public class PatDetailsRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Only obj from the reply is handed on; followDocpatId should be set before sending.
         retrofit.create(PatientApi.class).getPatDetails(getHeadMap(), detailsReq).enqueue(new ResultCallback<MBaseResultObject<PatDetails>>(this, detailsReq) {
             @Override

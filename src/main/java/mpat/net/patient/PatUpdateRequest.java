@@ -54,7 +54,7 @@ public class PatUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PatientApi.class).updatePat(getHeadMap(), updateReq).enqueue(new ResultCallback<MBaseResultObject<FollowDocpat>>(this, updateReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<FollowDocpat>> response) {

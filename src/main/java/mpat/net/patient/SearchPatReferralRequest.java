@@ -36,7 +36,7 @@ public class SearchPatReferralRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PatientApi.class).searchPatReferral(getHeadMap(), referralReq).enqueue(new ResultCallback<MBaseResultObject<PatReferral>>(this, referralReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<PatReferral>> response) {

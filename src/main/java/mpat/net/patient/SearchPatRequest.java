@@ -37,7 +37,7 @@ public class SearchPatRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PatientApi.class).searchPat(getHeadMap(), searchReq).enqueue(new ResultCallback<MBaseResultObject<PatDetails>>(this, searchReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<PatDetails>> response) {

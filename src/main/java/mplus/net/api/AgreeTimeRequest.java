@@ -27,7 +27,7 @@ public class AgreeTimeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         AppointmentApi api = retrofit.create(AppointmentApi.class);
         api.plusAgreeTime(getHeadMap(), (PlusAgreeTimeReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AgreeTime>>(this, baseReq) {

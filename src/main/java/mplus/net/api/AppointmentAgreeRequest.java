@@ -39,7 +39,7 @@ public class AppointmentAgreeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         AppointmentApi api = retrofit.create(AppointmentApi.class);
         api.plusAgree(getHeadMap(), (PlusAgreeReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, baseReq) {

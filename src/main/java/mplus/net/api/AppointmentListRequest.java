@@ -40,7 +40,7 @@ public class AppointmentListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         AppointmentApi api = retrofit.create(AppointmentApi.class);
         api.plusList(getHeadMap(), listReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, listReq) {

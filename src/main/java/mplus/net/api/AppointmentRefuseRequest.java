@@ -36,7 +36,7 @@ public class AppointmentRefuseRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         AppointmentApi api = retrofit.create(AppointmentApi.class);
         api.plusRefuse(getHeadMap(), (PlusRefuseReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<AppointmentOutpatientDTO>>(this, baseReq) {

@@ -27,7 +27,7 @@ public class RefuseReasonRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         AppointmentApi api = retrofit.create(AppointmentApi.class);
         api.plusRefuseReason(getHeadMap(), (PlusRefuseReasonReq) baseReq)
                 .enqueue(new ResultCallback<MBaseResultObject<PlusRefuseReason>>(this, baseReq) {

@@ -42,7 +42,7 @@ public class EnterVideoRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String json) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(VideoApi.class).enterVideo(getHeadMap(), enterReq)
                 .enqueue(new ResultCallback<MBaseResultObject<VideoInfo>>(this, enterReq) {
                     @Override

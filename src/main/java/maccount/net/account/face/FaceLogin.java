@@ -35,10 +35,10 @@ public class FaceLogin extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         FaceApi api = retrofit.create(FaceApi.class);
 
-        api.login(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<UserInfo>>(this, req, heads) {
+        api.login(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<UserInfo>>(this, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserInfo>> response) {
                 // The token is stored globally before the result is returned, so later requests

@@ -35,12 +35,12 @@ public class FaceStatusChange extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         FaceApi api = retrofit.create(FaceApi.class);
 
         // There are no code overrides here, so the base ResultCallback's failure and error codes
         // apply.
-        api.changeStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Object>>(this, req, heads) {
+        api.changeStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Object>>(this, req, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<Object>> response) {

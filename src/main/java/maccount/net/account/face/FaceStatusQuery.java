@@ -37,10 +37,10 @@ public class FaceStatusQuery extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         FaceApi api = retrofit.create(FaceApi.class);
 
-        api.getFaceStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Boolean>>(this, req, heads) {
+        api.getFaceStatus(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<Boolean>>(this, req, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<Boolean>> response) {

@@ -41,12 +41,12 @@ public class NoLoginFaceStatus extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         FaceApi api = retrofit.create(FaceApi.class);
 
-        // Headers come from getHeadMap(), not from the heads string, which is only handed to the
+        // Headers come from getHeadMap(), not from the tag string, which is only handed to the
         // callback.
-        api.getFaceStatusNoLogin(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<SimpleUserInfo>>(this, req, heads) {
+        api.getFaceStatusNoLogin(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<SimpleUserInfo>>(this, req, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<SimpleUserInfo>> response) {

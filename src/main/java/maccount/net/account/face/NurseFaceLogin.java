@@ -39,7 +39,7 @@ public class NurseFaceLogin extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         // The passed retrofit is ignored and a new instance is built on ApiConfig.apiUrl, so this
         // call skips the shared RetrofitConfig setup.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);

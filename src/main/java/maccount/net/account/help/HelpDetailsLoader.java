@@ -44,10 +44,10 @@ public class HelpDetailsLoader extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         HelpApi api = retrofit.create(HelpApi.class);
 
-        api.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, heads) {
+        api.getHelpDetails(getHeadMap(), req).enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;

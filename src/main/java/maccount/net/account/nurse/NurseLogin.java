@@ -40,7 +40,7 @@ public class NurseLogin extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         // A fresh Retrofit is built on ApiConfig.apiUrl, and the given retrofit instance goes
         // unused.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);

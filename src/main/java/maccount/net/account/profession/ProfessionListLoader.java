@@ -40,7 +40,7 @@ public class ProfessionListLoader extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         // This builds its own Retrofit on ApiConfig.apiUrl rather than using the passed instance,
         // so only getHeadMap() carries the base headers.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);

@@ -43,7 +43,7 @@ public class ProfessionSubmit extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String heads) {
+    protected void request(Retrofit retrofit, String tag) {
         // Like the list loader, this uses a separate Retrofit built on ApiConfig.apiUrl.
         Retrofit retrofit1 = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         ProfessionApi api = retrofit1.create(ProfessionApi.class);

@@ -43,7 +43,7 @@ public class EmrRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String host) {
+    protected void request(Retrofit retrofit, String tag) {
         EmrApi hosInApi = retrofit.create(EmrApi.class);
         Call<MBaseResultObject<Emr3VGpBrryjl>> inCall = hosInApi.queryEmr(getHeadMap(), emrReq);
         inCall.enqueue(new ResultCallback<MBaseResultObject<Emr3VGpBrryjl>>(this, emrReq) {
