@@ -68,7 +68,7 @@ public class ArrangeTimeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestFileName) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).arrangeTime(getHeadMap(), arrangeTimeReq)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultInfo>>(this, arrangeTimeReq) {
                     @Override

@@ -179,9 +179,9 @@ public class ConsultActionRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestFileName) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).consultDetails(getHeadMap(), detailsReq)
-                .enqueue(new ResultCallback<MBaseResultObject<ConsultsRes>>(this, detailsReq, requestFileName) {
+                .enqueue(new ResultCallback<MBaseResultObject<ConsultsRes>>(this, detailsReq, tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         return response.body().obj;

@@ -35,7 +35,7 @@ public class ConsultDetailRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String requestFileName) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).consultDetails(getHeadMap(),detailsReq)
                 .enqueue(new ResultCallback<MBaseResultObject<ConsultsRes>>(this, detailsReq) {
                     @Override

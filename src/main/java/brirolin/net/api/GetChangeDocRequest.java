@@ -38,7 +38,7 @@ public class GetChangeDocRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestFileName) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).changeDoc(getHeadMap(),changeDocReq)
                 .enqueue(new ResultCallback<MBaseResultObject<ChangeDocRes>>(this, changeDocReq) {
                     @Override

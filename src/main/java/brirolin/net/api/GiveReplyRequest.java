@@ -39,7 +39,7 @@ public class GiveReplyRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String requestFileName) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).giveReply(getHeadMap(),giveReplyReq )
                 .enqueue(new ResultCallback<MBaseResultObject<Integer>>(this, giveReplyReq ) {
                     @Override

@@ -41,8 +41,8 @@ public class AuditWaitReceiveListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The Retrofit passed in is replaced by one built on ApiConfig.apiUrl, so the url argument
+    protected void request(Retrofit retrofit, String tag) {
+        // The Retrofit passed in is replaced by one built on ApiConfig.apiUrl; the tag argument
         // is ignored.
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         OutpatientApi loginApi = retrofit.create(OutpatientApi.class);

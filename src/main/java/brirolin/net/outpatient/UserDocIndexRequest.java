@@ -32,7 +32,7 @@ public class UserDocIndexRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
 
         // Unlike its siblings, this uses the Retrofit handed in by the base class and reports
         // through ResultCallback instead of a listener.

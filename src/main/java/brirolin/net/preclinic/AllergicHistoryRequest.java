@@ -42,7 +42,7 @@ public class AllergicHistoryRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<AllergicClinic>> df=dbTwoApi.getAllergicHistory(getHeadMap(),req);
         df.enqueue(new ResultCallback<MBaseResultObject<AllergicClinic>>(this,req) {

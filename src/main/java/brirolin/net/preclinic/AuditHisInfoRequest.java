@@ -38,7 +38,7 @@ public class AuditHisInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PreClinicApi.class)
                 .deleteCaseHistory(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {

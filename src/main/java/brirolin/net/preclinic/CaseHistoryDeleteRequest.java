@@ -41,7 +41,7 @@ public class CaseHistoryDeleteRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<Object>>  gst=dbTwoApi.deleteCaseHistory(getHeadMap(),req);
         gst.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {

@@ -40,7 +40,7 @@ public class CaseHistoryDocSignRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         // The Retrofit method is chosen by its return and body types only. The service string set
         // in init decides the server action.

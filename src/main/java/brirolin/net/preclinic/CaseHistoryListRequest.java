@@ -41,7 +41,7 @@ public class CaseHistoryListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<DiseaseListRes>>  gst=dbTwoApi.getCaseHistoryList(getHeadMap(),req);
         gst.enqueue(new ResultCallback<MBaseResultObject<DiseaseListRes>>(this,req) {

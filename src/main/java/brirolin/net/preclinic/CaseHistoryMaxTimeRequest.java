@@ -41,7 +41,7 @@ public class CaseHistoryMaxTimeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<DiseaseHisClinic>>  gst=dbTwoApi.getDiseaseHistory(getHeadMap(),req);
         gst.enqueue(new ResultCallback<MBaseResultObject<DiseaseHisClinic>>(this,req) {

@@ -49,7 +49,7 @@ public class CaseHistorySaveRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PreClinicApi.class)
                 .saveDiseaseHistory(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<DiseaseHisClinic>>(this,req) {

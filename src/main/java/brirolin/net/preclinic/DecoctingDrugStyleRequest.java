@@ -39,7 +39,7 @@ public class DecoctingDrugStyleRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         // A new proxy is created for each call; the interface holds no state.
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<DecoctingDrugStyleRes>>  gst=dbTwoApi.getDecoctingDrugStyle(getHeadMap(),req);

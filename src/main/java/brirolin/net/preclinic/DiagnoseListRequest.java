@@ -44,7 +44,7 @@ public class DiagnoseListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PreClinicApi.class)
                 .getDiagnose(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<DiagnoseClinic>>(this,req) {

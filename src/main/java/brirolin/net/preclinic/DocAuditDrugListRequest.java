@@ -41,7 +41,7 @@ public class DocAuditDrugListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         // This goes through getPreList, so the response has the same PreListClinic shape as the
         // ordinary prescription list.

@@ -41,7 +41,7 @@ public class DocPharmacySignInfoRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<DocPharIsSign>>  gst=dbTwoApi.getDocPharSign(getHeadMap(),req);
         gst.enqueue(new ResultCallback<MBaseResultObject<DocPharIsSign>>(this,req) {

@@ -51,7 +51,7 @@ public class DrugByNameRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<DrugClinic>> dluf=dbTwoApi.getDrugList(getHeadMap(),req);
         dluf.enqueue(new ResultCallback<MBaseResultObject<DrugClinic>>(this,req) {

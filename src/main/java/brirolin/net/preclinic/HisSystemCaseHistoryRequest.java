@@ -40,7 +40,7 @@ public class HisSystemCaseHistoryRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         // The response is typed as Object, so its list entries reach the caller with no typed
         // model.

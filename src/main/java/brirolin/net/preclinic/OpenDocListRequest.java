@@ -38,7 +38,7 @@ public class OpenDocListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PreClinicApi.class)
                 .getPreList(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<PreListClinic>>(this,req) {

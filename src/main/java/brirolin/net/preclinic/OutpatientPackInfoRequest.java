@@ -40,7 +40,7 @@ public class OutpatientPackInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<PatInfoClinic>> df=dbTwoApi.getPatInfo(getHeadMap(),req);
         df.enqueue(new ResultCallback<MBaseResultObject<PatInfoClinic>>(this,req) {

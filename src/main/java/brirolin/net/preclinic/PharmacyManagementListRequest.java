@@ -35,7 +35,7 @@ public class PharmacyManagementListRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         // Each send builds a fresh proxy from the adapter it is given.
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<PharmacyHos>>  gst=dbTwoApi.getPharmacyList(getHeadMap(),req);

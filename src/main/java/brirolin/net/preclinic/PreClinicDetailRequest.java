@@ -43,7 +43,7 @@ public class PreClinicDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PreClinicApi.class)
                 .getPreDetail(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<PreDeClinic>>(this,req) {

@@ -41,7 +41,7 @@ public class PrescribeRecordListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<PreHistoryClinic>>  gst=dbTwoApi.getPrescribeRecords(getHeadMap(),req);
         gst.enqueue(new ResultCallback<MBaseResultObject<PreHistoryClinic>>(this,req) {

@@ -47,7 +47,7 @@ public class PrescriptionPdfRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(PreClinicApi.class)
                 .getPrescriptionsPdf(getHeadMap(),req)
                 .enqueue(new ResultCallback<MBaseResultObject<String>>(this,req) {

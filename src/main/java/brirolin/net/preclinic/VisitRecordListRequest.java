@@ -50,7 +50,7 @@ public class VisitRecordListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit restAdapter, String requestUrl) {
+    protected void request(Retrofit restAdapter, String tag) {
         PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
         Call<MBaseResultObject<DiseaseHistoryClinic>>  gst=dbTwoApi.getVisitRecords(getHeadMap(),req);
         gst.enqueue(new ResultCallback<MBaseResultObject<DiseaseHistoryClinic>>(this,req) {

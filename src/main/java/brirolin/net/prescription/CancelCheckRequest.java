@@ -35,7 +35,7 @@ public class CancelCheckRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         rf.create(PrescriptionApi.class).cancelCheck(getHeadMap(), preRec).enqueue(new ResultCallback<MBaseResultObject<String>>(this, preRec) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> rs) {

@@ -35,7 +35,7 @@ public class CheckPrescriptionRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         // Callers fill checkReq through getCheckReq() before the request is sent, because no
         // setter is provided.
         rf.create(PrescriptionApi.class).checkPrescription(getHeadMap(), checkReq).enqueue(new ResultCallback<MBaseResultObject<String>>(this, checkReq) {

@@ -34,7 +34,7 @@ public class DiagnoseRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
 
         rf.create(PrescriptionApi.class).getDiagnose(getHeadMap(), diagnoseReq).enqueue(new ResultCallback<MBaseResultObject<GetDiagnoseRes>>(this, diagnoseReq) {
             @Override

@@ -30,7 +30,7 @@ public class DrugDictionaryRequest extends modulebase.net.api.BaseRequest {
 
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         rf.create(PrescriptionApi.class).getDrugPreList(getHeadMap(), drugListReq).enqueue(new ResultCallback<MBaseResultObject<GetDrugPreRes>>(this, drugListReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetDrugPreRes>> rs) {

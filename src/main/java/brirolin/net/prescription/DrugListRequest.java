@@ -35,7 +35,7 @@ public class DrugListRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
 
         rf.create(PrescriptionApi.class).getDrugList(getHeadMap(), drugListReq).enqueue(new ResultCallback<MBaseResultObject<GetDurgListRes>>(this, drugListReq) {
             @Override

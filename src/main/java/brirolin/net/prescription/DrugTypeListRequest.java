@@ -34,7 +34,7 @@ public class DrugTypeListRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
 
         rf.create(PrescriptionApi.class).getDrugTypeList(getHeadMap(), typeListReq).enqueue(new ResultCallback<MBaseResultObject<GetDrugTypeListRes>>(this, typeListReq) {
             @Override

@@ -37,7 +37,7 @@ public class PreDrugParamRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         rf.create(PrescriptionApi.class).getPreDrugParam(getHeadMap(), preRec).enqueue(new ResultCallback<MBaseResultObject<GetPreDrugParamRes>>(this, preRec) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetPreDrugParamRes>> rs) {

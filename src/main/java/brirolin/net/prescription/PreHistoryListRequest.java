@@ -58,7 +58,7 @@ public class PreHistoryListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         // 不使用传入的Retrofit，按ApiConfig.apiUrl单独创建
         Retrofit retrofit = createRetrofit(ApiConfig.apiUrl);
         // This uses a plain Retrofit Callback instead of ResultCallback, so results and failures

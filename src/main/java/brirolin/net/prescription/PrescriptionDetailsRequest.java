@@ -37,7 +37,7 @@ public class PrescriptionDetailsRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         rf.create(PrescriptionApi.class).getPrescriptionDetails(getHeadMap(), detailsReq).enqueue(new ResultCallback<MBaseResultObject<GetPreHistoryRes>>(this, detailsReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetPreHistoryRes>> rs) {

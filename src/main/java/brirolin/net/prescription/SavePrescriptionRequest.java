@@ -48,7 +48,7 @@ public class SavePrescriptionRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         // The saved prescription comes back as GetPreHistoryRes, the same type the details request
         // returns.
         rf.create(PrescriptionApi.class).savePrescription(getHeadMap(), prescriptionReq).enqueue(new ResultCallback<MBaseResultObject<GetPreHistoryRes>>(this, prescriptionReq) {

@@ -37,7 +37,7 @@ public class SaveSignNameRequest extends modulebase.net.api.BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit rf, String url) {
+    protected void request(Retrofit rf, String tag) {
         rf.create(PrescriptionApi.class).saveSignName(getHeadMap(), signReq).enqueue(new ResultCallback<MBaseResultObject<String>>(this, signReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> rs) {
