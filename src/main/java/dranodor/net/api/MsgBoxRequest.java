@@ -45,7 +45,7 @@ public class MsgBoxRequest extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         Call<MBaseResultObject<SysMessagebox>> api = docApi.getMsgBoxList(getHeadMap(), msgBoxReq);
         api.enqueue(new ResultCallback<MBaseResultObject<SysMessagebox>>(this, msgBoxReq) {

@@ -35,7 +35,7 @@ public class UserDocIndexRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         Call<MBaseResultObject<UserDocIndexVO>> api = docApi.getUserDocIndex(getHeadMap(), userDocIndexReq);
         api.enqueue(new ResultCallback<MBaseResultObject<UserDocIndexVO>>(this, userDocIndexReq) {

@@ -38,7 +38,7 @@ public class DocUpdateTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // The same docUpdateReq sent as the body is handed to the callback, with docAvatar as an
         // extra value passed along.
         retrofit.create(DocUpdateApi.class).updateDoc(getHeadMap(),docUpdateReq).enqueue(new ResultCallback<MBaseResult>(this, docUpdateReq, docUpdateReq.docAvatar) {

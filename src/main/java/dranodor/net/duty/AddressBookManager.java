@@ -56,7 +56,7 @@ public class AddressBookManager extends BaseRequest {
      * into query parameters by serializing it to JSON and reading that JSON back as a map.
      */
     @Override
-    protected void request(Retrofit retrofit, String endUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(new Gson().toJson(getAddressBookReq));
         headers.put("X-Access-Token", ApiConfig.authToken);

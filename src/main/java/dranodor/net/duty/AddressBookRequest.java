@@ -45,7 +45,7 @@ public class AddressBookRequest  extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String requestId){
+    protected void request(Retrofit retrofit, String tag){
         // Builds its own Retrofit client on ApiConfig.serverUrl and ignores the retrofit passed
         // in.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);

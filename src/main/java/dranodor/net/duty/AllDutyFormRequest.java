@@ -46,8 +46,8 @@ public class AllDutyFormRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Neither the retrofit nor the url argument is used; a client is built per call on
+    protected void request(Retrofit retrofit, String tag) {
+        // Neither the retrofit nor the tag argument is used; a client is built per call on
         // ApiConfig.serverUrl.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 

@@ -46,8 +46,8 @@ public class AllDutyManualRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The supplied retrofit and url are ignored; each call creates a new client on
+    protected void request(Retrofit retrofit, String tag) {
+        // The supplied retrofit and tag are ignored; each call creates a new client on
         // ApiConfig.serverUrl.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 

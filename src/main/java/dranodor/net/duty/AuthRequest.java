@@ -46,8 +46,8 @@ public class AuthRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Ignores the supplied retrofit and url and builds a fresh client on ApiConfig.serverUrl.
+    protected void request(Retrofit retrofit, String tag) {
+        // Ignores the supplied retrofit and tag and builds a fresh client on ApiConfig.serverUrl.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         // The headers map is reused across calls on this instance, so later calls overwrite these

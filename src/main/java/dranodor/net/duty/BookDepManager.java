@@ -47,7 +47,7 @@ public class BookDepManager extends BaseRequest {
      * added to that same map.
      */
     @Override
-    protected void request(Retrofit retrofit, String endUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(new Gson().toJson(bookDepReq));
         stringStringMap.put("X-Access-Token", ApiConfig.authToken);

@@ -47,7 +47,7 @@ public class ComplaintRecordRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId){
+    protected void request(Retrofit retrofit, String tag){
         // Builds a separate client on ApiConfig.serverUrl, so the retrofit argument is not used.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String,String> headMap = getHeadMap();

@@ -53,7 +53,7 @@ public class DailyQuestionDeleteManager extends BaseRequest {
      * message.
      */
     @Override
-    protected void request(Retrofit retrofit, String endUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = RetrofitFactory.getRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> headMap = getHeadMap();
         headMap.put("X-Access-Token", ApiConfig.authToken);

@@ -53,9 +53,9 @@ public class DailyRecordApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
-        // Built from ApiConfig.serverUrl on every call; the retrofit and baseUrl arguments are not
+        // Built from ApiConfig.serverUrl on every call; the retrofit and tag arguments are not
         // used.
         dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Gson gson = new Gson();

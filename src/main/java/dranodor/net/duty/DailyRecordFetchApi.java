@@ -53,7 +53,7 @@ public class DailyRecordFetchApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
         // Ignores the arguments passed in and builds a Retrofit from ApiConfig.serverUrl each
         // time.

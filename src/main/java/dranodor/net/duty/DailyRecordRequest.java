@@ -46,7 +46,7 @@ public class DailyRecordRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId){
+    protected void request(Retrofit retrofit, String tag){
         // Creates its own client on ApiConfig.serverUrl and does not use the retrofit argument.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String,String> headMap = getHeadMap();

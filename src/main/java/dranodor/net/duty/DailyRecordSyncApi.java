@@ -55,7 +55,7 @@ public class DailyRecordSyncApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
         // A new Retrofit from ApiConfig.serverUrl on every call, so a changed server address
         // applies right away.

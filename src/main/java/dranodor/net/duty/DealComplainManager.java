@@ -55,7 +55,7 @@ public class DealComplainManager extends BaseRequest {
      * fixed message, and details go only to the log.
      */
     @Override
-    protected void request(Retrofit retrofit, String endUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = RetrofitFactory.getRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> headMap = getHeadMap();
         headMap.put("X-Access-Token", ApiConfig.authToken);

@@ -51,7 +51,7 @@ public class DutyComplainApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
         // A new Retrofit is built on every call, so later changes to ApiConfig.serverUrl take
         // effect right away.

@@ -54,7 +54,7 @@ public class DutyComplainHistoryApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
 
         // The arguments passed in are ignored; each call builds a Retrofit from

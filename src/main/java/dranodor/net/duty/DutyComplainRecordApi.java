@@ -55,9 +55,9 @@ public class DutyComplainRecordApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
-        // Uses ApiConfig.serverUrl, not the retrofit or baseUrl passed in, so every call gets a
+        // Uses ApiConfig.serverUrl, not the retrofit or tag passed in, so every call gets a
         // new Retrofit.
         dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Gson gson = new Gson();

@@ -51,7 +51,7 @@ public class DutyContentApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
         dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Gson gson = new Gson();

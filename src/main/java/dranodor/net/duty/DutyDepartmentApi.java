@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Client for the duty department list. Each request() builds its own Retrofit from
- * ApiConfig.serverUrl, so the retrofit and baseUrl arguments are not used.
+ * ApiConfig.serverUrl, so the retrofit and tag arguments are not used.
  */
 public class DutyDepartmentApi extends BaseRequest {
 
@@ -45,7 +45,7 @@ public class DutyDepartmentApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
 
 
         DutyService dutyService;

@@ -53,7 +53,7 @@ public class DutyKnowledgeApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService;
         // Uses ApiConfig.serverUrl and a new Retrofit per call; the arguments passed in are
         // unused.

@@ -44,7 +44,7 @@ public class DutyPersonApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
 
 
         DutyService dutyService;

@@ -44,8 +44,8 @@ public class DutyPersonRequest extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The retrofit and url passed in are not used; a fresh client is built against
+    protected void request(Retrofit retrofit, String tag) {
+        // The retrofit and tag passed in are not used; a fresh client is built against
         // ApiConfig.serverUrl on every call.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 

@@ -51,7 +51,7 @@ public class MyDutyManager extends BaseRequest {
      * added to that same map.
      */
     @Override
-    protected void request(Retrofit retrofit, String endUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(new Gson().toJson(myDutyReq));
         stringStringMap.put("X-Access-Token", ApiConfig.authToken);

@@ -47,8 +47,8 @@ public class MyRecordRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The retrofit and url parameters go unused; a new client on ApiConfig.serverUrl is
+    protected void request(Retrofit retrofit, String tag) {
+        // The retrofit and tag parameters go unused; a new client on ApiConfig.serverUrl is
         // created per call.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 

@@ -46,8 +46,8 @@ public class RecordDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored; each call builds its own client on
+    protected void request(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored; each call builds its own client on
         // ApiConfig.serverUrl.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 

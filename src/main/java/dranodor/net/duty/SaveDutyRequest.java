@@ -46,7 +46,7 @@ public class SaveDutyRequest  extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId){
+    protected void request(Retrofit retrofit, String tag){
         // Uses a separate client on ApiConfig.serverUrl instead of the retrofit passed in.
         DutyService dutyService = RetrofitFactory.createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String,String> headMap = getHeadMap();

@@ -46,8 +46,8 @@ public class TodayDutyRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The retrofit and url arguments are unused; a new client on ApiConfig.serverUrl is built
+    protected void request(Retrofit retrofit, String tag) {
+        // The retrofit and tag arguments are unused; a new client on ApiConfig.serverUrl is built
         // each time.
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 

@@ -41,7 +41,7 @@ public class AddPhotoRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId) {
+    protected void request(Retrofit retrofit, String tag) {
         PhotoApi photoApi = retrofit.create(PhotoApi.class);
         photoApi.addPhoto(getHeadMap(), addReq)
                 .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, addReq) {

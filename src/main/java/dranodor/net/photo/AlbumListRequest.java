@@ -34,7 +34,7 @@ public class AlbumListRequest extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId) {
+    protected void request(Retrofit retrofit, String tag) {
         PhotoApi photoApi = retrofit.create(PhotoApi.class);
         photoApi.listPhotos(getHeadMap(), listReq)
                 .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, listReq) {

@@ -71,10 +71,10 @@ public class AlbumUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId) {
+    protected void request(Retrofit retrofit, String tag) {
         PhotoApi photoApi = retrofit.create(PhotoApi.class);
         photoApi.updatePhoto(getHeadMap(), updateReq)
-                .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, updateReq, requestId) {
+                .enqueue(new ResultCallback<MBaseResultObject<MDocPhotosRes>>(this, updateReq, tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<MDocPhotosRes>> response) {
                         return response.body().obj;

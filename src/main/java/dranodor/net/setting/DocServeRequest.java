@@ -47,7 +47,7 @@ public class DocServeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         docApi.docServe(getHeadMap(), serveReq).enqueue(new ResultCallback<MBaseResultObject<SettingDocServe>>(this, serveReq) {
             @Override

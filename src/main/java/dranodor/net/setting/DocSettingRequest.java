@@ -112,9 +112,9 @@ public class DocSettingRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String requestId) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
-        docApi.docSetting(getHeadMap(), settingReq).enqueue(new ResultCallback<MBaseResultObject<SettingServeState>>(this, settingReq, requestId) {
+        docApi.docSetting(getHeadMap(), settingReq).enqueue(new ResultCallback<MBaseResultObject<SettingServeState>>(this, settingReq, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<SettingServeState>> response) {
                 return response.body().obj;

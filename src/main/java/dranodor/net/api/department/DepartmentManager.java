@@ -41,7 +41,7 @@ public class DepartmentManager extends BaseRequest {
   }
 
   @Override
-  protected void request(Retrofit retrofit, String cmdTags) {
+  protected void request(Retrofit retrofit, String tag) {
     // The Retrofit passed in is discarded, and a new one is built from ApiConfig.apiUrl on every
     // request.
     retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);

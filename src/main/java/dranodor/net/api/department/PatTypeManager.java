@@ -34,7 +34,7 @@ public class PatTypeManager extends BaseRequest {
   }
 
   @Override
-  protected void request(Retrofit retrofit, String cmdTags) {
+  protected void request(Retrofit retrofit, String tag) {
     // The Retrofit argument is replaced with one built from ApiConfig.apiUrl, so this request
     // ignores the supplied config.
     retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);

@@ -40,7 +40,7 @@ public class EvaluateTask extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(EvaluateApi.class).evaluate(getHeadMap(), req)
                 .enqueue(new ResultCallback<EvaluateResultObject<EvaluateRes>>(this, req) {
                     @Override

@@ -31,7 +31,7 @@ public class CashoutListTask extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(IncomeApi.class).listCashout(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResultObject<IncomeExtractRes>>(this, req) {
                     @Override

@@ -30,7 +30,7 @@ public class CashoutRegisterTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(IncomeApi.class).registerCashout(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResult>(this, req) {
                     @Override

@@ -31,7 +31,7 @@ public class DocIncomeListTask extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(IncomeApi.class).listDocIncome(getHeadMap(), req)
                 .enqueue(new ResultCallback<IncomeRes>(this, req) {
                     @Override

@@ -38,7 +38,7 @@ public class KnowDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         KnowledgeApi knowledgeApi = retrofit.create(KnowledgeApi.class);
         Call<MBaseResultObject<DocKnowRes>> api = knowledgeApi.getKnowledgeDetail(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowRes>>(this, req) {

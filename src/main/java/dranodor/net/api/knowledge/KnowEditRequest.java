@@ -64,12 +64,12 @@ public class KnowEditRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         KnowledgeApi knowledgeApi = retrofit.create(KnowledgeApi.class);
         Call<MBaseResultObject<DocKnowDateRes>> api = knowledgeApi.editKnowledge(getHeadMap(), req);
-        // cmdTags is handed to the callback so a caller can tell the three operations apart even
+        // The tag is handed to the callback so a caller can tell the three operations apart even
         // though all of them report 9028 or 9039.
-        api.enqueue(new ResultCallback<MBaseResultObject<DocKnowDateRes>>(this, req, cmdTags) {
+        api.enqueue(new ResultCallback<MBaseResultObject<DocKnowDateRes>>(this, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DocKnowDateRes>> response) {
                 return response.body().obj;

@@ -37,7 +37,7 @@ public class KnowPageRequest extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         KnowledgeApi knowledgeApi = retrofit.create(KnowledgeApi.class);
         Call<MBaseResultObject<DocKnowRes>> api = knowledgeApi.getKnowledgePage(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowRes>>(this, req) {

@@ -37,7 +37,7 @@ public class KnowPlateRequest extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         KnowledgeApi knowledgeApi = retrofit.create(KnowledgeApi.class);
         Call<MBaseResultObject<DocKnowPlateRes>> api = knowledgeApi.getKnowledgeModules(getHeadMap(), req);
         api.enqueue(new ResultCallback<MBaseResultObject<DocKnowPlateRes>>(this, req) {

@@ -67,10 +67,10 @@ public class KnowledgeMarkManager extends PagedRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String cmdTags) {
+    protected void request(Retrofit retrofit, String tag) {
         KnowledgeApi knowledgeApi = retrofit.create(KnowledgeApi.class);
         Call<MBaseResult> api = knowledgeApi.markKnowledge(getHeadMap(), req);
-        api.enqueue(new ResultCallback<MBaseResult>(this, req, cmdTags) {
+        api.enqueue(new ResultCallback<MBaseResult>(this, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();

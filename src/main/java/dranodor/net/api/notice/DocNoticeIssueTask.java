@@ -60,7 +60,7 @@ public class DocNoticeIssueTask extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocApi.class).issueDocNotice(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResultObject<DocNoticeDetails>>(this, req) {
                     @Override

@@ -35,7 +35,7 @@ public class DocNoticeTask extends BaseRequest {
        }
 
              @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocApi.class).fetchDocNotice(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResultObject<DocNoticeRes>>(this,req) {
                     @Override

@@ -30,7 +30,7 @@ public class PlatformNoticeTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(NoticeApi.class).fetchPlatformNotices(getHeadMap(), req)
                 .enqueue(new ResultCallback<MBaseResultObject<InformationNews>>(this, req) {
                     @Override
