@@ -42,9 +42,9 @@ public class AcceptOrderApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // The passed-in retrofit instance is replaced, so every call goes to ApiConfig.apiUrl
-        // regardless of the url argument.
+        // regardless of the tag argument.
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);
         Call<GetNewsTypeRes> newsCall = service.acceptOrRefuse(getHeadMap(), request);

@@ -39,8 +39,8 @@ public class AlarmSaveRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // A new Retrofit on ApiConfig.apiUrl is built per call; the given retrofit and url are
+    protected void request(Retrofit retrofit, String tag) {
+        // A new Retrofit on ApiConfig.apiUrl is built per call; the given retrofit and tag are
         // unused.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override

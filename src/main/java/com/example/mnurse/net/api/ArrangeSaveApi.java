@@ -43,7 +43,7 @@ public class ArrangeSaveApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // The retrofit argument is overwritten, so the request always goes to ApiConfig.apiUrl.
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);

@@ -43,8 +43,8 @@ public class CertificationSaveApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Always sent to ApiConfig.apiUrl, whatever url the base class passes in.
+    protected void request(Retrofit retrofit, String tag) {
+        // Always sent to ApiConfig.apiUrl; the tag the base class passes in is not used.
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);
         Call<SkillRecordRes> newsCall = service.saveNurseCertification(getHeadMap(), request);

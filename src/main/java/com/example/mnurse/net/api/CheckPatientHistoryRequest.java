@@ -40,7 +40,7 @@ public class CheckPatientHistoryRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Uses its own Retrofit on ApiConfig.apiUrl instead of the retrofit argument supplied by
         // BaseRequest.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).checkPatientHistory(getHeadMap(), req).enqueue(new Callback<CheckPatientHistoryRes>() {

@@ -39,7 +39,7 @@ public class ConsumablesDetailListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // The call is asynchronous; results arrive through the listener.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).getToolDetails(getHeadMap(),request).enqueue(new Callback<ToolDetailsRes>() {

@@ -42,9 +42,9 @@ public class HelpDetailsRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<HelpDetailsRes>> call = retrofit.create(NurseService.class).getHelpDetails(getHeadMap(), req);
-        call.enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, url) {
+        call.enqueue(new ResultCallback<MBaseResultObject<HelpDetailsRes>>(this, req, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;

@@ -41,7 +41,7 @@ public class MsgPoliceSaveRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // A fresh Retrofit on ApiConfig.apiUrl is made for every call.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getMsgAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {
             @Override

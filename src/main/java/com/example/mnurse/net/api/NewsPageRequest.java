@@ -41,7 +41,7 @@ public class NewsPageRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<DocNews>> call = retrofit.create(NurseService.class).getDocNews(getHeadMap(), req);
         call.enqueue(new ResultCallback<MBaseResultObject<DocNews>>(this, req) {
             @Override

@@ -46,8 +46,8 @@ public class NurseAccountListRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Builds its own Retrofit on ApiConfig.apiUrl, leaving the supplied retrofit and url
+    protected void request(Retrofit retrofit, String tag) {
+        // Builds its own Retrofit on ApiConfig.apiUrl, leaving the supplied retrofit and tag
         // unused.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getNurseAccountList(getHeadMap(), req).enqueue(new Callback<NurseAccountListRes>() {
             @Override

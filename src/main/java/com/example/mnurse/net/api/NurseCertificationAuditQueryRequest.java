@@ -41,7 +41,7 @@ public class NurseCertificationAuditQueryRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // The call is enqueued, so results arrive later through the listener.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).searchProfession(getHeadMap(),request).enqueue(new Callback<SearchProfessionRes>() {

@@ -39,7 +39,7 @@ public class NurseCertificationSaveRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // Sent asynchronously, so results arrive through the listener, never as a return value.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).saveNurseProfession(getHeadMap(),request)

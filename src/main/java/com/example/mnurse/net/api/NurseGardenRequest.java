@@ -44,7 +44,7 @@ public class NurseGardenRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Always targets ServerConfig.apiUrl regardless of the parameters passed in.
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getNurseGarden(getHeadMap(),request).enqueue(new Callback<NurseGetGardenRes>() {
             @Override

@@ -43,7 +43,7 @@ public class NurseIncomeApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);
         Call<NurseIncomeRes> newsCall = service.getNurseIncome(getHeadMap(), request);

@@ -42,7 +42,7 @@ public class NurseInfoAuditQueryRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // Runs asynchronously; the listener receives the result.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).searchCertification(getHeadMap(),request).enqueue(new Callback<SearchCertificationRes>() {

@@ -44,7 +44,7 @@ public class NurseInfoUpdatePageRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Always targets ServerConfig.apiUrl; the method parameters take no part in the call.
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getChangeableInfo(getHeadMap(), request).enqueue(new Callback<GetChangableInfoRes>() {
             @Override

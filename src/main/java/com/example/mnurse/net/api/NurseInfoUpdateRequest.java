@@ -42,7 +42,7 @@ public class NurseInfoUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // The call is enqueued, so both callbacks run later, after this method has returned.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).saveNursePrivateInfo(getHeadMap(),request).enqueue(new Callback<GetChangableInfoRes>() {

@@ -44,7 +44,7 @@ public class NurseInformationRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // The service field set in init selects the server action; the reply is parsed as a
         // NurseLoginRes.
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).loginNurse(getHeadMap(), request).enqueue(new Callback<NurseLoginRes>() {

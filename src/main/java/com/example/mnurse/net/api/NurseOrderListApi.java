@@ -42,8 +42,8 @@ public class NurseOrderListApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Always targets ApiConfig.apiUrl; the url and retrofit arguments are unused.
+    protected void request(Retrofit retrofit, String tag) {
+        // Always targets ApiConfig.apiUrl; the tag and retrofit arguments are unused.
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);
         Call<GetSkillRes> newsCall = service.getSkill(getHeadMap(), request);

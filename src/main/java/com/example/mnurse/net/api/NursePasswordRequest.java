@@ -44,8 +44,8 @@ public class NursePasswordRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The endpoint base is always ServerConfig.apiUrl, not the retrofit or url parameters
+    protected void request(Retrofit retrofit, String tag) {
+        // The endpoint base is always ServerConfig.apiUrl, not the retrofit or tag parameters
         // passed in.
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).editNursePassword(getHeadMap(), request).enqueue(new Callback<GetOrderListRes>() {
             @Override

@@ -39,7 +39,7 @@ public class NurseSkillApplyListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // Asynchronous call; the listener receives the result.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).getSkillRecord(getHeadMap(),request).enqueue(new Callback<SkillRecordRes>() {

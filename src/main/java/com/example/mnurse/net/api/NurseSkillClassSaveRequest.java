@@ -39,7 +39,7 @@ public class NurseSkillClassSaveRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // The call is enqueued, so both callbacks run after this method has returned.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).saveNurseSkills(getHeadMap(),request).enqueue(new Callback<GetAllSkillRes>() {

@@ -44,7 +44,7 @@ public class NurseStudyListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Always targets ServerConfig.apiUrl; the method parameters take no part in the call.
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).getAllNurseGardens(getHeadMap(), request).enqueue(new Callback<NurseGetAllGardensRes>() {
             @Override

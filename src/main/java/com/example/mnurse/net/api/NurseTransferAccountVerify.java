@@ -48,7 +48,7 @@ public class NurseTransferAccountVerify extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<NurseAccountListRes> requestCall = service.getNurseAccountList(getHeadMap(), req);
         requestCall.enqueue(new Callback<NurseAccountListRes>() {

@@ -53,7 +53,7 @@ public class NurseWithdrawSave extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<CheckPatientHistoryRes> requestCall = service.withdrawApplication(getHeadMap(), req);
         requestCall.enqueue(new Callback<CheckPatientHistoryRes>() {

@@ -39,7 +39,7 @@ public class OrderDetailsApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // The base url always comes from ApiConfig.apiUrl, not from the arguments.
         retrofit = RetrofitFactory.createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);

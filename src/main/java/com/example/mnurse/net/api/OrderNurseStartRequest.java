@@ -39,7 +39,7 @@ public class OrderNurseStartRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // The call is enqueued, so results arrive later through the listener.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).startNurseService(getHeadMap(),request).enqueue(new Callback<AlarmNumberRes>() {

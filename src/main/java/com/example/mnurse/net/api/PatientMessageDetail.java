@@ -47,7 +47,7 @@ public class PatientMessageDetail extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<PatMessageDetailsRes> requestCall = service.getPatMessageDetail(getHeadMap(), req);
         requestCall.enqueue(new Callback<PatMessageDetailsRes>() {

@@ -41,9 +41,9 @@ public class PhysicalEndRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // A separate Retrofit on ApiConfig.apiUrl is created per call, ignoring the retrofit and
-        // url parameters.
+        // tag parameters.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).endPhysicalExamination(getHeadMap(), req).enqueue(new Callback<PhysicalEndRes>() {
             @Override
             public void onResponse(Call<PhysicalEndRes> call, Response<PhysicalEndRes> response) {

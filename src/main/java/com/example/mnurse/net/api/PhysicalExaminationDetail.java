@@ -49,7 +49,7 @@ public class PhysicalExaminationDetail extends BaseRequest {
      * asynchronously.
      */
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<PhysicalExaminationRes> requestCall = service.getPhysicalExamination(getHeadMap(),req);
         requestCall.enqueue(new Callback<PhysicalExaminationRes>() {

@@ -44,7 +44,7 @@ public class PhysicalExitRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Always targets ServerConfig.apiUrl regardless of the parameters passed in.
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).endPhysicalExamination(getHeadMap(), request).enqueue(new Callback<PhysicalEndRes>() {
             @Override

@@ -40,8 +40,8 @@ public class PhysicalOrderDetailRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Builds a fresh Retrofit on ApiConfig.apiUrl each call, so the retrofit and url arguments
+    protected void request(Retrofit retrofit, String tag) {
+        // Builds a fresh Retrofit on ApiConfig.apiUrl each call, so the retrofit and tag arguments
         // passed in are ignored.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getPhysicalOrderDetails(getHeadMap(), req).enqueue(new Callback<PhysicalOrderDetailsRes>() {
             @Override

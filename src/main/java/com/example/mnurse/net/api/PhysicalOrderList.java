@@ -48,7 +48,7 @@ public class PhysicalOrderList extends BaseRequest {
      * Sends asynchronously with a service freshly built from ApiConfig.apiUrl.
      */
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<PhysicalListRes> requestCall = service.getPhysicalList(getHeadMap(),req);
         requestCall.enqueue(new Callback<PhysicalListRes>() {

@@ -34,7 +34,7 @@ public class PolicePhoneRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Goes through the loginNurse endpoint method; the service field chooses the server
         // operation.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getOrderAlarmNumber(getHeadMap(), req).enqueue(new Callback<AlarmNumberRes>() {

@@ -44,8 +44,8 @@ public class ScanCodeDownloadApi extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Builds its own Retrofit with a custom Gson in place of the shared factory; the url
+    protected void request(Retrofit retrofit, String tag) {
+        // Builds its own Retrofit with a custom Gson in place of the shared factory; the tag
         // argument is ignored.
         retrofit = createRetrofit(ApiConfig.apiUrl);
         NurseService service = retrofit.create(NurseService.class);

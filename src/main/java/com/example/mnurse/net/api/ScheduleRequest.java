@@ -39,7 +39,7 @@ public class ScheduleRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Its own Retrofit on ApiConfig.apiUrl is used, not the retrofit argument.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getArrange(getHeadMap(), req).enqueue(new Callback<ArrangeRes>() {
             @Override

@@ -39,7 +39,7 @@ public class SystemParamRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Calls the local createRetrofit, so its Gson configuration applies only to this request.
         createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getApplicationMsg(getHeadMap(), req).enqueue(new Callback<GetApplicationMsgRes>() {
             @Override

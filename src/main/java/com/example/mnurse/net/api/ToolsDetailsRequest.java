@@ -52,7 +52,7 @@ public class ToolsDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitClient.getRetrofit(ServerConfig.apiUrl).create(NurseService.class).fetchToolDetails(getHeadMap(), request).enqueue(new Callback<ToolDetailsRes>() {
             @Override
             public void onResponse(Call<ToolDetailsRes> call, Response<ToolDetailsRes> response) {

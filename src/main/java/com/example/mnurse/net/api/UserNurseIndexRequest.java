@@ -37,7 +37,7 @@ public class UserNurseIndexRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<UserNurseIndexVO>> call = retrofit.create(NurseService.class).getUserNurseIndex(getHeadMap(), req);
         call.enqueue(new ResultCallback<MBaseResultObject<UserNurseIndexVO>>(this, req) {
             @Override

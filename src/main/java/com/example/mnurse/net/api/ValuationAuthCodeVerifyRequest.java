@@ -39,7 +39,7 @@ public class ValuationAuthCodeVerifyRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // Asynchronous call; the result arrives through the listener.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).getValuationVerifyMessage(getHeadMap(),request).enqueue(new Callback<ValuationVarifyMsgRes>() {

@@ -42,7 +42,7 @@ public class ValuationFormworkDataTypeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).getNurseValuationList(getHeadMap(),request).enqueue(new Callback<NurseValuationListRes>() {
             @Override

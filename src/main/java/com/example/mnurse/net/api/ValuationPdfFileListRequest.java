@@ -50,7 +50,7 @@ public class ValuationPdfFileListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(NurseService.class).getValuationPdfList(getHeadMap(),request).enqueue(new Callback<ValuationPdfListRes>() {
             @Override

@@ -39,7 +39,7 @@ public class ValuationPersonWithOrganizeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String tag) {
         // The call is enqueued, so the listener receives the result after this method has
         // returned.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl)

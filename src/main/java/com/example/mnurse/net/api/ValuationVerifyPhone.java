@@ -49,7 +49,7 @@ public class ValuationVerifyPhone extends BaseRequest {
      * Sends through verifyValuationThree, so the reply is parsed as ValuationVarifyThreeRes.
      */
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<ValuationVarifyThreeRes> requestCall = service.verifyValuationThree(getHeadMap(), req);
         requestCall.enqueue(new Callback<ValuationVarifyThreeRes>() {

@@ -49,7 +49,7 @@ public class ValuationVerifyThreeElement extends BaseRequest {
      * Builds a fresh service from ApiConfig.apiUrl on every call and sends asynchronously.
      */
     @Override
-    protected void request(Retrofit retrofit, String info) {
+    protected void request(Retrofit retrofit, String tag) {
         NurseService service = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class);
         Call<ValuationVarifyThreeRes> requestCall = service.verifyValuationThree(getHeadMap(), req);
         requestCall.enqueue(new Callback<ValuationVarifyThreeRes>() {

@@ -46,7 +46,7 @@ public class WithdrawListRequest extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // A new Retrofit on ApiConfig.apiUrl is built for each call.
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(NurseService.class).getCashOutRecord(getHeadMap(), req).enqueue(new Callback<NurseCashOutRecordRes>() {
             @Override
