@@ -48,11 +48,11 @@ public class ActiveBindRequest extends BaseRequest {
     }
 
     /**
-     * Builds its client from ApiConfig.apiUrl, not the Retrofit instance passed in; token is also
+     * Builds its client from ApiConfig.apiUrl, not the Retrofit instance passed in; the tag is also
      * not read here.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ApiService.class).submitApplication(getHeadMap(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override

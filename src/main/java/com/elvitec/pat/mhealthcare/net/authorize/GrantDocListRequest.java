@@ -54,7 +54,7 @@ public class GrantDocListRequest extends BaseRequest {
      * Both services are parsed as SearchAllDataRes, so they must return the same shape.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ApiService.class).searchAllData(getHeadMap(), request)
                 .enqueue(new Callback<SearchAllDataRes>() {
                     @Override

@@ -56,7 +56,7 @@ public class GrantDocQueryRequest extends BaseRequest {
      * shape.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ApiService.class).searchDoctor(getHeadMap(), request)
                 .enqueue(new Callback<SearchDocRes>() {
                     @Override

@@ -52,7 +52,7 @@ public class GrantRequest extends BaseRequest {
      * SearchPersonRes.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ApiService.class).submitApplication(getHeadMap(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override

@@ -54,7 +54,7 @@ public class GrantStopRequest extends BaseRequest {
      * typed as SearchPersonRes.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ApiService.class).submitApplication(getHeadMap(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override

@@ -48,10 +48,10 @@ public class GrantUserQueryRequest extends BaseRequest {
     }
 
     /**
-     * Builds its client from ApiConfig.apiUrl, ignoring the retrofit and token parameters.
+     * Builds its client from ApiConfig.apiUrl, ignoring the retrofit and tag parameters.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(ApiService.class).searchPerson(getHeadMap(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override

@@ -50,10 +50,10 @@ public class HealthManagementPlanRequest extends BaseRequest {
     }
 
     /**
-     * Builds its client from ApiConfig.apiUrl, not the Retrofit passed in; token goes unused here.
+     * Builds its client from ApiConfig.apiUrl, not the Retrofit passed in; the tag goes unused here.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class).fetchManagementPlan(getHeadMap(), request)
                 .enqueue(new Callback<GetManagementPlanRes>() {
                     @Override

@@ -56,7 +56,7 @@ public class HealthPatRequest extends BaseRequest {
      * Both services are parsed as GetHealthPatRes, so the order list must share that shape.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class).fetchHealthPat(getHeadMap(), request)
                 .enqueue(new Callback<GetHealthPatRes>() {
                     @Override

@@ -45,10 +45,10 @@ public class HealthPatVipRequest extends BaseRequest {
     }
 
     /**
-     * Builds its client from ApiConfig.apiUrl, ignoring the retrofit and token parameters.
+     * Builds its client from ApiConfig.apiUrl, ignoring the retrofit and tag parameters.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class).fetchHealthPatVip(getHeadMap(), request)
                 .enqueue(new Callback<GetHealthPatVipRes>() {
                     @Override

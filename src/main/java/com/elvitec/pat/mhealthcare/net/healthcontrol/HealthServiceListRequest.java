@@ -48,11 +48,11 @@ public class HealthServiceListRequest extends BaseRequest {
     }
 
     /**
-     * Posts to the shared endpoint from ApiConfig.apiUrl; the retrofit and token arguments are not
+     * Posts to the shared endpoint from ApiConfig.apiUrl; the retrofit and tag arguments are not
      * read.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class).fetchServiceList(getHeadMap(), request)
                 .enqueue(new Callback<GetHealthServiceListRes>() {
                     @Override

@@ -47,11 +47,11 @@ public class VisitDetailsRequest extends BaseRequest {
     }
 
     /**
-     * Posts to the shared endpoint from ApiConfig.apiUrl; the retrofit and token arguments are
+     * Posts to the shared endpoint from ApiConfig.apiUrl; the retrofit and tag arguments are
      * ignored.
      */
     @Override
-    protected void request(Retrofit retrofit, String token) {
+    protected void request(Retrofit retrofit, String tag) {
         RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class).fetchVisitDetails(getHeadMap(), request)
                 .enqueue(new Callback<GetVisitDetailsRes>() {
                     @Override

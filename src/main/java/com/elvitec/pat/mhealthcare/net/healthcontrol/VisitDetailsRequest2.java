@@ -50,7 +50,7 @@ public class VisitDetailsRequest2 extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String method) {
+    protected void request(Retrofit retrofit, String tag) {
         HealthControlApi healthControlApi = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class);
         // The reply is parsed as GetVisitTypeRes, not GetVisitDetailsRes, so onSuccess receives
         // that type.

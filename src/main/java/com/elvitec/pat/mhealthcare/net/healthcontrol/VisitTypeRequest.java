@@ -43,7 +43,7 @@ public class VisitTypeRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String method) {
+    protected void request(Retrofit retrofit, String tag) {
         // The retrofit argument is ignored; a fresh client is built from ApiConfig.apiUrl on each
         // call.
         HealthControlApi healthControlApi = RetrofitFactory.createRetrofit(ApiConfig.apiUrl).create(HealthControlApi.class);

@@ -42,7 +42,7 @@ public class BloodPressureDeleteRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // Reuses postDeviceRequest and MyDeviceRes; the delete is distinguished only by the
         // service string set in init.
         Call<MyDeviceRes> call = RetrofitFactory.createRetrofit(ApiConfig.apiUrl)

@@ -51,8 +51,8 @@ public class BloodPressureListRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // Built from ApiConfig.apiUrl each time; the retrofit and url arguments supplied by
+    protected void request(Retrofit retrofit, String tag) {
+        // Built from ApiConfig.apiUrl each time; the retrofit and tag arguments supplied by
         // BaseRequest are not used.
         Call<BloodPressureRes> call = RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(ApiService.class)

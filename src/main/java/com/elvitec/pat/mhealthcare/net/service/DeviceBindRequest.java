@@ -49,8 +49,8 @@ public class DeviceBindRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
-        // The retrofit and url parameters are ignored; a fresh Retrofit is built from
+    protected void request(Retrofit retrofit, String tag) {
+        // The retrofit and tag parameters are ignored; a fresh Retrofit is built from
         // ApiConfig.apiUrl on every call.
         Call<MyDeviceRes> call = RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
                 .create(ApiService.class)

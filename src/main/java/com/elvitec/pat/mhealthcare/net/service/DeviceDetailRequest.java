@@ -49,7 +49,7 @@ public class DeviceDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String tag) {
         // One endpoint serves both detail and specification calls, with the response read as
         // MyDeviceRes either way.
         Call<MyDeviceRes> call = RetrofitFactory.createRetrofit(ApiConfig.apiUrl)
