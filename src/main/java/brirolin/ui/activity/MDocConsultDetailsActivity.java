@@ -158,9 +158,9 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         refreshIntent(intent);
 
         String consult = getStringExtra("consultId");
-        String arg = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         extraArg1 = getStringExtra("arg1");
-        if ("norest".equals(arg)) {
+        if ("norest".equals(resetFlag)) {
             return;
         }
 

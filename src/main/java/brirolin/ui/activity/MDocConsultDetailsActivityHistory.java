@@ -179,9 +179,9 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         refreshIntent(intent);
 
         String cnsultId = getStringExtra("consultId");
-        String fromPush = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         extraArg1 = getStringExtra("arg1");
-        if ("norest".equals(fromPush)) {
+        if ("norest".equals(resetFlag)) {
             return;
         }
 

@@ -184,9 +184,9 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
         super.onNewIntent(intent);
         refreshIntent(intent);
         String extraConsultId = getStringExtra("consultId");
-        String arg0 = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         extraValue = getStringExtra("arg1");
-        if ("norest".equals(arg0)) return;
+        if ("norest".equals(resetFlag)) return;
 
         if (!TextUtils.isEmpty(extraConsultId) && !extraConsultId.equals(consultId)) {
             consultId = extraConsultId;

@@ -206,9 +206,9 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         super.onNewIntent(intent);
         refreshIntent(intent);
         String id = getStringExtra("consultId");
-        String arg0 = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         extraArg1 = getStringExtra("arg1");
-        if ("norest".equals(arg0)) {
+        if ("norest".equals(resetFlag)) {
             return;
         }
         if (!TextUtils.isEmpty(id) && !id.equals(consultId)) {

@@ -160,9 +160,9 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         super.onNewIntent(intent);
         refreshIntent(intent);
         String newCid = getStringExtra("consultId");
-        String newArg1 = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         sourceArg = getStringExtra("arg1");
-        if ("norest".equals(newArg1)) {
+        if ("norest".equals(resetFlag)) {
 
         } else {//刷新
             if (!TextUtils.isEmpty(newCid) && !newCid.equals(consultId)) {

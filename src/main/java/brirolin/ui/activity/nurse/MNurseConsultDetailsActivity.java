@@ -114,9 +114,9 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
         super.onNewIntent(intent);
         refreshIntent(intent);
         String conId = getStringExtra("consultId");
-        String arg0 = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         sourceArg = getStringExtra("arg1");
-        if ("norest".equals(arg0)) {
+        if ("norest".equals(resetFlag)) {
             return;
         }
         if (!TextUtils.isEmpty(conId) && !conId.equals(consultId)) {

@@ -160,9 +160,9 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         super.onNewIntent(intent);
         refreshIntent(intent);
         String consultId = getStringExtra("consultId");
-        String arg0 = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         arg1Value = getStringExtra("arg1");
-        if ("norest".equals(arg0)) {
+        if ("norest".equals(resetFlag)) {
             return;
         }
         if (TextUtils.isEmpty(consultId) == false && consultId.equals(this.consultId) == false) {

@@ -154,10 +154,10 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         super.onNewIntent(intent);
         refreshIntent(intent);
         String consultId = getStringExtra("consultId");
-        String orderAction = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         extraArg = getStringExtra("arg1");
 
-        if ("norest".equals(orderAction)) return;
+        if ("norest".equals(resetFlag)) return;
 
         if (!TextUtils.isEmpty(consultId) && !consultId.equals(this.consultId)) {
             this.consultId = consultId;

@@ -150,9 +150,9 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         super.onNewIntent(intent);
         refreshIntent(intent);
         String tempConsultId = getStringExtra("consultId");
-        String isFromChoice = getStringExtra("arg0");
+        String resetFlag = getStringExtra("arg0");
         extraArg = getStringExtra("arg1");
-        if ("norest".equals(isFromChoice)) return;
+        if ("norest".equals(resetFlag)) return;
         if (!TextUtils.isEmpty(tempConsultId) && !tempConsultId.equals(consultId)) {
             consultId = tempConsultId;
             setBarTvText(1, "");
