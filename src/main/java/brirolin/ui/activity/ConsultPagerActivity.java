@@ -82,11 +82,11 @@ public class ConsultPagerActivity extends BaseActivity {
     private void selectTab() {
         // PLATFORMPIC opens the second tab and ONE2ONEPIC the first; any other value keeps the
         // current tab.
-        String arg1 = getStringExtra("consultType");
-        if ("PLATFORMPIC".equals(arg1)){
+        String extraConsultType = getStringExtra("consultType");
+        if ("PLATFORMPIC".equals(extraConsultType)){
             viewPager.setCurrentItem(1);
         }
-        if ("ONE2ONEPIC".equals(arg1)){
+        if ("ONE2ONEPIC".equals(extraConsultType)){
             viewPager.setCurrentItem(0);
         }
 

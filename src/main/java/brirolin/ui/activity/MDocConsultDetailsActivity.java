@@ -375,8 +375,8 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             return;
         }
 
-        String color1 = "";
-        String color2 = "";
+        String textColor = "";
+        String countColor = "";
         String colorTalk = "";
 
         picTxtLimitTv.setOnClickListener(null);
@@ -390,7 +390,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             String first = "患者无法回复 | ";
             String second = "";
 
-            Spanned contentPayText = TextSpanUtil.buildColorText(new String[]{color1, colorTalk}, new String[]{first, second});
+            Spanned contentPayText = TextSpanUtil.buildColorText(new String[]{textColor, colorTalk}, new String[]{first, second});
             // 图文回复次数合并
 
             picTxtLimitTv.setText(contentPayText);
@@ -402,7 +402,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             String second = "";
             String third = "";
 
-            Spanned contentPayText = TextSpanUtil.buildColorText(new String[]{color1, color2, color1}, new String[]{first, second + count, third});
+            Spanned contentPayText = TextSpanUtil.buildColorText(new String[]{textColor, countColor, textColor}, new String[]{first, second + count, third});
             // 图文回复次数合并
 
             picTxtLimitTv.setText(contentPayText);
@@ -414,7 +414,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             String second = "";
             String third = "";
 
-            Spanned contentPayText = TextSpanUtil.buildColorText(new String[]{color1, color2, color1}, new String[]{first, second + count, third});
+            Spanned contentPayText = TextSpanUtil.buildColorText(new String[]{textColor, countColor, textColor}, new String[]{first, second + count, third});
             // 图文回复次数合并
 
             picTxtLimitTv.setText(contentPayText);

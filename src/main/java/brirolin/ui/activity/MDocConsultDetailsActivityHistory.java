@@ -424,8 +424,8 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         listView.setSelection(adapter.getCount() + 1);
     }
 
-    private void setReplyCountView(TextView view, boolean replyCount, Integer replyCount2, int accessType) {
-        if (!replyCount) {
+    private void setReplyCountView(TextView view, boolean visible, Integer replyCount, int accessType) {
+        if (!visible) {
             view.setVisibility(View.GONE);
             view.setVisibility(View.GONE);
             return;

@@ -749,8 +749,8 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
     }
 
     @Override
-    public void onConfirm(String content1, int content2) {
-        int count = IntParser.parse(content1);
+    public void onConfirm(String value, int mode) {
+        int count = IntParser.parse(value);
         submitSessionAction(consultId, count);
     }
 

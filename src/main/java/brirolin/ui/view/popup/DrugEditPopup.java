@@ -298,9 +298,9 @@ public class DrugEditPopup extends BasePopupWindow implements View.OnClickListen
                 drugClinic.usageName = usage.dicName;
                 break;
             case 1114:
-                GetDrugPreRes.DrugPreObj obj1 = drugPreRes.herbSubjoinList.get(position);
-                otherView.setText(obj1.dicName);
-                drugClinic.attchName = obj1.dicName;
+                GetDrugPreRes.DrugPreObj herbSubjoin = drugPreRes.herbSubjoinList.get(position);
+                otherView.setText(herbSubjoin.dicName);
+                drugClinic.attchName = herbSubjoin.dicName;
                 // Choosing a herbal attachment also forces the dose unit to "克", which satisfies
                 // the unit check on confirm.
                 drugClinic.doseUnit = "克";
