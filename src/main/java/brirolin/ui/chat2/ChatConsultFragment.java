@@ -427,7 +427,7 @@ public class ChatConsultFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
 
                                 }
                             });

@@ -498,8 +498,8 @@ public class ConsultChatFragment extends BaseFragment {
                             // this logging.
                             timMessage.getSoundElem().getUrl(new V2TIMValueCallback() {
                                 @Override
-                                public void onSuccess(Object o) {
-                                    String soundElem = (String) o;
+                                public void onSuccess(Object data) {
+                                    String soundElem = (String) data;
 
                                     if (consultDetailsActivity != null) {
                                         LogUtil.log("soundElem = ", soundElem + "");
@@ -516,7 +516,7 @@ public class ConsultChatFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
 
                                 }
                             });

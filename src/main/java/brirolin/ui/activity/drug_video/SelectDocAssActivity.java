@@ -253,12 +253,12 @@ public class SelectDocAssActivity extends BaseActivity {
 
         V2TIMManager.getGroupManager().createGroup(groupInfo, memberList, new V2TIMValueCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                createGroupSuccess(s);
+            public void onSuccess(String groupId) {
+                createGroupSuccess(groupId);
             }
 
-            public void createGroupSuccess(String s) {
-                LogUtil.log("onSuccess = 群创建成功 " + s);
+            public void createGroupSuccess(String groupId) {
+                LogUtil.log("onSuccess = 群创建成功 " + groupId);
 
                 List<UserModel> contactList = new ArrayList<>();
                 UserModel userModel = new UserModel();

@@ -826,8 +826,8 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             V2TIMMessage msg = V2TIMManager.getMessageManager().createTextMessage("医生已接受您的问诊，并安排通话在" + timeStr + ",请按时等候接听");
             V2TIMManager.getMessageManager().sendMessage(msg, consultsData.userPat.id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback() {
                 @Override
-                public void onSuccess(Object o) {
-                    final V2TIMMessage msg = (V2TIMMessage) o;
+                public void onSuccess(Object data) {
+                    final V2TIMMessage msg = (V2TIMMessage) data;
                     onMessageSent(msg);
                 }
 
@@ -841,7 +841,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
 
                 }
             });
@@ -919,7 +919,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
 
     //退出视频通知
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(DocExitVideoEvent t) {
+    public void onBack(DocExitVideoEvent event) {
         String videoTip = application.getUserDoc().docName + "医生已退出视频";
         onInputContent(1, videoTip, videoTip.length());
     }

@@ -168,8 +168,8 @@ public class MDrugCenterActivityClinic extends BaseActivity {
         searchInput.setOnClickListener(this);
         searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     drugListPanel.setVisibility(View.GONE);
                     searchPanel.setVisibility(View.VISIBLE);
                     searchResultList.setVisibility(View.GONE);

@@ -840,7 +840,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage("医生已接受您的问诊，并安排通话在" + timeText + ",请按时等候接听");
             V2TIMManager.getMessageManager().sendMessage(message, consultsRes.userPat.id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
                 }
 
                 @Override
@@ -925,10 +925,10 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
         if (cr == null) {
             return;
         }
-        Bundle b = new Bundle();
-        b.putSerializable(ChatConfig.CHAT_INFO_FILE, cr);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ChatConfig.CHAT_INFO_FILE, cr);
         chatFragment = new ChatConsultFragment();
-        chatFragment.setArguments(b);
+        chatFragment.setArguments(bundle);
         chatFragment.setChatType(chatType);
         chatFragment.setVideoDetailsActivity(MNurseVideoConsultDetailsActivity.this);
         getSupportFragmentManager().beginTransaction().replace(layoutId, chatFragment).commit();
