@@ -108,8 +108,8 @@ public class ChangeDocActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = searchEdit.getText().toString();
-                if (!TextUtils.isEmpty(str)){
+                String text = searchEdit.getText().toString();
+                if (!TextUtils.isEmpty(text)){
 
                 }
             }

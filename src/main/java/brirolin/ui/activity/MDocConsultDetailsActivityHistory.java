@@ -690,9 +690,9 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
 
         if (id == R.id.rl_question) {
             Class destClass = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj obj = consultDetail.pneumoniaInfo;
-            if (obj != null) {
-                ActivityNavigator.startActivity(destClass, obj.getQuestions());
+            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultDetail.pneumoniaInfo;
+            if (pneumoniaInfo != null) {
+                ActivityNavigator.startActivity(destClass, pneumoniaInfo.getQuestions());
             }
             return;
         }

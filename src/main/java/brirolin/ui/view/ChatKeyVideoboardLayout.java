@@ -160,13 +160,13 @@ public class ChatKeyVideoboardLayout extends LinearLayout implements OnClickList
             // text input hidden, keyboard icon shown. The next tap (3) switches back.
             toggleCount++;
             int drawableId = toggleCount % 2 == 0 ? R.drawable.chat_keyboard : R.drawable.chat_record;
-            int rvisibility = toggleCount % 2 == 0 ? View.VISIBLE : View.GONE;
-            int ivisibility = toggleCount % 2 == 0 ? View.GONE : View.VISIBLE;
-            inputEdit.setVisibility(ivisibility);
+            int recordVisibility = toggleCount % 2 == 0 ? View.VISIBLE : View.GONE;
+            int inputVisibility = toggleCount % 2 == 0 ? View.GONE : View.VISIBLE;
+            inputEdit.setVisibility(inputVisibility);
             typeImage.setImageResource(drawableId);
-            recordView.setVisibility(rvisibility);
+            recordView.setVisibility(recordVisibility);
             // The tools panel is closed whenever recording mode is entered.
-            if (rvisibility == VISIBLE) moreLayout.setVisibility(GONE);
+            if (recordVisibility == VISIBLE) moreLayout.setVisibility(GONE);
             toggleKeyboard(false, inputEdit);
 
         } else if (id == R.id.chat_et) {

@@ -75,8 +75,8 @@ public class UserDocAssVO implements Serializable {
      * text.
      */
     public String getConsultResponseRate(){
-        String str = !TextUtils.isEmpty(this.consultResponseRate) ? this.consultResponseRate.replace("0.","") : "0";
-        int rate = IntParser.parseInt(str,0);
+        String rateText = !TextUtils.isEmpty(this.consultResponseRate) ? this.consultResponseRate.replace("0.","") : "0";
+        int rate = IntParser.parseInt(rateText,0);
         if(rate == 0){
             return "暂无回复";
         }

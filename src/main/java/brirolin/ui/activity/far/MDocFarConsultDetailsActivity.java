@@ -350,9 +350,9 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             EventBus.getDefault().post(activityEvent);
         }
 
-        String bl = consultsRes.consultInfo.pneumoniaSwitch;
+        String pneumoniaSwitch = consultsRes.consultInfo.pneumoniaSwitch;
         //是否显示肺炎问题
-        if (TextUtils.equals("1", bl)) {
+        if (TextUtils.equals("1", pneumoniaSwitch)) {
             questionLayout.setVisibility(View.VISIBLE);
             questionText.setText(consultDetail.pneumoniaTitle);
         } else {

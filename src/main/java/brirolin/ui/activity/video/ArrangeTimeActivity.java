@@ -88,10 +88,10 @@ public class ArrangeTimeActivity extends BaseActivity {
             // 默认为当前时间后5分钟
             date = DateFormatUtil.format(new Date(new Date().getTime() + 5 * 60 * 1000), DateFormatUtil.FORMAT_YMD_HM);
         } else {
-            String tmp = getStringExtra("arg1");
+            String consultTime = getStringExtra("arg1");
             // The extra is parsed as a date string; its text must be in a form Date can read, or
             // construction throws before the view is filled.
-            Date nextDate = new Date(tmp);
+            Date nextDate = new Date(consultTime);
             date = DateFormatUtil.format(nextDate, DateFormatUtil.FORMAT_YMD_HM);
         }
         dateView.setText(date);

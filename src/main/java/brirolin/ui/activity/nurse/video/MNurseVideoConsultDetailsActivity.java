@@ -706,9 +706,9 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
         if (R.id.rl_question == id) {
             Class nextClass = application.getActivityClass("DiseaseQuestionShowActivity");
-            PneumoniaRes.PneumoniaObj pjb = consultDetail.pneumoniaInfo;
-            if (pjb != null) {
-                ActivityNavigator.startActivityWithArgs(nextClass, pjb.getQuestions());
+            PneumoniaRes.PneumoniaObj pneumoniaInfo = consultDetail.pneumoniaInfo;
+            if (pneumoniaInfo != null) {
+                ActivityNavigator.startActivityWithArgs(nextClass, pneumoniaInfo.getQuestions());
             }
         } else if (R.id.rl_play_video == id) {
            playVideo();
