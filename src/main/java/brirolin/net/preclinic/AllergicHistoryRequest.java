@@ -43,9 +43,9 @@ public class AllergicHistoryRequest extends BaseRequest{
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<AllergicClinic>> df=dbTwoApi.getAllergicHistory(getHeadMap(),req);
-        df.enqueue(new ResultCallback<MBaseResultObject<AllergicClinic>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<AllergicClinic>> call=api.getAllergicHistory(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<AllergicClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<AllergicClinic>> response) {
                 // Only drugList from the response reaches the caller.

@@ -42,9 +42,9 @@ public class CaseHistoryDeleteRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<Object>>  gst=dbTwoApi.deleteCaseHistory(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<Object>>  call=api.deleteCaseHistory(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<Object>> response) {
                 // The caller receives only the obj field, typed as Object, so it must cast or

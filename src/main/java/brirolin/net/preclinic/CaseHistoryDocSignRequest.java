@@ -41,11 +41,11 @@ public class CaseHistoryDocSignRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
         // The Retrofit method is chosen by its return and body types only. The service string set
         // in init decides the server action.
-        Call<MBaseResultObject<Object>>  gst=dbTwoApi.deleteCaseHistory(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
+        Call<MBaseResultObject<Object>>  call=api.deleteCaseHistory(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<Object>> response) {
                 return response.body().obj;

@@ -42,9 +42,9 @@ public class CaseHistoryListRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<DiseaseListRes>>  gst=dbTwoApi.getCaseHistoryList(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<DiseaseListRes>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DiseaseListRes>>  call=api.getCaseHistoryList(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<DiseaseListRes>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DiseaseListRes>> response) {
                 // The whole DiseaseListRes obj is returned, not an inner list, so the caller reads

@@ -42,9 +42,9 @@ public class CaseHistoryMaxTimeRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<DiseaseHisClinic>>  gst=dbTwoApi.getDiseaseHistory(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<DiseaseHisClinic>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DiseaseHisClinic>>  call=api.getDiseaseHistory(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<DiseaseHisClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DiseaseHisClinic>> response) {
                 // A single object is returned through obj rather than a list.

@@ -41,9 +41,9 @@ public class DecoctingDrugStyleRequest extends BaseRequest {
     @Override
     protected void request(Retrofit restAdapter, String tag) {
         // A new proxy is created for each call; the interface holds no state.
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<DecoctingDrugStyleRes>>  gst=dbTwoApi.getDecoctingDrugStyle(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<DecoctingDrugStyleRes>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DecoctingDrugStyleRes>>  call=api.getDecoctingDrugStyle(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<DecoctingDrugStyleRes>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DecoctingDrugStyleRes>> response) {
                 // Only the list field reaches the caller; other fields of the response body are

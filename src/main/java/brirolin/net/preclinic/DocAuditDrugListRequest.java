@@ -42,11 +42,11 @@ public class DocAuditDrugListRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
         // This goes through getPreList, so the response has the same PreListClinic shape as the
         // ordinary prescription list.
-        Call<MBaseResultObject<PreListClinic>>  gst=dbTwoApi.getPreList(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<PreListClinic>>(this,req) {
+        Call<MBaseResultObject<PreListClinic>>  call=api.getPreList(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<PreListClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<PreListClinic>> response) {
                 // Only the list field is passed on, so an empty or absent list reaches the

@@ -42,9 +42,9 @@ public class DocPharmacySignInfoRequest extends BaseRequest{
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<DocPharIsSign>>  gst=dbTwoApi.getDocPharSign(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<DocPharIsSign>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DocPharIsSign>>  call=api.getDocPharSign(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<DocPharIsSign>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DocPharIsSign>> response) {
                 // The caller gets the obj field; the other parts of DocPharIsSign's wrapper are

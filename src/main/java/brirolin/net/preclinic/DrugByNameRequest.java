@@ -52,9 +52,9 @@ public class DrugByNameRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<DrugClinic>> dluf=dbTwoApi.getDrugList(getHeadMap(),req);
-        dluf.enqueue(new ResultCallback<MBaseResultObject<DrugClinic>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DrugClinic>> call=api.getDrugList(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<DrugClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DrugClinic>> response) {
                 // Only drugEntityList goes to the caller. Other fields such as paging totals are

@@ -41,11 +41,11 @@ public class HisSystemCaseHistoryRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
         // The response is typed as Object, so its list entries reach the caller with no typed
         // model.
-        Call<MBaseResultObject<Object>>  gst=dbTwoApi.getHisSystemCaseHistory(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
+        Call<MBaseResultObject<Object>>  call=api.getHisSystemCaseHistory(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<Object>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<Object>> response) {
                 return response.body().list;

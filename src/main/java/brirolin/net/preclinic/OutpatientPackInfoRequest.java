@@ -41,9 +41,9 @@ public class OutpatientPackInfoRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<PatInfoClinic>> df=dbTwoApi.getPatInfo(getHeadMap(),req);
-        df.enqueue(new ResultCallback<MBaseResultObject<PatInfoClinic>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<PatInfoClinic>> call=api.getPatInfo(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<PatInfoClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<PatInfoClinic>> response) {
                 // The caller receives the PatInfoClinic obj, not a list.

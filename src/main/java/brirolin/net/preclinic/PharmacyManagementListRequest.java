@@ -37,9 +37,9 @@ public class PharmacyManagementListRequest extends BaseRequest {
     @Override
     protected void request(Retrofit restAdapter, String tag) {
         // Each send builds a fresh proxy from the adapter it is given.
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<PharmacyHos>>  gst=dbTwoApi.getPharmacyList(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<PharmacyHos>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<PharmacyHos>>  call=api.getPharmacyList(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<PharmacyHos>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<PharmacyHos>> response) {
                 // Only pharmacyList is returned. A caller reading obj or list on this result gets

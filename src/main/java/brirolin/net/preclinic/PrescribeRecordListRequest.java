@@ -42,9 +42,9 @@ public class PrescribeRecordListRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<PreHistoryClinic>>  gst=dbTwoApi.getPrescribeRecords(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<PreHistoryClinic>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<PreHistoryClinic>>  call=api.getPrescribeRecords(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<PreHistoryClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<PreHistoryClinic>> response) {
                 // Only recordList is returned, a different field from the list field used by the

@@ -51,9 +51,9 @@ public class VisitRecordListRequest extends BaseRequest {
 
     @Override
     protected void request(Retrofit restAdapter, String tag) {
-        PreClinicApi dbTwoApi=restAdapter.create(PreClinicApi.class);
-        Call<MBaseResultObject<DiseaseHistoryClinic>>  gst=dbTwoApi.getVisitRecords(getHeadMap(),req);
-        gst.enqueue(new ResultCallback<MBaseResultObject<DiseaseHistoryClinic>>(this,req) {
+        PreClinicApi api=restAdapter.create(PreClinicApi.class);
+        Call<MBaseResultObject<DiseaseHistoryClinic>>  call=api.getVisitRecords(getHeadMap(),req);
+        call.enqueue(new ResultCallback<MBaseResultObject<DiseaseHistoryClinic>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DiseaseHistoryClinic>> response) {
                 // The list is passed on as is; an empty or missing list is not replaced.
