@@ -308,11 +308,11 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
         }
         int cs = IntParser.parse(status, -2);
         if ((isConsultDoc && (cs == 1 || cs == 2)) || cs == 3) {
-            ConsultEvent ace = new ConsultEvent();
-            ace.setClsName(MDocConsultPagerActivtity.class);
-            ace.type = cs == 3 ? 10 : 9;
-            ace.consultId = consultDetail.id;
-            EventBus.getDefault().post(ace);
+            ConsultEvent event = new ConsultEvent();
+            event.setClsName(MDocConsultPagerActivtity.class);
+            event.type = cs == 3 ? 10 : 9;
+            event.consultId = consultDetail.id;
+            EventBus.getDefault().post(event);
         }
         refreshStatusViews();
         showPatInfo();
@@ -507,12 +507,12 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
 
         int replyCount = consultDetail.getReplyCount() + 1;
         consultDetail.replyCount = replyCount;
-        ConsultEvent ace = new ConsultEvent();
-        ace.setClsName(MDocConsultPagerActivtity.class);
-        ace.type = 7;
-        ace.consultId = consultDetail.id;
-        ace.replyCount = String.valueOf(replyCount);
-        EventBus.getDefault().post(ace);
+        ConsultEvent event = new ConsultEvent();
+        event.setClsName(MDocConsultPagerActivtity.class);
+        event.type = 7;
+        event.consultId = consultDetail.id;
+        event.replyCount = String.valueOf(replyCount);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -544,10 +544,10 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 followDocpatId = consultDetailsRes.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
 
-                ConsultEvent ace = new ConsultEvent();
-                ace.cls = MDocConsultVideoPagerActivity.class;
-                ace.type = 5;
-                EventBus.getDefault().post(ace);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultVideoPagerActivity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
                 break;
             }
             case 4: {
@@ -558,10 +558,10 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                 refreshStatusViews();
                 loadConsultById(consultId);
 
-                ConsultEvent ace = new ConsultEvent();
-                ace.cls = MDocConsultVideoPagerActivity.class;
-                ace.type = 4;
-                EventBus.getDefault().post(ace);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultVideoPagerActivity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
                 break;
             }
             case 2: {
@@ -576,11 +576,11 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                     reloadConsultInfo();
                 }
 
-                ConsultEvent ace = new ConsultEvent();
-                ace.setClsName(MDocPhoneConsultDetailsActivity.class);
-                ace.type = 8;
-                ace.consultId = consultDetail.id;
-                EventBus.getDefault().post(ace);
+                ConsultEvent cancelEvent = new ConsultEvent();
+                cancelEvent.setClsName(MDocPhoneConsultDetailsActivity.class);
+                cancelEvent.type = 8;
+                cancelEvent.consultId = consultDetail.id;
+                EventBus.getDefault().post(cancelEvent);
 
                 consultDetail.consultStatus = "-1";
                 refreshStatusViews();

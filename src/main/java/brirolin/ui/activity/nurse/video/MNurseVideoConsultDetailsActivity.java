@@ -580,10 +580,10 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 loadConsultById(consultId);
                 followDocpatId = ret.getFollowDocpatId();
                 adapter.setConsultId(followDocpatId);
-                ConsultEvent consultEvent = new ConsultEvent();
-                consultEvent.cls = MDocConsultVideoPagerActivity.class;
-                consultEvent.type = 5;
-                EventBus.getDefault().post(consultEvent);
+                ConsultEvent grabEvent = new ConsultEvent();
+                grabEvent.cls = MDocConsultVideoPagerActivity.class;
+                grabEvent.type = 5;
+                EventBus.getDefault().post(grabEvent);
                 break;
             case 4:
                 followDocpatId = ret.getFollowDocpatId();
@@ -591,10 +591,10 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 consultDetail.consultStatus = "3";
                 refreshConsultState();
                 loadConsultById(consultId);
-                ConsultEvent ev = new ConsultEvent();
-                ev.cls = MDocConsultVideoPagerActivity.class;
-                ev.type = 4;
-                EventBus.getDefault().post(ev);
+                ConsultEvent acceptEvent = new ConsultEvent();
+                acceptEvent.cls = MDocConsultVideoPagerActivity.class;
+                acceptEvent.type = 4;
+                EventBus.getDefault().post(acceptEvent);
 
                 break;
             case 2:
