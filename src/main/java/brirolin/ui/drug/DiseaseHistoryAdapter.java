@@ -62,12 +62,12 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     //单项绑定布局
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 111) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
             return new DiseaseHistoryViewHolder(View.inflate(context, R.layout.item_patient_record_list, null));
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             // item以外的布局直接构造方法new出来即可
             return new DiseaseLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
@@ -77,9 +77,9 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     //绑定数据
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof DiseaseHistoryViewHolder) {
-            DiseaseHistoryClinic disClinic = clinics.get(i);
+            DiseaseHistoryClinic disClinic = clinics.get(position);
             // Any ampm value other than "1", including null, is shown as afternoon.
             String ampmh = "下午";
             if (TextUtils.equals("1", disClinic.ampm)) {
@@ -102,12 +102,12 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // The listener is looked up at click time, so one set after binding still receives
-            // clicks. The position i is the one captured at bind time.
+            // clicks. The position is the one captured at bind time.
             holder.videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onVideoClick(i);
+                        clickListener.onVideoClick(position);
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onAlarmClick(i);
+                        clickListener.onAlarmClick(position);
                     }
                 }
             });

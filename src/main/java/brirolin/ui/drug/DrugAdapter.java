@@ -60,13 +60,13 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 111) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
             // Inflated against the parent with attach set to false, so the item keeps its layout
             // params from XML.
             View convertView = LayoutInflater.from(context).inflate(R.layout.item_pre_list_drug, viewGroup, false);
             return new DrugViewHolder(convertView);
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             // item以外的布局直接构造方法new出来即可
             return new DrugLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
@@ -75,9 +75,9 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof DrugViewHolder) {
-            PreDeClinic.DrugInfo drugInfo = drugs.get(i);
+            PreDeClinic.DrugInfo drugInfo = drugs.get(position);
             // Serializes every bound item to the log on each bind.
             LogUtil.printLog("firstDrug " + new com.google.gson.Gson().toJson(drugInfo));
 

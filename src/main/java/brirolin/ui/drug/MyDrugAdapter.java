@@ -58,13 +58,13 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 111) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
             // Inflated against the parent without attaching, so the layout params from XML are
             // kept.
             View convertView = LayoutInflater.from(context).inflate(R.layout.item_pre_list_drug_check, viewGroup, false);
             return new MyDrugViewHolder(convertView);
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             // item以外的布局直接构造方法new出来即可
             return new MyDrugLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
@@ -73,9 +73,9 @@ public class MyDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MyDrugViewHolder) {
-            PreListClinic.MyDrugObj myDrug = drugs.get(i);
+            PreListClinic.MyDrugObj myDrug = drugs.get(position);
 
             final MyDrugViewHolder holder = (MyDrugViewHolder) viewHolder;
             holder.nameView.setText(""+myDrug.drugsname);

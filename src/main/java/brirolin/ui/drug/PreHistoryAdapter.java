@@ -57,12 +57,12 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 111) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
             return new PreHistoryViewHolder(View.inflate(context, R.layout.item_pre_list_his, null));
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             // item以外的布局直接构造方法new出来即可
             return new PreHistoryLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
@@ -71,9 +71,9 @@ public class PreHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof PreHistoryViewHolder) {
-            PreHistoryClinic history = histories.get(i);
+            PreHistoryClinic history = histories.get(position);
 
             final PreHistoryViewHolder holder = (PreHistoryViewHolder) viewHolder;
             // The fields are joined into one multi-line block separated by CRLF breaks. Null

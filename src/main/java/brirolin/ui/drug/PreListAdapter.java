@@ -58,12 +58,12 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 111) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
             // Inflated with a null parent, so layout params from the item's root in XML are not
             // applied.
             return new PreListViewHolder(View.inflate(context, R.layout.item_pre_list, null));
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             // item以外的布局直接构造方法new出来即可
             return new PreListLoadMoreHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
@@ -72,9 +72,9 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof PreListViewHolder) {
-            PreListClinic preClinic = lists.get(i);
+            PreListClinic preClinic = lists.get(position);
             String gender = "女";
             // Any gender code other than "M", including null, is shown as female.
             if (TextUtils.equals("M", preClinic.compatGender)) {
@@ -132,13 +132,13 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.statusView.setTextColor(resources.getColor(R.color.black33));
             }
 
-            // Listeners are looked up at click time and receive the position i captured at bind
+            // Listeners are looked up at click time and receive the position captured at bind
             // time.
             holder.detailsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onDetailsClick(i);
+                        clickListener.onDetailsClick(position);
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onDeleteClick(i);
+                        clickListener.onDeleteClick(position);
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class PreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.onSignClick(i);
+                        clickListener.onSignClick(position);
                     }
                 }
             });

@@ -26,10 +26,10 @@ public class PreListAdapter2 extends PreListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        super.onBindViewHolder(viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
         if (!(viewHolder instanceof PreListViewHolder)) return;
-        int visibility = TextUtils.equals("ISSUE", lists.get(i).status) ? View.VISIBLE : View.GONE;
+        int visibility = TextUtils.equals("ISSUE", lists.get(position).status) ? View.VISIBLE : View.GONE;
         TextView refuseView = viewHolder.itemView.findViewById(R.id.tv_delete);
         TextView passView = viewHolder.itemView.findViewById(R.id.tv_sign);
         refuseView.setText("拒绝");

@@ -61,11 +61,11 @@ public class DrugHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any other type returns null. Only 111 and 112 are ever produced by getItemViewType.
-        if (i == 111) {
+        if (viewType == 111) {
             return new DrugViewHolder(View.inflate(context, R.layout.item_pre_drug_his_list, null));
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;

@@ -74,10 +74,10 @@ public class PrescriptionHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 111) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 111) {
             return new PrescriptionViewHolder(View.inflate(context, R.layout.item_pre_history_list, null));
-        } else if (i == 112) {
+        } else if (viewType == 112) {
             return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         } else {
             return null;
