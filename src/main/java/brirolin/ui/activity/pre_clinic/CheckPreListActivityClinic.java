@@ -233,7 +233,7 @@ public class CheckPreListActivityClinic extends BaseActivity {
                 builder.setMessage("您确定要通过此处方吗？");
                 builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The position is read when "是" is pressed, so a reload in between can
                         // change which row it points to.
                         auditOrder(list.get(position));

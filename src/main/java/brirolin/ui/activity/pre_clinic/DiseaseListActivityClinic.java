@@ -106,7 +106,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
                 builder.setMessage("您确定要删除此病历吗？");
                 builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         deleteDisease(diseases.get(position));
                     }
                 });
@@ -120,7 +120,7 @@ public class DiseaseListActivityClinic extends BaseActivity {
                 builder.setMessage("您确定要发布此病历吗？");
                 builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         publishDisease(diseases.get(position));
                     }
                 });

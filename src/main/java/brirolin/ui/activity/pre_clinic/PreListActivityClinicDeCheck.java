@@ -130,7 +130,7 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
             dialog.setMessage("您确定要拒绝此处方吗？");
             dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     refuseList();
                 }
             });
@@ -143,7 +143,7 @@ public class PreListActivityClinicDeCheck extends BaseActivity {
             dialog.setMessage("您确定要通过此处方吗？");
             dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     auditList();
                 }
             });

@@ -164,7 +164,7 @@ public class PreListActivityClinicDeCheckNew extends BaseActivity {
             dialog.setMessage("您确定要通过此处方吗？");
             dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     auditList();
                 }
             });
