@@ -178,15 +178,15 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
         super.onNewIntent(intent);
         refreshIntent(intent);
 
-        String cnsultId = getStringExtra("consultId");
+        String extraConsultId = getStringExtra("consultId");
         String resetFlag = getStringExtra("arg0");
         extraArg1 = getStringExtra("arg1");
         if ("norest".equals(resetFlag)) {
             return;
         }
 
-        if (!TextUtils.isEmpty(cnsultId) && !cnsultId.equals(consultId)) {
-            consultId = cnsultId;
+        if (!TextUtils.isEmpty(extraConsultId) && !extraConsultId.equals(consultId)) {
+            consultId = extraConsultId;
             setBarTvText(1, "");
             setBarTvText(2, "");
             adapter.setData(new ArrayList<ConsultReplyRes>());
