@@ -70,10 +70,10 @@ public class EditDiseaseActivityClinic extends BaseActivity {
         String desText = diseaseObj.commonPatName + "  " + sex
                 + "  " + diseaseObj.commonPatAge + "岁";
         patientDescView.setText(desText);
-        String addressT = "家庭住址：" + diseaseObj.commonPatAddress;
-        addressView.setText(addressT);
-        String phoneT = "手机号码：" + diseaseObj.commonPatPhone + "     就诊科室：" + diseaseObj.deptName;
-        phoneView.setText(phoneT);
+        String addressText = "家庭住址：" + diseaseObj.commonPatAddress;
+        addressView.setText(addressText);
+        String phoneText = "手机号码：" + diseaseObj.commonPatPhone + "     就诊科室：" + diseaseObj.deptName;
+        phoneView.setText(phoneText);
         String allergic = diseaseObj.drugAllergyHistory;
         // A null field is shown as an empty box; the same holds for every field filled below.
         allergyEdit.setText(allergic == null ? "" : allergic);
@@ -166,10 +166,10 @@ public class EditDiseaseActivityClinic extends BaseActivity {
                 String desText = userBookCaseHistoryVo.commonPatName + "  " + sex
                         + "  " + userBookCaseHistoryVo.commonPatAge + "岁";
                 patientDescView.setText(desText);
-                String addressT = "家庭住址：" + userBookCaseHistoryVo.commonPatAddress;
-                addressView.setText(addressT);
-                String phoneT = "手机号码：" + userBookCaseHistoryVo.commonPatPhone + "     就诊科室：" + userBookCaseHistoryVo.deptName;
-                phoneView.setText(phoneT);
+                String addressText = "家庭住址：" + userBookCaseHistoryVo.commonPatAddress;
+                addressView.setText(addressText);
+                String phoneText = "手机号码：" + userBookCaseHistoryVo.commonPatPhone + "     就诊科室：" + userBookCaseHistoryVo.deptName;
+                phoneView.setText(phoneText);
                 // Allergy and diagnosis come from the outer object while the other fields come
                 // from the nested vo; present illness, auxiliary exam and main complaint are not
                 // refreshed here.
