@@ -827,8 +827,7 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             V2TIMManager.getMessageManager().sendMessage(msg, consultsData.userPat.id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    final V2TIMMessage msg = (V2TIMMessage) data;
-                    onMessageSent(msg);
+                    onMessageSent((V2TIMMessage) data);
                 }
 
                 public void onMessageSent(V2TIMMessage msg) {
