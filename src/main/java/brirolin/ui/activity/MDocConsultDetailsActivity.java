@@ -287,26 +287,26 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         consultTimeTv.setText(DateFormatUtil.format(consultInfo.consultInfo.createTime, DateFormatUtil.FORMAT_DATE_TIME));
 
         if (consultDetail.isChoice()) {
-            ConsultEvent ce = new ConsultEvent();
-            ce.setClsName(MDocConsultPagerActivtity.class);
+            ConsultEvent event = new ConsultEvent();
+            event.setClsName(MDocConsultPagerActivtity.class);
 
-            ce.type = 6;
-            ce.consultId = consultDetail.id;
-            ce.readCount = consultDetail.readCount;
-            ce.praiseCount = consultDetail.praiseCount;
-            EventBus.getDefault().post(ce);
+            event.type = 6;
+            event.consultId = consultDetail.id;
+            event.readCount = consultDetail.readCount;
+            event.praiseCount = consultDetail.praiseCount;
+            EventBus.getDefault().post(event);
         }
 
         isConsultDoctor = consultDetail.isConsultDoc();
 
-        int ss = IntParser.parseOrDefault(consultDetail.consultStatus, -2);
-        if ((isConsultDoctor && (ss == 1 || ss == 2) || ss == 3)) {
-            ConsultEvent ce = new ConsultEvent();
-            ce.setClsName(MDocConsultPagerActivtity.class);
+        int status = IntParser.parseOrDefault(consultDetail.consultStatus, -2);
+        if ((isConsultDoctor && (status == 1 || status == 2) || status == 3)) {
+            ConsultEvent event = new ConsultEvent();
+            event.setClsName(MDocConsultPagerActivtity.class);
 
-            ce.type = ss == 3 ? 10 : 9;
-            ce.consultId = consultDetail.id;
-            EventBus.getDefault().post(ce);
+            event.type = status == 3 ? 10 : 9;
+            event.consultId = consultDetail.id;
+            EventBus.getDefault().post(event);
         }
 
         updateButtons(responseDoc);
@@ -596,16 +596,16 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
 
         if (!needSend) return;
 
-        int replayCount = consultDetail.getReplyCount() + 1;
-        consultDetail.replyCount = replayCount;
+        int replyCount = consultDetail.getReplyCount() + 1;
+        consultDetail.replyCount = replyCount;
 
-        ConsultEvent ce = new ConsultEvent();
-        ce.setClsName(MDocConsultPagerActivtity.class);
+        ConsultEvent event = new ConsultEvent();
+        event.setClsName(MDocConsultPagerActivtity.class);
 
-        ce.type = 7;
-        ce.consultId = consultDetail.id;
-        ce.replyCount = String.valueOf(replayCount);
-        EventBus.getDefault().post(ce);
+        event.type = 7;
+        event.consultId = consultDetail.id;
+        event.replyCount = String.valueOf(replyCount);
+        EventBus.getDefault().post(event);
     }
 
     @Override
