@@ -157,15 +157,15 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         super.onNewIntent(intent);
         refreshIntent(intent);
 
-        String consult = getStringExtra("consultId");
+        String extraConsultId = getStringExtra("consultId");
         String resetFlag = getStringExtra("arg0");
         extraArg1 = getStringExtra("arg1");
         if ("norest".equals(resetFlag)) {
             return;
         }
 
-        if (!TextUtils.isEmpty(consult) && !consult.equals(consultId)) {
-            consultId = consult;
+        if (!TextUtils.isEmpty(extraConsultId) && !extraConsultId.equals(consultId)) {
+            consultId = extraConsultId;
             setBarText(1, "");
             setBarText(2, "");
             adapter.setData(new ArrayList<>());
