@@ -520,13 +520,13 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
             // The legend entries are built by hand, so the reference lines labelled "label" and
             // the unnamed data sets do not show up as entries.
             List<LegendEntry> extraEntries = new ArrayList<>();
-            LegendEntry e1 = new LegendEntry();
-            e1.form = Legend.LegendForm.LINE;
-            e1.formSize = 14;
-            e1.formLineWidth = 9.0f;
-            e1.label = "心率";
-            e1.formColor = ContextCompat.getColor(this, R.color.heart_rate);
-            extraEntries.add(e1);
+            LegendEntry heartRateEntry = new LegendEntry();
+            heartRateEntry.form = Legend.LegendForm.LINE;
+            heartRateEntry.formSize = 14;
+            heartRateEntry.formLineWidth = 9.0f;
+            heartRateEntry.label = "心率";
+            heartRateEntry.formColor = ContextCompat.getColor(this, R.color.heart_rate);
+            extraEntries.add(heartRateEntry);
 
             l.setForm(Legend.LegendForm.LINE);
             // These sizes match the formSize and formLineWidth given to each custom legend entry above.
@@ -651,21 +651,21 @@ public class BloodPressureActivity extends BaseActivity implements OnChartGestur
 
             Legend l = chart.getLegend();
             List<LegendEntry> extraEntries = new ArrayList<>();
-            LegendEntry e1 = new LegendEntry();
-            e1.form = Legend.LegendForm.LINE;
-            e1.formSize = 14;
-            e1.formLineWidth = 9.0f;
-            e1.label = "收缩压";
-            e1.formColor = ContextCompat.getColor(this, R.color.systolic_pressure);
-            extraEntries.add(e1);
+            LegendEntry systolicEntry = new LegendEntry();
+            systolicEntry.form = Legend.LegendForm.LINE;
+            systolicEntry.formSize = 14;
+            systolicEntry.formLineWidth = 9.0f;
+            systolicEntry.label = "收缩压";
+            systolicEntry.formColor = ContextCompat.getColor(this, R.color.systolic_pressure);
+            extraEntries.add(systolicEntry);
 
-            LegendEntry e2 = new LegendEntry();
-            e2.form = Legend.LegendForm.LINE;
-            e2.formSize = 14;
-            e2.formLineWidth = 9.0f;
-            e2.label = "舒张压";
-            e2.formColor = ContextCompat.getColor(this, R.color.diastolic_pressure);
-            extraEntries.add(e2);
+            LegendEntry diastolicEntry = new LegendEntry();
+            diastolicEntry.form = Legend.LegendForm.LINE;
+            diastolicEntry.formSize = 14;
+            diastolicEntry.formLineWidth = 9.0f;
+            diastolicEntry.label = "舒张压";
+            diastolicEntry.formColor = ContextCompat.getColor(this, R.color.diastolic_pressure);
+            extraEntries.add(diastolicEntry);
 
             l.setForm(Legend.LegendForm.LINE);
             l.setFormSize(14f);
