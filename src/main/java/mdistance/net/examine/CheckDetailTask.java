@@ -49,8 +49,8 @@ public class CheckDetailTask extends BaseRequest
     @Override
     protected void request(Retrofit retrofit, String tag)
     {
-        final ExamineApi line = retrofit.create(ExamineApi.class);
-        Call<MBaseResultObject<CheckDetailResult>> call = line.queryCheckDetail(getHeadMap(),checkDetailReq);
+        final ExamineApi api = retrofit.create(ExamineApi.class);
+        Call<MBaseResultObject<CheckDetailResult>> call = api.queryCheckDetail(getHeadMap(),checkDetailReq);
         call.enqueue(new ResultCallback<MBaseResultObject<CheckDetailResult>>(this,checkDetailReq)
         {
             @Override

@@ -112,8 +112,8 @@ public class CheckReportTask extends BaseRequest
    @Override
     protected void request(Retrofit retrofit, String tag)
     {
-        final ExamineApi line = retrofit.create(ExamineApi.class);
-        Call<MBaseResultObject<CheckReportResult>> call = line.queryCheckReport(getHeadMap(),checkReportReq);
+        final ExamineApi api = retrofit.create(ExamineApi.class);
+        Call<MBaseResultObject<CheckReportResult>> call = api.queryCheckReport(getHeadMap(),checkReportReq);
         call.enqueue(new ResultCallback<MBaseResultObject<CheckReportResult>>(this,checkReportReq)
         {
             @Override

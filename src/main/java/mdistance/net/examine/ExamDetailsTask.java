@@ -50,8 +50,8 @@ public class ExamDetailsTask extends BaseRequest
     @Override
     protected void request(Retrofit retrofit, String tag)
     {
-        final ExamineApi line = retrofit.create(ExamineApi.class);
-        Call<MBaseResultObject<BodyRes>> call = line.queryExamBody(getHeadMap(), examDetailsReq);
+        final ExamineApi api = retrofit.create(ExamineApi.class);
+        Call<MBaseResultObject<BodyRes>> call = api.queryExamBody(getHeadMap(), examDetailsReq);
         call.enqueue(new ResultCallback<MBaseResultObject<BodyRes>>(this, examDetailsReq)
         {
             @Override

@@ -95,8 +95,8 @@ public class ExamListTask extends BaseRequest
     @Override
     protected void request(Retrofit retrofit, String tag)
     {
-        final ExamineApi line = retrofit.create(ExamineApi.class);
-        Call<MBaseResultObject<JIANCHAXXX>> call = line.queryExams(getHeadMap(), examListReq);
+        final ExamineApi api = retrofit.create(ExamineApi.class);
+        Call<MBaseResultObject<JIANCHAXXX>> call = api.queryExams(getHeadMap(), examListReq);
         call.enqueue(new ResultCallback<MBaseResultObject<JIANCHAXXX>>(this, examListReq)
         {
             @Override

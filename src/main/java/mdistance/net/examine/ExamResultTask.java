@@ -62,8 +62,8 @@ public class ExamResultTask extends BaseRequest
     @Override
     protected void request(Retrofit retrofit, String tag)
     {
-        final ExamineApi line = retrofit.create(ExamineApi.class);
-        Call<MBaseResultObject<JIANYANJGXX>> call = line.queryExamDetails(getHeadMap(), examDetailsReq);
+        final ExamineApi api = retrofit.create(ExamineApi.class);
+        Call<MBaseResultObject<JIANYANJGXX>> call = api.queryExamDetails(getHeadMap(), examDetailsReq);
         call.enqueue(new ResultCallback<MBaseResultObject<JIANYANJGXX>>(this, examDetailsReq)
         {
             @Override

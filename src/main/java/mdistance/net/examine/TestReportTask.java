@@ -120,8 +120,8 @@ public class TestReportTask extends BaseRequest
     @Override
     protected void request(Retrofit retrofit, String tag)
     {
-        final ExamineApi line = retrofit.create(ExamineApi.class);
-        Call<MBaseResultObject<TestReportResult>> call = line.queryTestReport(getHeadMap(),testReportReq);
+        final ExamineApi api = retrofit.create(ExamineApi.class);
+        Call<MBaseResultObject<TestReportResult>> call = api.queryTestReport(getHeadMap(),testReportReq);
         call.enqueue(new ResultCallback<MBaseResultObject<TestReportResult>>(this,testReportReq)
         {
             @Override
