@@ -88,7 +88,7 @@ public class HospitalListRequest extends BaseRequest {
     public interface HospitalListener {
         void onSuccess(Object obj);
 
-        void onFailure(String s);
+        void onFailure(String message);
     }
 
 }

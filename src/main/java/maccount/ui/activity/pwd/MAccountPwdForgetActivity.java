@@ -143,9 +143,9 @@ public class MAccountPwdForgetActivity extends BaseActivity {
         }
 
         @Override
-        public void onCodeVerified(boolean s, Object result) {
+        public void onCodeVerified(boolean verified, Object result) {
             dialogDismiss();
-            if (!s) {
+            if (!verified) {
                 return;
             }
             String cid = codeView.getCodeCid();

@@ -388,11 +388,11 @@ public class ArrangeSelfActivity extends BaseActivity {
             timeRecyclerView.setAdapter(timeAdapter);
             timeAdapter.setOnSlotCheckedListener(new TimeSlotAdapter.OnSlotCheckedListener() {
                 @Override
-                public void onSlotChecked(int pos, boolean b) {
+                public void onSlotChecked(int pos, boolean isChecked) {
                     // pos indexes timeDetails, the current day's slots, and the model object is
                     // modified directly so save can read it later.
                     ArrangeRes.WeekList.dayList.timeList.timeDetail detail = timeDetails.get(pos);
-                    if (b) {
+                    if (isChecked) {
                         detail.setSelected(true);
                     } else {
                         detail.setSelected(false);

@@ -226,7 +226,7 @@ public class NurseMainActivity extends BaseActivity {
         XGPushConfig.enableOtherPush(getApplicationContext(), true);
         XGIOperateCallback callback = new XGIOperateCallback() {
             @Override
-            public void onSuccess(Object data, int i) {
+            public void onSuccess(Object data, int flag) {
                 Log.e("TPush", "注册成功，设备token为：" + data);
                 // The device token is kept in the static userId. The ClientIdEvent handler reads
                 // the static fields MainApplication2.userSig and MainApplication2.userId, not the

@@ -249,17 +249,17 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     NurseValuationAdapter optionAdapter = new NurseValuationAdapter(options, resources, context, answerType);
                     optionAdapter.setListener(new NurseValuationAdapter.ValuationListener() {
                         @Override
-                        public void onCheckedChanged(int childValue, boolean isChecked) {
+                        public void onCheckedChanged(int optionIndex, boolean isChecked) {
                             // The index from the child adapter is a position in options. It must
                             // stay in step with the list handed to NurseValuationAdapter.
-                            final NurseValuationListRes.QuestionOptionList optionInfo = options.get(childValue);
+                            final NurseValuationListRes.QuestionOptionList optionInfo = options.get(optionIndex);
                             optionInfo.setChecked(isChecked);
 
                             if (TextUtils.equals(questionVo.getAnswerType(), "single")) {
                                 // 处理单选
                                 if (isChecked) {
                                     for (int i = 0; i < options.size(); i++) {
-                                        options.get(i).setChecked(i == childValue);
+                                        options.get(i).setChecked(i == optionIndex);
                                     }
                                     String value1 = optionInfo.getValue1();
                                     String value2 = optionInfo.getValue2();
@@ -323,20 +323,20 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         @Override
-                        public void onValueChanged(int childAnswerType, String childValue, int i) {
+                        public void onValueChanged(int optionIndex, String childValue, int fieldNumber) {
 
                             // 子条目value值变动
 
                             if (TextUtils.equals(questionVo.getAnswerType(), "single")) {
                                 // 处理单选
 
-                                NurseValuationListRes.QuestionOptionList option = options.get(childAnswerType);
+                                NurseValuationListRes.QuestionOptionList option = options.get(optionIndex);
 
-                                // i selects which of the option's two input fields changed. 1 is
+                                // fieldNumber tells which of the option's two input fields changed. 1 is
                                 // value1 and 2 is value2.
-                                if (i == 1) {
+                                if (fieldNumber == 1) {
                                     option.setValue1(childValue);
-                                } else if (i == 2) {
+                                } else if (fieldNumber == 2) {
                                     option.setValue2(childValue);
                                 }
 
@@ -365,7 +365,7 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Log.e("huestionVo == ", questionVo.toString());
                             } else {
                                 // 处理多选
-                                NurseValuationListRes.QuestionOptionList optionList = options.get(childAnswerType);
+                                NurseValuationListRes.QuestionOptionList optionList = options.get(optionIndex);
                                 optionList.setValue1(childValue);
                                 String id = optionList.getId();
 

@@ -89,16 +89,16 @@ public class PatSearchReferralActivity extends ClickBaseActivity implements Adap
         searchRequest.doRequest();
     }
     @Override
-    protected void onViewClicked(int v) {
-        if (v == R.id.bar_cancle_tv) {
+    protected void onViewClicked(int id) {
+        if (id == R.id.bar_cancle_tv) {
             searchEdit.setText("");
         }
 
-        if (v == R.id.bar_back_tv) {
+        if (id == R.id.bar_back_tv) {
             onBackPressed();
         }
 
-        if (v == R.id.card_scan_iv) {
+        if (id == R.id.card_scan_iv) {
             // Granted permission opens the scanner directly; otherwise the request uses code 321,
             // which onRequestPermissionsResult matches.
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

@@ -140,8 +140,8 @@ public class GroupManagerActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void onClick(int v) {
-        if (v == R.id.add_group_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.add_group_tv) {
             dialogAction = 1;
             if (editDialog == null) {
                 editDialog = new GroupAddDialog(this);

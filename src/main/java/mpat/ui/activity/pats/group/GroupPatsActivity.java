@@ -71,15 +71,15 @@ public class GroupPatsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClick(int v) {
-        if (v == R.id.add_number_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.add_number_tv) {
             // Adding members opens the picker; this list refreshes only when a matching type-0
             // GroupEvent arrives.
             ActivityNavigator.startActivityWithObject(GroupOptionPatActivity.class, group);
             return;
         }
 
-        if (v == R.id.bar_left_tv) {
+        if (id == R.id.bar_left_tv) {
             onBackPressed();
         }
     }

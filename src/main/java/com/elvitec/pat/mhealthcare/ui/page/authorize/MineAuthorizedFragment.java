@@ -117,7 +117,7 @@ public class MineAuthorizedFragment extends BasePage implements View.OnClickList
                                 dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
 
                                         // Created once and reused; its request fields are
                                         // overwritten on each confirmation.
