@@ -123,8 +123,7 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
                 if (list == null) {
                     list = new ArrayList<>();
                 }
-            List<YyghYyysVo> ss = arrangeSchedule(list);
-            adapter.setData(ss);
+            adapter.setData(arrangeSchedule(list));
             // The empty state is cleared too when data arrives, since the flag is passed straight
             // in.
             showEmpty(adapter.getCount() == 0, "当前没有医生排班", false);

@@ -136,7 +136,6 @@ public class WsScheme implements Serializable {
      * @return
      */
     public int getNumUnlock() {
-        String remain = numremain;
         // Throws NumberFormatException when numremain is null or not an integer. numUnlock is not
         // read here.
         return Integer.parseInt(numremain);

@@ -47,8 +47,7 @@ public class SystemParamRequest extends BaseRequest {
                 if (response.body() != null) {
                     // Serialises the body back to JSON only for the log line; the listener gets
                     // the object itself.
-                    String str = new Gson().toJson(response.body());
-                    Log.e("response = ", str);
+                    Log.e("response = ", new Gson().toJson(response.body()));
                 }
                 // A null body goes to the failure callback.
                 if (listener != null) {

@@ -470,8 +470,7 @@ public class ArrangeSelfActivity extends BaseActivity {
                     for (int k = 0; k < detailList.size(); k++) {//一个时间段
                         ArrangeRes.WeekList.dayList.timeList.timeDetail detail = detailList.get(k);
                         if (detail.isSelected()) {
-                            String s = detail.getStrHourTime();
-                            times.add(s);
+                            times.add(detail.getStrHourTime());
                         }
 
                     }

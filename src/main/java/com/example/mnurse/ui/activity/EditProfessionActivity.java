@@ -211,8 +211,7 @@ public class EditProfessionActivity extends BaseActivity2 {
 
             @Override
             public void onDateSelect(String date) {
-                String s = date.split(" ")[0];
-                effectiveDateText.setText(s);
+                effectiveDateText.setText(date.split(" ")[0]);
             }
         }, startDate, endDate);
 

@@ -78,8 +78,7 @@ public class UserNurseIndexVO implements Serializable {
         } else if (p < 100) {
             return p + "%";
         } else {
-            double rate = p;
-            return (rate / 100.0) + "%";
+            return (p / 100.0) + "%";
         }
     }
 
