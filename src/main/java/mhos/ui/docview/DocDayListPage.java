@@ -137,11 +137,11 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
     }
 
     //拆分上午/下午排班，普通号排在医生前面
-    private List<YyghYyysVo> arrangeSchedule(List<YyghYyysVo> s) {
+    private List<YyghYyysVo> arrangeSchedule(List<YyghYyysVo> schedules) {
         List<YyghYyysVo> list = new ArrayList<>();
-        List<YyghYyysVo> list1 = new ArrayList<>();
-        for (int i = 0; i < s.size(); i++) {
-            YyghYyysVo vo = s.get(i);
+        List<YyghYyysVo> ordinaryRows = new ArrayList<>();
+        for (int i = 0; i < schedules.size(); i++) {
+            YyghYyysVo vo = schedules.get(i);
             YyghYyysVo am = vo.getAM();
             YyghYyysVo pm = vo.getPM();
             boolean doc = vo.isDoc();
@@ -157,16 +157,16 @@ public class DocDayListPage extends BasePage implements AdapterView.OnItemClickL
                 // The label is set on the parent object, not on the am/pm rows that are added to
                 // the list.
                 vo.ysxm = "普通号";
-                list1.add(am);
+                ordinaryRows.add(am);
             }
 
             if (!doc && pm != null) {
                 vo.ysxm = "普通号";
-                list1.add(pm);
+                ordinaryRows.add(pm);
             }
         }
-        if (list1.size() > 0) {
-            list.addAll(0, list1);
+        if (ordinaryRows.size() > 0) {
+            list.addAll(0, ordinaryRows);
         }
         return list;
     }

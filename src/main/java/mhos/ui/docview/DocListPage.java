@@ -135,11 +135,11 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
     }
 
     //普通号排在医生前面
-    private List<YyghYyysVo> arrangeSchedule(List<YyghYyysVo> s) {
+    private List<YyghYyysVo> arrangeSchedule(List<YyghYyysVo> schedules) {
         List<YyghYyysVo> list = new ArrayList<>();
-        List<YyghYyysVo> list1 = new ArrayList<>();
-        for (int i = 0; i < s.size(); i++) {
-            YyghYyysVo vo = s.get(i);
+        List<YyghYyysVo> ordinaryRows = new ArrayList<>();
+        for (int i = 0; i < schedules.size(); i++) {
+            YyghYyysVo vo = schedules.get(i);
             boolean doc = vo.isDoc();
             if (doc) {
                 list.add(vo);
@@ -147,11 +147,11 @@ public class DocListPage extends BasePage implements AdapterView.OnItemClickList
                 // Overwrites the name on the response object itself, so the label shows in the
                 // list and in the click event.
                 vo.ysxm = "普通号";
-                list1.add(0, vo);
+                ordinaryRows.add(0, vo);
             }
         }
-        if (list1.size() > 0) {
-            list.addAll(0, list1);
+        if (ordinaryRows.size() > 0) {
+            list.addAll(0, ordinaryRows);
         }
         return list;
     }

@@ -103,29 +103,29 @@ public class WsScheme implements Serializable {
             StringBuffer sb = new StringBuffer(schdate);
             sb.insert(4, "-");
             sb.insert(7, "-");
-            String s = sb.toString();
-            String t="";
-            // A null ampm, like any value other than "1", "2" or "3", leaves t empty, so the text
+            String date = sb.toString();
+            String halfDay="";
+            // A null ampm, like any value other than "1", "2" or "3", leaves halfDay empty, so the text
             // ends with two trailing spaces.
             switch (ampm == null ? "" : ampm) {
                 case "1":
-                    t="上午";
+                    halfDay="上午";
                     break;
                 case "2":
-                    t="下午";
+                    halfDay="下午";
                     break;
                 case "3":
-                    t="全天";
+                    halfDay="全天";
                     break;
             }
-            time = s;
+            time = date;
             if(weekNo==null){
                 weekNo = 0;
             }
             if(!TextUtils.isEmpty(weekNum)){
                 time+="  "+weekNum;
             }
-            time+= "  " + t;
+            time+= "  " + halfDay;
         }
         return time;
     }

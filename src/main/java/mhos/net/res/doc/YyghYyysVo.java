@@ -108,8 +108,8 @@ public class YyghYyysVo implements Serializable {
     public boolean isDoc() {
         // A ysid that is missing or parses to 0 counts as not a doctor; such rows are shown as a
         // department or ordinary ticket by the adapters.
-        int i = IntParser.parse(ysid, 0);
-        if (i == 0) {
+        int docId = IntParser.parse(ysid, 0);
+        if (docId == 0) {
             return false;
         }
         return true;

@@ -158,15 +158,15 @@ public class FollowMessage implements Serializable {
             space += "\u3000";
         }
         int min = sec / 60;
-        String str = "";
+        String text = "";
         if (min > 0) {
-            str += min + "′";
+            text += min + "′";
         }
-        int s = sec % 60;
-        if (s > 0) {
-            str += s + "″";
+        int restSec = sec % 60;
+        if (restSec > 0) {
+            text += restSec + "″";
         }
-        return str + space;
+        return text + space;
 
     }
 

@@ -49,11 +49,11 @@ public class EdittextActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the field rather than s. The counter shows characters out of 200, for
                 // example "57/200".
-                String str = contentEdit.getText().toString();
-                if (TextUtils.isEmpty(str)) {
+                String content = contentEdit.getText().toString();
+                if (TextUtils.isEmpty(content)) {
                     countText.setText("0/200");
                 } else {
-                    countText.setText(str.length() + "/200");
+                    countText.setText(content.length() + "/200");
                 }
             }
 

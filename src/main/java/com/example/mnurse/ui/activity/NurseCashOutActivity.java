@@ -109,7 +109,7 @@ public class NurseCashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure(String message) {
 
             }
         });
@@ -154,9 +154,9 @@ public class NurseCashOutActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 dialogDismiss();
-                ToastUtil2.showToast(str);
+                ToastUtil2.showToast(message);
             }
         });
         cashOutRecordRequest.doRequest();
