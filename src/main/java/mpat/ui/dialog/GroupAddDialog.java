@@ -85,11 +85,11 @@ public class GroupAddDialog extends BaseDialog implements View.OnClickListener {
     //响应界面的按钮
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         //判断是不是取消按钮
-        if (i == R.id.dialog_cancel_tv) {
+        if (id == R.id.dialog_cancel_tv) {
             //判断检是不是确定按钮
-        } else if (i == R.id.dialog_povitive_tv) {
+        } else if (id == R.id.dialog_povitive_tv) {
             // A blank or whitespace-only name shows a toast and keeps the dialog open.
             String name = nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {

@@ -93,12 +93,12 @@ public class MDistancePatHomePageActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tab_title_0_tv) {
+        int id = v.getId();
+        if (id == R.id.tab_title_0_tv) {
             selectTab(0);
-        } else if (i == R.id.tab_title_1_tv) {
+        } else if (id == R.id.tab_title_1_tv) {
             selectTab(1);
-        } else if (i == R.id.tab_title_2_tv) {
+        } else if (id == R.id.tab_title_2_tv) {
             selectTab(2);
         }
     }

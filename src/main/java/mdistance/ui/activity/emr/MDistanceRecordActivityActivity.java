@@ -158,14 +158,14 @@ public class MDistanceRecordActivityActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.bar_last_tv) {
+        int id = v.getId();
+        if (id == R.id.bar_last_tv) {
             // Stops at the first record; the index is 1-based.
             if (currentIndex <= 1) return;
             currentIndex = currentIndex - 1;
             pager.setCurrentItem(currentIndex - 1);
             contentTv.setText(buildTitle(records));
-        } else if (i == R.id.bar_next_tv) {
+        } else if (id == R.id.bar_next_tv) {
             if (currentIndex >= recordCount) return;
             currentIndex = currentIndex + 1;
             pager.setCurrentItem(currentIndex - 1);
