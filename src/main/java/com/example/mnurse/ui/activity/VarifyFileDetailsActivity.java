@@ -80,8 +80,8 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
                 int REQUEST_CODE_CONTACT = 222;
                 // 验证是否许可权限
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                for (String str : permissions) {
-                    if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+                for (String permission : permissions) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         // 申请权限
                         ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CONTACT);
                         return;
@@ -122,8 +122,8 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
                                             int REQUEST_CODE_CONTACT = 222;
                                             // 验证是否许可权限
                                             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                            for (String str : permissions) {
-                                                if (ContextCompat.checkSelfPermission(VarifyFileDetailsActivity.this, str) != PackageManager.PERMISSION_GRANTED) {
+                                            for (String permission : permissions) {
+                                                if (ContextCompat.checkSelfPermission(VarifyFileDetailsActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
                                                     // 申请权限
                                                     ActivityCompat.requestPermissions(VarifyFileDetailsActivity.this, permissions, REQUEST_CODE_CONTACT);
                                                     return;

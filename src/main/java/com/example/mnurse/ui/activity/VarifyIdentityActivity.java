@@ -670,9 +670,9 @@ public class VarifyIdentityActivity extends BaseActivity {
         // becomes clickable again in onFinish.
         countDownTimer = new CountDownTimer(timeSeconds * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 getCodeButton.setClickable(false);
-                getCodeButton.setText(formatMillis(l));
+                getCodeButton.setText(formatMillis(millisUntilFinished));
 
             }
 
@@ -691,9 +691,9 @@ public class VarifyIdentityActivity extends BaseActivity {
         // started last; the earlier timer keeps running on its own.
         countDownTimer = new CountDownTimer(timeSeconds * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 userGetCodeButton.setClickable(false);
-                userGetCodeButton.setText(formatMillis(l));
+                userGetCodeButton.setText(formatMillis(millisUntilFinished));
 
             }
 
