@@ -201,8 +201,7 @@ public class EditProfessionActivity extends BaseActivity2 {
 
             @Override
             public void onDateSelect(String date) {
-                String s = date.split(" ")[0];
-                registrationDateText.setText(s);
+                registrationDateText.setText(date.split(" ")[0]);
             }
         }, startDate, now);
         registrationDatePicker.setShowTime(false);
