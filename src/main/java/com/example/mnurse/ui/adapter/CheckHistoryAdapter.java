@@ -89,8 +89,8 @@ public class CheckHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // NumberFormatException. When it is empty, the old date text of a recycled holder
             // stays.
             if (!TextUtils.isEmpty(doorDate)) {
-                String s = formatTime(Long.parseLong(doorDate));
-                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvDate.setText("上门时间：" + s);
+                String doorTime = formatTime(Long.parseLong(doorDate));
+                ((CheckHistoryAdapter.CheckHistoryViewHolder) holder).tvDate.setText("上门时间：" + doorTime);
             }
 
             String serviceName = homeOrderDetailVo.getServiceName();
