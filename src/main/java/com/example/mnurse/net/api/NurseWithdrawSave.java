@@ -91,6 +91,6 @@ public class NurseWithdrawSave extends BaseRequest {
     public interface ResultListener {
         void onSuccess(Object result);
 
-        void onError(String obj);
+        void onError(String message);
     }
 }

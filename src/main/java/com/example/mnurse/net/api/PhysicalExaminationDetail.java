@@ -85,6 +85,6 @@ public class PhysicalExaminationDetail extends BaseRequest {
     public interface ResultListener {
         void onSuccess(Object result);
 
-        void onError(String obj);
+        void onError(String message);
     }
 }

@@ -84,6 +84,6 @@ public class PhysicalOrderList extends BaseRequest {
     public interface ResultListener {
         void onSuccess(Object result);
 
-        void onError(String obj);
+        void onError(String message);
     }
 }

@@ -87,7 +87,7 @@ public class ValuationVerifyPhone extends BaseRequest {
     public interface ResultListener {
         void onSuccess(Object result);
 
-        void onError(String obj);
+        void onError(String message);
     }
 
 }

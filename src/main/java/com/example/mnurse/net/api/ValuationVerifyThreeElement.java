@@ -88,6 +88,6 @@ public class ValuationVerifyThreeElement extends BaseRequest {
     public interface ResultListener {
         void onSuccess(Object result);
 
-        void onError(String obj);
+        void onError(String message);
     }
 }
