@@ -93,8 +93,8 @@ public class MDistanceExaminesActivity extends BaseActivity implements AdapterVi
         switch (what) {
             // Only code 300 fills the list. Every other code counts as a failed load.
             case 300:
-                List<JIANCHAXXX> lists_three = (List<JIANCHAXXX>) obj;
-                adapter.setData(lists_three);
+                List<JIANCHAXXX> exams = (List<JIANCHAXXX>) obj;
+                adapter.setData(exams);
                 loadingSucceed();
                 break;
             default:

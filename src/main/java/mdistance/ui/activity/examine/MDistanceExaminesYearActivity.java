@@ -83,8 +83,8 @@ public class MDistanceExaminesYearActivity extends BaseActivity implements Adapt
     public void OnBack(int what, Object obj, String error, String unusual) {
         switch (what) {
             case 300:
-                List<JIANCHAXXX> lists_three = (List<JIANCHAXXX>) obj;
-                adapter.setData(lists_three);
+                List<JIANCHAXXX> exams = (List<JIANCHAXXX>) obj;
+                adapter.setData(exams);
                 loadingSucceed();
                 break;
             default:

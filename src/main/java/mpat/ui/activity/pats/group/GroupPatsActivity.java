@@ -63,8 +63,8 @@ public class GroupPatsActivity extends BaseActivity {
     }
 
     private void loadMembers() {
-        List<PatDetails> ls = PatDetailsManager.searchPatDetails(group.getId());
-        memberAdapter.setItems(ls);
+        List<PatDetails> members = PatDetailsManager.searchPatDetails(group.getId());
+        memberAdapter.setItems(members);
         // The empty view is based on the adapter count after loading, so a null or empty result
         // shows it.
         emptyView.setVisibility(memberAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
