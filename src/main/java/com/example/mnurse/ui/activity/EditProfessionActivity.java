@@ -187,8 +187,8 @@ public class EditProfessionActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(startDate)) {
             String year = today.substring(0, 4);
             String replaceY = "";
-            int y = Integer.parseInt(year);
-            replaceY = y - 120 + "";
+            int yearValue = Integer.parseInt(year);
+            replaceY = yearValue - 120 + "";
             // replace() swaps every occurrence of the year string, not only the leading year.
             startDate = today.replace(year, replaceY) + "00:00";
         }
