@@ -72,11 +72,11 @@ public class BloodPressureAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            int width1 = dm.widthPixels;
+            int screenWidth = dm.widthPixels;
 
             ViewGroup.LayoutParams lp = ((BloodPressureViewHolder) holder).contentLayout
                     .getLayoutParams();
-            lp.width = width1;
+            lp.width = screenWidth;
             ((BloodPressureViewHolder) holder).contentLayout.setLayoutParams(lp);
 
             BloodPressureRes.BloodPressure pressure = pressures.get(position);
