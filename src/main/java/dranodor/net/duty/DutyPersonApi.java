@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Client for the duty leader. The token and the fields of req share one map.
+ * Client for the duty leader. The token goes in the headers and the fields of req in the query.
  */
 public class DutyPersonApi extends BaseRequest {
 
@@ -37,7 +37,7 @@ public class DutyPersonApi extends BaseRequest {
 
     @Override
     protected void init() {
-        // Not used by request(); the token travels in the combined map instead.
+        // Holds the token that request() sends as the only header.
         headers = new HashMap<>();
         req = new GetMyDutyReq();
         setBaseReq(req);
@@ -52,11 +52,8 @@ public class DutyPersonApi extends BaseRequest {
         Gson gson = new Gson();
         // Every field of req becomes a string entry; set the fields on req before the call.
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(gson.toJson(req));
-        // Added after the conversion, so it replaces any same-named field of req in both headers
-        // and parameters.
-        stringStringMap.put("X-Access-Token", ApiConfig.authToken);
-        // the same map is passed as both headers and parameters
-        Call<GetDutyPersonRes> call = dutyService.getDutyLeader(stringStringMap, stringStringMap);
+        headers.put("X-Access-Token", ApiConfig.authToken);
+        Call<GetDutyPersonRes> call = dutyService.getDutyLeader(headers, stringStringMap);
         call.enqueue(new Callback<GetDutyPersonRes>() {
             @Override
             public void onResponse(Call<GetDutyPersonRes> call, Response<GetDutyPersonRes> response) {
