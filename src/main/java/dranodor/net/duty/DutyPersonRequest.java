@@ -23,8 +23,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Sends the duty-person query: the request object is flattened to a string map and passed as both
- * headers and parameters, with the result handed to the listener.
+ * Sends the duty-person query: the request object is flattened to a string map and passed as the
+ * parameters, the token as the header, with the result handed to the listener.
  */
 public class DutyPersonRequest extends BaseRequest {
     private HashMap<String, String> headers;
@@ -50,14 +50,11 @@ public class DutyPersonRequest extends BaseRequest {
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         String jsonContext = new Gson().toJson(baseReq);
-        // Every field of the request object becomes a string entry, so the same map can fill both
-        // arguments of getDutyMembers.
+        // Every field of the request object becomes a string entry of the query.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
-        // Put after flattening so the token entry takes precedence over any field with the same
-        // name.
-        map.put("X-Access-Token", ApiConfig.authToken);
+        headers.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetDutyPersonRes> data = service.getDutyMembers(map, map);
+        Call<GetDutyPersonRes> data = service.getDutyMembers(headers, map);
         data.enqueue(new Callback<GetDutyPersonRes>() {
             @Override
             public void onResponse(Call<GetDutyPersonRes> call, Response<GetDutyPersonRes> response) {
