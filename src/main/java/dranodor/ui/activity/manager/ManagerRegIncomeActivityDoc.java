@@ -389,6 +389,7 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
         s.put("beginDate",beginDate);
         s.put("endDate",endDate);
         s.put("patType",patType);
+        s.put("areaCode",areaCode);
 
 
         Gson gson = new Gson();
