@@ -97,6 +97,21 @@ public class ManagerStatisticsTest {
         assertEquals("查询时间间隔最多三个月，请重新选择日期", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRangeWithoutIncomeShowsNoShare() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
+        Activity doctors = open(main, R.id.rl_main6);
+        TextView share = doctors.findViewById(R.id.tv_reg_percent);
+        SignedInDoctor.waitFor(() -> "挂号  10.00%".contentEquals(share.getText()));
+        // A day the server holds no income for.
+        ((TextView) doctors.findViewById(R.id.tv_start)).setText("2020-01-01");
+        ((TextView) doctors.findViewById(R.id.tv_end)).setText("2020-01-01");
+        doctors.findViewById(R.id.tv_search).performClick();
+        SignedInDoctor.waitFor(() -> !"挂号  10.00%".contentEquals(share.getText()));
+        assertEquals("挂号  0.00%", share.getText().toString());
+    }
+
     private static Activity open(Activity from, int entry) {
         return open(from, from.findViewById(entry));
     }

@@ -607,14 +607,13 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                         assayView.setText(CommonUtil.formatAmount(conAmountTotal));
                                         // Each share is its category total divided by incomeTotal.
                                         // For example, 30 of 120 gives 25. When incomeTotal is 0
-                                        // the double division yields NaN or Infinity rather than
-                                        // throwing.
-                                        regPercentView.setText("挂号  "+CommonUtil.formatAmount(regAmountTotal/incomeTotal*100.0)+"%");
+                                        // (no income in the range) every share is 0.
+                                        regPercentView.setText("挂号  "+CommonUtil.formatAmount(incomeTotal == 0 ? 0 : regAmountTotal/incomeTotal*100.0)+"%");
 
-                                        otherPercentView.setText("其他  "+CommonUtil.formatAmount(otherAmountTotal/incomeTotal*100.0)+"%");
-                                        drugPercentView.setText("药品  "+CommonUtil.formatAmount(medAmountTotal/incomeTotal*100.0)+"%");
-                                        checkPercentView.setText("化验  "+CommonUtil.formatAmount(assayAmountTotal/incomeTotal*100.0)+"%");
-                                        assayPercentView.setText("耗材  "+CommonUtil.formatAmount(conAmountTotal/incomeTotal*100.0)+"%");
+                                        otherPercentView.setText("其他  "+CommonUtil.formatAmount(incomeTotal == 0 ? 0 : otherAmountTotal/incomeTotal*100.0)+"%");
+                                        drugPercentView.setText("药品  "+CommonUtil.formatAmount(incomeTotal == 0 ? 0 : medAmountTotal/incomeTotal*100.0)+"%");
+                                        checkPercentView.setText("化验  "+CommonUtil.formatAmount(incomeTotal == 0 ? 0 : assayAmountTotal/incomeTotal*100.0)+"%");
+                                        assayPercentView.setText("耗材  "+CommonUtil.formatAmount(incomeTotal == 0 ? 0 : conAmountTotal/incomeTotal*100.0)+"%");
                                     }
 
                                 } catch (Exception e) {
