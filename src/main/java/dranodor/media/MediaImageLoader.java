@@ -67,8 +67,6 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
             ImageItem cursorItem=readImage(imageCursor);
             itemList.add(cursorItem);
         }
-        // Closes the cursor the loader owns, so it is closed when the loader delivers it again.
-        imageCursor.close();
         // callback must be set before loading finishes; there is no null check.
         callback.onImagesLoaded(true, itemList);
     }
