@@ -19,6 +19,7 @@ import dranodor.ui.activity.manager.ManagerDocIncomeActivity;
 import dranodor.ui.activity.manager.ManagerDocIncomeActivityInhos;
 
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
+import dranodor.ui.activity.manager.ManagerRegIncomeActivity;
 import dranodor.ui.activity.manager.ManagerMainActivityNew;
 
 import org.junit.After;
@@ -110,6 +111,17 @@ public class ManagerStatisticsTest {
         doctors.findViewById(R.id.tv_search).performClick();
         SignedInDoctor.waitFor(() -> !"挂号  10.00%".contentEquals(share.getText()));
         assertEquals("挂号  0.00%", share.getText().toString());
+    }
+
+    @Test
+    public void theSwitchMenuOpensTheOutpatientCharges() {
+        Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
+        Activity doctors = open(main, R.id.rl_main6);
+        doctors.findViewById(R.id.bar_right_tv).performClick();
+        // 门急诊收费
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_3).performClick();
+        assertEquals(ManagerRegIncomeActivity.class.getName(), next(doctors).getComponent().getClassName());
     }
 
     private static Activity open(Activity from, int entry) {

@@ -339,14 +339,14 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
     @Override
     public void onPopupBack(int flag, int position, Object obj) {
         // Flag 1346 comes from the switch menu. Positions 2 to 8 open the matching report, with
-        // both 3 and 7 reopening this screen, and position 1 opens nothing. This screen is closed
-        // after any choice.
+        // 7 reopening this screen, and position 1 opens nothing. This screen is closed after any
+        // choice.
         if (flag == 1346){
             if (position != 1){
                 if (position == 2){
                     ActivityNavigator.openActivity(ManagerRegActivity.class,depsBean);
                 }else  if(position == 3){
-                    ActivityNavigator.openActivity(ManagerRegIncomeActivityDoc.class,depsBean);
+                    ActivityNavigator.openActivity(ManagerRegIncomeActivity.class,depsBean);
                 }else  if(position == 4){
                     ActivityNavigator.openActivity(ManagerInhosPersonActivity.class,depsBean);
                 }else  if(position == 5){
