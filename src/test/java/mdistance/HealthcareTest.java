@@ -147,6 +147,7 @@ public class HealthcareTest {
         plans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_manager).performClick();
         ManagementPlanDetailActivity detail = Robolectric.buildActivity(ManagementPlanDetailActivity.class, StandIn.nextStarted()).setup().get();
         assertEquals("医生：张明", ((TextView) detail.findViewById(R.id.tv_management_doc)).getText().toString());
+        assertEquals("医生：李华", ((TextView) detail.findViewById(R.id.tv_sport_doc)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_target)).getText().toString().startsWith("血压：90/140mmHg以下。"));
     }
 

@@ -51,8 +51,7 @@ public class ManagementPlanDetailActivity extends BaseActivity {
         mentalDocView = findViewById(R.id.tv_mental_doc);
         otherDocView = findViewById(R.id.tv_other_doc);
         comprehensiveDocView = findViewById(R.id.tv_cpmprehensive_doc);
-        // sportDocView and createTime are the only views set before use out of order: sportDocView
-        // is never looked up, so it stays null and setTextOrEmpty skips it.
+        sportDocView = findViewById(R.id.tv_sport_doc);
         managementDocView = findViewById(R.id.tv_management_doc);
 
         if (detail != null) {
