@@ -144,7 +144,7 @@ public class ReferralJobTest {
         assertEquals("示范人民医院   联系电话:0571-88000000", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** Referral: an application sent as the form sends it comes back with the time it was made, which its detail shows. */
+    /** Referral: an application sent as the form sends it comes back with the time it was made, which its detail shows; made again, it offers its department's times. */
     @Test
     public void appliedReferralShowsItsTime() throws Exception {
         ReferralApplyActivity form = Robolectric.buildActivity(ReferralApplyActivity.class, new Intent().putExtra("arg0", "2")).setup().get();
@@ -160,5 +160,11 @@ public class ReferralJobTest {
         done.findViewById(R.id.referral_details_tv).performClick();
         ReferralDetailActivity detail = Robolectric.buildActivity(ReferralDetailActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         assertEquals("申请时间:  " + LocalDate.now(), ((TextView) detail.findViewById(R.id.referral_detail_apply_date_tv)).getText().toString());
+
+        // 再次转诊 (平转) offers the times of the record's department (普外科: 王磊's afternoon in three days).
+        detail.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.referral_type_flat_tv).performClick();
+        ReferralApplyActivity again = Robolectric.buildActivity(ReferralApplyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(LocalDate.now().plusDays(3) + "  下午", String.join(",", times(again)));
     }
 }

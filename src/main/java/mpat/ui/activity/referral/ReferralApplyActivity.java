@@ -170,6 +170,8 @@ public class ReferralApplyActivity extends BaseActivity {
             appointDeptName = referralRecord.appointHisDeptName;
             appointDocId = referralRecord.appointHisDocId;
             appointDocName = referralRecord.appointHisDocName;
+            deptId = referralRecord.appointHisDeptId;
+            docId = referralRecord.appointHisDocId;
             appointHosId = referralRecord.appointHisHosId;
             hisHosId = referralRecord.hisHosId;
             appointHosName = referralRecord.appointHisHosName;
@@ -327,8 +329,8 @@ public class ReferralApplyActivity extends BaseActivity {
                 }
                 ReferralGetDateReq req = dateRequest.getDateReq();
                 // These are the HIS ids taken from the department/doctor event (deptId, docId) and
-                // the hospital event (hisHosId), not the appoint* ids. docId may be "" once the
-                // department has changed.
+                // the hospital event (hisHosId), or from a pre-filled record, not the appoint* ids.
+                // docId may be "" once the department has changed.
                 req.deptid = deptId;
                 req.hosId = hisHosId;
                 req.docid = docId;
