@@ -178,9 +178,9 @@ public class UserPat implements Serializable {
      */
     @JsonIgnore
     public String getPatName(boolean isShowHint){
-        // Hiding overwrites patName itself, so later calls return the hidden name too.
+        // Hiding returns the hidden form only; patName itself is kept.
         if(isShowHint){
-            patName=getPatNameHint();
+            return getPatNameHint();
         }
         return patName;
     }
