@@ -3,7 +3,6 @@ package modulebase.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 
 /**
@@ -16,13 +15,9 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
     public BaseDialog(Context context, int theme) {
         super(context, theme);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Routes back and outside-touch cancels to onCancelled, so subclasses can report them;
-        // plain dismiss does not trigger it.
+        // plain dismiss does not trigger it. Set here, not at first show, so a cancel listener
+        // that a caller sets afterwards is kept.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
