@@ -180,7 +180,8 @@ public class MDistanceRecordActivityActivity extends BaseActivity implements Vie
         if (funCode != 85765) {
             loadingFailed();
         } else {
-            records = (List<Emr3VGpBrryjl>) result;
+            // A reply without a list hands over its whole body, not null; it counts as none.
+            records = result instanceof List ? (List<Emr3VGpBrryjl>) result : null;
             // A null result becomes an empty list, so the count is 0 and the empty view shows.
             if (records == null) records = new ArrayList<>();
             currentIndex = 1;
