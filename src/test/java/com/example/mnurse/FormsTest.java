@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import modulebase.net.api.UrlHelper;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.UploadManager;
 
@@ -121,6 +122,19 @@ public class FormsTest {
         NurseMainActivity main = Robolectric.buildActivity(NurseMainActivity.class).setup().get();
         EventBus.getDefault().post(new PdfEvent(uploaded[0].attaFileUrl));
         PdfActivityShowSign viewer = SignedInNurse.next(PdfActivityShowSign.class);
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(viewer).contains("PDF展示 1"));
+        assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
+    }
+
+    /** A PDF the server answers with an error is not kept as the file: opened again, it is fetched and shows. */
+    @Test
+    public void aPdfAnsweredWithAnErrorIsFetchedAgain() {
+        String base = UrlHelper.getBaseUrl();
+        Robolectric.buildActivity(PdfActivityShowSign.class, new Intent().putExtra("arg0", base + "files/lost.pdf")
+                .putExtra("arg1", "PDF展示").putExtra("arg2", "valuation")).setup();
+        server.Replies.settle();
+        PdfActivityShowSign viewer = Robolectric.buildActivity(PdfActivityShowSign.class, new Intent()
+                .putExtra("arg0", base + "files/valuation.pdf").putExtra("arg1", "PDF展示").putExtra("arg2", "valuation")).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(viewer).contains("PDF展示 1"));
         assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
     }

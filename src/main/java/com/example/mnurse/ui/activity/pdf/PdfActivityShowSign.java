@@ -172,7 +172,7 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
-                if (response != null) {
+                if (response.isSuccessful()) {
                     //创建流
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(target);
