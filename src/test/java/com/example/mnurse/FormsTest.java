@@ -2,6 +2,7 @@ package com.example.mnurse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -137,6 +139,16 @@ public class FormsTest {
                 .putExtra("arg0", base + "files/valuation.pdf").putExtra("arg1", "PDF展示").putExtra("arg2", "valuation")).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(viewer).contains("PDF展示 1"));
         assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
+    }
+
+    /** An order whose forms the server has not made yet: tapped to sign, its form screen opens nothing. */
+    @Test
+    public void anOrderWithoutItsFormOpensNoSigning() {
+        Intent valuation = new Intent().putExtra("arg0", "5101").putExtra("arg1", "1").putExtra("arg2", "0");
+        VarifyFileDetailsActivity file = Robolectric.buildActivity(VarifyFileDetailsActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        file.findViewById(R.id.rv_bottom).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** The consent form of an order has its questions. */

@@ -205,6 +205,10 @@ public class VarifyFileDetailsActivity extends BaseActivity implements OnDrawLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rv_bottom) {
+            // No form to sign until the list has come with one of signType.
+            if (pdfBean == null) {
+                return;
+            }
             ActivityNavigator.startActivity(VarifyIdentityActivity.class, orderDetailId + "", signType, pdfBean.getId(), realNameAuth, userId);
         } else {
             super.onClick(v);
