@@ -157,6 +157,18 @@ public class ProfileTest {
         assertEquals(2, ticked(again.findViewById(R.id.rc_time)));
     }
 
+    /** 全选 on this week's day, then on the next week's: the next week's day is ticked too. */
+    @Test
+    public void selectAllTicksTheDayOfEachWeek() {
+        ArrangeSelfActivity arrange = Robolectric.buildActivity(ArrangeSelfActivity.class).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(arrange).contains(week(java.time.LocalDate.now())));
+        arrange.findViewById(R.id.rb_all).performClick();
+        arrange.findViewById(R.id.im_to_right).performClick();
+        arrange.findViewById(R.id.rb_all).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ticked(arrange.findViewById(R.id.rc_time)));
+    }
+
     /** 电子签名认证: a phone no one holds is asked for name and ID, and hers are refused with it. */
     @Test
     public void signingAuthAsksWhoHoldsAnUnknownPhone() {

@@ -174,13 +174,11 @@ public class ArrangeSelfActivity extends BaseActivity {
             }
 
         }
-        // Only case 0 calls selectDay directly. If that radio is already checked, setChecked(true)
-        // does not fire its listener, so the slots would not refresh. The other cases rely on the
-        // listener firing.
+        // A radio already checked does not fire its listener on setChecked(true), so the day's
+        // slots are shown and allRadio and noneRadio cleared after the switch, whichever radio it is.
         switch (selectedDay) {
             case 0:
                 dayRadio1.setChecked(true);
-                selectDay(selectedDay);
                 break;
             case 1:
                 dayRadio2.setChecked(true);
@@ -201,6 +199,9 @@ public class ArrangeSelfActivity extends BaseActivity {
                 dayRadio7.setChecked(true);
                 break;
         }
+        selectDay(selectedDay);
+        allRadio.setChecked(false);
+        noneRadio.setChecked(false);
 
 
     }
