@@ -60,7 +60,7 @@ public class VedioPlayerActivity extends BaseActivity{
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //隐藏滚动条
         webView.setHorizontalScrollBarEnabled(false);
