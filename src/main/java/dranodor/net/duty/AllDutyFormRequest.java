@@ -52,12 +52,11 @@ public class AllDutyFormRequest extends BaseRequest {
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         String jsonContext = new Gson().toJson(baseReq);
-        // Turning the request into a string map lets the same map serve as headers and parameters.
+        // Turning the request into a string map makes it the query; the token goes in the headers.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
-        // Set after flattening so the token replaces any request field of that name.
-        map.put("X-Access-Token", ApiConfig.authToken);
+        headers.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetAllDutyFormRes> data = service.listDutyPlans(map, map);
+        Call<GetAllDutyFormRes> data = service.listDutyPlans(headers, map);
         data.enqueue(new Callback<GetAllDutyFormRes>() {
             @Override
             public void onResponse(Call<GetAllDutyFormRes> call, Response<GetAllDutyFormRes> response) {

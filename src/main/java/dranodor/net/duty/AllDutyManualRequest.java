@@ -52,13 +52,11 @@ public class AllDutyManualRequest extends BaseRequest {
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         String jsonContext = new Gson().toJson(baseReq);
-        // Flattening the request into strings allows one map to fill both arguments of
-        // listManuals.
+        // Flattening the request into strings makes the query of listManuals.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
-        // Put last so the token wins over any request field that shares its name.
-        map.put("X-Access-Token", ApiConfig.authToken);
+        headers.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetAllDutyManualRes> data = service.listManuals(map, map);
+        Call<GetAllDutyManualRes> data = service.listManuals(headers, map);
         data.enqueue(new Callback<GetAllDutyManualRes>() {
             @Override
             public void onResponse(Call<GetAllDutyManualRes> call, Response<GetAllDutyManualRes> response) {

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.retrofits.net.common.RetrofitConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import modulebase.net.api.ApiConfig;
@@ -55,8 +56,8 @@ public class AuthRequest extends BaseRequest {
         headers.put("mobile", baseReq.mobile);
         headers.put("X-Access-Token", ApiConfig.authToken);
 
-        // The same map is passed both as headers and as parameters.
-        Call<GetAuthRes> data = service.getAuth(headers, headers);
+        // Only the mobile goes in the query; the token stays in the headers.
+        Call<GetAuthRes> data = service.getAuth(headers, Collections.singletonMap("mobile", baseReq.mobile));
         data.enqueue(new Callback<GetAuthRes>() {
             @Override
             public void onResponse(Call<GetAuthRes> call, Response<GetAuthRes> response) {

@@ -50,8 +50,8 @@ public class BookDepManager extends BaseRequest {
     protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(new Gson().toJson(bookDepReq));
-        stringStringMap.put("X-Access-Token", ApiConfig.authToken);
-        Call<GetBookDepRes> call = dutyService.loadDepTree(stringStringMap, stringStringMap);
+        headers.put("X-Access-Token", ApiConfig.authToken);
+        Call<GetBookDepRes> call = dutyService.loadDepTree(headers, stringStringMap);
         call.enqueue(new Callback<GetBookDepRes>() {
             @Override
             public void onResponse(Call<GetBookDepRes> call, Response<GetBookDepRes> response) {

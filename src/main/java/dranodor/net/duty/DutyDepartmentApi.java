@@ -38,7 +38,7 @@ public class DutyDepartmentApi extends BaseRequest {
 
     @Override
     protected void init() {
-        // Not used by request() here; the token goes into the request map instead.
+        // Holds the token that request() sends as the only header.
         headers = new HashMap<>();
         req = new GetMyDutyReq();
         setBaseReq(req);
@@ -54,11 +54,8 @@ public class DutyDepartmentApi extends BaseRequest {
         // Every field of req becomes a string entry, so set the fields on req before the request
         // is sent.
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(gson.toJson(req));
-        // Added after the conversion so the current token replaces any field of req with the same
-        // key.
-        stringStringMap.put("X-Access-Token", ApiConfig.authToken);
-        // the same map is passed as both headers and parameters
-        Call<GetDutyDepRes> call = dutyService.getComplaintDepts(stringStringMap, stringStringMap);
+        headers.put("X-Access-Token", ApiConfig.authToken);
+        Call<GetDutyDepRes> call = dutyService.getComplaintDepts(headers, stringStringMap);
         call.enqueue(new Callback<GetDutyDepRes>() {
             @Override
             public void onResponse(Call<GetDutyDepRes> call, Response<GetDutyDepRes> response) {

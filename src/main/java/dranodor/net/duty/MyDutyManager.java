@@ -54,8 +54,8 @@ public class MyDutyManager extends BaseRequest {
     protected void request(Retrofit retrofit, String tag) {
         DutyService dutyService = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
         Map<String, String> stringStringMap = CommonUtil.jsonToMap(new Gson().toJson(myDutyReq));
-        stringStringMap.put("X-Access-Token", ApiConfig.authToken);
-        Call<GetMyRecordRes> call = dutyService.listDuty(stringStringMap, stringStringMap);
+        headers.put("X-Access-Token", ApiConfig.authToken);
+        Call<GetMyRecordRes> call = dutyService.listDuty(headers, stringStringMap);
         call.enqueue(new Callback<GetMyRecordRes>() {
             @Override
             public void onResponse(Call<GetMyRecordRes> call, Response<GetMyRecordRes> response) {

@@ -53,13 +53,11 @@ public class MyRecordRequest extends BaseRequest {
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         String jsonContext = new Gson().toJson(baseReq);
-        // The request is turned into a string map so one map can be sent as headers and as
-        // parameters.
+        // The request is turned into a string map that is sent as the parameters.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
-        // Placed after flattening so the token wins over any same-named request field.
-        map.put("X-Access-Token", ApiConfig.authToken);
+        headers.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetMyRecordRes> data = service.listMyDuty(map, map);
+        Call<GetMyRecordRes> data = service.listMyDuty(headers, map);
         data.enqueue(new Callback<GetMyRecordRes>() {
             @Override
             public void onResponse(Call<GetMyRecordRes> call, Response<GetMyRecordRes> response) {

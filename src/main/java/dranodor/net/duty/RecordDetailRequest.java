@@ -52,11 +52,10 @@ public class RecordDetailRequest extends BaseRequest {
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         String jsonContext = new Gson().toJson(baseReq);
-        // Flattening lets one string map serve as both headers and parameters of getDutyById.
+        // Flattening makes one string map the parameters of getDutyById.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
-        // Added last so the token overrides any request field of the same name.
-        map.put("X-Access-Token", ApiConfig.authToken);
-        Call<GetRecordDeRes> data = service.getDutyById(map, map);
+        headers.put("X-Access-Token", ApiConfig.authToken);
+        Call<GetRecordDeRes> data = service.getDutyById(headers, map);
         data.enqueue(new Callback<GetRecordDeRes>() {
             @Override
             public void onResponse(Call<GetRecordDeRes> call, Response<GetRecordDeRes> response) {

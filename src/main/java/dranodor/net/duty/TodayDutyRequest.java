@@ -52,12 +52,11 @@ public class TodayDutyRequest extends BaseRequest {
         DutyService service = createRetrofit(ApiConfig.serverUrl).create(DutyService.class);
 
         String jsonContext = new Gson().toJson(baseReq);
-        // The request is flattened so one string map can feed both arguments of getTodayDuty.
+        // The request is flattened into the string map of getTodayDuty's query.
         Map<String, String> map = CommonUtil.jsonToMap(jsonContext);
-        // Added after flattening so the token overrides any request field with the same name.
-        map.put("X-Access-Token", ApiConfig.authToken);
+        headers.put("X-Access-Token", ApiConfig.authToken);
 
-        Call<GetRecordDeRes> data = service.getTodayDuty(map, map);
+        Call<GetRecordDeRes> data = service.getTodayDuty(headers, map);
         data.enqueue(new Callback<GetRecordDeRes>() {
             @Override
             public void onResponse(Call<GetRecordDeRes> call, Response<GetRecordDeRes> response) {
