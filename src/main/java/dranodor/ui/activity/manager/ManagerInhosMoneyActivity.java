@@ -419,11 +419,11 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
         map.put("beginDate",mStartDate);
         map.put("endDate",mEndDate);
         map.put("patType",patType);
+        map.put("areaCode",areaCode);
         Gson gson = new Gson();
         String s = gson.toJson(map);
         LogUtil.log("s "+s);
-        // The body is the action name, an ampersand, then the encoded JSON filter. areaCode is
-        // held in a field but not included in this request.
+        // The body is the action name, an ampersand, then the encoded JSON filter.
         posts =  "QueryInAmount"+ "&" + CommonUtil.encode(s);
 
         HashMap<String, String> params = new HashMap<>();
@@ -647,17 +647,17 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
 
                                         // Each share is the category sum divided by the overall
                                         // income times 100. For example, 250 out of 1000 gives
-                                        // "25.00%". Only the drug and consumables shares have an
-                                        // explicit zero branch that shows "0.00%".
-                                        tv_reg_percent.setText("挂号  "+CommonUtil.formatMoney(sum_reg_money/all_reg_money*100)+"%");
-                                        tv_other_percent.setText("其他  "+ CommonUtil.formatMoney(sum_dra_other_money/all_reg_money* 100) + "%");
+                                        // "25.00%". A zero sum, as in a range without income,
+                                        // shows "0.00%".
+                                        tv_reg_percent.setText("挂号  "+CommonUtil.formatMoney(sum_reg_money == 0 ? 0 : sum_reg_money/all_reg_money*100)+"%");
+                                        tv_other_percent.setText("其他  "+ CommonUtil.formatMoney(sum_dra_other_money == 0 ? 0 : sum_dra_other_money/all_reg_money* 100) + "%");
                                         if (sum_drug_money == 0){
                                             tv_drug_percent.setText("药品  "+"0.00"+ "%");
                                         }else {
                                             tv_drug_percent.setText("药品  "+CommonUtil.formatMoney(sum_drug_money/all_reg_money*100) + "%");
                                         }
 
-                                        tv_check_percent.setText("化验  "+ CommonUtil.formatMoney(sum_dra_assay_money/all_reg_money*100) + "%");
+                                        tv_check_percent.setText("化验  "+ CommonUtil.formatMoney(sum_dra_assay_money == 0 ? 0 : sum_dra_assay_money/all_reg_money*100) + "%");
                                         if (sum_dra_consumables_money == 0){
                                             tv_ass_percent.setText("耗材  "+"0.00"+ "%");
                                         }else {
