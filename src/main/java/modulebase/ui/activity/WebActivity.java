@@ -65,8 +65,8 @@ public class WebActivity extends BaseActivity {
         //是否阻塞加载网络图片  协议http or https
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许https页面加载http图片和媒体，不加载http脚本
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            // An https page loads no plain-http content.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             /*设置视频自动播放，无需点击*/

@@ -154,9 +154,9 @@ public class WebConsultActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         //设置是否支持图片资源加载
         webView.getSettings().setBlockNetworkImage(false);
-        //安卓高版本加载网页默认是不允许加载Http与Https混合内容，需要设置开启。
+        // An https page loads no plain-http content.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);

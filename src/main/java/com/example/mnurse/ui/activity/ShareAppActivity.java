@@ -121,9 +121,8 @@ public class ShareAppActivity extends BaseActivity{
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // From Lollipop on, mixed content is blocked by default; this lets an https page load
-            // http images and media, but not http scripts.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            // An https page loads no plain-http content.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 禁用页面滚动条
         webView.setHorizontalScrollBarEnabled(false);
