@@ -102,15 +102,18 @@ public class ManagerStatisticsTest {
     public void aRangeWithoutIncomeShowsNoShare() {
         Activity main = Robolectric.buildActivity(ManagerMainActivityNew.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(main).contains("12580.50"));
-        Activity doctors = open(main, R.id.rl_main6);
-        TextView share = doctors.findViewById(R.id.tv_reg_percent);
-        SignedInDoctor.waitFor(() -> "挂号  10.00%".contentEquals(share.getText()));
-        // A day the server holds no income for.
-        ((TextView) doctors.findViewById(R.id.tv_start)).setText("2020-01-01");
-        ((TextView) doctors.findViewById(R.id.tv_end)).setText("2020-01-01");
-        doctors.findViewById(R.id.tv_search).performClick();
-        SignedInDoctor.waitFor(() -> !"挂号  10.00%".contentEquals(share.getText()));
-        assertEquals("挂号  0.00%", share.getText().toString());
+        // The doctors' income, then the inpatient charges.
+        for (int entry : new int[]{R.id.rl_main6, R.id.rl_main4}) {
+            Activity report = open(main, entry);
+            TextView share = report.findViewById(R.id.tv_reg_percent);
+            SignedInDoctor.waitFor(() -> "挂号  10.00%".contentEquals(share.getText()));
+            // A day the server holds no income for.
+            ((TextView) report.findViewById(R.id.tv_start)).setText("2020-01-01");
+            ((TextView) report.findViewById(R.id.tv_end)).setText("2020-01-01");
+            report.findViewById(R.id.tv_search).performClick();
+            SignedInDoctor.waitFor(() -> !"挂号  10.00%".contentEquals(share.getText()));
+            assertEquals("挂号  0.00%", share.getText().toString());
+        }
     }
 
     @Test
