@@ -31,7 +31,7 @@ public class MessageSendRequest extends BaseRequest {
   }
 
   /**
-   * 按类型设置服务，最后一行始终改为一对一图文回复服务
+   * 按类型设置服务，平台图文咨询以外的类型都用一对一图文回复服务
    */
   public void selectService(String status) {
     if ("ONE2ONEPIC".equals(status)) {
@@ -48,8 +48,9 @@ public class MessageSendRequest extends BaseRequest {
     }
     if("PLATFORMPIC".equals(status)) {
       consultReplyReq.service = "smarthos.consult.platform.pic.reply";
+    } else {
+      consultReplyReq.service = "smarthos.consult.one2one.pic.reply";
     }
-    consultReplyReq.service = "smarthos.consult.one2one.pic.reply";
   }
 
   public void setReply(String briroLinId, String replyContent, String replyContentType, String duration) {
