@@ -3,6 +3,7 @@ package brirolin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,20 +21,25 @@ import brirolin.ui.activity.nurse.video.MNurseConsultVideoPagerActivity;
 import brirolin.ui.activity.nurse.video.MNurseVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.ArrangeTimeActivity;
 
+import maccount.net.account.nurse.NurseLogin;
+
 import modulebase.net.api.UrlHelper;
+import modulebase.net.res.nurse.NurseLoginRes;
 import modulebase.ui.activity.MainApplication2;
+import modulebase.util.PasswordUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
  * video consults' details open, and once ended close and move to 已结束 of her open pagers; the nurse's picture
- * consults list without a signed-in doctor.
+ * consults list without a signed-in doctor; signed in as the nurse alone, her call goes under her own number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseConsultTest {
@@ -120,6 +126,35 @@ public class NurseConsultTest {
         MNurseConsultVideoPagerActivity videos = Robolectric.buildActivity(MNurseConsultVideoPagerActivity.class).setup().get();
         Doctor.waitFor(() -> badge(videos, 0).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(videos, 0).getText().toString());
+    }
+
+    /** Signed in as the nurse alone (no doctor), her phone call asks her to dial from her own number. */
+    @Test
+    public void theNurseAloneCallsFromHerOwnNumber() {
+        Doctor.signIn();
+        MainApplication2.getInstance().setUserDoc(null);
+        NurseLogin login = new NurseLogin((what, obj, msg, tag) -> { });
+        login.getReq().setPhone("13800000002");
+        login.getReq().setNursePassword(PasswordUtil.encrypt("123456"));
+        login.setListener(new NurseLogin.NurseLoginListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                UrlHelper.setToken(((NurseLoginRes) obj).getToken());
+                MainApplication2.getInstance().setNurse(((NurseLoginRes) obj).getObj());
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
+        login.doRequest();
+        Doctor.waitFor(() -> !"token-1001".equals(UrlHelper.getToken()));
+
+        MNursePhoneConsultDetailsActivity details = Robolectric.buildActivity(MNursePhoneConsultDetailsActivity.class, new Intent().putExtra("arg0", "4010")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(details, "电话咨询服药时间"));
+        details.findViewById(R.id.chat_key_board_layout).findViewById(R.id.chat_enter_video_iv).performClick();
+        Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(Doctor.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "13800000002") != null);
     }
 
     private static TextView badge(ConsultPagerActivity pager, int tab) {

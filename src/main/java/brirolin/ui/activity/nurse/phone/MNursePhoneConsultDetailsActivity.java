@@ -902,7 +902,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
                         callDialog = new ChooseCallTypePopup(MNursePhoneConsultDetailsActivity.this);
                     }
                     callDialog.setOnPopupBackListener(MNursePhoneConsultDetailsActivity.this);
-                    callDialog.setTipsText("请使用本账户注册手机号" + application.getDoc().getDocPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
+                    callDialog.setTipsText("请使用本账户注册手机号" + nurseInfo.getPhone() + "拔打隐私电话，否则会通讯失败。如果手机号已变更，请联系管理员修改手机号。");
                     callDialog.showSelfOption();
                     callDialog.showLocation(Gravity.BOTTOM);
                 } else {
@@ -921,7 +921,7 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DocLeaveEvent event) {
-        String content = application.getDoc().docName + "医生已退出视频";
+        String content = currentDoc.docName + "医生已退出视频";
         onInputContent(1, content, content.length());
     }
 
