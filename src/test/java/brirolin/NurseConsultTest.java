@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
  * video consults' details open, and once ended close and move to 已结束 of her open pagers; the nurse's picture
- * consults list without a signed-in doctor; signed in as the nurse alone, her call goes under her own number.
+ * consults list without a signed-in doctor; signed in as the nurse alone, her call and her entering a video go
+ * under her own number and name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseConsultTest {
@@ -128,9 +129,10 @@ public class NurseConsultTest {
         assertEquals("1", badge(videos, 0).getText().toString());
     }
 
-    /** Signed in as the nurse alone (no doctor), her phone call asks her to dial from her own number. */
+    /** Signed in as the nurse alone (no doctor), her phone call asks her to dial from her own number, and entering
+     *  her arranged video consult says so in its chat under her name. */
     @Test
-    public void theNurseAloneCallsFromHerOwnNumber() {
+    public void theNurseAloneCallsAndEntersTheVideo() {
         Doctor.signIn();
         MainApplication2.getInstance().setUserDoc(null);
         NurseLogin login = new NurseLogin((what, obj, msg, tag) -> { });
@@ -155,6 +157,17 @@ public class NurseConsultTest {
         details.findViewById(R.id.chat_key_board_layout).findViewById(R.id.chat_enter_video_iv).performClick();
         Doctor.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertTrue(Doctor.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "13800000002") != null);
+
+        ArrangeTimeActivity arrange = Robolectric.buildActivity(ArrangeTimeActivity.class, new Intent().putExtra("arg0", "4009")).setup().get();
+        arrange.findViewById(R.id.bar_right_tv).performClick();
+        Doctor.waitFor(arrange::isFinishing);
+        MNurseVideoConsultDetailsActivity video = Robolectric.buildActivity(MNurseVideoConsultDetailsActivity.class, new Intent().putExtra("arg0", "4009")).setup().get();
+        Doctor.waitFor(() -> Doctor.shows(video, "刘婷"));
+        video.findViewById(R.id.chat_key_board_layout).findViewById(R.id.chat_enter_video_iv).performClick();
+        View chat = video.findViewById(R.id.lv);
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1080, 1920);
+        assertTrue(Doctor.find(chat, "李芳医生已进入视频") != null);
     }
 
     private static TextView badge(ConsultPagerActivity pager, int tab) {

@@ -907,7 +907,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
                 case "3":
                 case "4":
                     requestMediaPermission(canEnterVideo, consultId);
-                    String enterTip = application.getDoc().docName + "医生已进入视频";
+                    String enterTip = currentDoc.docName + "医生已进入视频";
                     onInputContent(1, enterTip, enterTip.length());
                     break;
             }
@@ -916,7 +916,7 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DocExitEvent event) {
-        String exitTip = application.getDoc().docName + "医生已退出视频";
+        String exitTip = currentDoc.docName + "医生已退出视频";
         onInputContent(1, exitTip, exitTip.length());
     }
 
