@@ -1,5 +1,6 @@
 package brirolin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,7 +8,13 @@ import android.widget.TextView;
 
 import brirolin.ui.activity.far.MDocConsultFarPagerActivity;
 import brirolin.ui.activity.far.MDocFarConsultDetailsActivity;
+import brirolin.ui.activity.phar.MDocConsultPharDetailsActivity;
 import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Remote and pharmacist consults: the remote consult's details and the pharmacist's consult list
- * show the consult's patient; the remote pager's 待处理 badge counts the consult it lists.
+ * show the consult's patient; the remote pager's 待处理 badge counts the consult it lists; the pharmacist
+ * consult's details, once closed, leave no message listener with the IM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FarAndPharConsultTest {
@@ -42,5 +50,15 @@ public class FarAndPharConsultTest {
         MDocConsultPharPagerActivity phar = Robolectric.buildActivity(MDocConsultPharPagerActivity.class).setup().get();
         Doctor.waitFor(() -> Doctor.shows(phar, "刘婷"));
         assertTrue(Doctor.shows(phar, "刘婷"));
+    }
+
+    @Test
+    public void closedPharDetailsLeaveNoMessageListener() throws ReflectiveOperationException {
+        Doctor.signIn();
+        Field listeners = V2TIMManager.class.getDeclaredField("simpleListeners");
+        listeners.setAccessible(true);
+        int before = ((List<?>) listeners.get(V2TIMManager.getInstance())).size();
+        Robolectric.buildActivity(MDocConsultPharDetailsActivity.class, new Intent().putExtra("arg0", "4007")).setup().destroy();
+        assertEquals(before, ((List<?>) listeners.get(V2TIMManager.getInstance())).size());
     }
 }

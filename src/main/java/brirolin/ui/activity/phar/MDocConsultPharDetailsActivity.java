@@ -116,6 +116,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
     private String arg1Value;
     private int dialogType = -1;
     private boolean hasMoreData = false;
+    private V2TIMSimpleMsgListener msgListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         isFarConsult = true;
         consultId = getStringExtra("arg0");
         onNewIntent(getIntent());
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        V2TIMManager.getInstance().addSimpleMsgListener(msgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
                 Log.e("text  ", text);
@@ -855,6 +856,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
         super.onDestroy();
         consultId = "";
         EventBus.getDefault().unregister(this);
+        V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
     }
 
     @Override
