@@ -21,6 +21,10 @@ import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.activity.pre.MPrescriptionActivity;
 import brirolin.ui.activity.pre.SignDocNameActivity;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.lorleren.doc.ui.getui.PushIntentService;
+
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
  * department (none for the pharmacist's); an accepted consult reopens accepted with the patient's
  * replies left, lists under 已回答 without the phone consults, and is ended from the more menu; a
  * common phrase picked for the chat reaches its input; the department consult opens, and once
- * grabbed lists under 已回答; a gift of replies adds to a consult with none left.
+ * grabbed lists under 已回答; a gift of replies adds to a consult with none left; a patient's reply pushed
+ * for an answered consult brings it to the top of 已回答.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextConsultTest {
@@ -103,6 +108,28 @@ public class TextConsultTest {
         MDocConsultPagerActivtity hers = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
         Doctor.waitFor(() -> NewMsgManager.getNewMsg().getTextSize() == 0);
         assertEquals(View.GONE, deptBadge(hers).getVisibility());
+    }
+
+    /** A patient's reply pushed for an answered consult brings it to the top of 已回答. */
+    @Test
+    public void aPushedReplyBringsItsConsultUpUnderAnswered() {
+        Doctor.signIn().isLogin = true;
+        MDocConsultDetailsActivity details = open("4002");
+        Doctor.waitFor(() -> Doctor.shows(details, "刘婷"));
+        Doctor.find(details, "接诊").performClick();
+        Doctor.waitFor(() -> details.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
+        MDocConsultPagerActivtity pager = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
+        RecyclerView answered = pager.pageList.get(2).getView().findViewById(R.id.rv);
+        Doctor.waitFor(() -> answered.getAdapter().getItemCount() == 2);
+        answered.measure(0, 0);
+        answered.layout(0, 0, 1080, 1920);
+        assertTrue(Doctor.find(answered.getChildAt(1), "降压药吃完了还要继续吗？") != null);
+        GTTransmitMessage push = new GTTransmitMessage();
+        push.setPayload(("{\"type\":\"CONSULT_REPLY\",\"consultId\":\"4011\",\"consultType\":\"ONE2ONEPIC\",\"userId\":\"1001\"}").getBytes(StandardCharsets.UTF_8));
+        new PushIntentService().onReceiveMessageData(RuntimeEnvironment.getApplication(), push);
+        answered.measure(0, 0);
+        answered.layout(0, 0, 1080, 1920);
+        assertTrue(Doctor.find(answered.getChildAt(0), "降压药吃完了还要继续吗？") != null);
     }
 
     /** The badge of the pager's 问科室 tab. */

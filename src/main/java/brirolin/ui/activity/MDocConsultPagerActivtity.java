@@ -134,7 +134,8 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
             return;
         }
         SettingsEntity settingsEntity;
-        switch (event.code) {
+        // NewMsgManager's counts come as code; a push's events (PushVo) come as type, with the consult in id.
+        switch (event.code != 0 ? event.code : event.type) {
             case -3:
                 loadingFailed();
                 break;
@@ -165,7 +166,7 @@ public class MDocConsultPagerActivtity extends ConsultPagerActivity {
                 tabIndicator.setCount(1,settingsEntity.getTextSize());
                 break;
             case 1:
-                pagerAdapter.views.get(2).refresh("", "8", String.valueOf(event.data));
+                pagerAdapter.views.get(2).refresh("8", event.id, "");
                 break;
             case 2:
                 ((DeptConsultPage) pageList.get(1)).buildView();
