@@ -101,12 +101,12 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
     }
 
     /**
-     * Removes the item at its adapter position, so with headers present that index is counted from
-     * the header rows, not from items.
+     * Removes the swiped item; its adapter position counts the header rows, so they are taken off
+     * to index items.
      */
     protected void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int pos= viewHolder.getAdapterPosition();
-        items.remove(pos);
+        items.remove(pos-getHeaderCount());
         notifyItemRemoved(pos);
         notifyDataSetChanged();
     }
@@ -132,7 +132,7 @@ public abstract class DragAdapter<T, VH extends BaseViewHolder> extends ListData
 
         // Swaps one step at a time, because ItemTouchHelper calls this once for each neighbour the
         // dragged item passes.
-        Collections.swap(items, source.getAdapterPosition(), target.getAdapterPosition());
+        Collections.swap(items, source.getAdapterPosition()-getHeaderCount(), target.getAdapterPosition()-getHeaderCount());
         notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
