@@ -88,6 +88,16 @@ final class Doctor {
     }
 
     /**
+     * Leaves the consult, which has as many as given, no patient replies (a gift of minus that many).
+     */
+    static void noRepliesLeft(String consultId, int left) {
+        brirolin.net.api.GiveReplyRequest take = new brirolin.net.api.GiveReplyRequest((what, obj, msg, tag) -> { });
+        take.setGiveReply(consultId, -left);
+        take.doRequest();
+        server.Replies.settle();
+    }
+
+    /**
      * Whether a text view of the screen shows the text.
      */
     static boolean shows(Activity activity, String text) {

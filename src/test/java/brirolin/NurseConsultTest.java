@@ -35,12 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
  * video consults' details open, and once ended close and move to 已结束 of her open pagers; the nurse's picture
  * consults list without a signed-in doctor; signed in as the nurse alone, her call and her entering a video go
- * under her own number and name.
+ * under her own number and name; her picture consult no one has taken gives no replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NurseConsultTest {
@@ -172,6 +173,18 @@ public class NurseConsultTest {
 
     private static TextView badge(ConsultPagerActivity pager, int tab) {
         return pager.tabIndicator.getTabAt(tab).getCustomView().findViewById(R.id.tab_count_tv);
+    }
+
+    /** The nurse's details of a picture consult no one has taken, with no replies left, give none. */
+    @Test
+    public void anUntakenPictureConsultGivesNoReplies() {
+        Doctor.signIn();
+        Doctor.noRepliesLeft("4003", 5);
+        MNurseConsultDetailsActivity details = Robolectric.buildActivity(MNurseConsultDetailsActivity.class, new Intent().putExtra("arg0", "4003")).setup().get();
+        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
+        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
+        left.performClick();
+        assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

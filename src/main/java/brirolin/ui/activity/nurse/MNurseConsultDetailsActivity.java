@@ -784,7 +784,7 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
                 openReport();
         }
         if (viewId == R.id.pic_txt_limit_tv) {
-            if (!currentDoc.id.equals(userDoc.id)) {
+            if (userDoc == null || !currentDoc.id.equals(userDoc.id)) {
                 ToastUtil2.show("\u975E\u8D1F\u8D23\u533B\u751F\u65E0\u6CD5\u8D60\u9001");
                 return;
             }
