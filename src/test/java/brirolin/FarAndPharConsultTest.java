@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Remote and pharmacist consults: the remote consult's details and the pharmacist's consult list
  * show the consult's patient; the remote pager's 待处理 badge counts the consult it lists; the pharmacist
- * consult's details, once closed, leave no message listener with the IM.
+ * consult's details, once closed, leave no message listener with the IM, and of a consult no one has taken give no
+ * replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FarAndPharConsultTest {
@@ -50,6 +52,18 @@ public class FarAndPharConsultTest {
         MDocConsultPharPagerActivity phar = Robolectric.buildActivity(MDocConsultPharPagerActivity.class).setup().get();
         Doctor.waitFor(() -> Doctor.shows(phar, "刘婷"));
         assertTrue(Doctor.shows(phar, "刘婷"));
+    }
+
+    /** The pharmacist's details of a consult no one has taken, with no replies left, give none. */
+    @Test
+    public void pharDetailsOfAnUntakenConsultGiveNoReplies() {
+        Doctor.signIn();
+        Doctor.noRepliesLeft("4003", 5);
+        MDocConsultPharDetailsActivity details = Robolectric.buildActivity(MDocConsultPharDetailsActivity.class, new Intent().putExtra("arg0", "4003")).setup().get();
+        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
+        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
+        left.performClick();
+        assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

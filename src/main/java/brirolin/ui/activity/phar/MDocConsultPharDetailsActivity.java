@@ -708,7 +708,7 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             }
         }
         if (id == R.id.pic_txt_limit_tv) {
-            if (!currentDoc.id.equals(userDoc.id)) {
+            if (userDoc == null || !currentDoc.id.equals(userDoc.id)) {
                 ToastUtil2.showToast("非负责医生无法赠送");
                 return;
             }
