@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Text consults: the pager lists the new consults from the stand-in server, a consult's details
@@ -50,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
  * department (none for the pharmacist's); an accepted consult reopens accepted with the patient's
  * replies left, lists under 已回答 without the phone consults, and is ended from the more menu; a
  * common phrase picked for the chat reaches its input; the department consult opens, and once
- * grabbed lists under 已回答; a gift of replies adds to a consult with none left; a patient's reply pushed
+ * grabbed lists under 已回答; a gift of replies adds to a consult with none left, and one no doctor has taken
+ * gives none; a patient's reply pushed
  * for an answered consult brings it to the top of 已回答.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +207,18 @@ public class TextConsultTest {
         gift.performClick();
         Doctor.waitFor(() -> left.getText().toString().equals("3"));
         assertEquals("3", left.getText().toString());
+    }
+
+    /** The department consult no doctor has taken, with no replies left, gives none: it has no responsible doctor. */
+    @Test
+    public void anUntakenConsultGivesNoReplies() {
+        Doctor.signIn();
+        Doctor.noRepliesLeft("4003", 5);
+        MDocConsultDetailsActivity details = open("4003");
+        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
+        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
+        left.performClick();
+        assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
     }
 
     /** The department consult 4003's details, shown for the signed-in doctor. */

@@ -771,7 +771,7 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
         }
 
         if (id == R.id.pic_txt_limit_tv) {
-            if (!currentDoc.id.equals(responseDoc.id)) {
+            if (responseDoc == null || !currentDoc.id.equals(responseDoc.id)) {
                 ToastUtil2.showToast("非负责医生无法赠送");
                 return;
             }
