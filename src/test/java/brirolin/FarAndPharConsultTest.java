@@ -1,8 +1,10 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import brirolin.ui.activity.phar.MDocConsultPharPagerActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,5 +78,19 @@ public class FarAndPharConsultTest {
         int before = ((List<?>) listeners.get(V2TIMManager.getInstance())).size();
         Robolectric.buildActivity(MDocConsultPharDetailsActivity.class, new Intent().putExtra("arg0", "4007")).setup().destroy();
         assertEquals(before, ((List<?>) listeners.get(V2TIMManager.getInstance())).size());
+    }
+
+    /** Switched by a new intent to another consult, which has no video, the details drop the first one's video. */
+    @Test
+    public void aNewIntentDropsTheLastConsultsVideo() throws ReflectiveOperationException {
+        Doctor.signIn();
+        for (Class<? extends Activity> screen : Arrays.asList(MDocFarConsultDetailsActivity.class, MDocConsultPharDetailsActivity.class)) {
+            ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4006")).setup();
+            Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
+            screen.getField("videoUrl").set(details.get(), "http://files/4006.mp4");
+            details.newIntent(new Intent().putExtra("consultId", "4007"));
+            Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
+            assertNull(screen.getField("videoUrl").get(details.get()));
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+
 import brirolin.ui.activity.ConsultPagerActivity;
 import brirolin.ui.activity.nurse.MNurseConsultDetailsActivity;
 import brirolin.ui.activity.nurse.MNurseConsultPagerActivtity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,5 +197,20 @@ public class NurseConsultTest {
         MNurseConsultPagerActivtity pager = Robolectric.buildActivity(MNurseConsultPagerActivtity.class).setup().get();
         Doctor.waitFor(() -> Doctor.shows(pager, "刘婷"));
         assertTrue(Doctor.shows(pager, "刘婷"));
+    }
+
+    /** Switched by a new intent to another consult, which has no video, the details drop the first one's video. */
+    @Test
+    public void aNewIntentDropsTheLastConsultsVideo() throws ReflectiveOperationException {
+        Doctor.signIn();
+        UrlHelper.setToken("token-2001");
+        for (Class<? extends Activity> screen : Arrays.asList(MNurseConsultDetailsActivity.class, MNursePhoneConsultDetailsActivity.class, MNurseVideoConsultDetailsActivity.class)) {
+            ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4008")).setup();
+            Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
+            screen.getField("videoUrl").set(details.get(), "http://files/4008.mp4");
+            details.newIntent(new Intent().putExtra("consultId", "4009"));
+            Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
+            assertNull(screen.getField("videoUrl").get(details.get()));
+        }
     }
 }

@@ -2,6 +2,7 @@ package brirolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,5 +242,17 @@ public class TextConsultTest {
 
     private static MDocConsultDetailsActivity open(String consultId) {
         return Robolectric.buildActivity(MDocConsultDetailsActivity.class, new Intent().putExtra("arg0", consultId)).setup().get();
+    }
+
+    /** Switched by a new intent to another consult, which has no video, the details drop the first one's video. */
+    @Test
+    public void aNewIntentDropsTheLastConsultsVideo() {
+        Doctor.signIn();
+        ActivityController<MDocConsultDetailsActivity> details = Robolectric.buildActivity(MDocConsultDetailsActivity.class, new Intent().putExtra("arg0", "4002")).setup();
+        Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
+        details.get().videoUrl = "http://files/4002.mp4";
+        details.newIntent(new Intent().putExtra("consultId", "4011"));
+        Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
+        assertNull(details.get().videoUrl);
     }
 }

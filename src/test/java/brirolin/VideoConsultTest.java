@@ -1,10 +1,12 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,8 @@ import brirolin.ui.activity.video.ArrangeTimeActivity;
 import brirolin.ui.activity.video.MDocConsultVideoPagerActivity;
 
 import dranodor.ui.activity.MDocSettingActivity;
+
+import java.util.Arrays;
 
 import mvideo.ui.activity.video.MRoomVideo5Activity;
 
@@ -155,5 +159,19 @@ public class VideoConsultTest {
         Doctor.waitFor(() -> reopenedPrice.getText().toString().equals("60.0元"));
         assertEquals("60.0元", reopenedPrice.getText().toString());
         assertEquals(false, ((CompoundButton) reopened.findViewById(R.id.open_video_pic_sb)).isChecked());
+    }
+
+    /** Switched by a new intent to another consult, which has no video, the details drop the first one's video. */
+    @Test
+    public void aNewIntentDropsTheLastConsultsVideo() throws ReflectiveOperationException {
+        Doctor.signIn();
+        for (Class<? extends Activity> screen : Arrays.asList(MDocVideoConsultDetailsActivity.class, MDocPhoneConsultDetailsActivity.class)) {
+            ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4004")).setup();
+            Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
+            screen.getField("videoUrl").set(details.get(), "http://files/4004.mp4");
+            details.newIntent(new Intent().putExtra("consultId", "4005"));
+            Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
+            assertNull(screen.getField("videoUrl").get(details.get()));
+        }
     }
 }

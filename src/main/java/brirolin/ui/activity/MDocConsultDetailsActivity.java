@@ -268,6 +268,8 @@ public class MDocConsultDetailsActivity extends ConsultChatActivity implements A
             imagesLayout.setVisibility(View.VISIBLE);
         }
 
+        videoUrl = null;
+        playVideoView.setVisibility(View.GONE);
         List<AttaRes> attaResList = consultInfo.attaList;
         if (attaResList != null && attaResList.size() > 0) {
             for (AttaRes attaRes : attaResList) {

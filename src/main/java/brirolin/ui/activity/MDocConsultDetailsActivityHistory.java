@@ -315,6 +315,8 @@ public class MDocConsultDetailsActivityHistory extends ConsultChatActivity imple
             imagesLayout.setVisibility(View.VISIBLE);
         }
 
+        videoUrl = null;
+        playVideoView.setVisibility(View.GONE);
         //获取视频URL
         List<AttaRes> attaList = consultsRes.attaList;
         if (attaList != null && attaList.size() > 0) {

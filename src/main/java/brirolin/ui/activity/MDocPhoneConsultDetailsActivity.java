@@ -305,6 +305,8 @@ public class MDocPhoneConsultDetailsActivity extends ConsultChatActivity impleme
             imagesLayout.setVisibility(View.VISIBLE);
         }
 
+        videoUrl = null;
+        playVideoView.setVisibility(View.GONE);
         List<AttaRes> attas = res.attaList;
         if (attas != null && attas.size() > 0) {
             for (AttaRes atta : attas) {

@@ -320,6 +320,8 @@ public class MDocVideoConsultDetailsActivity extends ConsultChatActivity impleme
         } else {
             imagesLayout.setVisibility(View.GONE);
         }
+        videoUrl = null;
+        playVideoView.setVisibility(View.GONE);
         List<AttaRes> attaList = res.attaList;
         if (attaList != null && attaList.size() > 0) {
             for (AttaRes atta : attaList) {

@@ -303,6 +303,8 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
             imagesLayout.setVisibility(View.GONE);
         }
 
+        videoUrl = null;
+        playVideoView.setVisibility(View.GONE);
         List<AttaRes> atta = consultsRes.attaList;
         if (atta != null && atta.size() > 0) {
             for (AttaRes item : atta) {

@@ -269,6 +269,8 @@ public class MNurseConsultDetailsActivity extends ConsultChatActivity
             imagesLayout.setVisibility(View.GONE);
         }
 
+        videoUrl = null;
+        playVideoLayout.setVisibility(View.GONE);
         List<AttaRes> attaResList = list.attaList;
         if (attaResList != null && attaResList.size() > 0) {
             for (AttaRes attaRes : attaResList) {

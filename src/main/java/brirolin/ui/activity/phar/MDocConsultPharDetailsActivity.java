@@ -257,6 +257,8 @@ public class MDocConsultPharDetailsActivity extends ConsultChatActivity implemen
             consultImagesLayout.setVisibility(View.VISIBLE);
         }
 
+        videoUrl = null;
+        playVideoView.setVisibility(View.GONE);
         List<AttaRes> list = consultsRes.attaList;
         if (list != null && list.size() > 0) {
             for (AttaRes file : list) {

@@ -283,6 +283,8 @@ public class MNursePhoneConsultDetailsActivity extends ConsultChatActivity imple
             imagesLayout.setVisibility(View.GONE);
         }
 
+        videoUrl = null;
+        playVideoRl.setVisibility(View.GONE);
         List<AttaRes> attas = consultRes.attaList;
         if (attas != null && attas.size() > 0) {
             for (AttaRes attaRes : attas) {

@@ -277,6 +277,8 @@ public class MNurseVideoConsultDetailsActivity extends ConsultChatActivity imple
             imagesLayout.setVisibility(View.VISIBLE);
         }
 
+        videoUrl = null;
+        playVideoLayout.setVisibility(View.GONE);
         List<AttaRes> attaList = cons.attaList;
         if (attaList != null && attaList.size() > 0) {
             for (AttaRes attaRes : attaList) {
