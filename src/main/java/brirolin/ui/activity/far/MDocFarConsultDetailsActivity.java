@@ -279,6 +279,8 @@ public class MDocFarConsultDetailsActivity extends ConsultChatActivity implement
         this.consultDetail = consultsRes.consultInfo;
         consultDetail.compatRecord = consultsRes.getCompatRecord();
         String hopeContent = consultDetail.hopeSolveQuestion;
+        expectText.setVisibility(View.GONE);
+        expectDivider.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(hopeContent)) {
             expectText.setText("期望解决的问题：" + hopeContent);
             expectText.setVisibility(View.VISIBLE);
