@@ -70,6 +70,24 @@ public class EvaluationsHelperKnowledgeTest {
     }
 
     @Test
+    public void aSecondPullShowsTheHelperMessagesOnce() {
+        Activity helper = Robolectric.buildActivity(MDocHosHelperActivity.class).setup().get();
+        View list = helper.findViewById(R.id.list_view);
+        for (int pull = 0; pull < 2; pull++) {
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+            // The header closes with its idle text once the reply is shown.
+            SignedInDoctor.waitFor(() -> SignedInDoctor.texts(helper).contains("下拉加载消息"));
+        }
+        // The pull asks for the first page again, which takes the list's place.
+        String shown = SignedInDoctor.texts(helper);
+        int at = shown.indexOf("您的执业信息已审核通过。");
+        assertTrue(shown, at >= 0 && at == shown.lastIndexOf("您的执业信息已审核通过。"));
+    }
+
+    @Test
     public void aKnowledgeItemIsEdited() {
         Activity knows = Robolectric.buildActivity(KnowsActivity.class).setup().get();
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(knows).contains("降压药什么时候吃"));

@@ -177,6 +177,9 @@ public class MDocHosHelperActivity extends BaseActivity {
     class LoadingListener implements com.list.library.listener.LoadingListener {
         @Override
         public void onLoading(boolean isRefresh) {
+            if (isRefresh && listRequest != null) {
+                listRequest.resetPage();
+            }
             doRequest();
         }
     }
