@@ -36,12 +36,13 @@ public class MsgBoxRequest extends PagedRequest {
     }
 
     /**
-     * Replaces any earlier request object, so it has to run before init() for the "SYS" type to
-     * reach the request that gets sent.
+     * Replaces any earlier request object and hands it to the paging, so the "SYS" type and the
+     * page asked for reach the request that gets sent.
      */
     public void initSysMessageType() {
         msgBoxReq = new MsgBoxReq();
         msgBoxReq.messageType = "SYS";
+        setPageReq(msgBoxReq);
     }
 
     @Override
