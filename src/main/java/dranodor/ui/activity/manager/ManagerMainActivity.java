@@ -396,8 +396,8 @@ public class ManagerMainActivity extends BaseActivity {
                                 try {
                                     refreshLayout.setRefreshing(false);
                                     // Parsing with JSONObject first rejects text that is not a
-                                    // JSON object before Jackson maps it. A rejection skips
-                                    // dialogDismiss.
+                                    // JSON object before Jackson maps it. A rejection dismisses
+                                    // the dialog in the catch below.
                                     JSONObject jsonObject = new JSONObject(buffer.toString());
                                     LogUtil.d("jsonObject  = " + jsonObject.toString());
                                     dialogDismiss();
@@ -477,6 +477,7 @@ public class ManagerMainActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     LogUtil.d("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     LogUtil.d("JSONException  = " + e.toString());
