@@ -452,9 +452,8 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                     out.close(); //释放资源
 
                     LogUtil.logValue("conn.getResponseCode() = ", conn.getResponseCode());
-                    // Only HTTP 200 is read. Any other status, or a thrown exception, leaves the
-                    // loading dialog showing, because dialogDismiss is only reached after a
-                    // successful parse.
+                    // Only HTTP 200 is read. Any other status, or a thrown exception, closes the
+                    // loading dialog through showIncomeError.
                     if (conn.getResponseCode() == 200) {
                         LogUtil.logValue("responseMessage= ", conn.getResponseMessage() + "");
                         InputStream is = conn.getInputStream();
@@ -471,8 +470,8 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(strBuffer.toString());
                                     LogUtil.log("jsonObject  = " + jsonObject.toString());
-                                    // The dialog is dismissed only after the body has parsed as
-                                    // JSON. A malformed body keeps it visible.
+                                    // The dialog is dismissed once the body has parsed as JSON,
+                                    // or for a malformed body in the catch below.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     GetRegIncomeRes getRegIncomeRes = mapper.readValue(String.valueOf(jsonObject), GetRegIncomeRes.class);
@@ -685,6 +684,7 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
                                     adapter.notifyDataSetChanged();
+                                    dialogDismiss();
                                 }
 
                             }

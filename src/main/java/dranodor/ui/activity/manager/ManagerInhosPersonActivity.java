@@ -577,6 +577,7 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }
                         });

@@ -604,6 +604,7 @@ public class ManagerRegIncomeActivity extends BaseActivity {
                                     e.printStackTrace();
                                     LogUtil.print("JSONException  = " + e.toString());
                                     adapter.notifyDataSetChanged();
+                                    dialogDismiss();
                                 }
                             }
                         });

@@ -620,6 +620,7 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
                                     adapter.notifyDataSetChanged();
+                                    dialogDismiss();
                                 }
                             }
                         });

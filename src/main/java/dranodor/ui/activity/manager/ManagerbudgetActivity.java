@@ -385,8 +385,8 @@ public class ManagerbudgetActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(sbf.toString());
                                     LogUtil.log("jsonObject  = " + jsonObject.toString());
-                                    // The dialog is dismissed only after the body has parsed as
-                                    // JSON.
+                                    // The dialog is dismissed once the body has parsed as JSON,
+                                    // or in the catch below.
                                     dialogDismiss();
 
                                     ObjectMapper mapper = new ObjectMapper();
@@ -522,6 +522,7 @@ public class ManagerbudgetActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }
                         });
@@ -619,6 +620,7 @@ public class ManagerbudgetActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }
                         });
