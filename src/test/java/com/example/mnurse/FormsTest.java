@@ -175,6 +175,18 @@ public class FormsTest {
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cb_1)).isChecked());
     }
 
+    /** A saved multiple choice gives each option its own fill-in value: 红肿, saved without one, shows none of 渗液's. */
+    @Test
+    public void aSavedMultipleChoiceKeepsEachOptionsOwnValue() {
+        Intent valuation = new Intent().putExtra("arg0", "1").putExtra("arg1", "5101").putExtra("arg2", "0");
+        ValuationListActivity form = Robolectric.buildActivity(ValuationListActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(form).contains("红肿"));
+        View oozing = (View) SignedInNurse.withText(form.getWindow().getDecorView(), "渗液").getParent();
+        View swollen = (View) SignedInNurse.withText(form.getWindow().getDecorView(), "红肿").getParent();
+        assertEquals("2cm", ((EditText) oozing.findViewById(R.id.et1)).getText().toString());
+        assertEquals("", ((EditText) swollen.findViewById(R.id.et1)).getText().toString());
+    }
+
     /** The patient's check before signing: her phone gets a code; a phone no one holds asks for name and ID, which her own do not pass. */
     @Test
     public void thePatientsPhoneNameAndIdMustBelongTogether() {

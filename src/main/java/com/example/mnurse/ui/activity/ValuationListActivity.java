@@ -121,8 +121,8 @@ public class ValuationListActivity extends BaseActivity {
                                                         if (vals != null && vals.length == 2) {
                                                             if (TextUtils.equals(id, vals[0])) {
                                                                 optionList.setChecked(true);
+                                                                optionList.setValue1(vals[1]);
                                                             }
-                                                            optionList.setValue1(vals[1]);
                                                         }
                                                     } else {
                                                         if (TextUtils.equals(id, answerArr[k])) {
