@@ -187,6 +187,19 @@ public class FormsTest {
         assertEquals("", ((EditText) swollen.findViewById(R.id.et1)).getText().toString());
     }
 
+    /** A chosen option whose second fill-in is required is not submitted while that fill-in is empty. */
+    @Test
+    public void aRequiredSecondFillInMustBeFilled() {
+        Intent valuation = new Intent().putExtra("arg0", "1").putExtra("arg1", "5102").putExtra("arg2", "0");
+        ValuationListActivity form = Robolectric.buildActivity(ValuationListActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(form).contains("嗜睡"));
+        SignedInNurse.tap(form, "嗜睡");
+        form.findViewById(R.id.rv_bottom).performClick();
+        server.Replies.settle();
+        assertEquals("意识状态", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
     /** The patient's check before signing: her phone gets a code; a phone no one holds asks for name and ID, which her own do not pass. */
     @Test
     public void thePatientsPhoneNameAndIdMustBelongTogether() {

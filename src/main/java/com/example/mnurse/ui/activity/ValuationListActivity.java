@@ -243,7 +243,7 @@ public class ValuationListActivity extends BaseActivity {
                                                         return true;
                                                     }
                                                 } else {
-                                                    if (TextUtils.isEmpty(optionList.getSencodAnswerType())) {
+                                                    if (!TextUtils.isEmpty(optionList.getSencodAnswerType()) && TextUtils.isEmpty(optionList.getValue2())) {
                                                         if (TextUtils.equals("1", optionList.getSencodContentFill())) {
                                                             if (TextUtils.equals("1", isSubmit)) {
                                                                 ToastUtil.showToast("" + questionVo.getQuestionName());
@@ -257,7 +257,7 @@ public class ValuationListActivity extends BaseActivity {
                                                     }
                                                 }
                                             } else {
-                                                if (TextUtils.isEmpty(optionList.getSencodAnswerType())) {
+                                                if (!TextUtils.isEmpty(optionList.getSencodAnswerType()) && TextUtils.isEmpty(optionList.getValue2())) {
                                                     if (TextUtils.equals("1", optionList.getSencodContentFill())) {
                                                         if (TextUtils.equals("1", isSubmit)) {
                                                             ToastUtil.showToast("" + questionVo.getQuestionName());
