@@ -23,9 +23,11 @@ import com.example.mnurse.ui.activity.VarifyFileDetailsActivity;
 import com.example.mnurse.ui.activity.VarifyIdentityActivity;
 import com.example.mnurse.ui.activity.pdf.PdfActivityShowSign;
 import com.retrofits.net.common.RetrofitConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.qcloud.tim.uikit.PdfEvent;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -137,6 +139,28 @@ public class FormsTest {
         server.Replies.settle();
         PdfActivityShowSign viewer = Robolectric.buildActivity(PdfActivityShowSign.class, new Intent()
                 .putExtra("arg0", base + "files/valuation.pdf").putExtra("arg1", "PDF展示").putExtra("arg2", "valuation")).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(viewer).contains("PDF展示 1"));
+        assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
+    }
+
+    /** A PDF whose download breaks off is not kept as the file: opened again, it is fetched whole and shows. */
+    @Test
+    public void aPdfWhoseDownloadBreaksOffIsFetchedAgain() throws Exception {
+        String base = server.StubServer.start();
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write("%PD".getBytes(StandardCharsets.ISO_8859_1));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        cut.start();
+        Robolectric.buildActivity(PdfActivityShowSign.class, new Intent().putExtra("arg0", "http://127.0.0.1:" + cut.getAddress().getPort()
+                + "/cut.pdf").putExtra("arg1", "PDF展示").putExtra("arg2", "cut")).setup();
+        server.Replies.settle();
+        cut.stop(0);
+        PdfActivityShowSign viewer = Robolectric.buildActivity(PdfActivityShowSign.class, new Intent()
+                .putExtra("arg0", base + "files/valuation.pdf").putExtra("arg1", "PDF展示").putExtra("arg2", "cut")).setup().get();
         SignedInNurse.waitFor(() -> SignedInNurse.texts(viewer).contains("PDF展示 1"));
         assertTrue(SignedInNurse.texts(viewer), SignedInNurse.texts(viewer).contains("PDF展示 1"));
     }

@@ -176,20 +176,28 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
                     //创建流
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(target);
-                    int len = -1;
-                    byte[] buf = new byte[2048];
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try {
+                        int len = -1;
+                        byte[] buf = new byte[2048];
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        out.flush();
+                    } catch (IOException e) {
+                        target.delete();
+                        throw e;
+                    } finally {
+                        out.close();
+                        in.close();
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showPdf(target);
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
