@@ -211,6 +211,23 @@ public class FormsTest {
         assertEquals("", ((EditText) swollen.findViewById(R.id.et1)).getText().toString());
     }
 
+    /** A saved choice's fill-ins stay its own: 嗜睡's, with 清醒 chosen instead and saved, are not saved with 清醒. */
+    @Test
+    public void aSavedChoicesFillInsStayItsOwn() {
+        Intent valuation = new Intent().putExtra("arg0", "1").putExtra("arg1", "5101").putExtra("arg2", "0");
+        ValuationListActivity form = Robolectric.buildActivity(ValuationListActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(form).contains("3h"));
+        SignedInNurse.tap(form, "清醒");
+        form.findViewById(R.id.rv_bottom).performClick();
+        SignedInNurse.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ValuationListActivity again = Robolectric.buildActivity(ValuationListActivity.class, valuation).setup().get();
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("嗜睡"));
+        SignedInNurse.tap(again, "嗜睡");
+        SignedInNurse.waitFor(() -> SignedInNurse.texts(again).contains("持续时间"));
+        View drowsy = (View) SignedInNurse.withText(again.getWindow().getDecorView(), "嗜睡").getParent();
+        assertEquals("", ((EditText) drowsy.findViewById(R.id.et1)).getText().toString());
+    }
+
     /** A chosen option whose second fill-in is required is not submitted while that fill-in is empty. */
     @Test
     public void aRequiredSecondFillInMustBeFilled() {

@@ -103,12 +103,12 @@ public class ValuationListActivity extends BaseActivity {
                                                 NurseValuationListRes.QuestionOptionList optionList = questionOptionList.get(k);
                                                 if (TextUtils.equals(optionList.getId(), answerArr[0])) {
                                                     optionList.setChecked(true);
-                                                }
-                                                if (answerArr.length >= 2) {
-                                                    optionList.setValue1(answerArr[1]);
-                                                }
-                                                if (answerArr.length >= 3) {
-                                                    optionList.setValue2(answerArr[2]);
+                                                    if (answerArr.length >= 2) {
+                                                        optionList.setValue1(answerArr[1]);
+                                                    }
+                                                    if (answerArr.length >= 3) {
+                                                        optionList.setValue2(answerArr[2]);
+                                                    }
                                                 }
                                             }
                                         } else if (TextUtils.equals("multiple", answerType)) {//多选

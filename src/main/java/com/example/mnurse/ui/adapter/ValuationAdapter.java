@@ -212,18 +212,18 @@ public class ValuationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String[] split = questionValue.split(",");
 
                     if (TextUtils.equals(questionVo.getAnswerType(), "single")) {
-                        // value1 and value2 are copied onto every option, not only the checked
-                        // one, because the stored string holds a single pair.
+                        // value1 and value2 go onto the checked option only: the stored string
+                        // holds that option's single pair.
                         for (int i = 0; i < options.size(); i++) {
                             NurseValuationListRes.QuestionOptionList listInfo = options.get(i);
                             if (TextUtils.equals(listInfo.getId(), split[0])) {
                                 listInfo.setChecked(true);
-                            }
-                            if (split.length >= 2) {
-                                listInfo.setValue1(split[1]);
-                            }
-                            if (split.length >= 3) {
-                                listInfo.setValue2(split[2]);
+                                if (split.length >= 2) {
+                                    listInfo.setValue1(split[1]);
+                                }
+                                if (split.length >= 3) {
+                                    listInfo.setValue2(split[2]);
+                                }
                             }
                         }
                     } else {
