@@ -1,6 +1,7 @@
 package brirolin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +20,10 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.MainApplication2;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The stand-in server with the base-URL setting pointed at it, and its seeded doctor signed in.
@@ -95,6 +99,19 @@ final class Doctor {
         take.setGiveReply(consultId, -left);
         take.doRequest();
         server.Replies.settle();
+    }
+
+    /**
+     * Opens the details screen on the first consult (陈晓's) as if it had a video, and switches it
+     * by a new intent to the second (刘婷's), which has none: the video is gone.
+     */
+    static void newIntentDropsVideo(Class<? extends Activity> screen, String first, String second) throws ReflectiveOperationException {
+        ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", first)).setup();
+        waitFor(() -> shows(details.get(), "陈晓"));
+        screen.getField("videoUrl").set(details.get(), "http://files/" + first + ".mp4");
+        details.newIntent(new Intent().putExtra("consultId", second));
+        waitFor(() -> shows(details.get(), "刘婷"));
+        Assert.assertNull(screen.getField("videoUrl").get(details.get()));
     }
 
     /**

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,12 +84,7 @@ public class FarAndPharConsultTest {
     public void aNewIntentDropsTheLastConsultsVideo() throws ReflectiveOperationException {
         Doctor.signIn();
         for (Class<? extends Activity> screen : Arrays.asList(MDocFarConsultDetailsActivity.class, MDocConsultPharDetailsActivity.class)) {
-            ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4006")).setup();
-            Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
-            screen.getField("videoUrl").set(details.get(), "http://files/4006.mp4");
-            details.newIntent(new Intent().putExtra("consultId", "4007"));
-            Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
-            assertNull(screen.getField("videoUrl").get(details.get()));
+            Doctor.newIntentDropsVideo(screen, "4006", "4007");
         }
     }
 }

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,12 +204,7 @@ public class NurseConsultTest {
         Doctor.signIn();
         UrlHelper.setToken("token-2001");
         for (Class<? extends Activity> screen : Arrays.asList(MNurseConsultDetailsActivity.class, MNursePhoneConsultDetailsActivity.class, MNurseVideoConsultDetailsActivity.class)) {
-            ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4008")).setup();
-            Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
-            screen.getField("videoUrl").set(details.get(), "http://files/4008.mp4");
-            details.newIntent(new Intent().putExtra("consultId", "4009"));
-            Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
-            assertNull(screen.getField("videoUrl").get(details.get()));
+            Doctor.newIntentDropsVideo(screen, "4008", "4009");
         }
     }
 }

@@ -166,12 +166,7 @@ public class VideoConsultTest {
     public void aNewIntentDropsTheLastConsultsVideo() throws ReflectiveOperationException {
         Doctor.signIn();
         for (Class<? extends Activity> screen : Arrays.asList(MDocVideoConsultDetailsActivity.class, MDocPhoneConsultDetailsActivity.class)) {
-            ActivityController<? extends Activity> details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4004")).setup();
-            Doctor.waitFor(() -> Doctor.shows(details.get(), "陈晓"));
-            screen.getField("videoUrl").set(details.get(), "http://files/4004.mp4");
-            details.newIntent(new Intent().putExtra("consultId", "4005"));
-            Doctor.waitFor(() -> Doctor.shows(details.get(), "刘婷"));
-            assertNull(screen.getField("videoUrl").get(details.get()));
+            Doctor.newIntentDropsVideo(screen, "4004", "4005");
         }
     }
 }
