@@ -24,6 +24,7 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The stand-in server with the base-URL setting pointed at it, and its seeded doctor signed in.
@@ -92,13 +93,20 @@ final class Doctor {
     }
 
     /**
-     * Leaves the consult, which has as many as given, no patient replies (a gift of minus that many).
+     * Opens the details screen on consult 4003, which no one has taken, with its five patient
+     * replies taken back by a gift of minus five: tapping 患者无法回复 says no one but the
+     * responsible doctor gives replies.
      */
-    static void noRepliesLeft(String consultId, int left) {
+    static void untakenConsultGivesNoReplies(Class<? extends Activity> screen) {
         brirolin.net.api.GiveReplyRequest take = new brirolin.net.api.GiveReplyRequest((what, obj, msg, tag) -> { });
-        take.setGiveReply(consultId, -left);
+        take.setGiveReply("4003", -5);
         take.doRequest();
         server.Replies.settle();
+        Activity details = Robolectric.buildActivity(screen, new Intent().putExtra("arg0", "4003")).setup().get();
+        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
+        waitFor(() -> left.getText().toString().contains("患者无法回复"));
+        left.performClick();
+        Assert.assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
     }
 
     /**

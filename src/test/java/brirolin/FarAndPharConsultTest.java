@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Remote and pharmacist consults: the remote consult's details and the pharmacist's consult list
@@ -61,12 +60,7 @@ public class FarAndPharConsultTest {
     @Test
     public void pharDetailsOfAnUntakenConsultGiveNoReplies() {
         Doctor.signIn();
-        Doctor.noRepliesLeft("4003", 5);
-        MDocConsultPharDetailsActivity details = Robolectric.buildActivity(MDocConsultPharDetailsActivity.class, new Intent().putExtra("arg0", "4003")).setup().get();
-        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
-        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
-        left.performClick();
-        assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
+        Doctor.untakenConsultGivesNoReplies(MDocConsultPharDetailsActivity.class);
     }
 
     @Test

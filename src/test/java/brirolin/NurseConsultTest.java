@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Nurse consults: signed in as the nurse, her phone pager lists her consults, and her phone and
@@ -181,12 +180,7 @@ public class NurseConsultTest {
     @Test
     public void anUntakenPictureConsultGivesNoReplies() {
         Doctor.signIn();
-        Doctor.noRepliesLeft("4003", 5);
-        MNurseConsultDetailsActivity details = Robolectric.buildActivity(MNurseConsultDetailsActivity.class, new Intent().putExtra("arg0", "4003")).setup().get();
-        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
-        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
-        left.performClick();
-        assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
+        Doctor.untakenConsultGivesNoReplies(MNurseConsultDetailsActivity.class);
     }
 
     @Test

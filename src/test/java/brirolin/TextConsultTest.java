@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Text consults: the pager lists the new consults from the stand-in server, a consult's details
@@ -215,12 +214,7 @@ public class TextConsultTest {
     @Test
     public void anUntakenConsultGivesNoReplies() {
         Doctor.signIn();
-        Doctor.noRepliesLeft("4003", 5);
-        MDocConsultDetailsActivity details = open("4003");
-        TextView left = details.findViewById(R.id.pic_txt_limit_tv);
-        Doctor.waitFor(() -> left.getText().toString().contains("患者无法回复"));
-        left.performClick();
-        assertEquals("非负责医生无法赠送", ShadowToast.getTextOfLatestToast());
+        Doctor.untakenConsultGivesNoReplies(MDocConsultDetailsActivity.class);
     }
 
     /** The department consult 4003's details, shown for the signed-in doctor. */

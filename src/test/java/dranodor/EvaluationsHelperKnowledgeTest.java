@@ -60,10 +60,7 @@ public class EvaluationsHelperKnowledgeTest {
         Activity helper = Robolectric.buildActivity(MDocHosHelperActivity.class).setup().get();
         // The history comes with a pull on the list.
         View list = helper.findViewById(R.id.list_view);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(list);
         SignedInDoctor.waitFor(() -> SignedInDoctor.texts(helper).contains("您的执业信息已审核通过。"));
         String shown = SignedInDoctor.texts(helper);
         assertTrue(shown, shown.contains("您的执业信息已审核通过。") && shown.contains("您的图文咨询价格已更新。"));
@@ -74,10 +71,7 @@ public class EvaluationsHelperKnowledgeTest {
         Activity helper = Robolectric.buildActivity(MDocHosHelperActivity.class).setup().get();
         View list = helper.findViewById(R.id.list_view);
         for (int pull = 0; pull < 2; pull++) {
-            long now = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+            pull(list);
             // The header closes with its idle text once the reply is shown.
             SignedInDoctor.waitFor(() -> SignedInDoctor.texts(helper).contains("下拉加载消息"));
         }
@@ -153,5 +147,13 @@ public class EvaluationsHelperKnowledgeTest {
         assertTrue(SignedInDoctor.texts(knows), SignedInDoctor.texts(knows).contains("低盐饮食怎么做"));
         // The new clip's row shows its tag, named from the module it was given.
         assertTrue(SignedInDoctor.texts(knows), SignedInDoctor.texts(knows).contains("饮食保健"));
+    }
+
+    /** A finger drawn down the list from its top, as a pull. */
+    private static void pull(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }
