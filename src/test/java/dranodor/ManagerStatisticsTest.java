@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import dranodor.ui.activity.manager.ManagerDocIncomeActivity;
 import dranodor.ui.activity.manager.ManagerDocIncomeActivityInhos;
+import dranodor.ui.activity.manager.ManagerInhosPersonActivity;
 
 import dranodor.ui.activity.manager.ManagerAllIncomeActivity;
 import dranodor.ui.activity.manager.ManagerRegIncomeActivity;
@@ -78,6 +80,16 @@ public class ManagerStatisticsTest {
         // registrations is left out.
         assertTrue(shown, shown.contains("心血管内科") && shown.contains("普外科"));
         assertFalse(shown, shown.contains("皮肤科"));
+    }
+
+    /** With the server out of reach, the inpatients' screen does not keep its wait open over the failed area query. */
+    @Test
+    public void theInpatientsWaitClosesWhenTheAreasCannotBeHad() {
+        server.StubServer.stop();
+        Activity inpatients = Robolectric.buildActivity(ManagerInhosPersonActivity.class).setup().get();
+        Dialog wait = ReflectionHelpers.getField(inpatients, "dialog");
+        SignedInDoctor.waitFor(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     @Test

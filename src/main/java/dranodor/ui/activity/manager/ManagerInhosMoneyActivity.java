@@ -289,14 +289,18 @@ public class ManagerInhosMoneyActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
 
                             }
                         });
+                    } else {
+                        showIncomeError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    showIncomeError();
                 }
             }
         }).start();

@@ -311,13 +311,17 @@ public  class ManagerInhosPersonActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }
                         });
+                    } else {
+                        dismissDialogOnUi();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    dismissDialogOnUi();
                 }
             }
         });

@@ -262,16 +262,18 @@ public class ManagerRegIncomeActivity extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.print("JSONException  = " + e.toString());
-
+                                    dialogDismiss();
                                 }
                             }
                         });
 
+                    } else {
+                        showRequestFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.print("Exception  = " + e.toString());
-
+                    showRequestFailed();
                 }
             }
         }).start();

@@ -262,9 +262,9 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                     JSONObject jsonObject =  new JSONObject(buffer.toString());
                                     LogUtil.log("jsonObject  = " + jsonObject.toString());
 
-                                    // The loading dialog is dismissed only after the body parses
-                                    // as JSON. On a non-200 status or an exception, dialogDismiss
-                                    // is never called here.
+                                    // The loading dialog is dismissed once the body parses as
+                                    // JSON; a body that does not, a non-200 status or a network
+                                    // failure dismisses it too.
                                     dialogDismiss();
                                     ObjectMapper mapper = new ObjectMapper();
                                     GetAreaRes getRegRes = mapper.readValue(String.valueOf(jsonObject), GetAreaRes.class);
@@ -285,14 +285,18 @@ public class ManagerRegIncomeActivityDoc extends BaseActivity {
                                 } catch (JSONException | IOException e) {
                                     e.printStackTrace();
                                     LogUtil.log("JSONException  = " + e.toString());
+                                    dialogDismiss();
                                 }
                             }
                         });
 
+                    } else {
+                        showRequestFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.log("Exception  = " + e.toString());
+                    showRequestFailed();
                 }
             }
         }).start();
