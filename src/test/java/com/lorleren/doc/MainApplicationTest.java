@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.lorleren.doc.ui.activity.MainActivity;
 import com.lorleren.doc.ui.activity.MainApplication;
 
 import brirolin.ui.activity.service.BriroLinServiceOnlineActivity;
-
-import java.util.List;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 
@@ -26,24 +23,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * The application's registry of screens by name, the launcher badge and the push channel.
+ * The application's registry of screens by name and the push channel (the launcher badge is PushTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 
     @Test
-    public void namesMapToScreensAndTheBadgeIsBroadcast() {
+    public void namesMapToScreens() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertEquals(MainActivity.class, app.getActivityClass("MainActivity"));
         assertEquals(MAccountLoginActivity.class, app.getActivityClass("MAccountLoginActivity"));
         assertEquals(BriroLinServiceOnlineActivity.class, app.getActivityClass("BriroLinOnlineServiceActivity"));
         assertNull(app.getActivityClass("NoSuchActivity"));
-
-        app.onEventCode(app, 5);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent badge = sent.get(sent.size() - 1);
-        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
-        assertEquals(5, badge.getIntExtra("badge_count", 0));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.List;
 import maccount.SignedIn;
 import maccount.ui.activity.account.MAccountLoginActivity;
 
+import modulebase.db.notify.NotifyBeanManager;
 import modulebase.ui.activity.MainApplication2;
 import modulebase.ui.event.ActivityEvent;
 
@@ -67,6 +68,28 @@ public class PushTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("问诊回复", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    /** Three consults pushed badge the launcher; reading one of them takes it off the badge. */
+    @Test
+    public void readingAPushedConsultTakesItOffTheBadge() {
+        SignedIn.doctor();
+        Application app = RuntimeEnvironment.getApplication();
+        for (String consultId : new String[]{"3001", "3002", "3003"}) {
+            new PushIntentService().onReceiveMessageData(app, message("{\"type\":\"CONSULT_REPLY\",\"consultId\":\"" + consultId
+                    + "\",\"userId\":\"1001\",\"alertTitle\":\"问诊回复\",\"alertBody\":\"患者回复了您的问诊\"}"));
+        }
+        int unread = badge(app);
+        // What NotifyBeanManager.handleNotifyBean hands the application when the consult's details have loaded.
+        ((MainApplication2) app).onEventCode(app, NotifyBeanManager.findByConsultId("3001").notifyId);
+        assertEquals(unread - 1, badge(app));
+    }
+
+    private static int badge(Application app) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent badge = sent.get(sent.size() - 1);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
+        return badge.getIntExtra("badge_count", -1);
     }
 
     @Test

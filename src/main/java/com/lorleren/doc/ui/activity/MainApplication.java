@@ -29,7 +29,7 @@ import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.authorize.AuthorizeActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.health_control.HealthControlActivity;
 import com.lorleren.doc.ui.activity.launch.LaunchActivity;
-import com.lorleren.doc.ui.badge.BadgeHelper;
+import com.lorleren.doc.ui.manager.NotifyManager;
 import com.lorleren.doc.ui.im.ImSession;
 import com.lorleren.doc.ui.thirdpush.HUAWEIHmsMessageService;
 import com.tencent.android.tpush.XGPushConfig;
@@ -340,9 +340,9 @@ public class MainApplication extends MainApplication2 {
 
     //设置角标
     @Override
-    public void onEventCode(Context context, int unreadCount) {
-        // An unreadCount of 0 is passed through unchanged to the badge helper.
-        BadgeHelper.getInstance(context).setBadge(unreadCount);
+    public void onEventCode(Context context, int notifyId) {
+        // NotifyBeanManager hands on the notification id of the consult just read; the badge shows the ones left.
+        NotifyManager.getInstance(context).markRead(notifyId);
     }
 
     /**

@@ -62,4 +62,9 @@ public class NotifyManager {
         unreadIds.add(notifyId);
         BadgeHelper.getInstance(context).setBadge(unreadIds.size());
     }
+
+    public void markRead(int notifyId) {
+        unreadIds.remove(notifyId);
+        BadgeHelper.getInstance(context).setBadge(unreadIds.size());
+    }
 }
