@@ -1,11 +1,13 @@
 package dranodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import dranodor.ui.activity.notice.MDocNoticeActivity;
 import dranodor.ui.activity.on_duty.MOnDutyMainActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
 import dranodor.ui.dutydaily.DocHomePage;
+import dranodor.ui.view.banner.MDocBannerRl;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 
 import org.junit.After;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home page: the doctor with the index's score and counts, and its entries to the modules.
@@ -122,6 +127,20 @@ public class HomePageTest {
             assertTrue(word + " in " + shown, shown.contains(word));
         }
         assertTrue(shown, !shown.contains("处方审核"));
+    }
+
+    /** The home figures arriving after the page has closed leave its banner still, holding nothing on the main looper. */
+    @Test
+    public void aBannerFilledAfterItsPageClosedTurnsNoPages() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        DocHomePage home = new DocHomePage(host.get());
+        home.setActivity(host.get());
+        View page = home.getView();
+        host.get().setContentView(page);
+        host.pause().stop().destroy();
+        SignedInDoctor.waitFor(() -> SignedInDoctor.texts(page).contains("4.9"));
+        MDocBannerRl banner = page.findViewById(R.id.home_banner);
+        assertFalse(((Handler) ReflectionHelpers.getField(banner, "handler")).hasCallbacks(ReflectionHelpers.getField(banner, "turnPage")));
     }
 
     private static void assertOpens(View page, int entry, Class<?> screen) {

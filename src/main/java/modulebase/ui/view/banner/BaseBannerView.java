@@ -75,7 +75,8 @@ public abstract class BaseBannerView extends RelativeLayout {
     public void setUrls(List<String> urls) {
         adapter.setUrls(urls);
         handler.removeCallbacks(turnPage);
-        handler.postDelayed(turnPage, INTERVAL);
+        // Detached, the turning starts again when the banner is attached.
+        if (isAttachedToWindow()) handler.postDelayed(turnPage, INTERVAL);
     }
 
     public abstract void onBannerClick(int position);
